@@ -1,0 +1,56 @@
+package app.bridge;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
+
+import com.alnolix.pclutilities.d_2;
+
+public final class QueueWriterThread extends CancellableThread {
+    public final BlockingQueue queue;
+    public final ByteSink      writer;
+    public final CountDownLatch startedSignal;
+
+    //-----------------------------------------------------------------------------
+    public QueueWriterThread(SynchronousQueue queue, ByteSink writer, CountDownLatch startedSignal) {
+        this.queue = queue;
+        this.writer = writer;
+        this.startedSignal = startedSignal;
+    }
+
+    //-----------------------------------------------------------------------------
+    @Override
+    public final void cancel() {
+        super.cancel();
+        interrupt();
+    }
+
+    //-----------------------------------------------------------------------------
+    @Override
+    public final void run() {
+        d_2.a("PCLSERVICELIB_2.22.00", "IpQueueThread %d: Started", getId());
+        startedSignal.countDown();
+        try {
+            d_2.a("PCLSERVICELIB_2.22.00", "IpQueueThread %d:  wait", getId());
+            // The 100 ms poll timeout lets a cancel be noticed even when the queue stays empty.
+            while (!checkCancelInterrupt(new InterruptedException())) {
+                Object obj = queue.poll(100, TimeUnit.MILLISECONDS);
+                if (obj == null) {
+                    // Timeout on queue
+                    continue;
+                }
+                byte[] data = (byte []) obj;
+                // An empty array is the stop marker: the loop ends and the array is not written.
+                if (data.length == 0) {
+                    break;
+                } else if (writer != null) {
+                    writer.write(data);
+                }
+            }
+        } catch (InterruptedException ex) {
+            d_2.a("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Interrupted", getId()));
+        }
+        d_2.a("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Ended", getId()));
+    }
+}

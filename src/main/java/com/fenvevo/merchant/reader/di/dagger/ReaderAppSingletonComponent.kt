@@ -1,0 +1,25 @@
+package com.fenvevo.merchant.reader.di.dagger
+
+import android.content.Context
+
+import dagger.BindsInstance
+import dagger.Component
+
+import javax.inject.Singleton
+
+/**
+ * Its bindings come from Hilt's singleton graph through ReaderEntryPoint, not from modules.
+ */
+@Singleton
+@Component(
+    dependencies = [ReaderEntryPoint::class],
+)
+interface ReaderAppSingletonComponent : ReaderComponent {
+    @Component.Factory
+    interface Factory {
+        fun create(
+            @BindsInstance context: Context,
+            readerEntryPoint: ReaderEntryPoint,
+        ): ReaderAppSingletonComponent
+    }
+}

@@ -1,0 +1,98 @@
+package com.landenia.mobilepos.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.landenia.mobilepos.R;
+
+import j1.a_2;
+import j1.b_2;
+
+/**
+ * Binds transaction_artikelinfo_row. The image, name and value views are all required.
+ */
+public final class TransactionArtikelinfoRowBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView transactionArtikelinfoImage;
+
+  @NonNull
+  public final TextView transactionArtikelinfoNaziv;
+
+  @NonNull
+  public final TextView transactionArtikelinfoVrednost;
+
+  private TransactionArtikelinfoRowBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView transactionArtikelinfoImage,
+      @NonNull TextView transactionArtikelinfoNaziv,
+      @NonNull TextView transactionArtikelinfoVrednost) {
+    this.rootView = rootView;
+    this.transactionArtikelinfoImage = transactionArtikelinfoImage;
+    this.transactionArtikelinfoNaziv = transactionArtikelinfoNaziv;
+    this.transactionArtikelinfoVrednost = transactionArtikelinfoVrednost;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TransactionArtikelinfoRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TransactionArtikelinfoRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. attachToParent true needs a non-null parent, or
+    // addView throws.
+    View root = inflater.inflate(R.layout.transaction_artikelinfo_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TransactionArtikelinfoRowBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // The image is checked first, so a layout missing all three views reports the image id.
+      id = R.id.transactionArtikelinfoImage;
+      ImageView transactionArtikelinfoImage = (ImageView) b_2.a(id, rootView);
+      if (transactionArtikelinfoImage == null) {
+        break missingId;
+      }
+
+      id = R.id.transactionArtikelinfoNaziv;
+      TextView transactionArtikelinfoNaziv = (TextView) b_2.a(id, rootView);
+      if (transactionArtikelinfoNaziv == null) {
+        break missingId;
+      }
+
+      id = R.id.transactionArtikelinfoVrednost;
+      TextView transactionArtikelinfoVrednost = (TextView) b_2.a(id, rootView);
+      if (transactionArtikelinfoVrednost == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new TransactionArtikelinfoRowBinding((LinearLayout) rootView,
+          transactionArtikelinfoImage, transactionArtikelinfoNaziv, transactionArtikelinfoVrednost);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,175 @@
+package com.velneria.timapi.statemachine.saferpay.states;
+
+import com.velneria.timapi.statemachine.saferpay.AbstractContext;
+
+/**
+ * In this state we are waiting for a response of the Saferpay terminal to a referenced authorize request.
+ */
+@SuppressWarnings("nls")
+public class WaitAuthorizeReferenced extends DefaultState {
+
+    /** The fully qualified name of the instance. */
+    static final String CLASS_NAME = "com.velneria.timapi.statemachine.saferpay.states.WaitAuthorizeReferenced"; //$NON-NLS-1$
+
+    /**
+     * WaitAuthorizeReferenced's constructor.
+     *
+     * @param context the {@link AbstractContext} implementation that uses this state.
+     */
+    public WaitAuthorizeReferenced(AbstractContext context) {
+        // This state waits for one referenced authorize response. New requests and commit are
+        // rejected as request in progress. refundLookup reports a wrong state, and rollback throws
+        // IllegalStateException.
+        super(context);
+    }
+
+    /**
+     * Action for the event {@link AuthorizeDirect#doEvent()}.
+     */
+    @Override
+    public void authorizeDirect() throws Exception {
+        // An authorize call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link AuthorizeDirectCommit#doEvent()}.
+     */
+    @Override
+    public void authorizeDirectCommit() throws Exception {
+        // An authorize call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link AuthorizeReferenced#doEvent()}.
+     */
+    @Override
+    public void authorizeReferenced() throws Exception {
+        // An authorize call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link AuthorizeReferencedCommit#doEvent()}.
+     */
+    @Override
+    public void authorizeReferencedCommit() throws Exception {
+        // An authorize call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link Balance#doEvent()}.
+     */
+    @Override
+    public void balance() throws Exception {
+        // A balance call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link Cancel#doEvent()}.
+     */
+    @Override
+    public void cancel() throws Exception {
+        // A cancel call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link CaptureTransaction#doEvent()}.
+     */
+    @Override
+    public void captureTransaction() throws Exception {
+        // A capture call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the commit event.
+     */
+    @Override
+    public void commit() throws Exception {
+        // Commit is refused; this referenced authorize has no commit step, unlike
+        // WaitAuthorizeReferencedCommit.
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link RefundDirect#doEvent()}.
+     */
+    @Override
+    public void refundDirect() throws Exception {
+        // A refund call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link RefundReferenced#doEvent()}.
+     */
+    @Override
+    public void refundReferenced() throws Exception {
+        // A refund call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link RequestAlias#doEvent()}.
+     */
+    @Override
+    public void requestAlias() throws Exception {
+        // A request call is only allowed in state: Idle
+        getContext().actionErrorRequestInProgress();
+    }
+
+    /**
+     * Action for the event {@link ResponseError#doEvent()}.
+     */
+    @Override
+    public void responseError() throws Exception {
+        // Terminal stated that the request can't be processed - session closed
+        getContext().actionProcessResponseError();
+        // The error is processed before leaving, while stored data still exists. Idle.enterState
+        // clears it.
+        getContext().setState(new Idle(getContext()));
+    }
+
+    /**
+     * Action for the event {@link ResponseInvalid#doEvent()}.
+     */
+    @Override
+    public void responseInvalid() throws Exception {
+        // An invalid response is handled like an error.
+        getContext().actionErrorRequestFailed();
+        // No response data is processed; only a failed request is reported.
+        getContext().setState(new Idle(getContext()));
+    }
+
+    /**
+     * Action for the event {@link ResponseRequest#doEvent()}.
+     */
+    @Override
+    public void responseRequest() throws Exception {
+        // Terminal sent response, all ok - notify client about success.
+        // Response data is processed by parent context object.
+        getContext().actionProcessResponseAuthorizeReferenced();
+        // Notification follows processing of the referenced response. Swapping them would notify
+        // before its data is handled.
+        getContext().actionNotifyTransactionCompleted();
+        getContext().setState(new Idle(getContext()));
+    }
+
+    /**
+     * Action for the event {@link Timeout#doEvent()}.
+     */
+    @Override
+    public void timeout() throws Exception {
+        // we failed to get a response (from this or a previous request) to a request.
+        getContext().actionErrorTimeout();
+        // The timeout ends this request. A response arriving later finds Idle, whose
+        // responseRequest throws IllegalStateException through DefaultState.
+        getContext().setState(new Idle(getContext()));
+    }
+
+}

@@ -1,0 +1,10 @@
+package io.buffer;
+
+public abstract class SharedInstanceHolder {
+
+    /**
+     * Set by the ByteBufferReader constructor whenever it is still null.
+     */
+    public static TextCallbackStub instance;
+
+}

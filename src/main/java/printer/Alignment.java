@@ -1,0 +1,7 @@
+package printer;
+
+public enum Alignment {
+    Left,
+    Center,
+    Right
+}

@@ -1,0 +1,12 @@
+package printer;
+
+import java.util.HashMap;
+
+public class AlignmentByteMap extends HashMap<Alignment, Byte> {
+    public AlignmentByteMap() {
+        super();
+        put(Alignment.Left, (byte)0x30);
+        put(Alignment.Center, (byte)0x31);
+        put(Alignment.Right, (byte)0x32);
+    }
+}

@@ -1,0 +1,7 @@
+package printer;
+
+public enum Brand2 {
+    None,
+    Star,
+    SK
+}

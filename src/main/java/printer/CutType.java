@@ -1,0 +1,9 @@
+package printer;
+
+public enum CutType {
+    FullCut,
+    PartialCut,
+    FullCutWithFeed,
+    PartialCutWithFeed,
+    TearOff
+}

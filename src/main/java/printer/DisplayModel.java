@@ -1,0 +1,6 @@
+package printer;
+
+public enum DisplayModel {
+    None,
+    SCD222,
+}

@@ -1,0 +1,8 @@
+package printer;
+
+public enum ErrorCorrectionLevel {
+    L,
+    M,
+    Q,
+    H
+}

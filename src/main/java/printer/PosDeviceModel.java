@@ -1,0 +1,7 @@
+package printer;
+
+public enum PosDeviceModel {
+    None,
+    POP1,
+    DS9208,
+}

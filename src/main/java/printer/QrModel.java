@@ -1,0 +1,6 @@
+package printer;
+
+public enum QrModel {
+    No1,
+    No2
+}

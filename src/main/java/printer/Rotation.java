@@ -1,0 +1,8 @@
+package printer;
+
+public enum Rotation {
+    Normal,
+    Right90,
+    Left90,
+    Rotate180
+}

@@ -1,0 +1,7 @@
+package printer;
+
+public enum VariantModel {
+    None,
+    MCS10,
+    FVP10
+}

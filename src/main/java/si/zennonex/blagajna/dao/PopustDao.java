@@ -1,0 +1,38 @@
+package si.zennonex.blagajna.dao;
+
+import strings.DelimitedJoiner;
+
+import orm.BlagajnaInstanceKey;
+import orm.EntityRegistry;
+
+import mapping.TableMeta;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import si.zennonex.blagajna.model.Popust;
+
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.db.CoreDAO;
+
+public class PopustDao extends CoreDAO {
+
+    public PopustDao() {
+        super();
+        ((BlagajnaPos) BlagajnaPos.getAppContext()).inject(this);
+    }
+
+    /**
+     * Looks up at most one row by id. id must not be null, because it is unboxed before the query.
+     */
+    public Popust findOne(Integer id) {
+        EntityRegistry registry = BlagajnaInstanceKey.registry;
+        SQLiteDatabase readableDatabase = this.getReadableDatabase();
+        String[] selectionArgs = {String.valueOf((long) id.intValue())};
+        String limit = String.valueOf(1);
+        TableMeta meta = registry.getMeta(Popust.class);
+        return (Popust) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
+                DelimitedJoiner.join("'", meta.getTableName(), "'"), null, "id = ?", selectionArgs, null, null, null,
+                limit), meta, true);
+    }
+
+}

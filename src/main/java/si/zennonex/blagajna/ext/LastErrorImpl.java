@@ -1,0 +1,8 @@
+package si.zennonex.blagajna.ext;
+
+/**
+ * Adds no behaviour; exists so LastError state can be instantiated directly.
+ */
+public class LastErrorImpl extends LastError {
+
+}

@@ -1,0 +1,33 @@
+package si.zennonex.blagajna.model;
+
+import H5.a_2;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * The generated equals compares data by content with Arrays.equals, and it also covers password
+ * and every other field.
+ */
+@Data
+public class Cert implements Serializable {
+    
+    private static final long serialVersionUID = 1L;
+    
+    private Integer id;
+    private byte[] data;
+    private String password;
+    private Integer status;
+    private Integer tip;
+    private String alias;
+    @a_2(name = "cert_subject_name")
+    private String certSubjectName;
+    @a_2(name = "cert_issuer_name")
+    private String certIssuerName;
+    @a_2(name = "cert_serial")
+    private String certSerial;
+    @a_2(name = "test_cert")
+    private Integer testCert;
+
+}

@@ -1,0 +1,74 @@
+package si.zennonex.blagajna.model;
+
+import H5.a_2;
+import H5.c_2;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+@c_2(name = "referencni_dokumenti")
+public class ReferencniDokumenti implements Serializable {
+
+	/**
+	 * Kept fixed so serialized instances stay readable after compatible field changes; altering it
+	 * makes older serialized forms fail to deserialize.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	private Integer id;
+
+	@a_2(name = "fk_racun_id")
+	private Integer fkRacunId;
+
+	@a_2(name = "stevilka_dokumenta")
+	private String stevilkaDokumenta;
+
+	@a_2(name = "vrsta_dokumenta")
+	private String vrstaDokumenta;
+
+	@a_2(name = "datum_dokumenta")
+	private Timestamp datumDokumenta;
+
+	public Timestamp getDatumDokumenta() {
+		// Returns the stored Timestamp itself, so changes a caller makes to it also change this
+		// object.
+		return datumDokumenta;
+	}
+
+	public Integer getFkRacunId() {
+		return fkRacunId;
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public String getStevilkaDokumenta() {
+		return stevilkaDokumenta;
+	}
+
+	public String getVrstaDokumenta() {
+		return vrstaDokumenta;
+	}
+
+	public void setDatumDokumenta(Timestamp datumDokumenta) {
+		this.datumDokumenta = datumDokumenta;
+	}
+
+	public void setFkRacunId(Integer fkRacunId) {
+		this.fkRacunId = fkRacunId;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public void setStevilkaDokumenta(String stevilkaDokumenta) {
+		this.stevilkaDokumenta = stevilkaDokumenta;
+	}
+
+	public void setVrstaDokumenta(String vrstaDokumenta) {
+		this.vrstaDokumenta = vrstaDokumenta;
+	}
+
+}

@@ -1,0 +1,60 @@
+package si.zennonex.blagajna.model;
+
+import H5.a_2;
+import H5.c_2;
+
+import java.io.Serializable;
+
+@c_2(name = "sif_enota_mere")
+public class SifEnotaMere implements Serializable {
+
+	/**
+	 * Fixed so existing serialized forms stay readable; changing it breaks deserializing them.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	@a_2(name = "er_oznaka")
+	private String erOznaka;
+
+	/**
+	 * Boxed Integer, so it is null until set.
+	 */
+	private Integer id;
+
+	private String opis;
+
+	private String oznaka;
+
+	public String getErOznaka() {
+		return erOznaka;
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public String getOpis() {
+		return opis;
+	}
+
+	public String getOznaka() {
+		return oznaka;
+	}
+
+	public void setErOznaka(String erOznaka) {
+		this.erOznaka = erOznaka;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public void setOpis(String opis) {
+		this.opis = opis;
+	}
+
+	public void setOznaka(String oznaka) {
+		this.oznaka = oznaka;
+	}
+
+}

@@ -1,0 +1,52 @@
+package si.zennonex.blagajna.model;
+
+import H5.a_2;
+import H5.c_2;
+
+import java.io.Serializable;
+
+@c_2(name = "sif_posta")
+public class SifPosta implements Serializable {
+
+	/**
+	 * Kept constant so previously serialized instances still deserialize.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	@a_2(name = "fk_sif_drzava_oznaka")
+	private String fkSifDrzavaOznaka;
+
+	@a_2
+	private String naziv;
+
+	/**
+	 * Integer cannot keep leading zeros, and an unset value is null rather than 0.
+	 */
+	@a_2(name = "postna_st")
+	private Integer postnaSt;
+
+	public String getFkSifDrzavaOznaka() {
+		return fkSifDrzavaOznaka;
+	}
+
+	public String getNaziv() {
+		return naziv;
+	}
+
+	public Integer getPostnaSt() {
+		return postnaSt;
+	}
+
+	public void setFkSifDrzavaOznaka(String fkSifDrzavaOznaka) {
+		this.fkSifDrzavaOznaka = fkSifDrzavaOznaka;
+	}
+
+	public void setNaziv(String naziv) {
+		this.naziv = naziv;
+	}
+
+	public void setPostnaSt(Integer postnaSt) {
+		this.postnaSt = postnaSt;
+	}
+
+}

@@ -1,0 +1,37 @@
+package si.zennonex.blagajna.model;
+
+import H5.Column;
+import H5.Table;
+
+import java.io.Serializable;
+
+/**
+ * Row of table sif_vrsta_roka: a code and its description, both null until set.
+ */
+@Table(name = "sif_vrsta_roka")
+public class SifVrstaRoka implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String koda;
+
+	@Column(name = "opis_kode")
+	private String opisKode;
+
+	public String getKoda() {
+		return koda;
+	}
+
+	public String getOpisKode() {
+		return opisKode;
+	}
+
+
+	public void setKoda(String koda) {
+		this.koda = koda;
+	}
+
+	public void setOpisKode(String opisKode) {
+		this.opisKode = opisKode;
+	}	
+}

@@ -1,0 +1,39 @@
+package si.zennonex.blagajna.model;
+
+import H5.Column;
+import H5.Table;
+
+import java.io.Serializable;
+
+/**
+ * Row of sif_vrsta_zneska pairing a code with its description; no field is validated on set.
+ */
+@Table(name = "sif_vrsta_zneska")
+public class SifVrstaZneska implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String koda;
+
+	@Column(name = "opis_kode")
+	private String opisKode;
+
+	public String getKoda() {
+		return koda;
+	}
+
+	public String getOpisKode() {
+		return opisKode;
+	}
+
+
+	public void setKoda(String koda) {
+		this.koda = koda;
+	}
+
+	public void setOpisKode(String opisKode) {
+		this.opisKode = opisKode;
+	}
+
+
+}

@@ -1,0 +1,40 @@
+package si.zennonex.blagajna.model;
+
+import H5.Column;
+import H5.Table;
+
+import java.io.Serializable;
+
+/**
+ * Row of sif_vrste_partnerja holding a code and description; two instances with equal codes are
+ * still unequal.
+ */
+@Table(name = "sif_vrste_partnerja")
+public class SifVrstePartnerja implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String koda;
+
+	@Column (name = "opis_kode")
+	private String opisKode;
+
+	public String getKoda() {
+		return koda;
+	}
+
+	public String getOpisKode() {
+		return opisKode;
+	}
+
+
+	public void setKoda(String koda) {
+		this.koda = koda;
+	}
+
+	public void setOpisKode(String opisKode) {
+		this.opisKode = opisKode;
+	}	
+
+	
+}

@@ -1,0 +1,16 @@
+package ui.swipe;
+
+public final class SwipeRevealLayoutStyleable {
+    private SwipeRevealLayoutStyleable() {
+    }
+
+    /**
+     * Each constant indexes the SwipeRevealLayout array below, so array entries and constants must
+     * keep the same order.
+     */
+    public static final int SwipeRevealLayout_dragEdge = 0;
+    public static final int SwipeRevealLayout_flingVelocity = 1;
+    public static final int SwipeRevealLayout_minDistRequestDisallowParent = 2;
+    public static final int SwipeRevealLayout_mode = 3;
+    public static final int[] SwipeRevealLayout = new int[]{2130969141, 2130969230, 2130969544, 2130969562};
+}

@@ -1,0 +1,186 @@
+package zennonex.si.spletsispos.activities;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.JavaType;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import j$.util.Objects;
+
+import java.io.IOException;
+import java.util.Map;
+
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+import util.StringUtil;
+
+/**
+ * Receives the terminal result for a Payten request. Refunds and payments are parsed into
+ * different response shapes. Both end in onStornoPaymentSuccess or an error step on the main
+ * thread.
+ */
+class BesteronResponseCallback implements MethodChannel.Result {
+    final PaytenRequestCallback paytenCallback;
+    public BesteronResponseCallback(PaytenRequestCallback paytenCallback) {
+        this.paytenCallback = paytenCallback;
+    }
+
+    @Override
+    public void success(Object o) {
+        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + o);
+        Map result = (Map) o;
+        // A null map, a missing "responseJsonString" key, or an empty value all count as no
+        // response. The storno is not marked as paid in these cases.
+        if (result == null || !result.containsKey("responseJsonString") || StringUtil.nullIfEmpty((String) result.get("responseJsonString")) == null) {
+            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + o);
+            if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 2));
+            return;
+        }
+
+        String responseJson = (String) result.get("responseJsonString");
+        JavaType javaType;
+        // A refund reply carries a full CardTransaction. A payment reply carries only a String,
+        // which is used as the transaction id.
+        if (paytenCallback.isRefund) {
+            javaType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, CardTransaction.class);
+        } else {
+            javaType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, String.class);
+        }
+
+        try {
+            if (paytenCallback.isRefund) {
+                RestResponse<CardTransaction> restResponse = BlagajnaPos.getObjectMapper().readValue(responseJson, javaType);
+                if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
+                    // Only these five fields are copied into a new CardTransaction. The parsed
+                    // object itself is not stored.
+                    CardTransaction cardTransaction = new CardTransaction();
+                    cardTransaction.setMerchantCode(restResponse.getData().getMerchantCode());
+                    cardTransaction.setTransactionCode(restResponse.getData().getTransactionCode());
+                    cardTransaction.setTransactionId(restResponse.getData().getTransactionId());
+                    cardTransaction.setCardType(restResponse.getData().getCardType());
+                    cardTransaction.setCardDigits(restResponse.getData().getCardDigits());
+
+                    // store card transaction for storno into DelnoPlacilo
+                    paytenCallback.vo.setStornoCardTransaction(cardTransaction);
+                    // Called after the storno transaction is set, so the next step sees it.
+                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                } else {
+                    if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                        return;
+                    }
+                    new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
+                }
+            } else {
+                // payment response
+                RestResponse<String> restResponse = BlagajnaPos.getObjectMapper().readValue(responseJson, javaType);
+                if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
+                    // The merchant, code, type and digits come from the original card transaction.
+                    // Only the transaction id comes from the reply. This requires
+                    // vo.getCardTransaction() to be non-null.
+                    CardTransaction cardTransaction = new CardTransaction();
+                    cardTransaction.setMerchantCode(paytenCallback.vo.getCardTransaction().getMerchantCode());
+                    cardTransaction.setTransactionCode(paytenCallback.vo.getCardTransaction().getTransactionCode());
+                    cardTransaction.setTransactionId(restResponse.getData());
+                    cardTransaction.setCardType(paytenCallback.vo.getCardTransaction().getCardType());
+                    cardTransaction.setCardDigits(paytenCallback.vo.getCardTransaction().getCardDigits());
+
+                    paytenCallback.vo.setStornoCardTransaction(cardTransaction);
+                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                } else {
+                    if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                        return;
+                    }
+                    // In this branch a failed payment reply leads to retryBesteronPayment, not to
+                    // an error dialog.
+                    if (!paytenCallback.isRefund) {
+                        StornoActivity.retryBesteronPayment(paytenCallback.activity, paytenCallback.vo);
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // If the JSON cannot be parsed, the flow goes to the navigation step, and the storno
+            // transaction stays unset.
+            if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 1));
+        }
+    }
+
+    @Override
+    public void error(String s, String s1, Object o) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + s + " " + s1 + " detaild:" + o);
+        if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 0));
+    }
+
+    @Override
+    public void notImplemented() {
+        throw new RuntimeException("BESTERON RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
+    }
+
+    private static void dismissRefundErrorDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private static void dismissPaymentDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private static void dismissBesteronDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private static void dismissErrorDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void showFailureDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        builder.setTitle(R.string.payment_payten_error_title);
+        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
+        builder.setPositiveButton("OK", new DialogClickDispatcher(21));
+        builder.create().show();
+    }
+
+    private void showGenericErrorDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        builder.setTitle(R.string.payment_payten_error_title);
+        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
+        builder.setPositiveButton("OK", new DialogClickDispatcher(22));
+        builder.create().show();
+    }
+
+    private void showPaymentMessageDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        builder.setTitle(R.string.payment_payten_error_title);
+        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_no_response_message));
+        builder.setPositiveButton("OK", new DialogClickDispatcher(23));
+        builder.create().show();
+    }
+
+    private void showBesteronMessage(String message) {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        builder.setTitle(R.string.payment_payten_error_title);
+        // Falls back to the fixed refund error text when the reply has no error key.
+        builder.setMessage(message == null ? paytenCallback.activity.getString(R.string.payment_payten_refund_error_message) : message);
+        builder.setPositiveButton("OK", new DialogClickDispatcher(20));
+        builder.create().show();
+    }
+
+}

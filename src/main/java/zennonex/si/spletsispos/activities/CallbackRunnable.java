@@ -1,0 +1,49 @@
+package zennonex.si.spletsispos.activities;
+
+/**
+ * Runs one dialog-showing method chosen by kind. The target must have the exact runtime type that
+ * kind expects, or the cast throws ClassCastException when run.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public CallbackRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Kinds 0 to 6 each need their own target type, so a new case needs a matching constructor
+        // call elsewhere.
+        switch(kind) {
+            case 0:
+                SettingsActivity$PaymentPreferenceFragment$1.showWorldlineErrorDialog(
+                        (SettingsActivity$PaymentPreferenceFragment$1) target);
+                break;
+            case 1:
+                SettingsActivity$PaymentPreferenceFragment$1$1.showGenericErrorDialog(
+                        (SettingsActivity$PaymentPreferenceFragment$1$1) target);
+                break;
+            case 2:
+                StornoActivity$3.showErrorDialog((StornoActivity$3) target);
+                break;
+            case 3:
+                StornoActivity$4.showErrorDialog((StornoActivity$4) target);
+                break;
+            case 4:
+                StornoActivity$4$1.showSuccessDialog((StornoActivity$4$1) target);
+                break;
+            case 5:
+                StornoActivity$5.showErrorDialog((StornoActivity$5) target);
+                break;
+            case 6:
+                StornoActivity$6.showPaytenErrorDialog((StornoActivity$6) target);
+                break;
+            // Every kind outside 0 to 6 lands here, so target must then be an Exception.
+            default:
+                MainActivity.showCertificateError((Exception) target);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package zennonex.si.spletsispos.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless dialog button listener. It carries only caseIndex, so every handler receives nothing
+ * but the dialog and the pressed button. One instance per index can serve any dialog.
+ */
+public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
+
+    public final int caseIndex;
+
+    public DialogClickDispatcher(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Callers pass these numbers directly, so renumbering a case redirects listeners that
+        // already exist. The indices do not follow the method names: 2 reaches onFourthDialogClick
+        // and 3 reaches onThirdDialogClick.
+        switch (this.caseIndex) {
+            case 0:
+                MainActivity$4.onFirstDialogClick(dialog, which);
+                break;
+            case 1:
+                MainActivity$4.onSecondDialogClick(dialog, which);
+                break;
+            case 2:
+                MainActivity$4.onFourthDialogClick(dialog, which);
+                break;
+            case 3:
+                MainActivity$4.onThirdDialogClick(dialog, which);
+                break;
+            case 4:
+                SettingsActivity$PaymentPreferenceFragment$1.onDialogClick(dialog, which);
+                break;
+            case 5:
+                SettingsActivity$PaymentPreferenceFragment$1$1.onFirstDialogClick(dialog, which);
+                break;
+            case 6:
+                SettingsActivity$PaymentPreferenceFragment$1$1.onSecondDialogClick(dialog, which);
+                break;
+            // Cases 7 to 24 all go to StornoActivity handlers, 25 and 26 to MainActivity, and 27
+            // onwards to SettingsActivity.
+            case 7:
+                StornoActivity$1.onFirstDialogClick(dialog, which);
+                break;
+            case 8:
+                StornoActivity$1.onSecondDialogClick(dialog, which);
+                break;
+            case 9:
+                StornoActivity$1.onThirdDialogClick(dialog, which);
+                break;
+            case 10:
+                StornoActivity$2.onFirstDialogClick(dialog, which);
+                break;
+            case 11:
+                StornoActivity$2.onSecondDialogClick(dialog, which);
+                break;
+            case 12:
+                StornoActivity$2.onThirdDialogClick(dialog, which);
+                break;
+            case 13:
+                StornoActivity$3.onDialogClick(dialog, which);
+                break;
+            case 14:
+                StornoActivity$4.onDialogClick(dialog, which);
+                break;
+            case 15:
+                StornoActivity$4$1.onFirstDialogClick(dialog, which);
+                break;
+            case 16:
+                StornoActivity$4$1.onSecondDialogClick(dialog, which);
+                break;
+            case 17:
+                StornoActivity$5.onFirstDialogClick(dialog, which);
+                break;
+            case 18:
+                StornoActivity$5.onSecondDialogClick(dialog, which);
+                break;
+            case 19:
+                StornoActivity$6.onDialogClick(dialog, which);
+                break;
+            case 20:
+                StornoActivity$6$1.onFirstDialogClick(dialog, which);
+                break;
+            case 21:
+                StornoActivity$6$1.onSecondDialogClick(dialog, which);
+                break;
+            case 22:
+                StornoActivity$6$1.onThirdDialogClick(dialog, which);
+                break;
+            case 23:
+                StornoActivity$6$1.onFourthDialogClick(dialog, which);
+                break;
+            case 24:
+                StornoActivity$8.onDialogClick(dialog, which);
+                break;
+            case 25:
+                MainActivity.onFirstMainDialogClick(dialog, which);
+                break;
+            case 26:
+                MainActivity.onSecondMainDialogClick(dialog, which);
+                break;
+            case 27:
+                SettingsActivity.onFirstSettingsDialogClick(dialog, which);
+                break;
+            case 28:
+                SettingsActivity.onSecondSettingsDialogClick(dialog, which);
+                break;
+            // Index 29 ends here, as does any value not listed, including negatives.
+            default:
+                SettingsActivity.onThirdSettingsDialogClick(dialog, which);
+        }
+    }
+}

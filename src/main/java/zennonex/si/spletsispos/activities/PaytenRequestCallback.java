@@ -1,0 +1,70 @@
+package zennonex.si.spletsispos.activities;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/**
+ * First step of a Payten storno. A successful start does not finish the storno. It only triggers a
+ * second call that waits for the terminal's result.
+ */
+class PaytenRequestCallback implements MethodChannel.Result {
+    final StornoActivity activity;
+    final Map paytenRequestArguments;
+    final boolean isRefund;
+    final DelnoPlaciloVO vo;
+
+    public PaytenRequestCallback(StornoActivity activity, Map paytenRequestArguments, boolean isRefund, DelnoPlaciloVO vo) {
+        this.activity = activity;
+        this.paytenRequestArguments = paytenRequestArguments;
+        this.isRefund = isRefund;
+        this.vo = vo;
+    }
+
+    @Override
+    public void success(Object o) {
+        // The value returned here is ignored. The same arguments are passed on so the wait call
+        // refers to the same request.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", paytenRequestArguments, new BesteronResponseCallback(this));
+    }
+
+    @Override
+    public void error(String s, String s1, Object o) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + s1);
+        // No error UI is posted once the activity is finishing or destroyed, because a dialog
+        // there would have no live window.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 6));
+    }
+
+    @Override
+    public void notImplemented() {
+        throw new RuntimeException("BESTERON REQUEST method 'executePaytenRequest' not implemented in Flutter");
+    }
+
+
+    private static void dismissPaytenErrorDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void showPaytenErrorDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
+        builder.setTitle(R.string.payment_payten_error_title);
+        builder.setMessage(activity.getString(R.string.payment_payten_error_message));
+        builder.setPositiveButton("OK", new DialogClickDispatcher(19));
+        builder.create().show();
+    }
+
+}

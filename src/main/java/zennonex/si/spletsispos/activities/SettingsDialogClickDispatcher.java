@@ -1,0 +1,84 @@
+package zennonex.si.spletsispos.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless button listener. Handlers get only the dialog and the pressed button, so one
+ * dispatcher per index can be reused for any dialog.
+ */
+public final class SettingsDialogClickDispatcher implements DialogInterface.OnClickListener {
+
+    public final int caseIndex;
+
+    public SettingsDialogClickDispatcher(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Indices 0–8 reach SettingsActivity and its fragments, and 9–18 reach StornoActivity.
+        // Callers pass these numbers directly, so renumbering a case redirects existing listeners.
+        switch (this.caseIndex) {
+            case 0:
+                SettingsActivity.dismissDuplikatovHrDialog(dialog, which);
+                break;
+            case 1:
+                SettingsActivity.NadgradnjaPreferenceFragment.dismissUpdateDialogTwo(dialog, which);
+                break;
+            case 2:
+                SettingsActivity.NadgradnjaPreferenceFragment.dismissUpdateDialog(dialog, which);
+                break;
+            case 3:
+                SettingsActivity.PaymentPreferenceFragment.dismissOnCreateDialogThree(dialog, which);
+                break;
+            case 4:
+                SettingsActivity.PaymentPreferenceFragment.dismissOnCreateDialog(dialog, which);
+                break;
+            case 5:
+                SettingsActivity.PaymentPreferenceFragment.doNothingSumupCancel(dialog, which);
+                break;
+            case 6:
+                SettingsActivity.PaymentPreferenceFragment.doNothingSumupLogout(dialog, which);
+                break;
+            case 7:
+                SettingsActivity.PaymentPreferenceFragment.dismissOnCreateDialogTwo(dialog, which);
+                break;
+            case 8:
+                SettingsActivity.PaymentPreferenceFragment.cancelTimDialog(dialog, which);
+                break;
+            case 9:
+                StornoActivity.onFirstStornoDialogClick(dialog, which);
+                break;
+            case 10:
+                StornoActivity.onSecondStornoDialogClick(dialog, which);
+                break;
+            case 11:
+                StornoActivity.onThirdStornoDialogClick(dialog, which);
+                break;
+            case 12:
+                StornoActivity.onFourthStornoDialogClick(dialog, which);
+                break;
+            case 13:
+                StornoActivity.onFifthStornoDialogClick(dialog, which);
+                break;
+            case 14:
+                StornoActivity.onSixthStornoDialogClick(dialog, which);
+                break;
+            case 15:
+                StornoActivity.onSeventhStornoDialogClick(dialog, which);
+                break;
+            case 16:
+                StornoActivity.onEighthStornoDialogClick(dialog, which);
+                break;
+            case 17:
+                StornoActivity.onNinthStornoDialogClick(dialog, which);
+                break;
+            case 18:
+                StornoActivity.onTenthStornoDialogClick(dialog, which);
+                break;
+            // Index 19 ends here, as does every unlisted value, negatives included.
+            default:
+                StornoActivity.onEleventhStornoDialogClick(dialog, which);
+        }
+    }
+}

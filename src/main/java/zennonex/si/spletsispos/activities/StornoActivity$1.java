@@ -1,0 +1,148 @@
+package zennonex.si.spletsispos.activities;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.blagajna.sevenpay.SevenPayFirebaseToken;
+import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Callback for the token request that starts a 7pay void or refund of an earlier card payment.
+ * firstTime and dpVO are fixed when the request is made.
+ */
+class StornoActivity$1 implements MethodChannel.Result {
+    /**
+     * The Storno activity.
+     */
+    final StornoActivity stornoActivity;
+    /**
+     * The First time.
+     */
+    final boolean firstTime;
+    /**
+     * The Dp vo.
+     */
+    final DelnoPlaciloVO dpVO;
+
+    /**
+     * Instantiates a new Storno activity 1.
+     */
+    public StornoActivity$1(StornoActivity activity, boolean first, DelnoPlaciloVO vo) {
+        stornoActivity = activity;
+        firstTime = first;
+        dpVO = vo;
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        // Failures are logged, reported with no exception object, and shown to the user as a
+        // dialog.
+        StringBuilder sb = new StringBuilder("7pay errorCode: ");
+        sb.append(errorCode);
+        sb.append(" errorMessage: ");
+        sb.append(errorMessage);
+        sb.append(" details: ");
+        sb.append(errorDetails);
+        String msg = sb.toString();
+        Log.e("PaymentCreditCardFragment", msg);
+        SsoZennonexLoginBuilder.sendException(null, msg, false, true);
+
+        // The dialog is posted to the main looper so it is built on the UI thread whatever thread
+        // delivers the result.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
+            builder.setTitle(2131887135);
+            builder.setMessage(stornoActivity.getString(2131886982));
+            builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+            builder.create().show();
+        });
+    }
+
+    @Override
+    public void notImplemented() {
+        // Throwing makes a missing Flutter handler fail loudly instead of leaving the storno
+        // waiting.
+        throw new RuntimeException("7PAY RESPONSE method 'getSevenPayFirebaseToken' not implemented in Flutter");
+    }
+
+    @Override
+    public void success(Object rawResult) {
+        // Only a String result is handled. Any other type returns without a dialog or a report.
+        if ((rawResult instanceof String))
+        {
+            ObjectMapper mapper = BlagajnaPos.getObjectMapper();
+            // A parametric type is needed so getData() deserialises to SevenPayFirebaseToken
+            // rather than a generic map.
+            JavaType type = mapper.getTypeFactory().constructParametricType(RestResponse.class, SevenPayFirebaseToken.class);
+            try
+            {
+                RestResponse<SevenPayFirebaseToken> result = mapper.readValue((String) rawResult, type);
+                if (Objects.equals(result.getStatus(), RestResponse.STATUS_SUCCESS))
+                {
+                    // State is reset and the first-time flag stored under the activity's lock, so
+                    // a callback reading them never sees half-updated values.
+                    synchronized (StornoActivity.getSevenPayLock(stornoActivity)) {
+                        StornoActivity.resetSevenPayState(stornoActivity);
+                        StornoActivity.setSevenPayFirstTime(stornoActivity, firstTime);
+                    }
+
+                    SevenPayFirebaseToken tokenResponse = result.getData();
+
+                    CardTransaction tr = dpVO.getCardTransaction();
+                    // The original transaction's terminal response must contain sequenceNumber,
+                    // timestamp and additionalData.guid. A missing key or an unparsable timestamp
+                    // throws and lands in the catch below.
+                    JSONObject terminal = new JSONObject(tr.getTerminalResponse());
+                    JSONObject ad = terminal.getJSONObject("additionalData");
+
+                    // A new SevenPaySoftPOS replaces any earlier one before each void or refund
+                    // request.
+                    StornoActivity.setSevenPaySoftPOS(stornoActivity, new SevenPaySoftPOS(stornoActivity, stornoActivity.racunBO, StornoActivity.getSevenPayCallback(stornoActivity)));
+                    StornoActivity.getSevenPaySoftPOS(stornoActivity).voidOrRefundRequest(dpVO.getDelnoPlacilo().getZnesek(), BlagajnaPos.getNastavitve().getPodDs(),
+                            tokenResponse.getToken(), terminal.getInt("sequenceNumber"), ad.getString("guid"),
+                            SevenPaySoftPOS.tsFormat.parse(terminal.getString("timestamp")), !firstTime);
+                    return;
+                }
+                else
+                {
+                    // A non-success status reports the raw response text as the message.
+                    SsoZennonexLoginBuilder.sendException(null, rawResult, false, true);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
+                        builder.setTitle(2131887135);
+                        builder.setMessage(stornoActivity.getString(2131886984));
+                        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                        builder.create().show();
+                    });
+                }
+            }
+            catch (Exception e)
+            {
+                SsoZennonexLoginBuilder.sendException(e, null, false, true);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
+                    builder.setTitle(2131887135);
+                    builder.setMessage(stornoActivity.getString(2131886984));
+                    builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                    builder.create().show();
+                });
+            }
+        }
+    }
+}

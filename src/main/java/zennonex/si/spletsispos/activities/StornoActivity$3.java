@@ -1,0 +1,53 @@
+package zennonex.si.spletsispos.activities;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Callback for the request that starts a Payten storno.
+ */
+class StornoActivity$3 implements MethodChannel.Result {
+	/**
+	 * The Storno activity.
+	 */
+	final StornoActivity stornoActivity;
+
+	/**
+	 * Instantiates a new Storno activity 3.
+	 */
+	public StornoActivity$3(StornoActivity activity) {
+		stornoActivity = activity;
+	}
+
+	@Override
+	public void error(String errorCode, String errorMessage, Object errorDetails) {
+		Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + errorMessage);
+
+		// A dialog on a finishing or destroyed activity has no valid window, so the error is only
+		// logged then.
+		if (!stornoActivity.isFinishing() && !stornoActivity.isDestroyed())
+		{
+			new Handler(Looper.getMainLooper()).post(() -> {
+				ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
+				builder.setTitle(2131886988);
+				builder.setMessage(stornoActivity.getString(2131886982));
+				builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+				builder.create().show();
+			});
+		}
+	}
+
+	@Override
+	public void notImplemented() {
+		throw new RuntimeException("PAYTEN REQUEST method 'executePaytenRequest' not implemented in Flutter");
+	}
+
+	@Override
+	public void success(Object result) {
+		// Success is only logged. Nothing in this callback continues the storno.
+		System.out.println("STORNO CALL TO FLUTTER: executePaytenRequest success result:" + result);
+	}
+}

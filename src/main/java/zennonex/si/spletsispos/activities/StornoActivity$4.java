@@ -1,0 +1,72 @@
+package zennonex.si.spletsispos.activities;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.worldline.CardPaymentRequest;
+
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * First stage of the Worldline tap-on-mobile storno. Its success only confirms the request was
+ * started, and the actual result is fetched by a second call.
+ */
+class StornoActivity$4 implements MethodChannel.Result {
+
+	/**
+	 * The Storno activity.
+	 */
+	final StornoActivity stornoActivity;
+	/**
+	 * The Dp vo.
+	 */
+	final DelnoPlaciloVO dpVO;
+	/**
+	 * The Payment request.
+	 */
+	final CardPaymentRequest paymentRequest;
+
+	/**
+	 * Instantiates a new Storno activity 4.
+	 */
+	public StornoActivity$4(StornoActivity activity, DelnoPlaciloVO vo, CardPaymentRequest request) {
+		super();
+		stornoActivity = activity;
+		dpVO = vo;
+		paymentRequest = request;
+	}
+
+	@Override
+	public void error(String errorCode, String errorMessage, Object errorDetails) {
+		// The error is logged locally, reported with code, message and details joined by commas,
+		// then shown as a dialog.
+		Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST success: " + errorMessage);
+		SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
+			builder.setTitle(2131887999);
+			builder.setMessage(stornoActivity.getString(2131887998));
+			builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+			builder.create().show();
+		});
+	}
+
+	@Override
+	public void notImplemented() {
+		// Throwing makes a missing Flutter handler fail loudly instead of leaving the storno
+		// waiting.
+		throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTapOnMobileRequest' not implemented in Flutter");
+	}
+
+	@Override
+	public void success(Object result) {
+		// Passing this callback lets the second stage reach stornoActivity, dpVO and
+		// paymentRequest. The wait call takes no arguments.
+		BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new StornoActivity$4$1(this));
+	}
+}

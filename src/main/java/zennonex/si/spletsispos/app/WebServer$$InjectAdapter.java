@@ -1,0 +1,75 @@
+package zennonex.si.spletsispos.app;
+
+import android.database.sqlite.SQLiteOpenHelper;
+
+import daggerspletsis.internal.Binding;
+import daggerspletsis.internal.Linker;
+
+import java.util.Set;
+
+import si.zennonex.blagajna.bo.IdentCenaBO;
+import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
+import si.zennonex.blagajna.service.bo.IdentBO;
+import si.zennonex.blagajna.service.bo.RacunBO;
+import si.zennonex.blagajna.service.bo.SifrantBO;
+import si.zennonex.blagajna.service.bo.UporabnikBO;
+import si.zennonex.blagajna.service.dao.IdentDAO;
+
+/**
+ * Dagger binding that injects the members of zennonex.si.spletsispos.app.WebServer.
+ */
+public final class WebServer$$InjectAdapter extends Binding<WebServer> {
+   private Binding<android.database.sqlite.SQLiteOpenHelper> sqLiteOpenHelper;
+   private Binding<si.zennonex.blagajna.service.bo.SifrantBO> sifrantBO;
+   private Binding<si.zennonex.blagajna.bo.IdentCenaBO> identCenaBO;
+   private Binding<si.zennonex.blagajna.service.bo.IdentBO> identBO;
+   private Binding<si.zennonex.blagajna.service.dao.IdentDAO> identDAO;
+   private Binding<si.zennonex.blagajna.service.bo.RacunBO> racunBO;
+   private Binding<si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO> dnevnikBO;
+   private Binding<si.zennonex.blagajna.service.bo.UporabnikBO> uporabnikBO;
+   private Binding<fi.iki.elonen.NanoWSD> supertype;
+
+   public WebServer$$InjectAdapter() {
+      super(null, "members/zennonex.si.spletsispos.app.WebServer", false, WebServer.class);
+   }
+
+   @Override
+   public void attach(Linker linker) {
+      sqLiteOpenHelper = (Binding<SQLiteOpenHelper>) linker.e(getClass().getClassLoader(), WebServer.class, "android.database.sqlite.SQLiteOpenHelper", true);
+      sifrantBO = (Binding<SifrantBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
+      identCenaBO = (Binding<IdentCenaBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.bo.IdentCenaBO", true);
+      identBO = (Binding<IdentBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
+      identDAO = (Binding<IdentDAO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.dao.IdentDAO", true);
+      racunBO = (Binding<RacunBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
+      dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+      uporabnikBO = (Binding<UporabnikBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
+      supertype = (Binding<fi.iki.elonen.NanoWSD>) linker.e(getClass().getClassLoader(), WebServer.class, "members/fi.iki.elonen.NanoWSD", false);
+   }
+
+   @Override
+   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      injectMembersBindings.add(sqLiteOpenHelper);
+      injectMembersBindings.add(sifrantBO);
+      injectMembersBindings.add(identCenaBO);
+      injectMembersBindings.add(identBO);
+      injectMembersBindings.add(identDAO);
+      injectMembersBindings.add(racunBO);
+      injectMembersBindings.add(dnevnikBO);
+      injectMembersBindings.add(uporabnikBO);
+      injectMembersBindings.add(supertype);
+   }
+
+   @Override
+   public void injectMembers(WebServer object) {
+      object.sqLiteOpenHelper = sqLiteOpenHelper.get();
+      object.sifrantBO = sifrantBO.get();
+      object.identCenaBO = identCenaBO.get();
+      object.identBO = identBO.get();
+      object.identDAO = identDAO.get();
+      object.racunBO = racunBO.get();
+      object.dnevnikBO = dnevnikBO.get();
+      object.uporabnikBO = uporabnikBO.get();
+      supertype.injectMembers(object);
+   }
+
+}

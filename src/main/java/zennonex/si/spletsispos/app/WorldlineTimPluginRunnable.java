@@ -1,0 +1,38 @@
+package zennonex.si.spletsispos.app;
+
+/**
+ * Reports a fixed outcome for the plugin. Selectors 0 to 3 each report a different operation as
+ * not configured, and every other value reports a successful cancel.
+ */
+public final class WorldlineTimPluginRunnable implements Runnable {
+
+    public final int selector;
+    public final WorldlineTimPlugin plugin;
+
+    public WorldlineTimPluginRunnable(final WorldlineTimPlugin plugin, final int selector) {
+        this.selector = selector;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        switch (this.selector) {
+            case 0:
+                WorldlineTimPlugin.reportCreditNotConfigured(this.plugin);
+                break;
+            case 1:
+                WorldlineTimPlugin.reportCancelNotConfigured(this.plugin);
+                break;
+            case 2:
+                WorldlineTimPlugin.reportReversalNotConfigured(this.plugin);
+                break;
+            case 3:
+                WorldlineTimPlugin.reportPurchaseNotConfigured(this.plugin);
+                break;
+            default:
+                WorldlineTimPlugin.reportCancelSuccess(this.plugin);
+                break;
+        }
+    }
+
+}

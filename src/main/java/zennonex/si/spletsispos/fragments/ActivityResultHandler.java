@@ -1,0 +1,27 @@
+package zennonex.si.spletsispos.fragments;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+
+public final class ActivityResultHandler implements ActivityResultCallback {
+    public final int mode;
+    public final Fragment fragment;
+
+    public ActivityResultHandler(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        switch (mode) {
+            case 0:
+                RacunPreviewFragment.handleNewRacunResult((RacunPreviewFragment) fragment, (ActivityResult) obj);
+                return;
+            default:
+                TransakcijaFragment.forwardNapitninaResult((TransakcijaFragment) fragment, (ActivityResult) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package zennonex.si.spletsispos.fragments;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentActionRunnable implements Runnable {
+    public final int mode;
+    public final Fragment fragment;
+
+    public FragmentActionRunnable(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The fragment field is loosely typed and each branch casts it, so a mode paired with the
+        // wrong fragment type fails with ClassCastException when run.
+        switch (mode) {
+            case 0:
+                PorociloZFragment.forwardDayClosingConfirmed((PorociloZFragment) fragment);
+                return;
+            case 1:
+                PorociloZFragment.forwardDayClosing((PorociloZFragment) fragment);
+                return;
+            default:
+                NastavitevTiskalnikaFragment.initBluetoothAdapter((NastavitevTiskalnikaFragment) fragment);
+                return;
+        }
+    }
+}

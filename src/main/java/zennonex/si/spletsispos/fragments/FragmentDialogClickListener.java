@@ -1,0 +1,38 @@
+package zennonex.si.spletsispos.fragments;
+
+import android.content.DialogInterface;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+
+/**
+ * The target's runtime type must match the mode because each branch casts it. Mode 2 expects an
+ * ImmersiveDialog, not a fragment.
+ */
+public final class FragmentDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public FragmentDialogClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (mode) {
+            case 0:
+                PorociloZFragment$4.dismissAlreadyClosedFragment((PorociloZFragment$4) target, dialogInterface, i);
+                return;
+            case 1:
+                NastavitevTiskalnikaFragment.onDialogCancel((NastavitevTiskalnikaFragment) target, dialogInterface, i);
+                return;
+            case 2:
+                PorociloZFragment.dismissImmersiveDialog((ImmersiveDialog) target, dialogInterface, i);
+                return;
+            // Every unlisted mode is treated as a full sync confirmation.
+            default:
+                RefreshFragment.onFullSyncConfirmed((RefreshFragment) target, dialogInterface, i);
+                return;
+        }
+    }
+}

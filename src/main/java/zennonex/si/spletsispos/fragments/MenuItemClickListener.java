@@ -1,0 +1,49 @@
+package zennonex.si.spletsispos.fragments;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Modes 0 to 7 belong to the invoice preview menu and cast the fragment to RacunPreviewFragment.
+ * Any other mode is taken as the printer settings menu.
+ */
+public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    public final int mode;
+    public final Fragment fragment;
+
+    public MenuItemClickListener(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int i = mode;
+        if (i == 0) {
+            return RacunPreviewFragment.onShareInvoiceSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 1) {
+            return RacunPreviewFragment.onStornoSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 2) {
+            return RacunPreviewFragment.onPrintCopySelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 3) {
+            return RacunPreviewFragment.onRefundSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 4) {
+            return RacunPreviewFragment.onCopyInvoiceSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 5) {
+            return RacunPreviewFragment.onNewRacunSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 6) {
+            return RacunPreviewFragment.onNapitninaSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        if (i == 7) {
+            return RacunPreviewFragment.onEmailSelected((RacunPreviewFragment) fragment, menuItem);
+        }
+        return NastavitevTiskalnikaFragment.onSettingsMenuClick((NastavitevTiskalnikaFragment) fragment, menuItem);
+    }
+}

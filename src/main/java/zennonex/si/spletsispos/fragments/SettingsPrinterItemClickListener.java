@@ -1,0 +1,34 @@
+package zennonex.si.spletsispos.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * One click listener serves three lists of the printer settings fragment, and mode picks which
+ * handler receives the click.
+ */
+public final class SettingsPrinterItemClickListener implements AdapterView.OnItemClickListener {
+    public final int mode;
+    public final NastavitevTiskalnikaFragment fragment;
+
+    public SettingsPrinterItemClickListener(NastavitevTiskalnikaFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        switch (mode) {
+            case 0:
+                NastavitevTiskalnikaFragment.handleDialogDeviceClick(fragment, adapterView, view, i, j);
+                return;
+            case 1:
+                NastavitevTiskalnikaFragment.onPrinterTypeSelected(fragment, adapterView, view, i, j);
+                return;
+            // Any mode other than 0 or 1 lands here, including unexpected values.
+            default:
+                NastavitevTiskalnikaFragment.onPairedDeviceClick(fragment, adapterView, view, i, j);
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package zennonex.si.spletsispos.fragments;
+
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.model.DnevniZakljucek;
+
+public final class TransactionRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object data;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                TransakcijaFragment$2.saveCopyInfo((TransakcijaFragment$2) target, (RacunVO) data);
+                return;
+            case 1:
+                TransakcijaFragment$2$1.saveCopyInfo((TransakcijaFragment$2$1) target, (RacunVO) data);
+                return;
+            case 2:
+                IzmenaToggleFragment.sendZakljucekToBackOffice((IzmenaToggleFragment) target, (DnevniZakljucek) data);
+                return;
+            case 3:
+                RacunEpostaFragment.searchEmails((RacunEpostaFragment) target, (CharSequence) data);
+                return;
+            default:
+                // Here target holds the copy printer list string and data holds the invoice, the
+                // reverse of the roles in the other branches.
+                RacunPreviewFragment.printCopy((RacunVO) data, (String) target);
+                return;
+        }
+    }
+
+    /**
+     * Fixes mode 4, which reaches the default branch of run.
+     */
+    public TransactionRunnable(RacunVO racunVO, String copyPrinterList) {
+        this.mode = 4;
+        this.data = racunVO;
+        this.target = copyPrinterList;
+    }
+
+    /**
+     * The caller must pair the mode with matching target and data types.
+     */
+    public TransactionRunnable(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.target = obj;
+        this.data = obj2;
+    }
+}

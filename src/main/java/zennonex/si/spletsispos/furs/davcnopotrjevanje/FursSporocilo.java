@@ -1,0 +1,252 @@
+package zennonex.si.spletsispos.furs.davcnopotrjevanje;
+
+import text.DelimitedJoiner;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.databind.SerializationFeature;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.security.Key;
+import java.security.PrivateKey;
+import java.util.HashMap;
+
+import jws.JwsBuilder;
+import jws.NavigationClickListener;
+
+import zennonex.si.spletsispos.furs.json.beans.BusinessPremiseRequest;
+import zennonex.si.spletsispos.furs.json.beans.InvoiceRequest;
+
+import jwsutil.JwsException;
+import jwsutil.TextCallbackStub;
+
+import logging.CallbackStub;
+import logging.LogProvider;
+
+import serialization.JwsCompactSerializer;
+
+/**
+ * Builds the outgoing JSON messages: a plain echo request, plus business premise and invoice
+ * requests that are signed as JWS and returned as {"token" : "<jws>"}.
+ */
+public class FursSporocilo {
+    private static final CallbackStub log = LogProvider.getLogger(FursSporocilo.class);
+    
+    /**
+     * Decodes base64 text to bytes and reads them as UTF-8; if decoding gives null bytes, the
+     * result is null.
+     */
+    public static String base64UrlDecode(String arg0) {
+        return newStringUtf8(Base64.decodeBase64(arg0.getBytes()));
+    }
+
+    /**
+     * Produces {"EchoRequest":"furs echo"}. Returns null if Jackson cannot write the map, so
+     * callers must handle null.
+     */
+    public static String createEchoRequest() {
+        HashMap<String, Object> hMapEcho = new HashMap<>();
+        hMapEcho.put("EchoRequest", "furs echo");
+
+        ObjectWriter ow = new ObjectMapper().writer();
+        String json = null;
+        try {
+            json = ow.writeValueAsString(hMapEcho);
+        } catch (JsonProcessingException ex) {
+            log.error("Napaka pri kreiranju ECHO sporočila", ex);
+        }
+        return json;
+    }
+
+    /**
+     * Signs the payload and returns compact JWS text in header.payload.signature form. The payload
+     * bytes and the key must be on the builder before signing, because the signing input is built
+     * from the builder's current state.
+     */
+    private static String createJws(JwsBuilder builder, String jsonMessage, PrivateKey privateKey) throws JwsException {
+        builder.payloadBytes = TextCallbackStub.getBytes(jsonMessage, builder.payloadCharset);
+        builder.setKey(privateKey);
+
+        // do the actual signature
+        NavigationClickListener sp = builder.getAlgorithm();
+        Key signingKey = builder.key;
+        // The key is checked only when the builder asks for it; a rejected key throws before
+        // anything is signed.
+        if (builder.validateKey) {
+            sp.validateSigningKey(signingKey);
+        }
+        builder.signature = sp.sign(signingKey, builder.getSigningInputBytes(),
+                builder.signingContext);
+
+        String encodedPayload = null;
+
+        // An unencoded payload is copied into the token as raw text, so it gets the dot check
+        // below.
+        if (builder.isUnencodedPayload()) {
+            byte[] payloadBytes = builder.payloadBytes;
+            
+            encodedPayload = TextCallbackStub.newString(builder.payloadCharset, payloadBytes);
+
+            // per RFC 7797, section 5.2:
+            // "the "." character is prohibited in unencoded payload values when ...
+            // using the [JWS] Compact Serialization"
+            if (encodedPayload.contains(".")) {
+                throw new JwsException("per https://tools.ietf.org/html/rfc7797#section-5.2 when "
+                        + "using the JWS Compact Serialization, unencoded non-detached "
+                        + "payloads using period ('.') characters would cause parsing "
+                        + "errors; such payloads MUST NOT be used with the JWS Compact "
+                        + "Serialization.");
+            }
+        } else {
+            // An encoded payload already set on the builder is used as is instead of encoding the
+            // bytes again.
+            encodedPayload = builder.encodedPayload != null ? builder.encodedPayload : builder.base64Url.encoder.encode(builder.payloadBytes);
+        }
+
+        String result = JwsCompactSerializer.serialize(new String[]{builder.getEncodedHeader(), encodedPayload, builder.base64Url.encoder.encode(builder.signature)});
+
+        return result;
+    }
+
+    /**
+     * Signs a BusinessPremiseRequest with RS256. The certificate subject, issuer and serial go
+     * into the protected header. Returns null if either serialization or signing fails.
+     */
+    public static String createPoslovniProstor(String subjectName, String issuerName, String serial, PrivateKey privateKey, BusinessPremiseRequest businessPremiseRequest) {
+        JwsBuilder jwsBuilder = new JwsBuilder();
+        jwsBuilder.setHeader("alg", "RS256");
+        jwsBuilder.setHeader("typ", "JOSE");
+        jwsBuilder.setHeader("cty", "application\\/json");
+        jwsBuilder.setHeader("subject_name", subjectName);
+        jwsBuilder.setHeader("issuer_name", issuerName);
+        jwsBuilder.setHeader("serial", serial);
+
+        //Payload - Place into JSON
+        ObjectMapper mapper = new ObjectMapper();
+        // Beans with no properties are written as {} instead of failing, and null fields are left
+        // out of the payload.
+        mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+        mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        // The pretty-printed text, line breaks included, is what gets signed. Changing the printer
+        // changes the signed bytes.
+        ObjectWriter ow = mapper.writer().withDefaultPrettyPrinter();
+
+        HashMap<String, Object> hMapBusinessPremise = new HashMap<>();
+        // The request is nested under one key: {"BusinessPremiseRequest": {...}}.
+        hMapBusinessPremise.put("BusinessPremiseRequest", businessPremiseRequest);
+
+        String json = null;
+        try {
+            json = ow.writeValueAsString(hMapBusinessPremise);
+        } catch (JsonProcessingException ex) {
+            log.error("Napaka pri kreiranju PAYLOAD POSLOVNI PROSTOR sporočila", ex);
+            return null;
+        }
+        String poslovniProstorResponse = null;
+        try {
+            poslovniProstorResponse = createJws(jwsBuilder, json, privateKey);
+        } catch (JwsException ex) {
+            log.error("Napaka pri kreiranju PODPISA POSLOVNI PROSTOR sporočila", ex);
+            return null;
+        }
+        // Wraps the compact JWS as the value of a "token" field.
+        String userStatus = DelimitedJoiner.join("{\"token\" : \"", poslovniProstorResponse, "\" }");
+        return userStatus;
+    }
+
+    /**
+     * Same steps as createPoslovniProstor, but the request is nested under the InvoiceRequest key.
+     */
+    public static String createRacun(String subjectName, String issuerName, String serial, PrivateKey privateKey, InvoiceRequest invoiceRequest) {
+        JwsBuilder jwsBuilder = new JwsBuilder();
+        jwsBuilder.setHeader("alg", "RS256");
+        jwsBuilder.setHeader("typ", "JOSE");
+        jwsBuilder.setHeader("cty", "application\\/json");
+        jwsBuilder.setHeader("subject_name", subjectName);
+        jwsBuilder.setHeader("issuer_name", issuerName);
+        jwsBuilder.setHeader("serial", serial);
+
+        //Payload - Place into JSON
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+        mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        ObjectWriter ow = mapper.writer().withDefaultPrettyPrinter();
+
+        HashMap<String, Object> hMapInvoiceRequest = new HashMap<>();
+        hMapInvoiceRequest.put("InvoiceRequest", invoiceRequest);
+
+        String json = null;
+        try {
+            json = ow.writeValueAsString(hMapInvoiceRequest);
+        } catch (JsonProcessingException ex) {
+            log.error("Napaka pri kreiranju PAYLOAD POSLOVNI PROSTOR sporočila", ex);
+            return null;
+        }
+        String invoiceResponse = null;
+        try {
+            invoiceResponse = createJws(jwsBuilder, json, privateKey);
+        } catch (JwsException ex) {
+            log.error("Napaka pri kreiranju PODPISA POSLOVNI PROSTOR sporočila", ex);
+            return null;
+        }
+        String userStatus = DelimitedJoiner.join("{\"token\" : \"", invoiceResponse, "\" }");
+        return userStatus;
+    }
+
+    private static String newStringUtf8(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            return new String(bytes, "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            throw new RuntimeException("", ex);
+        }
+    }
+
+    /**
+     * Reads the schema from a path relative to the working directory and joins the lines without
+     * line breaks. On any error it prints the message and returns whatever was read so far, which
+     * may be empty.
+     */
+    private static String readJsonValidationSchema() {
+        StringBuilder content = new StringBuilder();
+        try {
+            File file = new File("json_tests/FiscalVerificationSchema.json");
+            InputStream in = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
+            }
+            reader.close();
+        } catch (UnsupportedEncodingException e1) {
+            System.out.println(e1.getMessage());
+        } catch (IOException e2) {
+            System.out.println(e2.getMessage());
+        } catch (Exception e3) {
+            System.out.println(e3.getMessage());
+        }
+        return content.toString();
+    }
+    /**
+     * Takes the header values and the signing key from the client's certificate.
+     */
+    public static String createPoslovniProstor(FursClientREST client, BusinessPremiseRequest businessPremiseRequest) {
+        return createPoslovniProstor(client.getCertSubjectName(), client.getCertIssuerName(), client.getCertSerial(), 
+                client.getPrivateClientKey(), businessPremiseRequest);
+    }
+    public static String createRacun(FursClientREST client, InvoiceRequest invoiceRequest) {
+        return createRacun(client.getCertSubjectName(), client.getCertIssuerName(), client.getCertSerial(), 
+                client.getPrivateClientKey(), invoiceRequest);
+    }
+    
+}

@@ -1,0 +1,313 @@
+package zennonex.si.spletsispos.porezna;
+
+import runnables.PrinterServiceProxy;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import si.zennonex.blagajna.ext.LastError;
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.ext.StatusRacunaFursE;
+import si.zennonex.blagajna.model.Cert;
+import si.zennonex.blagajna.service.bo.RacunBO;
+import si.zennonex.utils.DatumUtils;
+
+import zennonex.si.spletsispos.FiscalPotrdiRacun;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.app.FlutterJsonUtils;
+import zennonex.si.spletsispos.app.JsonForDesktop;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Croatian fiscalization done through the Flutter method channel; every channel call is made on
+ * the main thread, and results arrive only through callbacks.
+ */
+public class PotrdiRacunHr extends FiscalPotrdiRacun {
+
+    private final static String TAG = PotrdiRacunHr.class.getSimpleName();
+    /**
+     * Posts channel calls to the main thread when they are requested from another thread.
+     */
+    final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public PotrdiRacunHr(RacunBO racunBO, IRacunPotrjenInPoslan iracun) {
+        super(racunBO, iracun);
+    }
+
+    public static String getTag1() {
+        return TAG;
+    }
+
+    /**
+     * Static bridge to the private runFiscalization; the map is passed to the channel unchanged as
+     * its arguments.
+     */
+    public static void invokeFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap runOnUiThread, IFiscalOnEor iFiscalOnEor) {
+        potrdiRacunHr.runFiscalization(racunVO, runOnUiThread, iFiscalOnEor);
+    }
+
+    private void callHrFiskalizacija(RacunVO racunVO, Map<String, String> runOnUiThread,
+            IFiscalOnEor iFiscalOnEor) {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrFiskalizacija", runOnUiThread, new MethodChannel.Result() {
+            @Override
+            public void success(Object o) {
+                if (o instanceof String) {
+                    final String fursjson = (String) o;
+                    // An "error:" reply is reported and then reaches iFiscalOnEor unchanged below,
+                    // so the caller can recognise it by the prefix.
+                    if (fursjson.startsWith("error:")) {
+                        SsoZennonexLoginBuilder.sendException(
+                                new RuntimeException(fursjson), false
+                        );
+                    } else {
+                        final RacunOdgovor odgovor = FlutterJsonUtils.fromJson(fursjson, RacunOdgovor.class);
+                        // Any greske list, even an empty one, counts as failure; the whole JSON
+                        // then goes to the callback instead of a JIR.
+                        if (odgovor.getGreske() != null) {
+                            SsoZennonexLoginBuilder.sendException(
+                                    null,
+                                    "HR Fiscalization ERROR: " + fursjson,
+                                    false
+                            );
+                        } else {
+                            final String eor = odgovor.getJir();
+                            final Timestamp timestamp = odgovor.getZaglavljeDatumVrijeme();
+                            // The in-memory receipt is updated as well as the database, so callers
+                            // holding racunVO see the EOR at once.
+                            racunVO.getRacun().setEor(eor); 
+                            racunBO.updateRacunWithEorOverride(racunVO.getRacun().getId(), eor, racunVO.getRacun().getStatus(), StatusRacunaFursE.POTRJEN.getValue(), timestamp);
+                            if (iFiscalOnEor != null) {
+                                iFiscalOnEor.onEorCreated(eor);
+                            }
+                            // Returning here makes the callback fire exactly once on success.
+                            return;
+                        }
+                    }
+                    if (iFiscalOnEor != null) {
+                        iFiscalOnEor.onEorCreated(fursjson);
+                    }
+                } else {
+                    if (iFiscalOnEor != null) {
+                        // A non-string reply is still reported with the "error:" prefix so callers
+                        // handle it as a failure.
+                        iFiscalOnEor.onEorCreated("error: ");
+                    }
+                }
+            }
+
+            @Override
+            public void error(String errorcode, String errormessage, Object o1) {
+                Log.e(getTag1(), errormessage + o1);
+                SsoZennonexLoginBuilder.sendException(
+                        new RuntimeException(errorcode + " " + errormessage + "\n" + o1 + " arguments: " + JsonForDesktop.toJson(runOnUiThread)), false
+                );
+                if (iFiscalOnEor != null) {
+                    iFiscalOnEor.onEorCreated("error: " + errormessage);
+                }
+            }
+
+            @Override
+            public void notImplemented() {
+                // Throws without calling iFiscalOnEor, so the caller's callback never fires.
+                throw new RuntimeException("Channel method: hrFiskalizacija not implemented");
+            }
+        });
+    }
+
+    private void callHrGenerateZastitniKod(RacunVO racunVO, Map<String, String> runOnUiThread,
+            IFiscalOnZoi iFiscalOnZoi) {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrGenerateZastitniKod", runOnUiThread, new MethodChannel.Result() {
+            @Override
+            public void success(Object o) {
+                if (o instanceof String) {
+                    final String zoi = (String) o;
+                    // Kept both on the object and in the database; a non-string reply or a channel
+                    // error yields null instead.
+                    racunVO.getRacun().setZoi(zoi);
+                    racunBO.updateRacunWithZoi(racunVO.getRacun().getId(), zoi);
+                    if (iFiscalOnZoi != null) {
+                        iFiscalOnZoi.onZoiCreated(zoi);
+                    }
+                } else {
+                    if (iFiscalOnZoi != null) {
+                        iFiscalOnZoi.onZoiCreated(null);
+                    }
+                }
+            }
+
+            @Override
+            public void error(String errorcode, String errormessage, Object o1) {
+                Log.e(getTag1(), errormessage + o1);
+                SsoZennonexLoginBuilder.sendException(new RuntimeException(errorcode + " " + errormessage + "\n" + o1), false);
+                if (iFiscalOnZoi != null) {
+                    iFiscalOnZoi.onZoiCreated(null);
+                }
+            }
+
+            @Override
+            public void notImplemented() {
+                throw new RuntimeException("Channel method: hrGenerateZastitniKod not implemented");
+            }
+        });
+    }
+
+    public static void invokePrepareForFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap runOnUiThread, 
+            FiscalPotrdiRacun.IFiscalOnZoi iFiscalOnZoi) {
+        potrdiRacunHr.runPrepareForFiscalization(racunVO, runOnUiThread, iFiscalOnZoi);
+    }
+
+    private void runFiscalization(RacunVO racunVO, Map runOnUiThread, IFiscalOnEor iFiscalOnEor) {
+        callHrFiskalizacija(racunVO, runOnUiThread, iFiscalOnEor);
+
+    }
+
+    private void runPrepareForFiscalization(RacunVO racunVO, Map runOnUiThread,  IFiscalOnZoi iFiscalOnZoi) {
+        callHrGenerateZastitniKod(racunVO, runOnUiThread, iFiscalOnZoi);
+    }
+    
+    @Override
+    public String fiscalization(RacunVO racunVO, Object httpUrlConnection, LastError lastError, IFiscalOnEor iFiscalOnEor) {
+        final Cert certInfo = BlagajnaPos.certInfo;
+        final String certBase64String = Base64.encodeToString(certInfo.getData(), Base64.NO_WRAP);
+        final String certPass = certInfo.getPassword();
+        // Index 0 is sent as opp and index 1 as onu, so at least two entries are required.
+        String[] oppOnu = BlagajnaPos.oznakeRacuna;
+        final String intoPoslovniProstor = oppOnu[0];
+        final String intoNaplRegister = oppOnu[1];
+
+        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
+        runOnUiThread.put("base64cert", certBase64String);
+        runOnUiThread.put("certPassword", certPass);
+        runOnUiThread.put("opp", intoPoslovniProstor);
+        runOnUiThread.put("onu", intoNaplRegister);
+        runOnUiThread.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
+
+        // a receipt not created today is confirmed subsequently
+        boolean naknadnoPotrjevanje = !DatumUtils.isSameDay(new Date(), racunVO.getRacun().getDateKre());
+        runOnUiThread.put("naknadnoPotrjevanje", String.valueOf(naknadnoPotrjevanje));
+        // "true" only when getTestCert equals 1; null or any other value sends "false".
+        runOnUiThread.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
+
+        // Called directly on the main thread, otherwise posted to it; the result comes through
+        // iFiscalOnEor either way.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            callHrFiskalizacija(racunVO, runOnUiThread, iFiscalOnEor);
+        } else {
+            mHandler.post(new PrinterServiceProxy(this, racunVO, runOnUiThread, iFiscalOnEor, 7));
+        }
+
+        // Always null; the EOR or error text is delivered only through iFiscalOnEor.
+        return null;
+    }
+
+    public void hrNapojnica(RacunVO racunVO) {
+        // Tip amount and payable amount must be non-null, since toPlainString is called on them.
+        Log.d("PotrdiRacunHr", "TIP: " +  racunVO.getRacun().getTipAmount().toPlainString() + " za račun: " + racunVO.getRacun().getStevilkaRacuna() + " za plačilo: " + racunVO.getRacun().getZnesekZaPlacilo().toPlainString());
+        final Cert certInfo = BlagajnaPos.certInfo;
+        final String certBase64String = Base64.encodeToString(certInfo.getData(), Base64.NO_WRAP);
+        final String certPass = certInfo.getPassword();
+        final String[] oppOnu = BlagajnaPos.oznakeRacuna;
+        final String intoPoslovniProstor = oppOnu[0];
+        final String intoNaplRegister = oppOnu[1];
+
+        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
+        runOnUiThread.put("base64cert", certBase64String);
+        runOnUiThread.put("certPassword", certPass);
+        runOnUiThread.put("opp", intoPoslovniProstor);
+        runOnUiThread.put("onu", intoNaplRegister);
+        runOnUiThread.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
+        // A tip is never sent as subsequent confirmation, whatever the receipt's creation date.
+        runOnUiThread.put("naknadnoPotrjevanje", String.valueOf(Boolean.FALSE));
+        runOnUiThread.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
+        runOnUiThread.put("tipAmount", racunVO.getRacun().getTipAmount().toPlainString());
+        // getRacunTip and its vrstaPlacila must be non-null here.
+        runOnUiThread.put("tipVrstaPlacila", racunVO.getRacunTip().getVrstaPlacila().toString());
+
+        // No callback exists here; every failure is only reported, and a successful reply changes
+        // no state.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrNapojnica", runOnUiThread, new MethodChannel.Result() {
+            @Override
+            public void success(Object o) {
+                if (o instanceof String) {
+                    final String napojniac = (String) o;
+                    if (napojniac.startsWith("error:")) {
+                        SsoZennonexLoginBuilder.sendException(null, napojniac, false, true);
+                    } else {
+                        Log.d("NapitninaActivity", napojniac);
+                        final NapojnicaOdgovor napojnicaOdgovor = FlutterJsonUtils.fromJson(napojniac, NapojnicaOdgovor.class);
+                        if (napojnicaOdgovor.getGreske() != null) {
+                            SsoZennonexLoginBuilder.sendException(null, 
+                                    FlutterJsonUtils.toJson(napojnicaOdgovor.getGreske()),
+                                    false, true);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void error(String errorcode, String errormessage, Object o1) {
+                Log.e("NapitninaActivity", errormessage + o1);
+                SsoZennonexLoginBuilder.sendException(null, "Error: " + errorcode + " " + errormessage + "\n" + o1, false, true);
+            }
+
+            @Override
+            public void notImplemented() {
+                throw new RuntimeException("Channel method: hrNapojnica not implemented");
+            }
+        });
+    }
+
+    @Override
+    public Object prepareForFiscalization(RacunVO racunVO, String certSn, IFiscalOnZoi iFiscalOnZoi) {
+        // A ZOI of exactly 32 characters counts as already generated; any other value is
+        // regenerated.
+        if (racunVO.getRacun().getZoi() != null && racunVO.getRacun().getZoi().length() == 32) {
+            /*temu bomo vrgli callback ce že obstaja ZOI*/
+            if (iFiscalOnZoi != null) {
+                iFiscalOnZoi.onZoiCreated(racunVO.getRacun().getZoi());
+            }
+            return null;
+        }
+        final Cert certInfo = BlagajnaPos.certInfo;
+        final String certBase64String = Base64.encodeToString(certInfo.getData(), Base64.NO_WRAP);
+        final String certPass = certInfo.getPassword();
+        final Timestamp dateKre = racunVO.getRacun().getDateKre();
+        final String borStr = racunVO.getRacun().getZaporednaSt().toString();
+        final String[] oppOnu = BlagajnaPos.oznakeRacuna;
+        final String intoPoslovniProstor = oppOnu[0];
+        final String intoNaplRegister = oppOnu[1];
+        // toPlainString keeps the amount free of exponent notation.
+        final String uir = racunVO.getRacun().getVrednostPostavkSPopustiInDdv().toPlainString();
+
+        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
+        runOnUiThread.put("base64cert", certBase64String);
+        runOnUiThread.put("certPassword", certPass);
+        // The certSn argument is sent as the OIB.
+        runOnUiThread.put("oib", certSn);
+        runOnUiThread.put("issueDateTime", fursDATE.format(dateKre));
+        runOnUiThread.put("bor", borStr);
+        runOnUiThread.put("opp", intoPoslovniProstor);
+        runOnUiThread.put("onu", intoNaplRegister);
+        runOnUiThread.put("uir", uir);
+
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            callHrGenerateZastitniKod(racunVO, runOnUiThread, iFiscalOnZoi);
+        } else {
+            // Posted to the main thread when called from elsewhere; the ZOI comes only through
+            // iFiscalOnZoi.
+            mHandler.post(new PrinterServiceProxy(this, racunVO, runOnUiThread, iFiscalOnZoi, 6));
+        }
+
+        // Always null, on both the cached and the generated path.
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Mode 0 runs onConfirmClick and mode 1 runs onCancelClick. Any other value runs onClearClick on
+ * the dialog.
+ */
+public final class IzberiStrankoClickListener implements View.OnClickListener {
+    public final int mode;
+    public final IzberiStrankoDialog dialog;
+
+    public IzberiStrankoClickListener(IzberiStrankoDialog f, int i) {
+        this.mode = i;
+        this.dialog = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(mode) {
+            case 0:
+                IzberiStrankoDialog.onConfirmClick(dialog, view);
+                break;
+            case 1:
+                IzberiStrankoDialog.onCancelClick(dialog, view);
+                break;
+            default:
+                IzberiStrankoDialog.onClearClick(dialog, view);
+                break;
+        }
+    }
+}

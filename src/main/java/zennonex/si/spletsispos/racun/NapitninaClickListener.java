@@ -1,0 +1,32 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Mode 0 saves the tip and mode 1 continues without a tip. Any other mode handles a tip button,
+ * with the clicked view passed through.
+ */
+public final class NapitninaClickListener implements View.OnClickListener {
+    public final int mode;
+    public final NapitninaActivity activity;
+
+    public NapitninaClickListener(NapitninaActivity f, int i) {
+        this.mode = i;
+        this.activity = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(mode) {
+            case 0:
+                NapitninaActivity.handleSaveTipClick(activity, view);
+                break;
+            case 1:
+                NapitninaActivity.handleNoTipClick(activity, view);
+                break;
+            default:
+                NapitninaActivity.handleTipButtonClick(activity, view);
+                break;
+        }
+    }
+}

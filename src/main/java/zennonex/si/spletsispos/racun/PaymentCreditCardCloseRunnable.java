@@ -1,0 +1,24 @@
+package zennonex.si.spletsispos.racun;
+
+public final class PaymentCreditCardCloseRunnable implements Runnable {
+    public final int mode;
+    public final PaymentCreditCardFragment$2 fragment;
+
+    public PaymentCreditCardCloseRunnable(PaymentCreditCardFragment$2 fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 shows the failure dialog. Every other value shows the error dialog.
+        switch (mode) {
+            case 0:
+                PaymentCreditCardFragment$2.showFlikFailureDialog(fragment);
+                break;
+            default:
+                PaymentCreditCardFragment$2.showFlikErrorDialog(fragment);
+                break;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package zennonex.si.spletsispos.racun;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.JavaType;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import j$.util.Objects;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.sevenpay.SevenPayFirebaseToken;
+import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Handles the reply to the Flutter call that fetches the 7pay Firebase token, then starts the 7pay
+ * sale.
+ */
+class PaymentCreditCardFragment$3 implements MethodChannel.Result {
+    final PaymentCreditCardFragment this$0;
+    final RacunActivity val$finalRacunActivity;
+    final DelnoPlaciloVO val$dpVO;
+
+    public PaymentCreditCardFragment$3(PaymentCreditCardFragment paymentCreditCardFragment, RacunActivity racunActivity, DelnoPlaciloVO delnoPlacilo) {
+        this.this$0 = paymentCreditCardFragment;
+        this.val$finalRacunActivity = racunActivity;
+        this.val$dpVO = delnoPlacilo;
+    }
+
+	final private void showSevenPayFailureDialog() {
+	
+		// Show immersive error dialog
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+			builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
+			builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+			final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
+			dialog.dismiss();
+		};
+		builder.setPositiveButton("OK", confirmDialogListener);
+		builder.create().show();
+	
+	}
+
+	final private void showSevenPayRejectedDialog() {
+	
+		// Show immersive error dialog
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
+		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
+			dialog.dismiss();
+		};
+		builder.setPositiveButton("OK", confirmDialogListener);
+		builder.create().show();
+	
+	}
+
+	final private void showSevenPayErrorDialog() {
+		
+		// Show immersive error dialog
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
+		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));					
+		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
+			dialog.dismiss();
+		};
+		builder.setPositiveButton("OK", confirmDialogListener);
+		builder.create().show();
+	
+	}
+
+    @Override
+    public void success(Object result) {
+
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+
+        // Only a String result is handled; any other result type only clears the flag and shows no
+        // dialog.
+        if (result instanceof String) {
+
+            // The reply is RestResponse<SevenPayFirebaseToken>, so the generic type is built for
+            // Jackson explicitly.
+            JavaType javaType = BlagajnaPos.getObjectMapper().getTypeFactory()
+                    .constructParametricType(RestResponse.class, SevenPayFirebaseToken.class);
+
+            try {
+
+                RestResponse<SevenPayFirebaseToken> response0 = BlagajnaPos.getObjectMapper().readValue((String)result, javaType);
+
+                if (Objects.equals(response0.getStatus(), RestResponse.STATUS_SUCCESS)) {
+
+                    // Cleared while holding the fragment lock, because the processed flag is
+                    // shared with other code that uses this lock.
+                    synchronized (PaymentCreditCardFragment.getLock(this.this$0)) {
+                        PaymentCreditCardFragment.clearSevenPayProcessed(this.this$0);
+                    }
+
+                    SevenPayFirebaseToken firebaseToken = response0.getData();
+
+                    // The sale amount is the current partial payment, not the whole invoice total.
+                    SevenPaySoftPOS sevenPaySoftPOS = new SevenPaySoftPOS(
+                        this.val$finalRacunActivity,
+                        this.this$0.racunBO,
+                        PaymentCreditCardFragment.getRacunShared(this.this$0).getRacun());
+
+                    // Start the 7pay sale transaction
+                    sevenPaySoftPOS.saleRequest(
+                        this.val$dpVO.getDelnoPlacilo().getZnesek(),
+                        BlagajnaPos.getNastavitve().getPodDs(),
+                        firebaseToken.getToken());
+
+                    // If no result comes back, the manual-payment button appears after 10 s.
+                    PaymentCreditCardFragment.getHandler(this.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+                } else {
+
+                    SsoZennonexLoginBuilder.sendException(null, result, false, true);
+
+                    // Show immersive error dialog
+
+                    final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+
+                    // On a rejected token request the manual button is hidden instead of being
+                    // scheduled.
+                    this.this$0.hideManualButtonDelayed();
+
+                    handlerPaytenErrorDialog.post(() -> this.showSevenPayRejectedDialog());
+                }
+            } catch (Exception ex) {
+
+                PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+
+                SsoZennonexLoginBuilder.sendException(ex, null, false, true);
+
+                // Show immersive error dialog
+
+                final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+
+                this.this$0.hideManualButtonDelayed();
+
+                handlerPaytenErrorDialog.post(() -> this.showSevenPayFailureDialog());
+            }
+        }
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+
+        final String message =
+                    "7pay errorCode: " + errorCode +
+                            " errorMessage: " + errorMessage +
+                            " details: " + errorDetails;
+
+        Log.e("PaymentCreditCardFragment", message);
+
+        SsoZennonexLoginBuilder.sendException(null, message, false, true);
+
+        // Show immersive error dialog
+
+        final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+
+        this.this$0.hideManualButtonDelayed();
+
+        handlerPaytenErrorDialog.post(() -> this.showSevenPayErrorDialog());
+    }
+
+    @Override
+    public void notImplemented() {
+
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+
+        throw new RuntimeException("7PAY RESPONSE method 'getSevenPayFirebaseToken' not implemented in Flutter");
+    }
+}

@@ -1,0 +1,132 @@
+package zennonex.si.spletsispos.racun;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import util.StringUtils2;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.sql.Timestamp;
+import java.util.Map;
+
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.blagajna.model.RacunTip;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
+import zennonex.si.spletsispos.service.bo.BlagajnaBOImpl;
+import zennonex.si.spletsispos.v2.JsonStatics;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Handles the second tap-on-mobile call, which waits for the transaction outcome after the request
+ * has been accepted. Every path clears the softpos in-progress flag first.
+ */
+class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
+    final PaymentCreditCardFragment$6 this$1;
+
+    public PaymentCreditCardFragment$6$1(final PaymentCreditCardFragment$6 raw) {
+        this.this$1 = raw;
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(Object obj) {
+        // The flag is cleared before the response is read, so even a payment that completes below
+        // never leaves it set.
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
+        Map map = (Map) obj;
+        // A null map, a missing key or an empty string all count as no answer and fall through to
+        // the generic error below.
+        if (map != null && map.containsKey("responseJsonString") && StringUtils2.emptyToNull((String) map.get("responseJsonString")) != null) {
+            RestResponse<CardTransaction> restResponseFromJsonToRestResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) map.get("responseJsonString"), CardTransaction.class);
+            // Only a success status completes the payment. Any other status shows the message for
+            // the response's error key.
+            if (RestResponse.STATUS_SUCCESS.equals(restResponseFromJsonToRestResponse.getStatus())) {
+                CardTransaction data = restResponseFromJsonToRestResponse.getData();
+                // For the "hr" flavour, record the tip taken on the terminal on the receipt.
+                if ("hr".equals(BlagajnaPos.appFlavor()) && data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
+                    RacunVO racun = PaymentCreditCardFragment.getRacunShared(this.this$1.this$0).getRacun();
+                    racun.getRacun().setTipAmount(data.getTipAmount());
+                    RacunTip racunTip = new RacunTip();
+                    racunTip.setAmount(data.getTipAmount());
+                    racunTip.setVrstaPlacila(this.this$1.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
+                    racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.this$1.this$0.blagajnaBO).findVrstaPlacila(this.this$1.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
+                    racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
+                    racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
+                    racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
+                    racun.setRacunTip(racunTip);
+                }
+                // The transaction is handed on whether or not a tip was attached to the receipt.
+                this.this$1.this$0.onPaymentClicked(new CardTransactionResult(data));
+                return;
+            }
+            Activity activity = this.this$1.this$0.getActivity();
+            Handler handler = new Handler(Looper.getMainLooper());
+            // The activity is captured on the callback thread. The dialog helper checks it again
+            // on the main thread because it may be finishing by then.
+            handler.post(() -> showRequestError(activity, restResponseFromJsonToRestResponse));
+            // After any failure, the manual button is offered 10 seconds (10000 ms) later on the
+            // fragment's own handler.
+            PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+            return;
+        }
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + obj);
+        Activity activity2 = this.this$1.this$0.getActivity();
+        Handler handler2 = new Handler(Looper.getMainLooper());
+        handler2.post(() -> showGenericErrorDialog(activity2));
+        PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+    }
+
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void error(String str, String str2, Object obj) {
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
+        PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+        // A failed wait call is only reported. No dialog is shown, just the delayed manual button.
+        SsoZennonexLoginBuilder.sendException(null, String.format("WORLDLINE REQUEST #2 error: %s, %s, %s", str, str2, obj), false, true);
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void notImplemented() {
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
+        // The flag is cleared before throwing so an unimplemented channel method cannot leave it
+        // set.
+        throw new RuntimeException("WORLDLINE REQUEST method 'waitForWorldlineTapOnMobileResponse' not implemented in Flutter");
+    }
+
+    private void showGenericErrorDialog(Activity activity) {
+        // No dialog is shown once the activity is gone or going.
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
+        builder.setTitle(2131887999);
+        builder.setMessage(this.this$1.this$0.getString(2131886983));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+
+    private void showRequestError(Activity activity, RestResponse<CardTransaction> restResponse) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
+        builder.setTitle(2131887999);
+        String stringByName = ScriptEngineVelocity.getStringByName(restResponse.getErrorKey());
+        // Keys starting with WPI_ERR_COND_ replace the generic text with a tap-on-mobile message.
+        // For example, WPI_ERR_COND_X is looked up as
+        // "worldline_error_tap_on_mobile_WPI_ERR_COND_X".
+        if (restResponse.getErrorKey() != null && restResponse.getErrorKey().startsWith("WPI_ERR_COND_")) {
+            stringByName = ScriptEngineVelocity.getStringByName("worldline_error_tap_on_mobile_" + restResponse.getErrorKey());
+        }
+        builder.setMessage(stringByName);
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+}

@@ -1,0 +1,66 @@
+package zennonex.si.spletsispos.racun;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Handles the first tap-on-mobile call. Success here only means the request was started. The
+ * outcome comes from the chained wait call handled by $6$1.
+ */
+class PaymentCreditCardFragment$6 implements MethodChannel.Result {
+    final PaymentCreditCardFragment this$0;
+    final DelnoPlaciloVO val$dpVO;
+
+    public PaymentCreditCardFragment$6(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
+        this.this$0 = raw;
+        this.val$dpVO = dpVO;
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(Object obj) {
+        // The in-progress flag stays set here. $6$1 clears it when the wait call returns, whatever
+        // the result.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new PaymentCreditCardFragment$6$1(this));
+    }
+
+    @Override
+    public void error(String str, String str2, Object obj) {
+        // The flag is cleared first, because no wait call follows a failed request.
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
+        SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", str, str2, obj), false, true);
+        Activity activity = this.this$0.getActivity();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> showRequestError(activity));
+        // As on the wait call's failure paths, the manual button appears 10 seconds after the
+        // error dialog is posted.
+        PaymentCreditCardFragment.getHandler(this.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void notImplemented() {
+        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTapOnMobileRequest' not implemented in Flutter");
+    }
+
+    private void showRequestError(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
+        builder.setTitle(2131887999);
+        builder.setMessage(this.this$0.getString(2131887998));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+}

@@ -1,0 +1,114 @@
+package zennonex.si.spletsispos.racun;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.sql.Timestamp;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.blagajna.model.RacunTip;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
+import zennonex.si.spletsispos.service.bo.BlagajnaBOImpl;
+import zennonex.si.spletsispos.v2.JsonStatics;
+import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
+
+/**
+ * Handles the single TIM request. Its success value is the response JSON string itself, not a map
+ * wrapping it.
+ */
+class PaymentCreditCardFragment$7 implements MethodChannel.Result {
+    final PaymentCreditCardFragment this$0;
+    final DelnoPlaciloVO val$dpVO;
+
+    public PaymentCreditCardFragment$7(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
+        this.this$0 = raw;
+        this.val$dpVO = dpVO;
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(Object obj) {
+        // The shared progress dialog is dismissed and the static reference nulled on every path,
+        // so no later callback dismisses it twice.
+        Dialog dialog = BlagajnaPos.terminalProgressBar;
+        if (dialog != null) {
+            dialog.dismiss();
+            BlagajnaPos.terminalProgressBar = null;
+        }
+        Log.e("PaymentCreditCardFragment", "WORLDLINE TIM RESPONSE success JSON: " + obj);
+        // The value is cast straight to String. Anything else from the channel throws
+        // ClassCastException here.
+        RestResponse<CardTransaction> restResponseFromJsonToRestResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) obj, CardTransaction.class);
+        if (RestResponse.STATUS_SUCCESS.equals(restResponseFromJsonToRestResponse.getStatus())) {
+            CardTransaction data = restResponseFromJsonToRestResponse.getData();
+            // Record the tip taken on the terminal on the receipt.
+            if (data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
+                RacunVO racun = PaymentCreditCardFragment.getRacunShared(this.this$0).getRacun();
+                // The amount goes on the receipt itself and also into a RacunTip record that
+                // carries the payment method, operator, user and creation time.
+                racun.getRacun().setTipAmount(data.getTipAmount());
+                RacunTip racunTip = new RacunTip();
+                racunTip.setAmount(data.getTipAmount());
+                racunTip.setVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
+                racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.this$0.blagajnaBO).findVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
+                racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
+                racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
+                racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
+                racun.setRacunTip(racunTip);
+            }
+            this.this$0.onPaymentClicked(new CardTransactionResult(data));
+            return;
+        }
+        // A failed status shows only a dialog. This path schedules no manual button and clears no
+        // in-progress flag.
+        new Handler(Looper.getMainLooper()).post(() -> showSuccessError(restResponseFromJsonToRestResponse));
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void error(String str, String str2, Object obj) {
+        Dialog dialog = BlagajnaPos.terminalProgressBar;
+        if (dialog != null) {
+            dialog.dismiss();
+            BlagajnaPos.terminalProgressBar = null;
+        }
+        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
+        SsoZennonexLoginBuilder.sendException(null, String.format("Worldline TIM %s, %s, %s", str, str2, obj), false, true);
+        new Handler(Looper.getMainLooper()).post(() -> showErrorDialog());
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void notImplemented() {
+        Dialog dialog = BlagajnaPos.terminalProgressBar;
+        if (dialog != null) {
+            dialog.dismiss();
+            BlagajnaPos.terminalProgressBar = null;
+        }
+        // The progress dialog is dismissed before throwing so it does not stay on screen.
+        throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTimRequest' not implemented in Flutter");
+    }
+
+    private void showSuccessError(RestResponse restResponse) {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        builder.setTitle(2131887999);
+        builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+
+    private void showErrorDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        builder.setTitle(2131887999);
+        builder.setMessage(this.this$0.getString(2131887998));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+}

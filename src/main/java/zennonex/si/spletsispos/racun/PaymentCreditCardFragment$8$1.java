@@ -1,0 +1,107 @@
+package zennonex.si.spletsispos.racun;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import util.StringUtils2;
+
+import com.fasterxml.jackson.databind.JavaType;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Objects;
+
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/**
+ * Handles the chained Besteron wait call. val$result holds the value returned by the request call
+ * and is only written to the error log.
+ */
+class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
+    final PaymentCreditCardFragment$8 this$1;
+    final Object val$result;
+
+    public PaymentCreditCardFragment$8$1(PaymentCreditCardFragment$8 raw, Object obj) {
+        this.this$1 = raw;
+        this.val$result = obj;
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(Object obj) {
+        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + obj);
+        Map map = (Map) obj;
+        // A null map, a missing key or an empty string is treated as a timeout.
+        if (map == null || !map.containsKey("responseJsonString") || StringUtils2.emptyToNull((String) map.get("responseJsonString")) == null) {
+            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + obj);
+            new Handler(Looper.getMainLooper()).post(() -> showTimeoutAlert());
+            return;
+        }
+        // The parametric type makes Jackson build the data as CardTransaction rather than a
+        // generic map.
+        JavaType javaTypeConstructParametricType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, CardTransaction.class);
+        try {
+            RestResponse restResponse = (RestResponse) BlagajnaPos.getObjectMapper().readValue((String) map.get("responseJsonString"), javaTypeConstructParametricType);
+            // Objects.equals accepts a null status, and a null status leads to the failure alert.
+            if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
+                this.this$1.this$0.onPaymentClicked(new CardTransactionResult((CardTransaction) restResponse.getData()));
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> showFailureAlert());
+            }
+        } catch (IOException unused) {
+            // JSON that cannot be parsed shows the retry alert, which has the same text as the
+            // error alert.
+            new Handler(Looper.getMainLooper()).post(() -> showRetryAlert());
+        }
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void error(String str, String str2, Object obj) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + this.val$result);
+        // Only the earlier request's result is logged here, not the details passed to this call.
+        new Handler(Looper.getMainLooper()).post(() -> showErrorAlert());
+    }
+
+    @Override
+    public void notImplemented() {
+        throw new RuntimeException("BESTERON RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
+    }
+
+    private void showErrorAlert() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        builder.setTitle(2131886197);
+        builder.setMessage(this.this$1.this$0.getString(2131886194));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+
+    private void showFailureAlert() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        builder.setTitle(2131886197);
+        builder.setMessage(this.this$1.this$0.getString(2131886196));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+
+    private void showRetryAlert() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        builder.setTitle(2131886197);
+        builder.setMessage(this.this$1.this$0.getString(2131886194));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+
+    private void showTimeoutAlert() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        builder.setTitle(2131886197);
+        builder.setMessage(this.this$1.this$0.getString(2131886195));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+}

@@ -1,0 +1,53 @@
+package zennonex.si.spletsispos.racun;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/**
+ * Handles the Besteron request call. Success only starts the chained wait, which is sent the same
+ * arguments map.
+ */
+class PaymentCreditCardFragment$8 implements MethodChannel.Result {
+    final PaymentCreditCardFragment this$0;
+    final Map val$paytenRequestArguments;
+
+    public PaymentCreditCardFragment$8(final PaymentCreditCardFragment raw, final Map paytenRequestArguments) {
+        this.this$0 = raw;
+        this.val$paytenRequestArguments = paytenRequestArguments;
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void success(Object obj) {
+        // The request's success value is passed along so $8$1 can log it if the wait fails.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.val$paytenRequestArguments, new PaymentCreditCardFragment$8$1(this, obj));
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void error(String str, String str2, Object obj) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + str2);
+        // A failed request shows a dialog only. Nothing is retried and no manual fallback is
+        // scheduled.
+        new Handler(Looper.getMainLooper()).post(() -> showErrorDialog());
+    }
+
+    @Override // io.flutter.plugin.common.MethodChannel.Result
+    public void notImplemented() {
+        throw new RuntimeException("BESTERON REQUEST method 'executePaytenRequest' not implemented in Flutter");
+    }
+
+    private void showErrorDialog() {
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        builder.setTitle(2131886197);
+        builder.setMessage(this.this$0.getString(2131886194));
+        builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
+    }
+}

@@ -1,0 +1,28 @@
+package zennonex.si.spletsispos.racun;
+
+public final class PaymentCreditCardStepRunnable implements Runnable {
+    public final int mode;
+    public final PaymentCreditCardFragment$3 fragment;
+
+    public PaymentCreditCardStepRunnable(PaymentCreditCardFragment$3 fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // 0 shows the rejected dialog and 1 the failure dialog. Any other value shows the error
+        // dialog, so unexpected modes surface as an error.
+        switch (mode) {
+            case 0:
+                PaymentCreditCardFragment$3.showSevenPayRejectedDialog(fragment);
+                break;
+            case 1:
+                PaymentCreditCardFragment$3.showSevenPayFailureDialog(fragment);
+                break;
+            default:
+                PaymentCreditCardFragment$3.showSevenPayErrorDialog(fragment);
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package zennonex.si.spletsispos.racun;
+
+public final class PaymentCreditCardUpdateRunnable implements Runnable {
+    public final int mode;
+    public final PaymentCreditCardFragment$4 fragment;
+
+    public PaymentCreditCardUpdateRunnable(PaymentCreditCardFragment$4 fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Only mode 0 shows the error dialog. All other values show the failure dialog.
+        switch (mode) {
+            case 0:
+                PaymentCreditCardFragment$4.showVivaWalletErrorDialog(fragment);
+                break;
+            default:
+                PaymentCreditCardFragment$4.showVivaWalletFailureDialog(fragment);
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package zennonex.si.spletsispos.racun;
+
+import zennonex.si.spletsispos.app.ActionCallback;
+
+/**
+ * Bridges interface callbacks to method references on the enclosing lambda.
+ */
+public final class PaymentGotovinaActionCallback implements ActionCallback {
+    public final int caseIndex;
+    public final PaymentGotovinaFragment.PayButtonClickListener target;
+
+    public PaymentGotovinaActionCallback(PaymentGotovinaFragment.PayButtonClickListener listener, int i) {
+        this.caseIndex = i;
+        this.target = listener;
+    }
+
+    @Override
+    public final void onComplete() {
+        // 0 runs lambda$onClick$0; every other value, negatives included, runs lambda$onClick$1
+        // with the same listener.
+        int i = this.caseIndex;
+        if (i == 0) {
+            PaymentGotovinaFragment.PayButtonClickListener.lambda$onClick$0(this.target);
+        } else {
+            PaymentGotovinaFragment.PayButtonClickListener.lambda$onClick$1(this.target);
+        }
+    }
+}

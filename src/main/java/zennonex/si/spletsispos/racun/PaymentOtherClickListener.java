@@ -1,0 +1,27 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Dispatches View.OnClickListener.onClick() to a lambda implementation.
+ */
+public final class PaymentOtherClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final PaymentOtherFragment fragment;
+
+    public PaymentOtherClickListener(PaymentOtherFragment paymentOtherFragment, int i) {
+        this.caseIndex = i;
+        this.fragment = paymentOtherFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only 0 selects lambda$onActivityCreated$4; any other index runs
+        // lambda$onActivityCreated$5 with the same fragment and view.
+        if (this.caseIndex == 0) {
+            PaymentOtherFragment.lambda$onActivityCreated$4(this.fragment, view);
+        } else {
+            PaymentOtherFragment.lambda$onActivityCreated$5(this.fragment, view);
+        }
+    }
+}

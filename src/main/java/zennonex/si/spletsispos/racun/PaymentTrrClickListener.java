@@ -1,0 +1,31 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Dispatches View.OnClickListener.onClick() to a lambda implementation.
+ */
+public final class PaymentTrrClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final PaymentTrrFragment fragment;
+
+    public PaymentTrrClickListener(PaymentTrrFragment paymentTrrFragment, int i) {
+        this.caseIndex = i;
+        this.fragment = paymentTrrFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 runs lambda$onActivityCreated$11 and 1 runs lambda$setOnPaymentClickListener$3. Any
+        // other value, negatives included, runs lambda$setIzberiStrankaDialogClickListener$5.
+        int i = this.caseIndex;
+        if (i == 0) {
+            PaymentTrrFragment.lambda$onActivityCreated$11(this.fragment, view);
+            return;
+        } else if (i == 1) {
+            PaymentTrrFragment.lambda$setOnPaymentClickListener$3(this.fragment, view);
+        } else {
+            PaymentTrrFragment.lambda$setIzberiStrankaDialogClickListener$5(this.fragment, view);
+        }
+    }
+}

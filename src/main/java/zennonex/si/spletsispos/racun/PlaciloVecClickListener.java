@@ -1,0 +1,27 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Dispatches View.OnClickListener.onClick() to a lambda implementation.
+ */
+public final class PlaciloVecClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final PlaciloVecFragment fragment;
+
+    public PlaciloVecClickListener(PlaciloVecFragment placiloVecFragment, int i) {
+        this.caseIndex = i;
+        this.fragment = placiloVecFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only 0 runs lambda$onActivityCreated$4; any other value runs
+        // lambda$setAddPaymentClickListener$5, both with the fragment and the clicked view.
+        if (this.caseIndex == 0) {
+            PlaciloVecFragment.lambda$onActivityCreated$4(this.fragment, view);
+        } else {
+            PlaciloVecFragment.lambda$setAddPaymentClickListener$5(this.fragment, view);
+        }
+    }
+}

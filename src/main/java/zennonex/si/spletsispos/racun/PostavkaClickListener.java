@@ -1,0 +1,42 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+import si.zennonex.blagajna.ext.PostavkaRacunaXO;
+
+/**
+ * One listener class serves three click targets on a receipt item row. kind 0 goes to the name
+ * handler, 1 to the info handler, and any other value to the background handler. The clicked view
+ * is passed on unchanged.
+ */
+public final class PostavkaClickListener implements View.OnClickListener {
+
+    public final PostavkaRacunaAdapter adapter;
+    public final PostavkaRacunaXO item;
+    public final PostavkaRacunaAdapter.ViewHolder holder;
+    public final int kind;
+
+    public PostavkaClickListener(PostavkaRacunaAdapter adapter, PostavkaRacunaXO item, PostavkaRacunaAdapter.ViewHolder holder, int kind) {
+        this.kind=kind;
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                PostavkaRacunaAdapter.onNameClickToggleSelection(adapter, item, holder, v);
+                break;
+            case 1:
+                PostavkaRacunaAdapter.onInfoClickToggleSelection(adapter, item, holder, v);
+                break;
+            default:
+                PostavkaRacunaAdapter.onBackgroundClickToggleSelection(adapter, item, holder, v);
+                break;
+        }
+
+    }
+
+}

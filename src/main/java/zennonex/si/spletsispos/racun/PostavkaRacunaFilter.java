@@ -1,0 +1,31 @@
+package zennonex.si.spletsispos.racun;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+import si.zennonex.blagajna.ext.PostavkaRacunaXO;
+
+/**
+ * Matches receipt items by delegating to RacunActivity.testPostavka. and, negate and or delegate
+ * to the j$ Predicate helpers.
+ */
+public final class PostavkaRacunaFilter implements Predicate {
+    public final Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    public final Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    public final Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object o) {
+        // Any object that is not a PostavkaRacunaXO throws ClassCastException here.
+        return RacunActivity.testPostavka((PostavkaRacunaXO) o);
+    }
+}

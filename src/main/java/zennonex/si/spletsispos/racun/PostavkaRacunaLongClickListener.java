@@ -1,0 +1,47 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+import si.zennonex.blagajna.ext.RacunVO;
+
+/**
+ * Dispatches View.OnLongClickListener.onLongClick() to a lambda implementation.
+ */
+public final class PostavkaRacunaLongClickListener implements View.OnLongClickListener {
+    public final int caseIndex;
+    public final PostavkaRacunaAdapter adapter;
+    public final RacunVO racun;
+    /**
+     * racun and holder are fixed at construction, so the listener keeps the values from the bind
+     * that created it.
+     */
+    public final PostavkaRacunaAdapter.ViewHolder holder;
+
+    public PostavkaRacunaLongClickListener(PostavkaRacunaAdapter postavkaRacunaAdapter, RacunVO racunVO, PostavkaRacunaAdapter.ViewHolder viewHolder, int i) {
+        this.caseIndex = i;
+        this.adapter = postavkaRacunaAdapter;
+        this.racun = racunVO;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // 0, 1 and any other value call lambda$onBindViewHolder$4, $5 and $6 with the adapter,
+        // receipt, holder and view. The returned boolean tells Android whether the long click was
+        // consumed.
+        int i = this.caseIndex;
+        if (i == 0) {
+            RacunVO postavkeRacuna = this.racun;
+            PostavkaRacunaAdapter.ViewHolder viewHolder = this.holder;
+            return PostavkaRacunaAdapter.lambda$onBindViewHolder$4$PostavkaRacunaAdapter(this.adapter, postavkeRacuna, viewHolder, view);
+        } else if (i == 1) {
+            RacunVO postavkeRacuna2 = this.racun;
+            PostavkaRacunaAdapter.ViewHolder viewHolder2 = this.holder;
+            return PostavkaRacunaAdapter.lambda$onBindViewHolder$5$PostavkaRacunaAdapter(this.adapter, postavkeRacuna2, viewHolder2, view);
+        } else {
+            RacunVO postavkeRacuna3 = this.racun;
+            PostavkaRacunaAdapter.ViewHolder viewHolder3 = this.holder;
+            return PostavkaRacunaAdapter.lambda$onBindViewHolder$6$PostavkaRacunaAdapter(this.adapter, postavkeRacuna3, viewHolder3, view);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package zennonex.si.spletsispos.racun;
+
+/**
+ * Runnable that calls RacunActivity.runDeferred() when run.
+ */
+public final class RacunActivityRunnable implements Runnable {
+   @Override
+   public final void run() {
+      RacunActivity.runDeferred();
+   }
+}

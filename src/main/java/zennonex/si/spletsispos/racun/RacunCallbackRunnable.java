@@ -1,0 +1,91 @@
+package zennonex.si.spletsispos.racun;
+
+import android.app.Activity;
+
+import com.velneria.timapi.TimException;
+
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.flik.FlikposResponse;
+import si.zennonex.blagajna.model.ValuPlacilo;
+import si.zennonex.blagajna.sevenpay.SevenPayResponseTrasaction;
+import si.zennonex.blagajna.valu.ValuTransaction;
+import si.zennonex.blagajna.vivawallet.TransactionResponse;
+import si.zennonex.json.RestResponse;
+
+import zennonex.si.spletsispos.FiscalPotrdiRacun;
+
+/**
+ * Runs one of sixteen deferred actions chosen by mode. Target and argument are untyped, so each
+ * mode fixes their runtime types, and a mismatch throws ClassCastException in run.
+ */
+public final class RacunCallbackRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object argument;
+
+    public RacunCallbackRunnable(int mode, Object target, Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                PaymentCreditCardFragment$2.showFlikResponseDialog((PaymentCreditCardFragment$2) target, (FlikposResponse) argument);
+                break;
+            case 1:
+                PaymentCreditCardFragment$4.showVivaWalletResponseDialog((PaymentCreditCardFragment$4) target, (TransactionResponse) argument);
+                break;
+            case 2:
+                PaymentCreditCardFragment$5.showPaytenErrorDialog((PaymentCreditCardFragment$5) target, (Activity) argument);
+                break;
+            case 3:
+                PaymentCreditCardFragment$6.showRequestError((PaymentCreditCardFragment$6) target, (Activity) argument);
+                break;
+            // Here the target is cast to Activity, not to the handler class, unlike the
+            // neighbouring cases.
+            case 4:
+                PaymentCreditCardFragment$6$1.showResponseError((Activity) target, (RestResponse) argument);
+                break;
+            case 5:
+                PaymentCreditCardFragment$6$1.showGenericErrorDialog((PaymentCreditCardFragment$6$1) target, (Activity) argument);
+                break;
+            case 6:
+                PaymentCreditCardFragment$7.showSuccessError((PaymentCreditCardFragment$7) target, (RestResponse) argument);
+                break;
+            case 7:
+                RacunActivity.TransactionFinishedListener.handleTransactionException((RacunActivity.TransactionFinishedListener) target, (TimException) argument);
+                break;
+            case 8:
+                RacunFragment$18.showErrorDialog((RacunFragment$18) target, (String) argument);
+                break;
+            case 9:
+                RacunFragment$8.runSearchTermAction((RacunFragment$8) target, (String) argument);
+                break;
+            case 10:
+                ValuViewFragment$3.setTimerText((ValuViewFragment$3) target, (String) argument);
+                break;
+            case 11:
+                ValuViewFragment$4.showFinalStatusDialog((ValuViewFragment$4) target, (Integer) argument);
+                break;
+            case 12:
+                ValuViewFragment$5.showFinalTransactionStatus((ValuViewFragment$5) target, (ValuTransaction) argument);
+                break;
+            case 13:
+                RacunActivity.handleSevenPayResponse((RacunActivity) target, (SevenPayResponseTrasaction) argument);
+                break;
+            // The target here is a FiscalPotrdiRacun, not a RacunActivity, although the handler is
+            // on RacunActivity.
+            case 14:
+                RacunActivity.confirmFiscalInvoice((FiscalPotrdiRacun) target, (RacunVO) argument);
+                break;
+            // Any mode outside 0 to 14 expects a ValuViewFragment target with a ValuPlacilo
+            // argument.
+            default:
+                ValuViewFragment.showTransactionStatus((ValuViewFragment) target, (ValuPlacilo) argument);
+                break;
+        }
+    }
+}

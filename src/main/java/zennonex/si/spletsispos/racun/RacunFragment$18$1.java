@@ -1,0 +1,47 @@
+package zennonex.si.spletsispos.racun;
+
+import android.util.Log;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+
+/**
+ * Handles the reply to "waitForScanResponse". Only a HashMap reply with a non-null "value" entry
+ * starts a barcode search on the fragment.
+ */
+class RacunFragment$18$1 implements MethodChannel.Result {
+    final RacunFragment$18 this$1;
+    final Object val$result;
+
+    public RacunFragment$18$1(RacunFragment$18 this$1, Object obj) {
+        this.this$1 = this$1;
+        this.val$result = obj;
+    }
+
+    @Override
+    public void success(Object resultData) {
+        String value;
+        if (resultData instanceof HashMap) {
+            HashMap resultMap = (HashMap) resultData;
+            Object codeObj = resultMap.get("value");
+            // A "value" that is not a String throws ClassCastException here.
+            value = codeObj != null ? (String) codeObj : null;
+            Log.d("RacunFragment", "RESULT FROM SCAN: " + value);
+            if (value != null) {
+                this.this$1.this$0.onBarcodeSearch(value, true);
+            }
+        }
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        Log.e("RacunFragment", "SCAN RESPONSE error: " + this.val$result);
+    }
+
+    @Override
+    public void notImplemented() {
+        // Throws, so a Flutter side without this handler crashes the thread delivering the reply.
+        throw new RuntimeException("SCAN RESPONSE method 'waitForScanResponse' not implemented in Flutter");
+    }
+}

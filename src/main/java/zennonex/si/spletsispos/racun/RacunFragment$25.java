@@ -1,0 +1,37 @@
+package zennonex.si.spletsispos.racun;
+
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.graphics.drawable.Drawable;
+
+import compat.AnimatedDrawableHelper;
+
+/**
+ * Hides the check mark 200 ms after its animated vector drawable finishes.
+ */
+class RacunFragment$25 extends Animatable2.AnimationCallback {
+    final AnimatedVectorDrawable val$avd;
+    final RacunFragment this$0;
+
+    public RacunFragment$25(RacunFragment this$0, AnimatedVectorDrawable animatedVectorDrawable) {
+        this.this$0 = this$0;
+        this.val$avd = animatedVectorDrawable;
+    }
+
+    @Override
+    public void onAnimationEnd(Drawable drawable) {
+        // Unregistering first means this callback fires once per registration, even if the
+        // drawable is restarted.
+        AnimatedDrawableHelper.unregisterAnimationCallback(this.val$avd, this);
+        RacunFragment.getCheckMark(this.this$0).postDelayed(new RacunRunnableDispatch(this, 4), 200L);
+    }
+
+    public static void hideView(RacunFragment$25 callback) {
+        callback.hideCheckMark();
+    }
+
+    private void hideCheckMark() {
+        // 8 is View.GONE, so the check mark also stops taking layout space.
+        RacunFragment.getCheckMark(this.this$0).setVisibility(8);
+    }
+}

@@ -1,0 +1,31 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.MenuItem;
+
+/**
+ * Mode selects the menu action: 0 bank card, 1 Sunmi scan, 2 open receipts. Any other value opens
+ * order tables, and the handler's boolean is returned unchanged.
+ */
+public final class RacunFragmentMenuListener implements MenuItem.OnMenuItemClickListener {
+    public final int mode;
+    public final RacunFragment fragment;
+
+    public RacunFragmentMenuListener(RacunFragment f, int i) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        switch(mode) {
+            case 0:
+                return RacunFragment.bankCardMenuItem(fragment, menuItem);
+            case 1:
+                return RacunFragment.sunmiScanMenuItem(fragment, menuItem);
+            case 2:
+                return RacunFragment.openOpenReceiptsMenuItem(fragment, menuItem);
+            default:
+                return RacunFragment.openOrderTablesMenuItem(fragment, menuItem);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Modes 0 and 1 cast fragment to RacunFragment, and any other mode casts it to
+ * IzberiStrankoDialog. A mismatched fragment type throws ClassCastException on the first touch.
+ */
+public final class RacunFragmentTouchListener implements View.OnTouchListener {
+    public final int mode;
+    public final Fragment fragment;
+
+    public RacunFragmentTouchListener(Fragment f, int i) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch(mode) {
+            case 0:
+                return RacunFragment.closeSearchOnTouch((RacunFragment) fragment, view, motionEvent);
+            case 1:
+                return RacunFragment.closeSearchOnTouchView((RacunFragment) fragment, view, motionEvent);
+            default:
+                return IzberiStrankoDialog.onRootTouch((IzberiStrankoDialog) fragment, view, motionEvent);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Mode 0 dismisses, 1 shares by email, and any other value shares as PDF. All three receive the
+ * clicked view.
+ */
+public final class ShareInvoiceClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ShareInvoiceChooseDialogFragment fragment;
+
+    public ShareInvoiceClickListener(ShareInvoiceChooseDialogFragment f, int i) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(mode) {
+            case 0:
+                ShareInvoiceChooseDialogFragment.onDismissClick(fragment, view);
+                break;
+            case 1:
+                ShareInvoiceChooseDialogFragment.onShareEmailClick(fragment, view);
+                break;
+            default:
+                ShareInvoiceChooseDialogFragment.onSharePdfClick(fragment, view);
+                break;
+        }
+    }
+}

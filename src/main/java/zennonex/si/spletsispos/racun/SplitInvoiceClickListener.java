@@ -1,0 +1,28 @@
+package zennonex.si.spletsispos.racun;
+
+import android.view.View;
+
+/**
+ * Mode 0 goes back and every other value goes to the next step of invoice splitting.
+ */
+public final class SplitInvoiceClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SplitInvoiceFragment fragment;
+
+    public SplitInvoiceClickListener(SplitInvoiceFragment f, int i) {
+        this.mode = i;
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(mode) {
+            case 0:
+                SplitInvoiceFragment.onBackClick(fragment, view);
+                break;
+            default:
+                SplitInvoiceFragment.onNextClick(fragment, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package zennonex.si.spletsispos.racun;
+
+/**
+ * Mode 0 shows the webhook error dialog. Any other value shows the cancelled dialog.
+ */
+public final class ValuViewRunnable implements Runnable {
+    public final int mode;
+    public final ValuViewWebhookCallback callback;
+
+    public ValuViewRunnable(ValuViewWebhookCallback r, int i) {
+        this.mode = i;
+        this.callback = r;
+    }
+
+    @Override
+    public final void run() {
+        switch(mode) {
+            case 0:
+                ValuViewWebhookCallback.showWebhookErrorDialog(callback);
+                break;
+            default:
+                ValuViewWebhookCallback.showWebhookCancelledDialog(callback);
+                break;
+        }
+    }
+}

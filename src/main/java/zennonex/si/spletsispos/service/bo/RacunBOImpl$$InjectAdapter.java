@@ -1,0 +1,92 @@
+package zennonex.si.spletsispos.service.bo;
+
+import daggerspletsis.internal.Binding;
+import daggerspletsis.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
+import si.zennonex.blagajna.dao.IdentCenaDao;
+import si.zennonex.blagajna.dao.ValuDao;
+import si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao;
+import si.zennonex.blagajna.service.bo.BlagajnaBO;
+import si.zennonex.blagajna.service.bo.SifrantBO;
+import si.zennonex.blagajna.service.dao.IdentDAO;
+import si.zennonex.blagajna.service.dao.RacunDao;
+import si.zennonex.blagajna.service.dao.SifrantDAO;
+import si.zennonex.blagajna.service.dao.SubjektDao;
+
+public final class RacunBOImpl$$InjectAdapter extends Binding<zennonex.si.spletsispos.service.bo.RacunBOImpl>
+implements Provider<zennonex.si.spletsispos.service.bo.RacunBOImpl> {
+    private Binding<RacunDao> racunDao;
+    private Binding<SubjektDao> subjektDao;
+    private Binding<SifrantDAO> sifrantDAO;
+    private Binding<IdentDAO> identDAO;
+    private Binding<BlagajnaBO> blagajnaBO;
+    private Binding<SifrantBO> sifrantBO;
+    private Binding<VodenjeIzmenInDnevnikBO> dnevnikBO;
+    private Binding<ValuDao> valuDao;
+    private Binding<IdentCenaDao> novaIdentCenaDao;
+    private Binding<VodenjeIzmenInDnevnikDao> vodenjeIzmenInDnevnikDao;
+    private Binding<si.zennonex.blagajna.service.bo.RacunBO> supertype;
+
+    public RacunBOImpl$$InjectAdapter() {
+        super("zennonex.si.spletsispos.service.bo.RacunBOImpl", "members/zennonex.si.spletsispos.service.bo.RacunBOImpl", false, zennonex.si.spletsispos.service.bo.RacunBOImpl.class);
+    }
+
+    @Override
+    public void attach(Linker linker) {
+        racunDao = (Binding<RacunDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.RacunDao", true);
+        subjektDao = (Binding<SubjektDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.SubjektDao", true);
+        sifrantDAO = (Binding<SifrantDAO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.SifrantDAO", true);
+        identDAO = (Binding<IdentDAO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.IdentDAO", true);
+        blagajnaBO = (Binding<BlagajnaBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
+        sifrantBO = (Binding<SifrantBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
+        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+        valuDao = (Binding<ValuDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.ValuDao", true);
+        novaIdentCenaDao = (Binding<IdentCenaDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.IdentCenaDao", true);
+        vodenjeIzmenInDnevnikDao = (Binding<VodenjeIzmenInDnevnikDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", true);
+        supertype = (Binding<si.zennonex.blagajna.service.bo.RacunBO>)linker.e(
+        RacunBOImpl$$InjectAdapter.class.getClassLoader(), RacunBOImpl.class, "members/si.zennonex.blagajna.service.bo.RacunBO", false);
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+        injectMembersBindings.add(racunDao);
+        injectMembersBindings.add(subjektDao);
+        injectMembersBindings.add(sifrantDAO);
+        injectMembersBindings.add(identDAO);
+        injectMembersBindings.add(blagajnaBO);
+        injectMembersBindings.add(sifrantBO);
+        injectMembersBindings.add(dnevnikBO);
+        injectMembersBindings.add(valuDao);
+        injectMembersBindings.add(novaIdentCenaDao);
+        injectMembersBindings.add(vodenjeIzmenInDnevnikDao);
+        injectMembersBindings.add(supertype);
+    }
+
+    @Override
+    public zennonex.si.spletsispos.service.bo.RacunBOImpl get() {
+        RacunBOImpl result = new RacunBOImpl();
+        injectMembers(result);
+        return result;
+    }
+
+    @Override
+    public void injectMembers(RacunBOImpl object) {
+        object.racunDao = racunDao.get();
+        object.subjektDao = subjektDao.get();
+        object.sifrantDAO = sifrantDAO.get();
+        object.identDAO = identDAO.get();
+        object.blagajnaBO = blagajnaBO.get();
+        object.sifrantBO = sifrantBO.get();
+        object.dnevnikBO = dnevnikBO.get();
+        object.valuDao = valuDao.get();
+        object.novaIdentCenaDao = novaIdentCenaDao.get();
+        object.vodenjeIzmenInDnevnikDao = vodenjeIzmenInDnevnikDao.get();
+        supertype.injectMembers(object);
+    }
+
+}
