@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Puts the classes of each AAR (copied to target/aars) into target/classes, and compiles src/main/res with the unpacked AARs' res/ (Debian's aapt) into the R classes of the app's
+# packages and of each AAR's package, and a resource apk that Robolectric loads (test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target; AARS=$T/aars; GEN=$T/generated-sources/r
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$GEN"; mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
+for f in "$AARS"/*.aar; do
+  d=${f%.aar}; [ -f "$d/.done" ] && [ "$d/.done" -nt "$f" ] && continue
+  rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x "META-INF/*" -d "$T/classes" 2>/dev/null || true
+  # aapt v1 knows <item type="id"> but not the newer <id> tag
+  [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+  touch "$d/.done"
+done
+res=(-S src/main/res); pkgs=(zennonex.si.spletsispos)
+for d in "$AARS"/*/; do
+  [ -f "$d/AndroidManifest.xml" ] || continue
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && pkgs+=("$pkg")
+  if [ -d "$d/res" ] && ! grep -qxE "$(basename "$d")|\*" build/aar-res-skip.txt 2>/dev/null; then res+=(-S "$d/res"); fi
+done
+while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < build/r-packages.txt
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.landenia.mobilepos | paste -sd:)
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+  -I "$FRAMEWORK" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.apk
+android_custom_package=com.landenia.mobilepos
+PROPS
