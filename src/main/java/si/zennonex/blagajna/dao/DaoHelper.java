@@ -2,7 +2,7 @@ package si.zennonex.blagajna.dao;
 
 import orm.CursorMapper;
 
-import mapping.TableMeta;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -30,17 +30,17 @@ public abstract class DaoHelper {
     /**
      * Vstavi nov zapis v tabelo entitete in vrne ID kreiranega zapisa.
      */
-    public static long insertRecord(final TableMeta meta, final SQLiteDatabase database, final String nullColumnHack,
+    public static long insertRecord(final EntityInfo meta, final SQLiteDatabase database, final String nullColumnHack,
             final ContentValues values) {
-        return database.insertOrThrow(G0_2.a(meta.getTableName()), nullColumnHack, values);
+        return database.insertOrThrow(G0_2.a(meta.getTable()), nullColumnHack, values);
     }
 
     /**
      * Vstavi ali zamenja zapis v tabeli entitete in vrne podani ID.
      */
-    public static long replaceRecord(final TableMeta meta, final SQLiteDatabase database, final String nullColumnHack,
+    public static long replaceRecord(final EntityInfo meta, final SQLiteDatabase database, final String nullColumnHack,
             final ContentValues values, Long id) {
-        database.replaceOrThrow(G0_2.a(meta.getTableName()), nullColumnHack, values);
+        database.replaceOrThrow(G0_2.a(meta.getTable()), nullColumnHack, values);
         return id;
     }
 
@@ -101,7 +101,7 @@ public abstract class DaoHelper {
         return new StringBuilder(s1).append(s2).append(s3).append(s4).append(s5);
     }
 
-    public static ArrayList mapCursorToList(Cursor cursor, TableMeta meta) {
+    public static ArrayList mapCursorToList(Cursor cursor, EntityInfo meta) {
         return new CursorMapper(cursor, meta).toList();
     }
 

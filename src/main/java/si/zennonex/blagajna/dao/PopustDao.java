@@ -5,7 +5,7 @@ import strings.DelimitedJoiner;
 import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;
 
-import mapping.TableMeta;
+import mapping.EntityInfo;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -29,9 +29,9 @@ public class PopustDao extends CoreDAO {
         SQLiteDatabase readableDatabase = this.getReadableDatabase();
         String[] selectionArgs = {String.valueOf((long) id.intValue())};
         String limit = String.valueOf(1);
-        TableMeta meta = registry.getMeta(Popust.class);
+        EntityInfo meta = registry.forClass(Popust.class);
         return (Popust) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
-                DelimitedJoiner.join("'", meta.getTableName(), "'"), null, "id = ?", selectionArgs, null, null, null,
+                DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null, null,
                 limit), meta, true);
     }
 

@@ -5,7 +5,7 @@ import strings.DelimitedJoiner;
 import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;
 
-import mapping.TableMeta;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -57,9 +57,9 @@ public class ValuDao extends CoreDAO {
             SQLiteDatabase readableDatabase = this.getReadableDatabase();
             String[] selectionArgs = {String.valueOf((long) id.intValue())};
             String limit = String.valueOf(1);
-            TableMeta meta = registry.getMeta(ValuPlacilo.class);
+            EntityInfo meta = registry.forClass(ValuPlacilo.class);
             vo = (ValuPlacilo) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
-                    DelimitedJoiner.join("'", meta.getTableName(), "'"), null, "id = ?", selectionArgs, null, null,
+                    DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null,
                     null, limit), meta, true);
         }
         return vo;
@@ -70,9 +70,9 @@ public class ValuDao extends CoreDAO {
         SQLiteDatabase readableDatabase = this.getReadableDatabase();
         String[] selectionArgs = {String.valueOf((long) id.intValue())};
         String limit = String.valueOf(1);
-        TableMeta meta = registry.getMeta(ValuTerminal.class);
+        EntityInfo meta = registry.forClass(ValuTerminal.class);
         return (ValuTerminal) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
-                DelimitedJoiner.join("'", meta.getTableName(), "'"), null, "id = ?", selectionArgs, null, null, null,
+                DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null, null,
                 limit), meta, true);
     }
 
@@ -83,11 +83,11 @@ public class ValuDao extends CoreDAO {
     public void shraniValuPlacilo(ValuPlacilo vo) {
         EntityRegistry registry = BlagajnaInstanceKey.registry;
         SQLiteDatabase dbTransaction = BlagajnaPos.dbTransaction;
-        TableMeta meta = registry.getMeta(vo.getClass());
+        EntityInfo meta = registry.forClass(vo.getClass());
         ContentValues values = new ContentValues();
-        meta.toContentValues(vo, values);
+        meta.toValues(vo, values);
         Long id = values.getAsLong("id");
-        TableMeta saveMeta = registry.getMeta(vo.getClass());
+        EntityInfo saveMeta = registry.forClass(vo.getClass());
         Long saveId = values.getAsLong("id");
         // SQLite REPLACE rewrites the whole row, so columns missing from values fall back to their
         // defaults.

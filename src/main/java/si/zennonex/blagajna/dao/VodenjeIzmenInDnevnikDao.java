@@ -1,8 +1,8 @@
 package si.zennonex.blagajna.dao;
 
-import O7.BlagajnaInstanceKey;
-import O7.EntityRegistry;
-import O7.TextCallbackStub;
+import orm.BlagajnaInstanceKey;
+import orm.EntityRegistry;
+import orm.CursorMapper;
 
 import P7.EntityInfo;
 
@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.crypto.tink.shaded.protobuf.TimeSource;
+import com.google.crypto.tink.shaded.protobuf.g0_2;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.bouncycastle.asn1.cms.CursorEntityReader;
+import org.bouncycastle.asn1.cms.a_2;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.ext.DnevneIzmeneVO;
@@ -139,13 +139,13 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		
 		Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		List<DnevneIzmene> izmene = DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		List<DnevneIzmene> izmene = DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 		java.math.BigDecimal zeroMB = new java.math.BigDecimal("0.00");
 		for (DnevneIzmene dnevneIzmene : izmene) {
 			dnevneIzmene.setPricakovano(zeroMB);
 			dnevneIzmene.setRazlika(zeroMB);
 			dnevneIzmene.setKoncniZnesek(zeroMB);
-			dnevneIzmene.setKonecTs(new Timestamp(TimeSource.currentTimeMillis()));
+			dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
 			dnevneIzmene.setKonecUserId(dnevneIzmene.getZacetekUserId());
 			this.updateDnevnaIzmena(dnevneIzmene);
 		}
@@ -206,7 +206,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from gotovina_dogodek gd where gd.fk_dnevne_izmene_id = ?", new String[]{String.valueOf(izmenaId)});
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(GotovinaDogodek.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(GotovinaDogodek.class));
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from dnevni_zakljucek dz where dz.fk_furs_elek_naprava_id = ? and dz.datum = ?", new String[] { String.valueOf(blagajnaId), String.valueOf(datum.getTime()) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		List<DnevniZakljucek> zakljucki = DaoHelper.mapCursors(cursor, registry.forClass(DnevniZakljucek.class));
+		List<DnevniZakljucek> zakljucki = DaoHelper.mapCursorToList(cursor, registry.forClass(DnevniZakljucek.class));
 		if (zakljucki.isEmpty()) {
 			return null;
 		}
@@ -397,7 +397,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		EntityInfo entityInfo = registry.forClass(InstancaBlagajne.class);
-		InstancaBlagajne instanca = (InstancaBlagajne) CursorEntityReader.readFirst(db.query(false, 
+		InstancaBlagajne instanca = (InstancaBlagajne) a_2.d(db.query(false, 
 				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) 1) }, null, null, null, String.valueOf(1)), entityInfo, true);
 
 		return instanca != null? instanca.getLastSyncDate(): null;
@@ -409,7 +409,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		EntityInfo entityInfo = registry.forClass(DnevneIzmene.class);
-		return (DnevneIzmene) CursorEntityReader.readFirst(db.query(false, 
+		return (DnevneIzmene) a_2.d(db.query(false, 
 				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) izmenaId) }, null, null, null, String.valueOf(1)), entityInfo, true);
 	}
 
@@ -503,7 +503,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		
 		Cursor cursor = this.getReadableDatabase().rawQuery(query,	new String[] {});
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		List<DnevneIzmene> izmene = DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		List<DnevneIzmene> izmene = DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 		
 		if(izmene.size() == 1){
 			value = izmene.iterator().next();
@@ -516,7 +516,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 					dnevneIzmene.setPricakovano(zeroMB);
 					dnevneIzmene.setRazlika(zeroMB);
 					dnevneIzmene.setKoncniZnesek(zeroMB);
-					dnevneIzmene.setKonecTs(new Timestamp(TimeSource.currentTimeMillis()));
+					dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
 					dnevneIzmene.setKonecUserId(dnevneIzmene.getZacetekUserId());
 					
 					updateDnevnaIzmena(dnevneIzmene);
@@ -548,7 +548,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				});
 		
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		List<DnevneIzmene> izmene = DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		List<DnevneIzmene> izmene = DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 		
 		if(izmene.size() == 1){
 			value = izmene.iterator().next();
@@ -561,7 +561,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 					dnevneIzmene.setPricakovano(zeroMB);
 					dnevneIzmene.setRazlika(zeroMB);
 					dnevneIzmene.setKoncniZnesek(zeroMB);
-					dnevneIzmene.setKonecTs(new Timestamp(TimeSource.currentTimeMillis()));
+					dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
 					dnevneIzmene.setKonecUserId(userId);
 					
 					updateDnevnaIzmena(dnevneIzmene);
@@ -585,7 +585,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 						query,
 						new String[] { String.valueOf(danes.getTime()) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevniZakljucek.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevniZakljucek.class));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -599,7 +599,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 						query,
 						new String[] { String.valueOf(danes.getTime()) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	/**
@@ -764,7 +764,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		
 		Cursor cursor =	this.getReadableDatabase().rawQuery(query, argsIds);
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		List<Racun> items = DaoHelper.mapCursors(cursor, registry.forClass(Racun.class));
+		List<Racun> items = DaoHelper.mapCursorToList(cursor, registry.forClass(Racun.class));
 		if(items.isEmpty()){
 			return null;
 		}
@@ -997,14 +997,14 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from dnevne_izmene di where di.fk_furs_elek_naprava_id = ? and di.datum = ? order by di.seq", new String[] { String.valueOf(elNapravaId), String.valueOf(datum.getTime()) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	public List<DnevneIzmene> najdiIzmeneByUporabnik(Integer elNapravaId, Integer uporabnikId, Date datum) {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from dnevne_izmene di where di.zacetek_user_id = ? and di.fk_furs_elek_naprava_id = ? and di.datum = ? order by di.seq", new String[] { String.valueOf(uporabnikId), String.valueOf(elNapravaId), String.valueOf(datum.getTime()) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 
 	/**
@@ -1031,7 +1031,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 						new String[] { String.valueOf(blagajnaId),
 								String.valueOf(DatumUtils.clearTime(date).getTime())});
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	/**
@@ -1047,7 +1047,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 						new String[] { String.valueOf(blagajnaId),
 								String.valueOf(date.getTime())});
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	/**
@@ -1057,14 +1057,14 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from dnevne_izmene di where di.fk_furs_elek_naprava_id = ? and di.konec_ts IS NOT NULL order by di.konec_ts desc LIMIT 1", new String[] { String.valueOf(blagajnaId) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	public List<DnevneIzmene> najdiZadnjaZaprtaIzmeneByUporabnik(Integer blagajnaId, Integer zacetekUserId) {
 		Cursor cursor = this.getReadableDatabase()
 				.rawQuery("select * from dnevne_izmene di where di.zacetek_user_id = ? and di.fk_furs_elek_naprava_id = ? and di.konec_ts IS NOT NULL order by di.konec_ts desc LIMIT 1", new String[] { String.valueOf(zacetekUserId), String.valueOf(blagajnaId) });
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
-		return DaoHelper.mapCursors(cursor, registry.forClass(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, registry.forClass(DnevneIzmene.class));
 	}
 	
 	/**
@@ -1180,7 +1180,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 			SQLiteDatabase db = this.getReadableDatabase();
 			
 			EntityInfo elInfo = registry.forClass(FursElektronskaNaprava.class);
-			FursElektronskaNaprava el = (FursElektronskaNaprava) CursorEntityReader.readFirst(db.query(false, 
+			FursElektronskaNaprava el = (FursElektronskaNaprava) a_2.d(db.query(false, 
 					"'" + elInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) izmena.getFkFursElekNapravaId()) }, null, null, null, String.valueOf(1)), elInfo, true);
 			if(el.getLastProceedsID() != null){
 				lastProceedsId = el.getLastProceedsID();
@@ -1199,7 +1199,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityInfo entityInfo = registry.forClass(izmena.getClass());
 		ContentValues values = new ContentValues();
 
-		entityInfo.fillValues(izmena, values);
+		entityInfo.toValues(izmena, values);
 		Long explicitId = values.getAsLong("id");
 		
 		EntityInfo info = registry.forClass(izmena.getClass());
@@ -1211,7 +1211,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				: DaoHelper.insertRecord(info, dbTransaction, "id", values);
 
 		if (explicitId == null) {
-			entityInfo.setGeneratedId(newId, izmena);
+			entityInfo.setId(newId, izmena);
 		}
 		
 		izmena.setId((int)(explicitId != null ? explicitId : newId));
@@ -1237,7 +1237,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				EntityInfo elInfo = registry.forClass(FursElektronskaNaprava.class);
 				Cursor elCursor = db.query(false, "'" + elInfo.getTable() + "'", null, "id = ?",
 						new String[] { String.valueOf((long) zakljucek.getFkFursElekNapravaId()) }, null, null, null, String.valueOf(1));
-				FursElektronskaNaprava el = (FursElektronskaNaprava) new TextCallbackStub(elCursor, elInfo).getFirst(true);
+				FursElektronskaNaprava el = (FursElektronskaNaprava) new CursorMapper(elCursor, elInfo).getFirst(true);
 				if(el.getLastProceedsID() != null){
 					lastProceedsId = el.getLastProceedsID();
 				}	
@@ -1254,7 +1254,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityInfo entityInfo = registry.forClass(zakljucek.getClass());
 		ContentValues values = new ContentValues();
 
-		entityInfo.fillValues(zakljucek, values);
+		entityInfo.toValues(zakljucek, values);
 		Long explicitId = values.getAsLong("id");
 		
 		EntityInfo info = registry.forClass(zakljucek.getClass());
@@ -1266,7 +1266,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				: DaoHelper.insertRecord(info, dbTransaction, "id", values);
 
 		if (explicitId == null) {
-			entityInfo.setGeneratedId(newId, zakljucek);
+			entityInfo.setId(newId, zakljucek);
 		}
 		
 		zakljucek.setId((int)(explicitId != null ? explicitId : newId));
@@ -1292,7 +1292,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityInfo entityInfo = registry.forClass(gotovinaDogodek.getClass());
 		ContentValues values = new ContentValues();
 
-		entityInfo.fillValues(gotovinaDogodek, values);
+		entityInfo.toValues(gotovinaDogodek, values);
 		Long explicitId = values.getAsLong("id");
 		
 		EntityInfo info = registry.forClass(gotovinaDogodek.getClass());
@@ -1304,7 +1304,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				: DaoHelper.insertRecord(info, dbTransaction, "id", values);
 
 		if (explicitId == null) {
-			entityInfo.setGeneratedId(newId, gotovinaDogodek);
+			entityInfo.setId(newId, gotovinaDogodek);
 		}
 		
 		gotovinaDogodek.setId((int)(explicitId != null ? explicitId : newId));
@@ -1321,7 +1321,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityInfo entityInfo = registry.forClass(izmena.getClass());
 		ContentValues values = new ContentValues();
 
-		entityInfo.fillValues(izmena, values);
+		entityInfo.toValues(izmena, values);
 		Long explicitId = values.getAsLong("id");
 		
 		EntityInfo info = registry.forClass(izmena.getClass());
@@ -1333,7 +1333,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				: DaoHelper.insertRecord(info, dbTransaction, "id", values);
 
 		if (explicitId == null) {
-			entityInfo.setGeneratedId(newId, izmena);
+			entityInfo.setId(newId, izmena);
 		}
 	}
 	
@@ -1344,7 +1344,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityInfo entityInfo = registry.forClass(zakljucek.getClass());
 		ContentValues values = new ContentValues();
 
-		entityInfo.fillValues(zakljucek, values);
+		entityInfo.toValues(zakljucek, values);
 		Long explicitId = values.getAsLong("id");
 		
 		EntityInfo info = registry.forClass(zakljucek.getClass());
@@ -1356,7 +1356,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 				: DaoHelper.insertRecord(info, dbTransaction, "id", values);
 				
 		if (explicitId == null) {
-			entityInfo.setGeneratedId(newId, zakljucek);
+			entityInfo.setId(newId, zakljucek);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
+import H5.Column;
 
 import java.io.Serializable;
 
@@ -14,10 +14,10 @@ public class Banka implements Serializable {
     
     private Integer id;
     
-    @a_2(name="bancna_oznaka")
+    @Column(name="bancna_oznaka")
     private String bancnaOznaka;
     
-    @a_2(name="bic_koda")
+    @Column(name="bic_koda")
     private String bicKoda;
 
     public String getBancnaOznaka() {

@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -12,7 +12,7 @@ import java.util.Date;
  * Every field is a boxed type, so any of them may be null, and unboxing an unset value throws
  * NullPointerException.
  */
-@c_2(name="blg_dokument")
+@Table(name="blg_dokument")
 public class BlgDokument implements Serializable {
     
     /**
@@ -30,19 +30,19 @@ public class BlgDokument implements Serializable {
      * The creation stamp is a Timestamp with nanosecond precision, while the document dates use
      * plain java.util.Date.
      */
-    @a_2(name="date_kre")
+    @Column(name="date_kre")
     private Timestamp dateKre;
 
-    @a_2(name="datum_dokumenta")
+    @Column(name="datum_dokumenta")
     private Date datumDokumenta;
 
-    @a_2(name="fk_skladisce_id")
+    @Column(name="fk_skladisce_id")
     private Integer fkSkladisceId;
     
-    @a_2(name="fk_stranka_id")
+    @Column(name="fk_stranka_id")
     private Integer fkStrankaId;
     
-    @a_2(name="opomba")
+    @Column(name="opomba")
     private String opomba;
     
     /**
@@ -51,29 +51,29 @@ public class BlgDokument implements Serializable {
      */
     private Double popust;
     
-    @a_2(name="popust_vrednost")
+    @Column(name="popust_vrednost")
     private BigDecimal popustVrednost;
     
-    @a_2(name="ref_dokument")
+    @Column(name="ref_dokument")
     private String refDokument;
     
-    @a_2(name="ref_dokument_datum")
+    @Column(name="ref_dokument_datum")
     private Date refDokumentDatum;
     
-    @a_2(name="sif_vrsta_blg_dokumenta_id")
+    @Column(name="sif_vrsta_blg_dokumenta_id")
     private Integer sifVrstaBlgDokumentaId;
     
     /**
      * Status and sifVrstaBlgDokumentaId are raw integer codes, and no range is checked when they
      * are set.
      */
-    @a_2(name="status")
+    @Column(name="status")
     private Integer status;
     
-    @a_2(name="stevilka_dokumenta")
+    @Column(name="stevilka_dokumenta")
     private String stevilkaDokumenta;
     
-    @a_2(name="user_kre")
+    @Column(name="user_kre")
     private Integer userKre;
     
     private BigDecimal vrednost;

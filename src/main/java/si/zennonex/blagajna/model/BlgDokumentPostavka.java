@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -10,7 +10,7 @@ import java.math.BigDecimal;
  * Every field is boxed and may be null. fkBlgDokumentId is an Integer, the same type as the id in
  * BlgDokument.
  */
-@c_2(name="blg_dokument_postavka")
+@Table(name="blg_dokument_postavka")
 public class BlgDokumentPostavka implements Serializable {
 
     /**
@@ -23,23 +23,23 @@ public class BlgDokumentPostavka implements Serializable {
      */
     private Integer id;
  
-    @a_2(name="cena_brez_ddv")
+    @Column(name="cena_brez_ddv")
     private BigDecimal cenaBrezDdv;
     
     /**
      * ddvNabavni, marza and rabat are Double, while their Vrednost counterparts are BigDecimal.
      * Nothing here keeps each pair in step, so setting one leaves the other unchanged.
      */
-    @a_2(name="ddv_nabavni")
+    @Column(name="ddv_nabavni")
     private Double ddvNabavni;
 
-    @a_2(name="ddv_nabavni_vrednost")
+    @Column(name="ddv_nabavni_vrednost")
     private BigDecimal ddvNabavniVrednost;
     
-    @a_2(name="fk_blg_dokument_id")
+    @Column(name="fk_blg_dokument_id")
     private Integer fkBlgDokumentId;
    
-    @a_2(name="fk_ident_id")
+    @Column(name="fk_ident_id")
     private Integer fkIdentId;
     
     /**
@@ -50,36 +50,36 @@ public class BlgDokumentPostavka implements Serializable {
     
     private Double marza;
     
-    @a_2(name="marza_vrednost")
+    @Column(name="marza_vrednost")
     private BigDecimal marzaVrednost;
     
-    @a_2(name="nabavna_cena")
+    @Column(name="nabavna_cena")
     private BigDecimal nabavnaCena;
     
-    @a_2(name="nabavna_vrednost")
+    @Column(name="nabavna_vrednost")
     private BigDecimal nabavnaVrednost;
     
-    @a_2(name="opomba")
+    @Column(name="opomba")
     private String opomba;
     
-    @a_2(name="prodajna_cena_brez_ddv")
+    @Column(name="prodajna_cena_brez_ddv")
     private BigDecimal prodajnaCenaBrezDdv;
 
-    @a_2(name="prodajna_cena_z_ddv")
+    @Column(name="prodajna_cena_z_ddv")
     private BigDecimal prodajnaCenaZDdv;
     
     private Double rabat;
     
-    @a_2(name="rabat_vrednost")
+    @Column(name="rabat_vrednost")
     private BigDecimal rabatVrednost;
     
     /**
      * A raw integer code; the setter accepts any value, including null.
      */
-    @a_2(name="status_postavke")
+    @Column(name="status_postavke")
     private Integer statusPostavke;
     
-    @a_2(name="vrednost_brez_ddv")
+    @Column(name="vrednost_brez_ddv")
     private BigDecimal vrednostBrezDdv;
 
     public BigDecimal getCenaBrezDdv() {

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
+import H5.Column;
 
 import java.io.Serializable;
 
@@ -21,13 +21,13 @@ public class Cert implements Serializable {
     private Integer status;
     private Integer tip;
     private String alias;
-    @a_2(name = "cert_subject_name")
+    @Column(name = "cert_subject_name")
     private String certSubjectName;
-    @a_2(name = "cert_issuer_name")
+    @Column(name = "cert_issuer_name")
     private String certIssuerName;
-    @a_2(name = "cert_serial")
+    @Column(name = "cert_serial")
     private String certSerial;
-    @a_2(name = "test_cert")
+    @Column(name = "test_cert")
     private Integer testCert;
 
 }

@@ -1,18 +1,18 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
-@c_2(name="davcni_tekst")
+@Table(name="davcni_tekst")
 public class DavcniTekst implements Serializable {
 
     private static final long serialVersionUID = 1L;
     
     private Integer id;
     
-    @a_2(name="naziv")
+    @Column(name="naziv")
     private String naziv;
     
     /**
@@ -24,10 +24,10 @@ public class DavcniTekst implements Serializable {
      * jePrivzeti and aktiven are Integer, not Boolean, so any integer or null can be stored
      * without a check.
      */
-    @a_2(name="je_privzeti")
+    @Column(name="je_privzeti")
     private Integer jePrivzeti;
     
-    @a_2(name="aktiven")
+    @Column(name="aktiven")
     private Integer aktiven;
 
     public Integer getAktiven() {

@@ -1,14 +1,14 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 
 import lombok.Data;
 
-@c_2(name = "furs_elektronska_naprava")
+@Table(name = "furs_elektronska_naprava")
 
 @Data
 
@@ -22,43 +22,43 @@ public class FursElektronskaNaprava implements Serializable {
   //id
   private Integer id;
 
-  @a_2(name="oznaka")
+  @Column(name="oznaka")
   private String oznaka;
 
-  @a_2(name="vrsta_zaporedja")
+  @Column(name="vrsta_zaporedja")
   private Integer vrstaZaporedja;
   
   //poslovni prostor - poslovna enota
-  @a_2(name="fk_furs_posl_prostor_id")
+  @Column(name="fk_furs_posl_prostor_id")
   private Integer fkFursPoslProstorId;
       
   //status
-  @a_2(name="status")
+  @Column(name="status")
   private Integer status;
   
   //Blagajna, namenjena za splet, so zasedene
-  @a_2(name="zasedena_za_splet")
+  @Column(name="zasedena_za_splet")
   private Integer zasedenaZaSplet;
   
-  @a_2(name="fk_valu_terminal_id")
+  @Column(name="fk_valu_terminal_id")
   private Integer fkValuTerminalId;
 
-  @a_2(name="fiscal_doc_sequence_start")
+  @Column(name="fiscal_doc_sequence_start")
   private Integer fiscalDocSequenceStart;
   
-  @a_2(name="warehouse_id")
+  @Column(name="warehouse_id")
   private String warehouseID;
   
-  @a_2(name="last_proceeds_id")
+  @Column(name="last_proceeds_id")
   private Integer lastProceedsID;
   
-  @a_2(name="je_ugostiteljski_objekt")
+  @Column(name="je_ugostiteljski_objekt")
   private Integer jeUgostiteljskiObjekt;
   
-  @a_2(name="tax_rate_alcohol_bevarages")
+  @Column(name="tax_rate_alcohol_bevarages")
   private BigDecimal taxRateAlcoholBevarages;
   
-  @a_2(name="tax_rate_non_alcohol_bevarages")
+  @Column(name="tax_rate_non_alcohol_bevarages")
   private BigDecimal taxRateNonAlcoholBevarages;
 
   /**

@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -9,25 +9,25 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
-@c_2(name = "povzetek_davkov")
+@Table(name = "povzetek_davkov")
 public class PovzetekDavkov implements Serializable {
     private static final long serialVersionUID = 1L;
     private Integer id;
-    @a_2(name = "dokument_type")
+    @Column(name = "dokument_type")
     private Integer dokumentType;
-    @a_2(name = "dokument_id")
+    @Column(name = "dokument_id")
     private Integer dokumentId;
-    @a_2(name = "vat_rate_id")
+    @Column(name = "vat_rate_id")
     private Integer vatRateId;
-    @a_2(name = "vat_transaction_type_id")
+    @Column(name = "vat_transaction_type_id")
     private Integer vatTransactionTypeId;
-    @a_2(name = "ddv_odstotek")
+    @Column(name = "ddv_odstotek")
     private Double ddvOdstotek;
-    @a_2(name = "osnova")
+    @Column(name = "osnova")
     private BigDecimal osnova;
-    @a_2(name = "znesek")
+    @Column(name = "znesek")
     private BigDecimal znesek;
-    @a_2(name = "tax_type")
+    @Column(name = "tax_type")
     private Integer taxType;
 
     /**

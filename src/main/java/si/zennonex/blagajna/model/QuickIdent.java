@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
+import H5.Column;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import lombok.Data;
 public class QuickIdent implements Serializable {
     private static final long serialVersionUID = 1L;
     private Integer id;
-    @a_2(name = "kolicina")
+    @Column(name = "kolicina")
     private Double kolicina;
-    @a_2(name = "fk_blg_kategorija_id")
+    @Column(name = "fk_blg_kategorija_id")
     private Integer fkBlgKategorijaId;
-    @a_2(name = "fk_ident_id")
+    @Column(name = "fk_ident_id")
     private Integer fkIdentId;
-    @a_2(name = "color_id")
+    @Column(name = "color_id")
     private Integer colorId;
-    @a_2(name = "sort_order")
+    @Column(name = "sort_order")
     private Integer sortOrder;
-    @a_2(name = "sort_x")
+    @Column(name = "sort_x")
     private Integer sortX;
-    @a_2(name = "sort_y")
+    @Column(name = "sort_y")
     private Integer sortY;
     private String sifra;
-    @a_2(name = "button_text")
+    @Column(name = "button_text")
     private String buttonText;
 
     /**

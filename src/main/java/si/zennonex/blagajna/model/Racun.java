@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
+import H5.Column;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -28,13 +28,13 @@ public class Racun implements Serializable {
 	 */
 	private Integer id;
 
-	@a_2(name = "date_kre")
+	@Column(name = "date_kre")
 	private Timestamp dateKre;
 
-	@a_2(name = "datum_racuna")
+	@Column(name = "datum_racuna")
 	private Date datumRacuna;
 
-	@a_2(name = "datum_storitve")
+	@Column(name = "datum_storitve")
 	private Date datumStoritve;
 
 	/**
@@ -43,206 +43,206 @@ public class Racun implements Serializable {
 	 */
 	private BigDecimal ddv;
 
-	@a_2(name = "fk_davcni_tekst_id")
+	@Column(name = "fk_davcni_tekst_id")
 	private Integer fkDavcniTekstId;
 
-	@a_2(name = "fk_narocnik_id")
+	@Column(name = "fk_narocnik_id")
 	private Integer fkNarocnikId;
 
-	@a_2(name = "fk_noga_racuna_id")
+	@Column(name = "fk_noga_racuna_id")
 	private Integer fkNogaRacunaId;
 
-	@a_2(name = "fk_prejemnik_id")
+	@Column(name = "fk_prejemnik_id")
 	private Integer fkPrejemnikId;
 
-	@a_2(name = "fk_zakljucek_racuna_id")
+	@Column(name = "fk_zakljucek_racuna_id")
 	private Integer fkZakljucekRacunaId;
 
-	@a_2(name = "vrsta_placila")
+	@Column(name = "vrsta_placila")
 	private Integer vrstaPlacila;
 
-	@a_2(name = "fk_furs_el_naprava_id")
+	@Column(name = "fk_furs_el_naprava_id")
 	private Integer fkFursElNapravaId;
 
-	@a_2(name = "zaporedna_st")
+	@Column(name = "zaporedna_st")
 	private Integer zaporednaSt;		// zaporedna stevilka racuna
 
-	@a_2(name = "status")
+	@Column(name = "status")
 	private Integer status;
 
-	@a_2(name = "status_furs")
+	@Column(name = "status_furs")
 	private Integer statusFurs;
 
-	@a_2(name = "funkcija_racuna")
+	@Column(name = "funkcija_racuna")
 	private String funkcijaRacuna;
 
-	@a_2(name = "client_id")
+	@Column(name = "client_id")
 	private Integer clientId;
 
-	@a_2(name = "server_id")
+	@Column(name = "server_id")
 	private Integer serverId;
 
-	@a_2(name = "glava_tekst")
+	@Column(name = "glava_tekst")
 	private String glavaTekst;
 
 	private BigDecimal izravnava;
 
-	@a_2(name = "koda_namena")
+	@Column(name = "koda_namena")
 	private String kodaNamena;
 
-	@a_2(name = "kraj_izdaje_racuna")
+	@Column(name = "kraj_izdaje_racuna")
 	private String krajIzdajeRacuna;
 
-	@a_2(name = "nacin_placila")
+	@Column(name = "nacin_placila")
 	private String nacinPlacila;
 
-	@a_2(name = "naslov_racuna")
+	@Column(name = "naslov_racuna")
 	private String naslovRacuna;
 
-	@a_2(name = "obdobje_racuna_do")
+	@Column(name = "obdobje_racuna_do")
 	private Date obdobjeRacunaDo;
 
-	@a_2(name = "obdobje_racuna_od")
+	@Column(name = "obdobje_racuna_od")
 	private Date obdobjeRacunaOd;
 
-	@a_2(name = "opis_obdobja")
+	@Column(name = "opis_obdobja")
 	private String opisObdobja;
 
-	@a_2(name = "osnova_za_ddv")
+	@Column(name = "osnova_za_ddv")
 	private BigDecimal osnovaZaDdv;
 
 	private BigDecimal predplacilo;
 
-	@a_2(name = "rok_placila")
+	@Column(name = "rok_placila")
 	private Date rokPlacila;
 
-	@a_2(name = "stevilka_racuna")
+	@Column(name = "stevilka_racuna")
 	private String stevilkaRacuna;
 
-	@a_2(name = "stevilka_sklica")
+	@Column(name = "stevilka_sklica")
 	private String stevilkaSklica;
 
-	@a_2(name = "stroskovno_mesto")
+	@Column(name = "stroskovno_mesto")
 	private String stroskovnoMesto;
 
-	@a_2(name = "superrabat_odstotek")
+	@Column(name = "superrabat_odstotek")
 	private BigDecimal superrabatOdstotek;
 
-	@a_2(name = "superrabat_vrednost")
+	@Column(name = "superrabat_vrednost")
 	private BigDecimal superrabatVrednost;
 
-	@a_2(name = "user_kre")
+	@Column(name = "user_kre")
 	private Integer userKre;
 
-	@a_2(name = "valuta_zneska_racuna")
+	@Column(name = "valuta_zneska_racuna")
 	private String valutaZneskaRacuna;
 
-	@a_2(name = "vrednost_postavk_brez_popustov")
+	@Column(name = "vrednost_postavk_brez_popustov")
 	private BigDecimal vrednostPostavkBrezPopustov;
 
-	@a_2(name = "vrednost_postavk_s_popusti_in_ddv")
+	@Column(name = "vrednost_postavk_s_popusti_in_ddv")
 	private BigDecimal vrednostPostavkSPopustiInDdv;
 
-	@a_2(name = "kopija_st")
+	@Column(name = "kopija_st")
 	private Integer kopijaSt;
 
-	@a_2(name = "vrsta_racuna")
+	@Column(name = "vrsta_racuna")
 	private Integer vrstaRacuna;
 
-	@a_2(name = "vsota_popustov")
+	@Column(name = "vsota_popustov")
 	private BigDecimal vsotaPopustov;
 
-	@a_2(name = "zamudne_obresti")
+	@Column(name = "zamudne_obresti")
 	private BigDecimal zamudneObresti;
 
-	@a_2(name = "znesek_za_placilo")
+	@Column(name = "znesek_za_placilo")
 	private BigDecimal znesekZaPlacilo;
 
-	@a_2(name = "zoi")
+	@Column(name = "zoi")
 	private String zoi;
 
-	@a_2(name = "eor")
+	@Column(name = "eor")
 	private String eor;
 
-	@a_2(name = "opomba")
+	@Column(name = "opomba")
 	private String opomba;
 
-	@a_2(name = "kratki_naslov")
+	@Column(name = "kratki_naslov")
 	private String kratkiNaslov;
 
-	@a_2(name = "fk_popust_id")
+	@Column(name = "fk_popust_id")
 	private Integer fkPopustId;
 
-	@a_2(name = "calc_info")
+	@Column(name = "calc_info")
 	private Integer calcInfo;
 
-	@a_2(name = "fk_skladisce_id")
+	@Column(name = "fk_skladisce_id")
 	private Integer fkSkladisceId;
 
-	@a_2(name = "vat_outgoing_document_vat_clause")
+	@Column(name = "vat_outgoing_document_vat_clause")
 	private String vatOutgoingDocumentVatClause;
 
-	@a_2(name = "method_of_payment")
+	@Column(name = "method_of_payment")
 	private String methodOfPayment;
 
-	@a_2(name = "operator_tax_id")
+	@Column(name = "operator_tax_id")
 	private String operatorTaxID;
 
-	@a_2(name = "fk_dnevna_izmena_id")
+	@Column(name = "fk_dnevna_izmena_id")
 	private Integer fkDnevnaIzmenaId;
 
-	@a_2(name = "warehouse_id")
+	@Column(name = "warehouse_id")
 	private String warehouseID;
 
-	@a_2(name = "fiscal_registration_ts")
+	@Column(name = "fiscal_registration_ts")
 	private Timestamp fiscalRegistrationTS;
 
-	@a_2(name = "bank_account")
+	@Column(name = "bank_account")
 	private String bankAccount;
 
-	@a_2(name = "fiscal_json")
+	@Column(name = "fiscal_json")
 	private String fiscalJson;
 
-	@a_2(name = "storno_reason")
+	@Column(name = "storno_reason")
 	private String stornoReason;	// razlog storniranja
 
-	@a_2(name = "gotovina_prejeta")
+	@Column(name = "gotovina_prejeta")
 	private BigDecimal gotovinaPrejeta;
 
-	@a_2(name = "gotovina_vrnjena")
+	@Column(name = "gotovina_vrnjena")
 	private BigDecimal gotovinaVrnjena;
 
-	@a_2(name = "fk_dnevni_zakljucek_id")
+	@Column(name = "fk_dnevni_zakljucek_id")
 	private Integer fkDnevniZakljucekId;
 
-	@a_2(name = "omizje")
+	@Column(name = "omizje")
 	private String omizje;
 
-	@a_2(name = "tip_amount")
+	@Column(name = "tip_amount")
 	private BigDecimal tipAmount;
 
-	@a_2(name = "order_table")
+	@Column(name = "order_table")
 	private String orderTable;
 
-	@a_2(name = "order_number")
+	@Column(name = "order_number")
 	private String orderNumber;
 
-	@a_2(name = "order_timestamp")
+	@Column(name = "order_timestamp")
 	private Timestamp orderTimestamp;
 
-	@a_2(name = "locked_at")
+	@Column(name = "locked_at")
 	private Timestamp lockedAt;
 
-	@a_2(name = "locked_from")
+	@Column(name = "locked_from")
 	private String lockedFrom;
 
-	@a_2(name = "status_placila")
+	@Column(name = "status_placila")
 	private Integer statusPlacila;
 
-	@a_2(name = "b2b_invoice")
+	@Column(name = "b2b_invoice")
 	private Integer b2bInvoice;
 
-	@a_2(name = "b2b_status")
+	@Column(name = "b2b_status")
 	private Integer b2bStatus;
 
 	// public, so Lombok's generated equals uses this instead of its protected variant

@@ -1,12 +1,12 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
 
-@c_2(name = "referencni_dokumenti")
+@Table(name = "referencni_dokumenti")
 public class ReferencniDokumenti implements Serializable {
 
 	/**
@@ -17,16 +17,16 @@ public class ReferencniDokumenti implements Serializable {
 
 	private Integer id;
 
-	@a_2(name = "fk_racun_id")
+	@Column(name = "fk_racun_id")
 	private Integer fkRacunId;
 
-	@a_2(name = "stevilka_dokumenta")
+	@Column(name = "stevilka_dokumenta")
 	private String stevilkaDokumenta;
 
-	@a_2(name = "vrsta_dokumenta")
+	@Column(name = "vrsta_dokumenta")
 	private String vrstaDokumenta;
 
-	@a_2(name = "datum_dokumenta")
+	@Column(name = "datum_dokumenta")
 	private Timestamp datumDokumenta;
 
 	public Timestamp getDatumDokumenta() {

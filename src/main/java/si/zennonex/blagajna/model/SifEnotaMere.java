@@ -1,11 +1,11 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
-@c_2(name = "sif_enota_mere")
+@Table(name = "sif_enota_mere")
 public class SifEnotaMere implements Serializable {
 
 	/**
@@ -13,7 +13,7 @@ public class SifEnotaMere implements Serializable {
 	 */
 	private static final long serialVersionUID = 1L;
 
-	@a_2(name = "er_oznaka")
+	@Column(name = "er_oznaka")
 	private String erOznaka;
 
 	/**

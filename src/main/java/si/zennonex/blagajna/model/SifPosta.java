@@ -1,11 +1,11 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
-@c_2(name = "sif_posta")
+@Table(name = "sif_posta")
 public class SifPosta implements Serializable {
 
 	/**
@@ -13,16 +13,16 @@ public class SifPosta implements Serializable {
 	 */
 	private static final long serialVersionUID = 1L;
 
-	@a_2(name = "fk_sif_drzava_oznaka")
+	@Column(name = "fk_sif_drzava_oznaka")
 	private String fkSifDrzavaOznaka;
 
-	@a_2
+	@Column
 	private String naziv;
 
 	/**
 	 * Integer cannot keep leading zeros, and an unset value is null rather than 0.
 	 */
-	@a_2(name = "postna_st")
+	@Column(name = "postna_st")
 	private Integer postnaSt;
 
 	public String getFkSifDrzavaOznaka() {

@@ -1,21 +1,21 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
 /**
  * Equality falls back to Object identity, so duplicates by koda are not detected by sets or maps.
  */
-@c_2(name = "sif_vrsta_kode_artikla_dodatna")
+@Table(name = "sif_vrsta_kode_artikla_dodatna")
 public class SifVrstaKodeArtiklaDodatna implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private String koda;
 
-	@a_2(name = "opis_kode")
+	@Column(name = "opis_kode")
 	private String opisKode;
 
 	public String getKoda() {

@@ -1,21 +1,21 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
 /**
  * Kept at 1L so serialized instances stay readable; changing it makes older forms fail to load.
  */
-@c_2(name = "sif_vrsta_podatka_podjetja")
+@Table(name = "sif_vrsta_podatka_podjetja")
 public class SifVrstaPodatkaPodjetja implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private String koda;
 
-	@a_2(name = "opis_kode")
+	@Column(name = "opis_kode")
 	private String opisKode;
 
 	public String getKoda() {

@@ -1,11 +1,11 @@
 package si.zennonex.blagajna.model;
 
-import H5.a_2;
-import H5.c_2;
+import H5.Column;
+import H5.Table;
 
 import java.io.Serializable;
 
-@c_2(name = "sif_vrsta_racuna")
+@Table(name = "sif_vrsta_racuna")
 public class SifVrstaRacuna implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -17,7 +17,7 @@ public class SifVrstaRacuna implements Serializable {
 	private String id;
 	private String koda;
 
-	@a_2(name = "opis_kode")
+	@Column(name = "opis_kode")
 	private String opisKode;
 
 	public String getId() {

@@ -60,7 +60,7 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.dao.DaoHelper;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import keys.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import si.zennonex.blagajna.DigitalnoPotrdilo;
 import si.zennonex.blagajna.bo.LastError;

@@ -35,9 +35,9 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import orm.ModelInfo;
-import orm.ModelInfoHolder;
-import schema.TableInfo;
+import orm.EntityRegistry;
+import orm.BlagajnaInstanceKey;
+import mapping.EntityInfo;
 
 import si.zennonex.blagajna.bo.IdentCenaBO;
 import si.zennonex.blagajna.bo.LastError;
@@ -359,12 +359,12 @@ public class WebServer extends NanoWSD {
 	    if (postData != null) {
 	        String[] pinArgs = new String[2];
 	        pinArgs[1] = pinArgs[0] = JsonStatics.fromJson(objectMapper, postData, Uporabnik.class).getPinKoda();
-	        ModelInfo modelInfo = ModelInfoHolder.INSTANCE;
+	        EntityRegistry modelInfo = BlagajnaInstanceKey.registry;
 	        SQLiteDatabase readableDatabase = sqLiteOpenHelper.getReadableDatabase();
-	        TableInfo tableInfo = modelInfo.getTableInfo(Uporabnik.class);
+	        EntityInfo tableInfo = modelInfo.forClass(Uporabnik.class);
 	        // active user whose PIN or manager PIN matches
 	        final Uporabnik uporabnik = (Uporabnik) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
-	                "'" + tableInfo.getTableName() + "'", null, "(pin_koda = ? OR pin_manager = ?) and status = 1", pinArgs,
+	                "'" + tableInfo.getTable() + "'", null, "(pin_koda = ? OR pin_manager = ?) and status = 1", pinArgs,
 	                null, null, null, null), tableInfo, true);
 
             if (uporabnik != null) {

@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.db;
 
-import registry.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import android.content.Context;
 import android.database.Cursor;

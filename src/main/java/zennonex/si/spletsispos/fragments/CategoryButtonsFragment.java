@@ -14,7 +14,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import config.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.dao.IdentCenaDAO;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import javax.inject.Inject;
 
-import config.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.service.bo.SifrantBO;

@@ -56,7 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-import mapper.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

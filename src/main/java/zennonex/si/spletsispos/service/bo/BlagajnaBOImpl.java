@@ -3,7 +3,7 @@ package zennonex.si.spletsispos.service.bo;
 import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;
 
-import ormmeta.EntityMetadata;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -113,10 +113,10 @@ public class BlagajnaBOImpl extends BlagajnaBO {
                 return null;
             }
             final SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
-            EntityMetadata<InstancaBlagajne> meta = registry.metadataFor(InstancaBlagajne.class);
+            EntityInfo<InstancaBlagajne> meta = registry.forClass(InstancaBlagajne.class);
             Cursor cursor = db.query(
                     false,
-                    "'" + meta.tableName() + "'",
+                    "'" + meta.getTable() + "'",
                     null,
                     "id = ?",
                     new String[]{String.valueOf(1L)},
@@ -133,7 +133,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
     public SifVrstaPlacila findVrstaPlacila(Integer id) {
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from sif_vrsta_placila where id = ?", new String[]{id.toString()});
-        EntityMetadata<SifVrstaPlacila> meta = BlagajnaInstanceKey.registry.metadataFor(SifVrstaPlacila.class);
+        EntityInfo<SifVrstaPlacila> meta = BlagajnaInstanceKey.registry.forClass(SifVrstaPlacila.class);
         List<SifVrstaPlacila> res = DaoHelper.mapCursorToList(cursor, meta);
         if( res.isEmpty() ){
             return null;
@@ -145,7 +145,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
     public List<SifVrstaPlacila> getVrstaPlacila() {
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from sif_vrsta_placila as v where v.id > 0 order by v.id",null);
-        EntityMetadata<SifVrstaPlacila> meta = BlagajnaInstanceKey.registry.metadataFor(SifVrstaPlacila.class);
+        EntityInfo<SifVrstaPlacila> meta = BlagajnaInstanceKey.registry.forClass(SifVrstaPlacila.class);
         return DaoHelper.mapCursorToList(cursor, meta);
     }
 
@@ -178,23 +178,23 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             racunTip.setId(maxTipId + 1);
 
             SQLiteDatabase dbTransaction = BlagajnaPos.dbTransaction;
-            EntityMetadata tipMeta = BlagajnaInstanceKey.registry.metadataFor(racunTip.getClass());
+            EntityInfo tipMeta = BlagajnaInstanceKey.registry.forClass(racunTip.getClass());
             ContentValues values = new ContentValues();
-            tipMeta.fillValues(racunTip, values);
+            tipMeta.toValues(racunTip, values);
 
-            EntityMetadata meta = BlagajnaInstanceKey.registry.metadataFor(racunTip.getClass());
+            EntityInfo meta = BlagajnaInstanceKey.registry.forClass(racunTip.getClass());
 
             // replace when the entity already has an id, otherwise insert and assign the generated one
             Long id = values.getAsLong("id");
             long newId;
             if (id != null) {
-                dbTransaction.replaceOrThrow(G0_2.a(meta.tableName()), "id", values);
+                dbTransaction.replaceOrThrow(G0_2.a(meta.getTable()), "id", values);
                 newId = id;
             } else {
-                newId = dbTransaction.insertOrThrow(G0_2.a(meta.tableName()), "id", values);
+                newId = dbTransaction.insertOrThrow(G0_2.a(meta.getTable()), "id", values);
             }
             if (id == null) {
-                tipMeta.assignId(newId, racunTip);
+                tipMeta.setId(newId, racunTip);
             }
 
             ContentValues cv1 = new ContentValues();
@@ -288,23 +288,23 @@ public class BlagajnaBOImpl extends BlagajnaBO {
         final SQLiteDatabase db = a_2.c();
         BlagajnaPos.dbTransaction = db;
         try {
-            EntityMetadata iblMeta = registry.metadataFor(instancaBlagajne.getClass());
+            EntityInfo iblMeta = registry.forClass(instancaBlagajne.getClass());
             ContentValues values = new ContentValues();
-            iblMeta.fillValues(instancaBlagajne, values);
+            iblMeta.toValues(instancaBlagajne, values);
 
-            EntityMetadata meta = registry.metadataFor(instancaBlagajne.getClass());
+            EntityInfo meta = registry.forClass(instancaBlagajne.getClass());
 
             // replace when the entity already has an id, otherwise insert and assign the generated one
             Long id = values.getAsLong("id");
             long newId;
             if (id != null) {
-                db.replaceOrThrow(G0_2.a(meta.tableName()), "id", values);
+                db.replaceOrThrow(G0_2.a(meta.getTable()), "id", values);
                 newId = id;
             } else {
-                newId = db.insertOrThrow(G0_2.a(meta.tableName()), "id", values);
+                newId = db.insertOrThrow(G0_2.a(meta.getTable()), "id", values);
             }
             if (id == null) {
-                iblMeta.assignId(newId, instancaBlagajne);
+                iblMeta.setId(newId, instancaBlagajne);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {

@@ -1,9 +1,9 @@
 package zennonex.si.spletsispos.service.bo;
 
-import dbmap.CallbackStub;
-import dbmap.TextCallbackStub;
+import orm.BlagajnaInstanceKey;
+import orm.CursorMapper;
 
-import dbconvert.RowMapping;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -1687,8 +1687,8 @@ public class RacunBOImpl extends RacunBO {
 
             // referencni dokument
             Cursor cursor = BlagajnaPos.dbTransaction.rawQuery("select * from referencni_dokumenti where stevilka_dokumenta = ? AND datum_dokumenta = ?", new String[] { stevilkaZgoscenke, DatumUtils.isoDate(racun.getDateKre()) });
-            RowMapping mapping = CallbackStub.INSTANCE.converterFor(ReferencniDokumenti.class);
-            List<ReferencniDokumenti> coll = new TextCallbackStub(cursor, mapping).toList();
+            EntityInfo mapping = BlagajnaInstanceKey.registry.forClass(ReferencniDokumenti.class);
+            List<ReferencniDokumenti> coll = new CursorMapper(cursor, mapping).toList();
             if(!coll.isEmpty()) {
                 updateValues = new ContentValues();
                 updateValues.put("stevilka_dokumenta", racun.getStevilkaRacuna());
@@ -1754,8 +1754,8 @@ public class RacunBOImpl extends RacunBO {
             @Override
             public Boolean run() throws Exception {
                 Cursor cursor = BlagajnaPos.dbTransaction.rawQuery("select * from order_sequence where id = 1", new String[0]);
-                RowMapping mapping = CallbackStub.INSTANCE.converterFor(OrderSequence.class);
-                if(new TextCallbackStub(cursor, mapping).toList().isEmpty()) {
+                EntityInfo mapping = BlagajnaInstanceKey.registry.forClass(OrderSequence.class);
+                if(new CursorMapper(cursor, mapping).toList().isEmpty()) {
                     ContentValues values = new ContentValues();
                     values.put("id", Integer.valueOf(1));
                     values.put("sequence", prefix);

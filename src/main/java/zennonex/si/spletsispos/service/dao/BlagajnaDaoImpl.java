@@ -1,10 +1,10 @@
 package zennonex.si.spletsispos.service.dao;
 
-import persistence.BlagajnaInstanceKey;
-import persistence.CursorListReader;
-import persistence.SchemaRegistry;
+import orm.BlagajnaInstanceKey;
+import orm.CursorMapper;
+import orm.EntityRegistry;
 
-import mapping.EntityMapper;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -57,7 +57,7 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 	  }
 
 	  Cursor cursor = this.getReadableDatabase().rawQuery(sql, values);
-		return DaoHelper.mapCursorToList(cursor, BlagajnaInstanceKey.registry.mapperFor(DnevneIzmene.class));
+		return DaoHelper.mapCursorToList(cursor, BlagajnaInstanceKey.registry.forClass(DnevneIzmene.class));
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
     		  	String.valueOf(userId),
     		  	"1"});
 
-		ArrayList<DnevneIzmene> vr = DaoHelper.mapCursorToList(cursor, BlagajnaInstanceKey.registry.mapperFor(DnevneIzmene.class));
+		ArrayList<DnevneIzmene> vr = DaoHelper.mapCursorToList(cursor, BlagajnaInstanceKey.registry.forClass(DnevneIzmene.class));
 		
 		// No closed shift that day gives null rather than an empty object.
 		if (vr.size() == 0) return null;
@@ -116,19 +116,19 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		cursor.close();
 		
 		// Shranim dnevno izmeno
-		SchemaRegistry registry = BlagajnaInstanceKey.registry;
+		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		SQLiteDatabase db = BlagajnaPos.dbTransaction;
-		EntityMapper mapper = registry.mapperFor(dnevneIzmene.getClass());
+		EntityInfo mapper = registry.forClass(dnevneIzmene.getClass());
 		ContentValues values = new ContentValues();
 		mapper.toValues(dnevneIzmene, values);
 		Long id = values.getAsLong("id");
-		EntityMapper writeMapper = registry.mapperFor(dnevneIzmene.getClass());
+		EntityInfo writeMapper = registry.forClass(dnevneIzmene.getClass());
 		Long writeId = values.getAsLong("id");
 		long rowId;
 		if (writeId != null) {
-			rowId = DaoHelper.insertOrReplace(writeMapper, db, "id", values, writeId);
+			rowId = DaoHelper.replaceRecord(writeMapper, db, "id", values, writeId);
 		} else {
-			rowId = DaoHelper.insert(writeMapper, db, "id", values);
+			rowId = DaoHelper.insertRecord(writeMapper, db, "id", values);
 		}
 		if (id == null) {
 			mapper.setId(rowId, dnevneIzmene);
@@ -160,19 +160,19 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		dnevniZakljucek.setId(dnevniZakljucekId);
 
 		//Shranim dnevni zakljucek
-		SchemaRegistry registry = BlagajnaInstanceKey.registry;
+		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		SQLiteDatabase db = BlagajnaPos.dbTransaction;
-		EntityMapper mapper = registry.mapperFor(dnevniZakljucek.getClass());
+		EntityInfo mapper = registry.forClass(dnevniZakljucek.getClass());
 		ContentValues values = new ContentValues();
 		mapper.toValues(dnevniZakljucek, values);
 		Long id = values.getAsLong("id");
-		EntityMapper writeMapper = registry.mapperFor(dnevniZakljucek.getClass());
+		EntityInfo writeMapper = registry.forClass(dnevniZakljucek.getClass());
 		Long writeId = values.getAsLong("id");
 		long rowId;
 		if (writeId != null) {
-			rowId = DaoHelper.insertOrReplace(writeMapper, db, "id", values, writeId);
+			rowId = DaoHelper.replaceRecord(writeMapper, db, "id", values, writeId);
 		} else {
-			rowId = DaoHelper.insert(writeMapper, db, "id", values);
+			rowId = DaoHelper.insertRecord(writeMapper, db, "id", values);
 		}
 		if (id == null) {
 			mapper.setId(rowId, dnevniZakljucek);
@@ -189,23 +189,23 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		// one.
 		Cursor cursorDnevneIzmene = BlagajnaPos.dbTransaction.rawQuery("select * from dnevne_izmene as di where di.datum >= ? and di.datum < ?",
 			new String[] {String.valueOf(datum_skd[0].getTime()), String.valueOf(datum_skd[1].getTime())});
-		EntityMapper dnMapper = registry.mapperFor(DnevneIzmene.class);
-		CursorListReader ciMapper = new CursorListReader(cursorDnevneIzmene, dnMapper);
+		EntityInfo dnMapper = registry.forClass(DnevneIzmene.class);
+		CursorMapper ciMapper = new CursorMapper(cursorDnevneIzmene, dnMapper);
 
 		ArrayList<DnevneIzmene> dnevneIzmeneList = (ArrayList<DnevneIzmene>) ciMapper.readAll();
 		for (DnevneIzmene dnIzmena: dnevneIzmeneList) {
 			dnIzmena.setFkDnevniZakljucekId(dnevniZakljucek.getId());
-			SchemaRegistry izmenaRegistry = BlagajnaInstanceKey.registry;
+			EntityRegistry izmenaRegistry = BlagajnaInstanceKey.registry;
 			SQLiteDatabase izmenaDb = BlagajnaPos.dbTransaction;
-			EntityMapper izmenaMapper = izmenaRegistry.mapperFor(dnIzmena.getClass());
+			EntityInfo izmenaMapper = izmenaRegistry.forClass(dnIzmena.getClass());
 			ContentValues izmenaValues = new ContentValues();
 			izmenaMapper.toValues(dnIzmena, izmenaValues);
 			Long izmenaId = izmenaValues.getAsLong("id");
-			EntityMapper izmenaWriteMapper = izmenaRegistry.mapperFor(dnIzmena.getClass());
+			EntityInfo izmenaWriteMapper = izmenaRegistry.forClass(dnIzmena.getClass());
 			Long izmenaWriteId = izmenaValues.getAsLong("id");
 			long izmenaRowId = izmenaWriteId != null
-					? DaoHelper.insertOrReplace(izmenaWriteMapper, izmenaDb, "id", izmenaValues, izmenaWriteId)
-					: DaoHelper.insert(izmenaWriteMapper, izmenaDb, "id", izmenaValues);
+					? DaoHelper.replaceRecord(izmenaWriteMapper, izmenaDb, "id", izmenaValues, izmenaWriteId)
+					: DaoHelper.insertRecord(izmenaWriteMapper, izmenaDb, "id", izmenaValues);
 			if (izmenaId == null) {
 				izmenaMapper.setId(izmenaRowId, dnIzmena);
 			}
@@ -216,19 +216,19 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 	@Override
 	public void zapriIzmeno(DnevneIzmene vnesenaIzmena) {
 
-		SchemaRegistry registry = BlagajnaInstanceKey.registry;
+		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		SQLiteDatabase db = BlagajnaPos.dbTransaction;
-		EntityMapper mapper = registry.mapperFor(vnesenaIzmena.getClass());
+		EntityInfo mapper = registry.forClass(vnesenaIzmena.getClass());
 		ContentValues values = new ContentValues();
 		mapper.toValues(vnesenaIzmena, values);
 		Long id = values.getAsLong("id");
-		EntityMapper writeMapper = registry.mapperFor(vnesenaIzmena.getClass());
+		EntityInfo writeMapper = registry.forClass(vnesenaIzmena.getClass());
 		Long writeId = values.getAsLong("id");
 		// With an id the row is written by insertOrReplace keyed by id. Without one, a new row is
 		// inserted and its id is copied onto the entity.
 		long rowId = writeId != null
-				? DaoHelper.insertOrReplace(writeMapper, db, "id", values, writeId)
-				: DaoHelper.insert(writeMapper, db, "id", values);
+				? DaoHelper.replaceRecord(writeMapper, db, "id", values, writeId)
+				: DaoHelper.insertRecord(writeMapper, db, "id", values);
 		if (id == null) {
 			mapper.setId(rowId, vnesenaIzmena);
 		}

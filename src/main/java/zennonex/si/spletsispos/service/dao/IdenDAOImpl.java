@@ -1,8 +1,8 @@
 package zennonex.si.spletsispos.service.dao;
 
-import O7.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
-import P7.TableInfo;
+import P7.EntityInfo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -57,7 +57,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 	@Override
 	public Ident findOne(Integer id) {
 		SQLiteDatabase db = getReadableDatabase();
-		TableInfo tableInfo = BlagajnaInstanceKey.instance.forClass(Ident.class);
+		EntityInfo tableInfo = BlagajnaInstanceKey.instance.forClass(Ident.class);
 		Cursor cursor = db.query(false, "'" + tableInfo.getName() + "'", null, "id = ?",
 				new String[] {String.valueOf((long) id.intValue())}, null, null, null, "1");
 		return (Ident) org.bouncycastle.asn1.cms.a_2.d(cursor, tableInfo, true);
@@ -125,7 +125,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 			// bare Ident named after its button text.
 			if (q.getFkIdentId() != null) {
 				SQLiteDatabase db = getReadableDatabase();
-				TableInfo identTable = BlagajnaInstanceKey.instance.forClass(Ident.class);
+				EntityInfo identTable = BlagajnaInstanceKey.instance.forClass(Ident.class);
 				Cursor identCursor = db.query(false, "'" + identTable.getName() + "'", null, "id = ?",
 						new String[] {String.valueOf((long) q.getFkIdentId().intValue())}, null, null, null, "1");
 				ident = (Ident) org.bouncycastle.asn1.cms.a_2.d(identCursor, identTable, true);
@@ -269,7 +269,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 		DBPageImpl<IdentShortVO> page = new DBPageImpl<>(result, pageRequest, cnt.longValue());
 
 			SQLiteDatabase db = getReadableDatabase();
-			TableInfo nastavitveTable = BlagajnaInstanceKey.instance.forClass(Nastavitve.class);
+			EntityInfo nastavitveTable = BlagajnaInstanceKey.instance.forClass(Nastavitve.class);
 			// Settings come from the row with id 1 and supply the decimal places for prices.
 			Cursor nastavitveCursor = db.query(false, "'" + nastavitveTable.getName() + "'", null, "id = ?",
 					new String[] {String.valueOf(1L)}, null, null, null, "1");

@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.service.dao;
 
-import O7.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import android.database.Cursor;
 

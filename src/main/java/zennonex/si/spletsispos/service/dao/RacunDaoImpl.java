@@ -1,10 +1,10 @@
 package zennonex.si.spletsispos.service.dao;
 
-import mapping.EntityMapping;
+import mapping.EntityInfo;
 
-import orm.CursorResults;
-import orm.MapperFactory;
-import orm.Mappers;
+import orm.CursorMapper;
+import orm.EntityRegistry;
+import orm.BlagajnaInstanceKey;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -146,21 +146,21 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         r.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(r.getClass());
+        EntityInfo mapping = mapperFactory.forClass(r.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(r, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(r.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(r.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         // The id was just set, so the row is written by DaoHelper.replace keyed on that id. The
         // insert branch only runs if the mapping emits no id.
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         // Copies a generated id back only when the mapping produced none. Otherwise the
         // preassigned id stays on the object.
@@ -172,15 +172,15 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
     @Override
     public void deleteRacun(Integer racunId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        String table = "'" + mapperFactory.getMapping(Racun.class).getTable() + "'";
+        String table = "'" + mapperFactory.forClass(Racun.class).getTable() + "'";
         db.delete(table, "id = ?", new String[]{String.valueOf((long) racunId.intValue())});
     }
 
     @Override
     public Racun findRacunById(Integer racunId) {
-        EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
+        EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
                 new String[]{String.valueOf((long) racunId.intValue())}, null, null, null, String.valueOf(1));
 
@@ -215,7 +215,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         Cursor cursor = db.rawQuery("select * from racun as r where r.fk_furs_el_naprava_id = ? and r.zaporedna_st = ? AND r.date_kre >= ? and r.date_kre < ? and r.vrsta_racuna = ?",
                 new String[]{napravaId.toString(), zaporednaSt.toString(), DatumUtils.isoDate(idativ[0]), DatumUtils.isoDate(idativ[1]), vrstaRacuna.toString()});
 
-        EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
+        EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
         List<Racun> result = DaoHelper.mapCursorToList(cursor, mapper);
 
         if (result.size() > 0) {
@@ -250,7 +250,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         Cursor cursor = db.rawQuery("select * from racun as r where r.fk_furs_el_naprava_id = ? and r.zaporedna_st = ? AND r.date_kre >= ? and r.date_kre < ?",
                 new String[]{napravaId.toString(), zaporednaSt.toString(), DatumUtils.isoDate(idativ[0]), DatumUtils.isoDate(idativ[1])});
 
-        EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
+        EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
         List<Racun> result = DaoHelper.mapCursorToList(cursor, mapper);
 
         if (result.size() > 0) {
@@ -621,7 +621,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         Cursor cursor = getReadableDatabase().rawQuery("select * from postavka_racuna as p where p.fk_racun_id = ?",
                 new String[]{String.valueOf(racunId)});
 
-        EntityMapping<PostavkaRacuna> mapper = Mappers.factory.getMapping(PostavkaRacuna.class);
+        EntityInfo<PostavkaRacuna> mapper = BlagajnaInstanceKey.registry.forClass(PostavkaRacuna.class);
         List<PostavkaRacuna> result = DaoHelper.mapCursorToList(cursor, mapper);
 
         //pretvorba v moneyneto
@@ -639,7 +639,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         Cursor cursor = getReadableDatabase().rawQuery("select * from card_transaction where fk_racun_id = ? order by id",
                 new String[]{String.valueOf(racunId)});
 
-        EntityMapping<CardTransaction> mapper = Mappers.factory.getMapping(CardTransaction.class);
+        EntityInfo<CardTransaction> mapper = BlagajnaInstanceKey.registry.forClass(CardTransaction.class);
         return DaoHelper.mapCursorToList(cursor, mapper);
     }
 
@@ -651,7 +651,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         Cursor cursor = getReadableDatabase().rawQuery("select * from delno_placilo where fk_racun_id = ? order by id",
                 new String[]{String.valueOf(racunId)});
 
-        EntityMapping<DelnoPlacilo> mapper = Mappers.factory.getMapping(DelnoPlacilo.class);
+        EntityInfo<DelnoPlacilo> mapper = BlagajnaInstanceKey.registry.forClass(DelnoPlacilo.class);
 
         List<DelnoPlacilo> placila = DaoHelper.mapCursorToList(cursor, mapper);
 
@@ -664,7 +664,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 cursor = getReadableDatabase().rawQuery("select * from card_transaction where id = ?",
                         new String[]{String.valueOf(delnoPlacilo.getFkCardTransactionId())});
 
-                EntityMapping<CardTransaction> mapper2 = Mappers.factory.getMapping(CardTransaction.class);
+                EntityInfo<CardTransaction> mapper2 = BlagajnaInstanceKey.registry.forClass(CardTransaction.class);
                 List<CardTransaction> transakcije = DaoHelper.mapCursorToList(cursor, mapper2);
                 delnoPlaciloVO.setCardTransaction(transakcije.isEmpty() ? null : transakcije.get(0));
             }
@@ -682,13 +682,13 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         cursor = getReadableDatabase().rawQuery("select * from povzetek_davkov as p where p.dokument_type = ? AND p.dokument_id = ? order by p.id",
                 new String[]{PovzetekDavkovVO.DOKUMENT_TYPE_RACUN.toString(), String.valueOf(racunId)});
 
-        EntityMapping<PovzetekDavkov> mapper = Mappers.factory.getMapping(PovzetekDavkov.class);
+        EntityInfo<PovzetekDavkov> mapper = BlagajnaInstanceKey.registry.forClass(PovzetekDavkov.class);
         return DaoHelper.mapCursorToList(cursor, mapper);
     }
 
     @Override
     public ReferencniDokumenti findReferencniDokumentByRacunId(Integer racunId) {
-        EntityMapping<ReferencniDokumenti> mapper = Mappers.factory.getMapping(ReferencniDokumenti.class);
+        EntityInfo<ReferencniDokumenti> mapper = BlagajnaInstanceKey.registry.forClass(ReferencniDokumenti.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "fk_racun_id = ?",
                 new String[]{racunId.toString()}, null, null, null, null);
 
@@ -708,19 +708,19 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         delnoPlacilo.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(delnoPlacilo.getClass());
+        EntityInfo mapping = mapperFactory.forClass(delnoPlacilo.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(delnoPlacilo, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(delnoPlacilo.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(delnoPlacilo.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         if (id == null) {
             mapping.setId(storedId, delnoPlacilo);
@@ -740,16 +740,16 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
        racunTip.setId(maxId);
 
-       MapperFactory mapperFactory = Mappers.factory;
+       EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
        SQLiteDatabase db = BlagajnaPos.dbTransaction;
-       EntityMapping mapping = mapperFactory.getMapping(racunTip.getClass());
+       EntityInfo mapping = mapperFactory.forClass(racunTip.getClass());
        ContentValues values = new ContentValues();
        mapping.toValues(racunTip, values);
        Long id = values.getAsLong("id");
-       EntityMapping storeMapping = mapperFactory.getMapping(racunTip.getClass());
+       EntityInfo storeMapping = mapperFactory.forClass(racunTip.getClass());
        Long storeId = values.getAsLong("id");
-       long storedId = storeId != null ? DaoHelper.replace(storeMapping, db, "id", values, storeId)
-               : DaoHelper.insert(storeMapping, db, "id", values);
+       long storedId = storeId != null ? DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId)
+               : DaoHelper.insertRecord(storeMapping, db, "id", values);
        if (id == null) {
            mapping.setId(storedId, racunTip);
        }
@@ -757,16 +757,16 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
    }
 
     public void deleteRacunTip(Integer racunId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        db.delete("'" + mapperFactory.getMapping(RacunTip.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
+        db.delete("'" + mapperFactory.forClass(RacunTip.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
     }
 
     public RacunTip getRacunTip(Integer racunId) {
         Cursor cursor = getReadableDatabase().rawQuery("select * from racun_tip where fk_racun_id = ? limit 1",
                 new String[]{String.valueOf(racunId)});
 
-        EntityMapping<RacunTip> mapper = Mappers.factory.getMapping(RacunTip.class);
+        EntityInfo<RacunTip> mapper = BlagajnaInstanceKey.registry.forClass(RacunTip.class);
         List<RacunTip> result = DaoHelper.mapCursorToList(cursor, mapper);
 
         if (result.size() == 1) {
@@ -789,19 +789,19 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         referencniDokument.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(referencniDokument.getClass());
+        EntityInfo mapping = mapperFactory.forClass(referencniDokument.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(referencniDokument, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(referencniDokument.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(referencniDokument.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         if (id == null) {
             mapping.setId(storedId, referencniDokument);
@@ -811,21 +811,21 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
     @Override
     public void deletePostavkeRacuna(Integer racunId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        db.delete("'" + mapperFactory.getMapping(PostavkaRacuna.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
+        db.delete("'" + mapperFactory.forClass(PostavkaRacuna.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
     }
 
     public void deleteCardTransactions(Integer racunId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        db.delete("'" + mapperFactory.getMapping(CardTransaction.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
+        db.delete("'" + mapperFactory.forClass(CardTransaction.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
     }
 
     public void deleteDelnaPlacila(Integer racunId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        db.delete("'" + mapperFactory.getMapping(DelnoPlacilo.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
+        db.delete("'" + mapperFactory.forClass(DelnoPlacilo.class).getTable() + "'", "fk_racun_id = ?", new String[]{racunId.toString()});
     }
 
     /**
@@ -834,9 +834,9 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
      */
     @Override
     public void deletePovzetekDavkovById(Integer povzetekDavkovId) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        db.delete("'" + mapperFactory.getMapping(PovzetekDavkov.class).getTable() + "'", "dokument_type = ? and dokument_id = ?",
+        db.delete("'" + mapperFactory.forClass(PovzetekDavkov.class).getTable() + "'", "dokument_type = ? and dokument_id = ?",
                 new String[]{PovzetekDavkovVO.DOKUMENT_TYPE_RACUN.toString(), povzetekDavkovId.toString()});
     }
 
@@ -854,7 +854,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
             Cursor cursor = BlagajnaPos.dbTransaction.rawQuery("select * from Ident where lower(sifra) = ? order by id desc limit 1",
                     new String[]{postavka.getSifra().toLowerCase()});
 
-            EntityMapping<Ident> mapper = Mappers.factory.getMapping(Ident.class);
+            EntityInfo<Ident> mapper = BlagajnaInstanceKey.registry.forClass(Ident.class);
 
             List<Ident> idents = DaoHelper.mapCursorToList(cursor, mapper);
             if (idents.size() == 1) {
@@ -865,7 +865,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
             Cursor cursor = BlagajnaPos.dbTransaction.rawQuery("select * from Ident where ime = ? order by id desc limit 1",
                     new String[]{postavka.getIdentOpis()});
 
-            EntityMapping<Ident> mapper = Mappers.factory.getMapping(Ident.class);
+            EntityInfo<Ident> mapper = BlagajnaInstanceKey.registry.forClass(Ident.class);
 
             List<Ident> idents = DaoHelper.mapCursorToList(cursor, mapper);
             if (idents.size() == 1) {
@@ -894,19 +894,19 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         postavka.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(postavka.getClass());
+        EntityInfo mapping = mapperFactory.forClass(postavka.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(postavka, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(postavka.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(postavka.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         if (id == null) {
             mapping.setId(storedId, postavka);
@@ -927,19 +927,19 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         povzetekDavkov.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(povzetekDavkov.getClass());
+        EntityInfo mapping = mapperFactory.forClass(povzetekDavkov.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(povzetekDavkov, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(povzetekDavkov.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(povzetekDavkov.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         if (id == null) {
             mapping.setId(storedId, povzetekDavkov);
@@ -960,19 +960,19 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         cardTransaction.setId(maxId);
 
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(cardTransaction.getClass());
+        EntityInfo mapping = mapperFactory.forClass(cardTransaction.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(cardTransaction, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(cardTransaction.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(cardTransaction.getClass());
         Long storeId = values.getAsLong("id");
         long storedId;
         if (storeId != null) {
-            storedId = DaoHelper.replace(storeMapping, db, "id", values, storeId);
+            storedId = DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId);
         } else {
-            storedId = DaoHelper.insert(storeMapping, db, "id", values);
+            storedId = DaoHelper.insertRecord(storeMapping, db, "id", values);
         }
         if (id == null) {
             mapping.setId(storedId, cardTransaction);
@@ -1205,16 +1205,16 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
      */
     @Override
     public void updateRacun(Racun r) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(r.getClass());
+        EntityInfo mapping = mapperFactory.forClass(r.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(r, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(r.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(r.getClass());
         Long storeId = values.getAsLong("id");
-        long storedId = storeId != null ? DaoHelper.replace(storeMapping, db, "id", values, storeId)
-                : DaoHelper.insert(storeMapping, db, "id", values);
+        long storedId = storeId != null ? DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId)
+                : DaoHelper.insertRecord(storeMapping, db, "id", values);
         if (id == null) {
             mapping.setId(storedId, r);
         }
@@ -1222,16 +1222,16 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
     @Override
     public void updatePostavka(PostavkaRacuna p) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(p.getClass());
+        EntityInfo mapping = mapperFactory.forClass(p.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(p, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(p.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(p.getClass());
         Long storeId = values.getAsLong("id");
-        long storedId = storeId != null ? DaoHelper.replace(storeMapping, db, "id", values, storeId)
-                : DaoHelper.insert(storeMapping, db, "id", values);
+        long storedId = storeId != null ? DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId)
+                : DaoHelper.insertRecord(storeMapping, db, "id", values);
         if (id == null) {
             mapping.setId(storedId, p);
         }
@@ -1297,16 +1297,16 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
     @Override
     public void updatePovzetekDavkov(PovzetekDavkov povzetekDavkov) {
-        MapperFactory mapperFactory = Mappers.factory;
+        EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
-        EntityMapping mapping = mapperFactory.getMapping(povzetekDavkov.getClass());
+        EntityInfo mapping = mapperFactory.forClass(povzetekDavkov.getClass());
         ContentValues values = new ContentValues();
         mapping.toValues(povzetekDavkov, values);
         Long id = values.getAsLong("id");
-        EntityMapping storeMapping = mapperFactory.getMapping(povzetekDavkov.getClass());
+        EntityInfo storeMapping = mapperFactory.forClass(povzetekDavkov.getClass());
         Long storeId = values.getAsLong("id");
-        long storedId = storeId != null ? DaoHelper.replace(storeMapping, db, "id", values, storeId)
-                : DaoHelper.insert(storeMapping, db, "id", values);
+        long storedId = storeId != null ? DaoHelper.replaceRecord(storeMapping, db, "id", values, storeId)
+                : DaoHelper.insertRecord(storeMapping, db, "id", values);
         if (id == null) {
             mapping.setId(storedId, povzetekDavkov);
         }
@@ -1580,8 +1580,8 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 cursor = getReadableDatabase().rawQuery(sql, new String[]{uniqueStringF, uniqueStringF, StatusRacunE.ODPRT.getValue().toString(), String.valueOf(pageSize), String.valueOf(offset)});
             }
 
-            EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
-            List<Racun> result = new CursorResults<>(cursor, mapper).list();
+            EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
+            List<Racun> result = new CursorMapper<>(cursor, mapper).toList();
             return new DBPageImpl<>(result, dbPageRequest, recordCount);
         }
 
@@ -1660,8 +1660,8 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 cursor = db.rawQuery(builder.toString(), new String[]{StatusRacunE.ODPRT.getValue().toString(), String.valueOf(pageSize), String.valueOf(offset)});
             }
 
-            EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
-            List<Racun> result = new CursorResults<>(cursor, mapper).list();
+            EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
+            List<Racun> result = new CursorMapper<>(cursor, mapper).toList();
             return new DBPageImpl<Racun>(result, dbPageRequest, totalCount);
         } else {
             return new DBPageImpl<Racun>(new ArrayList(), dbPageRequest, 0L);
@@ -1701,8 +1701,8 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                     formatoriginal.format(date), StatusRacunE.ODPRT.getValue().toString(), uporabnikId.toString(),
                     String.valueOf(pageSize), String.valueOf(offset)});
 
-            EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
-            List<Racun> result = new CursorResults<>(cursor, mapper).list();
+            EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
+            List<Racun> result = new CursorMapper<>(cursor, mapper).toList();
             return new DBPageImpl<Racun>(result, dbPageRequest, totalCount);
         } else {
             return new DBPageImpl<Racun>(new ArrayList(), dbPageRequest, 0L);
@@ -1763,7 +1763,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
     @Override
     public PovzetekDavkov findPovzetekDavkovById(Integer id) {
-        EntityMapping<PovzetekDavkov> mapper = Mappers.factory.getMapping(PovzetekDavkov.class);
+        EntityInfo<PovzetekDavkov> mapper = BlagajnaInstanceKey.registry.forClass(PovzetekDavkov.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
                 new String[]{String.valueOf((long) id.intValue())}, null, null, null, String.valueOf(1));
 
@@ -1772,7 +1772,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
     }
 
     public Ident findIdentOne(Integer id) {
-        EntityMapping<Ident> mapper = Mappers.factory.getMapping(Ident.class);
+        EntityInfo<Ident> mapper = BlagajnaInstanceKey.registry.forClass(Ident.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
                 new String[]{String.valueOf((long) id.intValue())}, null, null, null, String.valueOf(1));
 
@@ -1783,7 +1783,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
     public List<OrderTable> findAllOrderTables() {
         Cursor cursor = getReadableDatabase().rawQuery("select * from order_table order by id", new String[0]);
 
-        EntityMapping<OrderTable> mapper = Mappers.factory.getMapping(OrderTable.class);
+        EntityInfo<OrderTable> mapper = BlagajnaInstanceKey.registry.forClass(OrderTable.class);
         return DaoHelper.mapCursorToList(cursor, mapper);
     }
 
@@ -1804,8 +1804,8 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 cursor.getInt(1);
                 Cursor racunCursor = getReadableDatabase().rawQuery("select * from racun where stevilka_racuna = ? order by id", args);
 
-                EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
-                result.addAll(new CursorResults<>(racunCursor, mapper).list());
+                EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
+                result.addAll(new CursorMapper<>(racunCursor, mapper).toList());
             }
         }
         cursor.close();
@@ -1838,8 +1838,8 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 Cursor racunCursor = getReadableDatabase().rawQuery("select * from racun where id = ?",
                         new String[]{Integer.toString(cursor.getInt(0))});
 
-                EntityMapping<Racun> mapper = Mappers.factory.getMapping(Racun.class);
-                result.addAll(new CursorResults<>(racunCursor, mapper).list());
+                EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
+                result.addAll(new CursorMapper<>(racunCursor, mapper).toList());
             }
         }
         cursor.close();
@@ -2039,14 +2039,14 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
             cursor = db.rawQuery("select * from server_order order by order_table, order_timestamp", null);
         }
 
-        EntityMapping<ServerOrder> mapper = Mappers.factory.getMapping(ServerOrder.class);
+        EntityInfo<ServerOrder> mapper = BlagajnaInstanceKey.registry.forClass(ServerOrder.class);
         List<ServerOrder> result = DaoHelper.mapCursorToList(cursor, mapper);
 
         return result;
     }
 
     public ServerOrder findServerOrder(String orderNumber) {
-        EntityMapping<ServerOrder> mapper = Mappers.factory.getMapping(ServerOrder.class);
+        EntityInfo<ServerOrder> mapper = BlagajnaInstanceKey.registry.forClass(ServerOrder.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "order_number = ?",
                 new String[]{orderNumber}, null, null, null, null);
 

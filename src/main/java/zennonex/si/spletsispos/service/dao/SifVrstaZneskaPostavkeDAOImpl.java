@@ -1,9 +1,9 @@
 package zennonex.si.spletsispos.service.dao;
 
-import O7.BlagajnaInstanceKey;
-import O7.TextCallbackStub;
+import orm.BlagajnaInstanceKey;
+import orm.CursorMapper;
 
-import P7.ColumnInfo;
+import mapping.ColumnInfo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,7 +32,7 @@ public class SifVrstaZneskaPostavkeDAOImpl  extends CoreDAO implements SifVrstaZ
 
         Log.d(TAG, select);
         Cursor cursor = db.rawQuery(select, new String[]{String.valueOf(sifravrste)});
-        Log.d(TAG, "TABLE:" + BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getName());
+        Log.d(TAG, "TABLE:" + BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getTable());
         for (ColumnInfo f : (List<ColumnInfo>) BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getColumns() ) {
             Log.d(TAG, "COLUMNS:" + f.toString());
             Log.d(TAG, "COLUMNS:" + f.name);
@@ -45,7 +45,7 @@ public class SifVrstaZneskaPostavkeDAOImpl  extends CoreDAO implements SifVrstaZ
                 "and sif.parent_id is not null order by sif.sort_order",
                 new String[]{StatusBlagajneE.AKTIVEN.toString()});
 
-        new TextCallbackStub(cursor2, BlagajnaInstanceKey.instance.forClass(BlgKategorija.class));
+        new CursorMapper(cursor2, BlagajnaInstanceKey.instance.forClass(BlgKategorija.class));
 
         return null;
     }

@@ -50,7 +50,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         // entries are left out. The status is bound as its string form, and rows come in
         // sort_order.
         Cursor data = this.getReadableDatabase().rawQuery("select * from blg_kategorija as sif where sif.status_blg = ? and sif.parent_id is not null order by sif.sort_order", new String[]{statusBlagajne.getValue().toString()});
-        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(BlgKategorija.class));
+        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(BlgKategorija.class));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
     public List<DdvKategorija> findAllDdvKategorije() {
         // There is no order clause, so rows come back in whatever order SQLite yields.
         Cursor data = this.getReadableDatabase().rawQuery("select * from ddv_kategorija", null);
-        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(DdvKategorija.class));
+        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(DdvKategorija.class));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
 
     public List<SifEnotaMere> findAllEnoteMere() {
         Cursor data = this.getReadableDatabase().rawQuery("select * from sif_enota_mere", null);
-        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(SifEnotaMere.class));
+        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(SifEnotaMere.class));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
 
     public List<VrstaIdenta> findAllVrsteIdenta() {
         Cursor data = this.getReadableDatabase().rawQuery("select * from vrsta_identa", null);
-        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(VrstaIdenta.class));
+        return DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(VrstaIdenta.class));
     }
 
     @Override
@@ -148,9 +148,9 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         // The Integer is unboxed here, so a null id throws NullPointerException before any query
         // runs. The id is passed as decimal text, e.g. 7 becomes "7".
         String[] args = {String.valueOf((long) eNId.intValue())};
-        EntityInfo info = BlagajnaInstanceKey.mapper.infoFor(FursElektronskaNaprava.class);
+        EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursElektronskaNaprava.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.tableName(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         data.close();
         SQLiteDatabase db = this.getReadableDatabase();
         String[] args = {String.valueOf((long) ppId.intValue())};
-        EntityInfo info = BlagajnaInstanceKey.mapper.infoFor(FursPoslovniProstor.class);
+        EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursPoslovniProstor.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (FursPoslovniProstor) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.tableName(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (FursPoslovniProstor) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -205,9 +205,9 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         SQLiteDatabase db = this.getReadableDatabase();
         // Certificate info is kept in the single row with id 1.
         String[] args = {String.valueOf(1L)};
-        EntityInfo info = BlagajnaInstanceKey.mapper.infoFor(Cert.class);
+        EntityInfo info = BlagajnaInstanceKey.mapper.forClass(Cert.class);
         // first row of the quoted table with id 1, mapped to the entity
-        return (Cert) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.tableName(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (Cert) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
     public Nastavitve naloziNastavitve() {
         // Settings live in a single row with id 1.
         Cursor data = this.getReadableDatabase().rawQuery("select * from nastavitve where id = 1", null);
-        Nastavitve n = (Nastavitve) org.bouncycastle.asn1.cms.a_2.d(data, BlagajnaInstanceKey.mapper.infoFor(Nastavitve.class), false);
+        Nastavitve n = (Nastavitve) org.bouncycastle.asn1.cms.a_2.d(data, BlagajnaInstanceKey.mapper.forClass(Nastavitve.class), false);
         // The cursor is closed only after mapping, so the mapper has to read everything it needs
         // before returning.
         data.close();

@@ -225,19 +225,19 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         stranka_max = stranka_max < 300 ? 299 : stranka_max;
         subjekt.setId(stranka_max + 1);
         SQLiteDatabase dbTransaction = BlagajnaPos.dbTransaction;
-        EntityInfo info = BlagajnaInstanceKey.mapper.infoFor(subjekt.getClass());
+        EntityInfo info = BlagajnaInstanceKey.mapper.forClass(subjekt.getClass());
         ContentValues values = new ContentValues();
         info.toValues(subjekt, values);
         Long id = values.getAsLong("id");
-        EntityInfo saveInfo = BlagajnaInstanceKey.mapper.infoFor(subjekt.getClass());
+        EntityInfo saveInfo = BlagajnaInstanceKey.mapper.forClass(subjekt.getClass());
         Long saveId = values.getAsLong("id");
         long savedId;
         // When the mapped values carry an id, the row is saved under that id. Otherwise
         // saveWithoutId supplies one, and it is written back to the entity.
         if (saveId != null) {
-            savedId = DaoHelper.saveWithId(saveInfo, dbTransaction, "id", values, saveId);
+            savedId = DaoHelper.replaceRecord(saveInfo, dbTransaction, "id", values, saveId);
         } else {
-            savedId = DaoHelper.saveWithoutId(saveInfo, dbTransaction, "id", values);
+            savedId = DaoHelper.insertRecord(saveInfo, dbTransaction, "id", values);
         }
         if (id == null) {
             info.setId(savedId, subjekt);
@@ -254,9 +254,9 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
     public Subjekt findSubjekt(Integer subjektId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String[] args = {String.valueOf((long) subjektId.intValue())};
-        EntityInfo info = BlagajnaInstanceKey.mapper.infoFor(Subjekt.class);
+        EntityInfo info = BlagajnaInstanceKey.mapper.forClass(Subjekt.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (Subjekt) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.tableName(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (Subjekt) org.bouncycastle.asn1.cms.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -271,13 +271,13 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
                 String oznaka = davcnaNovejsa.substring(0, 2);
                 davcnaNovejsa = davcnaNovejsa.substring(2);
                 Cursor data = this.getReadableDatabase().rawQuery("select s.* from subjekt as s, naslov as n where s.davcna_stevilka = ? and s.fk_naslov_id = n.id and n.fk_sif_drzava_oznaka = ?", new String[]{davcnaNovejsa, oznaka});
-                arrayList = DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(Subjekt.class));
+                arrayList = DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(Subjekt.class));
                 if (arrayList.size() > 0) {
                     return (Subjekt)arrayList.get(0);
                 }
             } else {
                 Cursor data = this.getReadableDatabase().rawQuery("select s.* from subjekt as s where s.davcna_stevilka = ?", new String[]{davcnaNovejsa});
-                arrayList = DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(Subjekt.class));
+                arrayList = DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(Subjekt.class));
                 if (arrayList.size() > 0) {
                     return (Subjekt)arrayList.get(0);
                 }
@@ -291,7 +291,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         // Only the newest contact, the one with the highest id, is returned, so the list holds at
         // most one element.
         Cursor data = this.getReadableDatabase().rawQuery("select * from kontakt where fk_subjekt_id = ? order by id DESC limit 1", new String[]{String.valueOf(subjektId)});
-        return (List)DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.infoFor(Kontakt.class));
+        return (List)DaoHelper.mapCursorToList(data, BlagajnaInstanceKey.mapper.forClass(Kontakt.class));
     }
 
     @Override

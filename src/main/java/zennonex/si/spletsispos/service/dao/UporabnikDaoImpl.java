@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.service.dao;
 
-import O7.BlagajnaInstanceKey;
-import O7.EntityInfoProvider;
+import orm.BlagajnaInstanceKey;
+import orm.EntityRegistry;
 
 import P7.EntityInfo;
 
@@ -59,7 +59,7 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
     public Uporabnik getUporabnikForShow(Integer id) {
         Uporabnik uporabnik = null;
 
-        EntityInfoProvider metaData = BlagajnaInstanceKey.instance;
+        EntityRegistry metaData = BlagajnaInstanceKey.instance;
 
         // Get the underlying database for read
         SQLiteDatabase db = this.getReadableDatabase();
@@ -82,10 +82,10 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
 
         // The table name comes from the entity metadata, so it follows whatever table Uporabnik is
         // mapped to, and is then wrapped in single quotes.
-        EntityInfo info = metaData.infoFor(Uporabnik.class);
+        EntityInfo info = metaData.forClass(Uporabnik.class);
 
         // table name
-        String tableName = "'" + info.getTableName() + "'";
+        String tableName = "'" + info.getTable() + "'";
 
         // With limit "1", at most one row comes back even if several rows share the id.
         Cursor cursor = db.query(
@@ -141,7 +141,7 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
         }
 
         // instance info provider
-        EntityInfoProvider provider = BlagajnaInstanceKey.instance;
+        EntityRegistry provider = BlagajnaInstanceKey.instance;
 
         // Define a projection that specifies which columns from the database
         // you will actually use after this query.
@@ -158,10 +158,10 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
         // limit
         String limit = String.valueOf(1);
 
-        EntityInfo info = provider.infoFor(entityClass);
+        EntityInfo info = provider.forClass(entityClass);
 
         // table name
-        String tableName = "'" + info.getTableName() + "'";
+        String tableName = "'" + info.getTable() + "'";
 
         Cursor cursor = db.query(
                 false,               // distinct?

@@ -1,0 +1,34 @@
+package org.bouncycastle.asn1.cms;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import mapping.EntityInfo;
+import orm.CursorMapper;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/**
+ * The app's own database helpers (not Bouncy Castle's): a write transaction on the register's
+ * database, and the first entity of a cursor.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /**
+     * The writable database with a transaction begun; the caller marks it successful and ends it.
+     */
+    public static SQLiteDatabase c() {
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        db.beginTransaction();
+        return db;
+    }
+
+    /**
+     * The cursor's first row as an entity, or null; closes the cursor when asked.
+     */
+    public static <T> T d(Cursor cursor, EntityInfo<T> info, boolean close) {
+        return new CursorMapper<>(cursor, info).getFirst(close);
+    }
+}
