@@ -5,8 +5,8 @@ import H5.Column;
 import java.io.Serializable;
 
 /**
- * Unlike the other models in this package it has no c_2 annotation, and id is its only field
- * without an a_2 annotation.
+ * Unlike the other models in this package it has no Table annotation, and id is its only field
+ * without a Column annotation.
  */
 public class Banka implements Serializable {
 

@@ -22,7 +22,7 @@ public class BlgDokument implements Serializable {
     private static final long serialVersionUID = 1L;   
     
     /**
-     * Only id, popust and vrednost lack an a_2 annotation.
+     * Only id, popust and vrednost lack a Column annotation.
      */
     private Integer id;
 

@@ -19,7 +19,7 @@ public class BlgDokumentPostavka implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * id, kolicina, marza and rabat carry no a_2 annotation.
+     * id, kolicina, marza and rabat carry no Column annotation.
      */
     private Integer id;
  

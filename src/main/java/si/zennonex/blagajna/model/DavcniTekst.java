@@ -16,7 +16,7 @@ public class DavcniTekst implements Serializable {
     private String naziv;
     
     /**
-     * opis and id are the only fields without an a_2 annotation.
+     * opis and id are the only fields without a Column annotation.
      */
     private String opis;
     
