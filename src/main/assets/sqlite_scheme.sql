@@ -165,6 +165,12 @@ CREATE TABLE dnevni_zakljucek (
   date_kre TEXT,
   sum_gotovina REAL,
   sum_ttr REAL,
+  sum_kartica REAL,
+  sum_artikel REAL,
+  sum_storitev REAL,
+  sum_hrana REAL,
+  sum_cigareti REAL,
+  sum_delo REAL,
   koncno_stanje_blagajne REAL,
   stevilo_transakcij INTEGER,
   popust REAL,
@@ -245,6 +251,7 @@ CREATE TABLE ident (
   marza REAL,
   dovoli_spremembo_cene INTEGER,
   fk_blg_kategorija_id INTEGER,
+  fk_ddv_kategorija_id INTEGER,
   fk_vhodni_ddv_id INTEGER,
   fk_sif_enota_mere_id INTEGER,
   fk_sif_status_blg_id INTEGER,
@@ -492,7 +499,16 @@ CREATE TABLE povzetek_davkov (
   ddv_odstotek REAL,
   osnova REAL,
   znesek REAL,
-  tax_type INTEGER
+  tax_type INTEGER,
+  fk_splosna_stopnja_id INTEGER,
+  splosna_stopnja_osnova REAL,
+  splosna_stopnja_znesek REAL,
+  fk_znizana_stopnja_id INTEGER,
+  znizana_stopnja_osnova REAL,
+  znizana_stopnja_znesek REAL,
+  fk_stopnja_nic_id INTEGER,
+  fk_stopnja_nic_osnova REAL,
+  neobdavceno_osnova REAL
 );
 
 -- QuickIdent
@@ -521,6 +537,7 @@ CREATE TABLE racun (
   fk_noga_racuna_id INTEGER,
   fk_prejemnik_id INTEGER,
   fk_zakljucek_racuna_id INTEGER,
+  fk_povzetek_davkov_id INTEGER,
   vrsta_placila INTEGER,
   fk_furs_el_naprava_id INTEGER,
   zaporedna_st INTEGER,

@@ -1,5 +1,6 @@
 package si.zennonex.data;
 
+import java.util.Iterator;
 import java.util.List;
 
 public class DBPageImpl<T> implements DBPage<T> {
@@ -22,5 +23,10 @@ public class DBPageImpl<T> implements DBPage<T> {
     @Override
     public long getTotalElements() {
         return total;
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return content.iterator();
     }
 }

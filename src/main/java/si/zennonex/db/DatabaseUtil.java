@@ -9,12 +9,11 @@ import java.util.List;
 
 import si.zennonex.json.RestResponse;
 
-import v7.b_2;
-import v7.c_2;
+import org.apache.log4j.Logger;
 
 public class DatabaseUtil {
 
-    private static final b_2 log = c_2.c(DatabaseUtil.class);
+    private static final Logger log = Logger.getLogger(DatabaseUtil.class);
 
     public static final Integer DB_TYPE_POSTGRESQL = 1;
     public static final Integer DB_TYPE_H2 = 2;
@@ -24,7 +23,7 @@ public class DatabaseUtil {
             try {
                 connection.close();
             } catch (SQLException ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
             }
         }
     }
@@ -61,7 +60,7 @@ public class DatabaseUtil {
             }
 
         } catch (Exception ex) {
-            log.c(ex.getMessage(), ex);
+            log.error(ex.getMessage(), ex);
 
             response = RestResponse.FAILD();
             response.setData(ex.getMessage());
@@ -75,7 +74,7 @@ public class DatabaseUtil {
                     st.close();
                 }
             } catch (SQLException ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
 
                 response = RestResponse.FAILD();
                 response.setData(ex.getMessage());
@@ -100,9 +99,9 @@ public class DatabaseUtil {
                 
                 
             } catch (ClassNotFoundException ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
             } catch (Exception ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
             }
         }
 
@@ -126,9 +125,9 @@ public class DatabaseUtil {
                 Class.forName("org.postgresql.Driver");
                 cn = DriverManager.getConnection(connectionURL, username, password);
             } catch (ClassNotFoundException ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
             } catch (Exception ex) {
-                log.c(ex.getMessage(), ex);
+                log.error(ex.getMessage(), ex);
             }
         }
 

@@ -5,8 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import java.util.HashMap;
 import java.util.Map;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 public class RestResponse<T> {
 
@@ -14,7 +13,7 @@ public class RestResponse<T> {
 	/**
 	 * Used only by generalError to log the throwable.
 	 */
-	private static final CallbackStub log = LogFactory.getLogger(RestResponse.class);
+	private static final Logger log = Logger.getLogger(RestResponse.class);
 
 	public static final Integer STATUS_SUCCESS = 1;
 	

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -41,7 +41,7 @@ public class JsonUtils {
 		// include only non-null values
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		df.setTimeZone(DesugarTimeZone.getTimeZone("CET"));
+		df.setTimeZone(TimeZone.getTimeZone("CET"));
 		objectMapper.setDateFormat(df);
 	}
 

@@ -20,8 +20,7 @@ import org.springframework.web.filter.GenericFilterBean;
 
 import si.zennonex.app.Settings;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.apache.log4j.Logger;
 
 /**
  * This filter restores the authentication from the application token header
@@ -29,7 +28,7 @@ import logging.LoggerFactory;
  */
 public class StatelessAuthenticationFilter extends GenericFilterBean {
 
-    private static final CallbackStub log = LoggerFactory.getLogger(StatelessAuthenticationFilter.class);
+    private static final Logger log = Logger.getLogger(StatelessAuthenticationFilter.class);
     private boolean isClient = false;
 
     private final TokenAuthenticationService tokenAuthenticationService;

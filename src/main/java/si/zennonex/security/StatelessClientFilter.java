@@ -12,15 +12,14 @@ import org.springframework.core.env.Environment;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.filter.GenericFilterBean;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.apache.log4j.Logger;
 
 /**
  * This filter restores the authentication from the application token header.
  */
 public class StatelessClientFilter extends GenericFilterBean {
 
-    private static final CallbackStub log = LoggerFactory.getLogger(StatelessClientFilter.class);
+    private static final Logger log = Logger.getLogger(StatelessClientFilter.class);
     private final TokenAuthenticationService tokenAuthenticationService;
 
     public StatelessClientFilter(TokenAuthenticationService taService, Environment env) {

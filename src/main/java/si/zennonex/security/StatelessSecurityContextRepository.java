@@ -18,12 +18,11 @@ import org.springframework.security.web.context.HttpSessionSecurityContextReposi
 import si.zennonex.app.Settings;
 import si.zennonex.controller.CoreController;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.apache.log4j.Logger;
 
 public class StatelessSecurityContextRepository extends HttpSessionSecurityContextRepository {
 
-    private static final CallbackStub log = LoggerFactory.getLogger(StatelessSecurityContextRepository.class);
+    private static final Logger log = Logger.getLogger(StatelessSecurityContextRepository.class);
 
     private byte[] tokenSecret;
 

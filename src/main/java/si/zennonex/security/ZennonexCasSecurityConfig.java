@@ -31,12 +31,11 @@ import org.springframework.security.web.authentication.logout.SecurityContextLog
 import org.springframework.security.web.context.SecurityContextRepository;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.apache.log4j.Logger;
 
 public abstract class ZennonexCasSecurityConfig extends WebSecurityConfigurerAdapter {
 
-    private static final CallbackStub log = LoggerFactory.getLogger(ZennonexCasSecurityConfig.class);
+    private static final Logger log = Logger.getLogger(ZennonexCasSecurityConfig.class);
 
     public abstract Environment getEnvironment();
 

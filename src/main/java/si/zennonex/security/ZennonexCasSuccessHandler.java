@@ -18,13 +18,12 @@ import org.springframework.security.web.authentication.SimpleUrlAuthenticationSu
 
 import si.zennonex.app.Settings;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.apache.log4j.Logger;
 
 public class ZennonexCasSuccessHandler extends SimpleUrlAuthenticationSuccessHandler {
 
     private static final char DOT = '.';
-    private static final CallbackStub log = LoggerFactory.getLogger(ZennonexCasSuccessHandler.class);
+    private static final Logger log = Logger.getLogger(ZennonexCasSuccessHandler.class);
 
     private String host;
     private String context;

@@ -4,12 +4,11 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 public class DoubleUtil 
 {
-	private static final CallbackStub		log		= LogFactory.getLogger( DoubleUtil.class );
+	private static final Logger		log		= Logger.getLogger( DoubleUtil.class );
 	
 	/**
 	 * Shared formatter; the print methods change digit settings only on clones of it.

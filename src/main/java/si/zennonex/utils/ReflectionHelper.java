@@ -5,12 +5,11 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 public class ReflectionHelper {
 
-	private static final CallbackStub		log		= LogFactory.getLogger( ReflectionHelper.class );
+	private static final Logger		log		= Logger.getLogger( ReflectionHelper.class );
 
 	/**
 	 * Reads with the getter of source's class and writes with the setter of entityClass, so target

@@ -17,12 +17,11 @@ import org.apache.commons.io.IOUtils;
 
 import si.zennonex.json.RestResponse;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 public class RemoteCall 
 {
-	private static final CallbackStub		log		= LogFactory.getLogger( RemoteCall.class );
+	private static final Logger		log		= Logger.getLogger( RemoteCall.class );
 
 	/**
 	 * The whole body is read as UTF-8; I/O and JSON mapping failures are rethrown unchecked,

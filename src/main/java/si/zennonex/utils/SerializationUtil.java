@@ -9,12 +9,11 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 public class SerializationUtil {
 	
-	private static final CallbackStub		log		= LogFactory.getLogger( SerializationUtil.class );
+	private static final Logger		log		= Logger.getLogger( SerializationUtil.class );
 	
 	/**
 	 * Returns null when the file is missing or empty, or when reading or deserialising fails;

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.dao;
 
-import strings.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;

@@ -4,7 +4,7 @@ import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;
 import orm.CursorMapper;
 
-import P7.EntityInfo;
+import mapping.EntityInfo;
 
 import android.content.ContentValues;
 import android.database.Cursor;

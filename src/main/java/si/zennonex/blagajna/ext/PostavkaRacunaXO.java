@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.ext;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import com.landenia.mobilepos.utils.VatRateToAlphaString;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -2,7 +2,7 @@ package si.zennonex.blagajna.ext;
 
 import android.util.Log;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -65,6 +65,24 @@ public class DnevniZakljucek implements Serializable {
     @Column(name = "sum_ttr")
     private BigDecimal sumTtr;
 
+    @Column(name = "sum_kartica")
+    private BigDecimal sumKartica;
+
+    @Column(name = "sum_artikel")
+    private BigDecimal sumArtikel;
+
+    @Column(name = "sum_storitev")
+    private BigDecimal sumStoritev;
+
+    @Column(name = "sum_hrana")
+    private BigDecimal sumHrana;
+
+    @Column(name = "sum_cigareti")
+    private BigDecimal sumCigareti;
+
+    @Column(name = "sum_delo")
+    private BigDecimal sumDelo;
+
     @Column(name = "koncno_stanje_blagajne")
     private BigDecimal koncnoStanjeBlagajne;
 

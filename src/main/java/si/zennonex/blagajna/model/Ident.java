@@ -27,6 +27,9 @@ public class Ident implements Serializable{
     private Integer dovoliSprememboCene;
     @Column(name = "fk_blg_kategorija_id")
     private Integer fkBlgKategorijaId;
+
+    @Column(name = "fk_ddv_kategorija_id")
+    private Integer fkDdvKategorijaId;
     @Column(name = "fk_vhodni_ddv_id")
     private Integer fkVhodniDdvId;
     @Column(name = "fk_sif_enota_mere_id")

@@ -30,6 +30,26 @@ public class PovzetekDavkov implements Serializable {
     @Column(name = "tax_type")
     private Integer taxType;
 
+    // Totals per rate of the older single summary per receipt
+    @Column(name = "fk_splosna_stopnja_id")
+    private Integer fkSplosnaStopnjaId;
+    @Column(name = "splosna_stopnja_osnova")
+    private BigDecimal splosnaStopnjaOsnova;
+    @Column(name = "splosna_stopnja_znesek")
+    private BigDecimal splosnaStopnjaZnesek;
+    @Column(name = "fk_znizana_stopnja_id")
+    private Integer fkZnizanaStopnjaId;
+    @Column(name = "znizana_stopnja_osnova")
+    private BigDecimal znizanaStopnjaOsnova;
+    @Column(name = "znizana_stopnja_znesek")
+    private BigDecimal znizanaStopnjaZnesek;
+    @Column(name = "fk_stopnja_nic_id")
+    private Integer fkStopnjaNicId;
+    @Column(name = "fk_stopnja_nic_osnova")
+    private BigDecimal fkStopnjaNicOsnova;
+    @Column(name = "neobdavceno_osnova")
+    private BigDecimal neobdavcenoOsnova;
+
     /**
      * Lombok's generated equals calls this on the other object, so equality holds only between
      * PovzetekDavkov instances, and every field, including id, takes part.

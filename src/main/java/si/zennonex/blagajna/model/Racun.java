@@ -58,6 +58,9 @@ public class Racun implements Serializable {
 	@Column(name = "fk_zakljucek_racuna_id")
 	private Integer fkZakljucekRacunaId;
 
+	@Column(name = "fk_povzetek_davkov_id")
+	private Integer fkPovzetekDavkovId;
+
 	@Column(name = "vrsta_placila")
 	private Integer vrstaPlacila;
 

@@ -1681,13 +1681,13 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     BigDecimal cenaBrezDdv = znesekZDdv.divide(kolicina, 12, RoundingMode.HALF_UP);
                     if ("hr".equals(BlagajnaPos.appFlavor())) {
                         if (consumptionTaxRate == null && Integer.valueOf(1).equals(postavkaRacunaXO.getIsConsumptionTaxCharged())) {
-                            O7.a_2 entityFactory = O7.b_2.a;
+                            orm.EntityRegistry entityFactory = orm.BlagajnaInstanceKey.registry;
                             SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
                             String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                             String limit = String.valueOf(1);
-                            P7.c_2 converter = entityFactory.a(FursElektronskaNaprava.class);
+                            mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
                             FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
-                                    "'" + converter.b() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
+                                    "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                             consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                             postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
                         }
@@ -1735,13 +1735,13 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     // record for this register. The alcohol or non-alcohol rate is chosen by the
                     // line's flag and cached on the line, so later recalculations skip the query.
                     if (consumptionTaxRate == null && Integer.valueOf(1).equals(postavkaRacunaXO.getIsConsumptionTaxCharged())) {
-                        O7.a_2 entityFactory = O7.b_2.a;
+                        orm.EntityRegistry entityFactory = orm.BlagajnaInstanceKey.registry;
                         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
                         String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                         String limit = String.valueOf(1);
-                        P7.c_2 converter = entityFactory.a(FursElektronskaNaprava.class);
+                        mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
                         FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
-                                "'" + converter.b() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
+                                "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                         consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                         postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
                     }
@@ -1784,13 +1784,13 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
             if ("hr".equals(BlagajnaPos.appFlavor())) {
                 if (consumptionTaxRate == null && Integer.valueOf(1).equals(postavkaRacunaXO.getIsConsumptionTaxCharged())) {
-                    O7.a_2 entityFactory = O7.b_2.a;
+                    orm.EntityRegistry entityFactory = orm.BlagajnaInstanceKey.registry;
                     SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
                     String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                     String limit = String.valueOf(1);
-                    P7.c_2 converter = entityFactory.a(FursElektronskaNaprava.class);
+                    mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
                     FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
-                            "'" + converter.b() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
+                            "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                     consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                     postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
                 }

@@ -26,15 +26,14 @@ import si.zennonex.data.DBPageRequest;
 import si.zennonex.utils.DatumUtils;
 import si.zennonex.utils.MoneyUtil;
 
-import v7.CallbackStub;
-import v7.LogFactory;
+import org.apache.log4j.Logger;
 
 /**
  * BO za delo z blagajno
  */
 public class BlagajnaBO {
 
-	private static final CallbackStub log = LogFactory.getLogger(BlagajnaBO.class);
+	private static final Logger log = Logger.getLogger(BlagajnaBO.class);
 
 	/**
 	 * Codes returned by zakljuciBlagajno. A null return means the close succeeded.
@@ -197,11 +196,11 @@ public class BlagajnaBO {
 		if (gotovina != null) zakljucek.setSumGotovina(gotovina.getZnesek());
 		else zakljucek.setSumGotovina(MoneyUtil.createMoney("0"));
 
-		ObracunAgregacija kartica = stevci.get(VrstaPlacilaE.BANCNA_KARTICA.getValue());
+		ObracunAgregacija kartica = stevci.get(VrstaPlacilaE.CREDIT_CARD.getValue());
 		if (kartica != null) zakljucek.setSumKartica(kartica.getZnesek());
 		else zakljucek.setSumKartica(MoneyUtil.createMoney("0"));
 
-		ObracunAgregacija ttr = stevci.get(VrstaPlacilaE.TTR.getValue());
+		ObracunAgregacija ttr = stevci.get(VrstaPlacilaE.TRR.getValue());
 		if (ttr != null) zakljucek.setSumTtr(ttr.getZnesek());
 		else zakljucek.setSumTtr(MoneyUtil.createMoney("0"));
 

@@ -20,12 +20,11 @@ import si.zennonex.blagajna.service.dao.RacunDao;
 import si.zennonex.blagajna.service.dao.UporabnikDao;
 import si.zennonex.utils.DatumUtils;
 
-import v7.CallbackStub;
-import v7.LoggerProvider;
+import org.apache.log4j.Logger;
 
 public class PorocilaBO {
 
-    private static final CallbackStub log = LoggerProvider.getLogger(PorocilaBO.class);
+    private static final Logger log = Logger.getLogger(PorocilaBO.class);
 
     /**
      * Package-private and left unset by the no-argument constructor; they are filled only by

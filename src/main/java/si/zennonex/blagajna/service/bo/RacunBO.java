@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.service.bo;
 
-import b7.ITaxService;
-import b7.StringUtils2;
+import util.ITaxService;
+import util.StringUtils2;
 
 import com.google.crypto.tink.shaded.protobuf.g0_2;
 
@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -50,12 +51,11 @@ import si.zennonex.data.DBPage;
 import si.zennonex.data.DBPageRequest;
 import si.zennonex.utils.MoneyUtil;
 
-import v7.CallbackStub;
-import v7.LoggerFactory;
+import org.apache.log4j.Logger;
 
 public class RacunBO {
 
-    private static final CallbackStub log = LoggerFactory.getLogger(RacunBO.class);
+    private static final Logger log = Logger.getLogger(RacunBO.class);
 
     /**
      * Copies the persisted line fields one by one, including id and fkRacunId. Callers that insert
@@ -189,7 +189,7 @@ public class RacunBO {
         r.setZnesekZaPlacilo(zeroValue);
         racunVO.setRacun(r);
         racunVO.setPostavkeRacuna(new ArrayList<PostavkaRacunaXO>());
-        racunVO.setPovzetekDavkov(new PovzetekDavkov());
+        racunVO.setPovzetekDavkov(new ArrayList<PovzetekDavkov>(Arrays.asList(new PovzetekDavkov())));
         return racunVO;
     }
 
@@ -210,7 +210,7 @@ public class RacunBO {
             superrabat = null;
         }
         PovzetekDavkov povzetekDavkov = new PovzetekDavkov();
-        racunVo.setPovzetekDavkov(povzetekDavkov);
+        racunVo.setPovzetekDavkov(new ArrayList<PovzetekDavkov>(Arrays.asList(povzetekDavkov)));
         BigDecimal vsotaPovzetkaDavkov = MoneyUtil.createMoney("0.00", 2);
         BigDecimal vsotaPopustov = MoneyUtil.createMoney("0.00", 2);
         BigDecimal vsotaSuperrabata = MoneyUtil.createMoney("0.00", 2);
@@ -436,9 +436,9 @@ public class RacunBO {
         if (racunVO.getRacun().getFkPovzetekDavkovId() != null) {
             PovzetekDavkov povzetekDavkov = racunDao.findPovzetekDavkovById(racunVO.getRacun()
                     .getFkPovzetekDavkovId());
-            racunVO.setPovzetekDavkov(povzetekDavkov);
+            racunVO.setPovzetekDavkov(new ArrayList<PovzetekDavkov>(Arrays.asList(povzetekDavkov)));
         } else {
-            racunVO.setPovzetekDavkov(new PovzetekDavkov());
+            racunVO.setPovzetekDavkov(new ArrayList<PovzetekDavkov>(Arrays.asList(new PovzetekDavkov())));
         }
 
         if (racunVO.getRacun().getFkNarocnikId() != null) {
@@ -617,7 +617,7 @@ public class RacunBO {
             return racunBySid.getId();
         }
 
-        PovzetekDavkov povzetekDavkov = racunVO.getPovzetekDavkov();
+        PovzetekDavkov povzetekDavkov = racunVO.getPovzetekDavkov() == null || racunVO.getPovzetekDavkov().isEmpty() ? null : racunVO.getPovzetekDavkov().get(0);
         if (povzetekDavkov != null) {
             // The summary is inserted only when it arrives with an id. Clearing the id forces an
             // insert, and the new id is then linked to the invoice.
@@ -865,7 +865,7 @@ public class RacunBO {
 
         }
         // Nastavi PovzetekDavkov
-        PovzetekDavkov povzetekDavkov = racunVO.getPovzetekDavkov();
+        PovzetekDavkov povzetekDavkov = racunVO.getPovzetekDavkov() == null || racunVO.getPovzetekDavkov().isEmpty() ? null : racunVO.getPovzetekDavkov().get(0);
         if (povzetekDavkov != null) {
             povzetekDavkov.setFkSplosnaStopnjaId(1);
             povzetekDavkov.setFkZnizanaStopnjaId(2);
@@ -1054,9 +1054,9 @@ public class RacunBO {
         {
             // The summary is negated and re-inserted only when it was loaded with an id. Clearing
             // the id makes the save an insert.
-            if (cp.getPovzetekDavkov() != null) {
-                if (cp.getPovzetekDavkov().getId() != null) {
-                    PovzetekDavkov pd = cp.getPovzetekDavkov();
+            if (cp.getPovzetekDavkov() != null && !cp.getPovzetekDavkov().isEmpty()) {
+                if (cp.getPovzetekDavkov().get(0).getId() != null) {
+                    PovzetekDavkov pd = cp.getPovzetekDavkov().get(0);
                     if (pd.getSplosnaStopnjaOsnova() != null) {
                         pd.setSplosnaStopnjaOsnova(pd
                                 .getSplosnaStopnjaOsnova().multiply(

@@ -497,9 +497,9 @@ public class SifrantBO {
 			nastavitve.setPodFaks(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodTtr());
+		tmp = StringUtils2.trimToNull(nastavitve.getPodTrr());
 		if (null != tmp) {
-			nastavitve.setPodTtr(tmp.toUpperCase());
+			nastavitve.setPodTrr(tmp.toUpperCase());
 		}
 
 		sifrantDAO.updateNastavitve(nastavitve);

@@ -11,8 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.util.Log;
 
-import helpers.ITaxService;
-import helpers.StringUtils2;
+import util.ITaxService;
+import util.StringUtils2;
 
 import com.google.crypto.tink.shaded.protobuf.g0_2;
 
@@ -600,7 +600,7 @@ public class RacunBOImpl extends RacunBO {
 
 
         // storniran racun, prendemo kopijo originala !
-        RacunVO imitator = (zamenjavaIzvirnika != null) ? zamenjavaIzvirnika : (RacunVO) ITaxService.deepCopy(izvirnikVO);
+        RacunVO imitator = (zamenjavaIzvirnika != null) ? zamenjavaIzvirnika : (RacunVO) ITaxService.copy(izvirnikVO);
 
         Racun stornoRacun = imitator.getRacun();
         // Every amount is sign-flipped, so a 12.50 invoice yields a -12.50 reversal.

@@ -192,7 +192,7 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		EntityInfo dnMapper = registry.forClass(DnevneIzmene.class);
 		CursorMapper ciMapper = new CursorMapper(cursorDnevneIzmene, dnMapper);
 
-		ArrayList<DnevneIzmene> dnevneIzmeneList = (ArrayList<DnevneIzmene>) ciMapper.readAll();
+		ArrayList<DnevneIzmene> dnevneIzmeneList = (ArrayList<DnevneIzmene>) ciMapper.toList();
 		for (DnevneIzmene dnIzmena: dnevneIzmeneList) {
 			dnIzmena.setFkDnevniZakljucekId(dnevniZakljucek.getId());
 			EntityRegistry izmenaRegistry = BlagajnaInstanceKey.registry;

@@ -2,7 +2,7 @@ package zennonex.si.spletsispos.service.dao;
 
 import orm.BlagajnaInstanceKey;
 
-import P7.EntityInfo;
+import mapping.EntityInfo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -58,7 +58,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 	public Ident findOne(Integer id) {
 		SQLiteDatabase db = getReadableDatabase();
 		EntityInfo tableInfo = BlagajnaInstanceKey.instance.forClass(Ident.class);
-		Cursor cursor = db.query(false, "'" + tableInfo.getName() + "'", null, "id = ?",
+		Cursor cursor = db.query(false, "'" + tableInfo.getTable() + "'", null, "id = ?",
 				new String[] {String.valueOf((long) id.intValue())}, null, null, null, "1");
 		return (Ident) org.bouncycastle.asn1.cms.a_2.d(cursor, tableInfo, true);
 	}
@@ -126,7 +126,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 			if (q.getFkIdentId() != null) {
 				SQLiteDatabase db = getReadableDatabase();
 				EntityInfo identTable = BlagajnaInstanceKey.instance.forClass(Ident.class);
-				Cursor identCursor = db.query(false, "'" + identTable.getName() + "'", null, "id = ?",
+				Cursor identCursor = db.query(false, "'" + identTable.getTable() + "'", null, "id = ?",
 						new String[] {String.valueOf((long) q.getFkIdentId().intValue())}, null, null, null, "1");
 				ident = (Ident) org.bouncycastle.asn1.cms.a_2.d(identCursor, identTable, true);
 			} else {
@@ -271,7 +271,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 			SQLiteDatabase db = getReadableDatabase();
 			EntityInfo nastavitveTable = BlagajnaInstanceKey.instance.forClass(Nastavitve.class);
 			// Settings come from the row with id 1 and supply the decimal places for prices.
-			Cursor nastavitveCursor = db.query(false, "'" + nastavitveTable.getName() + "'", null, "id = ?",
+			Cursor nastavitveCursor = db.query(false, "'" + nastavitveTable.getTable() + "'", null, "id = ?",
 					new String[] {String.valueOf(1L)}, null, null, null, "1");
 			Nastavitve nastavitve = (Nastavitve) org.bouncycastle.asn1.cms.a_2.d(nastavitveCursor, nastavitveTable, true);
 

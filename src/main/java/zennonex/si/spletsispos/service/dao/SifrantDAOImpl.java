@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.service.dao;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import orm.BlagajnaInstanceKey;
 

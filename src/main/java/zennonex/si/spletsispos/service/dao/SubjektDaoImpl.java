@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.service.dao;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import orm.BlagajnaInstanceKey;
 
@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

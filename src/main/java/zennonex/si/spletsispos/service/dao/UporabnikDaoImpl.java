@@ -3,7 +3,7 @@ package zennonex.si.spletsispos.service.dao;
 import orm.BlagajnaInstanceKey;
 import orm.EntityRegistry;
 
-import P7.EntityInfo;
+import mapping.EntityInfo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
