@@ -1,7 +1,7 @@
 package com.landenia.mobilepos;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -22,7 +22,7 @@ public final class SevenPayResponseActivity$$InjectAdapter extends Binding<Seven
   @Override
   public void attach(Linker linker) {
     // Resolved at link time. injectMembers depends on this having run first.
-    racunBO = (Binding<RacunBO>) linker.e(getClass().getClassLoader(), SevenPayResponseActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", SevenPayResponseActivity.class, getClass().getClassLoader());
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.landenia.mobilepos;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -26,11 +26,11 @@ public final class SplashActivity$$InjectAdapter extends Binding<SplashActivity>
 
   @Override
   public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>) linker.e(getClass().getClassLoader(), SplashActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    sifrantBO = (Binding<SifrantBO>) linker.e(getClass().getClassLoader(), SplashActivity.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", SplashActivity.class, getClass().getClassLoader());
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", SplashActivity.class, getClass().getClassLoader());
     // Uses the "members/" key form, like the members key passed to super, so the supertype's
     // fields are injected rather than a new instance provided.
-    supertype = (Binding<AppCompatActivity>) linker.e(getClass().getClassLoader(), SplashActivity.class, "members/androidx.appcompat.app.AppCompatActivity", false);
+    supertype = (Binding<AppCompatActivity>) linker.requestBinding("members/androidx.appcompat.app.AppCompatActivity", SplashActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

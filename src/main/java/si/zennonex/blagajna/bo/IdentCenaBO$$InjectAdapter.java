@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -28,8 +28,8 @@ public final class IdentCenaBO$$InjectAdapter extends Binding<IdentCenaBO> imple
   public void attach(Linker linker) {
     // Dependencies are keyed by fully qualified class name. Renaming either DAO requires updating
     // these strings.
-    identCenaDao = linker.e(IdentCenaBO$$InjectAdapter.class.getClassLoader(), IdentCenaBO.class,"si.zennonex.blagajna.dao.IdentCenaDao",true);
-    popustDao = linker.e(IdentCenaBO$$InjectAdapter.class.getClassLoader(), IdentCenaBO.class,"si.zennonex.blagajna.dao.PopustDao",true);
+    identCenaDao = (Binding<IdentCenaDao>) linker.requestBinding("si.zennonex.blagajna.dao.IdentCenaDao", IdentCenaBO.class,IdentCenaBO$$InjectAdapter.class.getClassLoader());
+    popustDao = (Binding<PopustDao>) linker.requestBinding("si.zennonex.blagajna.dao.PopustDao", IdentCenaBO.class,IdentCenaBO$$InjectAdapter.class.getClassLoader());
   }
 
   @Override

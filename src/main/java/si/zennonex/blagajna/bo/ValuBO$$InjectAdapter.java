@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -24,7 +24,7 @@ public final class ValuBO$$InjectAdapter extends Binding<ValuBO> implements Prov
   @Override
   public void attach(Linker linker) {
     // The key must match ValuDao's fully qualified class name.
-    valuDao = linker.e(ValuBO$$InjectAdapter.class.getClassLoader(), ValuBO.class,"si.zennonex.blagajna.dao.ValuDao",true);
+    valuDao = (Binding<ValuDao>) linker.requestBinding("si.zennonex.blagajna.dao.ValuDao", ValuBO.class,ValuBO$$InjectAdapter.class.getClassLoader());
   }
 
   @Override

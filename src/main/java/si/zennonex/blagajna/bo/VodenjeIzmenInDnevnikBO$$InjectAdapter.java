@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -26,8 +26,8 @@ public final class VodenjeIzmenInDnevnikBO$$InjectAdapter extends Binding<Vodenj
     public void attach(Linker linker) {
         // The key strings must match the fully qualified DAO class names, or the fields cannot be
         // resolved.
-        vodenjeIzmenInDnevnikDao = (Binding<VodenjeIzmenInDnevnikDao>) linker.e(VodenjeIzmenInDnevnikBO$$InjectAdapter.class.getClassLoader(), VodenjeIzmenInDnevnikBO.class, "si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", true);
-        racunDao = (Binding<RacunDao>) linker.e(VodenjeIzmenInDnevnikBO$$InjectAdapter.class.getClassLoader(), VodenjeIzmenInDnevnikBO.class, "si.zennonex.blagajna.service.dao.RacunDao", true);
+        vodenjeIzmenInDnevnikDao = (Binding<VodenjeIzmenInDnevnikDao>) linker.requestBinding("si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", VodenjeIzmenInDnevnikBO.class, VodenjeIzmenInDnevnikBO$$InjectAdapter.class.getClassLoader());
+        racunDao = (Binding<RacunDao>) linker.requestBinding("si.zennonex.blagajna.service.dao.RacunDao", VodenjeIzmenInDnevnikBO.class, VodenjeIzmenInDnevnikBO$$InjectAdapter.class.getClassLoader());
     }
     
     @Override

@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.dao;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -28,10 +28,10 @@ public final class IdentCenaDao$$InjectAdapter extends Binding<IdentCenaDao>
 
   @Override
   public void attach(Linker linker) {
-    popustDao = (Binding<PopustDao>) linker.e(IdentCenaDao$$InjectAdapter.class.getClassLoader(),
-        IdentCenaDao.class, "si.zennonex.blagajna.dao.PopustDao", true);
-    supertype = (Binding<CoreDAO>) linker.e(IdentCenaDao$$InjectAdapter.class.getClassLoader(),
-        IdentCenaDao.class, "members/zennonex.si.spletsispos.db.CoreDAO", false);
+    popustDao = (Binding<PopustDao>) linker.requestBinding("si.zennonex.blagajna.dao.PopustDao",
+        IdentCenaDao.class, IdentCenaDao$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<CoreDAO>) linker.requestBinding("members/zennonex.si.spletsispos.db.CoreDAO",
+        IdentCenaDao.class, IdentCenaDao$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

@@ -4,8 +4,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.service.bo.BlagajnaBO;
 import si.zennonex.blagajna.service.bo.RacunBO;
@@ -35,15 +35,15 @@ super("zennonex.si.spletsispos.activities.MainActivity", "members/zennonex.si.sp
 public void attach(Linker linker) {
 // Each dependency is looked up by its fully qualified name, so moving or renaming those types
 // means updating these strings.
-sifVrstaZneskaPostavkeDAO = (Binding<SifVrstaZneskaPostavkeDAO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.dao.SifVrstaZneskaPostavkeDAO", true);
-sifrantBO = (Binding<SifrantBO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-racunBO = (Binding<RacunBO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-blagajnaBO = (Binding<BlagajnaBO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-identCenaDao = (Binding<IdentCenaDAO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.dao.IdentCenaDAO", true);
-dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-uporabnikBO = (Binding<UporabnikBO>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
+sifVrstaZneskaPostavkeDAO = (Binding<SifVrstaZneskaPostavkeDAO>) linker.requestBinding("si.zennonex.blagajna.service.dao.SifVrstaZneskaPostavkeDAO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+identCenaDao = (Binding<IdentCenaDAO>) linker.requestBinding("si.zennonex.blagajna.service.dao.IdentCenaDAO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
+uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader());
 // Resolved by its members key so the fields injected by PrintSupportedActivity are filled as well.
-supertype = (Binding<PrintSupportedActivity>) linker.e(MainActivity$$InjectAdapter.class.getClassLoader(), MainActivity.class, "members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", false);
+supertype = (Binding<PrintSupportedActivity>) linker.requestBinding("members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", MainActivity.class, MainActivity$$InjectAdapter.class.getClassLoader(), false, true);
 }
 
 @Override

@@ -4,8 +4,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.service.bo.RacunBO;
 
@@ -32,8 +32,8 @@ public final class SettingsActivity$GeneralPreferenceFragment$$InjectAdapter ext
    */
   @SuppressWarnings("unchecked") // Explicit cast to an injected type.
   @Override public void attach(Linker linker) {
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(SettingsActivity$GeneralPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.GeneralPreferenceFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    racunBO = (Binding<RacunBO>) linker.e(SettingsActivity$GeneralPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.GeneralPreferenceFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", SettingsActivity.GeneralPreferenceFragment.class, SettingsActivity$GeneralPreferenceFragment$$InjectAdapter.class.getClassLoader());
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", SettingsActivity.GeneralPreferenceFragment.class, SettingsActivity$GeneralPreferenceFragment$$InjectAdapter.class.getClassLoader());
   }
 
   /**

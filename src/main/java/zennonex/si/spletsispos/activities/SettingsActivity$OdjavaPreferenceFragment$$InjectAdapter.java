@@ -4,8 +4,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 
 /**
@@ -30,7 +30,7 @@ public final class SettingsActivity$OdjavaPreferenceFragment$$InjectAdapter exte
    */
   @SuppressWarnings("unchecked") // Explicit cast to an injected type.
   @Override public void attach(Linker linker) {
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(SettingsActivity$OdjavaPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.OdjavaPreferenceFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", SettingsActivity.OdjavaPreferenceFragment.class, SettingsActivity$OdjavaPreferenceFragment$$InjectAdapter.class.getClassLoader());
   }
 
   /**

@@ -4,8 +4,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 import si.zennonex.blagajna.bo.ValuBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 
@@ -31,8 +31,8 @@ public final class SettingsActivity$PaymentPreferenceFragment$$InjectAdapter ext
    */
   @SuppressWarnings("unchecked") // Explicit cast to an injected type.
   @Override public void attach(Linker linker) {
-    sifrantBO = (Binding<SifrantBO>) linker.e(SettingsActivity$PaymentPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.PaymentPreferenceFragment.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-    valuBO = (Binding<ValuBO>) linker.e(SettingsActivity$PaymentPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.PaymentPreferenceFragment.class, "si.zennonex.blagajna.bo.ValuBO", true);
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", SettingsActivity.PaymentPreferenceFragment.class, SettingsActivity$PaymentPreferenceFragment$$InjectAdapter.class.getClassLoader());
+    valuBO = (Binding<ValuBO>) linker.requestBinding("si.zennonex.blagajna.bo.ValuBO", SettingsActivity.PaymentPreferenceFragment.class, SettingsActivity$PaymentPreferenceFragment$$InjectAdapter.class.getClassLoader());
   }
 
   /**

@@ -4,8 +4,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 import si.zennonex.blagajna.service.bo.RacunBO;
 
 /**
@@ -30,7 +30,7 @@ public final class SettingsActivity$RacunPreferenceFragment$$InjectAdapter exten
    */
   @SuppressWarnings("unchecked") // Explicit cast to an injected type.
   @Override public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>) linker.e(SettingsActivity$RacunPreferenceFragment$$InjectAdapter.class.getClassLoader(), SettingsActivity.RacunPreferenceFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", SettingsActivity.RacunPreferenceFragment.class, SettingsActivity$RacunPreferenceFragment$$InjectAdapter.class.getClassLoader());
   }
 
   /**

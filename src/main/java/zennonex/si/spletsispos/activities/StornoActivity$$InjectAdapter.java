@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.activities;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -37,14 +37,14 @@ public final class StornoActivity$$InjectAdapter extends Binding<StornoActivity>
   public void attach(Linker linker) {
     // Each key string must match the field type's fully qualified name. Renaming or moving a type
     // without updating its string here breaks the lookup.
-    this.racunBO = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    this.blagajnaBO = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    this.identBO = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
-    this.dnevnikBO = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    this.sifrantBO = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-    this.identCenaDao = linker.e(getClass().getClassLoader(), StornoActivity.class, "si.zennonex.blagajna.service.dao.IdentCenaDAO", true);
+    this.racunBO = linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", StornoActivity.class, getClass().getClassLoader());
+    this.blagajnaBO = linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", StornoActivity.class, getClass().getClassLoader());
+    this.identBO = linker.requestBinding("si.zennonex.blagajna.service.bo.IdentBO", StornoActivity.class, getClass().getClassLoader());
+    this.dnevnikBO = linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", StornoActivity.class, getClass().getClassLoader());
+    this.sifrantBO = linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", StornoActivity.class, getClass().getClassLoader());
+    this.identCenaDao = linker.requestBinding("si.zennonex.blagajna.service.dao.IdentCenaDAO", StornoActivity.class, getClass().getClassLoader());
     // supertype members binding, injections not required
-    this.supertype = linker.e(getClass().getClassLoader(), StornoActivity.class, "members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", false);
+    this.supertype = linker.requestBinding("members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", StornoActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.app;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -35,15 +35,15 @@ public final class WebServer$$InjectAdapter extends Binding<WebServer> {
 
    @Override
    public void attach(Linker linker) {
-      sqLiteOpenHelper = (Binding<SQLiteOpenHelper>) linker.e(getClass().getClassLoader(), WebServer.class, "android.database.sqlite.SQLiteOpenHelper", true);
-      sifrantBO = (Binding<SifrantBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-      identCenaBO = (Binding<IdentCenaBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.bo.IdentCenaBO", true);
-      identBO = (Binding<IdentBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
-      identDAO = (Binding<IdentDAO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.dao.IdentDAO", true);
-      racunBO = (Binding<RacunBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-      dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-      uporabnikBO = (Binding<UporabnikBO>) linker.e(getClass().getClassLoader(), WebServer.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-      supertype = (Binding<fi.iki.elonen.NanoWSD>) linker.e(getClass().getClassLoader(), WebServer.class, "members/fi.iki.elonen.NanoWSD", false);
+      sqLiteOpenHelper = (Binding<SQLiteOpenHelper>) linker.requestBinding("android.database.sqlite.SQLiteOpenHelper", WebServer.class, getClass().getClassLoader());
+      sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", WebServer.class, getClass().getClassLoader());
+      identCenaBO = (Binding<IdentCenaBO>) linker.requestBinding("si.zennonex.blagajna.bo.IdentCenaBO", WebServer.class, getClass().getClassLoader());
+      identBO = (Binding<IdentBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.IdentBO", WebServer.class, getClass().getClassLoader());
+      identDAO = (Binding<IdentDAO>) linker.requestBinding("si.zennonex.blagajna.service.dao.IdentDAO", WebServer.class, getClass().getClassLoader());
+      racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", WebServer.class, getClass().getClassLoader());
+      dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", WebServer.class, getClass().getClassLoader());
+      uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", WebServer.class, getClass().getClassLoader());
+      supertype = (Binding<fi.iki.elonen.NanoWSD>) linker.requestBinding("members/fi.iki.elonen.NanoWSD", WebServer.class, getClass().getClassLoader(), false, true);
    }
 
    @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.location.LocationManager;
 
-import daggerspletsis.internal.BindingsGroup;
-import daggerspletsis.internal.ModuleAdapter;
-import daggerspletsis.internal.ProvidesBinding;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     // Unlike BlagajnaModule's adapter, this one passes true and does not override newModule.
     // AndroidModule has only a constructor taking the application, so its instance must be created
     // elsewhere.
-    super(AndroidModule.class, INJECTS, STATIC_INJECTIONS, INCLUDES, true);
+    super(AndroidModule.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, true, true);
   }
 
   @Override public void getBindings(BindingsGroup binder, Object module) {
@@ -61,7 +61,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     public ProvideApplicationContextProvidesAdapter(AndroidModule module) {
       // The last flag is true here and in the LocationManager adapter, whose provider methods are
       // @Singleton. It is false for the SQLite helper, whose method is not.
-      super("@zennonex.si.spletsispos.db.ForApplication()/android.content.Context", "zennonex.si.spletsispos.db.AndroidModule", "provideApplicationContext", true);
+      super("@zennonex.si.spletsispos.db.ForApplication()/android.content.Context", true, "zennonex.si.spletsispos.db.AndroidModule", "provideApplicationContext");
       this.module = module;
       setLibrary(true);
     }
@@ -76,7 +76,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     private final AndroidModule module;
 
     public ProvideLocationManagerProvidesAdapter(AndroidModule module) {
-      super("android.location.LocationManager", "zennonex.si.spletsispos.db.AndroidModule", "provideLocationManager", true);
+      super("android.location.LocationManager", true, "zennonex.si.spletsispos.db.AndroidModule", "provideLocationManager");
       this.module = module;
       setLibrary(true);
     }
@@ -91,7 +91,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter {
     private final AndroidModule module;
 
     public ProvideSqlHelperProvidesAdapter(AndroidModule module) {
-      super("android.database.sqlite.SQLiteOpenHelper", "zennonex.si.spletsispos.db.AndroidModule", "provideSqlHelper", false);
+      super("android.database.sqlite.SQLiteOpenHelper", false, "zennonex.si.spletsispos.db.AndroidModule", "provideSqlHelper");
       this.module = module;
       setLibrary(true);
     }

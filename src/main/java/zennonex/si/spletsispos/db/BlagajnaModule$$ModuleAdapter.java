@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.db;
 
-import daggerspletsis.internal.ModuleAdapter;
+import dagger.internal.ModuleAdapter;
 
 /**
  * A manifest of {@code BlagajnaModule} and its dependencies.
@@ -73,7 +73,7 @@ public final class BlagajnaModule$$ModuleAdapter extends ModuleAdapter {
   public BlagajnaModule$$ModuleAdapter() {
     // Passes false, where AndroidModule's adapter passes true. BlagajnaModule has a no-arg
     // constructor, so newModule below can create it.
-    super(BlagajnaModule.class, INJECTS, STATIC_INJECTIONS, INCLUDES, false);
+    super(BlagajnaModule.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, false, true);
   }
 
   /**

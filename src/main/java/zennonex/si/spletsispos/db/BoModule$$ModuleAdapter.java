@@ -1,8 +1,8 @@
 package zennonex.si.spletsispos.db;
 
-import daggerspletsis.internal.BindingsGroup;
-import daggerspletsis.internal.ModuleAdapter;
-import daggerspletsis.internal.ProvidesBinding;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 
 import javax.inject.Provider;
 
@@ -35,7 +35,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
   private static final Class<?>[] INCLUDES = {  };
 
   public BoModule$$ModuleAdapter() {
-    super(BoModule.class, INJECTS, STATIC_INJECTIONS, INCLUDES, false);
+    super(BoModule.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, false, true);
   }
 
   /**
@@ -75,7 +75,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     public ProvideSifrantBOProvidesAdapter(BoModule module) {
       // The key must equal the one used in getBindings, and the method name must equal
       // provideSifrantBO. The trailing true is passed the same way for every provider here.
-      super("si.zennonex.blagajna.service.bo.SifrantBO", "zennonex.si.spletsispos.db.BoModule", "provideSifrantBO", true);
+      super("si.zennonex.blagajna.service.bo.SifrantBO", true, "zennonex.si.spletsispos.db.BoModule", "provideSifrantBO");
       this.module = module;
       setLibrary(true);
     }
@@ -92,7 +92,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideRacunBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.service.bo.RacunBO", "zennonex.si.spletsispos.db.BoModule", "provideRacunBO", true);
+      super("si.zennonex.blagajna.service.bo.RacunBO", true, "zennonex.si.spletsispos.db.BoModule", "provideRacunBO");
       this.module = module;
       setLibrary(true);
     }
@@ -106,7 +106,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideBlagajnaBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.service.bo.BlagajnaBO", "zennonex.si.spletsispos.db.BoModule", "provideBlagajnaBO", true);
+      super("si.zennonex.blagajna.service.bo.BlagajnaBO", true, "zennonex.si.spletsispos.db.BoModule", "provideBlagajnaBO");
       this.module = module;
       setLibrary(true);
     }
@@ -120,7 +120,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvidePorocilaBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.service.bo.PorocilaBO", "zennonex.si.spletsispos.db.BoModule", "providePorocilaBO", true);
+      super("si.zennonex.blagajna.service.bo.PorocilaBO", true, "zennonex.si.spletsispos.db.BoModule", "providePorocilaBO");
       this.module = module;
       setLibrary(true);
     }
@@ -134,7 +134,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideUporabnikBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.service.bo.UporabnikBO", "zennonex.si.spletsispos.db.BoModule", "provideUporabnikBO", true);
+      super("si.zennonex.blagajna.service.bo.UporabnikBO", true, "zennonex.si.spletsispos.db.BoModule", "provideUporabnikBO");
       this.module = module;
       setLibrary(true);
     }
@@ -148,7 +148,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideIdentBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.service.bo.IdentBO", "zennonex.si.spletsispos.db.BoModule", "provideIdentBO", true);
+      super("si.zennonex.blagajna.service.bo.IdentBO", true, "zennonex.si.spletsispos.db.BoModule", "provideIdentBO");
       this.module = module;
       setLibrary(true);
     }
@@ -162,7 +162,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideIdentCenaBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.bo.IdentCenaBO", "zennonex.si.spletsispos.db.BoModule", "provideIdentCenaBO", true);
+      super("si.zennonex.blagajna.bo.IdentCenaBO", true, "zennonex.si.spletsispos.db.BoModule", "provideIdentCenaBO");
       this.module = module;
       setLibrary(true);
     }
@@ -176,7 +176,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideUpnQrCodeBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.bo.UpnQrCodeBO", "zennonex.si.spletsispos.db.BoModule", "provideUpnQrCodeBO", true);
+      super("si.zennonex.blagajna.bo.UpnQrCodeBO", true, "zennonex.si.spletsispos.db.BoModule", "provideUpnQrCodeBO");
       this.module = module;
       setLibrary(true);
     }
@@ -190,7 +190,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideVodenjeIzmenInDnevnikBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", "zennonex.si.spletsispos.db.BoModule", "provideVodenjeIzmenInDnevnikBO", true);
+      super("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true, "zennonex.si.spletsispos.db.BoModule", "provideVodenjeIzmenInDnevnikBO");
       this.module = module;
       setLibrary(true);
     }
@@ -204,7 +204,7 @@ public final class BoModule$$ModuleAdapter extends ModuleAdapter<BoModule> {
     private final BoModule module;
 
     public ProvideValuBOProvidesAdapter(BoModule module) {
-      super("si.zennonex.blagajna.bo.ValuBO", "zennonex.si.spletsispos.db.BoModule", "provideValuBO", true);
+      super("si.zennonex.blagajna.bo.ValuBO", true, "zennonex.si.spletsispos.db.BoModule", "provideValuBO");
       this.module = module;
       setLibrary(true);
     }

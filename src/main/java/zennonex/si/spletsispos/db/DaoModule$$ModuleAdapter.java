@@ -1,8 +1,8 @@
 package zennonex.si.spletsispos.db;
 
-import daggerspletsis.internal.BindingsGroup;
-import daggerspletsis.internal.ModuleAdapter;
-import daggerspletsis.internal.ProvidesBinding;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 
 import javax.inject.Provider;
 
@@ -41,7 +41,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
   private static final Class<?>[] INCLUDES = {  };
 
   public DaoModule$$ModuleAdapter() {
-    super(DaoModule.class, INJECTS, STATIC_INJECTIONS, INCLUDES, false);
+    super(DaoModule.class, INJECTS, STATIC_INJECTIONS, false, INCLUDES, false, true);
   }
 
   /**
@@ -87,7 +87,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
       // The arguments are the key consumers request, the module class name and the provider method
       // name. The key must equal the one used in getBindings, and the method name must be the one
       // get() calls.
-      super("si.zennonex.blagajna.service.dao.SifVrstaZneskaPostavkeDAO", "zennonex.si.spletsispos.db.DaoModule", "provideSifVrstaZneskaPostavkeDAO", true);
+      super("si.zennonex.blagajna.service.dao.SifVrstaZneskaPostavkeDAO", true, "zennonex.si.spletsispos.db.DaoModule", "provideSifVrstaZneskaPostavkeDAO");
 
       this.module = module;
       // Marks the binding as library, so the graph does not report it as unused when nothing asks
@@ -109,7 +109,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideSifrantDAOProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.SifrantDAO", "zennonex.si.spletsispos.db.DaoModule", "provideSifrantDAO", true);
+      super("si.zennonex.blagajna.service.dao.SifrantDAO", true, "zennonex.si.spletsispos.db.DaoModule", "provideSifrantDAO");
 
       this.module = module;
       setLibrary(true);
@@ -125,7 +125,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideIdentDAOProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.IdentDAO", "zennonex.si.spletsispos.db.DaoModule", "provideIdentDAO", true);
+      super("si.zennonex.blagajna.service.dao.IdentDAO", true, "zennonex.si.spletsispos.db.DaoModule", "provideIdentDAO");
 
       this.module = module;
       setLibrary(true);
@@ -141,7 +141,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideIdentCenaDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.IdentCenaDAO", "zennonex.si.spletsispos.db.DaoModule", "provideIdentCenaDao", true);
+      super("si.zennonex.blagajna.service.dao.IdentCenaDAO", true, "zennonex.si.spletsispos.db.DaoModule", "provideIdentCenaDao");
 
       this.module = module;
       setLibrary(true);
@@ -157,7 +157,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideRacunDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.RacunDao", "zennonex.si.spletsispos.db.DaoModule", "provideRacunDao", true);
+      super("si.zennonex.blagajna.service.dao.RacunDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideRacunDao");
 
       this.module = module;
       setLibrary(true);
@@ -173,7 +173,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideSubjektDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.SubjektDao", "zennonex.si.spletsispos.db.DaoModule", "provideSubjektDao", true);
+      super("si.zennonex.blagajna.service.dao.SubjektDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideSubjektDao");
 
       this.module = module;
       setLibrary(true);
@@ -189,7 +189,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideBlagajnaDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.BlagajnaDao", "zennonex.si.spletsispos.db.DaoModule", "provideBlagajnaDao", true);
+      super("si.zennonex.blagajna.service.dao.BlagajnaDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideBlagajnaDao");
 
       this.module = module;
       setLibrary(true);
@@ -205,7 +205,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvidePorocilaDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.PorocilaDao", "zennonex.si.spletsispos.db.DaoModule", "providePorocilaDao", true);
+      super("si.zennonex.blagajna.service.dao.PorocilaDao", true, "zennonex.si.spletsispos.db.DaoModule", "providePorocilaDao");
 
       this.module = module;
       setLibrary(true);
@@ -221,7 +221,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideUporabnikDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.UporabnikDao", "zennonex.si.spletsispos.db.DaoModule", "provideUporabnikDao", true);
+      super("si.zennonex.blagajna.service.dao.UporabnikDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideUporabnikDao");
 
       this.module = module;
       setLibrary(true);
@@ -237,7 +237,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideBlgKategorijaDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.service.dao.BlgKategorijaDao", "zennonex.si.spletsispos.db.DaoModule", "provideBlgKategorijaDao", true);
+      super("si.zennonex.blagajna.service.dao.BlgKategorijaDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideBlgKategorijaDao");
 
       this.module = module;
       setLibrary(true);
@@ -253,7 +253,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvidePopustDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.dao.PopustDao", "zennonex.si.spletsispos.db.DaoModule", "providePopustDao", true);
+      super("si.zennonex.blagajna.dao.PopustDao", true, "zennonex.si.spletsispos.db.DaoModule", "providePopustDao");
 
       this.module = module;
       setLibrary(true);
@@ -271,7 +271,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     public ProvideIdentCenaNovoDaoProvidesAdapter(DaoModule module) {
       // provideIdentCenaNovoDao is the method name in DaoModule. The key is the blagajna.dao type,
       // not service.dao.IdentCenaDAO.
-      super("si.zennonex.blagajna.dao.IdentCenaDao", "zennonex.si.spletsispos.db.DaoModule", "provideIdentCenaNovoDao", true);
+      super("si.zennonex.blagajna.dao.IdentCenaDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideIdentCenaNovoDao");
 
       this.module = module;
       setLibrary(true);
@@ -287,7 +287,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideVodenjeIzmenInDnevnikDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", "zennonex.si.spletsispos.db.DaoModule", "provideVodenjeIzmenInDnevnikDao", true);
+      super("si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideVodenjeIzmenInDnevnikDao");
 
       this.module = module;
       setLibrary(true);
@@ -303,7 +303,7 @@ public final class DaoModule$$ModuleAdapter extends ModuleAdapter<DaoModule> {
     private final DaoModule module;
 
     public ProvideValuDaoProvidesAdapter(DaoModule module) {
-      super("si.zennonex.blagajna.dao.ValuDao", "zennonex.si.spletsispos.db.DaoModule", "provideValuDao", true);
+      super("si.zennonex.blagajna.dao.ValuDao", true, "zennonex.si.spletsispos.db.DaoModule", "provideValuDao");
 
       this.module = module;
       setLibrary(true);

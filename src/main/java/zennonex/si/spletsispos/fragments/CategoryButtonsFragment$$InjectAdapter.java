@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -37,21 +37,18 @@ public final class CategoryButtonsFragment$$InjectAdapter
 
   @Override
   public void attach(Linker linker) {
-    sifrantBO = (Binding<SifrantBO>) linker.e(
-        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader(),
-        CategoryButtonsFragment.class,
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding(
         "si.zennonex.blagajna.service.bo.SifrantBO",
-        true);
-    identCenaDao = (Binding<IdentCenaDAO>) linker.e(
-        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader(),
         CategoryButtonsFragment.class,
+        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader());
+    identCenaDao = (Binding<IdentCenaDAO>) linker.requestBinding(
         "si.zennonex.blagajna.service.dao.IdentCenaDAO",
-        true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(
-        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader(),
         CategoryButtonsFragment.class,
+        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding(
         "members/androidx.fragment.app.Fragment",
-        false);
+        CategoryButtonsFragment.class,
+        CategoryButtonsFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -38,21 +38,18 @@ public final class CategoryListFragment$$InjectAdapter
 
   @Override
   public void attach(Linker linker) {
-    sifrantBO = (Binding<SifrantBO>) linker.e(
-        CategoryListFragment$$InjectAdapter.class.getClassLoader(),
-        CategoryListFragment.class,
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding(
         "si.zennonex.blagajna.service.bo.SifrantBO",
-        true);
-    identCenaDao = (Binding<IdentCenaDAO>) linker.e(
-        CategoryListFragment$$InjectAdapter.class.getClassLoader(),
         CategoryListFragment.class,
+        CategoryListFragment$$InjectAdapter.class.getClassLoader());
+    identCenaDao = (Binding<IdentCenaDAO>) linker.requestBinding(
         "si.zennonex.blagajna.service.dao.IdentCenaDAO",
-        true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(
-        CategoryListFragment$$InjectAdapter.class.getClassLoader(),
         CategoryListFragment.class,
+        CategoryListFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding(
         "members/androidx.fragment.app.Fragment",
-        false);
+        CategoryListFragment.class,
+        CategoryListFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -35,16 +35,14 @@ public final class FursDiagnostikaFragment$$InjectAdapter
 
   @Override
   public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>) linker.e(
-        FursDiagnostikaFragment$$InjectAdapter.class.getClassLoader(),
-        FursDiagnostikaFragment.class,
+    racunBO = (Binding<RacunBO>) linker.requestBinding(
         "si.zennonex.blagajna.service.bo.RacunBO",
-        true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(
-        FursDiagnostikaFragment$$InjectAdapter.class.getClassLoader(),
         FursDiagnostikaFragment.class,
+        FursDiagnostikaFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding(
         "members/androidx.fragment.app.Fragment",
-        false);
+        FursDiagnostikaFragment.class,
+        FursDiagnostikaFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

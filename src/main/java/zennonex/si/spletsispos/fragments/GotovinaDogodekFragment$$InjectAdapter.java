@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -28,8 +28,8 @@ public final class GotovinaDogodekFragment$$InjectAdapter extends Binding<Gotovi
   @Override
   public void attach(Linker linker) {
     // Both bindings are stored in attach and used later by injectMembers.
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(GotovinaDogodekFragment$$InjectAdapter.class.getClassLoader(), GotovinaDogodekFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(GotovinaDogodekFragment$$InjectAdapter.class.getClassLoader(), GotovinaDogodekFragment.class, "members/androidx.fragment.app.Fragment", false);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", GotovinaDogodekFragment.class, GotovinaDogodekFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", GotovinaDogodekFragment.class, GotovinaDogodekFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

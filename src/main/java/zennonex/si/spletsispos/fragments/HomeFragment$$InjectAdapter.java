@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -25,8 +25,8 @@ public final class HomeFragment$$InjectAdapter extends Binding<HomeFragment> imp
 
   @Override
   public void attach(Linker linker) {
-    dnevnikBO = linker.e(getClass().getClassLoader(), HomeFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = linker.e(getClass().getClassLoader(), HomeFragment.class, "members/androidx.fragment.app.Fragment", false);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", HomeFragment.class, getClass().getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", HomeFragment.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

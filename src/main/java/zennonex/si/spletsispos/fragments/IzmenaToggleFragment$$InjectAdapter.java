@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -32,10 +32,10 @@ public final  class IzmenaToggleFragment$$InjectAdapter extends Binding<IzmenaTo
     public void attach(Linker linker) {
         // The BO binding is looked up by its class-name key, and the Fragment members binding by
         // its "members/" key.
-        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(IzmenaToggleFragment$$InjectAdapter.class.getClassLoader(), IzmenaToggleFragment.class,
-                "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-        supertype = (Binding<Fragment>) linker.e(IzmenaToggleFragment$$InjectAdapter.class.getClassLoader(), IzmenaToggleFragment.class,
-                "members/androidx.fragment.app.Fragment", false);
+        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", IzmenaToggleFragment.class,
+                IzmenaToggleFragment$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", IzmenaToggleFragment.class,
+                IzmenaToggleFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -26,14 +26,14 @@ public final class PorociloIzmeneXFragment$$InjectAdapter extends Binding<Poroci
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(
-        PorociloIzmeneXFragment$$InjectAdapter.class.getClassLoader(),
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding(
+        "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO",
         PorociloIzmeneXFragment.class,
-        "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = (Binding<Fragment>) linker.e(
-        PorociloIzmeneXFragment$$InjectAdapter.class.getClassLoader(),
+        PorociloIzmeneXFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding(
+        "members/androidx.fragment.app.Fragment",
         PorociloIzmeneXFragment.class,
-        "members/androidx.fragment.app.Fragment", false);
+        PorociloIzmeneXFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -33,13 +33,13 @@ public final class PorociloProdajeFragment$$InjectAdapter extends Binding<Poroci
 
     @Override
     public void attach(Linker linker) {
-        porocilaBO = (Binding<PorocilaBO>) linker.e(PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), PorociloProdajeFragment.class, "si.zennonex.blagajna.service.bo.PorocilaBO", true);
-        blagajnaBO = (Binding<BlagajnaBO>) linker.e(PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), PorociloProdajeFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-        uporabnikBO = (Binding<UporabnikBO>) linker.e(PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), PorociloProdajeFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), PorociloProdajeFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+        porocilaBO = (Binding<PorocilaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.PorocilaBO", PorociloProdajeFragment.class, PorociloProdajeFragment$$InjectAdapter.class.getClassLoader());
+        blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", PorociloProdajeFragment.class, PorociloProdajeFragment$$InjectAdapter.class.getClassLoader());
+        uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", PorociloProdajeFragment.class, PorociloProdajeFragment$$InjectAdapter.class.getClassLoader());
+        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PorociloProdajeFragment.class, PorociloProdajeFragment$$InjectAdapter.class.getClassLoader());
         // Bound under the members key of Fragment so that the superclass's own fields get injected
         // too.
-        supertype = (Binding<Fragment>) linker.e(PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), PorociloProdajeFragment.class, "members/androidx.fragment.app.Fragment", false);
+        supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PorociloProdajeFragment.class, PorociloProdajeFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -24,9 +24,9 @@ public final class PorociloZFragment$$InjectAdapter extends Binding<PorociloZFra
 
     @Override
     public void attach(final Linker linker) {
-        dnevnikBO = linker.requestBinding(PorociloZFragment$$InjectAdapter.class.getClassLoader(), PorociloZFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-        uporabnikBO = linker.requestBinding(PorociloZFragment$$InjectAdapter.class.getClassLoader(), PorociloZFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-        supertype = linker.requestBinding(PorociloZFragment$$InjectAdapter.class.getClassLoader(), PorociloZFragment.class, "members/androidx.fragment.app.Fragment", false);
+        dnevnikBO = linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PorociloZFragment.class, PorociloZFragment$$InjectAdapter.class.getClassLoader());
+        uporabnikBO = linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", PorociloZFragment.class, PorociloZFragment$$InjectAdapter.class.getClassLoader());
+        supertype = linker.requestBinding("members/androidx.fragment.app.Fragment", PorociloZFragment.class, PorociloZFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -40,14 +40,14 @@ public final class RacunPreviewFragment$$InjectAdapter extends Binding<RacunPrev
   public void attach(Linker linker) {
     // Each binding is looked up by the full type name of its field. The Fragment binding uses the
     // "members/" key with false as its last argument.
-    racunBO = (Binding<RacunBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    uporabnikBO = (Binding<UporabnikBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-    identBO = (Binding<IdentBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
-    identCenaBO = (Binding<IdentCenaBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.bo.IdentCenaBO", true);
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    valuBO = (Binding<ValuBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.bo.ValuBO", true);
-    blagajnaBO = (Binding<BlagajnaBO>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    supertype = (Binding<Fragment>) linker.e(RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), RacunPreviewFragment.class, "members/androidx.fragment.app.Fragment", false);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    identBO = (Binding<IdentBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.IdentBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    identCenaBO = (Binding<IdentCenaBO>) linker.requestBinding("si.zennonex.blagajna.bo.IdentCenaBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    valuBO = (Binding<ValuBO>) linker.requestBinding("si.zennonex.blagajna.bo.ValuBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", RacunPreviewFragment.class, RacunPreviewFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -32,10 +32,10 @@ public final class TransakcijaFragment$$InjectAdapter extends Binding<Transakcij
    */
   @Override
   public void attach(Linker linker) {
-    uporabnikBO = (Binding<si.zennonex.blagajna.service.bo.UporabnikBO>) linker.e(getClass().getClassLoader(), TransakcijaFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-    racunBO = (Binding<si.zennonex.blagajna.service.bo.RacunBO>) linker.e(getClass().getClassLoader(), TransakcijaFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    dnevnikBO = (Binding<si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO>) linker.e(getClass().getClassLoader(), TransakcijaFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(getClass().getClassLoader(), TransakcijaFragment.class, "members/androidx.fragment.app.Fragment", false);
+    uporabnikBO = (Binding<si.zennonex.blagajna.service.bo.UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", TransakcijaFragment.class, getClass().getClassLoader());
+    racunBO = (Binding<si.zennonex.blagajna.service.bo.RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", TransakcijaFragment.class, getClass().getClassLoader());
+    dnevnikBO = (Binding<si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", TransakcijaFragment.class, getClass().getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", TransakcijaFragment.class, getClass().getClassLoader(), false, true);
   }
 
   /**

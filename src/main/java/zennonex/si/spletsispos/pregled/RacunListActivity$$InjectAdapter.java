@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.pregled;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -31,12 +31,12 @@ public final class RacunListActivity$$InjectAdapter extends Binding<RacunListAct
   @SuppressWarnings("unchecked")
   @Override
   public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>) linker.requestBinding(getClass().getClassLoader(), RacunListActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding(getClass().getClassLoader(), RacunListActivity.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    sifrantBO = (Binding<SifrantBO>) linker.requestBinding(getClass().getClassLoader(), RacunListActivity.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", RacunListActivity.class, getClass().getClassLoader());
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", RacunListActivity.class, getClass().getClassLoader());
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", RacunListActivity.class, getClass().getClassLoader());
     // Requested under the members key so the fields declared in PrintSupportedActivity are
     // injected as well.
-    supertype = (Binding<PrintSupportedActivity>) linker.requestBinding(getClass().getClassLoader(), RacunListActivity.class, "members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", false);
+    supertype = (Binding<PrintSupportedActivity>) linker.requestBinding("members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", RacunListActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /**

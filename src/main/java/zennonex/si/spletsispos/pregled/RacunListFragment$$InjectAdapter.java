@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.pregled;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -28,9 +28,9 @@ public final class RacunListFragment$$InjectAdapter extends Binding<RacunListFra
 	@Override
 	public void attach(Linker linker) {
 		// Both services are required and are resolved through this class loader.
-		racunBO = (Binding<RacunBO>) linker.e(RacunListFragment$$InjectAdapter.class.getClassLoader(), RacunListFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-		blagajnaBO = (Binding<BlagajnaBO>) linker.e(RacunListFragment$$InjectAdapter.class.getClassLoader(), RacunListFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-		supertype = (Binding<Fragment>) linker.e(RacunListFragment$$InjectAdapter.class.getClassLoader(), RacunListFragment.class, "members/androidx.fragment.app.Fragment", false);
+		racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", RacunListFragment.class, RacunListFragment$$InjectAdapter.class.getClassLoader());
+		blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", RacunListFragment.class, RacunListFragment$$InjectAdapter.class.getClassLoader());
+		supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", RacunListFragment.class, RacunListFragment$$InjectAdapter.class.getClassLoader(), false, true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.pregled;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -38,8 +38,8 @@ public final class RacunPredogledActivity$$InjectAdapter extends Binding<RacunPr
   @Override public void attach(Linker linker) {
     // Resolves the RacunBO binding and the PrintSupportedActivity members binding when the graph
     // is linked.
-    racunBO = (Binding<RacunBO>) linker.e(RacunPredogledActivity$$InjectAdapter.class.getClassLoader(), RacunPredogledActivity.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    supertype = (Binding<PrintSupportedActivity>) linker.e(RacunPredogledActivity$$InjectAdapter.class.getClassLoader(), RacunPredogledActivity.class, "members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", false);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", RacunPredogledActivity.class, RacunPredogledActivity$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<PrintSupportedActivity>) linker.requestBinding("members/zennonex.si.spletsispos.escpos.PrintSupportedActivity", RacunPredogledActivity.class, RacunPredogledActivity$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

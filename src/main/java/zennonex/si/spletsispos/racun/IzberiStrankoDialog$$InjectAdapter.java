@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.DialogFragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -21,23 +21,23 @@ public final class IzberiStrankoDialog$$InjectAdapter extends Binding<IzberiStra
         super("zennonex.si.spletsispos.racun.IzberiStrankoDialog", "members/zennonex.si.spletsispos.racun.IzberiStrankoDialog", false, IzberiStrankoDialog.class);
     }
 
-    @Override // daggerspletsis.internal.Binding
+    @Override // dagger.internal.Binding
     public void attach(Linker linker) {
         // Resolves both injected fields and the supertype members. get and injectMembers rely on
         // attach having run first.
-        this.sifrantBO = (Binding<SifrantBO>) linker.e(IzberiStrankoDialog$$InjectAdapter.class.getClassLoader(), IzberiStrankoDialog.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-        this.subjektDao = (Binding<SubjektDao>) linker.e(IzberiStrankoDialog$$InjectAdapter.class.getClassLoader(), IzberiStrankoDialog.class, "si.zennonex.blagajna.service.dao.SubjektDao", true);
-        this.supertype = (Binding<DialogFragment>) linker.e(IzberiStrankoDialog$$InjectAdapter.class.getClassLoader(), IzberiStrankoDialog.class, "members/androidx.fragment.app.DialogFragment", false);
+        this.sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", IzberiStrankoDialog.class, IzberiStrankoDialog$$InjectAdapter.class.getClassLoader());
+        this.subjektDao = (Binding<SubjektDao>) linker.requestBinding("si.zennonex.blagajna.service.dao.SubjektDao", IzberiStrankoDialog.class, IzberiStrankoDialog$$InjectAdapter.class.getClassLoader());
+        this.supertype = (Binding<DialogFragment>) linker.requestBinding("members/androidx.fragment.app.DialogFragment", IzberiStrankoDialog.class, IzberiStrankoDialog$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
-    @Override // daggerspletsis.internal.Binding
+    @Override // dagger.internal.Binding
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
         injectMembersBindings.add(this.sifrantBO);
         injectMembersBindings.add(this.subjektDao);
         injectMembersBindings.add(this.supertype);
     }
 
-    @Override // daggerspletsis.internal.Binding, javax.inject.Provider
+    @Override // dagger.internal.Binding, javax.inject.Provider
     public IzberiStrankoDialog get() {
         // Builds with the no-arg constructor, then fills the fields.
         IzberiStrankoDialog result = new IzberiStrankoDialog();
@@ -45,7 +45,7 @@ public final class IzberiStrankoDialog$$InjectAdapter extends Binding<IzberiStra
         return result;
     }
 
-    @Override // daggerspletsis.internal.Binding
+    @Override // dagger.internal.Binding
     public void injectMembers(IzberiStrankoDialog object) {
         object.sifrantBO = this.sifrantBO.get();
         object.subjektDao = this.subjektDao.get();

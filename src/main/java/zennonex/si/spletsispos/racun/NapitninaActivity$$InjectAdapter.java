@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -31,13 +31,12 @@ public final class NapitninaActivity$$InjectAdapter extends Binding<NapitninaAct
     @Override
     @SuppressWarnings("unchecked")
     public void attach(final Linker linker) {
-        field_blagajnaBO = linker.e(NapitninaActivity$$InjectAdapter.class.getClassLoader(),
+        field_blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO",
             NapitninaActivity.class,
-            "si.zennonex.blagajna.service.bo.BlagajnaBO",
-            true);
-        supertype = linker.e(NapitninaActivity$$InjectAdapter.class.getClassLoader(),
+            NapitninaActivity$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<AppCompatActivity>) linker.requestBinding("members/androidx.appcompat.app.AppCompatActivity",
             NapitninaActivity.class,
-            "members/androidx.appcompat.app.AppCompatActivity", false);
+            NapitninaActivity$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     /**

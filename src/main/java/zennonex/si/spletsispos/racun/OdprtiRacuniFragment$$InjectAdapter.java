@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.DialogFragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -34,12 +34,12 @@ public final class OdprtiRacuniFragment$$InjectAdapter extends Binding<OdprtiRac
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>)(Binding<?>)linker.e(OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader(), OdprtiRacuniFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    identBO = (Binding<IdentBO>)(Binding<?>)linker.e(OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader(), OdprtiRacuniFragment.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
-    uporabnikBO = (Binding<UporabnikBO>)(Binding<?>)linker.e(OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader(), OdprtiRacuniFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
+    racunBO = (Binding<RacunBO>)(Binding<?>)linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", OdprtiRacuniFragment.class, OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader());
+    identBO = (Binding<IdentBO>)(Binding<?>)linker.requestBinding("si.zennonex.blagajna.service.bo.IdentBO", OdprtiRacuniFragment.class, OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader());
+    uporabnikBO = (Binding<UporabnikBO>)(Binding<?>)linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", OdprtiRacuniFragment.class, OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader());
     // The supertype is requested by its members key, so only its field injection is used, not its
     // construction.
-    supertype = (Binding<DialogFragment>)(Binding<?>)linker.e(OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader(), OdprtiRacuniFragment.class, "members/androidx.fragment.app.DialogFragment", false);
+    supertype = (Binding<DialogFragment>)(Binding<?>)linker.requestBinding("members/androidx.fragment.app.DialogFragment", OdprtiRacuniFragment.class, OdprtiRacuniFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.DialogFragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -22,8 +22,8 @@ public final class OptionsNarociloDialogFragment$$InjectAdapter extends Binding<
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    racunBO = (Binding<RacunBO>) linker.e(OptionsNarociloDialogFragment$$InjectAdapter.class.getClassLoader(), OptionsNarociloDialogFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    supertype = (Binding<DialogFragment>) linker.e(OptionsNarociloDialogFragment$$InjectAdapter.class.getClassLoader(), OptionsNarociloDialogFragment.class, "members/androidx.fragment.app.DialogFragment", false);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", OptionsNarociloDialogFragment.class, OptionsNarociloDialogFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<DialogFragment>) linker.requestBinding("members/androidx.fragment.app.DialogFragment", OptionsNarociloDialogFragment.class, OptionsNarociloDialogFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

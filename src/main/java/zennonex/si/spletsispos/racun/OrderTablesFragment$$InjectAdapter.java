@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.DialogFragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -30,9 +30,9 @@ public final class OrderTablesFragment$$InjectAdapter extends Binding<OrderTable
 
     @Override
     public void attach(Linker linker) {
-        racunBO = (Binding<RacunBO>) linker.e(OrderTablesFragment$$InjectAdapter.class.getClassLoader(), OrderTablesFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-        uporabnikBO = (Binding<UporabnikBO>) linker.e(OrderTablesFragment$$InjectAdapter.class.getClassLoader(), OrderTablesFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-        supertype = (Binding<DialogFragment>) linker.e(OrderTablesFragment$$InjectAdapter.class.getClassLoader(), OrderTablesFragment.class, "members/androidx.fragment.app.DialogFragment", false);
+        racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", OrderTablesFragment.class, OrderTablesFragment$$InjectAdapter.class.getClassLoader());
+        uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", OrderTablesFragment.class, OrderTablesFragment$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<DialogFragment>) linker.requestBinding("members/androidx.fragment.app.DialogFragment", OrderTablesFragment.class, OrderTablesFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

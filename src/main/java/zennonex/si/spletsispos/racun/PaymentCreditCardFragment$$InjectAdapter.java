@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -30,10 +30,10 @@ public final class PaymentCreditCardFragment$$InjectAdapter extends Binding<Paym
 
   @Override
   public void attach(Linker linker) {
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader(), PaymentCreditCardFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    blagajnaBO = (Binding<BlagajnaBO>) linker.e(PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader(), PaymentCreditCardFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    racunBO = (Binding<RacunBO>) linker.e(PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader(), PaymentCreditCardFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    supertype = (Binding<Fragment>) linker.e(PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader(), PaymentCreditCardFragment.class, "members/androidx.fragment.app.Fragment", false);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PaymentCreditCardFragment.class, PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader());
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", PaymentCreditCardFragment.class, PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader());
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", PaymentCreditCardFragment.class, PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PaymentCreditCardFragment.class, PaymentCreditCardFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -31,10 +31,10 @@ public final class PaymentGotovinaFragment$$InjectAdapter extends Binding<Paymen
     public void attach(Linker linker) {
         // Keyed by the fully qualified type name. Renaming VodenjeIzmenInDnevnikBO or moving its
         // package requires updating this string.
-        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(PaymentGotovinaFragment$$InjectAdapter.class.getClassLoader(), PaymentGotovinaFragment.class,
-                             "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PaymentGotovinaFragment.class,
+                             PaymentGotovinaFragment$$InjectAdapter.class.getClassLoader());
         supertype =
-                (Binding<Fragment>) linker.e(PaymentGotovinaFragment$$InjectAdapter.class.getClassLoader(), PaymentGotovinaFragment.class, "members/androidx.fragment.app.Fragment", false);
+                (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PaymentGotovinaFragment.class, PaymentGotovinaFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -33,10 +33,10 @@ public final class PaymentOtherFragment$$InjectAdapter extends Binding<PaymentOt
    */
   @Override
   public void attach(Linker linker) {
-    dnevnikBO = linker.requestBinding(PaymentOtherFragment$$InjectAdapter.class.getClassLoader(), PaymentOtherFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PaymentOtherFragment.class, PaymentOtherFragment$$InjectAdapter.class.getClassLoader());
     // The "members/" key asks only for field injection of the superclass, not for a provided
     // Fragment.
-    supertype = linker.requestBinding(PaymentOtherFragment$$InjectAdapter.class.getClassLoader(), PaymentOtherFragment.class, "members/androidx.fragment.app.Fragment", false);
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PaymentOtherFragment.class, PaymentOtherFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   /**

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -24,8 +24,8 @@ public final class PaymentTrrFragment$$InjectAdapter extends Binding<zennonex.si
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     // Both bindings are resolved here; injectMembers relies on them being set.
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(PaymentTrrFragment$$InjectAdapter.class.getClassLoader(), PaymentTrrFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(PaymentTrrFragment$$InjectAdapter.class.getClassLoader(), PaymentTrrFragment.class, "members/androidx.fragment.app.Fragment", false);
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PaymentTrrFragment.class, PaymentTrrFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PaymentTrrFragment.class, PaymentTrrFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

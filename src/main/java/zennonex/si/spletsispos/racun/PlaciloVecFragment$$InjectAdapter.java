@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -31,11 +31,11 @@ public final class PlaciloVecFragment$$InjectAdapter extends Binding<PlaciloVecF
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    blagajnaBO = (Binding<BlagajnaBO>) linker.e(getClass().getClassLoader(), PlaciloVecFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(getClass().getClassLoader(), PlaciloVecFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    racunBO = (Binding<RacunBO>) linker.e(getClass().getClassLoader(), PlaciloVecFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    uporabnikBO = (Binding<UporabnikBO>) linker.e(getClass().getClassLoader(), PlaciloVecFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-    supertype = (Binding<androidx.fragment.app.Fragment>) linker.e(getClass().getClassLoader(), PlaciloVecFragment.class, "members/androidx.fragment.app.Fragment", false);
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", PlaciloVecFragment.class, getClass().getClassLoader());
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", PlaciloVecFragment.class, getClass().getClassLoader());
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", PlaciloVecFragment.class, getClass().getClassLoader());
+    uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", PlaciloVecFragment.class, getClass().getClassLoader());
+    supertype = (Binding<androidx.fragment.app.Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", PlaciloVecFragment.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

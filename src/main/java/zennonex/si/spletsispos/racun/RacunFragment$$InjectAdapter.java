@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -45,18 +45,18 @@ public final class RacunFragment$$InjectAdapter extends Binding<RacunFragment> i
         // Each dependency is looked up by its fully qualified class name as a string, so renaming
         // or moving one of these types needs the matching string changed. The last argument is
         // true for every injected service and false only for the superclass binding.
-        this.racunBO = (Binding<RacunBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-        this.identBO = (Binding<IdentBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.bo.IdentBO", true);
-        this.identCenaBO = (Binding<IdentCenaBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.bo.IdentCenaBO", true);
-        this.identCenaDao = (Binding<IdentCenaDAO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.dao.IdentCenaDAO", true);
-        this.blagajnaBO = (Binding<BlagajnaBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-        this.uporabnikBO = (Binding<UporabnikBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-        this.valuBO = (Binding<ValuBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.bo.ValuBO", true);
-        this.dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-        this.sifrantBO = (Binding<SifrantBO>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
+        this.racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.identBO = (Binding<IdentBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.IdentBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.identCenaBO = (Binding<IdentCenaBO>) linker.requestBinding("si.zennonex.blagajna.bo.IdentCenaBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.identCenaDao = (Binding<IdentCenaDAO>) linker.requestBinding("si.zennonex.blagajna.service.dao.IdentCenaDAO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.valuBO = (Binding<ValuBO>) linker.requestBinding("si.zennonex.blagajna.bo.ValuBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
+        this.sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader());
         // The "members/" key on the Fragment base class lets fields declared up the hierarchy be
         // injected as well.
-        this.supertype = (Binding<Object>) linker.e(RacunFragment$$InjectAdapter.class.getClassLoader(), RacunFragment.class, "members/androidx.fragment.app.Fragment", false);
+        this.supertype = (Binding<Object>) linker.requestBinding("members/androidx.fragment.app.Fragment", RacunFragment.class, RacunFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -35,11 +35,11 @@ public final class RazdeljenoViewFragment$$InjectAdapter extends Binding<Razdelj
 
   @Override
   public void attach(Linker linker) {
-    racunBO = linker.e(RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    uporabnikBO = linker.e(RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-    dnevnikBO = linker.e(RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    blagajnaBO = linker.e(RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-    supertype = linker.e(RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, "members/androidx.fragment.app.Fragment", false);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader());
+    uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader());
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader());
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", zennonex.si.spletsispos.racun.RazdeljenoViewFragment.class, RazdeljenoViewFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override

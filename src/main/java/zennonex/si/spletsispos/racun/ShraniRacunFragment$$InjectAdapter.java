@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.DialogFragment;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -33,8 +33,8 @@ public final class ShraniRacunFragment$$InjectAdapter extends Binding<ShraniRacu
     @Override
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
-        racunBO = (Binding<RacunBO>)linker.e(ShraniRacunFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.ShraniRacunFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-        supertype = (Binding<DialogFragment>)linker.e(ShraniRacunFragment$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.racun.ShraniRacunFragment.class, "members/androidx.fragment.app.DialogFragment", false);
+        racunBO = (Binding<RacunBO>)linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", zennonex.si.spletsispos.racun.ShraniRacunFragment.class, ShraniRacunFragment$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<DialogFragment>)linker.requestBinding("members/androidx.fragment.app.DialogFragment", zennonex.si.spletsispos.racun.ShraniRacunFragment.class, ShraniRacunFragment$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

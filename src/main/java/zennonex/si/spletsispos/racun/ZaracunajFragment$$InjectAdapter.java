@@ -2,8 +2,8 @@ package zennonex.si.spletsispos.racun;
 
 import androidx.fragment.app.Fragment;
 
-import daggerspletsis.internal.e_2;
-import daggerspletsis.internal.o_2;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -18,30 +18,30 @@ import si.zennonex.blagajna.service.bo.UporabnikBO;
  * Member injector for ZaracunajFragment. It resolves the four BO bindings and the Fragment
  * supertype, then writes them into the fragment's package-private fields.
  */
-public final class ZaracunajFragment$$InjectAdapter extends e_2<ZaracunajFragment>
+public final class ZaracunajFragment$$InjectAdapter extends Binding<ZaracunajFragment>
         implements Provider<ZaracunajFragment> {
-  private e_2<RacunBO> racunBO;
-  private e_2<UporabnikBO> uporabnikBO;
-  private e_2<SifrantBO> sifrantBO;
-  private e_2<VodenjeIzmenInDnevnikBO> dnevnikBO;
-  private e_2<Fragment> supertype;
+  private Binding<RacunBO> racunBO;
+  private Binding<UporabnikBO> uporabnikBO;
+  private Binding<SifrantBO> sifrantBO;
+  private Binding<VodenjeIzmenInDnevnikBO> dnevnikBO;
+  private Binding<Fragment> supertype;
 
   public ZaracunajFragment$$InjectAdapter() {
     super("zennonex.si.spletsispos.racun.ZaracunajFragment", "members/zennonex.si.spletsispos.racun.ZaracunajFragment", false, ZaracunajFragment.class);
   }
 
   @Override
-  public void attach(o_2 linker) {
+  public void attach(Linker linker) {
     // Keys must match the fully qualified type names of the injected fields.
-    racunBO = linker.e(ZaracunajFragment$$InjectAdapter.class.getClassLoader(), ZaracunajFragment.class, "si.zennonex.blagajna.service.bo.RacunBO", true);
-    uporabnikBO = linker.e(ZaracunajFragment$$InjectAdapter.class.getClassLoader(), ZaracunajFragment.class, "si.zennonex.blagajna.service.bo.UporabnikBO", true);
-    sifrantBO = linker.e(ZaracunajFragment$$InjectAdapter.class.getClassLoader(), ZaracunajFragment.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-    dnevnikBO = linker.e(ZaracunajFragment$$InjectAdapter.class.getClassLoader(), ZaracunajFragment.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-    supertype = linker.e(ZaracunajFragment$$InjectAdapter.class.getClassLoader(), ZaracunajFragment.class, "members/androidx.fragment.app.Fragment", false);
+    racunBO = (Binding<RacunBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.RacunBO", ZaracunajFragment.class, ZaracunajFragment$$InjectAdapter.class.getClassLoader());
+    uporabnikBO = (Binding<UporabnikBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.UporabnikBO", ZaracunajFragment.class, ZaracunajFragment$$InjectAdapter.class.getClassLoader());
+    sifrantBO = (Binding<SifrantBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", ZaracunajFragment.class, ZaracunajFragment$$InjectAdapter.class.getClassLoader());
+    dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>) linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", ZaracunajFragment.class, ZaracunajFragment$$InjectAdapter.class.getClassLoader());
+    supertype = (Binding<Fragment>) linker.requestBinding("members/androidx.fragment.app.Fragment", ZaracunajFragment.class, ZaracunajFragment$$InjectAdapter.class.getClassLoader(), false, true);
   }
 
   @Override
-  public void getDependencies(Set<e_2<?>> injectMembersBindings, Set<e_2<?>> injectMembersBindings2) {
+  public void getDependencies(Set<Binding<?>> injectMembersBindings, Set<Binding<?>> injectMembersBindings2) {
     injectMembersBindings2.add(racunBO);
     injectMembersBindings2.add(uporabnikBO);
     injectMembersBindings2.add(sifrantBO);

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.service.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -20,9 +20,9 @@ implements Provider<zennonex.si.spletsispos.service.bo.IdentBOImpl> {
 
     @Override
     public void attach(Linker linker) {
-        identDAO = (Binding<IdentDAO>)linker.e(IdentBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.IdentBOImpl.class, "si.zennonex.blagajna.service.dao.IdentDAO", true);
-        supertype = (Binding<si.zennonex.blagajna.service.bo.IdentBO>)linker.e(
-        IdentBOImpl$$InjectAdapter.class.getClassLoader(), IdentBOImpl.class, "members/si.zennonex.blagajna.service.bo.IdentBO", false);
+        identDAO = (Binding<IdentDAO>)linker.requestBinding("si.zennonex.blagajna.service.dao.IdentDAO", zennonex.si.spletsispos.service.bo.IdentBOImpl.class, IdentBOImpl$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<si.zennonex.blagajna.service.bo.IdentBO>)linker.requestBinding(
+        "members/si.zennonex.blagajna.service.bo.IdentBO", IdentBOImpl.class, IdentBOImpl$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.service.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -38,18 +38,18 @@ implements Provider<zennonex.si.spletsispos.service.bo.RacunBOImpl> {
 
     @Override
     public void attach(Linker linker) {
-        racunDao = (Binding<RacunDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.RacunDao", true);
-        subjektDao = (Binding<SubjektDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.SubjektDao", true);
-        sifrantDAO = (Binding<SifrantDAO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.SifrantDAO", true);
-        identDAO = (Binding<IdentDAO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.dao.IdentDAO", true);
-        blagajnaBO = (Binding<BlagajnaBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
-        sifrantBO = (Binding<SifrantBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.service.bo.SifrantBO", true);
-        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", true);
-        valuDao = (Binding<ValuDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.ValuDao", true);
-        novaIdentCenaDao = (Binding<IdentCenaDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.IdentCenaDao", true);
-        vodenjeIzmenInDnevnikDao = (Binding<VodenjeIzmenInDnevnikDao>)linker.e(RacunBOImpl$$InjectAdapter.class.getClassLoader(), zennonex.si.spletsispos.service.bo.RacunBOImpl.class, "si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", true);
-        supertype = (Binding<si.zennonex.blagajna.service.bo.RacunBO>)linker.e(
-        RacunBOImpl$$InjectAdapter.class.getClassLoader(), RacunBOImpl.class, "members/si.zennonex.blagajna.service.bo.RacunBO", false);
+        racunDao = (Binding<RacunDao>)linker.requestBinding("si.zennonex.blagajna.service.dao.RacunDao", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        subjektDao = (Binding<SubjektDao>)linker.requestBinding("si.zennonex.blagajna.service.dao.SubjektDao", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        sifrantDAO = (Binding<SifrantDAO>)linker.requestBinding("si.zennonex.blagajna.service.dao.SifrantDAO", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        identDAO = (Binding<IdentDAO>)linker.requestBinding("si.zennonex.blagajna.service.dao.IdentDAO", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        blagajnaBO = (Binding<BlagajnaBO>)linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        sifrantBO = (Binding<SifrantBO>)linker.requestBinding("si.zennonex.blagajna.service.bo.SifrantBO", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        dnevnikBO = (Binding<VodenjeIzmenInDnevnikBO>)linker.requestBinding("si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        valuDao = (Binding<ValuDao>)linker.requestBinding("si.zennonex.blagajna.dao.ValuDao", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        novaIdentCenaDao = (Binding<IdentCenaDao>)linker.requestBinding("si.zennonex.blagajna.dao.IdentCenaDao", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        vodenjeIzmenInDnevnikDao = (Binding<VodenjeIzmenInDnevnikDao>)linker.requestBinding("si.zennonex.blagajna.dao.VodenjeIzmenInDnevnikDao", zennonex.si.spletsispos.service.bo.RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader());
+        supertype = (Binding<si.zennonex.blagajna.service.bo.RacunBO>)linker.requestBinding(
+        "members/si.zennonex.blagajna.service.bo.RacunBO", RacunBOImpl.class, RacunBOImpl$$InjectAdapter.class.getClassLoader(), false, true);
     }
 
     @Override

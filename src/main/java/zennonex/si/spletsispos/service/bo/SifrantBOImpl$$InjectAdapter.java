@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.service.bo;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -11,7 +11,7 @@ import si.zennonex.blagajna.service.bo.BlagajnaBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 
 /**
- * A {@code daggerspletsis.internal.Binding} implementation which injects data to the generated class.
+ * A {@code dagger.internal.Binding} implementation which injects data to the generated class.
  */
 public final class SifrantBOImpl$$InjectAdapter extends Binding<SifrantBOImpl> implements Provider<SifrantBOImpl> {
   private Binding<BlagajnaBO> blagajnaBO;
@@ -27,9 +27,9 @@ public final class SifrantBOImpl$$InjectAdapter extends Binding<SifrantBOImpl> i
    * Requests the bindings for the injected field and for the members of the supertype.
    */
   @Override public void attach(Linker linker) {
-    blagajnaBO = (Binding<BlagajnaBO>) linker.e(getClass().getClassLoader(), SifrantBOImpl.class, "si.zennonex.blagajna.service.bo.BlagajnaBO", true);
+    blagajnaBO = (Binding<BlagajnaBO>) linker.requestBinding("si.zennonex.blagajna.service.bo.BlagajnaBO", SifrantBOImpl.class, getClass().getClassLoader());
     // The members key of the superclass lets fields injected into SifrantBO be filled as well.
-    supertype = (Binding<SifrantBO>) linker.e(getClass().getClassLoader(), SifrantBOImpl.class, "members/si.zennonex.blagajna.service.bo.SifrantBO", false);
+    supertype = (Binding<SifrantBO>) linker.requestBinding("members/si.zennonex.blagajna.service.bo.SifrantBO", SifrantBOImpl.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.service.dao;
 
-import daggerspletsis.internal.Binding;
-import daggerspletsis.internal.Linker;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ import si.zennonex.blagajna.service.dao.RacunDao;
 import zennonex.si.spletsispos.db.CoreDAO;
 
 /**
- * A {@code daggerspletsis.internal.Binding} implementation which injects data to the generated class.
+ * A {@code dagger.internal.Binding} implementation which injects data to the generated class.
  */
 public final class BlagajnaDaoImpl$$InjectAdapter extends Binding<BlagajnaDaoImpl> implements Provider<BlagajnaDaoImpl> {
   private Binding<RacunDao> racunDao;
@@ -28,9 +28,9 @@ public final class BlagajnaDaoImpl$$InjectAdapter extends Binding<BlagajnaDaoImp
    * Requests the bindings for the injected field and for the members of the supertype.
    */
   @Override public void attach(Linker linker) {
-    racunDao = (Binding<RacunDao>) linker.e(getClass().getClassLoader(), BlagajnaDaoImpl.class, "si.zennonex.blagajna.service.dao.RacunDao", true);
+    racunDao = (Binding<RacunDao>) linker.requestBinding("si.zennonex.blagajna.service.dao.RacunDao", BlagajnaDaoImpl.class, getClass().getClassLoader());
     // The CoreDAO members key lets fields injected into the superclass be filled as well.
-    supertype = (Binding<CoreDAO>) linker.e(getClass().getClassLoader(), BlagajnaDaoImpl.class, "members/zennonex.si.spletsispos.db.CoreDAO", false);
+    supertype = (Binding<CoreDAO>) linker.requestBinding("members/zennonex.si.spletsispos.db.CoreDAO", BlagajnaDaoImpl.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> bindings, Set<Binding<?>> injectMembersBindings) {
