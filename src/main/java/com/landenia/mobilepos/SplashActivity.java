@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
 import io.flutter.embedding.android.FlutterActivity;
 
 import javax.inject.Inject;
 
-import splashscreen.SplashInstaller;
 
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         app.inject(this);
 
         // Handle the splash screen transition.
-        new SplashInstaller(this).impl.install();
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 

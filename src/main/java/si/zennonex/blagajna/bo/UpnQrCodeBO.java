@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.bo;
 
-import textutil.StringUtils2;
+import util.StringUtils2;
 
 import java.math.BigDecimal;
 import java.nio.charset.Charset;

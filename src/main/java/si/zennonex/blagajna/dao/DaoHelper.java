@@ -13,7 +13,7 @@ import androidx.camera.core.impl.D0_2;
 import androidx.camera.core.impl.E0_2;
 import androidx.camera.core.impl.F0_2;
 
-import texts.StringUtils2;
+import util.StringUtils2;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.G0_2;
 

@@ -54,7 +54,7 @@ import javax.inject.Inject;
 import drawables.DrawableLoader;
 import navigation.NavigationUtils;
 import receivers.ReceiverRegistration;
-import strings.StringUtils2;
+import util.StringUtils2;
 import tint.TintHelper;
 import windowtracker.WindowLayoutTrackerAdapter;
 import si.zennonex.blagajna.DigitalnoPotrdilo;
@@ -221,9 +221,9 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		WorldlineTimPlugin.startWorldline(this);
 		
 		// The layout listener is registered with the single-thread executor declared above.
-		windowInfoTracker = new WindowLayoutTrackerAdapter(androidx.window.layout.q_2.a(this));
+		windowInfoTracker = new WindowLayoutTrackerAdapter(androidx.window.layout.WindowInfoTracker.getOrCreate(this));
 		windowInfoTracker.addLayoutListener(this, executor,
-				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.v_2) layoutInfo));
+				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.WindowLayoutInfo) layoutInfo));
 		
 		// Orientation is read once here. It decides the drawer toggle, the one-time invoice
 		// cleanup, and the per-category item limit of 100 in portrait or 33 in landscape.
@@ -592,11 +592,11 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	 * HomeFragment without animation so it lays out for the new window state. Other screens are
 	 * left as they are.
 	 */
-	private void handleWindowLayoutInfo(@NonNull androidx.window.layout.v_2 layoutInfo) {
-		for (androidx.window.layout.f_2 state : layoutInfo.a) {
+	private void handleWindowLayoutInfo(@NonNull androidx.window.layout.WindowLayoutInfo layoutInfo) {
+		for (androidx.window.layout.DisplayFeature state : layoutInfo.getDisplayFeatures()) {
 			if (state != null) {
-				androidx.window.layout.j_2 foldingFeature = (androidx.window.layout.j_2) state;
-				if (foldingFeature.c == androidx.window.layout.e_2.c) {
+				androidx.window.layout.FoldingFeature foldingFeature = (androidx.window.layout.FoldingFeature) state;
+				if (foldingFeature.getState() == androidx.window.layout.FoldingFeature.State.HALF_OPENED) {
 					Log.d(TAG, "Device is in a folding state (Half Opened)");
 				} else {
 					Log.d(TAG, "Device is fully opened or flat. f= " + currentMainFragment);
@@ -754,7 +754,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		super.onDestroy();
 		
 		windowInfoTracker.removeLayoutListener(
-				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.v_2) layoutInfo));
+				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.WindowLayoutInfo) layoutInfo));
 		
 		// Unregister failures are ignored so teardown always reaches the static reset below.
 		if (uiSyncBroadcastReceiver != null) {
@@ -840,7 +840,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
      */
     private void toggleDrawerOnClick(View view) {
     	
-    	drawerLayout.p();
+    	drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
     	
     }
     

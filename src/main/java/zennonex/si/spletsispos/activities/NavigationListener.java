@@ -25,7 +25,7 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.fragments.NastavitevTiskalnikaFragment;
 import zennonex.si.spletsispos.fragments.RefreshFragment;
 import zennonex.si.spletsispos.pregled.RacunListActivity;
-import strings.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Handles drawer clicks. MainActivity passes itself as both mainActivity and activity.

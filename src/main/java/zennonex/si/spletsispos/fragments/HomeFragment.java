@@ -265,14 +265,14 @@ public class HomeFragment extends Fragment {
         subscriptionViewModel.getWorkInfoLiveData().observe(getActivity(), new Observer<WorkInfo>() {
             @Override
             public void onChanged(WorkInfo workInfo) {
-                if (workInfo == null || !workInfo.b.a()) return;
+                if (workInfo == null || !workInfo.getState().isFinished()) return;
 
-                Data outputData = workInfo.d;
-                Object isValid = outputData.a.get("IS_VALID");
+                Data outputData = workInfo.getOutputData();
+                Object isValid = outputData.getKeyValueMap().get("IS_VALID");
 
                 // only an explicit false marks the subscription as invalid
                 if (isValid instanceof Boolean && !((Boolean) isValid)) {
-                    String oddprtaFakturaJson = outputData.b("odprtaFaktura");
+                    String oddprtaFakturaJson = outputData.getString("odprtaFaktura");
 
                     // With no open invoice in the output, the info line keeps whatever the
                     // stored-licence step set.

@@ -30,7 +30,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import com.landenia.mobilepos.utils.VatRateToAlphaString;
 

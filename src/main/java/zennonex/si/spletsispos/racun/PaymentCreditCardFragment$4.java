@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 import io.flutter.plugin.common.MethodChannel;
 

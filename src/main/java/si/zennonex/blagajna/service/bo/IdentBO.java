@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.service.bo;
 
-import textutil.StringUtils2;
+import util.StringUtils2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

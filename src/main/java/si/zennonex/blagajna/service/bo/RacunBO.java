@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.service.bo;
 
 import b7.ITaxService;
-import b7.StringUtils2;
+import util.StringUtils2;
 
 import com.google.crypto.tink.shaded.protobuf.g0_2;
 

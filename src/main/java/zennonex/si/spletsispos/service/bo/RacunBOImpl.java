@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import helpers.ITaxService;
-import helpers.StringUtils2;
+import util.StringUtils2;
 
 import com.google.crypto.tink.shaded.protobuf.g0_2;
 

@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
