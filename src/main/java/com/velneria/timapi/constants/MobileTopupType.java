@@ -1,0 +1,8 @@
+package com.velneria.timapi.constants;
+
+/**
+ * MobileTopupType constants of the terminal API.
+ */
+public enum MobileTopupType {
+
+}

@@ -1,0 +1,35 @@
+package com.velneria.timapi.constants;
+
+/**
+ * ReceiptType constants of the terminal API; protocol/constants/sixml/ReceiptType maps them to their SIXml values.
+ */
+public enum ReceiptType {
+    ACCOUNT_VERIFICATION,
+    ACTIVATE_CARD,
+    ADJUST_RESERVATION,
+    AUTHORIZE_CREDIT,
+    AUTHORIZE_DEPOSIT,
+    BALANCE_INQUIRY,
+    CANCEL_RESERVATION,
+    CASH_ADVANCE,
+    CLIENT_ID_REQUEST,
+    COMBINED,
+    CONFIRM_RESERVATION,
+    CREDIT,
+    FINALIZE_PURCHASE,
+    FUNDING,
+    GIRO,
+    LOAD,
+    PRE_AUTHORIZATION,
+    PURCHASE,
+    PURCHASE_FORCED_ACCEPTANCE,
+    PURCHASE_MAIL_ORDERED,
+    PURCHASE_PHONE_AUTHORIZED,
+    PURCHASE_PHONE_ORDERED,
+    PURCHASE_RESERVATION,
+    PURCHASE_WITH_CASHBACK,
+    REFUNDING,
+    RESERVATION,
+    REVERSAL,
+    UNLOAD;
+}

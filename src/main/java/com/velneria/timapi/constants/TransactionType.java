@@ -1,0 +1,36 @@
+package com.velneria.timapi.constants;
+
+/**
+ * TransactionType constants of the terminal API; protocol/constants/sixml/TransactionType maps them to their SIXml values.
+ */
+public enum TransactionType {
+    ACCOUNT_VERIFICATION,
+    ACTIVATE_CARD,
+    ADJUST_RESERVATION,
+    AUTHORIZE_CREDIT,
+    AUTHORIZE_DEPOSIT,
+    CANCEL_RESERVATION,
+    CASH_ADVANCE,
+    COLLECT_POINTS,
+    COMBINED,
+    CREDIT,
+    DEBT_RECOVERY,
+    FINALIZE_PURCHASE,
+    FUNDING,
+    GIRO,
+    LOAD,
+    LOAD_VOUCHER,
+    PRE_AUTHORIZATION,
+    PURCHASE,
+    PURCHASE_FORCED_ACCEPTANCE,
+    PURCHASE_MAIL_ORDERED,
+    PURCHASE_PHONE_AUTHORIZED,
+    PURCHASE_PHONE_ORDERED,
+    PURCHASE_RESERVATION,
+    PURCHASE_RESERVATION_PHONE_AUTHORIZED,
+    PURCHASE_WITH_CASHBACK,
+    REFUNDING,
+    RESERVATION,
+    REVERSAL,
+    UNLOAD;
+}
