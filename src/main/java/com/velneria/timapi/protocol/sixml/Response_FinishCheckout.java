@@ -1,0 +1,134 @@
+package com.velneria.timapi.protocol.sixml;
+
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.TimeDate;
+import com.velneria.timapi.protocol.XmlNode;
+
+public class Response_FinishCheckout extends SixmlMessage {
+    private String m_FunctionGroup;
+    private String m_Function;
+    private Long m_SequenceNumber;
+    private Long m_ResultCode;
+    private TimeDate m_TimeStamp;
+    private VasCheckoutInformation m_VasCheckoutInformation;
+
+    public Response_FinishCheckout() {
+        setFunctionGroup("NonFinTransaction");
+        setFunction("FinishCheckout");
+    }
+
+    public Response_FinishCheckout(Response_FinishCheckout other) {
+        super(other);
+        m_FunctionGroup = other.m_FunctionGroup;
+        m_Function = other.m_Function;
+        m_SequenceNumber = other.m_SequenceNumber;
+        m_ResultCode = other.m_ResultCode;
+        m_TimeStamp = other.m_TimeStamp;
+        m_VasCheckoutInformation = (other.m_VasCheckoutInformation != null) ? new VasCheckoutInformation(other.m_VasCheckoutInformation) : null;
+    }
+
+    public Response_FinishCheckout(XmlNode node) {
+        if (xmlHasAttribute(node, "FunctionGroup")) {
+            m_FunctionGroup = xmlGetAttribute(node, "FunctionGroup");
+        }
+        if (xmlHasAttribute(node, "Function")) {
+            m_Function = xmlGetAttribute(node, "Function");
+        }
+        if (xmlHasAttribute(node, "SequenceNumber")) {
+            m_SequenceNumber = !xmlGetAttribute(node, "SequenceNumber").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "SequenceNumber")) : 0L;
+        }
+        if (xmlHasAttribute(node, "ResultCode")) {
+            m_ResultCode = !xmlGetAttribute(node, "ResultCode").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "ResultCode")) : 0L;
+        }
+        if (xmlHasAttribute(node, "TimeStamp")) {
+            m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
+        }
+        if (xmlHasChild(node, "sixml:VasCheckoutInformation")) {
+            m_VasCheckoutInformation = new VasCheckoutInformation(xmlGetChild(node, "sixml:VasCheckoutInformation"));
+        }
+    }
+
+    @Override
+    public String getFunctionGroup() {
+        return m_FunctionGroup;
+    }
+
+    public void setFunctionGroup(String value) {
+        m_FunctionGroup = value;
+    }
+
+    @Override
+    public String getFunction() {
+        return m_Function;
+    }
+
+    public void setFunction(String value) {
+        m_Function = value;
+    }
+
+    @Override
+    public Long getSequenceNumber() {
+        return m_SequenceNumber;
+    }
+
+    public void setSequenceNumber(Long value) {
+        m_SequenceNumber = value;
+    }
+
+    @Override
+    public Long getResultCode() {
+        return m_ResultCode;
+    }
+
+    public void setResultCode(Long value) {
+        m_ResultCode = value;
+    }
+
+    public TimeDate getTimeStamp() {
+        return m_TimeStamp;
+    }
+
+    public void setTimeStamp(TimeDate value) {
+        m_TimeStamp = value;
+    }
+
+    public VasCheckoutInformation getVasCheckoutInformation() {
+        return m_VasCheckoutInformation;
+    }
+
+    public void setVasCheckoutInformation(VasCheckoutInformation value) {
+        m_VasCheckoutInformation = value;
+    }
+
+    @Override
+    public XmlNode toXmlNode() {
+        XmlNode node = new XmlNode("sixml:Response");
+        xmlSetAttribute(node, "xmlns:sixml", "http://www.worldline.com/");
+        if (m_FunctionGroup != null) {
+            xmlSetAttribute(node, "FunctionGroup", m_FunctionGroup);
+        }
+        if (m_Function != null) {
+            xmlSetAttribute(node, "Function", m_Function);
+        }
+        if (m_SequenceNumber != null) {
+            xmlSetAttribute(node, "SequenceNumber", String.valueOf(m_SequenceNumber));
+        }
+        if (m_ResultCode != null) {
+            xmlSetAttribute(node, "ResultCode", String.valueOf(m_ResultCode));
+        }
+        if (m_TimeStamp != null) {
+            xmlSetAttribute(node, "TimeStamp", m_TimeStamp.format("yyyyMMdd'T'HHmmssZ"));
+        }
+        if (m_VasCheckoutInformation != null) {
+            xmlAddChild(node, "sixml:VasCheckoutInformation", m_VasCheckoutInformation);
+        }
+        return node;
+    }
+
+    public static class Factory implements SixmlMessageFactories.Factory {
+        @Override
+        public SixmlMessage createMessage(XmlNode node) {
+            return new Response_FinishCheckout(node);
+        }
+    }
+}
