@@ -5,11 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.camera.core.impl.r0_2;
-
-import j$.util.Objects;
-
 import java.io.IOException;
+import java.util.Objects;
 
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
@@ -190,7 +187,7 @@ public class DevicePrinterESCPOS implements DevicePrinter {
                 if (x != tmpWidth - 1) {
                     int p3 = p1 + 1;
                     int p4 = tmpArray[p3];
-                    p4 = r0_2.p(gray, 7, 16, p4);
+                    p4 = gray * 7 / 16 + p4;
                     if (p4 < 0) {
                         p4 = 0;
                     } else if (p4 > 255) {
@@ -206,7 +203,7 @@ public class DevicePrinterESCPOS implements DevicePrinter {
                         if (x3 >= 0 && x3 < tmpWidth) {
                             int p5 = p1 + tmpWidth + i;
                             int p6 = tmpArray[p5];
-                            p6 = r0_2.p(gray, xArray[x2], 16, p6);
+                            p6 = gray * xArray[x2] / 16 + p6;
                             if (p6 < 0) {
                                 p6 = 0;
                             } else if (p6 > 255) {

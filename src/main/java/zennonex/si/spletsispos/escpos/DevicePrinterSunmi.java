@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

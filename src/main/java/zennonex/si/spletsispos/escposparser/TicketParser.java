@@ -17,7 +17,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.commons.collections.map.n_2;
+import org.apache.commons.collections.map.HashedMap;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -76,7 +76,7 @@ public class TicketParser extends DefaultHandler {
     boolean imaPrinterSumnike = false;
     int znakovNaVrstico=32;
     
-    private Map<String, Bitmap> bitmapMap = new n_2();
+    private Map<String, Bitmap> bitmapMap = new HashedMap();
     
     /**
      * Create the ticket parser object
