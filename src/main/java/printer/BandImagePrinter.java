@@ -1,7 +1,6 @@
 package printer;
 
-import imaging.MonochromeImage;
-import util.IndexMath;
+import raster.RasterImage;
 
 import java.util.Arrays;
 
@@ -10,7 +9,7 @@ public class BandImagePrinter extends CommandBuilder
     @Override
     public final void initialize()
     {
-        commands.add(new byte[] { (byte) 0x1b, 0x40 });
+        _commands.add(new byte[] { (byte) 0x1b, 0x40 });
     }
 
     @Override
@@ -19,13 +18,13 @@ public class BandImagePrinter extends CommandBuilder
     }
 
     @Override
-    public final void setAlignment(Alignment alignment)
+    public final void drawOnHandler(Alignment alignment)
     {
-        AlignmentCommands.addAlignmentCommand(commands, alignment);
+        AlignmentCommands.addAlignment(_commands, alignment);
     }
 
     @Override
-    public final void appendBitmap(MonochromeImage image, boolean cut)
+    public final void appendBitmap(RasterImage image, boolean cut)
     {
         int width = (image.width > 1024)? 1024 : image.width;
         int height = image.height;
@@ -71,7 +70,7 @@ public class BandImagePrinter extends CommandBuilder
                         for (int h = 0; h < effectiveBits; h++)
                         {
                             mask <<= 1;
-                            if (image.isBlack(x, IndexMath.combine(b, 8, y, h)))
+                            if (image.isBlack(x, b * 8 + y + h))
                                 mask |= 1;
                         }
 
@@ -107,11 +106,11 @@ public class BandImagePrinter extends CommandBuilder
                         dataLine[2] = (byte) deletedRows;
                         deletedRows = 0;
                     }
-                    commands.add(dataLine);
+                    _commands.add(dataLine);
                 }
 
-                commands.add(slice);
-                commands.add(new byte[] {0x1b, 0x49, (byte) heightBytes});
+                _commands.add(slice);
+                _commands.add(new byte[] {0x1b, 0x49, (byte) heightBytes});
                 y += heightBytes - 1;
             }
             else
@@ -130,19 +129,19 @@ public class BandImagePrinter extends CommandBuilder
                 dataLine[2] = (byte) deletedRows;
                 deletedRows = 0;
             }
-            commands.add(dataLine);
+            _commands.add(dataLine);
         }
     }
 
     @Override
     public final void printQrCode(byte[] data, QrModel model, ErrorCorrectionLevel errorLevel)
     {
-        QrCodeCommands.addQrCode(commands, data, model, errorLevel);
+        QrCodeCommands.addQrCode(_commands, data, model, errorLevel);
     }
 
     @Override
-    public final void feedLine() { commands.add(new byte[] { 0x0a }); }
+    public final void feedLine() { _commands.add(new byte[] { 0x0a }); }
 
     @Override
-    public final void cut(CutType cutType) { CutCommands.addCutCommand(commands, cutType); }
+    public final void cut(CutType cutType) { CutCommands.addCutCommand(_commands, cutType); }
 }

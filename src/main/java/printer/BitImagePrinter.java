@@ -1,6 +1,6 @@
 package printer;
 
-import imaging.MonochromeImage;
+import raster.RasterImage;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ public class BitImagePrinter extends CommandBuilder
     @Override
     public final void initialize()
     {
-        commands.add(new byte[] { 0x1b, 0x40 });
+        _commands.add(new byte[] { 0x1b, 0x40 });
     }
 
     @Override
@@ -18,13 +18,13 @@ public class BitImagePrinter extends CommandBuilder
     }
 
     @Override
-    public final void setAlignment(Alignment alignment)
+    public final void drawOnHandler(Alignment alignment)
     {
-        AlignmentCommands.addAlignmentCommand(commands, alignment);
+        AlignmentCommands.addAlignment(_commands, alignment);
     }
 
     @Override
-    public final void appendBitmap(MonochromeImage image, boolean cut)
+    public final void appendBitmap(RasterImage image, boolean cut)
     {
         int width = (image.width > 255)? 255 : image.width;
         int height = image.height;
@@ -89,11 +89,11 @@ public class BitImagePrinter extends CommandBuilder
                         dataLine[2] = (byte) deletedRows;
                         deletedRows = 0;
                     }
-                    commands.add(dataLine);
+                    _commands.add(dataLine);
                 }
 
-                commands.add(slice);
-                commands.add(new byte[] {0x1b, 0x4a, (byte)heightBytes});
+                _commands.add(slice);
+                _commands.add(new byte[] {0x1b, 0x4a, (byte)heightBytes});
             }
             else
                 deletedRows += 8;
@@ -111,7 +111,7 @@ public class BitImagePrinter extends CommandBuilder
                 dataLine[2] = (byte) deletedRows;
                 deletedRows = 0;
             }
-            commands.add(dataLine);
+            _commands.add(dataLine);
         }
     }
 
@@ -119,8 +119,8 @@ public class BitImagePrinter extends CommandBuilder
     public final void printQrCode(byte[] data, QrModel model, ErrorCorrectionLevel errorLevel) { }
 
     @Override
-    public final void feedLine() { commands.add(new byte[] { 0x0a }); }
+    public final void feedLine() { _commands.add(new byte[] { 0x0a }); }
 
     @Override
-    public final void cut(CutType cutType) { CutCommands.addCutCommand(commands, cutType); }
+    public final void cut(CutType cutType) { CutCommands.addCutCommand(_commands, cutType); }
 }

@@ -3,11 +3,10 @@ package printer;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import imaging.MonochromeImage;
-import qrencode.QrEncoder;
-import qrencode.QrMatrix;
-import qrerror.QrEncodeException;
-import qrlevel.QrErrorLevel;
+import raster.RasterImage;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -17,24 +16,24 @@ public class BitmapImagePrinter extends CommandBuilder
     @Override
     public final void initialize()
     {
-        commands.add(new byte[] { });
+        _commands.add(new byte[] { });
     }
 
     @Override
     public final void endDocument()
     {
-        commands.add(new byte[] { });
+        _commands.add(new byte[] { });
     }
 
     @Override
-    public final void setAlignment(Alignment alignment)
+    public final void drawOnHandler(Alignment alignment)
     {
     }
 
     @Override
-    public final void appendBitmap(MonochromeImage image, boolean cut)
+    public final void appendBitmap(RasterImage image, boolean cut)
     {
-        RasterWriter.writeRaster(commands, image, cut);
+        RasterWriter.writeRaster(_commands, image, cut);
     }
 
     @Override
@@ -47,12 +46,12 @@ public class BitmapImagePrinter extends CommandBuilder
 
         try
         {
-            Map<ErrorCorrectionLevel, QrErrorLevel> errorBitMaps = new ErrorLevelBitMap();
+            Map<ErrorCorrectionLevel, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel> errorBitMaps = new ErrorLevelBitMap();
             String stringData = new String(data, "UTF-8");
-            QrMatrix map = QrEncoder.encode(stringData, errorBitMaps.get(errorLevel), null).matrix;
+            ByteMatrix map = Encoder.encode(stringData, errorBitMaps.get(errorLevel), null).getMatrix();
             Bitmap fullBitmap;
-            int width = map.width;
-            int height = map.height;
+            int width = map.getWidth();
+            int height = map.getHeight();
 
             fullBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -61,9 +60,9 @@ public class BitmapImagePrinter extends CommandBuilder
                     fullBitmap.setPixel(i, j, (map.get(i, j) == 1) ? Color.BLACK : Color.WHITE);
 
             Bitmap scaledQr = Bitmap.createScaledBitmap(fullBitmap, (int)(width * qrModuleScale), (int)(height * qrModuleScale), false);
-            RasterWriter.writeRaster(commands, new MonochromeImage(scaledQr, Rotation.Normal), true);
+            RasterWriter.writeRaster(_commands, new RasterImage(scaledQr, Rotation.Normal), true);
         }
-        catch (QrEncodeException | UnsupportedEncodingException exception)
+        catch (WriterException | UnsupportedEncodingException exception)
         {
             //the QR code is left out when it cannot be encoded
         }
@@ -77,11 +76,11 @@ public class BitmapImagePrinter extends CommandBuilder
     {
         Map<CutType, byte[]> placeholders = new CutTypePlaceholders();
 
-        commands.add(new byte[] { });
-        commands.add(placeholders.get(cutType));
-        commands.add(new byte[] { });
-        commands.add(new byte[] { });
-        commands.add(placeholders.get(cutType));
-        commands.add(new byte[] { });
+        _commands.add(new byte[] { });
+        _commands.add(placeholders.get(cutType));
+        _commands.add(new byte[] { });
+        _commands.add(new byte[] { });
+        _commands.add(placeholders.get(cutType));
+        _commands.add(new byte[] { });
     }
 }

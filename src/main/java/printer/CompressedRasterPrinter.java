@@ -1,6 +1,6 @@
 package printer;
 
-import imaging.MonochromeImage;
+import raster.RasterImage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +10,7 @@ public class CompressedRasterPrinter extends CommandBuilder
     @Override
     public final void initialize()
     {
-        commands.add(new byte[] { });
+        _commands.add(new byte[] { });
     }
 
     @Override
@@ -19,13 +19,13 @@ public class CompressedRasterPrinter extends CommandBuilder
     }
 
     @Override
-    public final void setAlignment(Alignment alignment)
+    public final void drawOnHandler(Alignment alignment)
     {
-        AlignmentCommands.addAlignmentCommand(commands, alignment);
+        AlignmentCommands.addAlignment(_commands, alignment);
     }
 
     @Override
-    public final void appendBitmap(MonochromeImage image, boolean cut)
+    public final void appendBitmap(RasterImage image, boolean cut)
     {
         final int maxWidth = 1024;
         int width = (image.width > maxWidth)? maxWidth : image.width;
@@ -177,25 +177,25 @@ public class CompressedRasterPrinter extends CommandBuilder
                         feed[2] = (byte) deletedRows;
                         deletedRows = 0;
                     }
-                    commands.add(feed);
+                    _commands.add(feed);
                 }
 
                 byte[] outputLine;
                 if (pos < 9 + 4 + compressedDataSize)
-                    commands.add(Arrays.copyOfRange(dataLine, 0, pos));
+                    _commands.add(Arrays.copyOfRange(dataLine, 0, pos));
                 else
                 {
                     outputLine = new byte[] {};
-                    commands.add(outputLine);
+                    _commands.add(outputLine);
 
                     outputLine = Arrays.copyOfRange(dataLine, 4, 8);
-                    commands.add(outputLine);
+                    _commands.add(outputLine);
 
                     outputLine = new byte[] {
                             (byte)(compressedDataSize % 256), (byte)(compressedDataSize / 256), 0x00, 0x00, 0x00 };
-                    commands.add(outputLine);
+                    _commands.add(outputLine);
 
-                    commands.addAll(compressedRows);
+                    _commands.addAll(compressedRows);
                 }
 
                 y += (heightBytes - 1);
@@ -222,19 +222,19 @@ public class CompressedRasterPrinter extends CommandBuilder
                 dataLine[2] = (byte) deletedRows;
                 deletedRows = 0;
             }
-            commands.add(dataLine);
+            _commands.add(dataLine);
         }
     }
 
     @Override
     public final void printQrCode(byte[] data, QrModel model, ErrorCorrectionLevel errorLevel)
     {
-        QrCodeCommands.addQrCode(commands, data, model, errorLevel);
+        QrCodeCommands.addQrCode(_commands, data, model, errorLevel);
     }
 
     @Override
-    public final void feedLine() { commands.add(new byte[] { 0x0a }); }
+    public final void feedLine() { _commands.add(new byte[] { 0x0a }); }
 
     @Override
-    public final void cut(CutType cutType) { CutCommands.addCutCommand(commands, cutType); }
+    public final void cut(CutType cutType) { CutCommands.addCutCommand(_commands, cutType); }
 }

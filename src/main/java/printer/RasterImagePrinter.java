@@ -1,6 +1,6 @@
 package printer;
 
-import imaging.MonochromeImage;
+import raster.RasterImage;
 
 import java.util.Arrays;
 
@@ -9,7 +9,7 @@ public class RasterImagePrinter extends CommandBuilder
     @Override
     public final void initialize()
     {
-        commands.add(new byte[] { (byte) 0x1b, (byte) 0x40 });
+        _commands.add(new byte[] { (byte) 0x1b, (byte) 0x40 });
     }
 
     @Override
@@ -18,13 +18,13 @@ public class RasterImagePrinter extends CommandBuilder
     }
 
     @Override
-    public final void setAlignment(Alignment alignment)
+    public final void drawOnHandler(Alignment alignment)
     {
-        AlignmentCommands.addAlignmentCommand(commands, alignment);
+        AlignmentCommands.addAlignment(_commands, alignment);
     }
 
     @Override
-    public final void appendBitmap(MonochromeImage image, boolean cut)
+    public final void appendBitmap(RasterImage image, boolean cut)
     {
         final int maxWidth = 1024;
         int width = (image.width > maxWidth)? maxWidth : image.width;
@@ -118,10 +118,10 @@ public class RasterImagePrinter extends CommandBuilder
                         feed[2] = (byte) deletedRows;
                         deletedRows = 0;
                     }
-                    commands.add(feed);
+                    _commands.add(feed);
                 }
 
-                commands.add(Arrays.copyOfRange(dataLine, 0, pos));
+                _commands.add(Arrays.copyOfRange(dataLine, 0, pos));
                 y += (heightBytes - 1);
 
                 if (lastRowSize == -1)
@@ -146,19 +146,19 @@ public class RasterImagePrinter extends CommandBuilder
                 dataLine[2] = (byte) deletedRows;
                 deletedRows = 0;
             }
-            commands.add(dataLine);
+            _commands.add(dataLine);
         }
     }
 
     @Override
     public final void printQrCode(byte[] data, QrModel model, ErrorCorrectionLevel errorLevel)
     {
-        QrCodeCommands.addQrCode(commands, data, model, errorLevel);
+        QrCodeCommands.addQrCode(_commands, data, model, errorLevel);
     }
 
     @Override
-    public final void feedLine() { commands.add(new byte[] { 0x0a }); }
+    public final void feedLine() { _commands.add(new byte[] { 0x0a }); }
 
     @Override
-    public final void cut(CutType cutType) { CutCommands.addCutCommand(commands, cutType); }
+    public final void cut(CutType cutType) { CutCommands.addCutCommand(_commands, cutType); }
 }
