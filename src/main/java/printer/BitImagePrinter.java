@@ -18,7 +18,7 @@ public class BitImagePrinter extends CommandBuilder
     }
 
     @Override
-    public final void drawOnHandler(Alignment alignment)
+    public final void setAlignment(Alignment alignment)
     {
         AlignmentCommands.addAlignment(_commands, alignment);
     }

@@ -26,7 +26,7 @@ public class BitmapImagePrinter extends CommandBuilder
     }
 
     @Override
-    public final void drawOnHandler(Alignment alignment)
+    public final void setAlignment(Alignment alignment)
     {
     }
 

@@ -19,7 +19,7 @@ public class CompressedRasterPrinter extends CommandBuilder
     }
 
     @Override
-    public final void drawOnHandler(Alignment alignment)
+    public final void setAlignment(Alignment alignment)
     {
         AlignmentCommands.addAlignment(_commands, alignment);
     }

@@ -44,7 +44,7 @@ public class EscPosBuilder extends CommandBuilder {
     }
     
     @Override
-    public final void drawOnHandler(Alignment alignment){
+    public final void setAlignment(Alignment alignment){
         // escpos
         byte[] command = new byte[] { 0x1B, 0x61, (byte)new AlignmentByteMap().get(alignment)};
         _commands.add(command);

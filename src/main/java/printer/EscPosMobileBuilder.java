@@ -55,7 +55,7 @@ public class EscPosMobileBuilder extends CommandBuilder {
     }
     
     @Override
-    public final void drawOnHandler(Alignment alignment) {
+    public final void setAlignment(Alignment alignment) {
         // escpos
         byte[] command = new byte[] { 0x1B, 0x61, (byte)new AlignmentByteMap().get(alignment)};
         _commands.add(command);

@@ -39,5 +39,5 @@ public interface PrinterCommands {
      * Sets the alignment for subsequent printing operations.
      * @param alignment the alignment setting (left, center, right)
      */
-    void drawOnHandler(Alignment alignment);
+    void setAlignment(Alignment alignment);
 }

@@ -12,9 +12,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 
-import com.starmicronics.stario.b_2;
-import com.starmicronics.stario.c_2;
-import com.starmicronics.stario.d_2;
+import com.starmicronics.stario.PortInfo;
+import com.starmicronics.stario.StarIOPort;
+import com.starmicronics.stario.StarIOPortException;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -102,13 +102,13 @@ public class StarPrinterUtils {
      * independent of the bitmap, a partial cut with feed, then endDocument.
      */
     public static byte[] createRasterReceiptData(PrinterModel printerModel, Bitmap bitmapToPrint) {
-        CommandBuilder builder = CommandBuilderFactory.createCommandBuilder(printerModel);
+        CommandBuilder builder = CommandBuilderFactory.create(printerModel);
 
         builder.initialize();
         builder.printBitmap(bitmapToPrint);
 
-        builder.appendQrCode("Hello World.\n".getBytes(StandardCharsets.UTF_8), QrModel.No2, ErrorCorrectionLevel.M);
-        builder.appendCutPaper(CutType.PartialCutWithFeed);
+        builder.printQrCode("Hello World.\n".getBytes(StandardCharsets.UTF_8), QrModel.No2, ErrorCorrectionLevel.M);
+        builder.cut(CutType.PartialCutWithFeed);
         builder.endDocument();
 
         return builder.toBytes(); // print data
@@ -116,34 +116,34 @@ public class StarPrinterUtils {
 
     /**
      * Returns without sending when no printer is found. Every failure is caught and only printed,
-     * so the caller cannot tell whether anything printed. c_2.k runs in finally whenever
+     * so the caller cannot tell whether anything printed. releasePort runs in finally whenever
      * starPrinter was assigned.
      */
     public static void printStarRaster(Context context, byte[] starPrinterRasterData) {
-        c_2 starPrinter = null;
+        StarIOPort starPrinter = null;
         try {
             // print on the first printer found
-            ArrayList<b_2> printers = c_2.l(context);
+            ArrayList<PortInfo> printers = StarIOPort.searchPrinter("USB:", context);
             if (printers.isEmpty()) {
                 return;
             }
 
-            Log.d("STAR", "Opening port:" + printers.get(0).a);
-            starPrinter = c_2.h(
-                    context,
-                    printers.get(0).a
+            Log.d("STAR", "Opening port:" + printers.get(0).getPortName());
+            starPrinter = StarIOPort.getPort(
+                    printers.get(0).getPortName(), "", 10000,
+                    context
             );
             int lengthRaster = starPrinterRasterData.length;
-            starPrinter.m(lengthRaster, starPrinterRasterData);
-        } catch (d_2 error) {
+            starPrinter.writePort(starPrinterRasterData, 0, lengthRaster);
+        } catch (StarIOPortException error) {
             error.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if(starPrinter != null) {
                 try {
-                    c_2.k(starPrinter);
-                } catch (d_2 error) {
+                    StarIOPort.releasePort(starPrinter);
+                } catch (StarIOPortException error) {
                     error.printStackTrace();
                 }
             }
