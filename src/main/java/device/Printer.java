@@ -13,9 +13,9 @@ import android.util.Log;
 
 import com.zcs.base.SmartPosJni;
 
-import j5.FontFamily;
-import j5.FontStyle;
-import j5.TextFormat;
+import printformat.FontFamily;
+import printformat.FontStyle;
+import printformat.TextFormat;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import device.Printer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import app.codec.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.zcs.sdk.DriverManager;
@@ -61,22 +61,22 @@ public class DevicePrinterZ100 implements DevicePrinter {
         // The wide head fits 48 characters per line, the narrow one 32.
         if (mPrinter.wideMode) printerChars = 48;
         format = new TextFormat();
-        format.textFont = FontFamily.MONOSPACE;
+        format.fontFamily = FontFamily.MONOSPACE;
         format.textSize = 22;
-        format.align = Layout.Alignment.ALIGN_NORMAL;
+        format.alignment = Layout.Alignment.ALIGN_NORMAL;
     }
 
     @Override
     public void beginReceipt() throws IOException {
-        format.align = Layout.Alignment.ALIGN_NORMAL;
+        format.alignment = Layout.Alignment.ALIGN_NORMAL;
     }
 
     @Override
     public void beginLine(int width) {
         charsInLine = 0;
         sumniLine = "";
-        format.align = Layout.Alignment.ALIGN_NORMAL;
-        format.style = FontStyle.NORMAL;
+        format.alignment = Layout.Alignment.ALIGN_NORMAL;
+        format.fontStyle = FontStyle.NORMAL;
     }
 
     @Override
@@ -133,16 +133,16 @@ public class DevicePrinterZ100 implements DevicePrinter {
     public void printText(int flags, int iAlign, String text) {
 
         if (iAlign == 1) // Right aligned text
-            format.align = Layout.Alignment.ALIGN_OPPOSITE;
+            format.alignment = Layout.Alignment.ALIGN_OPPOSITE;
         else
         if (iAlign == 2) // Centered text
-            format.align = Layout.Alignment.ALIGN_CENTER;
+            format.alignment = Layout.Alignment.ALIGN_CENTER;
         else
-            format.align = Layout.Alignment.ALIGN_NORMAL;
+            format.alignment = Layout.Alignment.ALIGN_NORMAL;
 
         // Bold is never cleared here, only in beginLine, so it lasts until the line ends.
         if ((flags & 1) != 0) // Bold
-            format.style = FontStyle.BOLD;
+            format.fontStyle = FontStyle.BOLD;
 
         charsInLine += text.length();
         sumniLine +=  text;

@@ -64,7 +64,7 @@ public class PrinterSerial extends PrinterWritter {
             int baudrate = Integer.parseInt(baudrateString);
 
             mSerialPort = new SerialPort(device, baudrate);
-            mOutputStream = mSerialPort.a;
+            mOutputStream = mSerialPort.getOutputStream();
 
 
         } catch(Exception e) {

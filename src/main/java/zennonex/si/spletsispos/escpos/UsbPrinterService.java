@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.escpos;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -113,7 +113,7 @@ public class UsbPrinterService extends Service {
         IntentFilter filter = new IntentFilter(_getUSBActionPermission());
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        ReceiverCompat.registerReceiver(this, mUsbReceiver, filter, 4);
+        ContextCompat.registerReceiver(this, mUsbReceiver, filter, 4);
     }
 
 
