@@ -1,0 +1,135 @@
+package zennonex.si.spletsispos.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landenia.mobilepos.SplashActivity;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.db.AndroidModule;
+
+/**
+ * The start as a user sees it: BlagajnaPos, SplashActivity, the cached FlutterActivity, then the
+ * Dart side's part (the register's data as the sync writes it, the login call with the user and
+ * the device), and MainActivity on HomeFragment. Also the README's start command:
+ * mvn -q -B -ntp test -Dtest=StartTest -Dstart.company=... -Dstart.register=... -Dstart.user=...
+ * prints what the screen shows and writes it to start.png (default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static String prop(String name, String def) {
+        return System.getProperty("start." + name, def);
+    }
+
+    @Test
+    public void startReachesHomeWithCompanyRegisterAndUser() throws Exception {
+        String company = prop("company", "Trgovina Lipa d.o.o.");
+        String register = prop("register", "Blagajna 1");
+        String user = prop("user", "Ana Novak");
+        String userId = prop("userId", "7");
+        String pin = prop("pin", "1234");
+        String device = prop("device", "1");
+        String deviceLabel = prop("deviceLabel", "PP1-B1");
+        String dbName = prop("db", "podjetje_1.db");
+
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent toFlutter = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(FlutterActivity.class, toFlutter).setup();
+
+        // The Dart side: the sync's data of this register, then the login call.
+        app.selectDatabase(dbName);
+        SQLiteDatabase db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
+        ContentValues nastavitve = new ContentValues();
+        nastavitve.put("id", 1);
+        nastavitve.put("pod_naziv", company);
+        db.insertWithOnConflict("nastavitve", null, nastavitve, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues uporabnik = new ContentValues();
+        uporabnik.put("id", Integer.valueOf(userId));
+        uporabnik.put("username", user);
+        uporabnik.put("full_name", user);
+        uporabnik.put("naziv", user);
+        uporabnik.put("pin_koda", pin);
+        db.insertWithOnConflict("uporabnik", null, uporabnik, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues instanca = new ContentValues();
+        instanca.put("id", 1);
+        instanca.put("ime_naprave", deviceLabel);
+        instanca.put("fk_furs_elektronska_naprava_id", Integer.valueOf(device));
+        instanca.put("active_status", 1);
+        db.insertWithOnConflict("instanca_blagajne", null, instanca, SQLiteDatabase.CONFLICT_REPLACE);
+
+        MethodChannel dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
+        dart.invokeMethod("startApplication", Arrays.asList(dbName, userId, pin, device, register));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = main.getWindow().getDecorView();
+        StringBuilder screen = new StringBuilder();
+        collectText(root, screen);
+        System.out.println(screen);
+        writePng(root, new File(prop("png", "target/start.png")));
+
+        String shown = screen.toString();
+        assertTrue(shown, shown.contains(company) && shown.contains(register) && shown.contains(user));
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void writePng(View root, File file) throws Exception {
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
