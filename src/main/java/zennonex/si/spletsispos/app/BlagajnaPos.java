@@ -7,12 +7,17 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -32,10 +37,12 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -45,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import navigation.NavigationUtils;
 import registry.BlagajnaInstanceKey;
 
+import si.zennonex.blagajna.KnownDevice;
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.SifrantiVO;
 import si.zennonex.blagajna.ext.UporabnikVO;
@@ -61,9 +69,15 @@ import zennonex.si.spletsispos.db.AndroidModule;
 import zennonex.si.spletsispos.db.BlagajnaModule;
 import zennonex.si.spletsispos.db.BoModule;
 import zennonex.si.spletsispos.db.DaoModule;
+import zennonex.si.spletsispos.escpos.DevicePrinter;
+import zennonex.si.spletsispos.escpos.DeviceTicket;
+import zennonex.si.spletsispos.escpos.UsbPrinterService;
+import zennonex.si.spletsispos.escposparser.TicketParser;
 import zennonex.si.spletsispos.furs.SyncBackgroundTask;
 import zennonex.si.spletsispos.prijava.InstancaBlagajne;
 import zennonex.si.spletsispos.service.bo.BlagajnaBOImpl;
+import zennonex.si.spletsispos.service.bo.RacunBOImpl;
+import zennonex.si.spletsispos.v2.DbHelper;
 
 /**
  * The Application. Holds the session of the logged-in user on this register (static state read
@@ -150,14 +164,37 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     private static final ObjectMapper objectMapper = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
+    /** Colours of the item buttons: the colour resource and the bg_artikel_btn_ drawable of each. */
+    private static final String[] BUTTON_COLORS = {"blue_1", "green_1", "orange_1", "orange_2", "purple_1", "red_1"};
+
     private ObjectGraph objectGraph;
     public Activity currentActivity;
+
+    // printer and the device's own hardware
+    public KnownDevice knownDevice;
+    private static DeviceTicket deviceTicket;
+    private TicketParser ticketParser;
+    private UsbPrinterService usbPrinterService;
+    private final ServiceConnection usbConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            usbPrinterService = ((UsbPrinterService.UsbBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            usbPrinterService = null;
+        }
+    };
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof LoggingExceptionHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new LoggingExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
 
@@ -413,6 +450,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     }
 
     public static void initializeDevices(BlagajnaPos pos) {
+        pos.inicializirajTiskalnik();
         if (pos.currentActivity instanceof androidx.activity.ComponentActivity) {
             WorldlineTimPlugin.startWorldline((androidx.activity.ComponentActivity) pos.currentActivity);
         }
@@ -421,6 +459,118 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     public static void closeDevices(BlagajnaPos pos) {
         setWorldlineTimPlugin(null);
         setIsPrinterConnected(false);
+        deviceTicket = null;
+        pos.ticketParser = null;
+        if (pos.usbPrinterService != null) {
+            pos.unbindService(pos.usbConnection);
+            pos.usbPrinterService = null;
+        }
+    }
+
+    // ---- printer ----
+
+    /** Builds the printer chosen in the settings and its ticket parser. */
+    public void inicializirajTiskalnik() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        String printerType = sp.getString("pref_tisk_vrsta_tiskalnika", "BT");
+        Properties props = new Properties();
+        props.setProperty("printerType", printerType);
+        String usbDevice = sp.getString("IZBRAN_USB_TISKALNIK", null);
+        if (usbDevice != null) {
+            props.setProperty("printerUsbDevice", usbDevice);
+        }
+        if ("USB".equals(printerType) && usbPrinterService == null) {
+            bindService(new Intent(this, UsbPrinterService.class), usbConnection, Context.BIND_AUTO_CREATE);
+        }
+        deviceTicket = new DeviceTicket(props, null, () -> setIsPrinterConnected(true));
+        ticketParser = new TicketParser(deviceTicket);
+    }
+
+    /** Prepares the printer when nothing has yet; the model names the device it runs on. */
+    public void legacyPrepare(String model) {
+        Log.i(TAG, "Printer for device " + model);
+        inicializirajTiskalnik();
+    }
+
+    public TicketParser getTicketParser() {
+        return ticketParser;
+    }
+
+    public UsbPrinterService getUsbPrinterService() {
+        return usbPrinterService;
+    }
+
+    /** Opens the cash drawer on the receipt printer, off the main thread. */
+    public static void openCashDrawer() {
+        final DeviceTicket ticket = deviceTicket;
+        if (ticket == null) {
+            return;
+        }
+        final DevicePrinter printer = ticket.getDevicePrinter("1");
+        new Thread(printer::openDrawer, "openCashDrawer").start();
+    }
+
+    /** The kick command (ESC p) for the drawer on connector pin 0 or 1. */
+    public static byte[] drawerCodeBy(String type) {
+        byte pin = "1".equals(type) ? (byte) 1 : (byte) 0;
+        return new byte[]{0x1B, 0x70, pin, 0x32, (byte) 0xFA};
+    }
+
+    /** Text for the small customer display of a device that has one (through the Flutter side). */
+    public static void miniDisplayText(String[] texts) {
+        if (instance.knownDevice != null && instance.knownDevice.isMiniDisplay() && flutterEngineChannel != null) {
+            flutterEngineChannel.invokeMethod("miniDisplayText", Arrays.asList(texts));
+        }
+    }
+
+    public static boolean hasSunmiScanner() {
+        KnownDevice device = instance.knownDevice;
+        return device != null && KnownDevice.SCANNER_SDK.equals(device.getScanner())
+                && KnownDevice.IMPL_SUNMI.equals(device.getImpl());
+    }
+
+    /** Starts the device's background scanner (through the Flutter side). */
+    public void openScanner() {
+        if (knownDevice != null && knownDevice.isBackgroundScanner() && flutterEngineChannel != null) {
+            flutterEngineChannel.invokeMethod("openScanner", null);
+        }
+    }
+
+    public void closeScanner() {
+        if (knownDevice != null && knownDevice.isBackgroundScanner() && flutterEngineChannel != null) {
+            flutterEngineChannel.invokeMethod("closeScanner", null);
+        }
+    }
+
+    /** The colour of an item button: a colour resource name, also the suffix of its drawable. */
+    public static String getButtonColor(int colorId) {
+        return BUTTON_COLORS[Math.floorMod(colorId, BUTTON_COLORS.length)];
+    }
+
+    /**
+     * Frees an order of this device that was locked for combining (RacunBOImpl's
+     * lockOrderByOrderNumber the other way round), then tells the app's screens.
+     */
+    public static void unlockLocalOrder(RacunBOImpl racunBO, final String orderNumber, String packageName) {
+        DbHelper.withDatabaseFileLock(new DbHelper.DbAction<Boolean>() {
+            @Override
+            public Boolean run() {
+                ContentValues values = new ContentValues();
+                values.put("funkcija_racuna", "open");
+                values.putNull("locked_at");
+                values.putNull("locked_from");
+                return dbTransaction.update("racun", values, "order_number = ? AND funkcija_racuna = ?",
+                        new String[]{orderNumber, "locked"}) > 0;
+            }
+
+            @Override
+            public Boolean error(String message) {
+                return false;
+            }
+        }, "unlockLocalOrder -> orderNumber: " + orderNumber);
+        Intent intent = new Intent(SyncBackgroundTask.UI_UPDATE_BROADCAST_ID);
+        intent.setPackage(packageName);
+        instance.sendBroadcast(intent);
     }
 
     /** Reloads the main screen after the data changed. */

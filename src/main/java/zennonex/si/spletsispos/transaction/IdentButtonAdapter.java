@@ -133,11 +133,11 @@ public class IdentButtonAdapter extends BaseAdapter {
 
                 if (identSelector.isEnabled()) {
 
-                    // The background drawable is looked up by name: a mapped color of 3 selects
-                    // bg_artikel_btn_3. The color id must be non-null, and getIdentifier returns 0
-                    // when no drawable has that name.
+                    // The background drawable is looked up by name: a mapped color of blue_1
+                    // selects bg_artikel_btn_blue_1. The color id must be non-null, and
+                    // getIdentifier returns 0 when no drawable has that name.
                     if (ident.getId() != null) {
-                        int m = BlagajnaPos.getButtonColor(ident.getColorId().intValue());
+                        String m = BlagajnaPos.getButtonColor(ident.getColorId().intValue());
                         String artColor = "bg_artikel_btn_" + m;
                         int resID = context.getResources().getIdentifier(artColor, "drawable", context.getPackageName());
                         btn.setBackgroundResource(resID);
