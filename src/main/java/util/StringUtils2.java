@@ -4,7 +4,7 @@ import java.text.Normalizer;
 
 /**
  * Null-safe string helpers. One class for the names the tree imports it under (util, utils,
- * strings, texts, textutil, helpers, b7).
+ * strings, texts, textutil, helpers, b7; also util.StringUtils and util.StringUtil).
  */
 public final class StringUtils2 {
 
@@ -23,6 +23,11 @@ public final class StringUtils2 {
     /** Trimmed text, or "" for null. */
     public static String trimToEmpty(String s) {
         return s == null ? "" : s.trim();
+    }
+
+    /** Trimmed text, or "" for null. */
+    public static String clean(String s) {
+        return trimToEmpty(s);
     }
 
     /** The text itself, or null for null and "". */

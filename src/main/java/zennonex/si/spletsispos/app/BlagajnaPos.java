@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import navigation.NavigationUtils;
-import registry.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import si.zennonex.blagajna.KnownDevice;
 import si.zennonex.blagajna.ext.IdentSelector;
@@ -238,7 +238,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
     /**
      * Calls on the engine channel. startApplication takes [database, user id, PIN, device id,
-     * register name]; loginProcedure takes the map {userId, pin}.
+     * register name]; loginProcedure takes the map {userId, pin}; scannedData a code that the
+     * device's background scanner read.
      */
     public static void handleOpenCall(BlagajnaPos pos, MethodCall call, MethodChannel.Result result) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -274,6 +275,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
                 break;
             case "startSync":
                 main.post(new BlagajnaPosRunnable(pos, 3));
+                result.success(null);
+                break;
+            case "scannedData":
+                ScannerDataRepository.getInstance().onScanned(call.arguments());
                 result.success(null);
                 break;
             default:

@@ -15,7 +15,7 @@ import si.zennonex.blagajna.ext.VodenjeZalogeE;
 
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
-import zennonex.si.spletsispos.app.RestResponse;
+import si.zennonex.json.RestResponse;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 

@@ -25,7 +25,7 @@ import io.flutter.plugin.common.MethodChannel;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
-import zennonex.si.spletsispos.app.RestResponse;
+import si.zennonex.json.RestResponse;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
