@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class FlutterJsonUtils {
 
-    private static final v7.AppLog log = v7.AppLogFactory.forClass(FlutterJsonUtils.class);
+    private static final org.apache.log4j.Logger log = org.apache.log4j.Logger.getLogger(FlutterJsonUtils.class);
 
     /**
      * Public, shared and mutable: any change to its configuration affects every method here.
@@ -54,7 +54,7 @@ public class FlutterJsonUtils {
         try {
             return objectMapper.readValue(json, clazz);
         } catch (IOException e) {
-            log.logThrowable("", e);
+            log.error("", e);
         }
 
         return null;
@@ -74,7 +74,7 @@ public class FlutterJsonUtils {
         try {
             return writer.writeValueAsString(object);
         } catch (JsonProcessingException e) {
-            log.logThrowable("", e);
+            log.error("", e);
             throw new RuntimeException(e);
         }
     }
@@ -104,7 +104,7 @@ public class FlutterJsonUtils {
             JavaType type = objectMapper.getTypeFactory().constructParametricType(collectionClass, elementClass);
             return objectMapper.<List<T>>readValue(json, type);
         } catch (IOException e) {
-            log.logThrowable("", e);
+            log.error("", e);
         }
 
         return null;

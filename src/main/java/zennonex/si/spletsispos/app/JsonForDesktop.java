@@ -17,9 +17,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import si.zennonex.blagajna.webapp.util.DateDeserializer;
 import si.zennonex.json.converter.BigDecimalDeserializer;
 import si.zennonex.json.converter.BigDecimalSerializer;
+import si.zennonex.json.converter.DateDeserializer;
 import si.zennonex.json.converter.DateSerializer;
 import si.zennonex.json.converter.DoubleDeserializer;
 import si.zennonex.json.converter.DoubleSerializer;
@@ -32,7 +32,7 @@ import si.zennonex.json.converter.TimestampSerializer;
  */
 public class JsonForDesktop {
 
-    private static final v7.AppLog log = v7.AppLogFactory.forClass(JsonForDesktop.class);
+    private static final org.apache.log4j.Logger log = org.apache.log4j.Logger.getLogger(JsonForDesktop.class);
 
     /**
      * Fully configured in the static block before any method here can use it, and shared by all
@@ -90,7 +90,7 @@ public class JsonForDesktop {
         try {
             return objectMapper.readValue(json, clazz);
         } catch (IOException e) {
-            log.logThrowable("", e);
+            log.error("", e);
         }
 
         return null;
@@ -105,7 +105,7 @@ public class JsonForDesktop {
         try {
             return objectMapper.writeValueAsString(object);
         } catch (JsonProcessingException e) {
-            log.logThrowable("", e);
+            log.error("", e);
             throw new RuntimeException(e);
         }
     }
@@ -121,7 +121,7 @@ public class JsonForDesktop {
             JavaType type = objectMapper.getTypeFactory().constructParametricType(collectionClass, elementClass);
             return objectMapper.<List<T>>readValue(json, type);
         } catch (IOException e) {
-            log.logThrowable("", e);
+            log.error("", e);
         }
 
         return null;
