@@ -7,12 +7,18 @@ T=target; AARS=$T/aars; GEN=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$GEN"; mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 for f in "$AARS"/*.aar; do
-  d=${f%.aar}; [ -f "$d/.done" ] && [ "$d/.done" -nt "$f" ] && continue
+  d=${f%.aar}; [ -f "$d/.done2" ] && [ "$d/.done2" -nt "$f" ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x "META-INF/*" -d "$T/classes" 2>/dev/null || true
-  # aapt v1 knows <item type="id"> but not the newer <id> tag
-  [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
-  touch "$d/.done"
+  # aapt v1 knows <item type="id"> but not the newer <id> tag; it takes a format on a styleable's android: attr
+  # for a second definition of that framework attr (aapt2 ignores it); and it resolves no @id/ reference to an
+  # id that the same layout defines further down (@+id/ declares it on first use)
+  if [ -d "$d/res" ]; then
+    find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+    find "$d/res" -name '*.xml' -path '*/layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+  fi
+  touch "$d/.done2"
 done
 res=(-S src/main/res); pkgs=(zennonex.si.spletsispos)
 for d in "$AARS"/*/; do
@@ -22,10 +28,17 @@ for d in "$AARS"/*/; do
   if [ -d "$d/res" ] && ! grep -qxE "$(basename "$d")|\*" build/aar-res-skip.txt 2>/dev/null; then res+=(-S "$d/res"); fi
 done
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < build/r-packages.txt
+# framework-res of API 29 lacks android:lStar (API 31), which core's ColorStateListItem styleable names: a one-attr
+# "android" package gives it under its real id, so R holds ColorStateListItem_android_lStar as the core classes expect
+L=$T/lstar; mkdir -p "$L/res/values"
+printf '%s\n' '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android" />' > "$L/AndroidManifest.xml"
+printf '%s\n' '<resources>' '<attr name="lStar" format="float" />' '<public type="attr" name="lStar" id="0x01010647" />' '</resources>' > "$L/res/values/attrs.xml"
+aapt package -f -x -M "$L/AndroidManifest.xml" -S "$L/res" -F "$L/lstar.apk"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.landenia.mobilepos | paste -sd:)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
-  -I "$FRAMEWORK" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk"
+  -I "$FRAMEWORK" -I "$L/lstar.apk" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk" \
+  2> >(grep -v 'entry index(1607) is beyond\|entry count inconsistent' >&2)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk

@@ -1,5 +1,7 @@
 package ui.swipe;
 
+import com.landenia.mobilepos.R;
+
 public final class SwipeRevealLayoutStyleable {
     private SwipeRevealLayoutStyleable() {
     }
@@ -12,5 +14,5 @@ public final class SwipeRevealLayoutStyleable {
     public static final int SwipeRevealLayout_flingVelocity = 1;
     public static final int SwipeRevealLayout_minDistRequestDisallowParent = 2;
     public static final int SwipeRevealLayout_mode = 3;
-    public static final int[] SwipeRevealLayout = new int[]{2130969141, 2130969230, 2130969544, 2130969562};
+    public static final int[] SwipeRevealLayout = new int[]{R.attr.dragEdge, R.attr.flingVelocity, R.attr.minDistRequestDisallowParent, R.attr.mode};
 }

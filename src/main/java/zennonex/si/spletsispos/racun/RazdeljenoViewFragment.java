@@ -335,7 +335,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 		// Payment type 8 only changes the texts of the progress dialog.
 		if (new Integer(8).equals(iRacunShared.getRacun().getRacun().getVrstaPlacila())) {
 			barProgressDialog.setTitle(R.string.potrjujem_use_na_dom);
-			barProgressDialog.setMessage(getString(2131820868));
+			barProgressDialog.setMessage(getString(R.string.prosimo_pocakajte_potrjujemo_use_na_dom));
 		} else {
 			barProgressDialog.setTitle(R.string.potrjujem_racun);
 			barProgressDialog.setMessage(getString(R.string.prosimo_pocakajte_potrjujemo_racun));
