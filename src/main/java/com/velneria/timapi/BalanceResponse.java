@@ -1,6 +1,6 @@
 package com.velneria.timapi;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class BalanceResponse {
     this.counters = counters;
     // The caller cannot modify the list through this read-only view, but later changes to the
     // passed list still show through it. A null list stays null.
-    this.partialExceptions = partialExceptions != null ? DesugarCollections.unmodifiableList(partialExceptions) : null;
+    this.partialExceptions = partialExceptions != null ? Collections.unmodifiableList(partialExceptions) : null;
   }
 
   public Counters getCounters() {

@@ -2,7 +2,7 @@ package com.velneria.timapi;
 
 import com.velneria.timapi.constants.PaymentProtocol;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class Brands {
     this.lastInitDate = lastInitDate;
     // Read-only views over the lists passed in. Callers cannot modify them here, but changes to
     // the original lists still show through.
-    this.applications = DesugarCollections.unmodifiableList(applications);
-    this.currencies = DesugarCollections.unmodifiableList(currencies);
+    this.applications = Collections.unmodifiableList(applications);
+    this.currencies = Collections.unmodifiableList(currencies);
   }
 
   /**

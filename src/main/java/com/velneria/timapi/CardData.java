@@ -7,7 +7,7 @@ import com.velneria.timapi.constants.ProcessingDisposition;
 import com.velneria.timapi.constants.TokenPanType;
 import com.velneria.timapi.internal.TimSavedState;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.List;
@@ -311,8 +311,8 @@ public class CardData {
 		this.cardExpiryDate = cardExpiryDate;
 		this.brandName = brandName;
 		this.tenderName = tenderName;
-		this.cardTrackDatas = DesugarCollections.unmodifiableList(cardTrackDatas);
-		this.loyaltyInformation = DesugarCollections.unmodifiableMap(loyaltyInformation);
+		this.cardTrackDatas = Collections.unmodifiableList(cardTrackDatas);
+		this.loyaltyInformation = Collections.unmodifiableMap(loyaltyInformation);
 		this.cardRef = cardRef;
 		this.processingDisposition = processingDisposition;
 		this.language = language;

@@ -1,6 +1,6 @@
 package com.velneria.timapi;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ConfigData {
 
 	public ConfigData(final List<String> receiptHeader, final String language) {
 		// receiptHeader must not be null, because the unmodifiable wrapper rejects null.
-		this.receiptHeader = DesugarCollections.unmodifiableList(receiptHeader);
+		this.receiptHeader = Collections.unmodifiableList(receiptHeader);
 		this.language = language;
 	}
 

@@ -3,7 +3,7 @@ package com.velneria.timapi;
 import com.velneria.timapi.constants.CardProductType;
 import com.velneria.timapi.constants.PaymentProtocol;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class Counter {
 		// Only an unmodifiable view of the caller's list is kept. Later changes the caller makes
 		// to that list show through getTotals. Changes attempted through getTotals throw
 		// UnsupportedOperationException.
-		this.totals = DesugarCollections.unmodifiableList(totals);
+		this.totals = Collections.unmodifiableList(totals);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.velneria.timapi;
 
 import com.velneria.timapi.constants.CounterType;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class Counters {
 		this.seqCounter = seqCounter;
 		// The list is an unmodifiable view, not a copy. Mutating calls on getCounters throw
 		// UnsupportedOperationException.
-		this.counters = DesugarCollections.unmodifiableList(counters);
+		this.counters = Collections.unmodifiableList(counters);
 		// This constructor always leaves printData null.
 		this.printData = null;
 	}
@@ -57,7 +57,7 @@ public class Counters {
 		this.seqCounter = seqCounter;
 		// Same view rule as the other constructor. Here printdata is stored as given, null
 		// included.
-		this.counters = DesugarCollections.unmodifiableList(counters);
+		this.counters = Collections.unmodifiableList(counters);
 		this.printData = printdata;
 	}
 

@@ -1,6 +1,6 @@
 package com.velneria.timapi;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class PrintData {
   public PrintData(List<Receipt> receipts, List<ReceiptItems> receiptItems) {
     // The lists are wrapped as read-only views rather than copied, so later changes the caller
     // makes to the passed lists still show through here.
-    this.receipts = DesugarCollections.unmodifiableList(receipts);
-    this.receiptItems = DesugarCollections.unmodifiableList(receiptItems);
+    this.receipts = Collections.unmodifiableList(receipts);
+    this.receiptItems = Collections.unmodifiableList(receiptItems);
   }
 
   /**

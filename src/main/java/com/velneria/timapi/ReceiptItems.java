@@ -2,7 +2,7 @@ package com.velneria.timapi;
 
 import com.velneria.timapi.constants.ReceiptType;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ReceiptItems {
     this.receiptType = receiptType;
     // The list is wrapped as a read-only view, not copied, so changes to the caller's list still
     // appear through getReceiptItem().
-    this.receiptItem = DesugarCollections.unmodifiableList(receiptItem);
+    this.receiptItem = Collections.unmodifiableList(receiptItem);
   }
 
   /**

@@ -5,7 +5,7 @@ import com.velneria.timapi.constants.Guides;
 import com.velneria.timapi.constants.ProtocolType;
 import com.velneria.timapi.constants.TransactionType;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -202,7 +202,7 @@ public final class TerminalSettingsImmutable {
         this.saferpayBaseUrl = settings.getSaferpayBaseUrl();
         // Callers cannot modify this read-only view, but it still reads through to the set the
         // source returned.
-        this.preferOmniChannel = DesugarCollections.unmodifiableSet(settings.getPreferOmniChannel());
+        this.preferOmniChannel = Collections.unmodifiableSet(settings.getPreferOmniChannel());
         this.omnichannelAPIKey = settings.getOmnichannelAPIKey();
         this.omnichannelAPISecret = settings.getOmnichannelAPISecret();
         this.omnichannelHostURL = settings.getOmnichannelHostURL();
@@ -210,7 +210,7 @@ public final class TerminalSettingsImmutable {
         this.sixmlRequestTimeout = settings.getSIXmlRequestTimeout();
         this.maxWaitForIdleAfterBusy = settings.getMaxWaitForIdleAfterBusy();
         this.connectTimeout = settings.getConnectTimeout();
-        this.enabledHacks = DesugarCollections.unmodifiableSet(settings.getEnabledHacks());
+        this.enabledHacks = Collections.unmodifiableSet(settings.getEnabledHacks());
     }
 
     /**

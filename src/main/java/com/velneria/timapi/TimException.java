@@ -2,7 +2,7 @@ package com.velneria.timapi;
 
 import com.velneria.timapi.constants.ResultCode;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class TimException extends Exception {
 		this.nativeError = nativeError;
 		this.ppInfo = ppInfo;
 		// A read-only view over the caller's map, not a copy.
-		this.additionalErrorInfo = DesugarCollections.unmodifiableMap(additionalErrorInfo);
+		this.additionalErrorInfo = Collections.unmodifiableMap(additionalErrorInfo);
 		this.printData = printData;
 		this.rejectedBasket = rejectedBasket;
 		// The localized message is always the English table entry and ignores errorMessage.
@@ -50,7 +50,7 @@ public class TimException extends Exception {
 		this.localizedMessage = localizedMessage;
 		this.nativeError = nativeError;
 		this.ppInfo = ppInfo;
-		this.additionalErrorInfo = DesugarCollections.unmodifiableMap(additionalErrorInfo);
+		this.additionalErrorInfo = Collections.unmodifiableMap(additionalErrorInfo);
 		this.printData = printData;
 		this.rejectedBasket = rejectedBasket;
 	}

@@ -2,7 +2,7 @@ package com.velneria.timapi;
 
 import com.velneria.timapi.constants.Currency;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class Total {
 		this.amountSumOther = amountSumOther;
 		// A read-only view over the caller's list. Later changes to that list still show through
 		// getTrxDetails.
-		this.trxDetails = DesugarCollections.unmodifiableList(trxDetails);
+		this.trxDetails = Collections.unmodifiableList(trxDetails);
 		this.currency = currency;
 		this.exponent = exponent;
 	}

@@ -1,6 +1,6 @@
 package com.velneria.timapi;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class VasCheckoutInformation {
             }
             // Wrapped read-only, so adding to or removing from the result throws an
             // UnsupportedOperationException.
-            this.loyaltyCoupons = DesugarCollections.unmodifiableList(list);
+            this.loyaltyCoupons = Collections.unmodifiableList(list);
         } else {
             this.loyaltyCoupons = null;
         }
@@ -36,7 +36,7 @@ public class VasCheckoutInformation {
             for (LoyaltyInformation info : loyaltyInformation) {
                 list.add(new LoyaltyInformation(info));
             }
-            this.loyaltyInformation = DesugarCollections.unmodifiableList(list);
+            this.loyaltyInformation = Collections.unmodifiableList(list);
         } else {
             this.loyaltyInformation = null;
         }

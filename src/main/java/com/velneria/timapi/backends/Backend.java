@@ -67,7 +67,7 @@ import com.velneria.timapi.constants.TransactionType;
 import com.velneria.timapi.constants.UpdateStatus;
 import com.velneria.timapi.internal.TimSavedState;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -2172,7 +2172,7 @@ public abstract class Backend {
 		// Stores an unmodifiable view, so callers of getBrands cannot change it. Later changes to
 		// the passed list still show through the view. A null list is rejected with
 		// NullPointerException.
-		this.brands = DesugarCollections.unmodifiableList(brands);
+		this.brands = Collections.unmodifiableList(brands);
 		
 		logger.exiting(CLASS_NAME, sMethod);
 	}

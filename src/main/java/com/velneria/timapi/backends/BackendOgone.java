@@ -41,9 +41,9 @@ import com.velneria.timapi.receipts.ReceiptFormatter;
 import com.velneria.timapi.statemachine.ogone.ConvertTimApi2Ogone;
 import com.velneria.timapi.statemachine.ogone.StateMachine;
 
-import j$.time.ZoneOffset;
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import j$.util.Base64;
 
 import java.io.BufferedReader;

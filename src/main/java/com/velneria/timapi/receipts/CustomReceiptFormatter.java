@@ -15,7 +15,7 @@ import com.velneria.timapi.constants.ReceiptType;
 import com.velneria.timapi.constants.Recipient;
 import com.velneria.timapi.internal.InternalTranslations;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +109,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param elements the list of elements
          */
         public LineFormat(final List<TextElement> elements) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             padding = (int) ' ';
             conditions = new ArrayList<>();
         }
@@ -122,7 +122,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param padding the padding character
          */
         public LineFormat(final List<TextElement> elements, final Character padding) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             this.padding = (int) padding;
             conditions = new ArrayList<>();
         }
@@ -134,7 +134,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param elements the list of elements
          */
         public LineFormat(final List<Condition> conditions, final List<TextElement> elements) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             this.padding = (int) ' ';
             // The conditions list is kept as passed, so later changes to it affect this line.
             this.conditions = conditions;
@@ -147,7 +147,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param elements the list of elements
          */
         public LineFormat(final Condition condition, final List<TextElement> elements) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             padding = (int) ' ';
             conditions = Arrays.asList(condition);
         }
@@ -161,7 +161,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param padding the padding character
          */
         public LineFormat(final List<Condition> conditions, final List<TextElement> elements, final int padding) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             this.padding = padding;
             this.conditions = conditions;
         }
@@ -175,7 +175,7 @@ public class CustomReceiptFormatter implements ReceiptFormatter {
          * @param padding the padding character
          */
         public LineFormat(final Condition condition, final List<TextElement> elements, final int padding) {
-            this.elements = DesugarCollections.unmodifiableList(elements);
+            this.elements = Collections.unmodifiableList(elements);
             this.padding = padding;
             conditions = Arrays.asList(condition);
         }
