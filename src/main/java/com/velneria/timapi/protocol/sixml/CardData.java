@@ -1,8 +1,11 @@
 package com.velneria.timapi.protocol.sixml;
 
+import com.velneria.timapi.ConversionHelper;
 import com.velneria.timapi.protocol.SixmlContainer;
 import com.velneria.timapi.protocol.TimeDate;
 import com.velneria.timapi.protocol.XmlNode;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CardData extends SixmlContainer {
     private String m_Acc;
@@ -14,27 +17,28 @@ public class CardData extends SixmlContainer {
     private Long m_CardCountryCode;
     private TimeDate m_CardExpiryDate;
     private String m_CardNumber;
-    private String m_CardNumberEnc;
-    private String m_CardNumberEncKeyIndex;
+    private byte[] m_CardNumberEnc;
+    private Long m_CardNumberEncKeyIndex;
     private String m_CardNumberPrintable;
     private String m_CardNumberPrintableCardholder;
     private String m_CardProductType;
     private String m_CardRef;
-    private String m_CardTrackData;
+    private List<CardTrackData> m_CardTrackData;
     private String m_CardType;
     private String m_Cardholder;
     private String m_EmvPar;
     private String m_Language;
     private LoyaltyInformationList m_LoyaltyInformationList;
-    private String m_PosEntryMode;
+    private Integer m_PosEntryMode;
     private String m_ProcessingDisposition;
     private String m_TenderName;
-    private String m_TerminalCountryCode;
+    private Long m_TerminalCountryCode;
     private String m_TokenPan;
     private String m_TokenPanType;
     private String m_Uid;
 
     public CardData() {
+        m_CardTrackData = new ArrayList<>();
     }
 
     public CardData(CardData other) {
@@ -54,7 +58,10 @@ public class CardData extends SixmlContainer {
         m_CardNumberPrintableCardholder = other.m_CardNumberPrintableCardholder;
         m_CardProductType = other.m_CardProductType;
         m_CardRef = other.m_CardRef;
-        m_CardTrackData = other.m_CardTrackData;
+        m_CardTrackData = new ArrayList<>();
+        for (CardTrackData item : other.m_CardTrackData) {
+            m_CardTrackData.add(new CardTrackData(item));
+        }
         m_CardType = other.m_CardType;
         m_Cardholder = other.m_Cardholder;
         m_EmvPar = other.m_EmvPar;
@@ -98,10 +105,10 @@ public class CardData extends SixmlContainer {
             m_CardNumber = xmlGetChild(node, "sixml:CardNumber").getTextContent();
         }
         if (xmlHasChild(node, "sixml:CardNumberEnc")) {
-            m_CardNumberEnc = xmlGetChild(node, "sixml:CardNumberEnc").getTextContent();
+            m_CardNumberEnc = ConversionHelper.hexStringToByte(xmlGetChild(node, "sixml:CardNumberEnc").getTextContent());
         }
         if (xmlHasChild(node, "sixml:CardNumberEncKeyIndex")) {
-            m_CardNumberEncKeyIndex = xmlGetChild(node, "sixml:CardNumberEncKeyIndex").getTextContent();
+            m_CardNumberEncKeyIndex = !xmlGetChild(node, "sixml:CardNumberEncKeyIndex").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:CardNumberEncKeyIndex").getTextContent()) : 0L;
         }
         if (xmlHasAttribute(node, "CardNumberPrintable")) {
             m_CardNumberPrintable = xmlGetAttribute(node, "CardNumberPrintable");
@@ -115,8 +122,9 @@ public class CardData extends SixmlContainer {
         if (xmlHasAttribute(node, "CardRef")) {
             m_CardRef = xmlGetAttribute(node, "CardRef");
         }
-        if (xmlHasChild(node, "sixml:CardTrackData")) {
-            m_CardTrackData = xmlGetChild(node, "sixml:CardTrackData").getTextContent();
+        m_CardTrackData = new ArrayList<>();
+        for (XmlNode child : xmlGetChildren(node, "sixml:CardTrackData")) {
+            m_CardTrackData.add(new CardTrackData(child));
         }
         if (xmlHasChild(node, "sixml:CardType")) {
             m_CardType = xmlGetChild(node, "sixml:CardType").getTextContent();
@@ -134,7 +142,7 @@ public class CardData extends SixmlContainer {
             m_LoyaltyInformationList = new LoyaltyInformationList(xmlGetChild(node, "sixml:LoyaltyInformationList"));
         }
         if (xmlHasChild(node, "sixml:PosEntryMode")) {
-            m_PosEntryMode = xmlGetChild(node, "sixml:PosEntryMode").getTextContent();
+            m_PosEntryMode = !xmlGetChild(node, "sixml:PosEntryMode").getTextContent().isEmpty() ? Integer.parseInt(xmlGetChild(node, "sixml:PosEntryMode").getTextContent()) : 0;
         }
         if (xmlHasChild(node, "sixml:ProcessingDisposition")) {
             m_ProcessingDisposition = xmlGetChild(node, "sixml:ProcessingDisposition").getTextContent();
@@ -143,7 +151,7 @@ public class CardData extends SixmlContainer {
             m_TenderName = xmlGetAttribute(node, "TenderName");
         }
         if (xmlHasChild(node, "sixml:TerminalCountryCode")) {
-            m_TerminalCountryCode = xmlGetChild(node, "sixml:TerminalCountryCode").getTextContent();
+            m_TerminalCountryCode = !xmlGetChild(node, "sixml:TerminalCountryCode").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:TerminalCountryCode").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:TokenPan")) {
             m_TokenPan = xmlGetChild(node, "sixml:TokenPan").getTextContent();
@@ -228,19 +236,19 @@ public class CardData extends SixmlContainer {
         m_CardNumber = value;
     }
 
-    public String getCardNumberEnc() {
+    public byte[] getCardNumberEnc() {
         return m_CardNumberEnc;
     }
 
-    public void setCardNumberEnc(String value) {
+    public void setCardNumberEnc(byte[] value) {
         m_CardNumberEnc = value;
     }
 
-    public String getCardNumberEncKeyIndex() {
+    public Long getCardNumberEncKeyIndex() {
         return m_CardNumberEncKeyIndex;
     }
 
-    public void setCardNumberEncKeyIndex(String value) {
+    public void setCardNumberEncKeyIndex(Long value) {
         m_CardNumberEncKeyIndex = value;
     }
 
@@ -276,11 +284,11 @@ public class CardData extends SixmlContainer {
         m_CardRef = value;
     }
 
-    public String getCardTrackData() {
+    public List<CardTrackData> getCardTrackData() {
         return m_CardTrackData;
     }
 
-    public void setCardTrackData(String value) {
+    public void setCardTrackData(List<CardTrackData> value) {
         m_CardTrackData = value;
     }
 
@@ -324,11 +332,11 @@ public class CardData extends SixmlContainer {
         m_LoyaltyInformationList = value;
     }
 
-    public String getPosEntryMode() {
+    public Integer getPosEntryMode() {
         return m_PosEntryMode;
     }
 
-    public void setPosEntryMode(String value) {
+    public void setPosEntryMode(Integer value) {
         m_PosEntryMode = value;
     }
 
@@ -348,11 +356,11 @@ public class CardData extends SixmlContainer {
         m_TenderName = value;
     }
 
-    public String getTerminalCountryCode() {
+    public Long getTerminalCountryCode() {
         return m_TerminalCountryCode;
     }
 
-    public void setTerminalCountryCode(String value) {
+    public void setTerminalCountryCode(Long value) {
         m_TerminalCountryCode = value;
     }
 
@@ -411,10 +419,10 @@ public class CardData extends SixmlContainer {
             xmlAddChild(node, "sixml:CardNumber", m_CardNumber);
         }
         if (m_CardNumberEnc != null) {
-            xmlAddChild(node, "sixml:CardNumberEnc", m_CardNumberEnc);
+            xmlAddChild(node, "sixml:CardNumberEnc", ConversionHelper.byteToHexString(m_CardNumberEnc));
         }
         if (m_CardNumberEncKeyIndex != null) {
-            xmlAddChild(node, "sixml:CardNumberEncKeyIndex", m_CardNumberEncKeyIndex);
+            xmlAddChild(node, "sixml:CardNumberEncKeyIndex", String.valueOf(m_CardNumberEncKeyIndex));
         }
         if (m_CardNumberPrintable != null) {
             xmlSetAttribute(node, "CardNumberPrintable", m_CardNumberPrintable);
@@ -428,8 +436,8 @@ public class CardData extends SixmlContainer {
         if (m_CardRef != null) {
             xmlSetAttribute(node, "CardRef", m_CardRef);
         }
-        if (m_CardTrackData != null) {
-            xmlAddChild(node, "sixml:CardTrackData", m_CardTrackData);
+        for (CardTrackData item : m_CardTrackData) {
+            xmlAddChild(node, "sixml:CardTrackData", item);
         }
         if (m_CardType != null) {
             xmlAddChild(node, "sixml:CardType", m_CardType);
@@ -447,7 +455,7 @@ public class CardData extends SixmlContainer {
             xmlAddChild(node, "sixml:LoyaltyInformationList", m_LoyaltyInformationList);
         }
         if (m_PosEntryMode != null) {
-            xmlAddChild(node, "sixml:PosEntryMode", m_PosEntryMode);
+            xmlAddChild(node, "sixml:PosEntryMode", String.valueOf(m_PosEntryMode));
         }
         if (m_ProcessingDisposition != null) {
             xmlAddChild(node, "sixml:ProcessingDisposition", m_ProcessingDisposition);
@@ -456,7 +464,7 @@ public class CardData extends SixmlContainer {
             xmlSetAttribute(node, "TenderName", m_TenderName);
         }
         if (m_TerminalCountryCode != null) {
-            xmlAddChild(node, "sixml:TerminalCountryCode", m_TerminalCountryCode);
+            xmlAddChild(node, "sixml:TerminalCountryCode", String.valueOf(m_TerminalCountryCode));
         }
         if (m_TokenPan != null) {
             xmlAddChild(node, "sixml:TokenPan", m_TokenPan);

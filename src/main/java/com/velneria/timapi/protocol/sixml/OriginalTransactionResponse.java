@@ -11,14 +11,14 @@ public class OriginalTransactionResponse extends SixmlContainer {
     private AmountDue m_AmountDue;
     private AmountOther m_AmountOther;
     private AmountSaldo m_AmountSaldo;
-    private String m_AmountSurcharge;
+    private AmountSurcharge m_AmountSurcharge;
     private AmountTip m_AmountTip;
     private Basket m_Basket;
     private CardData m_CardData;
     private String m_DccDisclaimer;
     private String m_ErrorMessage;
     private String m_Function;
-    private String m_LoyaltyCashbackAmount;
+    private LoyaltyCashbackAmount m_LoyaltyCashbackAmount;
     private NativeError m_NativeError;
     private String m_Outcome;
     private PpInfo m_PpInfo;
@@ -38,14 +38,14 @@ public class OriginalTransactionResponse extends SixmlContainer {
         m_AmountDue = (other.m_AmountDue != null) ? new AmountDue(other.m_AmountDue) : null;
         m_AmountOther = (other.m_AmountOther != null) ? new AmountOther(other.m_AmountOther) : null;
         m_AmountSaldo = (other.m_AmountSaldo != null) ? new AmountSaldo(other.m_AmountSaldo) : null;
-        m_AmountSurcharge = other.m_AmountSurcharge;
+        m_AmountSurcharge = (other.m_AmountSurcharge != null) ? new AmountSurcharge(other.m_AmountSurcharge) : null;
         m_AmountTip = (other.m_AmountTip != null) ? new AmountTip(other.m_AmountTip) : null;
         m_Basket = (other.m_Basket != null) ? new Basket(other.m_Basket) : null;
         m_CardData = (other.m_CardData != null) ? new CardData(other.m_CardData) : null;
         m_DccDisclaimer = other.m_DccDisclaimer;
         m_ErrorMessage = other.m_ErrorMessage;
         m_Function = other.m_Function;
-        m_LoyaltyCashbackAmount = other.m_LoyaltyCashbackAmount;
+        m_LoyaltyCashbackAmount = (other.m_LoyaltyCashbackAmount != null) ? new LoyaltyCashbackAmount(other.m_LoyaltyCashbackAmount) : null;
         m_NativeError = (other.m_NativeError != null) ? new NativeError(other.m_NativeError) : null;
         m_Outcome = other.m_Outcome;
         m_PpInfo = (other.m_PpInfo != null) ? new PpInfo(other.m_PpInfo) : null;
@@ -77,7 +77,7 @@ public class OriginalTransactionResponse extends SixmlContainer {
             m_AmountSaldo = new AmountSaldo(xmlGetChild(node, "sixml:AmountSaldo"));
         }
         if (xmlHasChild(node, "sixml:AmountSurcharge")) {
-            m_AmountSurcharge = xmlGetChild(node, "sixml:AmountSurcharge").getTextContent();
+            m_AmountSurcharge = new AmountSurcharge(xmlGetChild(node, "sixml:AmountSurcharge"));
         }
         if (xmlHasChild(node, "sixml:AmountTip")) {
             m_AmountTip = new AmountTip(xmlGetChild(node, "sixml:AmountTip"));
@@ -98,7 +98,7 @@ public class OriginalTransactionResponse extends SixmlContainer {
             m_Function = xmlGetChild(node, "sixml:Function").getTextContent();
         }
         if (xmlHasChild(node, "sixml:LoyaltyCashbackAmount")) {
-            m_LoyaltyCashbackAmount = xmlGetChild(node, "sixml:LoyaltyCashbackAmount").getTextContent();
+            m_LoyaltyCashbackAmount = new LoyaltyCashbackAmount(xmlGetChild(node, "sixml:LoyaltyCashbackAmount"));
         }
         if (xmlHasChild(node, "sixml:NativeError")) {
             m_NativeError = new NativeError(xmlGetChild(node, "sixml:NativeError"));
@@ -176,11 +176,11 @@ public class OriginalTransactionResponse extends SixmlContainer {
         m_AmountSaldo = value;
     }
 
-    public String getAmountSurcharge() {
+    public AmountSurcharge getAmountSurcharge() {
         return m_AmountSurcharge;
     }
 
-    public void setAmountSurcharge(String value) {
+    public void setAmountSurcharge(AmountSurcharge value) {
         m_AmountSurcharge = value;
     }
 
@@ -232,11 +232,11 @@ public class OriginalTransactionResponse extends SixmlContainer {
         m_Function = value;
     }
 
-    public String getLoyaltyCashbackAmount() {
+    public LoyaltyCashbackAmount getLoyaltyCashbackAmount() {
         return m_LoyaltyCashbackAmount;
     }
 
-    public void setLoyaltyCashbackAmount(String value) {
+    public void setLoyaltyCashbackAmount(LoyaltyCashbackAmount value) {
         m_LoyaltyCashbackAmount = value;
     }
 

@@ -45,8 +45,8 @@ public class Response_Activate extends SixmlMessage {
         if (xmlHasAttribute(node, "TimeStamp")) {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
-        if (xmlHasAttribute(node, "ActSeqCounter")) {
-            m_ActSeqCounter = !xmlGetAttribute(node, "ActSeqCounter").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "ActSeqCounter")) : 0L;
+        if (xmlHasChild(node, "sixml:ActSeqCounter")) {
+            m_ActSeqCounter = !xmlGetChild(node, "sixml:ActSeqCounter").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:ActSeqCounter").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:PrintData")) {
             m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
@@ -133,7 +133,7 @@ public class Response_Activate extends SixmlMessage {
             xmlSetAttribute(node, "TimeStamp", m_TimeStamp.format("yyyyMMdd'T'HHmmssZ"));
         }
         if (m_ActSeqCounter != null) {
-            xmlSetAttribute(node, "ActSeqCounter", String.valueOf(m_ActSeqCounter));
+            xmlAddChild(node, "sixml:ActSeqCounter", String.valueOf(m_ActSeqCounter));
         }
         if (m_PrintData != null) {
             xmlAddChild(node, "sixml:PrintData", m_PrintData);

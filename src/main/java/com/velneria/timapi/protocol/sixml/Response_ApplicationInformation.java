@@ -10,7 +10,7 @@ public class Response_ApplicationInformation extends SixmlMessage {
     private Long m_SequenceNumber;
     private Long m_ResultCode;
     private TimeDate m_TimeStamp;
-    private String m_BrandList;
+    private BrandList m_BrandList;
 
     public Response_ApplicationInformation() {
         setFunctionGroup("Status");
@@ -24,7 +24,7 @@ public class Response_ApplicationInformation extends SixmlMessage {
         m_SequenceNumber = other.m_SequenceNumber;
         m_ResultCode = other.m_ResultCode;
         m_TimeStamp = other.m_TimeStamp;
-        m_BrandList = other.m_BrandList;
+        m_BrandList = (other.m_BrandList != null) ? new BrandList(other.m_BrandList) : null;
     }
 
     public Response_ApplicationInformation(XmlNode node) {
@@ -44,7 +44,7 @@ public class Response_ApplicationInformation extends SixmlMessage {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
         if (xmlHasChild(node, "sixml:BrandList")) {
-            m_BrandList = xmlGetChild(node, "sixml:BrandList").getTextContent();
+            m_BrandList = new BrandList(xmlGetChild(node, "sixml:BrandList"));
         }
     }
 
@@ -92,11 +92,11 @@ public class Response_ApplicationInformation extends SixmlMessage {
         m_TimeStamp = value;
     }
 
-    public String getBrandList() {
+    public BrandList getBrandList() {
         return m_BrandList;
     }
 
-    public void setBrandList(String value) {
+    public void setBrandList(BrandList value) {
         m_BrandList = value;
     }
 

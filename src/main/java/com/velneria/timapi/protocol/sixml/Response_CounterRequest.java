@@ -10,7 +10,7 @@ public class Response_CounterRequest extends SixmlMessage {
     private Long m_SequenceNumber;
     private Long m_ResultCode;
     private TimeDate m_TimeStamp;
-    private String m_Counters;
+    private Counters m_Counters;
     private PrintData m_PrintData;
 
     public Response_CounterRequest() {
@@ -25,7 +25,7 @@ public class Response_CounterRequest extends SixmlMessage {
         m_SequenceNumber = other.m_SequenceNumber;
         m_ResultCode = other.m_ResultCode;
         m_TimeStamp = other.m_TimeStamp;
-        m_Counters = other.m_Counters;
+        m_Counters = (other.m_Counters != null) ? new Counters(other.m_Counters) : null;
         m_PrintData = (other.m_PrintData != null) ? new PrintData(other.m_PrintData) : null;
     }
 
@@ -46,7 +46,7 @@ public class Response_CounterRequest extends SixmlMessage {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
         if (xmlHasChild(node, "sixml:Counters")) {
-            m_Counters = xmlGetChild(node, "sixml:Counters").getTextContent();
+            m_Counters = new Counters(xmlGetChild(node, "sixml:Counters"));
         }
         if (xmlHasChild(node, "sixml:PrintData")) {
             m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
@@ -97,11 +97,11 @@ public class Response_CounterRequest extends SixmlMessage {
         m_TimeStamp = value;
     }
 
-    public String getCounters() {
+    public Counters getCounters() {
         return m_Counters;
     }
 
-    public void setCounters(String value) {
+    public void setCounters(Counters value) {
         m_Counters = value;
     }
 

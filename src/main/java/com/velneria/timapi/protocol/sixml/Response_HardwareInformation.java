@@ -10,11 +10,11 @@ public class Response_HardwareInformation extends SixmlMessage {
     private Long m_SequenceNumber;
     private Long m_ResultCode;
     private TimeDate m_TimeStamp;
-    private String m_BatteryInformation;
-    private String m_HardwareList;
-    private String m_KernelVersionList;
+    private BatteryInformation m_BatteryInformation;
+    private HardwareList m_HardwareList;
+    private KernelVersionList m_KernelVersionList;
     private SettingsList m_SettingsList;
-    private String m_StatisticsList;
+    private StatisticsList m_StatisticsList;
 
     public Response_HardwareInformation() {
         setFunctionGroup("Status");
@@ -28,11 +28,11 @@ public class Response_HardwareInformation extends SixmlMessage {
         m_SequenceNumber = other.m_SequenceNumber;
         m_ResultCode = other.m_ResultCode;
         m_TimeStamp = other.m_TimeStamp;
-        m_BatteryInformation = other.m_BatteryInformation;
-        m_HardwareList = other.m_HardwareList;
-        m_KernelVersionList = other.m_KernelVersionList;
+        m_BatteryInformation = (other.m_BatteryInformation != null) ? new BatteryInformation(other.m_BatteryInformation) : null;
+        m_HardwareList = (other.m_HardwareList != null) ? new HardwareList(other.m_HardwareList) : null;
+        m_KernelVersionList = (other.m_KernelVersionList != null) ? new KernelVersionList(other.m_KernelVersionList) : null;
         m_SettingsList = (other.m_SettingsList != null) ? new SettingsList(other.m_SettingsList) : null;
-        m_StatisticsList = other.m_StatisticsList;
+        m_StatisticsList = (other.m_StatisticsList != null) ? new StatisticsList(other.m_StatisticsList) : null;
     }
 
     public Response_HardwareInformation(XmlNode node) {
@@ -52,19 +52,19 @@ public class Response_HardwareInformation extends SixmlMessage {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
         if (xmlHasChild(node, "sixml:BatteryInformation")) {
-            m_BatteryInformation = xmlGetChild(node, "sixml:BatteryInformation").getTextContent();
+            m_BatteryInformation = new BatteryInformation(xmlGetChild(node, "sixml:BatteryInformation"));
         }
         if (xmlHasChild(node, "sixml:HardwareList")) {
-            m_HardwareList = xmlGetChild(node, "sixml:HardwareList").getTextContent();
+            m_HardwareList = new HardwareList(xmlGetChild(node, "sixml:HardwareList"));
         }
         if (xmlHasChild(node, "sixml:KernelVersionList")) {
-            m_KernelVersionList = xmlGetChild(node, "sixml:KernelVersionList").getTextContent();
+            m_KernelVersionList = new KernelVersionList(xmlGetChild(node, "sixml:KernelVersionList"));
         }
         if (xmlHasChild(node, "sixml:SettingsList")) {
             m_SettingsList = new SettingsList(xmlGetChild(node, "sixml:SettingsList"));
         }
         if (xmlHasChild(node, "sixml:StatisticsList")) {
-            m_StatisticsList = xmlGetChild(node, "sixml:StatisticsList").getTextContent();
+            m_StatisticsList = new StatisticsList(xmlGetChild(node, "sixml:StatisticsList"));
         }
     }
 
@@ -112,27 +112,27 @@ public class Response_HardwareInformation extends SixmlMessage {
         m_TimeStamp = value;
     }
 
-    public String getBatteryInformation() {
+    public BatteryInformation getBatteryInformation() {
         return m_BatteryInformation;
     }
 
-    public void setBatteryInformation(String value) {
+    public void setBatteryInformation(BatteryInformation value) {
         m_BatteryInformation = value;
     }
 
-    public String getHardwareList() {
+    public HardwareList getHardwareList() {
         return m_HardwareList;
     }
 
-    public void setHardwareList(String value) {
+    public void setHardwareList(HardwareList value) {
         m_HardwareList = value;
     }
 
-    public String getKernelVersionList() {
+    public KernelVersionList getKernelVersionList() {
         return m_KernelVersionList;
     }
 
-    public void setKernelVersionList(String value) {
+    public void setKernelVersionList(KernelVersionList value) {
         m_KernelVersionList = value;
     }
 
@@ -144,11 +144,11 @@ public class Response_HardwareInformation extends SixmlMessage {
         m_SettingsList = value;
     }
 
-    public String getStatisticsList() {
+    public StatisticsList getStatisticsList() {
         return m_StatisticsList;
     }
 
-    public void setStatisticsList(String value) {
+    public void setStatisticsList(StatisticsList value) {
         m_StatisticsList = value;
     }
 

@@ -48,8 +48,8 @@ public class Response_InitTransaction extends SixmlMessage {
         if (xmlHasChild(node, "sixml:CardData")) {
             m_CardData = new CardData(xmlGetChild(node, "sixml:CardData"));
         }
-        if (xmlHasAttribute(node, "Reason")) {
-            m_Reason = xmlGetAttribute(node, "Reason");
+        if (xmlHasChild(node, "sixml:Reason")) {
+            m_Reason = xmlGetChild(node, "sixml:Reason").getTextContent();
         }
     }
 
@@ -136,7 +136,7 @@ public class Response_InitTransaction extends SixmlMessage {
             xmlAddChild(node, "sixml:CardData", m_CardData);
         }
         if (m_Reason != null) {
-            xmlSetAttribute(node, "Reason", m_Reason);
+            xmlAddChild(node, "sixml:Reason", m_Reason);
         }
         return node;
     }

@@ -15,12 +15,12 @@ public class Response_Purchase extends SixmlMessage {
     private AmountDcc m_AmountDcc;
     private AmountDue m_AmountDue;
     private AmountSaldo m_AmountSaldo;
-    private String m_AmountSurcharge;
+    private AmountSurcharge m_AmountSurcharge;
     private AmountTip m_AmountTip;
     private Basket m_Basket;
     private CardData m_CardData;
     private String m_DccDisclaimer;
-    private String m_LoyaltyCashbackAmount;
+    private LoyaltyCashbackAmount m_LoyaltyCashbackAmount;
     private PrintData m_PrintData;
     private TransactionInformation m_TransactionInformation;
 
@@ -41,12 +41,12 @@ public class Response_Purchase extends SixmlMessage {
         m_AmountDcc = (other.m_AmountDcc != null) ? new AmountDcc(other.m_AmountDcc) : null;
         m_AmountDue = (other.m_AmountDue != null) ? new AmountDue(other.m_AmountDue) : null;
         m_AmountSaldo = (other.m_AmountSaldo != null) ? new AmountSaldo(other.m_AmountSaldo) : null;
-        m_AmountSurcharge = other.m_AmountSurcharge;
+        m_AmountSurcharge = (other.m_AmountSurcharge != null) ? new AmountSurcharge(other.m_AmountSurcharge) : null;
         m_AmountTip = (other.m_AmountTip != null) ? new AmountTip(other.m_AmountTip) : null;
         m_Basket = (other.m_Basket != null) ? new Basket(other.m_Basket) : null;
         m_CardData = (other.m_CardData != null) ? new CardData(other.m_CardData) : null;
         m_DccDisclaimer = other.m_DccDisclaimer;
-        m_LoyaltyCashbackAmount = other.m_LoyaltyCashbackAmount;
+        m_LoyaltyCashbackAmount = (other.m_LoyaltyCashbackAmount != null) ? new LoyaltyCashbackAmount(other.m_LoyaltyCashbackAmount) : null;
         m_PrintData = (other.m_PrintData != null) ? new PrintData(other.m_PrintData) : null;
         m_TransactionInformation = (other.m_TransactionInformation != null) ? new TransactionInformation(other.m_TransactionInformation) : null;
     }
@@ -83,7 +83,7 @@ public class Response_Purchase extends SixmlMessage {
             m_AmountSaldo = new AmountSaldo(xmlGetChild(node, "sixml:AmountSaldo"));
         }
         if (xmlHasChild(node, "sixml:AmountSurcharge")) {
-            m_AmountSurcharge = xmlGetChild(node, "sixml:AmountSurcharge").getTextContent();
+            m_AmountSurcharge = new AmountSurcharge(xmlGetChild(node, "sixml:AmountSurcharge"));
         }
         if (xmlHasChild(node, "sixml:AmountTip")) {
             m_AmountTip = new AmountTip(xmlGetChild(node, "sixml:AmountTip"));
@@ -98,7 +98,7 @@ public class Response_Purchase extends SixmlMessage {
             m_DccDisclaimer = xmlGetChild(node, "sixml:DccDisclaimer").getTextContent();
         }
         if (xmlHasChild(node, "sixml:LoyaltyCashbackAmount")) {
-            m_LoyaltyCashbackAmount = xmlGetChild(node, "sixml:LoyaltyCashbackAmount").getTextContent();
+            m_LoyaltyCashbackAmount = new LoyaltyCashbackAmount(xmlGetChild(node, "sixml:LoyaltyCashbackAmount"));
         }
         if (xmlHasChild(node, "sixml:PrintData")) {
             m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
@@ -192,11 +192,11 @@ public class Response_Purchase extends SixmlMessage {
         m_AmountSaldo = value;
     }
 
-    public String getAmountSurcharge() {
+    public AmountSurcharge getAmountSurcharge() {
         return m_AmountSurcharge;
     }
 
-    public void setAmountSurcharge(String value) {
+    public void setAmountSurcharge(AmountSurcharge value) {
         m_AmountSurcharge = value;
     }
 
@@ -232,11 +232,11 @@ public class Response_Purchase extends SixmlMessage {
         m_DccDisclaimer = value;
     }
 
-    public String getLoyaltyCashbackAmount() {
+    public LoyaltyCashbackAmount getLoyaltyCashbackAmount() {
         return m_LoyaltyCashbackAmount;
     }
 
-    public void setLoyaltyCashbackAmount(String value) {
+    public void setLoyaltyCashbackAmount(LoyaltyCashbackAmount value) {
         m_LoyaltyCashbackAmount = value;
     }
 

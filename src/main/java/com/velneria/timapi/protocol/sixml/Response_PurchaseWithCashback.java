@@ -15,7 +15,7 @@ public class Response_PurchaseWithCashback extends SixmlMessage {
     private AmountDue m_AmountDue;
     private AmountOther m_AmountOther;
     private AmountSaldo m_AmountSaldo;
-    private String m_AmountSurcharge;
+    private AmountSurcharge m_AmountSurcharge;
     private Basket m_Basket;
     private CardData m_CardData;
     private String m_DccDisclaimer;
@@ -39,7 +39,7 @@ public class Response_PurchaseWithCashback extends SixmlMessage {
         m_AmountDue = (other.m_AmountDue != null) ? new AmountDue(other.m_AmountDue) : null;
         m_AmountOther = (other.m_AmountOther != null) ? new AmountOther(other.m_AmountOther) : null;
         m_AmountSaldo = (other.m_AmountSaldo != null) ? new AmountSaldo(other.m_AmountSaldo) : null;
-        m_AmountSurcharge = other.m_AmountSurcharge;
+        m_AmountSurcharge = (other.m_AmountSurcharge != null) ? new AmountSurcharge(other.m_AmountSurcharge) : null;
         m_Basket = (other.m_Basket != null) ? new Basket(other.m_Basket) : null;
         m_CardData = (other.m_CardData != null) ? new CardData(other.m_CardData) : null;
         m_DccDisclaimer = other.m_DccDisclaimer;
@@ -79,7 +79,7 @@ public class Response_PurchaseWithCashback extends SixmlMessage {
             m_AmountSaldo = new AmountSaldo(xmlGetChild(node, "sixml:AmountSaldo"));
         }
         if (xmlHasChild(node, "sixml:AmountSurcharge")) {
-            m_AmountSurcharge = xmlGetChild(node, "sixml:AmountSurcharge").getTextContent();
+            m_AmountSurcharge = new AmountSurcharge(xmlGetChild(node, "sixml:AmountSurcharge"));
         }
         if (xmlHasChild(node, "sixml:Basket")) {
             m_Basket = new Basket(xmlGetChild(node, "sixml:Basket"));
@@ -182,11 +182,11 @@ public class Response_PurchaseWithCashback extends SixmlMessage {
         m_AmountSaldo = value;
     }
 
-    public String getAmountSurcharge() {
+    public AmountSurcharge getAmountSurcharge() {
         return m_AmountSurcharge;
     }
 
-    public void setAmountSurcharge(String value) {
+    public void setAmountSurcharge(AmountSurcharge value) {
         m_AmountSurcharge = value;
     }
 

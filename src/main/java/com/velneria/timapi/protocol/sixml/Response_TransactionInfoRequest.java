@@ -10,7 +10,7 @@ public class Response_TransactionInfoRequest extends SixmlMessage {
     private Long m_SequenceNumber;
     private Long m_ResultCode;
     private TimeDate m_TimeStamp;
-    private String m_LastStatusReceipt;
+    private LastStatusReceipt m_LastStatusReceipt;
     private OriginalTransactionResponse m_OriginalTransactionResponse;
 
     public Response_TransactionInfoRequest() {
@@ -25,7 +25,7 @@ public class Response_TransactionInfoRequest extends SixmlMessage {
         m_SequenceNumber = other.m_SequenceNumber;
         m_ResultCode = other.m_ResultCode;
         m_TimeStamp = other.m_TimeStamp;
-        m_LastStatusReceipt = other.m_LastStatusReceipt;
+        m_LastStatusReceipt = (other.m_LastStatusReceipt != null) ? new LastStatusReceipt(other.m_LastStatusReceipt) : null;
         m_OriginalTransactionResponse = (other.m_OriginalTransactionResponse != null) ? new OriginalTransactionResponse(other.m_OriginalTransactionResponse) : null;
     }
 
@@ -46,7 +46,7 @@ public class Response_TransactionInfoRequest extends SixmlMessage {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
         if (xmlHasChild(node, "sixml:LastStatusReceipt")) {
-            m_LastStatusReceipt = xmlGetChild(node, "sixml:LastStatusReceipt").getTextContent();
+            m_LastStatusReceipt = new LastStatusReceipt(xmlGetChild(node, "sixml:LastStatusReceipt"));
         }
         if (xmlHasChild(node, "sixml:OriginalTransactionResponse")) {
             m_OriginalTransactionResponse = new OriginalTransactionResponse(xmlGetChild(node, "sixml:OriginalTransactionResponse"));
@@ -97,11 +97,11 @@ public class Response_TransactionInfoRequest extends SixmlMessage {
         m_TimeStamp = value;
     }
 
-    public String getLastStatusReceipt() {
+    public LastStatusReceipt getLastStatusReceipt() {
         return m_LastStatusReceipt;
     }
 
-    public void setLastStatusReceipt(String value) {
+    public void setLastStatusReceipt(LastStatusReceipt value) {
         m_LastStatusReceipt = value;
     }
 

@@ -1,5 +1,6 @@
 package com.velneria.timapi.protocol.sixml;
 
+import com.velneria.timapi.ConversionHelper;
 import com.velneria.timapi.protocol.SixmlContainer;
 import com.velneria.timapi.protocol.XmlNode;
 
@@ -7,7 +8,7 @@ public class ScreenshotInformation extends SixmlContainer {
     private String m_ImageFileFormat;
     private Long m_ImageHeight;
     private Long m_ImageWidth;
-    private Long m_Value;
+    private byte[] m_Value;
 
     public ScreenshotInformation() {
     }
@@ -30,9 +31,7 @@ public class ScreenshotInformation extends SixmlContainer {
         if (xmlHasAttribute(node, "ImageWidth")) {
             m_ImageWidth = !xmlGetAttribute(node, "ImageWidth").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "ImageWidth")) : 0L;
         }
-        if (xmlHasChild(node, "sixml:Value")) {
-            m_Value = !xmlGetChild(node, "sixml:Value").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:Value").getTextContent()) : 0L;
-        }
+        m_Value = ConversionHelper.hexStringToByte(node.getTextContent());
     }
 
     public String getImageFileFormat() {
@@ -59,11 +58,11 @@ public class ScreenshotInformation extends SixmlContainer {
         m_ImageWidth = value;
     }
 
-    public Long getValue() {
+    public byte[] getValue() {
         return m_Value;
     }
 
-    public void setValue(Long value) {
+    public void setValue(byte[] value) {
         m_Value = value;
     }
 
@@ -80,7 +79,7 @@ public class ScreenshotInformation extends SixmlContainer {
             xmlSetAttribute(node, "ImageWidth", String.valueOf(m_ImageWidth));
         }
         if (m_Value != null) {
-            xmlAddChild(node, "sixml:Value", String.valueOf(m_Value));
+            node.setTextContent(ConversionHelper.byteToHexString(m_Value));
         }
         return node;
     }

@@ -33,17 +33,17 @@ public class Total extends SixmlContainer {
     }
 
     public Total(XmlNode node) {
-        if (xmlHasAttribute(node, "AmountSum")) {
-            m_AmountSum = !xmlGetAttribute(node, "AmountSum").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "AmountSum")) : 0L;
+        if (xmlHasChild(node, "sixml:AmountSum")) {
+            m_AmountSum = !xmlGetChild(node, "sixml:AmountSum").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:AmountSum").getTextContent()) : 0L;
         }
-        if (xmlHasAttribute(node, "AmountSumOther")) {
-            m_AmountSumOther = !xmlGetAttribute(node, "AmountSumOther").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "AmountSumOther")) : 0L;
+        if (xmlHasChild(node, "sixml:AmountSumOther")) {
+            m_AmountSumOther = !xmlGetChild(node, "sixml:AmountSumOther").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:AmountSumOther").getTextContent()) : 0L;
         }
-        if (xmlHasAttribute(node, "AmountSumTip")) {
-            m_AmountSumTip = !xmlGetAttribute(node, "AmountSumTip").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "AmountSumTip")) : 0L;
+        if (xmlHasChild(node, "sixml:AmountSumTip")) {
+            m_AmountSumTip = !xmlGetChild(node, "sixml:AmountSumTip").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:AmountSumTip").getTextContent()) : 0L;
         }
-        if (xmlHasAttribute(node, "Count")) {
-            m_Count = !xmlGetAttribute(node, "Count").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "Count")) : 0L;
+        if (xmlHasChild(node, "sixml:Count")) {
+            m_Count = !xmlGetChild(node, "sixml:Count").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:Count").getTextContent()) : 0L;
         }
         if (xmlHasAttribute(node, "Currency")) {
             m_Currency = xmlGetAttribute(node, "Currency");
@@ -117,16 +117,16 @@ public class Total extends SixmlContainer {
     public XmlNode toXmlNode() {
         XmlNode node = new XmlNode("sixml:Total");
         if (m_AmountSum != null) {
-            xmlSetAttribute(node, "AmountSum", String.valueOf(m_AmountSum));
+            xmlAddChild(node, "sixml:AmountSum", String.valueOf(m_AmountSum));
         }
         if (m_AmountSumOther != null) {
-            xmlSetAttribute(node, "AmountSumOther", String.valueOf(m_AmountSumOther));
+            xmlAddChild(node, "sixml:AmountSumOther", String.valueOf(m_AmountSumOther));
         }
         if (m_AmountSumTip != null) {
-            xmlSetAttribute(node, "AmountSumTip", String.valueOf(m_AmountSumTip));
+            xmlAddChild(node, "sixml:AmountSumTip", String.valueOf(m_AmountSumTip));
         }
         if (m_Count != null) {
-            xmlSetAttribute(node, "Count", String.valueOf(m_Count));
+            xmlAddChild(node, "sixml:Count", String.valueOf(m_Count));
         }
         if (m_Currency != null) {
             xmlSetAttribute(node, "Currency", m_Currency);

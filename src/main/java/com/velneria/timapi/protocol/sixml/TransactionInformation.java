@@ -8,7 +8,7 @@ public class TransactionInformation extends SixmlContainer {
     private String m_AccountNumber;
     private Long m_AcqId;
     private String m_AcqTransRef;
-    private String m_AgeCheckResult;
+    private Integer m_AgeCheckResult;
     private String m_AuthCode;
     private String m_CardId;
     private String m_ClientIdentifier;
@@ -17,13 +17,13 @@ public class TransactionInformation extends SixmlContainer {
     private Boolean m_NGVUsedFlag;
     private String m_OmnichannelPaymentId;
     private String m_OwnRisk2Outcome;
-    private String m_PersonOid;
-    private String m_PosEntryMode;
+    private Long m_PersonOid;
+    private Integer m_PosEntryMode;
     private String m_SchemeTrxId;
     private SignatureInformation m_SignatureInformation;
     private TimeDate m_TimeStamp;
-    private String m_TransRef;
-    private String m_TransSeq;
+    private Long m_TransRef;
+    private Long m_TransSeq;
     private String m_TrmTransRef;
 
     public TransactionInformation() {
@@ -64,7 +64,7 @@ public class TransactionInformation extends SixmlContainer {
             m_AcqTransRef = xmlGetAttribute(node, "AcqTransRef");
         }
         if (xmlHasChild(node, "sixml:AgeCheckResult")) {
-            m_AgeCheckResult = xmlGetChild(node, "sixml:AgeCheckResult").getTextContent();
+            m_AgeCheckResult = !xmlGetChild(node, "sixml:AgeCheckResult").getTextContent().isEmpty() ? Integer.parseInt(xmlGetChild(node, "sixml:AgeCheckResult").getTextContent()) : 0;
         }
         if (xmlHasChild(node, "sixml:AuthCode")) {
             m_AuthCode = xmlGetChild(node, "sixml:AuthCode").getTextContent();
@@ -81,8 +81,8 @@ public class TransactionInformation extends SixmlContainer {
         if (xmlHasChild(node, "sixml:MerchantAction")) {
             m_MerchantAction = xmlGetChild(node, "sixml:MerchantAction").getTextContent();
         }
-        if (xmlHasAttribute(node, "NGVUsedFlag")) {
-            m_NGVUsedFlag = Boolean.parseBoolean(xmlGetAttribute(node, "NGVUsedFlag"));
+        if (xmlHasChild(node, "sixml:NGVUsedFlag")) {
+            m_NGVUsedFlag = Boolean.parseBoolean(xmlGetChild(node, "sixml:NGVUsedFlag").getTextContent());
         }
         if (xmlHasChild(node, "sixml:OmnichannelPaymentId")) {
             m_OmnichannelPaymentId = xmlGetChild(node, "sixml:OmnichannelPaymentId").getTextContent();
@@ -91,10 +91,10 @@ public class TransactionInformation extends SixmlContainer {
             m_OwnRisk2Outcome = xmlGetChild(node, "sixml:OwnRisk2Outcome").getTextContent();
         }
         if (xmlHasChild(node, "sixml:PersonOid")) {
-            m_PersonOid = xmlGetChild(node, "sixml:PersonOid").getTextContent();
+            m_PersonOid = !xmlGetChild(node, "sixml:PersonOid").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:PersonOid").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:PosEntryMode")) {
-            m_PosEntryMode = xmlGetChild(node, "sixml:PosEntryMode").getTextContent();
+            m_PosEntryMode = !xmlGetChild(node, "sixml:PosEntryMode").getTextContent().isEmpty() ? Integer.parseInt(xmlGetChild(node, "sixml:PosEntryMode").getTextContent()) : 0;
         }
         if (xmlHasChild(node, "sixml:SchemeTrxId")) {
             m_SchemeTrxId = xmlGetChild(node, "sixml:SchemeTrxId").getTextContent();
@@ -106,10 +106,10 @@ public class TransactionInformation extends SixmlContainer {
             m_TimeStamp = new TimeDate("yyyyMMdd'T'HHmmssZ", xmlGetAttribute(node, "TimeStamp"));
         }
         if (xmlHasChild(node, "sixml:TransRef")) {
-            m_TransRef = xmlGetChild(node, "sixml:TransRef").getTextContent();
+            m_TransRef = !xmlGetChild(node, "sixml:TransRef").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:TransRef").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:TransSeq")) {
-            m_TransSeq = xmlGetChild(node, "sixml:TransSeq").getTextContent();
+            m_TransSeq = !xmlGetChild(node, "sixml:TransSeq").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:TransSeq").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:TrmTransRef")) {
             m_TrmTransRef = xmlGetChild(node, "sixml:TrmTransRef").getTextContent();
@@ -140,11 +140,11 @@ public class TransactionInformation extends SixmlContainer {
         m_AcqTransRef = value;
     }
 
-    public String getAgeCheckResult() {
+    public Integer getAgeCheckResult() {
         return m_AgeCheckResult;
     }
 
-    public void setAgeCheckResult(String value) {
+    public void setAgeCheckResult(Integer value) {
         m_AgeCheckResult = value;
     }
 
@@ -212,19 +212,19 @@ public class TransactionInformation extends SixmlContainer {
         m_OwnRisk2Outcome = value;
     }
 
-    public String getPersonOid() {
+    public Long getPersonOid() {
         return m_PersonOid;
     }
 
-    public void setPersonOid(String value) {
+    public void setPersonOid(Long value) {
         m_PersonOid = value;
     }
 
-    public String getPosEntryMode() {
+    public Integer getPosEntryMode() {
         return m_PosEntryMode;
     }
 
-    public void setPosEntryMode(String value) {
+    public void setPosEntryMode(Integer value) {
         m_PosEntryMode = value;
     }
 
@@ -252,19 +252,19 @@ public class TransactionInformation extends SixmlContainer {
         m_TimeStamp = value;
     }
 
-    public String getTransRef() {
+    public Long getTransRef() {
         return m_TransRef;
     }
 
-    public void setTransRef(String value) {
+    public void setTransRef(Long value) {
         m_TransRef = value;
     }
 
-    public String getTransSeq() {
+    public Long getTransSeq() {
         return m_TransSeq;
     }
 
-    public void setTransSeq(String value) {
+    public void setTransSeq(Long value) {
         m_TransSeq = value;
     }
 
@@ -289,7 +289,7 @@ public class TransactionInformation extends SixmlContainer {
             xmlSetAttribute(node, "AcqTransRef", m_AcqTransRef);
         }
         if (m_AgeCheckResult != null) {
-            xmlAddChild(node, "sixml:AgeCheckResult", m_AgeCheckResult);
+            xmlAddChild(node, "sixml:AgeCheckResult", String.valueOf(m_AgeCheckResult));
         }
         if (m_AuthCode != null) {
             xmlAddChild(node, "sixml:AuthCode", m_AuthCode);
@@ -307,7 +307,7 @@ public class TransactionInformation extends SixmlContainer {
             xmlAddChild(node, "sixml:MerchantAction", m_MerchantAction);
         }
         if (m_NGVUsedFlag != null) {
-            xmlSetAttribute(node, "NGVUsedFlag", String.valueOf(m_NGVUsedFlag));
+            xmlAddChild(node, "sixml:NGVUsedFlag", String.valueOf(m_NGVUsedFlag));
         }
         if (m_OmnichannelPaymentId != null) {
             xmlAddChild(node, "sixml:OmnichannelPaymentId", m_OmnichannelPaymentId);
@@ -316,10 +316,10 @@ public class TransactionInformation extends SixmlContainer {
             xmlAddChild(node, "sixml:OwnRisk2Outcome", m_OwnRisk2Outcome);
         }
         if (m_PersonOid != null) {
-            xmlAddChild(node, "sixml:PersonOid", m_PersonOid);
+            xmlAddChild(node, "sixml:PersonOid", String.valueOf(m_PersonOid));
         }
         if (m_PosEntryMode != null) {
-            xmlAddChild(node, "sixml:PosEntryMode", m_PosEntryMode);
+            xmlAddChild(node, "sixml:PosEntryMode", String.valueOf(m_PosEntryMode));
         }
         if (m_SchemeTrxId != null) {
             xmlAddChild(node, "sixml:SchemeTrxId", m_SchemeTrxId);
@@ -331,10 +331,10 @@ public class TransactionInformation extends SixmlContainer {
             xmlSetAttribute(node, "TimeStamp", m_TimeStamp.format("yyyyMMdd'T'HHmmssZ"));
         }
         if (m_TransRef != null) {
-            xmlAddChild(node, "sixml:TransRef", m_TransRef);
+            xmlAddChild(node, "sixml:TransRef", String.valueOf(m_TransRef));
         }
         if (m_TransSeq != null) {
-            xmlAddChild(node, "sixml:TransSeq", m_TransSeq);
+            xmlAddChild(node, "sixml:TransSeq", String.valueOf(m_TransSeq));
         }
         if (m_TrmTransRef != null) {
             xmlAddChild(node, "sixml:TrmTransRef", m_TrmTransRef);

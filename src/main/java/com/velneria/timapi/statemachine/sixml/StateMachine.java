@@ -2853,7 +2853,7 @@ public class StateMachine extends AbstractContext {
         String mobileTopupRefillCode = null;
         PrintData receiptData = null;
 
-        int function = new Response(lastReceivedMessage).getFunction();
+        String function = new Response(lastReceivedMessage).getFunction();
         switch (Function.withValue(function)) {
 
             case MOBILE_TOPUP_PURCHASE:

@@ -1,0 +1,45 @@
+package com.velneria.timapi;
+
+/**
+ * Result of a mobile top-up: card data, the top-up serial number and refill code, and the receipt.
+ */
+public class MobileTopupData {
+    private final TimeDate cardExpiryDate;
+    private final String brandName;
+    private final String mobileTopupSerialNumber;
+    private final String mobileTopupRefillCode;
+    private final PrintData receiptData;
+
+    public MobileTopupData(TimeDate cardExpiryDate, String brandName, String mobileTopupSerialNumber, String mobileTopupRefillCode, PrintData receiptData) {
+        this.cardExpiryDate = cardExpiryDate;
+        this.brandName = brandName;
+        this.mobileTopupSerialNumber = mobileTopupSerialNumber;
+        this.mobileTopupRefillCode = mobileTopupRefillCode;
+        this.receiptData = receiptData;
+    }
+
+    public TimeDate getCardExpiryDate() {
+        return cardExpiryDate;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getMobileTopupSerialNumber() {
+        return mobileTopupSerialNumber;
+    }
+
+    public String getMobileTopupRefillCode() {
+        return mobileTopupRefillCode;
+    }
+
+    public PrintData getReceiptData() {
+        return receiptData;
+    }
+
+    @Override
+    public String toString() {
+        return "MobileTopupData(" + cardExpiryDate + ", " + brandName + ", " + mobileTopupSerialNumber + ", " + mobileTopupRefillCode + ", " + receiptData + ")";
+    }
+}
