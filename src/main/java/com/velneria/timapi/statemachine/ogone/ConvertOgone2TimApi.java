@@ -54,13 +54,13 @@ public class ConvertOgone2TimApi {
 			 // "MMyy".
 			 retval = new CardData(PosEntryMode.ECOMMERCE, null, null, null, c != null ? c.getCardNumber() : null,
 					 c != null ? c.getCardNumber() : null, null, 0, 
-					 c != null ? new TimeDate("MMyy", c.getExpiryDate()) : null, null, null, new ArrayList<HashMap<String,String>>(), new HashMap<String, HashMap<String,String>>(), 
+					 c != null ? new TimeDate("MMyy", c.getExpiryDate()) : null, null, null, new ArrayList<com.velneria.timapi.CardTrackData>(), new HashMap<String, byte[]>(), 
 					 null, null, null, 0, 0, null, null, null, null, null, null, null, null, null, null);			 
 		 }
 		 else {
 			 retval = new CardData(PosEntryMode.ECOMMERCE, null, null, null, null,
 					 null, null, 0, 
-					 null, null, null, new ArrayList<HashMap<String,String>>(), new HashMap<String, HashMap<String,String>>(), 
+					 null, null, null, new ArrayList<com.velneria.timapi.CardTrackData>(), new HashMap<String, byte[]>(), 
 					 null, null, null, 0, 0, null, null, null, null, null, null, null, null, null, null);			 
 		 }
 					

@@ -305,7 +305,7 @@ public final class ConvertSIXml2TimApi {
         }
         // A repeated loyalty info type keeps the last value, and a missing list gives an empty map
         // rather than null.
-        Map<String, String> loyaltyInfo = new HashMap<String, String>();
+        Map<String, byte[]> loyaltyInfo = new HashMap<String, byte[]>();
         if (cd.getLoyaltyInformationList() != null) {
             for (LoyaltyInformation info : cd.getLoyaltyInformationList().getLoyaltyInformation()) {
                 loyaltyInfo.put(info.getLoyaltyInfoType(), info.getValue());
