@@ -15,6 +15,8 @@ public class EcrInfo {
 	private String serialNumber;
 	private String architecture;
 	private String integratorSolution;
+	private String remoteIp;
+	private String configuration;
 
 	public EcrInfo() {
 	}
@@ -27,6 +29,8 @@ public class EcrInfo {
 		serialNumber = state.getString("serialNumber");
 		architecture = state.getString("architecture");
 		integratorSolution = state.getString("integratorSolution");
+		remoteIp = state.getString("remoteIp");
+		configuration = state.getString("configuration");
 	}
 
 	/**
@@ -41,6 +45,8 @@ public class EcrInfo {
 		state.addString("serialNumber", serialNumber);
 		state.addString("architecture", architecture);
 		state.addString("integratorSolution", integratorSolution);
+		state.addString("remoteIp", remoteIp);
+		state.addString("configuration", configuration);
 		return state;
 	}
 
@@ -98,5 +104,21 @@ public class EcrInfo {
 
 	public void setIntegratorSolution(String integratorSolution) {
 		this.integratorSolution = integratorSolution;
+	}
+
+	public String getRemoteIp() {
+		return remoteIp;
+	}
+
+	public void setRemoteIp(String remoteIp) {
+		this.remoteIp = remoteIp;
+	}
+
+	public String getConfiguration() {
+		return configuration;
+	}
+
+	public void setConfiguration(String configuration) {
+		this.configuration = configuration;
 	}
 }

@@ -1,33 +1,33 @@
 package com.velneria.timapi;
 
 /**
- * Quantity of a basket item: value with exponent and the quantity type (unit).
+ * Quantity of a basket item: quantity with exponent and the quantity type (unit).
  */
 public class ItemQuantity {
-    private final int value;
+    private final int quantity;
     private final int exponent;
-    private final String itemQuantityType;
+    private final String quantityType;
 
-    public ItemQuantity(int value, int exponent, String itemQuantityType) {
-        this.value = value;
+    public ItemQuantity(int quantity, int exponent, String quantityType) {
+        this.quantity = quantity;
         this.exponent = exponent;
-        this.itemQuantityType = itemQuantityType;
+        this.quantityType = quantityType;
     }
 
-    public int getValue() {
-        return value;
+    public int getQuantity() {
+        return quantity;
     }
 
     public int getExponent() {
         return exponent;
     }
 
-    public String getItemQuantityType() {
-        return itemQuantityType;
+    public String getQuantityType() {
+        return quantityType;
     }
 
     @Override
     public String toString() {
-        return "ItemQuantity(" + value + ", " + exponent + ", " + itemQuantityType + ")";
+        return "ItemQuantity(" + quantity + ", " + exponent + ", " + quantityType + ")";
     }
 }

@@ -80,10 +80,6 @@ public interface TerminalListener {
 
 	void printOnTerminal(TimEvent event);
 
-	void printReceipts(Terminal terminal, PrintData printData);
-
-	PrintData processPrintReceipts(Terminal terminal, PrintData printData);
-
 	void provideLoyaltyBasketCompleted(TimEvent event, List<LoyaltyItem> loyaltyItems);
 
 	void provideVasResultCompleted(TimEvent event, VasResult vasResult);
@@ -121,8 +117,6 @@ public interface TerminalListener {
 	void screenshot(Terminal terminal, ScreenshotInformation screenshotInformation);
 
 	void thirdPartyAppData(Terminal terminal, ThirdPartyAppPayload payload);
-
-	void requestCompleted(TimEvent event, Object result);
 
 	void vasInfo(Terminal terminal, VasCheckoutInformation vasCheckoutInformation);
 

@@ -252,6 +252,15 @@ public final class TerminalSettingsImmutable {
     }
 
     /**
+     * Whether DCC is enabled.
+     *
+     * @return the dcc
+     */
+    public boolean isDcc() {
+      return this.dcc;
+    }
+
+    /**
      * Get connect timeout.
      *
      * @return the connectTimeout

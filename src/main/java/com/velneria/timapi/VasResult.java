@@ -6,18 +6,18 @@ import java.util.List;
  * Result of a provide-VAS-result request: the value-added-service information lists the terminal returned (null when it returned none).
  */
 public class VasResult {
-    private final List<VasInformationList> vasInformationLists;
+    private final List<VasInformationList> vasInformationList;
 
-    public VasResult(List<VasInformationList> vasInformationLists) {
-        this.vasInformationLists = vasInformationLists;
+    public VasResult(List<VasInformationList> vasInformationList) {
+        this.vasInformationList = vasInformationList;
     }
 
-    public List<VasInformationList> getVasInformationLists() {
-        return vasInformationLists;
+    public List<VasInformationList> getVasInformationList() {
+        return vasInformationList;
     }
 
     @Override
     public String toString() {
-        return "VasResult(" + vasInformationLists + ")";
+        return "VasResult(" + vasInformationList + ")";
     }
 }

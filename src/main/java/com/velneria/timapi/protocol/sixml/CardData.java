@@ -12,7 +12,7 @@ public class CardData extends SixmlContainer {
     private String m_AccountType;
     private String m_AdditionalCardData;
     private String m_Aid;
-    private String m_Asrpd;
+    private byte[] m_Asrpd;
     private String m_BrandName;
     private Long m_CardCountryCode;
     private TimeDate m_CardExpiryDate;
@@ -24,7 +24,7 @@ public class CardData extends SixmlContainer {
     private String m_CardProductType;
     private String m_CardRef;
     private List<CardTrackData> m_CardTrackData;
-    private String m_CardType;
+    private Long m_CardType;
     private String m_Cardholder;
     private String m_EmvPar;
     private String m_Language;
@@ -90,7 +90,7 @@ public class CardData extends SixmlContainer {
             m_Aid = xmlGetAttribute(node, "Aid");
         }
         if (xmlHasChild(node, "sixml:Asrpd")) {
-            m_Asrpd = xmlGetChild(node, "sixml:Asrpd").getTextContent();
+            m_Asrpd = ConversionHelper.hexStringToByte(xmlGetChild(node, "sixml:Asrpd").getTextContent());
         }
         if (xmlHasAttribute(node, "BrandName")) {
             m_BrandName = xmlGetAttribute(node, "BrandName");
@@ -127,7 +127,7 @@ public class CardData extends SixmlContainer {
             m_CardTrackData.add(new CardTrackData(child));
         }
         if (xmlHasChild(node, "sixml:CardType")) {
-            m_CardType = xmlGetChild(node, "sixml:CardType").getTextContent();
+            m_CardType = !xmlGetChild(node, "sixml:CardType").getTextContent().isEmpty() ? Long.parseLong(xmlGetChild(node, "sixml:CardType").getTextContent()) : 0L;
         }
         if (xmlHasChild(node, "sixml:Cardholder")) {
             m_Cardholder = xmlGetChild(node, "sixml:Cardholder").getTextContent();
@@ -196,11 +196,11 @@ public class CardData extends SixmlContainer {
         m_Aid = value;
     }
 
-    public String getAsrpd() {
+    public byte[] getAsrpd() {
         return m_Asrpd;
     }
 
-    public void setAsrpd(String value) {
+    public void setAsrpd(byte[] value) {
         m_Asrpd = value;
     }
 
@@ -292,11 +292,11 @@ public class CardData extends SixmlContainer {
         m_CardTrackData = value;
     }
 
-    public String getCardType() {
+    public Long getCardType() {
         return m_CardType;
     }
 
-    public void setCardType(String value) {
+    public void setCardType(Long value) {
         m_CardType = value;
     }
 
@@ -404,7 +404,7 @@ public class CardData extends SixmlContainer {
             xmlSetAttribute(node, "Aid", m_Aid);
         }
         if (m_Asrpd != null) {
-            xmlAddChild(node, "sixml:Asrpd", m_Asrpd);
+            xmlAddChild(node, "sixml:Asrpd", ConversionHelper.byteToHexString(m_Asrpd));
         }
         if (m_BrandName != null) {
             xmlSetAttribute(node, "BrandName", m_BrandName);
@@ -440,7 +440,7 @@ public class CardData extends SixmlContainer {
             xmlAddChild(node, "sixml:CardTrackData", item);
         }
         if (m_CardType != null) {
-            xmlAddChild(node, "sixml:CardType", m_CardType);
+            xmlAddChild(node, "sixml:CardType", String.valueOf(m_CardType));
         }
         if (m_Cardholder != null) {
             xmlAddChild(node, "sixml:Cardholder", m_Cardholder);

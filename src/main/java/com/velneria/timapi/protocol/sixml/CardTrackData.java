@@ -1,12 +1,11 @@
 package com.velneria.timapi.protocol.sixml;
 
-import com.velneria.timapi.ConversionHelper;
 import com.velneria.timapi.protocol.SixmlContainer;
 import com.velneria.timapi.protocol.XmlNode;
 
 public class CardTrackData extends SixmlContainer {
     private Long m_TrackNum;
-    private byte[] m_Value;
+    private String m_Value;
 
     public CardTrackData() {
     }
@@ -21,7 +20,7 @@ public class CardTrackData extends SixmlContainer {
         if (xmlHasAttribute(node, "TrackNum")) {
             m_TrackNum = !xmlGetAttribute(node, "TrackNum").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "TrackNum")) : 0L;
         }
-        m_Value = ConversionHelper.hexStringToByte(node.getTextContent());
+        m_Value = node.getTextContent();
     }
 
     public Long getTrackNum() {
@@ -32,11 +31,11 @@ public class CardTrackData extends SixmlContainer {
         m_TrackNum = value;
     }
 
-    public byte[] getValue() {
+    public String getValue() {
         return m_Value;
     }
 
-    public void setValue(byte[] value) {
+    public void setValue(String value) {
         m_Value = value;
     }
 
@@ -47,7 +46,7 @@ public class CardTrackData extends SixmlContainer {
             xmlSetAttribute(node, "TrackNum", String.valueOf(m_TrackNum));
         }
         if (m_Value != null) {
-            node.setTextContent(ConversionHelper.byteToHexString(m_Value));
+            node.setTextContent(m_Value);
         }
         return node;
     }

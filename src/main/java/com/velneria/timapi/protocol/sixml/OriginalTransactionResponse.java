@@ -23,7 +23,7 @@ public class OriginalTransactionResponse extends SixmlContainer {
     private String m_Outcome;
     private PpInfo m_PpInfo;
     private PrintData m_PrintData;
-    private String m_ResultCode;
+    private Long m_ResultCode;
     private TransactionInformation m_TransactionInformation;
 
     public OriginalTransactionResponse() {
@@ -94,8 +94,8 @@ public class OriginalTransactionResponse extends SixmlContainer {
         if (xmlHasChild(node, "sixml:ErrorMessage")) {
             m_ErrorMessage = xmlGetChild(node, "sixml:ErrorMessage").getTextContent();
         }
-        if (xmlHasChild(node, "sixml:Function")) {
-            m_Function = xmlGetChild(node, "sixml:Function").getTextContent();
+        if (xmlHasAttribute(node, "Function")) {
+            m_Function = xmlGetAttribute(node, "Function");
         }
         if (xmlHasChild(node, "sixml:LoyaltyCashbackAmount")) {
             m_LoyaltyCashbackAmount = new LoyaltyCashbackAmount(xmlGetChild(node, "sixml:LoyaltyCashbackAmount"));
@@ -112,8 +112,8 @@ public class OriginalTransactionResponse extends SixmlContainer {
         if (xmlHasChild(node, "sixml:PrintData")) {
             m_PrintData = new PrintData(xmlGetChild(node, "sixml:PrintData"));
         }
-        if (xmlHasChild(node, "sixml:ResultCode")) {
-            m_ResultCode = xmlGetChild(node, "sixml:ResultCode").getTextContent();
+        if (xmlHasAttribute(node, "ResultCode")) {
+            m_ResultCode = !xmlGetAttribute(node, "ResultCode").isEmpty() ? Long.parseLong(xmlGetAttribute(node, "ResultCode")) : 0L;
         }
         if (xmlHasChild(node, "sixml:TransactionInformation")) {
             m_TransactionInformation = new TransactionInformation(xmlGetChild(node, "sixml:TransactionInformation"));
@@ -272,11 +272,11 @@ public class OriginalTransactionResponse extends SixmlContainer {
         m_PrintData = value;
     }
 
-    public String getResultCode() {
+    public Long getResultCode() {
         return m_ResultCode;
     }
 
-    public void setResultCode(String value) {
+    public void setResultCode(Long value) {
         m_ResultCode = value;
     }
 
@@ -331,7 +331,7 @@ public class OriginalTransactionResponse extends SixmlContainer {
             xmlAddChild(node, "sixml:ErrorMessage", m_ErrorMessage);
         }
         if (m_Function != null) {
-            xmlAddChild(node, "sixml:Function", m_Function);
+            xmlSetAttribute(node, "Function", m_Function);
         }
         if (m_LoyaltyCashbackAmount != null) {
             xmlAddChild(node, "sixml:LoyaltyCashbackAmount", m_LoyaltyCashbackAmount);
@@ -349,7 +349,7 @@ public class OriginalTransactionResponse extends SixmlContainer {
             xmlAddChild(node, "sixml:PrintData", m_PrintData);
         }
         if (m_ResultCode != null) {
-            xmlAddChild(node, "sixml:ResultCode", m_ResultCode);
+            xmlSetAttribute(node, "ResultCode", String.valueOf(m_ResultCode));
         }
         if (m_TransactionInformation != null) {
             xmlAddChild(node, "sixml:TransactionInformation", m_TransactionInformation);

@@ -3135,9 +3135,9 @@ public class StateMachine extends AbstractContext {
 
         SignatureInformation signatureInformation = response_ShowSignatureCapture.getSignatureInformation();
 
-        com.velneria.timapi.protocol.constants.sixml.Reason reason = Reason.convert(signatureInformation.getReason());
+        com.velneria.timapi.constants.Reason reason = Reason.convert(signatureInformation.getReason());
 
-        com.velneria.timapi.protocol.constants.sixml.ImageFileFormat imageFileFormat = ImageFileFormat.convert(signatureInformation.getImageFileFormat());
+        com.velneria.timapi.constants.ImageFileFormat imageFileFormat = ImageFileFormat.convert(signatureInformation.getImageFileFormat());
 
         ShowSignatureCaptureResponse showSignatureCaptureResponse = new ShowSignatureCaptureResponse(
                 reason,
