@@ -86,7 +86,7 @@ public class FileRotationHandler extends Handler {
      *         equal to, or greater than the second. If both remain to be similar the seconds names get
      *         compared by {@link String#compareTo(java.lang.String)}
      */
-    private static int compareByArchiveOrder(final File obj1, final File obj2) {
+    static int compareByArchiveOrder(final File obj1, final File obj2) {
       try {
         final FileTime value = Files.readAttributes(obj2.toPath(), BasicFileAttributes.class).creationTime();
         final FileTime value2 = Files.readAttributes(obj1.toPath(), BasicFileAttributes.class).creationTime();
@@ -111,7 +111,7 @@ public class FileRotationHandler extends Handler {
      *         equal to, or greater than the second. If both remain to be similar the seconds names get
      *         compared by {@link String#compareTo(java.lang.String)}
      */
-    private static int compareByRetainOrder(final File obj1, final File obj2) {
+    static int compareByRetainOrder(final File obj1, final File obj2) {
       try {
         final FileTime value = Files.readAttributes(obj1.toPath(), BasicFileAttributes.class).creationTime();
         final FileTime value2 = Files.readAttributes(obj2.toPath(), BasicFileAttributes.class).creationTime();
@@ -123,12 +123,12 @@ public class FileRotationHandler extends Handler {
       }
     }
 
-    private boolean acceptArchiveFile(final File dir, final String name) {
+    boolean acceptArchiveFile(final File dir, final String name) {
       return name.startsWith(this.logFilePrefix) && name.endsWith(".zip");
 
     }
 
-    private boolean acceptLogFile(final File dir, final String name) {
+    boolean acceptLogFile(final File dir, final String name) {
       return name.startsWith(this.logFilePrefix) && name.endsWith(".log");
     }
 

@@ -24,9 +24,9 @@ public final class LogFileFilter implements FilenameFilter {
 		// retainLogFiles is passed through unchecked.
 		switch (filterKind) {
 		case 0: // archive file filtering
-			return FileRotationHandler.RetainLogFiles.acceptArchiveFile(retainLogFiles, dir, name);
+			return retainLogFiles.acceptArchiveFile(dir, name);
 		default: // log file filtering
-			return FileRotationHandler.RetainLogFiles.acceptLogFile(retainLogFiles, dir, name);
+			return retainLogFiles.acceptLogFile(dir, name);
 		}
 	}
 }

@@ -8,14 +8,14 @@ public class MobileTopupData {
     private final String brandName;
     private final String mobileTopupSerialNumber;
     private final String mobileTopupRefillCode;
-    private final PrintData receiptData;
+    private final PrintData printData;
 
-    public MobileTopupData(TimeDate cardExpiryDate, String brandName, String mobileTopupSerialNumber, String mobileTopupRefillCode, PrintData receiptData) {
+    public MobileTopupData(TimeDate cardExpiryDate, String brandName, String mobileTopupSerialNumber, String mobileTopupRefillCode, PrintData printData) {
         this.cardExpiryDate = cardExpiryDate;
         this.brandName = brandName;
         this.mobileTopupSerialNumber = mobileTopupSerialNumber;
         this.mobileTopupRefillCode = mobileTopupRefillCode;
-        this.receiptData = receiptData;
+        this.printData = printData;
     }
 
     public TimeDate getCardExpiryDate() {
@@ -34,12 +34,12 @@ public class MobileTopupData {
         return mobileTopupRefillCode;
     }
 
-    public PrintData getReceiptData() {
-        return receiptData;
+    public PrintData getPrintData() {
+        return printData;
     }
 
     @Override
     public String toString() {
-        return "MobileTopupData(" + cardExpiryDate + ", " + brandName + ", " + mobileTopupSerialNumber + ", " + mobileTopupRefillCode + ", " + receiptData + ")";
+        return "MobileTopupData(" + cardExpiryDate + ", " + brandName + ", " + mobileTopupSerialNumber + ", " + mobileTopupRefillCode + ", " + printData + ")";
     }
 }

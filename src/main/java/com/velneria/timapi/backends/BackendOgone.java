@@ -44,7 +44,7 @@ import com.velneria.timapi.statemachine.ogone.StateMachine;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.IOException;
