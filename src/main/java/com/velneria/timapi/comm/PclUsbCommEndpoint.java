@@ -1,6 +1,6 @@
 package com.velneria.timapi.comm;
 
-import ref.IntRef;
+import com.sun.jna.ptr.IntByReference;
 
 import com.velneria.timapi.Terminal;
 import com.velneria.timapi.TerminalSettings;
@@ -58,8 +58,8 @@ public class PclUsbCommEndpoint implements CommEndpoint {
   private void activateDevice() {
     // Runs only while no device has been activated in this process; dispose does not reset this.
     if ((activatedDeviceLinux == null) && (activatedDeviceWindows == null)) {
-      IntRef usbCompanionInfoSize = new IntRef(0);
-      IntRef numUsbCompanionInfo = new IntRef(0);
+      IntByReference usbCompanionInfoSize = new IntByReference(0);
+      IntByReference numUsbCompanionInfo = new IntByReference(0);
 
       if (libPclUtilitiesWindows != null) {
         // The first call passes no buffer to learn the required size; ERROR_NOT_ENOUGH_MEMORY is
@@ -163,12 +163,12 @@ public class PclUsbCommEndpoint implements CommEndpoint {
       if (OS.contains("win")) {
         if (libPclUtilitiesWindows == null) {
           logger.info("Loading library PclUtilities");
-          libPclUtilitiesWindows = (LibPclUtilitiesWindows) Native.n(LibPclUtilitiesWindows.class, "PclUtilities");
+          libPclUtilitiesWindows = (LibPclUtilitiesWindows) Native.load("PclUtilities", LibPclUtilitiesWindows.class);
         }
       } else if ((OS.contains("nix")) || (OS.contains("nux")) || (OS.contains("aix"))) {
         if (libPclUtilitiesLinux == null) {
           logger.info("Loading library PclUtilities");
-          libPclUtilitiesLinux = (LibPclUtilitiesLinux) Native.n(LibPclUtilitiesLinux.class, "PclUtilities");
+          libPclUtilitiesLinux = (LibPclUtilitiesLinux) Native.load("PclUtilities", LibPclUtilitiesLinux.class);
         }
       } else {
         throw new RuntimeException("Unsupported OS: " + OS);
@@ -183,7 +183,7 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         try {
           // On Windows the returned file is renamed to dllsign.dll in its own directory before
           // PCLService is loaded.
-          File tmp = Native.c(null, "dllsign");
+          File tmp = Native.extractFromResourcePath("dllsign", null);
           tmp.renameTo(new File(tmp.getParent(), "dllsign.dll"));
         } catch (IOException e) {
           e.printStackTrace();
@@ -191,7 +191,7 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         }
       }
       logger.info("Loading library PCLService");
-      libPclService = (LibPclService) Native.n(LibPclService.class, "PCLService");
+      libPclService = (LibPclService) Native.load("PCLService", LibPclService.class);
     }
   }
 
@@ -306,7 +306,7 @@ public class PclUsbCommEndpoint implements CommEndpoint {
 
     public abstract int activateUSBDevice(byte[] port);
 
-    public abstract int getUSBDevices(UsbCompanionInfo.ByReference companionInfos, IntRef infoSize, IntRef infoCount);
+    public abstract int getUSBDevices(UsbCompanionInfo.ByReference companionInfos, IntByReference infoSize, IntByReference infoCount);
 
     /**
      * Field order and array lengths define the native layout: 16-byte port, int flag, 248-byte
@@ -363,7 +363,7 @@ public class PclUsbCommEndpoint implements CommEndpoint {
 
     public abstract int activateUSBDevice(char[] port);
 
-    public abstract int getUSBDevices(UsbCompanionInfo.ByReference companionInfos, IntRef infoSize, IntRef infoCount);
+    public abstract int getUSBDevices(UsbCompanionInfo.ByReference companionInfos, IntByReference infoSize, IntByReference infoCount);
 
     /**
      * Field order and array lengths define the native layout: 7-char port, int flag, 248-char
