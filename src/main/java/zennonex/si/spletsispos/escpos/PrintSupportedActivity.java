@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.BlagajnaPos;
@@ -172,14 +172,14 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
         int hasBluetoothAdminPermission;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) { //SDK 31
-            hasBluetoothPermission = a_2.a(context, android.Manifest.permission.BLUETOOTH_CONNECT);
+            hasBluetoothPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT);
             if (hasBluetoothPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] { android.Manifest.permission.BLUETOOTH_CONNECT }, bluetooth_permission_enable_id);
                 return false;
             }
         } else {
-            hasBluetoothPermission = a_2.a(context, android.Manifest.permission.BLUETOOTH);
-            hasBluetoothAdminPermission = a_2.a(context, android.Manifest.permission.BLUETOOTH_ADMIN);
+            hasBluetoothPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH);
+            hasBluetoothAdminPermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_ADMIN);
             if (hasBluetoothPermission != PackageManager.PERMISSION_GRANTED ||
                 hasBluetoothAdminPermission != PackageManager.PERMISSION_GRANTED) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

@@ -15,7 +15,7 @@ import com.google.zxing.qrcode.decoder.Mode;
 import com.google.zxing.qrcode.decoder.Version;
 import com.google.zxing.qrcode.encoder.QRCode;
 
-import O3.d_2;
+import com.google.zxing.pdf417.encoder.Dimensions;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -425,7 +425,7 @@ public class TiskanjeDokumentov {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, margin);
-        hints.put(EncodeHintType.PDF417_DIMENSIONS, new d_2());
+        hints.put(EncodeHintType.PDF417_DIMENSIONS, new Dimensions(9, 9, 3, 90));
         // For PDF417 the error correction hint is a level number, not an ErrorCorrectionLevel
         // enum.
         hints.put(EncodeHintType.ERROR_CORRECTION, 4);
