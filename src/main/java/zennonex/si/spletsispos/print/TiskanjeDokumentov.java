@@ -30,7 +30,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import strings.StringUtils2;
+import util.StringUtils2;
 
 import com.landenia.mobilepos.utils.VatRateToAlphaString;
 
@@ -56,7 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-import mapper.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
