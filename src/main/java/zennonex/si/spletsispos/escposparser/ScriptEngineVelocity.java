@@ -64,15 +64,21 @@ public class ScriptEngineVelocity implements ScriptEngine {
     }
 
     /**
-     * The app's string resource of that name, taking the flavour's own variant (name_flavour)
-     * first; "" when neither exists.
+     * The app's string resource of that name; the name itself when there is none.
+     */
+    public static String getStringByName(String name) {
+        Context context = BlagajnaPos.getAppContext();
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? name : context.getString(id);
+    }
+
+    /**
+     * The flavour's own variant of the string (name_flavour) when there is one, else
+     * getStringByName.
      */
     public static String getStringByNameByFlavor(String name) {
         Context context = BlagajnaPos.getAppContext();
         int id = context.getResources().getIdentifier(name + "_" + BlagajnaPos.appFlavor(), "string", context.getPackageName());
-        if (id == 0) {
-            id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        }
-        return id == 0 ? "" : context.getString(id);
+        return id == 0 ? getStringByName(name) : context.getString(id);
     }
 }

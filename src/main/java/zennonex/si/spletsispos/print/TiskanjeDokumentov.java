@@ -2,7 +2,7 @@ package zennonex.si.spletsispos.print;
 
 import static zennonex.si.spletsispos.app.BlagajnaPos.getAppContext;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
