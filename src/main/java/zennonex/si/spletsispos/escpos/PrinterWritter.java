@@ -16,7 +16,11 @@ public abstract class PrinterWritter {
 
     private boolean initialized = false;
 
-    private final ExecutorService exec = Executors.newSingleThreadExecutor();
+    private final ExecutorService exec = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, TAG);
+        t.setDaemon(true);
+        return t;
+    });
 
     protected abstract void internalWrite(byte[] data) throws IOException;
 
