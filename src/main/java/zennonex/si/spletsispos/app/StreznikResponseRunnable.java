@@ -3,8 +3,8 @@ package zennonex.si.spletsispos.app;
 import zennonex.si.spletsispos.FiscalPotrdiRacun;
 
 /**
- * Delivers a server reply to the listener. Selector 0 reports the receipt as sent and any other
- * value as confirmed; amount is passed through as given.
+ * Runs an export posted to the main thread: selector 0 exports a tip, any other value a shift;
+ * amount is the receipt or shift id.
  */
 public final class StreznikResponseRunnable implements Runnable {
 
@@ -22,10 +22,10 @@ public final class StreznikResponseRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                StreznikKomunikacija.notifyReceiptSent(this.amount, this.listener);
+                StreznikKomunikacija.sendNapitninaExport(this.amount, this.listener);
                 break;
             default:
-                StreznikKomunikacija.notifyReceiptConfirmed(this.amount, this.listener);
+                StreznikKomunikacija.sendIzmenaExport(this.amount, this.listener);
                 break;
         }
     }

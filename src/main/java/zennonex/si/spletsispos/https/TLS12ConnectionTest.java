@@ -1,7 +1,5 @@
 package zennonex.si.spletsispos.https;
 
-import R6.c_2;
-
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -28,7 +26,6 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
-import okhttp3.m_2;
 import okhttp3.ConnectionSpec;
 
 import zennonex.si.spletsispos.app.BlagajnaPos;
@@ -51,18 +48,18 @@ public class TLS12ConnectionTest {
         if (this.sslSocketFactory == null) {
             throw new NullPointerException("socketFactory == null");
         }
-        builder.j = this.sslSocketFactory;
+        builder.sslSocketFactory(this.sslSocketFactory);
 
-        m_2 cs = new m_2(ConnectionSpec.e);
-        cs.d(TlsVersion.TLS_1_2);
-        ConnectionSpec cts = new ConnectionSpec(cs);
+        ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        cs.tlsVersions(TlsVersion.TLS_1_2);
+        ConnectionSpec cts = cs.build();
 
         List<ConnectionSpec> specList = new ArrayList<>();
         specList.add(cts);
-        specList.add(ConnectionSpec.f);
-        specList.add(ConnectionSpec.g);
+        specList.add(ConnectionSpec.COMPATIBLE_TLS);
+        specList.add(ConnectionSpec.CLEARTEXT);
 
-        builder.d = c_2.m(specList);
+        builder.connectionSpecs(specList);
 
         return builder;
     }
@@ -75,7 +72,7 @@ public class TLS12ConnectionTest {
 
         SSLSocketFactory sf = sc.getSocketFactory();
 
-        SSLSocketFactory tlsSocketFactory = new Tls12SocketFactory(sf);
+        SSLSocketFactory tlsSocketFactory = new TLSSocketFactoryIC(sf);
 
         return tlsSocketFactory;
     }

@@ -1,9 +1,5 @@
 package zennonex.si.spletsispos.ws;
 
-import R6.Durations;
-
-import X6.Platform;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -37,7 +33,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -146,21 +141,20 @@ public class SsoZennonexLoginBuilder {
             if (trustManager == null) {
                 throw new NullPointerException("trustManager == null");
             }
-            builder.sslSocketFactory = sslSocketFactory;
-            builder.certificateChainCleaner = Platform.PLATFORM.buildCertificateChainCleaner(trustManager);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
 
             // This verifier defers to acceptHostname, so hostnames get the platform's default
             // check.
-            builder.hostnameVerifier = new TrustAllHostnameVerifier();
+            builder.hostnameVerifier(new TrustAllHostnameVerifier());
             // 30 s timeouts
-            builder.v = Durations.checkDuration(30L, TimeUnit.SECONDS);
-            builder.b(30L, TimeUnit.SECONDS);
-            builder.x = Durations.checkDuration(30L, TimeUnit.SECONDS);
+            builder.connectTimeout(30L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            builder.writeTimeout(30L, TimeUnit.SECONDS);
 
-            return new OkHttpClient(builder);
+            return builder.build();
         } catch (Exception ex) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            return new OkHttpClient(builder);
+            return builder.build();
         }
     }
 
@@ -286,12 +280,12 @@ public class SsoZennonexLoginBuilder {
         try {
             // If parsing fails, mediaType stays null and the body is created without a content
             // type.
-            mediaType = MediaType.a("text/text; charset=utf-8");
+            mediaType = MediaType.get("text/text; charset=utf-8");
         } catch (IllegalArgumentException ignored) {
         }
         requestBuilder.method("POST", RequestBody.create(mediaType, JsonStatics.toJson(BlagajnaPos.getObjectMapper(), landeniaErrorLog)));
         Request httpRequest = requestBuilder.build();
-        RealCall call = RealCall.c(client, httpRequest);
+        Call call = client.newCall(httpRequest);
         // The print writer is closed only once the request finishes, on success or failure.
         Callback callback = new Callback() {
             @Override
@@ -304,16 +298,7 @@ public class SsoZennonexLoginBuilder {
                 pw.close();
             }
         };
-        // A call may be queued only once. The flag is set under the call's lock, so a second
-        // attempt throws.
-        synchronized(call) {
-            if (call.executed) {
-                throw new IllegalStateException("Already Executed");
-            }
-            call.executed = true;
-        }
-        call.b.c = Platform.PLATFORM.j();
-        call.client.dispatcher.enqueue(call.new AsyncCall(callback));
+        call.enqueue(callback);
     }
 
     /**

@@ -31,21 +31,21 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jws.SignedToken;
+import org.jose4j.jws.JsonWebSignature;
 
 import zennonex.si.spletsispos.furs.json.beans.BusinessPremiseRequest;
 import zennonex.si.spletsispos.furs.json.beans.InvoiceRequest;
 import zennonex.si.spletsispos.https.ZennonexConnection;
 
-import lang.InvalidSignatureException;
-import lang.TextCallbackStub;
-import lang.TokenException;
+import org.jose4j.lang.IntegrityException;
+import org.jose4j.lang.JoseException;
+import org.jose4j.lang.StringUtil;
 
-import logging.CallbackStub;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class FursClientREST {
-    private static final CallbackStub log = LoggerFactory.createLogger(FursClientREST.class);
+    private static final Logger log = LoggerFactory.getLogger(FursClientREST.class);
     public static String ODGOVOR = "{ \"token\":\"eyJhbGciOiJSUzI1NiIsInN1YmplY3RfbmFtZSI6IkNOPUZVUlMsMi41LjQuNT0jMTMwMTMxLE9VPTc3Njk1NzcxLE9VPURhdlBvdFJhY1RFU1QsTz1zdGF0ZS1pbnN0aXR1dGlvbnMsQz1TSSIsImlzc3Vlcl9uYW1lIjoiQ049VGF4IENBIFRlc3QsTz1zdGF0ZS1pbnN0aXR1dGlvbnMsQz1TSSIsIng1YyI6WyJNSUlGWGpDQ0EwYWdBd0lCQWdJSVFZdTdsRTh5Q3Y0d0RRWUpLb1pJaHZjTkFRRUxCUUF3UURFTE1Ba0dBMVVFQmhNQ1Uwa3hHekFaQmdOVkJBb01Fbk4wWVhSbExXbHVjM1JwZEhWMGFXOXVjekVVTUJJR0ExVUVBd3dMVkdGNElFTkJJRlJsYzNRd0hoY05NVFV3T0RBME1UTXhNalEzV2hjTk1qQXdPREEwTVRNeE1qUTNXakJ3TVFzd0NRWURWUVFHRXdKVFNURWJNQmtHQTFVRUNnd1NjM1JoZEdVdGFXNXpkR2wwZFhScGIyNXpNUll3RkFZRFZRUUxEQTFFWVhaUWIzUlNZV05VUlZOVU1SRXdEd1lEVlFRTERBZzNOelk1TlRjM01URUtNQWdHQTFVRUJSTUJNVEVOTUFzR0ExVUVBd3dFUmxWU1V6Q0NBU0l3RFFZSktvWklodmNOQVFFQkJRQURnZ0VQQURDQ0FRb0NnZ0VCQUlmOGpWT0UxSmUrSnFicytJK0xNSzNcL09VSlwvWmoxR2JBZmRXc3RcL2dyektLRWg5M29lSUFDRXZxckp1T1p5MHFiMDVOV0owcmE4SjRhN0RnTDRVTTdIemM5T3M4VGdrVDVBN0RoODV3bEFYZ09LazRHRGk2bEhsaUhtYUhsYXEweW1QMktBdlRvM3llbm1XVmNJbmlRWWdiemlER1hiSEx0TWZIcGh0cVhEaDM4ckZoRkVTRThtNDUzbUx0ek5VT0JEN0pRYlJaMms1WGNKdG9GT1hkd1VJd2lmOUt6Um1cL3U3RTNUcUVWdnVWUTdrdWNsaTV6SG9EQzZFaUY2aVwvQnFBVWNOdU5ZbVRCVEZseFNablVqT2lXZ2lqK0RPdkZIdzM2Y3U0SXRyV2VYTDhKSElaeThndnhHTk1QSkZrNFwvRWkwOU9HZU1nbElVeEZ0VnRpS3dHVUNBd0VBQWFPQ0FTb3dnZ0VtTUhBR0NDc0dBUVVGQndFQkJHUXdZakEwQmdnckJnRUZCUWN3QW9Zb2FIUjBjRG92TDJOaExYUmxjM1F1WjI5MkxuTnBMMk5sY25RdlZHRjRRMEZVWlhOMExtTnlkREFxQmdnckJnRUZCUWN3QVlZZWFIUjBjRG92TDI5amMzQXRkR0Y0WTJFdGRHVnpkQzVuYjNZdWMya3ZNQjBHQTFVZERnUVdCQlFVVldzUGdmMkdjbVBBZ1wvdlwvdVlNYklGQyt5REFNQmdOVkhSTUJBZjhFQWpBQU1COEdBMVVkSXdRWU1CYUFGRFBOV3ZzSlI4Y0I1allvSnZXQmZMZU9OZmV5TUJvR0ExVWRJQVFUTUJFd0R3WU5Ld1lCQkFHQ2hHK1BYd2NWQVRBNEJnTlZIUjhFTVRBdk1DMmdLNkFwaGlkb2RIUndPaTh2WTJFdGRHVnpkQzVuYjNZdWMya3ZZM0pzTDFSaGVFTkJWR1Z6ZEM1amNtd3dEZ1lEVlIwUEFRSFwvQkFRREFnZUFNQTBHQ1NxR1NJYjNEUUVCQ3dVQUE0SUNBUUJET05CYXM3NFdVWThKU09PMFwvemxTcmsyeFdISUI3anBRc3lmeUFHcmZZVXdtQTY4NGVXdUJxRWZwT0J4MUZsbVl5VDJpVVJGbXdHQXBYVE5mQk42clp5WTBMSFc2UjVOXC9nMGJpZnNSSlpnWkJoK1Npamd1T3RsK3l1amVOQnFtQWlrd3BmU1V4U3lRd3VHR093MjlMQzJuXC9mNWtQYU01Y1JpWEFaeDNqa1JPeFRBQUhZTmpjMlwvXC8rajh4QlU1Zm9BOFoyWUdcL3V0STNtcXlcL1wvRkF0ZDFUS21wVW1DZE1LUTFBN2pabEd6OEZkQjM4VFBnOE9BVWZuVlFQR2dYSkozc01wazdKWFJQUkdISGVubFJmbk9YeXVLTGE2MlRzRytKVGFKK0hFVUlFQVBJNUdtMHVzV0RzYVNaN29HeUQwZFBuZ1NFdklUM1wvOEtiWWdlNGJ4RTBFYjIwZG56NlwvNlwvSFpvNGdCcVQzT1pNQ3UzcnpCVWxhZStcLzFBTERoR25xT1VaRXlnQWxqS2dxVW5cL281SzBRcldDSHlzdXNtVGdlZkpITnhYUFhRZ2tMMEtPY2prTm9valNuaWRhaUxXMzVYb0I3UUtXT2JqSzhFZ0p2c0hpcjE4ZjgyZTNBUDN0SmtCZ0h1M1VEMHlcL0EyME5iNGZ1aldjRTMzN2RBSHdzVkErRFB1ak44SWFuREROaFJuRlB1dGl1YzRZNkdNbkhTcGxmSkJxREh0VVRObXVjcm5JVFwvUjBLYlBERHM2cVwvRERJQ3lZbnh0Z2R5cHdWRGtOSElFWXI4VStRMXlJV3hzcUtwNktrNlwvTmtBS2lpWGhGeitYSFp4K3ZhS1o5MEY3eVcrZFY1RlwvekFMYVhMRnV3MloxbWF4bVFGaXQ3UzQ3VXNtMmVcL0hmZ2c9PSJdLCJzZXJpYWwiOjQ3MjMwNzQ4Nzk4ODYzMzA2MjJ9.CiAgICAgICAgewogICAgICAgICAgICAiSGVhZGVyIjogewogICAgICAgICAgICAgICAgIkRhdGVUaW1lIjogIjIwMTUtMDgtMTFUMDg6NDM6MDYuMDI2WiIsCiAgICAgICAgICAgICAgICAiTWVzc2FnZUlEIjogIjRlNjRhOTNhLTQwZmEtNGMwMi1hZmIxLTQ4ODUzNGI4NWU0YyIKICAgICAgICAgICAgfSwKICAgICAgICAgICAgIlVuaXF1ZUludm9pY2VJRCI6ICIyYzY0MTZhNi1kNDFmLTQ4ZjctYTRjZi1iYmJlOWQ4NjcyNWYiCiAgICAgICAgfQogICAgICAgIA.hV2ObylqrMqJNma6YVx1USGBflqJCZA3EBddG-Ra_ta7lxRuXoQjK_ngjjMPSxoBfTY5lJzF0zGLCV9XN1q-38uwZXcfBTd9pxvSLlEEIWv8GP6b5rt7Pwey0uA0NdGw69XLMiwgQ53VY2xmqGTE0DFjqtcNt4wFEyz0EE9OfZD_aXCN2Uw5FlFWDKpNSkIXwMLOcImsiPGZnqc9Y6wUHtFmR34be52w5uRfe7rUc4pgALYcMPKf6wbVt95tf0QtoSvOkz6kL_magkAOZ4NmCV8ktxfyiAoSt5iGs8QNgGlmU8Bt4Uls0QDw50ZOZhl949N4CKlnZgvRevWSKBoMQ\"}";
     private IFursSettings settings;
     public enum Okolje {TEST, PRODUKCIJA};
@@ -125,11 +125,11 @@ public class FursClientREST {
         } catch (UnknownHostException e) {
             System.err.println("Najverjetneni ni povezave z FURS sistemom ali ni internetne povezave");
         } catch (NoSuchAlgorithmException e) {
-            log.logError("Napaka pri povezavi na FURS sistem.", e);
+            log.error("Napaka pri povezavi na FURS sistem.", e);
         } catch (KeyManagementException e) {
-            log.logError("Napaka pri povezavi na FURS sistem.", e);
+            log.error("Napaka pri povezavi na FURS sistem.", e);
         } catch (IOException e) {
-            log.logError("Napaka pri povezavi na FURS sistem.", e);
+            log.error("Napaka pri povezavi na FURS sistem.", e);
         } finally {
             //Close connection 
             if (br != null) {
@@ -159,7 +159,7 @@ public class FursClientREST {
         try {
             myKeys = new FileInputStream(keyPath);
         } catch (FileNotFoundException ex) {
-            log.logError("Ne najdem privatnega certifikata na poti:" + keyPath, ex);
+            log.error("Ne najdem privatnega certifikata na poti:" + keyPath, ex);
             return "Ne najdem privatnega certifikata.";
         }
         KeyStore keystore = null;
@@ -167,7 +167,7 @@ public class FursClientREST {
         try {
             keystore = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
         } catch (KeyStoreException ex) {
-            log.logError("Napaka pri kreiranju PKCS12 instance", ex);
+            log.error("Napaka pri kreiranju PKCS12 instance", ex);
             return "Napaka pri kreiranju PKCS12 instance.";
         }
         try {
@@ -199,19 +199,19 @@ public class FursClientREST {
 
             return null;
         } catch (IOException ex) {
-            log.logError("Napaka pri branju privatnega certifikata.", ex);
+            log.error("Napaka pri branju privatnega certifikata.", ex);
             return "Napaka pri branju privatnega certifikata.";
         } catch (CertificateException ex) {
-            log.logError("Napaka pri branju privatnega certifikata.", ex);            
+            log.error("Napaka pri branju privatnega certifikata.", ex);            
             return "Napaka pri branju privatnega certifikata.";
         } catch (NoSuchAlgorithmException ex) {
-            log.logError("Napaka pri branju privatnega certifikata.", ex);            
+            log.error("Napaka pri branju privatnega certifikata.", ex);            
             return "Napaka pri branju privatnega certifikata.";
         } catch (KeyStoreException ex) {
-            log.logError("Napaka pri branju privatnega certifikata.", ex);            
+            log.error("Napaka pri branju privatnega certifikata.", ex);            
             return "Napaka pri branju privatnega certifikata.";
         } catch (UnrecoverableKeyException ex) {
-            log.logError("Napaka pri branju privatnega ključa.", ex);                        
+            log.error("Napaka pri branju privatnega ključa.", ex);                        
             return "Napaka pri branju privatnega ključa.";
         }
     }
@@ -221,14 +221,14 @@ public class FursClientREST {
         try {
             myKey = new FileInputStream(serverKeyPath);
         } catch (FileNotFoundException ex) {
-            log.logError("Ne najdem javnega certifikata na poti:" + serverKeyPath, ex);
+            log.error("Ne najdem javnega certifikata na poti:" + serverKeyPath, ex);
             return "Ne najdem javnega certifikata.";
         }
         CertificateFactory cf = null;
         try {
             cf = CertificateFactory.getInstance("X.509");
         } catch (CertificateException ex) {
-            log.logError("Napaka pri branju pripravi javnega certifikata.", ex);
+            log.error("Napaka pri branju pripravi javnega certifikata.", ex);
             return "Napaka pri branju pripravi javnega certifikata.";
         }
         // load the keys
@@ -237,7 +237,7 @@ public class FursClientREST {
             this.publicServerKey = cert.getPublicKey();
             return null;
         } catch (CertificateException ex) {
-                log.logError("Napaka pri branju javnega certifikata.", ex);            
+                log.error("Napaka pri branju javnega certifikata.", ex);            
                 return "Napaka pri branju javnega certifikata.";        
         }
     }
@@ -320,21 +320,21 @@ public class FursClientREST {
         String token = jsonOdgovor.getString("token");
         
         // Validiraj JWS token
-        SignedToken jws = new SignedToken();
+        JsonWebSignature jws = new JsonWebSignature();
         try {
             jws.setCompactSerialization(token);
             jws.setKey(publicServerKey);
             
-            if (jws.verify()) { // Ce je veljaven token verify vrne true
+            if (jws.verifySignature()) { // Ce je veljaven token verify vrne true
                 if (!Boolean.getBoolean("org.jose4j.jws.getPayload-skip-verify")) {
-                    if (!jws.verify()) {
-                        throw new InvalidSignatureException("JWS signature is invalid.");
+                    if (!jws.verifySignature()) {
+                        throw new IntegrityException("JWS signature is invalid.");
                     }
                 }
-                payload = TextCallbackStub.newString(jws.header, jws.payloadBytes);
+                payload = StringUtil.newString(jws.getUnverifiedPayloadBytes(), jws.getPayloadCharEncoding());
             } 
-        } catch (TokenException ex) {
-            log.logError("", ex);
+        } catch (JoseException ex) {
+            log.error("", ex);
         }
         if (payload == null) {
             // Ce podpis ni preverjen, odgovora ne sprejmemo

@@ -42,18 +42,18 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q7.j_2;
+import org.jose4j.jws.JsonWebSignature;
+import org.jose4j.lang.IntegrityException;
+import org.jose4j.lang.JoseException;
+import org.jose4j.lang.StringUtil;
 
 import zennonex.si.spletsispos.furs.json.beans.BusinessPremiseRequest;
 import zennonex.si.spletsispos.furs.json.beans.InvoiceRequest;
 import zennonex.si.spletsispos.https.ZennonexConnection;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import t7.d_2;
-import t7.e_2;
-
-import v7.b_2;
-import v7.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class FursREST {
 
@@ -65,7 +65,7 @@ public class FursREST {
 	private String certIssuerName;
 	private String certSubjectName;
 	private String certSerial;
-	private static final b_2 log = c_2.c(FursREST.class);
+	private static final Logger log = LoggerFactory.getLogger(FursREST.class);
 	
 	public FursREST(FursClientREST.Okolje okolje, ByteArrayInputStream privateCertInputStream, String privateCertPassword,
 					ByteArrayInputStream publicCertInputStream, ByteArrayInputStream authoritySertifikatInputStream,
@@ -97,7 +97,7 @@ public class FursREST {
 		try {
 			keyStore = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
 		} catch (KeyStoreException e) {
-			log.c("Napaka pri kreiranju PKCS12 instance", e);
+			log.error("Napaka pri kreiranju PKCS12 instance", e);
 			return "Napaka pri kreiranju PKCS12 instance.";
 		}
 		KeyManagerFactory keyManagerFactory;
@@ -120,11 +120,11 @@ public class FursREST {
 
 		} catch (IOException | CertificateException | NoSuchAlgorithmException | KeyStoreException e) {
 			SsoZennonexLoginBuilder.sendException(e, null, false, true);
-			log.c("Napaka pri branju privatnega certifikata.", e);
+			log.error("Napaka pri branju privatnega certifikata.", e);
 			return "Napaka pri branju privatnega certifikata.";
 		} catch (UnrecoverableKeyException e1) {
 			SsoZennonexLoginBuilder.sendException(e1, null, false, true);
-			log.c("Napaka pri branju privatnega ključa.", e1);
+			log.error("Napaka pri branju privatnega ključa.", e1);
 			return "Napaka pri branju privatnega ključa.";
 		}
 		return null;
@@ -148,7 +148,7 @@ public class FursREST {
 		try {
 			certificateFactory = CertificateFactory.getInstance("X.509");
 		} catch (CertificateException e1) {
-			log.c("Napaka pri branju pripravi javnega certifikata.", e1);
+			log.error("Napaka pri branju pripravi javnega certifikata.", e1);
 			return "Napaka pri branju pripravi javnega certifikata.";
 		}
 
@@ -156,7 +156,7 @@ public class FursREST {
 			cert = (X509Certificate)certificateFactory.generateCertificate(publicCertInputStream);
 			publicServerKey = cert.getPublicKey();
 		} catch (CertificateException e1) {
-			log.c("Napaka pri branju javnega certifikata.", e1);
+			log.error("Napaka pri branju javnega certifikata.", e1);
 			return "Napaka pri branju javnega certifikata.";
 		}
 		return null;
@@ -205,7 +205,7 @@ public class FursREST {
 		} catch (NoSuchAlgorithmException | KeyManagementException | IOException e1) {
 			SsoZennonexLoginBuilder.sendException(e1, "FURS potrjevanje", false, true);
 			errorMessage.append("Napaka pri povezavi na FURS sistem." + e1.getMessage());
-			log.c("Napaka pri povezavi na FURS sistem.", e1);
+			log.error("Napaka pri povezavi na FURS sistem.", e1);
 			return null;
 		} finally {
 			if (in != null) {
@@ -250,7 +250,7 @@ public class FursREST {
 				log.error(msg);
 				return "NAPAKA:" +  msg;
 			}
-			log.f("Poslovni prostor uspešno prijavljen: ");
+			log.info("Poslovni prostor uspešno prijavljen: ");
 			return "OK";
 		}
 		return "NAPAKA:";
@@ -290,7 +290,7 @@ public class FursREST {
 					}
 					catch (Exception e) {
 						new Handler(Looper.getMainLooper()).post(() -> sendFailureReport(e, invoiceResponse, request));
-						log.c("", e);
+						log.error("", e);
 						return "Napaka pri potrjevaju: 03";
 					}
 					return "EOR:" + invoiceResponse.getString("UniqueInvoiceID");
@@ -340,29 +340,29 @@ public class FursREST {
 		if (result==null) return null;
 		JSONObject root = new JSONObject(result);
 		String token = root.getString("token");
-		j_2 jws = new j_2();
+		JsonWebSignature jws = new JsonWebSignature();
 
 		String msg = null;
 		try {
-			jws.b(token);
-			jws.d(publicServerKey);
-			if (jws.h()) {
+			jws.setCompactSerialization(token);
+			jws.setKey(publicServerKey);
+			if (jws.verifySignature()) {
 				boolean verifySignature = true;
 				if (Boolean.getBoolean("org.jose4j.jws.getPayload-skip-verify")) {
 					verifySignature = false;
 				}
-				if (verifySignature && !jws.h()) {
-					throw new t7.c_2(
+				if (verifySignature && !jws.verifySignature()) {
+					throw new IntegrityException(
 						"JWS signature is invalid.");
 				}
 				else {
-					byte[] payload = jws.k;
-					msg = e_2.b(jws.l, payload);
+					byte[] payload = jws.getUnverifiedPayloadBytes();
+					msg = StringUtil.newString(payload, jws.getPayloadCharEncoding());
 				}				 
 			}
-		} catch (d_2 e) {
+		} catch (JoseException e) {
 			SsoZennonexLoginBuilder.sendException(e, null, false, true);
-			log.c("", e);
+			log.error("", e);
 		}		
 		if (msg == null) {
 			// not verified: the response payload is rejected

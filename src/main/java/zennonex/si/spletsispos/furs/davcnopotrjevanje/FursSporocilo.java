@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.furs.davcnopotrjevanje;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -15,30 +15,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.security.Key;
+import org.apache.commons.codec.binary.Base64;
 import java.security.PrivateKey;
 import java.util.HashMap;
 
-import jws.JwsBuilder;
-import jws.NavigationClickListener;
+import org.jose4j.jws.JsonWebSignature;
 
 import zennonex.si.spletsispos.furs.json.beans.BusinessPremiseRequest;
 import zennonex.si.spletsispos.furs.json.beans.InvoiceRequest;
 
-import jwsutil.JwsException;
-import jwsutil.TextCallbackStub;
+import org.jose4j.lang.JoseException;
 
-import logging.CallbackStub;
-import logging.LogProvider;
-
-import serialization.JwsCompactSerializer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds the outgoing JSON messages: a plain echo request, plus business premise and invoice
  * requests that are signed as JWS and returned as {"token" : "<jws>"}.
  */
 public class FursSporocilo {
-    private static final CallbackStub log = LogProvider.getLogger(FursSporocilo.class);
+    private static final Logger log = LoggerFactory.getLogger(FursSporocilo.class);
     
     /**
      * Decodes base64 text to bytes and reads them as UTF-8; if decoding gives null bytes, the
@@ -67,53 +63,14 @@ public class FursSporocilo {
     }
 
     /**
-     * Signs the payload and returns compact JWS text in header.payload.signature form. The payload
-     * bytes and the key must be on the builder before signing, because the signing input is built
-     * from the builder's current state.
+     * Signs the payload and returns compact JWS text in header.payload.signature form.
      */
-    private static String createJws(JwsBuilder builder, String jsonMessage, PrivateKey privateKey) throws JwsException {
-        builder.payloadBytes = TextCallbackStub.getBytes(jsonMessage, builder.payloadCharset);
+    private static String createJws(JsonWebSignature builder, String jsonMessage, PrivateKey privateKey) throws JoseException {
+        builder.setPayload(jsonMessage);
         builder.setKey(privateKey);
 
-        // do the actual signature
-        NavigationClickListener sp = builder.getAlgorithm();
-        Key signingKey = builder.key;
-        // The key is checked only when the builder asks for it; a rejected key throws before
-        // anything is signed.
-        if (builder.validateKey) {
-            sp.validateSigningKey(signingKey);
-        }
-        builder.signature = sp.sign(signingKey, builder.getSigningInputBytes(),
-                builder.signingContext);
-
-        String encodedPayload = null;
-
-        // An unencoded payload is copied into the token as raw text, so it gets the dot check
-        // below.
-        if (builder.isUnencodedPayload()) {
-            byte[] payloadBytes = builder.payloadBytes;
-            
-            encodedPayload = TextCallbackStub.newString(builder.payloadCharset, payloadBytes);
-
-            // per RFC 7797, section 5.2:
-            // "the "." character is prohibited in unencoded payload values when ...
-            // using the [JWS] Compact Serialization"
-            if (encodedPayload.contains(".")) {
-                throw new JwsException("per https://tools.ietf.org/html/rfc7797#section-5.2 when "
-                        + "using the JWS Compact Serialization, unencoded non-detached "
-                        + "payloads using period ('.') characters would cause parsing "
-                        + "errors; such payloads MUST NOT be used with the JWS Compact "
-                        + "Serialization.");
-            }
-        } else {
-            // An encoded payload already set on the builder is used as is instead of encoding the
-            // bytes again.
-            encodedPayload = builder.encodedPayload != null ? builder.encodedPayload : builder.base64Url.encoder.encode(builder.payloadBytes);
-        }
-
-        String result = JwsCompactSerializer.serialize(new String[]{builder.getEncodedHeader(), encodedPayload, builder.base64Url.encoder.encode(builder.signature)});
-
-        return result;
+        // signs and serializes the header, payload and signature
+        return builder.getCompactSerialization();
     }
 
     /**
@@ -121,7 +78,7 @@ public class FursSporocilo {
      * into the protected header. Returns null if either serialization or signing fails.
      */
     public static String createPoslovniProstor(String subjectName, String issuerName, String serial, PrivateKey privateKey, BusinessPremiseRequest businessPremiseRequest) {
-        JwsBuilder jwsBuilder = new JwsBuilder();
+        JsonWebSignature jwsBuilder = new JsonWebSignature();
         jwsBuilder.setHeader("alg", "RS256");
         jwsBuilder.setHeader("typ", "JOSE");
         jwsBuilder.setHeader("cty", "application\\/json");
@@ -153,7 +110,7 @@ public class FursSporocilo {
         String poslovniProstorResponse = null;
         try {
             poslovniProstorResponse = createJws(jwsBuilder, json, privateKey);
-        } catch (JwsException ex) {
+        } catch (JoseException ex) {
             log.error("Napaka pri kreiranju PODPISA POSLOVNI PROSTOR sporočila", ex);
             return null;
         }
@@ -166,7 +123,7 @@ public class FursSporocilo {
      * Same steps as createPoslovniProstor, but the request is nested under the InvoiceRequest key.
      */
     public static String createRacun(String subjectName, String issuerName, String serial, PrivateKey privateKey, InvoiceRequest invoiceRequest) {
-        JwsBuilder jwsBuilder = new JwsBuilder();
+        JsonWebSignature jwsBuilder = new JsonWebSignature();
         jwsBuilder.setHeader("alg", "RS256");
         jwsBuilder.setHeader("typ", "JOSE");
         jwsBuilder.setHeader("cty", "application\\/json");
@@ -193,7 +150,7 @@ public class FursSporocilo {
         String invoiceResponse = null;
         try {
             invoiceResponse = createJws(jwsBuilder, json, privateKey);
-        } catch (JwsException ex) {
+        } catch (JoseException ex) {
             log.error("Napaka pri kreiranju PODPISA POSLOVNI PROSTOR sporočila", ex);
             return null;
         }

@@ -15,14 +15,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logging.CallbackStub;
-import logging.LogProvider;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Builds trust managers that also accept a CA supplied by the application.
  */
 public class SelfSignedAuthority {
-    private static final CallbackStub log = LogProvider.getLogger(SelfSignedAuthority.class);
+    private static final Logger log = LoggerFactory.getLogger(SelfSignedAuthority.class);
     
     /**
      * Reads one X.509 certificate from the stream and trusts it under the given alias, in addition

@@ -1,6 +1,6 @@
 package zennonex.si.spletsispos.furs.davcnopotrjevanje;
 
-import text.DelimitedJoiner;
+import util.DelimitedJoiner;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
@@ -134,7 +134,7 @@ public class Zoi {
   zapisZaGenerirati = DelimitedJoiner.join(zapisZaGenerirati, poslovniProstor);
   zapisZaGenerirati = DelimitedJoiner.join(zapisZaGenerirati, napravaId);
   // BigDecimal.toString keeps the scale, so 15.13 gives "15.13" and 15.1 gives "15.1".
-  zapisZaGenerirati = DelimitedJoiner.builder(zapisZaGenerirati).append(iznos.toString()).toString();
+  zapisZaGenerirati = DelimitedJoiner.builderOf(zapisZaGenerirati).append(iznos.toString()).toString();
   //Preberi key store
   byte[] signature = null;
   KeyStore ks;
