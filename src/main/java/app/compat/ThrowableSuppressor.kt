@@ -2,7 +2,7 @@ package app.compat
 
 import suppression.Suppressor
 
-open class ThrowableSuppressor : Suppressor() {
+internal open class ThrowableSuppressor : Suppressor() {
 
     public final override fun suppress(cause: Throwable, exception: Throwable) {
         val sdkVersion = SdkVersion.sdkInt

@@ -1,7 +1,6 @@
 package ui.swipe;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -9,13 +8,13 @@ import java.util.Set;
 
 public class SynchronizedCache {
 
-    public final Map keyedValues = DesugarCollections.synchronizedMap(new HashMap<>());
-    public final Map tagValues = DesugarCollections.synchronizedMap(new HashMap<>());
-    public final Set keyQueue = DesugarCollections.synchronizedSet(new HashSet<>());
+    public final Map<String, Integer> states = Collections.synchronizedMap(new HashMap<>());
+    public final Map layouts = Collections.synchronizedMap(new HashMap<>());
+    public final Set lockedIds = Collections.synchronizedSet(new HashSet<>());
     /**
      * Volatile so a change is seen by other threads without taking lock.
      */
-    public volatile boolean enabled = false;
+    public volatile boolean openOnlyOne = false;
 
     public final Object lock = new Object();
 

@@ -1,7 +1,7 @@
 package com.fenvevo.base.network.helper
 
 import com.fenvevo.base.network.model.ApiResponse
-import retrofit.Response
+import retrofit2.Response
 
 fun <T> Response<*>.getErrorFromResponse(): ApiResponse.Error<T> {
     return ApiResponse.Error("Unknown error")
