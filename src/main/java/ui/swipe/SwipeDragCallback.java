@@ -1,18 +1,16 @@
 package ui.swipe;
 
-import viewdrag.ViewDragCallback;
-
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
-import java.util.WeakHashMap;
-
 import listeners.SwipeStateListener;
-import views.ViewTags;
 
 // swipeLayout.s holds the drag edge: 1 left, 2 right, 4 top, 8 bottom.
-public final class SwipeDragCallback extends ViewDragCallback {
+public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final SwipeRevealLayout swipeLayout;
 
     public SwipeDragCallback(SwipeRevealLayout swipeLayout) {
@@ -77,9 +75,7 @@ public final class SwipeDragCallback extends ViewDragCallback {
         swipeLayout.q = swipeLayout.a.getLeft();
         swipeLayout.r = swipeLayout.a.getTop();
 
-        // Loads ViewTags before the invalidation is posted.
-        WeakHashMap viewMap = ViewTags.viewMap;
-        swipeLayout.postInvalidateOnAnimation();
+        ViewCompat.postInvalidateOnAnimation(swipeLayout);
     }
 
     @Override
@@ -98,58 +94,58 @@ public final class SwipeDragCallback extends ViewDragCallback {
         switch (swipeLayout.s) {
             case 1:
                 if (xOpen) {
-                    swipeLayout.f(true);
+                    swipeLayout.open(true);
                 } else if (xClose) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                 } else {
                     // Without a decisive velocity, a's left (1), right (2), top (4) or bottom (8)
                     // is compared with left or top.
                     if (swipeLayout.a.getLeft() < left) {
-                        swipeLayout.e(true);
+                        swipeLayout.close(true);
                     } else {
-                        swipeLayout.f(true);
+                        swipeLayout.open(true);
                     }
                 }
                 break;
 
             case 2:
                 if (xOpen) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                 } else if (xClose) {
-                    swipeLayout.f(true);
+                    swipeLayout.open(true);
                 } else {
                     if (swipeLayout.a.getRight() < left) {
-                        swipeLayout.f(true);
+                        swipeLayout.open(true);
                     } else {
-                        swipeLayout.e(true);
+                        swipeLayout.close(true);
                     }
                 }
                 break;
 
             case 4:
                 if (yOpen) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                 } else if (yClose) {
-                    swipeLayout.f(true);
+                    swipeLayout.open(true);
                 } else {
                     if (swipeLayout.a.getTop() < top) {
-                        swipeLayout.e(true);
+                        swipeLayout.close(true);
                     } else {
-                        swipeLayout.f(true);
+                        swipeLayout.open(true);
                     }
                 }
                 break;
 
             case 8:
                 if (yOpen) {
-                    swipeLayout.f(true);
+                    swipeLayout.open(true);
                 } else if (yClose) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                 } else {
                     if (swipeLayout.a.getBottom() < top) {
-                        swipeLayout.f(true);
+                        swipeLayout.open(true);
                     } else {
-                        swipeLayout.e(true);
+                        swipeLayout.close(true);
                     }
                 }
                 break;
@@ -181,12 +177,12 @@ public final class SwipeDragCallback extends ViewDragCallback {
                 && (edgeFlags == 8);
 
         if (edgeStartLeft || edgeStartRight || edgeStartTop || edgeStartBottom) {
-            swipeLayout.x.captureView(pointerId, swipeLayout.a);
+            swipeLayout.x.captureChildView(swipeLayout.a, pointerId);
         }
     }
 
     @Override
-    public boolean tryCaptureView(int pointerId, View child) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // Cleared before the l check, so it resets even when capture is refused.
         swipeLayout.j = false;
 
@@ -196,13 +192,13 @@ public final class SwipeDragCallback extends ViewDragCallback {
 
         // Whatever child was touched, a is captured through x, and false is returned for child
         // itself.
-        swipeLayout.x.captureView(pointerId, swipeLayout.a);
+        swipeLayout.x.captureChildView(swipeLayout.a, pointerId);
 
         return false;
     }
 
     @Override
-    public int clampViewPositionHorizontal(int left, View child) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         // Keeps a within b's width of c.left: with c.left 0 and width 120, s 2 clamps -150 to -120
         // and 30 to 0.
         switch (swipeLayout.s) {
@@ -224,7 +220,7 @@ public final class SwipeDragCallback extends ViewDragCallback {
     }
 
     @Override
-    public int clampViewPositionVertical(int top, View child) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Mirrors the horizontal clamp using b's height and c.top.
         switch (swipeLayout.s) {
             case 8:
