@@ -1150,6 +1150,16 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
     }
 
 
+    /** The adapter position of this very line, or -1. */
+    public int findAdapterItemPositionForPostavkaRacuna(PostavkaRacunaXO po) {
+        for (int i = 0; i < postavkaRacunaAdapter.getItemCount(); i++) {
+            if (postavkaRacunaAdapter.getItemAtPosition(i) == po) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void notifyDataSetChanged(List<PostavkaRacunaXO> data) {
         // Novi račun
         postavkaRacunaAdapter.setData(data);
