@@ -14,8 +14,8 @@ import android.os.IBinder;
 import com.dexterous.flutterlocalnotifications.a_2;
 import com.alnolix.pclservice.PclService;
 import com.alnolix.pclutilities.PclUtilities;
+import com.alnolix.pclutilities.BluetoothDeviceEntry;
 import com.alnolix.pclutilities.d_2;
-import com.alnolix.pclutilities.l_2;
 import com.velneria.timapi.comm.CommEndpoint;
 import com.velneria.timapi.comm.CommEndpointFactories;
 import com.velneria.timapi.comm.CommListener;
@@ -23,7 +23,7 @@ import com.velneria.timapi.comm.PclCommEndpoint;
 import com.velneria.timapi.constants.ConnectionMode;
 import com.velneria.timapi.constants.ResultCode;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class PclConnector {
 	private final Context context;
 	private final CommEndpoint socketEndpoint;
 	private BridgeConnectionHandler bridgeConnectionHandler = null;
-	private l_2 companion = null;
+	private BluetoothDeviceEntry companion = null;
 	private StateReceiver stateReceiver = null;
 
 	private boolean bridgeEstablished = false;
@@ -232,9 +232,9 @@ public class PclConnector {
 		}
 		// Only the first entry is used. HashSet has no fixed order, so with several devices the
 		// choice is not stable.
-		l_2 entry = (l_2) entries.iterator().next();
-		logger.info("Connect to device: " + entry.d().getName());
-		if (!entry.c()) {
+		BluetoothDeviceEntry entry = (BluetoothDeviceEntry) entries.iterator().next();
+		logger.info("Connect to device: " + entry.getBtDevice().getName());
+		if (!entry.activate()) {
 			throw new IllegalStateException("Failed activating device");
 		}
 		// The receiver is registered once and stays registered until stopBridge.
@@ -281,7 +281,7 @@ public class PclConnector {
 			logger.exiting(CLASS_NAME, "stopBridge");
 			return;
 		}
-		logger.info("Disconnected device " + (companion != null ? companion.a() : "<null>"));
+		logger.info("Disconnected device " + (companion != null ? companion.getName() : "<null>"));
 		context.unbindService(bridgeConnectionHandler);
 		bridgeConnectionHandler = null;
 		companion = null;
@@ -320,7 +320,7 @@ public class PclConnector {
 			try {
 				// A binder that is not a LocalBinder throws here and is handled like a failed
 				// start.
-				PclService pclService = (PclService) ((LocalBinder) serviceBinder).serviceReference.get();
+				PclService pclService = (PclService) ((LocalBinder) serviceBinder).ref.get();
 				if (PclService.l == 3) {
 					d_2.a("PCLSERVICELIB_2.22.00", "Java:addDynamicBridge");
 					pclService.AddDynamicBridge(7784, 0);

@@ -1,27 +1,22 @@
 package com.velneria.timapi;
 
-import D.DelimitedJoiner;
-
-import Y0.ITaxService;
-import Y0.PinPlusReaderListener;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistry;
 
+import com.alnolix.pclutilities.BluetoothDeviceEntry;
 import com.alnolix.pclutilities.PclUtilities;
-import com.alnolix.pclutilities.l_2;
 import com.velneria.timapi.comm.CommEndpointFactories;
 import com.velneria.timapi.constants.ConnectionMode;
 import com.velneria.timapi.internal.TimSavedState;
 import com.velneria.timapi.protocol.XmlReader;
 import com.velneria.timapi.protocol.XmlWriter;
-
-import f.ActivityResultRegistry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,9 +35,9 @@ import java.util.zip.DataFormatException;
  */
 public class TerminalAndroid extends Terminal {
   // Saved state providers keyed by the hash code of the terminal settings
-  private static final Map<Integer, ITaxService> saveStateMap = new HashMap<>();
+  private static final Map<Integer, SavedStateRegistry.SavedStateProvider> saveStateMap = new HashMap<>();
   
-  private static PinPlusReaderListener savedStateRegistry = null;
+  private static SavedStateRegistry savedStateRegistry = null;
   
   private static ActivityResultForwarder activityResultForwarder = null;
   
@@ -63,10 +58,10 @@ public class TerminalAndroid extends Terminal {
     if (savedStateRegistry == null)
       throw new IllegalStateException("TerminalAndroid.onCreate() not called"); 
     int settingsHash = settings.hashCode();
-    String key = DelimitedJoiner.join(settingsHash, "com.worldline.sixml.SSP_TA_");
+    String key = "com.worldline.sixml.SSP_TA_" + settingsHash;
     if (!isSavedStateRegistered) {
-      savedStateRegistry.c(key, () -> {
-            ITaxService provider = saveStateMap.get(Integer.valueOf(settingsHash));
+      savedStateRegistry.registerSavedStateProvider(key, () -> {
+            SavedStateRegistry.SavedStateProvider provider = saveStateMap.get(Integer.valueOf(settingsHash));
             if (provider != null)
               return provider.saveState(); 
             Bundle emptyBundle = new Bundle();
@@ -77,7 +72,7 @@ public class TerminalAndroid extends Terminal {
     // Stays null until the constructor installs its provider, so a save taken in between, or after
     // a failed construction, yields an empty bundle.
     saveStateMap.put(Integer.valueOf(settingsHash), null);
-    BaseBundle bundle = savedStateRegistry.a(key);
+    BaseBundle bundle = savedStateRegistry.consumeRestoredStateForKey(key);
     if (bundle != null) {
       String saveStateXml = bundle.getString("saveState", null);
       if (saveStateXml != null)
@@ -135,13 +130,13 @@ public class TerminalAndroid extends Terminal {
       if (Pattern.matches("[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}", address))
         PclUtilities.i.add(address); 
     } 
-    Set<l_2> entrySet = pclUtilities.b();
+    Set<BluetoothDeviceEntry> entrySet = pclUtilities.b();
     // A null result becomes an empty set, so callers never receive null.
     if (entrySet == null)
       return new HashSet<>(); 
     Set<BluetoothDevice> deviceSet = new HashSet<>();
-    for (l_2 bluetoothDeviceEntry : entrySet)
-      deviceSet.add(bluetoothDeviceEntry.d()); 
+    for (BluetoothDeviceEntry bluetoothDeviceEntry : entrySet)
+      deviceSet.add(bluetoothDeviceEntry.getBtDevice()); 
     return deviceSet;
   }
   
@@ -178,7 +173,7 @@ public class TerminalAndroid extends Terminal {
       getPclConnector(); 
   }
   
-  public static void onCreate(ActivityResultRegistry activityResultRegistry, Lifecycle lifecycle, PinPlusReaderListener savedStateRegistry) {
+  public static void onCreate(ActivityResultRegistry activityResultRegistry, Lifecycle lifecycle, SavedStateRegistry savedStateRegistry) {
     // Each call replaces the static forwarder and registry; isSavedStateRegistered is not reset,
     // so the save callback is not registered again.
     activityResultForwarder = new ActivityResultForwarder(activityResultRegistry, lifecycle);
