@@ -21,6 +21,7 @@ public class LoggedOut extends DefaultState {
     public void enterState() throws Exception {
         super.enterState();
         if (getContext().conditionHasPendingLogin()) {
+            getContext().actionClearPendingEvent();
             login();
         }
     }
@@ -32,8 +33,7 @@ public class LoggedOut extends DefaultState {
 
     @Override
     public void login() throws Exception {
-        getContext().actionLogin();
-        getContext().setState(new LoggingIn(getContext()));
+        getContext().setState(new LoginRequest(getContext()));
     }
 
     @Override

@@ -4,7 +4,8 @@ import com.velneria.timapi.statemachine.sixml.AbstractContext;
 import com.velneria.timapi.statemachine.sixml.AbstractState;
 
 /**
- * Connected with auto-login: the login request is sent.
+ * A login is due: the terminal's features are asked for first when they are not known yet, then
+ * the login request is sent.
  */
 public class LoginRequest extends DefaultState {
 
@@ -17,6 +18,11 @@ public class LoginRequest extends DefaultState {
     @Override
     public void enterState() throws Exception {
         super.enterState();
+        if (!getContext().conditionHasTerminalFeatures()) {
+            getContext().actionRequestFeatures();
+            getContext().setState(new LoginRequestFeatures(getContext()));
+            return;
+        }
         getContext().actionLogin();
         getContext().setState(new LoggingIn(getContext()));
     }
