@@ -207,7 +207,7 @@ public class SixmlTerminalStandIn implements Closeable {
                 cancelRequested = false;
                 send(out, sendLock, list(status(true)));
                 new Thread(() -> {
-                    sleepQuietly(cardDelayMillis);
+                    waitForCard();
                     final List<SixmlMessage> answer;
                     synchronized (this) {
                         answer = answer(message, function);
@@ -233,9 +233,13 @@ public class SixmlTerminalStandIn implements Closeable {
         return function.equals("Purchase") || function.equals("Credit");
     }
 
-    private static void sleepQuietly(long millis) {
+    /** Waits cardDelayMillis, or less when the ECR cancels meanwhile. */
+    private void waitForCard() {
+        final long end = System.currentTimeMillis() + cardDelayMillis;
         try {
-            Thread.sleep(millis);
+            while (!cancelRequested && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -353,7 +357,8 @@ public class SixmlTerminalStandIn implements Closeable {
                         com.velneria.timapi.constants.FinancialTransactions.CREDIT,
                         com.velneria.timapi.constants.FinancialTransactions.REVERSAL,
                         com.velneria.timapi.constants.FinancialTransactions.COMMIT)))));
-        list.add(feature("SixmlNonFinancialTransactions", "0"));
+        list.add(feature("SixmlNonFinancialTransactions", Integer.toHexString(com.velneria.timapi.protocol.constants.sixml.NonFinancialTransactions.convert(
+                java.util.EnumSet.of(com.velneria.timapi.constants.NonFinancialTransactions.CANCEL)))));
         list.add(feature("SixmlStatusFunctions", Integer.toHexString(com.velneria.timapi.protocol.constants.sixml.StatusFunctions.convert(
                 java.util.EnumSet.of(com.velneria.timapi.constants.StatusFunctions.TERMINAL_STATUS,
                         com.velneria.timapi.constants.StatusFunctions.FEATURE_REQUEST,
@@ -446,7 +451,7 @@ public class SixmlTerminalStandIn implements Closeable {
         }
         final Counter counter = new Counter();
         counter.setBrandName(BRAND);
-        counter.setPaymentProtocol("EP2");
+        counter.setPaymentProtocol("ep2");
         counter.setAcqId(ACQ_ID);
         counter.setCount(count);
         counter.setCountDcc(0L);

@@ -1,0 +1,97 @@
+package com.velneria.timapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.velneria.standin.SixmlTerminalStandIn;
+import com.velneria.timapi.constants.ConnectionMode;
+import com.velneria.timapi.constants.Currency;
+import com.velneria.timapi.constants.ResultCode;
+import com.velneria.timapi.constants.TransactionType;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Card payment through the TIM SDK (job 13) against the terminal stand-in on this machine. */
+public class TerminalPurchaseTest {
+
+    private SixmlTerminalStandIn standIn;
+    private Terminal terminal;
+
+    @Before
+    public void openShift() throws Exception {
+        Logger.getLogger(Terminal.LOGGER_NAME).setLevel(Level.WARNING);
+        standIn = new SixmlTerminalStandIn(0, "12345678");
+        standIn.setCardLimit(50000);
+        standIn.start();
+        TerminalSettings settings = new TerminalSettings();
+        settings.setConnectionMode(ConnectionMode.ON_FIX_IP);
+        settings.setConnectionIPString("127.0.0.1");
+        settings.setConnectionIPPort(standIn.getPort());
+        settings.setAutoCommit(Boolean.TRUE);
+        terminal = new Terminal(settings);
+        terminal.connect();
+        terminal.login();
+        terminal.activate();
+    }
+
+    @After
+    public void close() throws Exception {
+        terminal.dispose();
+        standIn.close();
+    }
+
+    @Test
+    public void purchaseIsBookedReversedAndBalanced() throws Exception {
+        TransactionResponse purchase = terminal.transaction(TransactionType.PURCHASE, new Amount(1250, Currency.EUR));
+        assertEquals(1250, purchase.getAmount().getAmount());
+        assertEquals(Currency.EUR, purchase.getAmount().getCurrency());
+        String reference = purchase.getTransactionInformation().getSixTrxRefNum();
+        assertNotNull(reference);
+        terminal.transaction(TransactionType.PURCHASE, new Amount(700, Currency.EUR));
+
+        TransactionRequest reversal = new TransactionRequest();
+        TransactionData data = new TransactionData();
+        data.setSixTrxRefNum(reference);
+        reversal.setTransactionData(data);
+        terminal.transaction(TransactionType.REVERSAL, reversal);
+
+        Total total = terminal.balance().getCounters().getCounters().get(0).getTotals().get(0);
+        assertEquals(1, total.getCount());
+        assertEquals(700, total.getAmountSum().getAmount());
+    }
+
+    @Test
+    public void purchaseOverTheCardLimitIsDeclined() throws Exception {
+        try {
+            terminal.transaction(TransactionType.PURCHASE, new Amount(50001, Currency.EUR));
+            fail("declined purchase returned");
+        } catch (TimException e) {
+            assertEquals(ResultCode.DECLINED_GENERIC, e.getResultCode());
+        }
+    }
+
+    @Test
+    public void cancelledWhileWaitingForTheCard() throws Exception {
+        standIn.setCardDelayMillis(30000);
+        AtomicReference<TimException> failure = new AtomicReference<>();
+        Thread payment = new Thread(() -> {
+            try {
+                terminal.transaction(TransactionType.PURCHASE, new Amount(1000, Currency.EUR));
+            } catch (TimException e) {
+                failure.set(e);
+            }
+        });
+        payment.start();
+        Thread.sleep(500);
+        terminal.cancel();
+        payment.join(10000);
+        assertEquals(ResultCode.API_CANCEL_ECR, failure.get().getResultCode());
+    }
+}
