@@ -58,7 +58,7 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 
-import util.StringUtil;
+import util.StringUtils2;
 
 /**
  * Bridges the Flutter channel to one TIM terminal. At most one Dart call is pending at a time,
@@ -110,7 +110,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             // The stored mode is compared with ConnectionMode ordinals, so the saved int must
             // match the enum order of the TIM library in use.
             if (terminalMode == ConnectionMode.BROADCAST.ordinal()) {
-                String terminalId = StringUtil.nullIfBlank(sp.getString("pref_worldline_tim_terminal_id", null));
+                String terminalId = StringUtils2.nullIfBlank(sp.getString("pref_worldline_tim_terminal_id", null));
                 if (terminalId == null) {
                     _showWorldlineError(activity, "Terminal not configured");
                     worldlineTimPlugin.disconnect();
@@ -119,7 +119,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 }
                 worldlineTimPlugin.connect(terminalId, null);
             } else if (terminalMode == ConnectionMode.ON_FIX_IP.ordinal()) {
-                String ip = StringUtil.nullIfBlank(sp.getString("pref_worldline_tim_terminal_ip", null));
+                String ip = StringUtils2.nullIfBlank(sp.getString("pref_worldline_tim_terminal_ip", null));
                 if (ip == null) {
                     _showWorldlineError(activity, "Terminal not configured");
                     worldlineTimPlugin.disconnect();
@@ -337,7 +337,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         if (terminal == null) {
             if (terminalId == null && ip == null) {
                 // Both null means no way to reach the terminal, so nothing is built.
-                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, "Terminal ID and IP address cannot be empty", null, null, new HashMap<String, Object>(), null, null);
+                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, "Terminal ID and IP address cannot be empty", null, null, new HashMap<String, String>(), null, null);
             }
             this.terminalId = terminalId;
             this.ipAddress = ip;
@@ -400,7 +400,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 }
 
             } catch (ClassNotFoundException | IOException e) {
-                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, e.getMessage(), null, null, new HashMap<String, Object>(), null, null);
+                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, e.getMessage(), null, null, new HashMap<String, String>(), null, null);
             }
         } else {
             if (this.result != null) {
