@@ -26,7 +26,6 @@ public class TerminalPurchaseTest {
 
     @Before
     public void openShift() throws Exception {
-        Logger.getLogger(Terminal.LOGGER_NAME).setLevel(Level.WARNING);
         standIn = new SixmlTerminalStandIn(0, "12345678");
         standIn.setCardLimit(50000);
         standIn.start();
@@ -36,6 +35,7 @@ public class TerminalPurchaseTest {
         settings.setConnectionIPPort(standIn.getPort());
         settings.setAutoCommit(Boolean.TRUE);
         terminal = new Terminal(settings);
+        Logger.getLogger(terminal.getLoggerName()).setLevel(Level.WARNING);
         terminal.connect();
         terminal.login();
         terminal.activate();
