@@ -337,7 +337,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         if (terminal == null) {
             if (terminalId == null && ip == null) {
                 // Both null means no way to reach the terminal, so nothing is built.
-                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, "Terminal ID and IP address cannot be empty", null, null, new HashMap<String, Object>(), null, null);
+                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, "Terminal ID and IP address cannot be empty", null, null, new HashMap<String, String>(), null, null);
             }
             this.terminalId = terminalId;
             this.ipAddress = ip;
@@ -400,7 +400,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 }
 
             } catch (ClassNotFoundException | IOException e) {
-                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, e.getMessage(), null, null, new HashMap<String, Object>(), null, null);
+                throw new TimException(ResultCode.TIM_COMMUNICATION_FAILURE, e.getMessage(), null, null, new HashMap<String, String>(), null, null);
             }
         } else {
             if (this.result != null) {
