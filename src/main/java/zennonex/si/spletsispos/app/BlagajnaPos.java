@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import navigation.NavigationUtils;
-import registry.BlagajnaInstanceKey;
+import orm.BlagajnaInstanceKey;
 
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.SifrantiVO;
