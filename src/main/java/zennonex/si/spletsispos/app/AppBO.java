@@ -36,6 +36,7 @@ import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.IzmenaTipE;
 import si.zennonex.blagajna.ext.VodenjeZalogeE;
 import si.zennonex.blagajna.service.bo.RacunBO;
+import si.zennonex.json.RestResponse;
 import si.zennonex.utils.DatumUtils;
 
 import zennonex.si.spletsispos.activities.ImmersiveDialog;

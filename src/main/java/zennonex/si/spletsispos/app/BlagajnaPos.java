@@ -169,6 +169,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
     private ObjectGraph objectGraph;
     public Activity currentActivity;
+    /** The Dart side's listener on the event channel; WorldlineTimPlugin sends its events there. */
+    public EventChannel.EventSink nativeEventSink;
 
     // printer and the device's own hardware
     public KnownDevice knownDevice;
@@ -211,6 +213,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         new EventChannel(messenger, EVENT_CHANNEL).setStreamHandler(new EventChannel.StreamHandler() {
             @Override
             public void onListen(Object arguments, EventChannel.EventSink events) {
+                nativeEventSink = events;
                 if (worldlineTimPlugin != null) {
                     worldlineTimPlugin.setNativeEventSink(events);
                 }
@@ -218,6 +221,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
             @Override
             public void onCancel(Object arguments) {
+                nativeEventSink = null;
                 if (worldlineTimPlugin != null) {
                     worldlineTimPlugin.setNativeEventSink(null);
                 }
@@ -449,6 +453,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
     }
 
+    public void setSyncTaskInProgress(boolean inProgress) {
+        syncTaskInProgress = inProgress;
+    }
+
     public static void startSync(BlagajnaPos pos) {
         pos.stopSyncTask();
         pos.startSyncTaks(0L);
@@ -495,6 +503,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     public void legacyPrepare(String model) {
         Log.i(TAG, "Printer for device " + model);
         inicializirajTiskalnik();
+    }
+
+    public DeviceTicket getDeviceTicket() {
+        return deviceTicket;
     }
 
     public TicketParser getTicketParser() {
