@@ -26,6 +26,7 @@ public class RestResponse<T> {
 	T data;
 	Integer status;
 	String errorKey;
+	String errorDescription;
 
 	public static RestResponse FAILD() {
 		return new RestResponse<>(STATUS_FAILD);
@@ -81,6 +82,10 @@ public class RestResponse<T> {
 
 	public String getErrorKey() {
 		return errorKey;
+	}
+
+	public String getErrorDescription() {
+		return errorDescription;
 	}
 
 	public Integer getStatus() {
