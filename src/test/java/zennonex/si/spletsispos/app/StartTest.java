@@ -65,26 +65,22 @@ public class StartTest {
         Intent toFlutter = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(FlutterActivity.class, toFlutter).setup();
 
-        // The Dart side: the sync's data of this register, then the login call.
+        // The Dart side: the sync's data of this register (company, premise and device, user,
+        // register instance, certificate; today's licence check done), then the login call.
         app.selectDatabase(dbName);
         SQLiteDatabase db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
-        ContentValues nastavitve = new ContentValues();
-        nastavitve.put("id", 1);
-        nastavitve.put("pod_naziv", company);
-        db.insertWithOnConflict("nastavitve", null, nastavitve, SQLiteDatabase.CONFLICT_REPLACE);
-        ContentValues uporabnik = new ContentValues();
-        uporabnik.put("id", Integer.valueOf(userId));
-        uporabnik.put("username", user);
-        uporabnik.put("full_name", user);
-        uporabnik.put("naziv", user);
-        uporabnik.put("pin_koda", pin);
-        db.insertWithOnConflict("uporabnik", null, uporabnik, SQLiteDatabase.CONFLICT_REPLACE);
-        ContentValues instanca = new ContentValues();
-        instanca.put("id", 1);
-        instanca.put("ime_naprave", deviceLabel);
-        instanca.put("fk_furs_elektronska_naprava_id", Integer.valueOf(device));
-        instanca.put("active_status", 1);
-        db.insertWithOnConflict("instanca_blagajne", null, instanca, SQLiteDatabase.CONFLICT_REPLACE);
+        put(db, "nastavitve", "id", 1, "pod_naziv", company);
+        put(db, "furs_poslovni_prostor", "id", 1, "oznaka", deviceLabel.split("-")[0]);
+        put(db, "furs_elektronska_naprava", "id", Integer.valueOf(device), "oznaka", deviceLabel.split("-")[1],
+                "fk_furs_posl_prostor_id", 1, "status", 1);
+        put(db, "uporabnik", "id", Integer.valueOf(userId), "username", user, "full_name", user, "naziv", user,
+                "pin_koda", pin, "status", 1);
+        put(db, "instanca_blagajne", "id", 1, "ime_naprave", deviceLabel, "fk_furs_elektronska_naprava_id",
+                Integer.valueOf(device), "active_status", 1, "activation_key", "start", "device_id", "start");
+        put(db, "cert", "id", 1, "status", 1, "cert_subject_name", "CN=" + company, "cert_issuer_name", "CN=Test CA",
+                "cert_serial", "1");
+        app.getSharedPreferences("PRIJAVLJENA_PODJETJA", 0).edit()
+                .putString("licenca_checked", BlagajnaPos.isoDateFormat.format(new java.util.Date())).commit();
 
         MethodChannel dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
@@ -103,6 +99,19 @@ public class StartTest {
 
         String shown = screen.toString();
         assertTrue(shown, shown.contains(company) && shown.contains(register) && shown.contains(user));
+    }
+
+    private static void put(SQLiteDatabase db, String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            Object v = columnsAndValues[i + 1];
+            if (v instanceof Integer) {
+                values.put((String) columnsAndValues[i], (Integer) v);
+            } else {
+                values.put((String) columnsAndValues[i], (String) v);
+            }
+        }
+        db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private static void collectText(View view, StringBuilder out) {
