@@ -2853,7 +2853,7 @@ public class StateMachine extends AbstractContext {
         String mobileTopupRefillCode = null;
         PrintData receiptData = null;
 
-        int function = new Response(lastReceivedMessage).getFunction();
+        String function = new Response(lastReceivedMessage).getFunction();
         switch (Function.withValue(function)) {
 
             case MOBILE_TOPUP_PURCHASE:
@@ -3135,9 +3135,9 @@ public class StateMachine extends AbstractContext {
 
         SignatureInformation signatureInformation = response_ShowSignatureCapture.getSignatureInformation();
 
-        com.velneria.timapi.protocol.constants.sixml.Reason reason = Reason.convert(signatureInformation.getReason());
+        com.velneria.timapi.constants.Reason reason = Reason.convert(signatureInformation.getReason());
 
-        com.velneria.timapi.protocol.constants.sixml.ImageFileFormat imageFileFormat = ImageFileFormat.convert(signatureInformation.getImageFileFormat());
+        com.velneria.timapi.constants.ImageFileFormat imageFileFormat = ImageFileFormat.convert(signatureInformation.getImageFileFormat());
 
         ShowSignatureCaptureResponse showSignatureCaptureResponse = new ShowSignatureCaptureResponse(
                 reason,
