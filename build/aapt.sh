@@ -28,11 +28,17 @@ for d in "$AARS"/*/; do
   if [ -d "$d/res" ] && ! grep -qxE "$(basename "$d")|\*" build/aar-res-skip.txt 2>/dev/null; then res+=(-S "$d/res"); fi
 done
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < build/r-packages.txt
-# framework-res of API 29 lacks android:lStar (API 31), which core's ColorStateListItem styleable names: a one-attr
-# "android" package gives it under its real id, so R holds ColorStateListItem_android_lStar as the core classes expect
+# framework-res of API 29 lacks android:lStar (API 31), which core's ColorStateListItem styleable names, and the
+# android:windowSplashScreen* attrs (API 31) of core-splashscreen's values-v31: a small "android" package gives them
+# under their real ids, so R holds ColorStateListItem_android_lStar as the core classes expect
 L=$T/lstar; mkdir -p "$L/res/values"
 printf '%s\n' '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android" />' > "$L/AndroidManifest.xml"
-printf '%s\n' '<resources>' '<attr name="lStar" format="float" />' '<public type="attr" name="lStar" id="0x01010647" />' '</resources>' > "$L/res/values/attrs.xml"
+printf '%s\n' '<resources>' '<attr name="lStar" format="float" />' '<public type="attr" name="lStar" id="0x01010647" />' \
+  '<attr name="windowSplashScreenBackground" format="color" />' '<public type="attr" name="windowSplashScreenBackground" id="0x0101062c" />' \
+  '<attr name="windowSplashScreenAnimatedIcon" format="reference" />' '<public type="attr" name="windowSplashScreenAnimatedIcon" id="0x0101062d" />' \
+  '<attr name="windowSplashScreenAnimationDuration" format="integer" />' '<public type="attr" name="windowSplashScreenAnimationDuration" id="0x0101062e" />' \
+  '<attr name="windowSplashScreenIconBackgroundColor" format="color" />' '<public type="attr" name="windowSplashScreenIconBackgroundColor" id="0x01010630" />' \
+  '</resources>' > "$L/res/values/attrs.xml"
 aapt package -f -x -M "$L/AndroidManifest.xml" -S "$L/res" -F "$L/lstar.apk"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.landenia.mobilepos | paste -sd:)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
