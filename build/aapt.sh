@@ -29,8 +29,8 @@ for d in "$AARS"/*/; do
 done
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < build/r-packages.txt
 # framework-res of API 29 lacks android:lStar (API 31), which core's ColorStateListItem styleable names, and the
-# splash-screen attrs (API 31) of core-splashscreen's values-v31: a small "android" package gives them under their
-# real ids (android.R.attr of android-all 15), so R holds ColorStateListItem_android_lStar as the core classes expect
+# android:windowSplashScreen* attrs (API 31) of core-splashscreen's values-v31: a small "android" package gives them
+# under their real ids, so R holds ColorStateListItem_android_lStar as the core classes expect
 L=$T/lstar; mkdir -p "$L/res/values"
 printf '%s\n' '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android" />' > "$L/AndroidManifest.xml"
 printf '%s\n' '<resources>' '<attr name="lStar" format="float" />' '<public type="attr" name="lStar" id="0x01010647" />' \
