@@ -28,17 +28,25 @@ for d in "$AARS"/*/; do
   if [ -d "$d/res" ] && ! grep -qxE "$(basename "$d")|\*" build/aar-res-skip.txt 2>/dev/null; then res+=(-S "$d/res"); fi
 done
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < build/r-packages.txt
-# framework-res of API 29 lacks android:lStar (API 31), which core's ColorStateListItem styleable names: a one-attr
-# "android" package gives it under its real id, so R holds ColorStateListItem_android_lStar as the core classes expect
-L=$T/lstar; mkdir -p "$L/res/values"
+# framework-res of API 29 lacks the framework attrs of API 31 that core's ColorStateListItem styleable (android:lStar)
+# and core-splashscreen's values-v31 name: an "android" package holding just those, under their real ids, goes beside it
+L=$T/fw-supplement; mkdir -p "$L/res/values"
 printf '%s\n' '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android" />' > "$L/AndroidManifest.xml"
-printf '%s\n' '<resources>' '<attr name="lStar" format="float" />' '<public type="attr" name="lStar" id="0x01010647" />' '</resources>' > "$L/res/values/attrs.xml"
-aapt package -f -x -M "$L/AndroidManifest.xml" -S "$L/res" -F "$L/lstar.apk"
+{ echo '<resources>'
+  while read -r name format id; do echo "<attr name=\"$name\" format=\"$format\" /><public type=\"attr\" name=\"$name\" id=\"$id\" />"; done <<'ATTRS'
+windowSplashScreenBackground color 0x0101062c
+windowSplashScreenAnimatedIcon reference 0x0101062d
+windowSplashScreenAnimationDuration integer 0x0101062e
+windowSplashScreenIconBackgroundColor color 0x01010630
+lStar float 0x01010647
+ATTRS
+  echo '</resources>'; } > "$L/res/values/attrs.xml"
+aapt package -f -x -M "$L/AndroidManifest.xml" -S "$L/res" -F "$L/android-api31.apk"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.landenia.mobilepos | paste -sd:)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
-  -I "$FRAMEWORK" -I "$L/lstar.apk" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk" \
-  2> >(grep -v 'entry index(1607) is beyond\|entry count inconsistent' >&2)
+  -I "$FRAMEWORK" -I "$L/android-api31.apk" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk" \
+  2> >(grep -v 'is beyond type entryCount\|entry count inconsistent\|is larger than entry count\|Package not found for resource #0101' >&2)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk
