@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for a network (WiFi/LAN) receipt printer that speaks ESC/POS on a TCP port (9100 on a
  * real printer). It takes the bytes, follows the commands that change what is printed (code page,
  * line feeds) and skips the rest with their arguments and image data; each printed line is
- * appended, as text, to the output file. Run: java standin.printer.NetworkEscPosPrinter PORT FILE
+ * appended, as text, to the output file. Drawer kicks (ESC p) are counted. Run: java standin.printer.NetworkEscPosPrinter PORT FILE
  * and point the WiFi printer settings (pref_tisk_vrsta_wifi_ip/_port) at 127.0.0.1 and PORT.
  */
 public class NetworkEscPosPrinter implements AutoCloseable {
@@ -26,6 +26,7 @@ public class NetworkEscPosPrinter implements AutoCloseable {
     private final ServerSocket server;
     private final File output;
     private volatile int connections;
+    private volatile int drawerKicks;
 
     private NetworkEscPosPrinter(int port, File output) throws IOException {
         this.server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -47,6 +48,11 @@ public class NetworkEscPosPrinter implements AutoCloseable {
     /** How many connections the printer has accepted. */
     public int getConnections() {
         return connections;
+    }
+
+    /** How many times the cash drawer was kicked open. */
+    public int getDrawerKicks() {
+        return drawerKicks;
     }
 
     public File getOutput() {
@@ -174,6 +180,7 @@ public class NetworkEscPosPrinter implements AutoCloseable {
                     break;
                 case 'p': // drawer pulse
                     skip(3);
+                    drawerKicks++;
                     break;
                 case '*': // bit image, m nL nH data
                     int m = next();

@@ -28,7 +28,7 @@ import zennonex.si.spletsispos.escposparser.ScriptEngine;
 import zennonex.si.spletsispos.escposparser.ScriptFactory;
 import zennonex.si.spletsispos.escposparser.TicketParser;
 
-/** A receipt printed through the WiFi driver to the network printer stand-in (job 34). */
+/** A receipt printed through the WiFi driver to the network printer stand-in, which then opens the drawer (jobs 34, 35). */
 @RunWith(RobolectricTestRunner.class)
 public class WifiReceiptPrintTest {
 
@@ -94,6 +94,7 @@ public class WifiReceiptPrintTest {
             assertTrue(lines.contains("        1,80       2        3,60"));
             assertTrue(lines.contains("Za plačilo (EUR):           3,60"));
             assertEquals("ZOI: a1b2c3", lines.get(lines.indexOf("Blagajnik:   Ana") + 1));
+            await(() -> printer.getDrawerKicks() == 1);
         }
     }
 
