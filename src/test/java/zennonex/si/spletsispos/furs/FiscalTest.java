@@ -1,0 +1,184 @@
+package zennonex.si.spletsispos.furs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.work.Data;
+
+import com.landenia.mobilepos.SplashActivity;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.model.Cert;
+import si.zennonex.blagajna.model.Nastavitve;
+import si.zennonex.lang.JsonUtils;
+import si.zennonex.lang.OdprteFakture;
+import si.zennonex.lang.SubscriptionCheckWorker;
+
+import standin.furs.FursStandInServer;
+import standin.licence.LicenceStandInServer;
+
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.db.AndroidModule;
+import zennonex.si.spletsispos.prijava.InstancaBlagajne;
+import zennonex.si.spletsispos.service.bo.RacunBOImpl;
+
+/**
+ * Fiscal confirmation against the tax-office stand-in (test environment, port 9002; the tax
+ * office's host name resolves to this machine through the test JVM's hosts file), the background
+ * sync, the error report and the licence check against the licence stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FiscalTest {
+
+    private BlagajnaPos app;
+    private SQLiteDatabase db;
+    private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        app.selectDatabase("fiscal.db");
+        db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
+
+        RegisterCert register = new RegisterCert("12345678");
+        Cert cert = new Cert();
+        cert.setData(register.p12);
+        cert.setPassword(RegisterCert.PASSWORD);
+        cert.setTestCert(1);
+        cert.setCertSerial(register.cert.getSerialNumber().toString());
+        cert.setCertSubjectName(register.cert.getSubjectX500Principal().getName());
+        cert.setCertIssuerName(register.cert.getIssuerX500Principal().getName());
+        BlagajnaPos.certInfo = cert;
+        BlagajnaPos.oznakeRacuna = new String[]{"PP1", "BL1"};
+        Nastavitve nastavitve = new Nastavitve();
+        nastavitve.setPodDs("12345678");
+        BlagajnaPos.setNastavitve(nastavitve);
+
+        // the Dart side: records what the app sends it (receipt exports, error reports)
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
+                .setMethodCallHandler((call, result) -> {
+                    Object args = call.arguments;
+                    dartCalls.add(call.method + " " + (args instanceof Map ? ((Map<?, ?>) args).get("racunId") : args));
+                    result.success(null);
+                });
+    }
+
+    /** A finished receipt as the sale saves it, a minute old (the sync leaves newer ones alone). */
+    private int receipt(int number) {
+        ContentValues v = new ContentValues();
+        v.put("date_kre", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis() - 60000L)));
+        v.put("zaporedna_st", number);
+        v.put("stevilka_racuna", "PP1-BL1-" + number);
+        v.put("status", 2);
+        v.put("vrsta_racuna", 1);
+        v.put("vrednost_postavk_s_popusti_in_ddv", 12.20);
+        v.put("znesek_za_placilo", 12.20);
+        return (int) db.insert("racun", null, v);
+    }
+
+    private String confirm(int id) {
+        RacunBOImpl racunBO = new RacunBOImpl();
+        RacunVO vo = racunBO.findRacunVO(id);
+        PotrdiRacun potrdiRacun = new PotrdiRacun(racunBO, () -> { });
+        return potrdiRacun.potrdiRacun(vo, potrdiRacun.pripraviRacun(vo, "12345678"));
+    }
+
+    private static String eor(int id) {
+        return new RacunBOImpl().findRacunVO(id).getRacun().getEor();
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void receiptIsConfirmedWithItsEorStored() throws Exception {
+        try (FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
+            int first = receipt(1);
+            int second = receipt(2);
+            assertNull(confirm(first));
+            assertNull(confirm(second));
+            assertEquals(furs.eors(), List.of(eor(first), eor(second)));
+            assertNotEquals(eor(first), eor(second));
+            assertEquals(new RacunBOImpl().findRacunVO(first).getRacun().getZoi(), furs.invoices().get(0).get("ProtectedID").asText());
+        }
+    }
+
+    /** The JWS names another certificate than the connection's: refused, no EOR, error report to Flutter. */
+    @Test
+    public void refusedSignatureLeavesReceiptUnconfirmedAndIsReported() throws Exception {
+        BlagajnaPos.certInfo.setCertSerial("1");
+        try (FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
+            int id = receipt(1);
+            String error = confirm(id);
+            assertTrue(error, error.startsWith("FURS: S002"));
+            assertNull(eor(id));
+            assertTrue(furs.eors().isEmpty());
+            idleUntil(() -> dartCalls.stream().anyMatch(c -> c.startsWith("sendException")));
+            assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendException") && c.contains("S002")));
+        }
+    }
+
+    @Test
+    public void syncConfirmsReceiptLeftUnconfirmedWhileServerWasDown() throws Exception {
+        int id = receipt(1);
+        assertTrue(confirm(id).startsWith("FURS: "));
+        assertNull(eor(id));
+
+        try (FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
+            app.startSyncTaks(0L);
+            idleUntil(() -> dartCalls.contains("exportRacun " + id));
+            app.stopSyncTask();
+            assertEquals(furs.eors(), List.of(eor(id)));
+            assertTrue(dartCalls.toString(), dartCalls.contains("exportRacun " + id));
+        }
+    }
+
+    @Test
+    public void licenceRefusalLocksTheApp() throws Exception {
+        try (LicenceStandInServer licence = LicenceStandInServer.start(0)) {
+            InstancaBlagajne instanca = new InstancaBlagajne();
+            instanca.setBackendHost(licence.url());
+            instanca.setBackendContext("/obracuni");
+            BlagajnaPos.setInstancaBlagajne(instanca);
+            Data in = new Data.Builder().putString("activationKey", "K-1").putString("deviceID", "D-1").build();
+
+            Data out = SubscriptionCheckWorker.executeLicenceCheck(in);
+            assertFalse(out.getBoolean("IS_VALID", true));
+            assertTrue(JsonUtils.fromJson(out.getString("odprtaFaktura"), OdprteFakture.class).isZakleni());
+            assertTrue(app.getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE).getBoolean("licenca_invalid", false));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, licence.queries().size());
+        }
+    }
+}
