@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,7 @@ import standin.licence.LicenceStandInServer;
 
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.db.AndroidModule;
+import zennonex.si.spletsispos.porezna.PotrdiRacunHr;
 import zennonex.si.spletsispos.prijava.InstancaBlagajne;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
@@ -58,6 +60,7 @@ public class FiscalTest {
     private BlagajnaPos app;
     private SQLiteDatabase db;
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Object> dartAnswers = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +88,7 @@ public class FiscalTest {
                 .setMethodCallHandler((call, result) -> {
                     Object args = call.arguments;
                     dartCalls.add(call.method + " " + (args instanceof Map ? ((Map<?, ?>) args).get("racunId") : args));
-                    result.success(null);
+                    result.success(dartAnswers.get(call.method));
                 });
     }
 
@@ -161,6 +164,27 @@ public class FiscalTest {
             assertEquals(furs.eors(), List.of(eor(id)));
             assertTrue(dartCalls.toString(), dartCalls.contains("exportRacun " + id));
         }
+    }
+
+    /** HR: the protected code and the JIR come from the Flutter side, and the JIR is stored as the EOR. */
+    @Test
+    public void croatianReceiptIsFiscalizedThroughFlutter() throws Exception {
+        dartAnswers.put("hrGenerateZastitniKod", "0123456789abcdef0123456789abcdef");
+        dartAnswers.put("hrFiskalizacija", "{\"jir\":\"6f1e2d3c-0000-4000-8000-000000000001\"}");
+        int id = receipt(1);
+        RacunBOImpl racunBO = new RacunBOImpl();
+        RacunVO vo = racunBO.findRacunVO(id);
+        PotrdiRacunHr hr = new PotrdiRacunHr(racunBO, () -> { });
+        String[] got = new String[2];
+        hr.prepareForFiscalization(vo, "12345678901", zoi -> got[0] = zoi);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(hr.fiscalization(vo, null, null, eor -> got[1] = eor));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0123456789abcdef0123456789abcdef", got[0]);
+        assertEquals("6f1e2d3c-0000-4000-8000-000000000001", got[1]);
+        assertEquals(got[1], eor(id));
+        assertEquals(got[0], new RacunBOImpl().findRacunVO(id).getRacun().getZoi());
     }
 
     @Test
