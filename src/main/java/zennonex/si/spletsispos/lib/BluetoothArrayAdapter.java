@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class BluetoothArrayAdapter extends ArrayAdapter<String> {
 
             view.setText(text);
 
-            view.setTextColor(a_2.b(context, android.R.color.black));
+            view.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 
             String bluetoothAddress;
 
@@ -102,10 +102,10 @@ public class BluetoothArrayAdapter extends ArrayAdapter<String> {
             else bluetoothAddress = sharedPreferences.getString("IZBRAN_TISKALNIK", null);
 
             if (bluetoothAddress != null && bluetoothAddress.equals(address)) {
-                view.setBackgroundColor(a_2.b(context, R.color.colorPrimaryDark));
+                view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             }
             else {
-                view.setBackgroundColor(a_2.b(context, android.R.color.white));
+                view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             }
         }
 

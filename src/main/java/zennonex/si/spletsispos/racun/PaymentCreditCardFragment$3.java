@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.JavaType;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 import si.zennonex.blagajna.sevenpay.SevenPayFirebaseToken;

@@ -30,7 +30,7 @@ import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 import si.zennonex.blagajna.ext.StatusPlacilaE;
 import si.zennonex.utils.MoneyUtil;
 
-import snackbar.MessageSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.ActionCallback;
@@ -452,12 +452,10 @@ public class PaymentGotovinaFragment extends Fragment {
 
             View cv = getView();
 
-            int[] styleAttrs = MessageSnackbar.STYLE_ATTRS;
-
             int duration = -1; // short
-            MessageSnackbar sb = MessageSnackbar.make(
+            Snackbar sb = Snackbar.make(
                     cv, cv.getResources().getText(R.string.racun_rok_placila_je_prejel), duration);
-            final View sbView = sb.view;
+            final View sbView = sb.getView();
 
             // SET BACKGROUND COLOR
             sbView.setBackgroundColor(Color.DKGRAY);

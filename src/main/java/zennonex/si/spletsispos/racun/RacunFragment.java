@@ -63,13 +63,13 @@ import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.quinny898.library.persistentsearch.SearchBox;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -721,7 +721,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             FloatingActionButton ostaliArtikli = (FloatingActionButton) view.findViewById(R.id.portrait_ponujeni_artikli);
             if (ostaliArtikli != null) {
                 ostaliArtikli.setOnClickListener(v -> {
-                    if (a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
                         return;
                     }
@@ -1544,7 +1544,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             });
         } else {
             // Scan via camera
-            if (a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
             } else {
                 openCameraScanner();
@@ -2438,10 +2438,10 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         if (btnChooseTable != null) {
             if (orderWorkingTableNumber == null) {
                 btnChooseTable.setText(R.string.izberi_mizo);
-                btnChooseTable.setBackgroundColor(a_2.b(getContext(), R.color.deep_blue));
+                btnChooseTable.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.deep_blue));
             } else {
                 btnChooseTable.setText("{ion-filing 24sp} " + orderWorkingTableNumber);
-                btnChooseTable.setBackgroundColor(a_2.b(getContext(), R.color.amber));
+                btnChooseTable.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.amber));
             }
 
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import si.zennonex.blagajna.ext.VrstaPlacilaE;
 import si.zennonex.blagajna.ext.VrstaRacunaE;

@@ -32,7 +32,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b0.r_2;
+import androidx.core.app.NavUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -397,7 +398,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 						}
 					} else
 						try {
-							r_2.d(parentActivity);
+							NavUtils.navigateUpFromSameTask(parentActivity);
 
 						} catch (Exception e1) {
 						}
@@ -430,7 +431,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 							}
 						} else
 							try {
-								r_2.d(getActivity());
+								NavUtils.navigateUpFromSameTask(getActivity());
 							} catch (Exception e) {
 							}
 
@@ -1216,21 +1217,21 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 				message = message.substring(indexOf + subString.length());
 			}
 
-			I2.j_2 snackbar = I2.j_2.f(
+			Snackbar snackbar = Snackbar.make(
 					coordinatorLayout, // Parent view
 					message, // Message to show
 					0);// How long
 			// to display the message.
 
 			// Changing message text color
-			View snackbarView = snackbar.c;
+			View snackbarView = snackbar.getView();
 			snackbarView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 			snackbarView.setBackgroundColor(Color.DKGRAY);
 			TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.YELLOW);
 
 			snackbar
-					.h();
+					.show();
 		}
 	}
 

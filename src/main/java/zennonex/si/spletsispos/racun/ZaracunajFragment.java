@@ -35,8 +35,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import I2.j_2;
-import b0.r_2;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.NavUtils;
 
 import com.joanzapata.iconify.widget.IconTextView;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
@@ -770,12 +770,12 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
             BigDecimal prejetaGotovina = prejetaGotovina();
             if (prejetaGotovina.doubleValue() > 0 && prejetaGotovina.compareTo(iRacunShared.getRacun().getRacun().getZnesekZaPlacilo()) < 0) {
                 View v = this.getView();
-                j_2 snackbar = j_2.f(v, v.getResources().getText(R.string.racun_prejeta_gotovina_premajhna), -1);
-                View sbView = snackbar.c;
+                Snackbar snackbar = Snackbar.make(v, v.getResources().getText(R.string.racun_prejeta_gotovina_premajhna), -1);
+                View sbView = snackbar.getView();
                 sbView.setBackgroundColor(Color.DKGRAY);
                 TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
-                snackbar.h();
+                snackbar.show();
                 return;
             }
             if (prejetaGotovina.doubleValue() > 0) {
@@ -926,7 +926,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                     showSnackbar(errorResponse.getErrorKey());
                 }
                 // With the third screen skipped, either a fresh RacunActivity opens and this one
-                // finishes, or the parent activity is handed to r_2.d.
+                // finishes, or the parent activity is handed to NavUtils.navigateUpFromSameTask.
                 if (prefPreskoci3Ekran) {
                     if (prefNazajNaRacun) {
                         Intent intent = new Intent(ZaracunajFragment.this.getContext(),
@@ -941,7 +941,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                         }
                     } else {
                         try {
-                            r_2.d(parentActivity);
+                            NavUtils.navigateUpFromSameTask(parentActivity);
                         } catch (Exception e) {
                         }
                     }
@@ -978,13 +978,13 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
             if (i != -1) {
                 message = message.substring(i + dud.length());
             }
-            j_2 snackbar = j_2.f(coordinatorLayout, message, 0);
-            View sbView = snackbar.c;
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, message, 0);
+            View sbView = snackbar.getView();
             sbView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             sbView.setBackgroundColor(Color.DKGRAY);
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
-            snackbar.h();
+            snackbar.show();
         }
     }
 

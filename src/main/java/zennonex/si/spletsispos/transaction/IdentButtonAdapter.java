@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import h1.PrinterServiceProxy;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class IdentButtonAdapter extends BaseAdapter {
     }
 
     private void setVectorDrawableSize(Context context, ImageView imageView, int drawableId, int w, int h) {
-        Drawable drawable = PrinterServiceProxy.getDrawable(context.getResources(),drawableId, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),drawableId, null);
         if (drawable != null) {
             drawable.setBounds(0, 0, w, h);
             imageView.setImageDrawable(drawable);
