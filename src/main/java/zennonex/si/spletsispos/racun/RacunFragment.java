@@ -1,6 +1,5 @@
 package zennonex.si.spletsispos.racun;
 
-import D.DelimitedJoiner;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -301,7 +300,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         }
         int buttonsHeight = params.buttonHeight * numOfRows;
         int doubleMargin = margin * 2;
-        int containerHeight = DelimitedJoiner.multiplyAdd(doubleMargin, numOfRows, buttonsHeight, doubleMargin);
+        int containerHeight = doubleMargin * numOfRows + buttonsHeight + doubleMargin;
         Log.d("debug", String.format("Button size: %dx%d, heigthOfContainer: %d ", Integer.valueOf(buttonWidth),
                 Integer.valueOf(params.buttonHeight), Integer.valueOf(containerHeight)));
         int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
