@@ -6,8 +6,7 @@ import com.quinny898.library.persistentsearch.SearchBox;
 
 import java.util.Date;
 
-import searchbox.SearchListener;
-import searchbox.SearchResultItem;
+import com.quinny898.library.persistentsearch.SearchResult;
 
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.IdentShortVO;
@@ -21,7 +20,7 @@ import zennonex.si.spletsispos.lib.AppCommon;
  * Search-box listener that adds articles to the invoice. val$prefMergingItems is passed to
  * dodajNovoPostavkoRacuna for every line added.
  */
-class RacunFragment$8 implements SearchListener {
+class RacunFragment$8 implements SearchBox.SearchListener {
     final boolean val$prefMergingItems;
     final RacunFragment this$0;
     /**
@@ -70,11 +69,11 @@ class RacunFragment$8 implements SearchListener {
         this.this$0.identCenaBO.getTrenutnaCena(ident.getId(), new Date());
         IdentSelector identSelector = new IdentSelector(ident, null, null);
         RacunFragment.getIRacunShared(this.this$0).dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
-        this.this$0.search.a();
+        this.this$0.search.clearResults();
         this.this$0.search.setSearchString("");
-        this.this$0.search.g.clear();
+        this.this$0.search.getSearchables().clear();
         this.this$0.lastSearchedIdents = null;
-        this.this$0.search.g();
+        this.this$0.search.updateResults();
         this.this$0.skrijIzbiroIdentaView();
     }
 
@@ -98,7 +97,7 @@ class RacunFragment$8 implements SearchListener {
             // A page of 2 is enough to tell one match from several. Only a unique match is added
             // directly.
             DBPage<IdentShortVO> foundIdents = this.this$0.identBO.findZaIskalnik(typed, null, new DBPageRequest(0, 2));
-            this.this$0.search.g.clear();
+            this.this$0.search.getSearchables().clear();
             this.this$0.search.setMaxLength(20);
             this.this$0.lastSearchedIdents = null;
             if (foundIdents.getContent().size() == 1) {
@@ -108,11 +107,11 @@ class RacunFragment$8 implements SearchListener {
                 this.this$0.identCenaBO.getTrenutnaCena(ident.getId(), new Date());
                 IdentSelector identSelector = new IdentSelector(ident, null, null);
                 RacunFragment.getIRacunShared(this.this$0).dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
-                this.this$0.search.a();
+                this.this$0.search.clearResults();
                 this.this$0.search.setSearchString("");
-                this.this$0.search.g.clear();
+                this.this$0.search.getSearchables().clear();
                 this.this$0.lastSearchedIdents = null;
-                this.this$0.search.g();
+                this.this$0.search.updateResults();
                 this.this$0.skrijIzbiroIdentaView();
             }
         }
@@ -126,14 +125,14 @@ class RacunFragment$8 implements SearchListener {
         // Every exit path must clear the searching flag; otherwise all later terms would only be
         // queued and never searched.
         if (term.length() == 0) {
-            this.this$0.search.a();
+            this.this$0.search.clearResults();
             this.this$0.lastSearchedIdents = null;
             RacunFragment.setSearching(this.this$0, false);
             return;
         }
         this.ignoreSelected = false;
         DBPage<IdentShortVO> foundIdents = this.this$0.identBO.findZaIskalnik(term, null, new DBPageRequest(0, 50));
-        this.this$0.search.g.clear();
+        this.this$0.search.getSearchables().clear();
         this.this$0.search.setMaxLength(50);
         this.this$0.lastSearchedIdents = null;
         if (!foundIdents.getContent().isEmpty()) {
@@ -142,20 +141,20 @@ class RacunFragment$8 implements SearchListener {
                 // Items without a sifra show only the name.
                 String identText = ident.getSifra() != null ? ident.getSifra() + " - " + ident.getIme() : ident.getIme();
                 Drawable icon = this.this$0.getResources().getDrawable(2131230942);
-                SearchResultItem option = new SearchResultItem();
+                SearchResult option = new SearchResult();
                 option.title = identText;
                 option.icon = icon;
                 option.data = ident;
                 SearchBox search = this.this$0.search;
-                if (!search.g.contains(option)) {
-                    search.g.add(option);
+                if (!search.getSearchables().contains(option)) {
+                    search.getSearchables().add(option);
                 }
             }
         } else {
-            this.this$0.search.a();
+            this.this$0.search.clearResults();
             this.this$0.lastSearchedIdents = null;
         }
-        this.this$0.search.g();
+        this.this$0.search.updateResults();
         // The flag is cleared before the pending term is handled; otherwise handleSearchTerm would
         // only queue it again.
         RacunFragment.setSearching(this.this$0, false);

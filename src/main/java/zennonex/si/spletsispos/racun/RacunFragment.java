@@ -61,6 +61,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.quinny898.library.persistentsearch.SearchBox;
+import com.quinny898.library.persistentsearch.SearchResult;
 
 import androidx.core.content.ContextCompat;
 
@@ -85,8 +86,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import m4.f_2;
-import m4.h_2;
 
 import si.zennonex.bean.SoapCustomer;
 import si.zennonex.blagajna.bo.IdentCenaBO;
@@ -667,23 +666,22 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
             }
             search.setLogoText(getString(R.string.iskalnik_logo_placeholder));
-            search.w = activity;
-            search.b();
-            search.setSearchFilter(new f_2() {
+            search.enableVoiceRecognition(activity);
+            search.setSearchFilter(new SearchBox.SearchFilter() {
                 @Override
-                public boolean onFilter(h_2 item, String query) {
+                public boolean onFilter(SearchResult item, String query) {
                     return true;
                 }
             });
 
-            search.setMenuListener(new m4.d_2() {
+            search.setMenuListener(new SearchBox.MenuListener() {
                 @Override
                 public void onMenuClick() {
-                    search.f();
+                    search.toggleSearch();
                 }
 
             });
-            search.setSearchListener(new RacunSearchListener(this, mergingItemAdd));
+            search.setSearchListener(new RacunFragment$8(this, mergingItemAdd));
         }
 
 
