@@ -30,7 +30,6 @@ import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import tasks.ShareInvoiceRunnable;
 
 /**
  * Dialog for sharing an invoice by email or as a PDF. setActivity and setRacunId must be called
@@ -139,7 +138,7 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
         // Posting to the main looper runs the runnable on the UI thread after the current click
         // handler returns.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new ShareInvoiceRunnable(this, racunId, sType,1));
+        mainHandler.post(() -> runShareInvoiceRequest(racunId, sType));
 
     }
 
