@@ -8,16 +8,15 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.BindingRoot;
-import viewbinding.ViewBindings;
 
 /**
  * Holds the views of actionbar_menu_odprti_racuni. Its root must be a RelativeLayout.
  */
-public final class ActionbarMenuOdprtiRacuniBinding implements BindingRoot {
+public final class ActionbarMenuOdprtiRacuniBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -61,7 +60,7 @@ public final class ActionbarMenuOdprtiRacuniBinding implements BindingRoot {
     // and the error names it.
     missingId: {
       id = R.id.btn_odprti_racuni;
-      Button btnOdprtiRacuni = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnOdprtiRacuni = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOdprtiRacuni == null) {
         break missingId;
       }

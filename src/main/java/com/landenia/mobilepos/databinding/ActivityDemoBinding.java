@@ -8,17 +8,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 
-import viewbinding.BindingRoot;
-import viewbinding.ViewBindings;
-
 /**
  * Holds the views of activity_demo. btnDemo and toolbar are required.
  */
-public final class ActivityDemoBinding implements BindingRoot {
+public final class ActivityDemoBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -72,13 +71,13 @@ public final class ActivityDemoBinding implements BindingRoot {
       // the root is not a RelativeLayout.
       RelativeLayout activityDemo = (RelativeLayout) rootView;
       id = R.id.btn_demo;
-      IconButton btnDemo = (IconButton) ViewBindings.findChildViewById(id, rootView);
+      IconButton btnDemo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDemo == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

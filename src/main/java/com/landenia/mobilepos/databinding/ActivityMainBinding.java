@@ -10,17 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.material.navigation.NavigationView;
 
-import viewbinding.BindingRoot;
-import viewbinding.ViewBindings;
-
 /**
  * Holds the views of activity_main. Only navDrawer may be null.
  */
-public final class ActivityMainBinding implements BindingRoot {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,23 +75,23 @@ public final class ActivityMainBinding implements BindingRoot {
     // the first one missing.
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       // The drawer is optional in this layout.
-      DrawerLayout navDrawer = (DrawerLayout) ViewBindings.findChildViewById(R.id.nav_drawer, rootView);
+      DrawerLayout navDrawer = (DrawerLayout) ViewBindings.findChildViewById(rootView, R.id.nav_drawer);
 
       // nav_drawer is never put in id, so a missing drawer can never be the ID reported.
       id = R.id.navigation_view;
-      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(id, rootView);
+      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,18 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.joanzapata.iconify.widget.IconButton;
 
-import viewbinding.BindingRoot;
-import viewbinding.ViewBindings;
-
 /**
  * rootView_ backs getRoot. The public rootView field holds the same CoordinatorLayout.
  */
-public final class ActivityNapitninaBinding implements BindingRoot {
+public final class ActivityNapitninaBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView_;
 
@@ -90,13 +89,13 @@ public final class ActivityNapitninaBinding implements BindingRoot {
     // flexbox_layout, keyboardLayout, notTipBtn, tipTitle and tipValueTitle.
     missingId: {
       id = R.id.buttonSaveTip;
-      Button buttonSaveTip = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button buttonSaveTip = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveTip == null) {
         break missingId;
       }
 
       id = R.id.flexbox_layout;
-      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(id, rootView);
+      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (flexboxLayout == null) {
         break missingId;
       }
@@ -104,14 +103,14 @@ public final class ActivityNapitninaBinding implements BindingRoot {
       id = R.id.keyboardLayout;
       // The keyboard is taken as a plain View. It is wrapped by KeyboardDecimalBinding only after
       // the null check, so its absence is reported under keyboardLayout.
-      View keyboardLayout = ViewBindings.findChildViewById(id, rootView);
+      View keyboardLayout = ViewBindings.findChildViewById(rootView, id);
       if (keyboardLayout == null) {
         break missingId;
       }
       KeyboardDecimalBinding binding_keyboardLayout = KeyboardDecimalBinding.bind(keyboardLayout);
 
       id = R.id.notTipBtn;
-      IconButton notTipBtn = (IconButton) ViewBindings.findChildViewById(id, rootView);
+      IconButton notTipBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (notTipBtn == null) {
         break missingId;
       }
@@ -121,13 +120,13 @@ public final class ActivityNapitninaBinding implements BindingRoot {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.tipTitle;
-      TextView tipTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tipTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipTitle == null) {
         break missingId;
       }
 
       id = R.id.tipValueTitle;
-      TextView tipValueTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tipValueTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipValueTitle == null) {
         break missingId;
       }

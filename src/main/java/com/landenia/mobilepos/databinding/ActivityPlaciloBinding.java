@@ -9,16 +9,15 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.BindingRoot;
-import viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_placilo. All four children and the RelativeLayout root are required.
  */
-public final class ActivityPlaciloBinding implements BindingRoot {
+public final class ActivityPlaciloBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -74,25 +73,25 @@ public final class ActivityPlaciloBinding implements BindingRoot {
     // toolbar. The error names the first missing one.
     missingId: {
       id = R.id.placilo_placilo;
-      FrameLayout placiloPlacilo = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout placiloPlacilo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (placiloPlacilo == null) {
         break missingId;
       }
 
       id = R.id.placilo_racun_preview;
-      FrameLayout placiloRacunPreview = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout placiloRacunPreview = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (placiloRacunPreview == null) {
         break missingId;
       }
 
       id = R.id.put_prefs_content_here;
-      FrameLayout putPrefsContentHere = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout putPrefsContentHere = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (putPrefsContentHere == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.BindingRoot;
 
 /**
  * The layout root is itself racunMainFragment, so no child views are looked up.
  */
-public final class ActivityRacunBinding implements BindingRoot {
+public final class ActivityRacunBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 

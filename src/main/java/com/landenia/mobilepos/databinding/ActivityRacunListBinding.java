@@ -10,18 +10,17 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Holds the views of R.layout.activity_racun_list. Every field except toolbar is null when that
  * view is absent from the layout, so callers must check before use.
  */
-public final class ActivityRacunListBinding implements BindingRoot {
+public final class ActivityRacunListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -111,34 +110,34 @@ public final class ActivityRacunListBinding implements BindingRoot {
     missingId: {
       id = R.id.LinearLayout1;
       // Optional lookups never break. An absent view only leaves its field null.
-      LinearLayout LinearLayout1 = ViewFinder.findView(id, rootView);
+      LinearLayout LinearLayout1 = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnCopyInvoice;
-      IconButton btnCopyInvoice = ViewFinder.findView(id, rootView);
+      IconButton btnCopyInvoice = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnKopija;
-      IconButton btnKopija = ViewFinder.findView(id, rootView);
+      IconButton btnKopija = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnNovRacun;
-      IconButton btnNovRacun = ViewFinder.findView(id, rootView);
+      IconButton btnNovRacun = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnReturnItems;
-      IconButton btnReturnItems = ViewFinder.findView(id, rootView);
+      IconButton btnReturnItems = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnSendServerMail;
-      IconButton btnSendServerMail = ViewFinder.findView(id, rootView);
+      IconButton btnSendServerMail = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnStorno;
-      IconButton btnStorno = ViewFinder.findView(id, rootView);
+      IconButton btnStorno = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnTips;
-      IconButton btnTips = ViewFinder.findView(id, rootView);
+      IconButton btnTips = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.fl_detail_container;
-      FrameLayout flDetailContainer = ViewFinder.findView(id, rootView);
+      FrameLayout flDetailContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findView(id, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,18 +9,17 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Holds the views of R.layout.activity_racun_predogled. Only toolbar is guaranteed non-null; every
  * other field may be null and needs a check before use.
  */
-public final class ActivityRacunPredogledBinding implements BindingRoot {
+public final class ActivityRacunPredogledBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -108,35 +107,35 @@ public final class ActivityRacunPredogledBinding implements BindingRoot {
     // one that can fail.
     missingId: {
       id = R.id.btnCopyInvoice;
-      IconButton btnCopyInvoice = ViewFinder.findView(id, rootView);
+      IconButton btnCopyInvoice = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnKopija;
-      IconButton btnKopija = ViewFinder.findView(id, rootView);
+      IconButton btnKopija = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnNovRacun;
-      IconButton btnNovRacun = ViewFinder.findView(id, rootView);
+      IconButton btnNovRacun = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnReturnItems;
-      IconButton btnReturnItems = ViewFinder.findView(id, rootView);
+      IconButton btnReturnItems = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnSendServerMail;
-      IconButton btnSendServerMail = ViewFinder.findView(id, rootView);
+      IconButton btnSendServerMail = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnStorno;
-      IconButton btnStorno = ViewFinder.findView(id, rootView);
+      IconButton btnStorno = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnTips;
-      IconButton btnTips = ViewFinder.findView(id, rootView);
+      IconButton btnTips = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.fl_detail_container;
-      FrameLayout flDetailContainer = ViewFinder.findView(id, rootView);
+      FrameLayout flDetailContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.framePredogledContainer;
       // Like the views above, this lookup may return null without stopping the bind.
-      FrameLayout framePredogledContainer = ViewFinder.findView(id, rootView);
+      FrameLayout framePredogledContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findView(id, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

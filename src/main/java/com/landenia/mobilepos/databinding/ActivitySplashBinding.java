@@ -8,16 +8,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.activity_splash. Only imageViewSplash is looked up; main needs no lookup.
  */
-public final class ActivitySplashBinding implements BindingRoot {
+public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +60,7 @@ public final class ActivitySplashBinding implements BindingRoot {
     // On a break, id holds the ID of the missing view, and it is used for the error message.
     missingId: {
       id = R.id.imageViewSplash;
-      ImageView imageViewSplash = ViewFinder.findView(id, rootView);
+      ImageView imageViewSplash = ViewBindings.findChildViewById(rootView, id);
       if (imageViewSplash == null) {
         break missingId;
       }

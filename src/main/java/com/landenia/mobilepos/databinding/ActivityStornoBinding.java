@@ -12,19 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.joanzapata.iconify.widget.IconButton;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
-
 /**
  * Binds R.layout.activity_storno with every view required, so bind either returns a binding with
  * all fields set or throws.
  */
-public final class ActivityStornoBinding implements BindingRoot {
+public final class ActivityStornoBinding implements ViewBinding {
   /**
    * The trailing underscore keeps this private root apart from the public rootView field. Both
    * hold the same CoordinatorLayout.
@@ -136,49 +135,49 @@ public final class ActivityStornoBinding implements BindingRoot {
     // the first is named in the exception.
     missingId: {
       id = R.id.btn_0;
-      Button btn0 = ViewFinder.findView(id, rootView);
+      Button btn0 = ViewBindings.findChildViewById(rootView, id);
       if (btn0 == null) {
         break missingId;
       }
 
       id = R.id.btn_1;
-      Button btn1 = ViewFinder.findView(id, rootView);
+      Button btn1 = ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
       id = R.id.btn_2;
-      Button btn2 = ViewFinder.findView(id, rootView);
+      Button btn2 = ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
       id = R.id.btn_3;
-      Button btn3 = ViewFinder.findView(id, rootView);
+      Button btn3 = ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
       id = R.id.flexbox_layout;
-      FlexboxLayout flexboxLayout = ViewFinder.findView(id, rootView);
+      FlexboxLayout flexboxLayout = ViewBindings.findChildViewById(rootView, id);
       if (flexboxLayout == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_container;
-      LinearLayout linearLayoutContainer = ViewFinder.findView(id, rootView);
+      LinearLayout linearLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutContainer == null) {
         break missingId;
       }
 
       id = R.id.razlog_stornacije;
-      EditText razlogStornacije = ViewFinder.findView(id, rootView);
+      EditText razlogStornacije = ViewBindings.findChildViewById(rootView, id);
       if (razlogStornacije == null) {
         break missingId;
       }
 
       id = R.id.return_amount_text;
-      TextView returnAmountText = ViewFinder.findView(id, rootView);
+      TextView returnAmountText = ViewBindings.findChildViewById(rootView, id);
       if (returnAmountText == null) {
         break missingId;
       }
@@ -188,37 +187,37 @@ public final class ActivityStornoBinding implements BindingRoot {
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.id.storno_btn;
-      IconButton stornoBtn = ViewFinder.findView(id, rootView);
+      IconButton stornoBtn = ViewBindings.findChildViewById(rootView, id);
       if (stornoBtn == null) {
         break missingId;
       }
 
       id = R.id.storno_payments_title;
-      TextView stornoPaymentsTitle = ViewFinder.findView(id, rootView);
+      TextView stornoPaymentsTitle = ViewBindings.findChildViewById(rootView, id);
       if (stornoPaymentsTitle == null) {
         break missingId;
       }
 
       id = R.id.storno_reason_title;
-      TextView stornoReasonTitle = ViewFinder.findView(id, rootView);
+      TextView stornoReasonTitle = ViewBindings.findChildViewById(rootView, id);
       if (stornoReasonTitle == null) {
         break missingId;
       }
 
       id = R.id.storno_subtitle;
-      TextView stornoSubtitle = ViewFinder.findView(id, rootView);
+      TextView stornoSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (stornoSubtitle == null) {
         break missingId;
       }
 
       id = R.id.storno_title;
-      TextView stornoTitle = ViewFinder.findView(id, rootView);
+      TextView stornoTitle = ViewBindings.findChildViewById(rootView, id);
       if (stornoTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findView(id, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

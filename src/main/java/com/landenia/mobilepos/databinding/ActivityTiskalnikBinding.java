@@ -8,16 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.activity_tiskalnik, where toolbar is the only view exposed and it is required.
  */
-public final class ActivityTiskalnikBinding implements BindingRoot {
+public final class ActivityTiskalnikBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -59,7 +58,7 @@ public final class ActivityTiskalnikBinding implements BindingRoot {
     // A null toolbar breaks out to the error path, where id still holds the toolbar ID.
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = ViewFinder.findView(id, rootView);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,16 +8,15 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.button_placilo. customer_image must be present, or bind throws.
  */
-public final class ButtonPlaciloBinding implements BindingRoot {
+public final class ButtonPlaciloBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +58,7 @@ public final class ButtonPlaciloBinding implements BindingRoot {
     // A missing customer_image leaves id set to its ID, so the exception names it.
     missingId: {
       id = R.id.customer_image;
-      ImageView customerImage = ViewFinder.findView(id, rootView);
+      ImageView customerImage = ViewBindings.findChildViewById(rootView, id);
       if (customerImage == null) {
         break missingId;
       }

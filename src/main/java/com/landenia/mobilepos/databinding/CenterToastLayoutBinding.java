@@ -9,16 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.center_toast_layout. rootView and cardViewToast are the same CardView.
  */
-public final class CenterToastLayoutBinding implements BindingRoot {
+public final class CenterToastLayoutBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -72,13 +71,13 @@ public final class CenterToastLayoutBinding implements BindingRoot {
 
       // If this lookup fails, id already holds customToastLayout's ID for the message.
       id = R.id.customToastLayout;
-      LinearLayout customToastLayout = ViewFinder.findView(id, rootView);
+      LinearLayout customToastLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToastLayout == null) {
         break missingId;
       }
 
       id = R.id.text_message;
-      TextView textMessage = ViewFinder.findView(id, rootView);
+      TextView textMessage = ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;
       }

@@ -9,16 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.custom_action_bar. Both the title and the back button are required.
  */
-public final class CustomActionBarBinding implements BindingRoot {
+public final class CustomActionBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,13 +63,13 @@ public final class CustomActionBarBinding implements BindingRoot {
     // Lookups stop at the first null, and id then names that view in the exception.
     missingId: {
       id = R.id.action_bar_title;
-      TextView actionBarTitle = ViewFinder.findView(id, rootView);
+      TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.back_button;
-      ImageButton backButton = ViewFinder.findView(id, rootView);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }

@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.custom_toast_layout. toastRoot and the private root are the same LinearLayout.
  */
-public final class CustomToastLayoutBinding implements BindingRoot {
+public final class CustomToastLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +67,7 @@ public final class CustomToastLayoutBinding implements BindingRoot {
 
       // toast_text is the only lookup that can fail, and id then holds its ID.
       id = R.id.toast_text;
-      TextView toastText = ViewFinder.findView(id, rootView);
+      TextView toastText = ViewBindings.findChildViewById(rootView, id);
       if (toastText == null) {
         break missingId;
       }

@@ -7,15 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
 
 /**
  * Binds R.layout.device_name, whose root is a single TextView with no child views to look up.
  */
-public final class DeviceNameBinding implements BindingRoot {
+public final class DeviceNameBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -8,16 +8,15 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.BindingRoot;
-import binding.ViewFinder;
 
 /**
  * Binds R.layout.dialog_bluetooth_devices. listViewDevices is required.
  */
-public final class DialogBluetoothDevicesBinding implements BindingRoot {
+public final class DialogBluetoothDevicesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +59,7 @@ public final class DialogBluetoothDevicesBinding implements BindingRoot {
     // When the list view is absent, the break leaves id at its ID for the exception message.
     missingId: {
       id = R.id.listViewDevices;
-      ListView listViewDevices = ViewFinder.findView(id, rootView);
+      ListView listViewDevices = ViewBindings.findChildViewById(rootView, id);
       if (listViewDevices == null) {
         break missingId;
       }

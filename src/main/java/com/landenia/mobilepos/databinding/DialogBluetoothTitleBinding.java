@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Typed references to the views of dialog_bluetooth_title. An instance exists only after both
  * required views were found.
  */
-public final class DialogBluetoothTitleBinding implements a_2 {
+public final class DialogBluetoothTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ProgressBar discoveryProgress;
@@ -61,13 +60,13 @@ public final class DialogBluetoothTitleBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.discoveryProgress;
-      ProgressBar discoveryProgress = (ProgressBar) b_2.a(id, rootView);
+      ProgressBar discoveryProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (discoveryProgress == null) {
         break missingId;
       }
 
       id = R.id.discoveryTitle;
-      TextView discoveryTitle = (TextView) b_2.a(id, rootView);
+      TextView discoveryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (discoveryTitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Typed references to the three text views of dialog_unlock_delay. An instance is built only when
  * all of them are found.
  */
-public final class DialogUnlockDelayBinding implements a_2 {
+public final class DialogUnlockDelayBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView lockedInfo;
@@ -63,19 +62,19 @@ public final class DialogUnlockDelayBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.lockedInfo;
-      TextView lockedInfo = (TextView) b_2.a(id, rootView);
+      TextView lockedInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockedInfo == null) {
         break missingId;
       }
 
       id = R.id.tvCountdown;
-      TextView tvCountdown = (TextView) b_2.a(id, rootView);
+      TextView tvCountdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) b_2.a(id, rootView);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for drawer_header, whose root is a FrameLayout. All four text views are required, so
  * none of these fields is null on a built instance.
  */
-public final class DrawerHeaderBinding implements a_2 {
+public final class DrawerHeaderBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView drawerAppBuildInfo;
@@ -65,25 +64,25 @@ public final class DrawerHeaderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.drawerAppBuildInfo;
-      TextView drawerAppBuildInfo = (TextView) b_2.a(id, rootView);
+      TextView drawerAppBuildInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerAppBuildInfo == null) {
         break missingId;
       }
 
       id = R.id.drawerTiskalnik;
-      TextView drawerTiskalnik = (TextView) b_2.a(id, rootView);
+      TextView drawerTiskalnik = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerTiskalnik == null) {
         break missingId;
       }
 
       id = R.id.drawerTitleBlagajna;
-      TextView drawerTitleBlagajna = (TextView) b_2.a(id, rootView);
+      TextView drawerTitleBlagajna = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerTitleBlagajna == null) {
         break missingId;
       }
 
       id = R.id.drawerTitleUporabnik;
-      TextView drawerTitleUporabnik = (TextView) b_2.a(id, rootView);
+      TextView drawerTitleUporabnik = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawerTitleUporabnik == null) {
         break missingId;
       }

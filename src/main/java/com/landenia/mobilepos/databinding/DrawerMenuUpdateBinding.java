@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for drawer_menu_update. It exposes only the badge text view, and the root LinearLayout
  * is reached through getRoot.
  */
-public final class DrawerMenuUpdateBinding implements a_2 {
+public final class DrawerMenuUpdateBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView updateMenuBadge;
@@ -52,7 +51,7 @@ public final class DrawerMenuUpdateBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.update_menu_badge;
-      TextView updateMenuBadge = (TextView) b_2.a(id, rootView);
+      TextView updateMenuBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateMenuBadge == null) {
         break missingId;
       }

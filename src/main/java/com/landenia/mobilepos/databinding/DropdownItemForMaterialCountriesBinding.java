@@ -1,5 +1,6 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,10 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-
 /**
  * The layout is a single TextView that is itself the root, so there are no child views to look up.
  */
-public final class DropdownItemForMaterialCountriesBinding implements a_2 {
+public final class DropdownItemForMaterialCountriesBinding implements ViewBinding {
   private final TextView rootView;
 
   private DropdownItemForMaterialCountriesBinding(TextView rootView) {

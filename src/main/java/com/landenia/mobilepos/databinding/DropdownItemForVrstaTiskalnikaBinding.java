@@ -1,5 +1,6 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-
 /**
  * rootView and textViewPriorities hold the same TextView object, because the layout consists of
  * that one view.
  */
-public final class DropdownItemForVrstaTiskalnikaBinding implements a_2 {
+public final class DropdownItemForVrstaTiskalnikaBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView textViewPriorities;

@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,11 @@ import android.widget.TextView;
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for fragmen_furs_diagnostika. Both the button and the count text view are required and
  * are non-null on a built instance.
  */
-public final class FragmenFursDiagnostikaBinding implements a_2 {
+public final class FragmenFursDiagnostikaBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final IconButton btnPotrdiRacune;
@@ -62,13 +61,13 @@ public final class FragmenFursDiagnostikaBinding implements a_2 {
       id = R.id.btn_potrdi_racune;
       // A widget under this id that is not an IconButton throws ClassCastException rather than the
       // missing-view message.
-      IconButton btnPotrdiRacune = (IconButton) b_2.a(id, rootView);
+      IconButton btnPotrdiRacune = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPotrdiRacune == null) {
         break missingId;
       }
 
       id = R.id.steviloNeptrjenihRacunov;
-      TextView steviloNeptrjenihRacunov = (TextView) b_2.a(id, rootView);
+      TextView steviloNeptrjenihRacunov = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (steviloNeptrjenihRacunov == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,11 @@ import android.widget.GridView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-
 /**
  * The whole layout is one GridView. It is exposed both as the root and as articleGrid, which are
  * the same object.
  */
-public final class FragmentCategoryButtonsBinding implements a_2 {
+public final class FragmentCategoryButtonsBinding implements ViewBinding {
   private final GridView rootView;
 
   public final GridView articleGrid;

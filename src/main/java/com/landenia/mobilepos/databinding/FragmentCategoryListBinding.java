@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binding for fragment_category_list: a RelativeLayout root holding the required RecyclerView.
  */
-public final class FragmentCategoryListBinding implements a_2 {
+public final class FragmentCategoryListBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RecyclerView categoryIdentList;
@@ -55,7 +54,7 @@ public final class FragmentCategoryListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.categoryIdentList;
-      RecyclerView categoryIdentList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView categoryIdentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoryIdentList == null) {
         break missingId;
       }

@@ -7,17 +7,16 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * gotovinaZaracunajFrame and toolbar are never null on a built instance. racunPredogledFrame may
  * be null, so callers must check it before use.
  */
-public final class FragmentGotovinaBinding implements a_2 {
+public final class FragmentGotovinaBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout gotovinaZaracunajFrame;
@@ -64,18 +63,18 @@ public final class FragmentGotovinaBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.gotovinaZaracunajFrame;
-      FrameLayout gotovinaZaracunajFrame = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout gotovinaZaracunajFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (gotovinaZaracunajFrame == null) {
         break missingId;
       }
 
       // Optional view: absent in some layout variants, so it may be null.
-      FrameLayout racunPredogledFrame = (FrameLayout) b_2.a(R.id.racunPredogledFrame, rootView);
+      FrameLayout racunPredogledFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.racunPredogledFrame);
 
       // The optional lookup above leaves id unchanged. id is set here before the toolbar check, so
       // a missing toolbar is reported under its own name.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

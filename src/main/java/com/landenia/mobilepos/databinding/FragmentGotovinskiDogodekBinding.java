@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +12,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for fragment_gotovinski_dogodek. All ten views are required, so every public field is
  * non-null once an instance exists.
  */
-public final class FragmentGotovinskiDogodekBinding implements a_2 {
+public final class FragmentGotovinskiDogodekBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button btn0;
@@ -87,50 +86,50 @@ public final class FragmentGotovinskiDogodekBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn0;
-      Button btn0 = (Button) b_2.a(id, rootView);
+      Button btn0 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn0 == null) {
         break missingId;
       }
 
       id = R.id.btn1;
-      Button btn1 = (Button) b_2.a(id, rootView);
+      Button btn1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn1 == null) {
         break missingId;
       }
 
       id = R.id.btn2;
-      Button btn2 = (Button) b_2.a(id, rootView);
+      Button btn2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn2 == null) {
         break missingId;
       }
 
       id = R.id.btn3;
-      Button btn3 = (Button) b_2.a(id, rootView);
+      Button btn3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn3 == null) {
         break missingId;
       }
 
       id = R.id.btn_gd_akcija;
-      Button btnGdAkcija = (Button) b_2.a(id, rootView);
+      Button btnGdAkcija = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGdAkcija == null) {
         break missingId;
       }
 
       id = R.id.edit_opomba;
       // A plain TextView under edit_opomba fails this cast, since EditText is the narrower type.
-      EditText editOpomba = (EditText) b_2.a(id, rootView);
+      EditText editOpomba = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editOpomba == null) {
         break missingId;
       }
 
       id = R.id.fGdTextSubtitle;
-      TextView fGdTextSubtitle = (TextView) b_2.a(id, rootView);
+      TextView fGdTextSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fGdTextSubtitle == null) {
         break missingId;
       }
 
       id = R.id.fGdTextTitle;
-      TextView fGdTextTitle = (TextView) b_2.a(id, rootView);
+      TextView fGdTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fGdTextTitle == null) {
         break missingId;
       }
@@ -138,13 +137,13 @@ public final class FragmentGotovinskiDogodekBinding implements a_2 {
       id = R.id.fGdTextUnderline;
       // There is no cast here: fGdTextUnderline is kept as a plain View, so any widget type under
       // that id is accepted.
-      View fGdTextUnderline = b_2.a(id, rootView);
+      View fGdTextUnderline = ViewBindings.findChildViewById(rootView, id);
       if (fGdTextUnderline == null) {
         break missingId;
       }
 
       id = R.id.fGdTextVnosZnesek;
-      TextView fGdTextVnosZnesek = (TextView) b_2.a(id, rootView);
+      TextView fGdTextVnosZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fGdTextVnosZnesek == null) {
         break missingId;
       }

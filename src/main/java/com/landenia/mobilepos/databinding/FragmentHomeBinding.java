@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Holds the views of R.layout.fragment_home, found once in bind so callers never look them up
  * again. Every field except btnOdprtiRacuni is checked for null before the constructor runs.
  */
-public final class FragmentHomeBinding implements a_2 {
+public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -114,7 +113,7 @@ public final class FragmentHomeBinding implements a_2 {
       // Lookups run in field order and stop at the first null, so the error names only that id
       // even when several are absent.
       id = R.id.btn_nov_racun;
-      IconButton btnNovRacun = (IconButton) b_2.a(id, rootView);
+      IconButton btnNovRacun = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNovRacun == null) {
         break missingId;
       }
@@ -122,58 +121,58 @@ public final class FragmentHomeBinding implements a_2 {
       // There is no null check here, so the binding is still built when this view is absent from
       // the layout.
       id = R.id.btn_odprti_racuni;
-      IconButton btnOdprtiRacuni = (IconButton) b_2.a(id, rootView);
+      IconButton btnOdprtiRacuni = (IconButton) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btn_pregled_racunov;
-      IconButton btnPregledRacunov = (IconButton) b_2.a(id, rootView);
+      IconButton btnPregledRacunov = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPregledRacunov == null) {
         break missingId;
       }
 
       id = R.id.button_odjava;
-      IconButton buttonOdjava = (IconButton) b_2.a(id, rootView);
+      IconButton buttonOdjava = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonOdjava == null) {
         break missingId;
       }
 
       id = R.id.home_btn_moreinfo;
-      Button homeBtnMoreinfo = (Button) b_2.a(id, rootView);
+      Button homeBtnMoreinfo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (homeBtnMoreinfo == null) {
         break missingId;
       }
 
       id = R.id.home_btn_update;
-      Button homeBtnUpdate = (Button) b_2.a(id, rootView);
+      Button homeBtnUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (homeBtnUpdate == null) {
         break missingId;
       }
 
       id = R.id.home_title_blagajna;
-      TextView homeTitleBlagajna = (TextView) b_2.a(id, rootView);
+      TextView homeTitleBlagajna = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (homeTitleBlagajna == null) {
         break missingId;
       }
 
       id = R.id.home_title_naprava;
-      TextView homeTitleNaprava = (TextView) b_2.a(id, rootView);
+      TextView homeTitleNaprava = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (homeTitleNaprava == null) {
         break missingId;
       }
 
       id = R.id.home_title_podjetje;
-      TextView homeTitlePodjetje = (TextView) b_2.a(id, rootView);
+      TextView homeTitlePodjetje = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (homeTitlePodjetje == null) {
         break missingId;
       }
 
       id = R.id.home_title_uporabnik;
-      IconTextView homeTitleUporabnik = (IconTextView) b_2.a(id, rootView);
+      IconTextView homeTitleUporabnik = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (homeTitleUporabnik == null) {
         break missingId;
       }
 
       id = R.id.home_tls_info;
-      TextView homeTlsInfo = (TextView) b_2.a(id, rootView);
+      TextView homeTlsInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (homeTlsInfo == null) {
         break missingId;
       }

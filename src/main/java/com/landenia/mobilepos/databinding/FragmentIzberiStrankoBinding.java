@@ -7,11 +7,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * A view Binding object can be inflated in two ways:
@@ -21,7 +20,7 @@ import j1.b_2;
  * 2. Call the static `bind` method included in the Binding class and pass in the View you want
  *    to bind to. No layout inflation will take place.
  */
-public final class FragmentIzberiStrankoBinding implements a_2 {
+public final class FragmentIzberiStrankoBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -78,14 +77,14 @@ public final class FragmentIzberiStrankoBinding implements a_2 {
       // Each found include is handed to its own binding class before the next lookup runs. A
       // missing second include is therefore reported only after the first has been bound.
       id = R.id.layout_izberi;
-      View layoutIzberi = b_2.a(id, rootView);
+      View layoutIzberi = ViewBindings.findChildViewById(rootView, id);
       if (layoutIzberi == null) {
         break missingId;
       }
       LayoutIzberiStrankoBinding binding_layoutIzberi = LayoutIzberiStrankoBinding.bind(layoutIzberi);
 
       id = R.id.layout_izberi_forma;
-      View layoutIzberiForma = b_2.a(id, rootView);
+      View layoutIzberiForma = ViewBindings.findChildViewById(rootView, id);
       if (layoutIzberiForma == null) {
         break missingId;
       }

@@ -7,15 +7,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
 
 /**
  * Binds a layout with no child views of its own, so only the root is exposed.
  */
-public final class FragmentIzmenaBinding implements a_2 {
+public final class FragmentIzmenaBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -9,17 +9,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Views of R.layout.fragment_izmena_toggle. All six are required, and the constructor only ever
  * receives non-null values from bind.
  */
-public final class FragmentIzmenaToggleBinding implements a_2 {
+public final class FragmentIzmenaToggleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,37 +85,37 @@ public final class FragmentIzmenaToggleBinding implements a_2 {
       // Lookups run in field order and the first null aborts. When several views are missing, only
       // the earliest id is reported.
       id = R.id.btn_izmena_akcija;
-      Button btnIzmenaAkcija = (Button) b_2.a(id, rootView);
+      Button btnIzmenaAkcija = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIzmenaAkcija == null) {
         break missingId;
       }
 
       id = R.id.f_izmena_text_error;
-      TextView fIzmenaTextError = (TextView) b_2.a(id, rootView);
+      TextView fIzmenaTextError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fIzmenaTextError == null) {
         break missingId;
       }
 
       id = R.id.f_izmena_text_subtitle;
-      TextView fIzmenaTextSubtitle = (TextView) b_2.a(id, rootView);
+      TextView fIzmenaTextSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fIzmenaTextSubtitle == null) {
         break missingId;
       }
 
       id = R.id.f_izmena_text_title;
-      TextView fIzmenaTextTitle = (TextView) b_2.a(id, rootView);
+      TextView fIzmenaTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fIzmenaTextTitle == null) {
         break missingId;
       }
 
       id = R.id.f_izmena_text_vnos_title;
-      TextView fIzmenaTextVnosTitle = (TextView) b_2.a(id, rootView);
+      TextView fIzmenaTextVnosTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fIzmenaTextVnosTitle == null) {
         break missingId;
       }
 
       id = R.id.f_izmena_text_vnos_znesek;
-      TextView fIzmenaTextVnosZnesek = (TextView) b_2.a(id, rootView);
+      TextView fIzmenaTextVnosZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fIzmenaTextVnosZnesek == null) {
         break missingId;
       }

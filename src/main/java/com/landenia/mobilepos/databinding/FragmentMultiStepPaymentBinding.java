@@ -8,17 +8,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Views of R.layout.fragment_multi_step_payment. All four are required, so bind throws rather than
  * build a partial binding.
  */
-public final class FragmentMultiStepPaymentBinding implements a_2 {
+public final class FragmentMultiStepPaymentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,25 +74,25 @@ public final class FragmentMultiStepPaymentBinding implements a_2 {
     missingId: {
       // Checked in field order, and only the first missing id is reported.
       id = R.id.container_layout;
-      LinearLayout containerLayout = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout containerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      Button nextButton = (Button) b_2.a(id, rootView);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.previous_button;
-      Button previousButton = (Button) b_2.a(id, rootView);
+      Button previousButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.step_indicators_layout;
-      LinearLayout stepIndicatorsLayout = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout stepIndicatorsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepIndicatorsLayout == null) {
         break missingId;
       }

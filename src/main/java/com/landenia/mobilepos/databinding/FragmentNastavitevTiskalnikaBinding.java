@@ -11,19 +11,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.joanzapata.iconify.widget.IconButton;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Views of R.layout.fragment_nastavitev_tiskalnika. All nine are required, and any one absent
  * makes bind throw.
  */
-public final class FragmentNastavitevTiskalnikaBinding implements a_2 {
+public final class FragmentNastavitevTiskalnikaBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -104,55 +103,55 @@ public final class FragmentNastavitevTiskalnikaBinding implements a_2 {
       // Lookups follow field order and stop at the first null. The error then names that view even
       // if later ones are also absent.
       id = R.id.autoCompleteTextView;
-      AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) b_2.a(id, rootView);
+      AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoCompleteTextView == null) {
         break missingId;
       }
 
       id = R.id.bottom_part;
-      LinearLayout bottomPart = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout bottomPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomPart == null) {
         break missingId;
       }
 
       id = R.id.btn_bt_natisni_test;
-      IconButton btnBtNatisniTest = (IconButton) b_2.a(id, rootView);
+      IconButton btnBtNatisniTest = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBtNatisniTest == null) {
         break missingId;
       }
 
       id = R.id.btn_bt_osvezi_naprave;
-      IconButton btnBtOsveziNaprave = (IconButton) b_2.a(id, rootView);
+      IconButton btnBtOsveziNaprave = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBtOsveziNaprave == null) {
         break missingId;
       }
 
       id = R.id.layout_tisk_drugo;
-      LinearLayout layoutTiskDrugo = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout layoutTiskDrugo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTiskDrugo == null) {
         break missingId;
       }
 
       id = R.id.model56mm;
-      MaterialCheckBox model56mm = (MaterialCheckBox) b_2.a(id, rootView);
+      MaterialCheckBox model56mm = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (model56mm == null) {
         break missingId;
       }
 
       id = R.id.paired_devices;
-      ListView pairedDevices = (ListView) b_2.a(id, rootView);
+      ListView pairedDevices = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (pairedDevices == null) {
         break missingId;
       }
 
       id = R.id.top_part;
-      LinearLayout topPart = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout topPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topPart == null) {
         break missingId;
       }
 
       id = R.id.vrsta_drugega_tisk;
-      TextView vrstaDrugegaTisk = (TextView) b_2.a(id, rootView);
+      TextView vrstaDrugegaTisk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vrstaDrugegaTisk == null) {
         break missingId;
       }

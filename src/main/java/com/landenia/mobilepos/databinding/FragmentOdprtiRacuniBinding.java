@@ -11,13 +11,12 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 import zennonex.si.spletsispos.racun.AutofitRecyclerView;
 
@@ -26,7 +25,7 @@ import zennonex.si.spletsispos.racun.AutofitRecyclerView;
  * may be absent from the inflated layout, so callers must null-check them. All other fields are
  * non-null once bind returns.
  */
-public final class FragmentOdprtiRacuniBinding implements BindingRoot {
+public final class FragmentOdprtiRacuniBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -127,13 +126,13 @@ public final class FragmentOdprtiRacuniBinding implements BindingRoot {
       // id is set before every lookup so that, after a break, it still names the view that was
       // missing.
       id = R.id.btnCancelCombine;
-      IconButton btnCancelCombine = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnCancelCombine = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelCombine == null) {
         break missingId;
       }
 
       id = R.id.btnCombineSelected;
-      IconButton btnCombineSelected = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnCombineSelected = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCombineSelected == null) {
         break missingId;
       }
@@ -142,55 +141,55 @@ public final class FragmentOdprtiRacuniBinding implements BindingRoot {
       // constructor as null when absent, and its id is overwritten by the next lookup, so it is
       // never reported.
       id = R.id.btnNavigateBack;
-      IconButton btnNavigateBack = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnNavigateBack = (IconButton) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnNewOrder;
-      IconButton btnNewOrder = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnNewOrder = (IconButton) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnRefresh;
-      ImageButton btnRefresh = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      ImageButton btnRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.closeDialog;
-      View closeDialog = ViewLookup.findChildViewById(id, rootView);
+      View closeDialog = ViewBindings.findChildViewById(rootView, id);
       if (closeDialog == null) {
         break missingId;
       }
 
       id = R.id.combineLayout;
-      LinearLayout combineLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout combineLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (combineLayout == null) {
         break missingId;
       }
 
       id = R.id.gridview;
-      AutofitRecyclerView gridview = (AutofitRecyclerView) ViewLookup.findChildViewById(id, rootView);
+      AutofitRecyclerView gridview = (AutofitRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gridview == null) {
         break missingId;
       }
 
       id = R.id.normalLayout;
-      LinearLayout normalLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout normalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.orderServerInfoText;
-      TextView orderServerInfoText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView orderServerInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderServerInfoText == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewLookup.findChildViewById(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.racun_odprta_zaloga;
-      IconTextView racunOdprtaZaloga = (IconTextView) ViewLookup.findChildViewById(id, rootView);
+      IconTextView racunOdprtaZaloga = (IconTextView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.toggleVsiBlagajniki;
-      ToggleButton toggleVsiBlagajniki = (ToggleButton) ViewLookup.findChildViewById(id, rootView);
+      ToggleButton toggleVsiBlagajniki = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleVsiBlagajniki == null) {
         break missingId;
       }

@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Holds the views of fragment_open_invoice_choose_dialog. All four buttons are required, so every
  * field is non-null after bind returns.
  */
-public final class FragmentOpenInvoiceChooseDialogBinding implements BindingRoot {
+public final class FragmentOpenInvoiceChooseDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -74,25 +73,25 @@ public final class FragmentOpenInvoiceChooseDialogBinding implements BindingRoot
     int id;
     missingId: {
       id = R.id.btnChooseDelete;
-      Button btnChooseDelete = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnChooseDelete = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChooseDelete == null) {
         break missingId;
       }
 
       id = R.id.btnChooseRestore;
-      Button btnChooseRestore = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnChooseRestore = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChooseRestore == null) {
         break missingId;
       }
 
       id = R.id.btnChooseSaveAsOrder;
-      Button btnChooseSaveAsOrder = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnChooseSaveAsOrder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChooseSaveAsOrder == null) {
         break missingId;
       }
 
       id = R.id.btnPreklici;
-      Button btnPreklici = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnPreklici = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPreklici == null) {
         break missingId;
       }

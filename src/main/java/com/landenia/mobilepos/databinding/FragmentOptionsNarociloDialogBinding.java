@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Holds the views of fragment_options_narocilo_dialog. All three buttons are required and non-null
  * after bind returns.
  */
-public final class FragmentOptionsNarociloDialogBinding implements BindingRoot {
+public final class FragmentOptionsNarociloDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -69,19 +68,19 @@ public final class FragmentOptionsNarociloDialogBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.btnPreklici;
-      Button btnPreklici = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnPreklici = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPreklici == null) {
         break missingId;
       }
 
       id = R.id.btnPrintCompleteOrder;
-      Button btnPrintCompleteOrder = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnPrintCompleteOrder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPrintCompleteOrder == null) {
         break missingId;
       }
 
       id = R.id.btnPrintOrder;
-      Button btnPrintOrder = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button btnPrintOrder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPrintOrder == null) {
         break missingId;
       }

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.joanzapata.iconify.widget.IconButton;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 import zennonex.si.spletsispos.racun.AutofitRecyclerView;
 
@@ -22,7 +21,7 @@ import zennonex.si.spletsispos.racun.AutofitRecyclerView;
  * Holds the views of fragment_order_tables. All eight are required, so bind either returns a
  * binding with every field set or throws. Here closeDialog is typed as ImageView.
  */
-public final class FragmentOrderTablesBinding implements BindingRoot {
+public final class FragmentOrderTablesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -95,25 +94,25 @@ public final class FragmentOrderTablesBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.btnIzpisi;
-      IconButton btnIzpisi = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnIzpisi = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnIzpisi == null) {
         break missingId;
       }
 
       id = R.id.btnNewOrder;
-      IconButton btnNewOrder = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnNewOrder = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNewOrder == null) {
         break missingId;
       }
 
       id = R.id.btnShowOpenOrders;
-      IconButton btnShowOpenOrders = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnShowOpenOrders = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShowOpenOrders == null) {
         break missingId;
       }
 
       id = R.id.btnShrani;
-      IconButton btnShrani = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnShrani = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShrani == null) {
         break missingId;
       }
@@ -121,7 +120,7 @@ public final class FragmentOrderTablesBinding implements BindingRoot {
       id = R.id.closeDialog;
       // If a view with this id exists but is not an ImageView, the cast throws ClassCastException
       // instead of the missing-view error.
-      ImageView closeDialog = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView closeDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeDialog == null) {
         break missingId;
       }
@@ -129,19 +128,19 @@ public final class FragmentOrderTablesBinding implements BindingRoot {
       id = R.id.dummyView;
       // dummyView is required even though it is only a plain View. Removing it from the layout
       // makes bind throw.
-      View dummyView = ViewLookup.findChildViewById(id, rootView);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.gridview;
-      AutofitRecyclerView gridview = (AutofitRecyclerView) ViewLookup.findChildViewById(id, rootView);
+      AutofitRecyclerView gridview = (AutofitRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gridview == null) {
         break missingId;
       }
 
       id = R.id.orderTableId;
-      TextInputEditText orderTableId = (TextInputEditText) ViewLookup.findChildViewById(id, rootView);
+      TextInputEditText orderTableId = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (orderTableId == null) {
         break missingId;
       }

@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import bindings.BindingRoot;
-import bindings.ViewLookup;
-
 /**
  * Holds the views of fragment_payment_credit_card. All nine are required and non-null after bind
  * returns, with a ScrollView as root.
  */
-public final class FragmentPaymentCreditCardBinding implements BindingRoot {
+public final class FragmentPaymentCreditCardBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -102,55 +101,55 @@ public final class FragmentPaymentCreditCardBinding implements BindingRoot {
       // Lookups run in field order, so if several views are missing, the error names the earliest
       // one, starting with bkZnesekZaPlacilo.
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
 
       id = R.id.btnBkManualPayment;
-      IconButton btnBkManualPayment = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnBkManualPayment = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkManualPayment == null) {
         break missingId;
       }
 
       id = R.id.btnBkPlacilo;
-      IconButton btnBkPlacilo = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkPlacilo == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      IconButton btnContinue = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnContinue = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.iconKartica;
-      IconTextView iconKartica = (IconTextView) ViewLookup.findChildViewById(id, rootView);
+      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconKartica == null) {
         break missingId;
       }
 
       id = R.id.layoutKartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
 
       id = R.id.textAlreadyPayed;
-      TextView textAlreadyPayed = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textAlreadyPayed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlreadyPayed == null) {
         break missingId;
       }
 
       id = R.id.textPaymentCard;
-      TextView textPaymentCard = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textPaymentCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPaymentCard == null) {
         break missingId;
       }
 
       id = R.id.textZaBkAliTtr;
-      TextView textZaBkAliTtr = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZaBkAliTtr == null) {
         break missingId;
       }

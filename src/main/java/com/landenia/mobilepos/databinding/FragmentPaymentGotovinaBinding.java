@@ -10,19 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Holds the views of fragment_payment_gotovina. bankovciPotraitEnd, bankovciPotraitStart and
  * keyboardLayout may be null, and callers must check them. Every other field is non-null after
  * bind returns.
  */
-public final class FragmentPaymentGotovinaBinding implements BindingRoot {
+public final class FragmentPaymentGotovinaBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -146,13 +145,13 @@ public final class FragmentPaymentGotovinaBinding implements BindingRoot {
       // Both bankovci containers are optional. They have no null check, and their ids are
       // overwritten before any break, so they are never reported as missing.
       id = R.id.bankovci_potraitEnd;
-      LinearLayout bankovciPotraitEnd = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout bankovciPotraitEnd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.bankovci_potraitStart;
-      LinearLayout bankovciPotraitStart = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout bankovciPotraitStart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnContinue;
-      IconButton btnContinue = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton btnContinue = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
@@ -160,7 +159,7 @@ public final class FragmentPaymentGotovinaBinding implements BindingRoot {
       id = R.id.keyboard_layout;
       // The included keyboard is found as a plain View and wrapped in its own binding only when
       // present. Otherwise keyboardLayoutBinding stays null.
-      View keyboardLayout = ViewLookup.findChildViewById(id, rootView);
+      View keyboardLayout = ViewBindings.findChildViewById(rootView, id);
       KeyboardDecimalBinding keyboardLayoutBinding = null;
       if (keyboardLayout != null) {
         // The nested binding takes the included view as its root.
@@ -170,7 +169,7 @@ public final class FragmentPaymentGotovinaBinding implements BindingRoot {
       // keyboard_view is a separate id from keyboard_layout and is required. Its absence throws
       // even though keyboard_layout may be missing.
       id = R.id.keyboard_view;
-      LinearLayout keyboardView = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout keyboardView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (keyboardView == null) {
         break missingId;
       }
@@ -178,86 +177,86 @@ public final class FragmentPaymentGotovinaBinding implements BindingRoot {
       // The money buttons are checked in the order 10, 100, 20, 5, 50, so the first missing one in
       // that order is reported.
       id = R.id.moneyBtn10;
-      Button moneyBtn10 = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button moneyBtn10 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moneyBtn10 == null) {
         break missingId;
       }
 
       id = R.id.moneyBtn100;
-      Button moneyBtn100 = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button moneyBtn100 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moneyBtn100 == null) {
         break missingId;
       }
 
       id = R.id.moneyBtn20;
-      Button moneyBtn20 = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button moneyBtn20 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moneyBtn20 == null) {
         break missingId;
       }
 
       id = R.id.moneyBtn5;
-      Button moneyBtn5 = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button moneyBtn5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moneyBtn5 == null) {
         break missingId;
       }
 
       id = R.id.moneyBtn50;
-      Button moneyBtn50 = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button moneyBtn50 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moneyBtn50 == null) {
         break missingId;
       }
 
       id = R.id.prejetaGotovina;
-      TextView prejetaGotovina = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView prejetaGotovina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prejetaGotovina == null) {
         break missingId;
       }
 
       id = R.id.textAlreadyPayed;
-      TextView textAlreadyPayed = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textAlreadyPayed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAlreadyPayed == null) {
         break missingId;
       }
 
       // topLineView is required although it is typed only as View.
       id = R.id.topLineView;
-      View topLineView = ViewLookup.findChildViewById(id, rootView);
+      View topLineView = ViewBindings.findChildViewById(rootView, id);
       if (topLineView == null) {
         break missingId;
       }
 
       id = R.id.transakcijaTocenZnesekBtn;
-      IconButton transakcijaTocenZnesekBtn = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton transakcijaTocenZnesekBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaTocenZnesekBtn == null) {
         break missingId;
       }
 
       id = R.id.transakcijaZaracunajBtn;
-      IconButton transakcijaZaracunajBtn = (IconButton) ViewLookup.findChildViewById(id, rootView);
+      IconButton transakcijaZaracunajBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn == null) {
         break missingId;
       }
 
       id = R.id.zaVracilo;
-      TextView zaVracilo = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView zaVracilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zaVracilo == null) {
         break missingId;
       }
 
       id = R.id.za_vracilo_title;
-      TextView zaVraciloTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView zaVraciloTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zaVraciloTitle == null) {
         break missingId;
       }
 
       id = R.id.zaracunajBtnView;
-      LinearLayout zaracunajBtnView = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout zaracunajBtnView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (zaracunajBtnView == null) {
         break missingId;
       }
 
       id = R.id.znesekZaPlacilo;
-      TextView znesekZaPlacilo = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView znesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (znesekZaPlacilo == null) {
         break missingId;
       }

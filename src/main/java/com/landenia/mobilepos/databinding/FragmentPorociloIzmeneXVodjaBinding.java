@@ -10,18 +10,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Holds the views of fragment_porocilo_izmene_x_vodja. Every public field is non-null, because
  * bind throws before constructing if any of them is missing.
  */
-public final class FragmentPorociloIzmeneXVodjaBinding implements a_2 {
+public final class FragmentPorociloIzmeneXVodjaBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -109,49 +108,49 @@ public final class FragmentPorociloIzmeneXVodjaBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnIzberiDatum;
-      Button btnIzberiDatum = (Button) b_2.a(id, rootView);
+      Button btnIzberiDatum = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIzberiDatum == null) {
         break missingId;
       }
 
       id = R.id.btnNatisniX;
-      IconButton btnNatisniX = (IconButton) b_2.a(id, rootView);
+      IconButton btnNatisniX = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNatisniX == null) {
         break missingId;
       }
 
       id = R.id.datumXPorocila;
-      TextView datumXPorocila = (TextView) b_2.a(id, rootView);
+      TextView datumXPorocila = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (datumXPorocila == null) {
         break missingId;
       }
 
       id = R.id.dnevnoPorociloSubtitle;
-      TextView dnevnoPorociloSubtitle = (TextView) b_2.a(id, rootView);
+      TextView dnevnoPorociloSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dnevnoPorociloSubtitle == null) {
         break missingId;
       }
 
       id = R.id.fPorociloXSkupaj;
-      TextView fPorociloXSkupaj = (TextView) b_2.a(id, rootView);
+      TextView fPorociloXSkupaj = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fPorociloXSkupaj == null) {
         break missingId;
       }
 
       id = R.id.fPorociloXStTransakcij;
-      TextView fPorociloXStTransakcij = (TextView) b_2.a(id, rootView);
+      TextView fPorociloXStTransakcij = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fPorociloXStTransakcij == null) {
         break missingId;
       }
 
       id = R.id.frag_title;
-      TextView fragTitle = (TextView) b_2.a(id, rootView);
+      TextView fragTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fragTitle == null) {
         break missingId;
       }
 
       id = R.id.linerLayoutPodatki;
-      LinearLayout linerLayoutPodatki = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout linerLayoutPodatki = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linerLayoutPodatki == null) {
         break missingId;
       }

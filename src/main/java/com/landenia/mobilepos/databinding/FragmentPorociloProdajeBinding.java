@@ -10,18 +10,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Holds the views of fragment_porocilo_prodaje. The two IconButtons are separate fields, and all
  * five are non-null once bind returns.
  */
-public final class FragmentPorociloProdajeBinding implements a_2 {
+public final class FragmentPorociloProdajeBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -91,31 +90,31 @@ public final class FragmentPorociloProdajeBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnIzberiDatum;
-      Button btnIzberiDatum = (Button) b_2.a(id, rootView);
+      Button btnIzberiDatum = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIzberiDatum == null) {
         break missingId;
       }
 
       id = R.id.btnNatisniX;
-      IconButton btnNatisniX = (IconButton) b_2.a(id, rootView);
+      IconButton btnNatisniX = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNatisniX == null) {
         break missingId;
       }
 
       id = R.id.btnNatisniZalogo;
-      IconButton btnNatisniZalogo = (IconButton) b_2.a(id, rootView);
+      IconButton btnNatisniZalogo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNatisniZalogo == null) {
         break missingId;
       }
 
       id = R.id.datumXPorocila;
-      TextView datumXPorocila = (TextView) b_2.a(id, rootView);
+      TextView datumXPorocila = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (datumXPorocila == null) {
         break missingId;
       }
 
       id = R.id.linerLayoutPodatki;
-      LinearLayout linerLayoutPodatki = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout linerLayoutPodatki = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linerLayoutPodatki == null) {
         break missingId;
       }

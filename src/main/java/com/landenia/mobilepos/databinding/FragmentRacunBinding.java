@@ -14,15 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.quinny898.library.persistentsearch.SearchBox;
-
-import j1.a_2;
-import j1.b_2;
 
 import zennonex.si.spletsispos.lib.PagerSlidingTabStrip;
 
@@ -31,7 +30,7 @@ import zennonex.si.spletsispos.lib.PagerSlidingTabStrip;
  * rootLayoutOfRacun are guaranteed non-null, so callers must null-check every other field before
  * use.
  */
-public final class FragmentRacunBinding implements a_2 {
+public final class FragmentRacunBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -277,71 +276,71 @@ public final class FragmentRacunBinding implements a_2 {
   @NonNull
   public static FragmentRacunBinding bind(@NonNull View rootView) {
     // Only hiddenTextView is required; the other views may be absent in some layout variants.
-    ImageButton backButton = (ImageButton) b_2.a(R.id.backButton, rootView);
-    LinearLayout blagajnaLayoutBottom = (LinearLayout) b_2.a(R.id.blagajnaLayoutBottom, rootView);
-    LinearLayout blagajnaLayoutTop = (LinearLayout) b_2.a(R.id.blagajnaLayoutTop, rootView);
-    BottomSheetLayout bottomsheet = (BottomSheetLayout) b_2.a(R.id.bottomsheet, rootView);
-    IconButton btnBkOn7Inch = (IconButton) b_2.a(R.id.btnBkOn7Inch, rootView);
-    IconButton btnCancelReturn = (IconButton) b_2.a(R.id.btnCancelReturn, rootView);
-    IconButton btnChooseTable = (IconButton) b_2.a(R.id.btnChooseTable, rootView);
-    IconButton btnOdprtiRacuni = (IconButton) b_2.a(R.id.btnOdprtiRacuni, rootView);
-    IconButton btnPayOrder = (IconButton) b_2.a(R.id.btnPayOrder, rootView);
-    IconButton btnPrintOrder = (IconButton) b_2.a(R.id.btnPrintOrder, rootView);
-    IconButton btnSaveOrder = (IconButton) b_2.a(R.id.btnSaveOrder, rootView);
-    LinearLayout btnVecOn10Inch = (LinearLayout) b_2.a(R.id.btnVecOn10Inch, rootView);
-    TextView btnVecOn7Inch = (TextView) b_2.a(R.id.btnVecOn7Inch, rootView);
+    ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.backButton);
+    LinearLayout blagajnaLayoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.blagajnaLayoutBottom);
+    LinearLayout blagajnaLayoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.blagajnaLayoutTop);
+    BottomSheetLayout bottomsheet = (BottomSheetLayout) ViewBindings.findChildViewById(rootView, R.id.bottomsheet);
+    IconButton btnBkOn7Inch = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnBkOn7Inch);
+    IconButton btnCancelReturn = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnCancelReturn);
+    IconButton btnChooseTable = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnChooseTable);
+    IconButton btnOdprtiRacuni = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnOdprtiRacuni);
+    IconButton btnPayOrder = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnPayOrder);
+    IconButton btnPrintOrder = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnPrintOrder);
+    IconButton btnSaveOrder = (IconButton) ViewBindings.findChildViewById(rootView, R.id.btnSaveOrder);
+    LinearLayout btnVecOn10Inch = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnVecOn10Inch);
+    TextView btnVecOn7Inch = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnVecOn7Inch);
 
     // Checked in the middle of the optional lookups, so the earlier lookups have already run when
     // this throws. The message names the id as "package:id/hiddenTextView".
-    EditText hiddenTextView = (EditText) b_2.a(R.id.hiddenTextView, rootView);
+    EditText hiddenTextView = (EditText) ViewBindings.findChildViewById(rootView, R.id.hiddenTextView);
     if (hiddenTextView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.hiddenTextView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    TextView mainTitle = (TextView) b_2.a(R.id.main_title, rootView);
-    ImageButton menuActionScanner = (ImageButton) b_2.a(R.id.menu_action_scanner, rootView);
-    Button menuActionStornoArtikel = (Button) b_2.a(R.id.menuActionStornoArtikel, rootView);
-    LinearLayout orderActionRow = (LinearLayout) b_2.a(R.id.orderActionRow, rootView);
-    ViewPager pager = (ViewPager) b_2.a(R.id.pager, rootView);
-    TextView posNarociloReadyBtn = (TextView) b_2.a(R.id.posNarociloReadyBtn, rootView);
+    TextView mainTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.main_title);
+    ImageButton menuActionScanner = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.menu_action_scanner);
+    Button menuActionStornoArtikel = (Button) ViewBindings.findChildViewById(rootView, R.id.menuActionStornoArtikel);
+    LinearLayout orderActionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.orderActionRow);
+    ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.pager);
+    TextView posNarociloReadyBtn = (TextView) ViewBindings.findChildViewById(rootView, R.id.posNarociloReadyBtn);
 
     // Kept as a plain View and tested for null first, so ButtonPlaciloBinding.bind is only ever
     // called with a real view.
-    View posPlacajGotovinaBtn = b_2.a(R.id.posPlacajGotovinaBtn, rootView);
+    View posPlacajGotovinaBtn = ViewBindings.findChildViewById(rootView, R.id.posPlacajGotovinaBtn);
     ButtonPlaciloBinding binding_posPlacajGotovinaBtn = posPlacajGotovinaBtn != null
         ? ButtonPlaciloBinding.bind(posPlacajGotovinaBtn) : null;
 
-    IconButton posPlacajKarticaBtn = (IconButton) b_2.a(R.id.posPlacajKarticaBtn, rootView);
-    TextView posPlacajRazdeljenoBtn = (TextView) b_2.a(R.id.posPlacajRazdeljenoBtn, rootView);
+    IconButton posPlacajKarticaBtn = (IconButton) ViewBindings.findChildViewById(rootView, R.id.posPlacajKarticaBtn);
+    TextView posPlacajRazdeljenoBtn = (TextView) ViewBindings.findChildViewById(rootView, R.id.posPlacajRazdeljenoBtn);
     IconTextView racunIzberiStrankoTextview =
-        (IconTextView) b_2.a(R.id.racun_izberi_stranko_textview, rootView);
+        (IconTextView) ViewBindings.findChildViewById(rootView, R.id.racun_izberi_stranko_textview);
     RecyclerView racunPostavkeRecyclerView =
-        (RecyclerView) b_2.a(R.id.racunPostavkeRecyclerView, rootView);
-    TextView racunSkupajPopust = (TextView) b_2.a(R.id.racunSkupajPopust, rootView);
-    IconTextView racunSkupajPopustAdd = (IconTextView) b_2.a(R.id.racunSkupajPopustAdd, rootView);
-    TextView racunSkupajPopustOdstotek = (TextView) b_2.a(R.id.racunSkupajPopustOdstotek, rootView);
-    TextView racunSkupajZnesek = (TextView) b_2.a(R.id.racunSkupajZnesek, rootView);
-    TextView racunZaPlacilo = (TextView) b_2.a(R.id.racunZaPlacilo, rootView);
-    TextView refundBtn = (TextView) b_2.a(R.id.refundBtn, rootView);
-    LinearLayout refundRow = (LinearLayout) b_2.a(R.id.refundRow, rootView);
-    LinearLayout returnItemsActionRow = (LinearLayout) b_2.a(R.id.returnItemsActionRow, rootView);
-    TextView returnItemsExcangeBtn = (TextView) b_2.a(R.id.returnItemsExcangeBtn, rootView);
-    TextView returnItemsRefundBtn = (TextView) b_2.a(R.id.returnItemsRefundBtn, rootView);
+        (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.racunPostavkeRecyclerView);
+    TextView racunSkupajPopust = (TextView) ViewBindings.findChildViewById(rootView, R.id.racunSkupajPopust);
+    IconTextView racunSkupajPopustAdd = (IconTextView) ViewBindings.findChildViewById(rootView, R.id.racunSkupajPopustAdd);
+    TextView racunSkupajPopustOdstotek = (TextView) ViewBindings.findChildViewById(rootView, R.id.racunSkupajPopustOdstotek);
+    TextView racunSkupajZnesek = (TextView) ViewBindings.findChildViewById(rootView, R.id.racunSkupajZnesek);
+    TextView racunZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, R.id.racunZaPlacilo);
+    TextView refundBtn = (TextView) ViewBindings.findChildViewById(rootView, R.id.refundBtn);
+    LinearLayout refundRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.refundRow);
+    LinearLayout returnItemsActionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.returnItemsActionRow);
+    TextView returnItemsExcangeBtn = (TextView) ViewBindings.findChildViewById(rootView, R.id.returnItemsExcangeBtn);
+    TextView returnItemsRefundBtn = (TextView) ViewBindings.findChildViewById(rootView, R.id.returnItemsRefundBtn);
 
     // One cast serves both the root and rootLayoutOfRacun. A layout whose root is not a
     // FrameLayout fails here.
     FrameLayout rootLayoutOfRacun = (FrameLayout) rootView;
 
-    SearchBox searchbox = (SearchBox) b_2.a(R.id.searchbox, rootView);
+    SearchBox searchbox = (SearchBox) ViewBindings.findChildViewById(rootView, R.id.searchbox);
     // No cast, so a view of any class under this id is accepted.
-    View searchboxPlaceholder = b_2.a(R.id.searchboxPlaceholder, rootView);
+    View searchboxPlaceholder = ViewBindings.findChildViewById(rootView, R.id.searchboxPlaceholder);
     LinearLayout skupajZnesekBrezDdvLayout =
-        (LinearLayout) b_2.a(R.id.skupajZnesekBrezDdvLayout, rootView);
-    PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) b_2.a(R.id.tabs, rootView);
+        (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.skupajZnesekBrezDdvLayout);
+    PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) ViewBindings.findChildViewById(rootView, R.id.tabs);
 
     // Same pattern as posPlacajGotovinaBtn: the nested bind runs only when the view exists.
-    View transactionReturnHeader = b_2.a(R.id.transactionReturnHeader, rootView);
+    View transactionReturnHeader = ViewBindings.findChildViewById(rootView, R.id.transactionReturnHeader);
     TransactionReturnHeaderBinding binding_transactionReturnHeader = transactionReturnHeader != null
         ? TransactionReturnHeaderBinding.bind(transactionReturnHeader) : null;
 

@@ -9,19 +9,18 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Holds the views of fragment_racun_eposta, whose root is a MaterialCardView rather than a
  * FrameLayout. All four views are required.
  */
-public final class FragmentRacunEpostaBinding implements a_2 {
+public final class FragmentRacunEpostaBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -89,25 +88,25 @@ public final class FragmentRacunEpostaBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.imageSearch;
-      ImageView imageSearch = (ImageView) b_2.a(id, rootView);
+      ImageView imageSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSearch == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewResultEposta;
-      RecyclerView recyclerViewResultEposta = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView recyclerViewResultEposta = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewResultEposta == null) {
         break missingId;
       }
 
       id = R.id.searchTerm;
-      TextInputEditText searchTerm = (TextInputEditText) b_2.a(id, rootView);
+      TextInputEditText searchTerm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchTerm == null) {
         break missingId;
       }

@@ -10,17 +10,16 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for the views of fragment_racun_list. Only bind creates it, and bind returns only
  * after every required view is found.
  */
-public final class FragmentRacunListBinding implements RootBinding {
+public final class FragmentRacunListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,19 +76,19 @@ public final class FragmentRacunListBinding implements RootBinding {
     // found.
     missingId: {
       id = R.id.hiddenTextView;
-      EditText hiddenTextView = (EditText) ViewFinder.findView(id, rootView);
+      EditText hiddenTextView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (hiddenTextView == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.racunListRecyclerView;
-      RecyclerView racunListRecyclerView = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView racunListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (racunListRecyclerView == null) {
         break missingId;
       }

@@ -11,17 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for the nine child views of fragment_racun_preview plus its FrameLayout root. Every
  * field is guaranteed non-null once bind returns.
  */
-public final class FragmentRacunPreviewBinding implements RootBinding {
+public final class FragmentRacunPreviewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -103,55 +102,55 @@ public final class FragmentRacunPreviewBinding implements RootBinding {
       id = R.id.datumRacuna;
       // A view found under this ID but of another type throws ClassCastException instead of being
       // reported as missing.
-      TextView datumRacuna = (TextView) ViewFinder.findView(id, rootView);
+      TextView datumRacuna = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (datumRacuna == null) {
         break missingId;
       }
 
       id = R.id.dodajStrankoBtn;
-      Button dodajStrankoBtn = (Button) ViewFinder.findView(id, rootView);
+      Button dodajStrankoBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dodajStrankoBtn == null) {
         break missingId;
       }
 
       id = R.id.oznakaRacuna;
-      TextView oznakaRacuna = (TextView) ViewFinder.findView(id, rootView);
+      TextView oznakaRacuna = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oznakaRacuna == null) {
         break missingId;
       }
 
       id = R.id.racunOpisPlacila;
-      TextView racunOpisPlacila = (TextView) ViewFinder.findView(id, rootView);
+      TextView racunOpisPlacila = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunOpisPlacila == null) {
         break missingId;
       }
 
       id = R.id.racunPostavkeRecyclerView;
-      RecyclerView racunPostavkeRecyclerView = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView racunPostavkeRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (racunPostavkeRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.racunPovzetek;
-      TableLayout racunPovzetek = (TableLayout) ViewFinder.findView(id, rootView);
+      TableLayout racunPovzetek = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (racunPovzetek == null) {
         break missingId;
       }
 
       id = R.id.racunSkupajPopust;
-      TextView racunSkupajPopust = (TextView) ViewFinder.findView(id, rootView);
+      TextView racunSkupajPopust = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunSkupajPopust == null) {
         break missingId;
       }
 
       id = R.id.racunSkupajZnesek;
-      TextView racunSkupajZnesek = (TextView) ViewFinder.findView(id, rootView);
+      TextView racunSkupajZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunSkupajZnesek == null) {
         break missingId;
       }
 
       id = R.id.racunZaPlacilo;
-      TextView racunZaPlacilo = (TextView) ViewFinder.findView(id, rootView);
+      TextView racunZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunZaPlacilo == null) {
         break missingId;
       }

@@ -9,17 +9,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for fragment_razdeljeno_placilo. racunPredogledFrame is the only field that may be
  * null, and callers must check it before use.
  */
-public final class FragmentRazdeljenoPlaciloBinding implements RootBinding {
+public final class FragmentRazdeljenoPlaciloBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -70,18 +69,18 @@ public final class FragmentRazdeljenoPlaciloBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.gotovinaZaracunajFrame;
-      FrameLayout gotovinaZaracunajFrame = (FrameLayout) ViewFinder.findView(id, rootView);
+      FrameLayout gotovinaZaracunajFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (gotovinaZaracunajFrame == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      FrameLayout racunPredogledFrame = (FrameLayout) ViewFinder.findView(R.id.racunPredogledFrame, rootView);
+      FrameLayout racunPredogledFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.racunPredogledFrame);
 
       // The optional frame lookup above never touches id. A missing frame is never reported, and
       // only gotovinaZaracunajFrame or toolbar can end up in the exception.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,18 +8,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for fragment_razdeljeno_view: five IconButtons, two LinearLayouts and two TextViews
  * under a LinearLayout root. All are required.
  */
-public final class FragmentRazdeljenoViewBinding implements RootBinding {
+public final class FragmentRazdeljenoViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -101,31 +100,31 @@ public final class FragmentRazdeljenoViewBinding implements RootBinding {
       id = R.id.btnRpDarilniBon;
       // IconButton is cast directly. An ID that resolves to a plain Button or another type throws
       // ClassCastException, not the missing-view exception.
-      IconButton btnRpDarilniBon = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnRpDarilniBon = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRpDarilniBon == null) {
         break missingId;
       }
 
       id = R.id.btnRpKupon;
-      IconButton btnRpKupon = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnRpKupon = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRpKupon == null) {
         break missingId;
       }
 
       id = R.id.btnRpPlacilo;
-      IconButton btnRpPlacilo = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnRpPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRpPlacilo == null) {
         break missingId;
       }
 
       id = R.id.btnRpVaucer;
-      IconButton btnRpVaucer = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnRpVaucer = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRpVaucer == null) {
         break missingId;
       }
 
       id = R.id.btnZakljuciRacun;
-      IconButton btnZakljuciRacun = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnZakljuciRacun = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnZakljuciRacun == null) {
         break missingId;
       }
@@ -133,25 +132,25 @@ public final class FragmentRazdeljenoViewBinding implements RootBinding {
       id = R.id.linerLayoutPlacila;
       // The field names keep the layout's own spelling, and renaming the ID in the layout changes
       // both the field and the constant.
-      LinearLayout linerLayoutPlacila = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout linerLayoutPlacila = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linerLayoutPlacila == null) {
         break missingId;
       }
 
       id = R.id.linerLayoutUgodnosti;
-      LinearLayout linerLayoutUgodnosti = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout linerLayoutUgodnosti = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linerLayoutUgodnosti == null) {
         break missingId;
       }
 
       id = R.id.txtPlPonastaviPlacila;
-      TextView txtPlPonastaviPlacila = (TextView) ViewFinder.findView(id, rootView);
+      TextView txtPlPonastaviPlacila = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPlPonastaviPlacila == null) {
         break missingId;
       }
 
       id = R.id.txtPlRazilka;
-      TextView txtPlRazilka = (TextView) ViewFinder.findView(id, rootView);
+      TextView txtPlRazilka = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPlRazilka == null) {
         break missingId;
       }

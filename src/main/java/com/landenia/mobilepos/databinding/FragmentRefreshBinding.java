@@ -8,19 +8,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import binding.RootBinding;
-import binding.ViewFinder;
-
 /**
  * Typed holder for fragment_refresh: two sync buttons plus a success and a failure icon and
  * message. All six views are required, under a FrameLayout root.
  */
-public final class FragmentRefreshBinding implements RootBinding {
+public final class FragmentRefreshBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -86,38 +85,38 @@ public final class FragmentRefreshBinding implements RootBinding {
     // exactly one missing ID even if more are absent.
     missingId: {
       id = R.id.fullSyncBtn;
-      IconButton fullSyncBtn = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton fullSyncBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (fullSyncBtn == null) {
         break missingId;
       }
 
       id = R.id.resultFaildIcon;
       // This view must be an IconTextView. Any other type under this ID throws ClassCastException.
-      IconTextView resultFaildIcon = (IconTextView) ViewFinder.findView(id, rootView);
+      IconTextView resultFaildIcon = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (resultFaildIcon == null) {
         break missingId;
       }
 
       id = R.id.resultMsgFaildTextview;
-      TextView resultMsgFaildTextview = (TextView) ViewFinder.findView(id, rootView);
+      TextView resultMsgFaildTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultMsgFaildTextview == null) {
         break missingId;
       }
 
       id = R.id.resultMsgSuccessTextview;
-      TextView resultMsgSuccessTextview = (TextView) ViewFinder.findView(id, rootView);
+      TextView resultMsgSuccessTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultMsgSuccessTextview == null) {
         break missingId;
       }
 
       id = R.id.resultSuccessIcon;
-      IconTextView resultSuccessIcon = (IconTextView) ViewFinder.findView(id, rootView);
+      IconTextView resultSuccessIcon = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (resultSuccessIcon == null) {
         break missingId;
       }
 
       id = R.id.syncBtn;
-      IconButton syncBtn = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton syncBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (syncBtn == null) {
         break missingId;
       }

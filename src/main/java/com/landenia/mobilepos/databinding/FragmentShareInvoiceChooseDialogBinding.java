@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for fragment_share_invoice_choose_dialog: three required buttons under a
  * FrameLayout root.
  */
-public final class FragmentShareInvoiceChooseDialogBinding implements RootBinding {
+public final class FragmentShareInvoiceChooseDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -68,13 +67,13 @@ public final class FragmentShareInvoiceChooseDialogBinding implements RootBindin
     int id;
     missingId: {
       id = R.id.btnChooseEmail;
-      Button btnChooseEmail = (Button) ViewFinder.findView(id, rootView);
+      Button btnChooseEmail = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChooseEmail == null) {
         break missingId;
       }
 
       id = R.id.btnChooseStandardShare;
-      Button btnChooseStandardShare = (Button) ViewFinder.findView(id, rootView);
+      Button btnChooseStandardShare = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChooseStandardShare == null) {
         break missingId;
       }
@@ -82,7 +81,7 @@ public final class FragmentShareInvoiceChooseDialogBinding implements RootBindin
       // The layout ID is btn_preklici while the field is btnPreklici. A missing button is reported
       // as ".../id/btn_preklici".
       id = R.id.btn_preklici;
-      Button btnPreklici = (Button) ViewFinder.findView(id, rootView);
+      Button btnPreklici = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPreklici == null) {
         break missingId;
       }

@@ -9,17 +9,16 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.RootBinding;
-import binding.ViewFinder;
 
 /**
  * Typed holder for fragment_shrani_racun: two buttons and the EditText editTextNaziv. All are
  * required, under a FrameLayout root.
  */
-public final class FragmentShraniRacunBinding implements RootBinding {
+public final class FragmentShraniRacunBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -70,19 +69,19 @@ public final class FragmentShraniRacunBinding implements RootBinding {
       // btn_preklici is also the ID used in fragment_share_invoice_choose_dialog. Renaming it in
       // one layout affects both bindings that reference R.id.btn_preklici.
       id = R.id.btn_preklici;
-      Button btnPreklici = (Button) ViewFinder.findView(id, rootView);
+      Button btnPreklici = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPreklici == null) {
         break missingId;
       }
 
       id = R.id.btnShrani;
-      Button btnShrani = (Button) ViewFinder.findView(id, rootView);
+      Button btnShrani = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnShrani == null) {
         break missingId;
       }
 
       id = R.id.editTextNaziv;
-      EditText editTextNaziv = (EditText) ViewFinder.findView(id, rootView);
+      EditText editTextNaziv = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextNaziv == null) {
         break missingId;
       }

@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.joanzapata.iconify.widget.IconButton;
 
-import binding.RootBinding;
-import binding.ViewFinder;
-
 /**
  * Typed holder for fragment_split_invoice: two IconButtons, a detail FrameLayout, a FlexboxLayout
  * and a title. All are required, under a RelativeLayout root.
  */
-public final class FragmentSplitInvoiceBinding implements RootBinding {
+public final class FragmentSplitInvoiceBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -83,19 +82,19 @@ public final class FragmentSplitInvoiceBinding implements RootBinding {
     // reported.
     missingId: {
       id = R.id.btnCancel;
-      IconButton btnCancel = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnCancel = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnNextAction;
-      IconButton btnNextAction = (IconButton) ViewFinder.findView(id, rootView);
+      IconButton btnNextAction = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNextAction == null) {
         break missingId;
       }
 
       id = R.id.flDetailContainer;
-      FrameLayout flDetailContainer = (FrameLayout) ViewFinder.findView(id, rootView);
+      FrameLayout flDetailContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flDetailContainer == null) {
         break missingId;
       }
@@ -103,13 +102,13 @@ public final class FragmentSplitInvoiceBinding implements RootBinding {
       // The layout ID is flexbox_layout while the field is flexboxLayout. The exception shows
       // ".../id/flexbox_layout". A view of another type here throws ClassCastException.
       id = R.id.flexbox_layout;
-      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewFinder.findView(id, rootView);
+      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (flexboxLayout == null) {
         break missingId;
       }
 
       id = R.id.stornoTitle;
-      TextView stornoTitle = (TextView) ViewFinder.findView(id, rootView);
+      TextView stornoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stornoTitle == null) {
         break missingId;
       }

@@ -12,18 +12,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Holds typed references to the views of fragment_transakcija, found once in bind. Every public
  * view field is required, so none is ever null after construction.
  */
-public final class FragmentTransakcijaBinding implements BindingRoot {
+public final class FragmentTransakcijaBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -151,103 +150,103 @@ public final class FragmentTransakcijaBinding implements BindingRoot {
       id = R.id.addedTipAmount;
       // A view with this ID but of another type fails the cast with ClassCastException instead of
       // the missing-view message.
-      TextView addedTipAmount = (TextView) ViewLookup.findChild(id, rootView);
+      TextView addedTipAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addedTipAmount == null) {
         break missingId;
       }
 
       id = R.id.buttonPrintPoIzbiri;
-      CheckBox buttonPrintPoIzbiri = (CheckBox) ViewLookup.findChild(id, rootView);
+      CheckBox buttonPrintPoIzbiri = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (buttonPrintPoIzbiri == null) {
         break missingId;
       }
 
       id = R.id.gotovina_linerLayout;
-      LinearLayout gotovinaLinerLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout gotovinaLinerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gotovinaLinerLayout == null) {
         break missingId;
       }
 
       id = R.id.labelForPaidAmount;
-      TextView labelForPaidAmount = (TextView) ViewLookup.findChild(id, rootView);
+      TextView labelForPaidAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelForPaidAmount == null) {
         break missingId;
       }
 
       id = R.id.paidAmountLayout;
-      LinearLayout paidAmountLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout paidAmountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (paidAmountLayout == null) {
         break missingId;
       }
 
       id = R.id.prejetaGotovina;
-      TextView prejetaGotovina = (TextView) ViewLookup.findChild(id, rootView);
+      TextView prejetaGotovina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prejetaGotovina == null) {
         break missingId;
       }
 
       id = R.id.print_progressBar;
-      ProgressBar printProgressBar = (ProgressBar) ViewLookup.findChild(id, rootView);
+      ProgressBar printProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (printProgressBar == null) {
         break missingId;
       }
 
       id = R.id.racunZaPlacilo;
-      TextView racunZaPlacilo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView racunZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunZaPlacilo == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewLookup.findChild(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tipLayout;
-      LinearLayout tipLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout tipLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tipLayout == null) {
         break missingId;
       }
 
       id = R.id.transakcija_koncana_btn;
-      IconButton transakcijaKoncanaBtn = (IconButton) ViewLookup.findChild(id, rootView);
+      IconButton transakcijaKoncanaBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaKoncanaBtn == null) {
         break missingId;
       }
 
       id = R.id.transakcija_napitnina_btn;
-      IconButton transakcijaNapitninaBtn = (IconButton) ViewLookup.findChild(id, rootView);
+      IconButton transakcijaNapitninaBtn = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaNapitninaBtn == null) {
         break missingId;
       }
 
       id = R.id.upnqrcode_amount_textView;
-      TextView upnqrcodeAmountTextView = (TextView) ViewLookup.findChild(id, rootView);
+      TextView upnqrcodeAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (upnqrcodeAmountTextView == null) {
         break missingId;
       }
 
       id = R.id.upnqrcode_imageView;
-      ImageView upnqrcodeImageView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView upnqrcodeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (upnqrcodeImageView == null) {
         break missingId;
       }
 
       id = R.id.upnqrcode_subtitle;
-      TextView upnqrcodeSubtitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView upnqrcodeSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (upnqrcodeSubtitle == null) {
         break missingId;
       }
 
       id = R.id.zaVracilo;
-      TextView zaVracilo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView zaVracilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zaVracilo == null) {
         break missingId;
       }
 
       id = R.id.zaVraciloTitle;
-      TextView zaVraciloTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView zaVraciloTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (zaVraciloTitle == null) {
         break missingId;
       }

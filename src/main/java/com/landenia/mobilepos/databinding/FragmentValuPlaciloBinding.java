@@ -9,17 +9,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Binding for fragment_valu_placilo. racunPredogledFrame is the only nullable field, and callers
  * must check it before use.
  */
-public final class FragmentValuPlaciloBinding implements BindingRoot {
+public final class FragmentValuPlaciloBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -71,17 +70,17 @@ public final class FragmentValuPlaciloBinding implements BindingRoot {
     // Only required lookups assign id, so the error can never name the optional frame.
     missingId: {
       id = R.id.gotovinaZaracunajFrame;
-      FrameLayout gotovinaZaracunajFrame = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout gotovinaZaracunajFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (gotovinaZaracunajFrame == null) {
         break missingId;
       }
 
       // Optional view: absent in some layout variants.
       FrameLayout racunPredogledFrame =
-          (FrameLayout) ViewLookup.findChild(R.id.racunPredogledFrame, rootView);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.racunPredogledFrame);
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChild(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,17 +11,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Binding for fragment_valu_view with seven required views. After bind, every public field is
  * non-null.
  */
-public final class FragmentValuViewBinding implements BindingRoot {
+public final class FragmentValuViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -93,43 +92,43 @@ public final class FragmentValuViewBinding implements BindingRoot {
     // missing bkZnesekZaPlacilo hides a missing layoutKartica.
     missingId: {
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
 
       id = R.id.layoutKartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
 
       id = R.id.qrcodeImageView;
-      ImageView qrcodeImageView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView qrcodeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrcodeImageView == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewLookup.findChild(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.textZaBkAliTtr;
-      TextView textZaBkAliTtr = (TextView) ViewLookup.findChild(id, rootView);
+      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZaBkAliTtr == null) {
         break missingId;
       }
 
       id = R.id.timerTextView;
-      TextView timerTextView = (TextView) ViewLookup.findChild(id, rootView);
+      TextView timerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timerTextView == null) {
         break missingId;
       }
 
       id = R.id.valuTokenView;
-      TextView valuTokenView = (TextView) ViewLookup.findChild(id, rootView);
+      TextView valuTokenView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valuTokenView == null) {
         break missingId;
       }

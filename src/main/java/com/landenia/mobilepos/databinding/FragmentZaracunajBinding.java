@@ -13,19 +13,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import bindings.BindingRoot;
-import bindings.ViewLookup;
-
 /**
  * Binding for fragment_zaracunaj. iconCash, racunZaPlacilo and the btn5, btn10 and btn20 buttons
  * are nullable, and callers must null-check them. bind guarantees every other field is non-null.
  */
-public final class FragmentZaracunajBinding implements BindingRoot {
+public final class FragmentZaracunajBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -165,110 +164,110 @@ public final class FragmentZaracunajBinding implements BindingRoot {
     // ends the block.
     missingId: {
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
 
       id = R.id.btnBkPlacilo;
-      IconButton btnBkPlacilo = (IconButton) ViewLookup.findChild(id, rootView);
+      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkPlacilo == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) ViewLookup.findChild(id, rootView);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       // id is not assigned here, so a null iconCash is accepted and never appears in the error
       // message.
-      IconTextView iconCash = (IconTextView) ViewLookup.findChild(R.id.icon_cash, rootView);
+      IconTextView iconCash = (IconTextView) ViewBindings.findChildViewById(rootView, R.id.icon_cash);
 
       id = R.id.icon_kartica;
-      IconTextView iconKartica = (IconTextView) ViewLookup.findChild(id, rootView);
+      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconKartica == null) {
         break missingId;
       }
 
       id = R.id.layoutGotovina;
-      LinearLayout layoutGotovina = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout layoutGotovina = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGotovina == null) {
         break missingId;
       }
 
       id = R.id.layoutKartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
 
       id = R.id.naslovRacuna;
-      EditText naslovRacuna = (EditText) ViewLookup.findChild(id, rootView);
+      EditText naslovRacuna = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (naslovRacuna == null) {
         break missingId;
       }
 
       id = R.id.opomba;
-      EditText opomba = (EditText) ViewLookup.findChild(id, rootView);
+      EditText opomba = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (opomba == null) {
         break missingId;
       }
 
       id = R.id.prejetaGotovina;
-      TextView prejetaGotovina = (TextView) ViewLookup.findChild(id, rootView);
+      TextView prejetaGotovina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prejetaGotovina == null) {
         break missingId;
       }
 
       // A null result is kept as is, which is why racunZaPlacilo is declared @Nullable.
-      TextView racunZaPlacilo = (TextView) ViewLookup.findChild(R.id.racunZaPlacilo, rootView);
+      TextView racunZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, R.id.racunZaPlacilo);
 
       id = R.id.rokPlacilaDatum;
-      TextView rokPlacilaDatum = (TextView) ViewLookup.findChild(id, rootView);
+      TextView rokPlacilaDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rokPlacilaDatum == null) {
         break missingId;
       }
 
       id = R.id.rokPlacilaStDni;
-      EditText rokPlacilaStDni = (EditText) ViewLookup.findChild(id, rootView);
+      EditText rokPlacilaStDni = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (rokPlacilaStDni == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewLookup.findChild(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.storitevDatumDo;
-      TextView storitevDatumDo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView storitevDatumDo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storitevDatumDo == null) {
         break missingId;
       }
 
       id = R.id.storitevDatumOd;
-      TextView storitevDatumOd = (TextView) ViewLookup.findChild(id, rootView);
+      TextView storitevDatumOd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storitevDatumOd == null) {
         break missingId;
       }
 
       id = R.id.strankaOpis;
-      TextView strankaOpis = (TextView) ViewLookup.findChild(id, rootView);
+      TextView strankaOpis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (strankaOpis == null) {
         break missingId;
       }
 
       id = R.id.textZaBkAliTtr;
-      TextView textZaBkAliTtr = (TextView) ViewLookup.findChild(id, rootView);
+      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZaBkAliTtr == null) {
         break missingId;
       }
 
       id = R.id.transakcija_zaracunaj_btn;
-      Button transakcijaZaracunajBtn = (Button) ViewLookup.findChild(id, rootView);
+      Button transakcijaZaracunajBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn == null) {
         break missingId;
       }
@@ -276,13 +275,13 @@ public final class FragmentZaracunajBinding implements BindingRoot {
       // The three amount buttons are independent, so any of them may be absent without affecting
       // the others.
       Button transakcijaZaracunajBtn10 =
-          (Button) ViewLookup.findChild(R.id.transakcija_zaracunaj_btn10, rootView);
+          (Button) ViewBindings.findChildViewById(rootView, R.id.transakcija_zaracunaj_btn10);
 
       Button transakcijaZaracunajBtn20 =
-          (Button) ViewLookup.findChild(R.id.transakcija_zaracunaj_btn20, rootView);
+          (Button) ViewBindings.findChildViewById(rootView, R.id.transakcija_zaracunaj_btn20);
 
       Button transakcijaZaracunajBtn5 =
-          (Button) ViewLookup.findChild(R.id.transakcija_zaracunaj_btn5, rootView);
+          (Button) ViewBindings.findChildViewById(rootView, R.id.transakcija_zaracunaj_btn5);
 
       // All required views are non-null by this point. A root that is not a FrameLayout fails this
       // cast.

@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Binding for fragment_zdruzi_narocilo_dialog with three required buttons, all non-null once bind
  * returns.
  */
-public final class FragmentZdruziNarociloDialogBinding implements BindingRoot {
+public final class FragmentZdruziNarociloDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -72,19 +71,19 @@ public final class FragmentZdruziNarociloDialogBinding implements BindingRoot {
     // one is named.
     missingId: {
       id = R.id.btnCombineOrders;
-      Button btnCombineOrders = (Button) ViewLookup.findChild(id, rootView);
+      Button btnCombineOrders = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCombineOrders == null) {
         break missingId;
       }
 
       id = R.id.btnNewInvoice;
-      Button btnNewInvoice = (Button) ViewLookup.findChild(id, rootView);
+      Button btnNewInvoice = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNewInvoice == null) {
         break missingId;
       }
 
       id = R.id.btnPreklici;
-      Button btnPreklici = (Button) ViewLookup.findChild(id, rootView);
+      Button btnPreklici = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPreklici == null) {
         break missingId;
       }

@@ -10,18 +10,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import bindings.BindingRoot;
-import bindings.ViewLookup;
 
 /**
  * Binding for one ident_category_list_row. Its root is a LinearLayout, not a FrameLayout, and all
  * seven child views are required.
  */
-public final class IdentCategoryListRowBinding implements BindingRoot {
+public final class IdentCategoryListRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -93,43 +92,43 @@ public final class IdentCategoryListRowBinding implements BindingRoot {
     // field order.
     missingId: {
       id = R.id.backgroundItemView;
-      RelativeLayout backgroundItemView = (RelativeLayout) ViewLookup.findChild(id, rootView);
+      RelativeLayout backgroundItemView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundItemView == null) {
         break missingId;
       }
 
       id = R.id.ident_cena;
-      TextView identCena = (TextView) ViewLookup.findChild(id, rootView);
+      TextView identCena = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (identCena == null) {
         break missingId;
       }
 
       id = R.id.ident_deincrement;
-      IconTextView identDeincrement = (IconTextView) ViewLookup.findChild(id, rootView);
+      IconTextView identDeincrement = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (identDeincrement == null) {
         break missingId;
       }
 
       id = R.id.ident_icon;
-      ImageView identIcon = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView identIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (identIcon == null) {
         break missingId;
       }
 
       id = R.id.ident_kolicina;
-      TextView identKolicina = (TextView) ViewLookup.findChild(id, rootView);
+      TextView identKolicina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (identKolicina == null) {
         break missingId;
       }
 
       id = R.id.ident_kolicina_view;
-      LinearLayout identKolicinaView = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout identKolicinaView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (identKolicinaView == null) {
         break missingId;
       }
 
       id = R.id.ident_naziv;
-      TextView identNaziv = (TextView) ViewLookup.findChild(id, rootView);
+      TextView identNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (identNaziv == null) {
         break missingId;
       }

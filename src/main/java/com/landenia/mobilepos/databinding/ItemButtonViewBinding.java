@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -64,13 +64,13 @@ public final class ItemButtonViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.item_button;
-      Button itemButton = (Button) ChildViews.find(id, rootView);
+      Button itemButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (itemButton == null) {
         break missingId;
       }
 
       id = R.id.triangle_view;
-      ImageView triangleView = (ImageView) ChildViews.find(id, rootView);
+      ImageView triangleView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (triangleView == null) {
         break missingId;
       }

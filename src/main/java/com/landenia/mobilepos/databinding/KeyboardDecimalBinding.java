@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -137,85 +137,85 @@ public final class KeyboardDecimalBinding implements ViewBinding {
     // when later views are also missing.
     missingId: {
       id = R.id.btnCancel;
-      Button btnCancel = (Button) ChildViews.find(id, rootView);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnConfirm;
-      Button btnConfirm = (Button) ChildViews.find(id, rootView);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnIzbiraDesno;
-      Button btnIzbiraDesno = (Button) ChildViews.find(id, rootView);
+      Button btnIzbiraDesno = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIzbiraDesno == null) {
         break missingId;
       }
 
       id = R.id.btnIzbiraLevo;
-      Button btnIzbiraLevo = (Button) ChildViews.find(id, rootView);
+      Button btnIzbiraLevo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIzbiraLevo == null) {
         break missingId;
       }
 
       id = R.id.button0;
-      Button button0 = (Button) ChildViews.find(id, rootView);
+      Button button0 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button0 == null) {
         break missingId;
       }
 
       id = R.id.button1;
-      Button button1 = (Button) ChildViews.find(id, rootView);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      Button button2 = (Button) ChildViews.find(id, rootView);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.button3;
-      Button button3 = (Button) ChildViews.find(id, rootView);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.button4;
-      Button button4 = (Button) ChildViews.find(id, rootView);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.button5;
-      Button button5 = (Button) ChildViews.find(id, rootView);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.button6;
-      Button button6 = (Button) ChildViews.find(id, rootView);
+      Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = R.id.button7;
-      Button button7 = (Button) ChildViews.find(id, rootView);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = R.id.button8;
-      Button button8 = (Button) ChildViews.find(id, rootView);
+      Button button8 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
       id = R.id.button9;
-      Button button9 = (Button) ChildViews.find(id, rootView);
+      Button button9 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button9 == null) {
         break missingId;
       }
@@ -223,25 +223,25 @@ public final class KeyboardDecimalBinding implements ViewBinding {
       id = R.id.buttonBack;
       // buttonBack is the only ImageButton here. A view of another type under this id makes the
       // cast throw ClassCastException instead of reporting a missing view.
-      ImageButton buttonBack = (ImageButton) ChildViews.find(id, rootView);
+      ImageButton buttonBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.buttonDecimal;
-      Button buttonDecimal = (Button) ChildViews.find(id, rootView);
+      Button buttonDecimal = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonDecimal == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomBtns;
-      LinearLayout layoutBottomBtns = (LinearLayout) ChildViews.find(id, rootView);
+      LinearLayout layoutBottomBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomBtns == null) {
         break missingId;
       }
 
       id = R.id.layoutTopBtns;
-      LinearLayout layoutTopBtns = (LinearLayout) ChildViews.find(id, rootView);
+      LinearLayout layoutTopBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTopBtns == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -109,67 +109,67 @@ public final class KeyboardMoneyBinding implements ViewBinding {
     // missing, only the first is reported.
     missingId: {
       id = R.id.button0;
-      Button button0 = (Button) ChildViews.find(id, rootView);
+      Button button0 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button0 == null) {
         break missingId;
       }
 
       id = R.id.button00;
-      Button button00 = (Button) ChildViews.find(id, rootView);
+      Button button00 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button00 == null) {
         break missingId;
       }
 
       id = R.id.button1;
-      Button button1 = (Button) ChildViews.find(id, rootView);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      Button button2 = (Button) ChildViews.find(id, rootView);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.button3;
-      Button button3 = (Button) ChildViews.find(id, rootView);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.button4;
-      Button button4 = (Button) ChildViews.find(id, rootView);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.button5;
-      Button button5 = (Button) ChildViews.find(id, rootView);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.button6;
-      Button button6 = (Button) ChildViews.find(id, rootView);
+      Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = R.id.button7;
-      Button button7 = (Button) ChildViews.find(id, rootView);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = R.id.button8;
-      Button button8 = (Button) ChildViews.find(id, rootView);
+      Button button8 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
       id = R.id.button9;
-      Button button9 = (Button) ChildViews.find(id, rootView);
+      Button button9 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button9 == null) {
         break missingId;
       }
@@ -177,7 +177,7 @@ public final class KeyboardMoneyBinding implements ViewBinding {
       id = R.id.buttonBack;
       // This lookup is cast to ImageButton, not Button. Changing the view's type in the layout
       // breaks this cast with ClassCastException.
-      ImageButton buttonBack = (ImageButton) ChildViews.find(id, rootView);
+      ImageButton buttonBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }

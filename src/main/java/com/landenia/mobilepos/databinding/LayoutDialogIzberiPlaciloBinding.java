@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -103,7 +103,7 @@ public final class LayoutDialogIzberiPlaciloBinding implements ViewBinding {
     // names.
     missingId: {
       id = R.id.btnDialogCancel;
-      TextView btnDialogCancel = (TextView) ChildViews.find(id, rootView);
+      TextView btnDialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogCancel == null) {
         break missingId;
       }
@@ -113,55 +113,55 @@ public final class LayoutDialogIzberiPlaciloBinding implements ViewBinding {
       id = R.id.pos_edostava_placila;
       // A container of another type under this id throws ClassCastException rather than a
       // missing-view error.
-      LinearLayout posEdostavaPlacila = (LinearLayout) ChildViews.find(id, rootView);
+      LinearLayout posEdostavaPlacila = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (posEdostavaPlacila == null) {
         break missingId;
       }
 
       id = R.id.posPlacajGlovoBtn;
-      TextView posPlacajGlovoBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajGlovoBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajGlovoBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajGotovinaBtn;
-      TextView posPlacajGotovinaBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajGotovinaBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajGotovinaBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajKarticaBtn;
-      TextView posPlacajKarticaBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajKarticaBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajKarticaBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajLastnaPorabaBtn;
-      TextView posPlacajLastnaPorabaBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajLastnaPorabaBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajLastnaPorabaBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajLeanpayBtn;
-      TextView posPlacajLeanpayBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajLeanpayBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajLeanpayBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajRazdeljenoPlaciloBtn;
-      TextView posPlacajRazdeljenoPlaciloBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajRazdeljenoPlaciloBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajRazdeljenoPlaciloBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajTrrBtn;
-      TextView posPlacajTrrBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajTrrBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajTrrBtn == null) {
         break missingId;
       }
 
       id = R.id.posPlacajValuBtn;
-      TextView posPlacajValuBtn = (TextView) ChildViews.find(id, rootView);
+      TextView posPlacajValuBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (posPlacajValuBtn == null) {
         break missingId;
       }

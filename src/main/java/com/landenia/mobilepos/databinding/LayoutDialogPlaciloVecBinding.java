@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -105,25 +105,25 @@ public final class LayoutDialogPlaciloVecBinding implements ViewBinding {
     // The lookups run in field order. The first null ends the block and is the id reported.
     missingId: {
       id = R.id.btnDialogCancel;
-      TextView btnDialogCancel = (TextView) ChildViews.find(id, rootView);
+      TextView btnDialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.izstaviRacunButton;
-      TextView izstaviRacunButton = (TextView) ChildViews.find(id, rootView);
+      TextView izstaviRacunButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (izstaviRacunButton == null) {
         break missingId;
       }
 
       id = R.id.listLinearLayout;
-      LinearLayout listLinearLayout = (LinearLayout) ChildViews.find(id, rootView);
+      LinearLayout listLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.openAmountText;
-      TextView openAmountText = (TextView) ChildViews.find(id, rootView);
+      TextView openAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (openAmountText == null) {
         break missingId;
       }
@@ -134,37 +134,37 @@ public final class LayoutDialogPlaciloVecBinding implements ViewBinding {
       ConstraintLayout placiloVecLayout = (ConstraintLayout) rootView;
 
       id = R.id.returnAmountText;
-      TextView returnAmountText = (TextView) ChildViews.find(id, rootView);
+      TextView returnAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (returnAmountText == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ChildViews.find(id, rootView);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) ChildViews.find(id, rootView);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) ChildViews.find(id, rootView);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.totalAmountEnteredText;
-      TextView totalAmountEnteredText = (TextView) ChildViews.find(id, rootView);
+      TextView totalAmountEnteredText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalAmountEnteredText == null) {
         break missingId;
       }
 
       id = R.id.vecFooterLayout;
-      LinearLayout vecFooterLayout = (LinearLayout) ChildViews.find(id, rootView);
+      LinearLayout vecFooterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vecFooterLayout == null) {
         break missingId;
       }

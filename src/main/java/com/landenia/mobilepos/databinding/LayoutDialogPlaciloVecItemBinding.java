@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -64,13 +64,13 @@ public final class LayoutDialogPlaciloVecItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.vecZnesek;
-      TextView vecZnesek = (TextView) ChildViews.find(id, rootView);
+      TextView vecZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vecZnesek == null) {
         break missingId;
       }
 
       id = R.id.vrstaPlacilaButton;
-      Button vrstaPlacilaButton = (Button) ChildViews.find(id, rootView);
+      Button vrstaPlacilaButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (vrstaPlacilaButton == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ChildViews;
 import com.landenia.mobilepos.R;
 
 /**
@@ -65,13 +65,13 @@ public final class LayoutEnaVrsticaBinding implements ViewBinding {
       // nazivDesno is checked before nazivLevo. If both are missing, the message names
       // naziv_desno.
       id = R.id.naziv_desno;
-      TextView nazivDesno = (TextView) ChildViews.find(id, rootView);
+      TextView nazivDesno = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nazivDesno == null) {
         break missingId;
       }
 
       id = R.id.naziv_levo;
-      TextView nazivLevo = (TextView) ChildViews.find(id, rootView);
+      TextView nazivLevo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nazivLevo == null) {
         break missingId;
       }

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_ena_vrstica_head. Only bind can build an instance, and it does so only once naziv
@@ -60,7 +59,7 @@ public final class LayoutEnaVrsticaHeadBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.naziv;
-      TextView naziv = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView naziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (naziv == null) {
         break missingId;
       }

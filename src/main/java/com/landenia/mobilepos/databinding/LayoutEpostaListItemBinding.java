@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_eposta_list_item. The private constructor is reached only after all four lookups
@@ -80,25 +79,25 @@ public final class LayoutEpostaListItemBinding implements ViewBinding {
       id = R.id.button_send;
       // If a view with this id has another type, the cast throws ClassCastException instead of the
       // exception below.
-      Button buttonSend = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button buttonSend = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonSend == null) {
         break missingId;
       }
 
       id = R.id.textViewEmail;
-      TextView textViewEmail = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewEmail == null) {
         break missingId;
       }
 
       id = R.id.textViewNaslov;
-      TextView textViewNaslov = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewNaslov = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNaslov == null) {
         break missingId;
       }
 
       id = R.id.textViewNaziv;
-      TextView textViewNaziv = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNaziv == null) {
         break missingId;
       }

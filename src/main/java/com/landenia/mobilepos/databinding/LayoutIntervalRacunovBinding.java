@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_interval_racunov. An instance exists only when both interval views were found.
@@ -64,7 +63,7 @@ public final class LayoutIntervalRacunovBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.intervalDo;
-      TextView intervalDo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView intervalDo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intervalDo == null) {
         break missingId;
       }
@@ -72,7 +71,7 @@ public final class LayoutIntervalRacunovBinding implements ViewBinding {
       // This is reached only if intervalDo exists, so a missing intervalOd is reported only when
       // intervalDo is present.
       id = R.id.intervalOd;
-      TextView intervalOd = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView intervalOd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intervalOd == null) {
         break missingId;
       }

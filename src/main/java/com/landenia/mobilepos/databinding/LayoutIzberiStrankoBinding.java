@@ -12,11 +12,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_izberi_stranko, whose root is a FrameLayout rather than a LinearLayout. Only bind
@@ -86,19 +85,19 @@ public final class LayoutIzberiStrankoBinding implements ViewBinding {
     // first, say btn_nova_stranka before search_term, is reported.
     missingId: {
       id = R.id.btn_nova_stranka;
-      Button btnNovaStranka = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnNovaStranka = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNovaStranka == null) {
         break missingId;
       }
 
       id = R.id.image_search;
-      ImageView imageSearch = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSearch == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -107,13 +106,13 @@ public final class LayoutIzberiStrankoBinding implements ViewBinding {
       // The cast needs the view under this id to be a RecyclerView. Any other type throws
       // ClassCastException.
       RecyclerView recyclerViewResultEposta =
-          (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewResultEposta == null) {
         break missingId;
       }
 
       id = R.id.search_term;
-      EditText searchTerm = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText searchTerm = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchTerm == null) {
         break missingId;
       }

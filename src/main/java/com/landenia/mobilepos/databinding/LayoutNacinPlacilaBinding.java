@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_nacin_placila. All three views must be present before an instance is built, so none
@@ -71,19 +70,19 @@ public final class LayoutNacinPlacilaBinding implements ViewBinding {
     // reported, even if the others are also missing.
     missingId: {
       id = R.id.npGotovina;
-      TextView npGotovina = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView npGotovina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (npGotovina == null) {
         break missingId;
       }
 
       id = R.id.npKartica;
-      TextView npKartica = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView npKartica = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (npKartica == null) {
         break missingId;
       }
 
       id = R.id.npTtr;
-      TextView npTtr = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView npTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (npTtr == null) {
         break missingId;
       }

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_payment_credit_card, whose root is a ScrollView. Only bind creates instances, and
@@ -85,7 +84,7 @@ public final class LayoutPaymentCreditCardBinding implements ViewBinding {
     // bkZnesekZaPlacilo is reported.
     missingId: {
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
@@ -93,13 +92,13 @@ public final class LayoutPaymentCreditCardBinding implements ViewBinding {
       id = R.id.btnBkPlacilo;
       // The view under btnBkPlacilo must be an IconButton. A plain Button there makes this cast
       // throw ClassCastException.
-      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(id, rootView);
+      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkPlacilo == null) {
         break missingId;
       }
 
       id = R.id.icon_kartica;
-      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(id, rootView);
+      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconKartica == null) {
         break missingId;
       }
@@ -107,13 +106,13 @@ public final class LayoutPaymentCreditCardBinding implements ViewBinding {
       // The same layout_kartica id is also bound in the cash, other and TRR layouts, so renaming
       // it affects all four bindings.
       id = R.id.layout_kartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
 
       id = R.id.text_za_bk_ali_ttr;
-      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZaBkAliTtr == null) {
         break missingId;
       }

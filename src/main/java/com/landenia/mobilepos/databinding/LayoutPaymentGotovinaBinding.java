@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_payment_gotovina, whose root is a ScrollView. An instance exists only when all
@@ -93,7 +92,7 @@ public final class LayoutPaymentGotovinaBinding implements ViewBinding {
     // Views are checked in field order, and only the first missing id reaches the message.
     missingId: {
       id = R.id.icon_cash;
-      IconTextView iconCash = (IconTextView) ViewBindings.findChildViewById(id, rootView);
+      IconTextView iconCash = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconCash == null) {
         break missingId;
       }
@@ -101,13 +100,13 @@ public final class LayoutPaymentGotovinaBinding implements ViewBinding {
       // This is the same layout_kartica id used in the card, other and TRR layouts, so changing it
       // touches those bindings too.
       id = R.id.layout_kartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
 
       id = R.id.prejetaGotovina;
-      TextView prejetaGotovina = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView prejetaGotovina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prejetaGotovina == null) {
         break missingId;
       }
@@ -117,25 +116,25 @@ public final class LayoutPaymentGotovinaBinding implements ViewBinding {
       id = R.id.transakcijaZaracunajBtn;
       // Each of these ids must name a Button or a subclass of it. Any other type throws
       // ClassCastException.
-      Button transakcijaZaracunajBtn = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button transakcijaZaracunajBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn == null) {
         break missingId;
       }
 
       id = R.id.transakcijaZaracunajBtn10;
-      Button transakcijaZaracunajBtn10 = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button transakcijaZaracunajBtn10 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn10 == null) {
         break missingId;
       }
 
       id = R.id.transakcijaZaracunajBtn20;
-      Button transakcijaZaracunajBtn20 = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button transakcijaZaracunajBtn20 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn20 == null) {
         break missingId;
       }
 
       id = R.id.transakcijaZaracunajBtn5;
-      Button transakcijaZaracunajBtn5 = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button transakcijaZaracunajBtn5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transakcijaZaracunajBtn5 == null) {
         break missingId;
       }

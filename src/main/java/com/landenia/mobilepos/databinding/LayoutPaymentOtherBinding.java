@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_payment_other, whose root is a ScrollView. It holds three views, and all of them
@@ -74,20 +73,20 @@ public final class LayoutPaymentOtherBinding implements ViewBinding {
     // Checks run in field order, and only the first missing id is reported.
     missingId: {
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
 
       // btnBkPlacilo must be an IconButton in this layout, as in the card and TRR layouts.
       id = R.id.btnBkPlacilo;
-      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(id, rootView);
+      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkPlacilo == null) {
         break missingId;
       }
 
       id = R.id.layout_kartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }

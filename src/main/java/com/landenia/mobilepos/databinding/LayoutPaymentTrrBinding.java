@@ -11,13 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
 
 /**
  * Binds layout_payment_trr, whose root is a ScrollView. It holds thirteen views, and only bind
@@ -123,7 +122,7 @@ public final class LayoutPaymentTrrBinding implements ViewBinding {
     // cardView and opomba are absent, the message names cardView.
     missingId: {
       id = R.id.bkZnesekZaPlacilo;
-      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView bkZnesekZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bkZnesekZaPlacilo == null) {
         break missingId;
       }
@@ -131,26 +130,26 @@ public final class LayoutPaymentTrrBinding implements ViewBinding {
       // btnBkPlacilo must be an IconButton here. A plain Button makes this cast throw
       // ClassCastException.
       id = R.id.btnBkPlacilo;
-      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(id, rootView);
+      IconButton btnBkPlacilo = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBkPlacilo == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.icon_kartica;
-      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(id, rootView);
+      IconTextView iconKartica = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconKartica == null) {
         break missingId;
       }
 
       // The same layout_kartica id is shared with the card, cash and other layouts.
       id = R.id.layout_kartica;
-      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutKartica = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutKartica == null) {
         break missingId;
       }
@@ -158,13 +157,13 @@ public final class LayoutPaymentTrrBinding implements ViewBinding {
       // The field name and the id differ here. A missing view is reported as naslov_rac, not
       // naslovRacuna.
       id = R.id.naslov_rac;
-      EditText naslovRacuna = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText naslovRacuna = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (naslovRacuna == null) {
         break missingId;
       }
 
       id = R.id.opomba;
-      EditText opomba = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText opomba = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (opomba == null) {
         break missingId;
       }
@@ -172,37 +171,37 @@ public final class LayoutPaymentTrrBinding implements ViewBinding {
       // rokPlacilaDatum is bound as a TextView but rokPlacilaStDni as an EditText. Each cast must
       // match the type the layout declares.
       id = R.id.rokPlacilaDatum;
-      TextView rokPlacilaDatum = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView rokPlacilaDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rokPlacilaDatum == null) {
         break missingId;
       }
 
       id = R.id.rokPlacilaStDni;
-      EditText rokPlacilaStDni = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText rokPlacilaStDni = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (rokPlacilaStDni == null) {
         break missingId;
       }
 
       id = R.id.storitevDatumDo;
-      TextView storitevDatumDo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView storitevDatumDo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storitevDatumDo == null) {
         break missingId;
       }
 
       id = R.id.storitevDatumOd;
-      TextView storitevDatumOd = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView storitevDatumOd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storitevDatumOd == null) {
         break missingId;
       }
 
       id = R.id.stranka_opis;
-      TextView strankaOpis = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView strankaOpis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (strankaOpis == null) {
         break missingId;
       }
 
       id = R.id.text_za_bk_ali_ttr;
-      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textZaBkAliTtr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZaBkAliTtr == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -19,9 +21,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.layout_stranka. bind either finds every one of them or throws, so a
@@ -153,103 +152,103 @@ public final class LayoutStrankaBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.customer_image;
-      ImageView customerImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView customerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (customerImage == null) {
         break missingId;
       }
 
       id = R.id.davcna_stevilka;
-      TextInputEditText davcnaStevilka = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText davcnaStevilka = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (davcnaStevilka == null) {
         break missingId;
       }
 
       id = R.id.drzava;
-      AutoCompleteTextView drzava = (AutoCompleteTextView) ViewBindings.findChildViewById(id, rootView);
+      AutoCompleteTextView drzava = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (drzava == null) {
         break missingId;
       }
 
       id = R.id.ds_text_layout;
-      TextInputLayout dsTextLayout = (TextInputLayout) ViewBindings.findChildViewById(id, rootView);
+      TextInputLayout dsTextLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (dsTextLayout == null) {
         break missingId;
       }
 
       id = R.id.email;
-      TextInputEditText email = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText email = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.fab_button_clear;
-      FloatingActionButton fabButtonClear = (FloatingActionButton) ViewBindings.findChildViewById(id, rootView);
+      FloatingActionButton fabButtonClear = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabButtonClear == null) {
         break missingId;
       }
 
       id = R.id.flexbox_layout;
-      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(id, rootView);
+      FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (flexboxLayout == null) {
         break missingId;
       }
 
       id = R.id.je_pravna_oseba;
-      MaterialCheckBox jePravnaOseba = (MaterialCheckBox) ViewBindings.findChildViewById(id, rootView);
+      MaterialCheckBox jePravnaOseba = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (jePravnaOseba == null) {
         break missingId;
       }
 
       id = R.id.naslov;
-      TextInputEditText naslov = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText naslov = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (naslov == null) {
         break missingId;
       }
 
       id = R.id.naziv;
-      TextInputEditText naziv = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText naziv = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (naziv == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      TextInputEditText phone = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText phone = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.posta;
-      TextInputEditText posta = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText posta = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (posta == null) {
         break missingId;
       }
 
       id = R.id.postna_st;
-      TextInputEditText postnaSt = (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+      TextInputEditText postnaSt = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (postnaSt == null) {
         break missingId;
       }
 
       id = R.id.shrani;
-      MaterialButton shrani = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton shrani = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (shrani == null) {
         break missingId;
       }
 
       id = R.id.stranka_scroll_view;
-      ScrollView strankaScrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView strankaScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (strankaScrollView == null) {
         break missingId;
       }
 
       id = R.id.zavezanec_za_ddv;
-      CheckBox zavezanecZaDdv = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox zavezanecZaDdv = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (zavezanecZaDdv == null) {
         break missingId;
       }

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.login_dialog. The root must be a LinearLayout, and both edit fields
@@ -69,13 +68,13 @@ public final class LoginDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.login_name;
-      EditText loginName = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText loginName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (loginName == null) {
         break missingId;
       }
 
       id = R.id.login_password;
-      EditText loginPassword = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText loginPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (loginPassword == null) {
         break missingId;
       }

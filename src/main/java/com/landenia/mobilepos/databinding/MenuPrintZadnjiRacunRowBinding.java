@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.menu_print_zadnji_racun_row. relativeLayout1 and getRoot() return
@@ -71,7 +70,7 @@ public final class MenuPrintZadnjiRacunRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imageView_edit;
-      ImageView imageViewEdit = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageViewEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewEdit == null) {
         break missingId;
       }
@@ -82,7 +81,7 @@ public final class MenuPrintZadnjiRacunRowBinding implements ViewBinding {
       RelativeLayout relativeLayout1 = (RelativeLayout) rootView;
 
       id = R.id.tv_edit;
-      TextView tvEdit = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
 
 public final class MySimpleListItemBinding implements ViewBinding {
   @NonNull

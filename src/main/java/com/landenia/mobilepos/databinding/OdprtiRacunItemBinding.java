@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.odprti_racun_item. The root is kept as a plain View, so bind accepts
@@ -112,59 +111,59 @@ public final class OdprtiRacunItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       // These views are optional and may be absent from some layout variants
-      FrameLayout dataLinearLayout = (FrameLayout) ViewBindings.findChildViewById(R.id.data_linear_layout, rootView);
+      FrameLayout dataLinearLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.data_linear_layout);
 
       // Optional lookups leave id unchanged and never exit the block, so their absence cannot
       // produce the missing-view exception.
-      TextView narociloOpomba = (TextView) ViewBindings.findChildViewById(R.id.narocilo_opomba, rootView);
+      TextView narociloOpomba = (TextView) ViewBindings.findChildViewById(rootView, R.id.narocilo_opomba);
 
-      LinearLayout omizjeLayout = (LinearLayout) ViewBindings.findChildViewById(R.id.omizje_layout, rootView);
+      LinearLayout omizjeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.omizje_layout);
 
       id = R.id.overlay;
       // overlay is not cast, so any view type with this id satisfies the check.
-      View overlay = ViewBindings.findChildViewById(id, rootView);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
       id = R.id.overlay_text;
-      TextView overlayText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView overlayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (overlayText == null) {
         break missingId;
       }
 
       id = R.id.text_naziv;
-      TextView textNaziv = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNaziv == null) {
         break missingId;
       }
 
       id = R.id.text_omizje_label;
-      TextView textOmizjeLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textOmizjeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOmizjeLabel == null) {
         break missingId;
       }
 
       id = R.id.text_timestamp;
-      TextView textTimestamp = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimestamp == null) {
         break missingId;
       }
 
       id = R.id.text_uporabnik;
-      TextView textUporabnik = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textUporabnik = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textUporabnik == null) {
         break missingId;
       }
 
       id = R.id.text_znesek;
-      TextView textZnesek = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textZnesek == null) {
         break missingId;
       }

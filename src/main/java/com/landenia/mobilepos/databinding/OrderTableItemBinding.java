@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.order_table_item. The root must be a LinearLayout containing
@@ -65,13 +64,13 @@ public final class OrderTableItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_count;
-      TextView textCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCount == null) {
         break missingId;
       }
 
       id = R.id.text_naziv;
-      TextView textNaziv = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNaziv == null) {
         break missingId;
       }

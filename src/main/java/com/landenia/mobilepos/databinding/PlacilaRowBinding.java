@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.placila_row. txtPlVrsta is a Spinner and txtRemoveRow an
@@ -80,25 +79,25 @@ public final class PlacilaRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.txtPlVrsta;
-      Spinner txtPlVrsta = (Spinner) ViewBindings.findChildViewById(id, rootView);
+      Spinner txtPlVrsta = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (txtPlVrsta == null) {
         break missingId;
       }
 
       id = R.id.txtPlZnesek;
-      TextView txtPlZnesek = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtPlZnesek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPlZnesek == null) {
         break missingId;
       }
 
       id = R.id.txt_remove_row;
-      IconTextView txtRemoveRow = (IconTextView) ViewBindings.findChildViewById(id, rootView);
+      IconTextView txtRemoveRow = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRemoveRow == null) {
         break missingId;
       }
 
       id = R.id.txt_row_number;
-      TextView txtRowNumber = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtRowNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRowNumber == null) {
         break missingId;
       }

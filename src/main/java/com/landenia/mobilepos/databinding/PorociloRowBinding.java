@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
 
 /**
  * Holds the views of R.layout.porocilo_row. The root must be a LinearLayout containing
@@ -69,13 +68,13 @@ public final class PorociloRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.text_row_name;
-      TextView textRowName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textRowName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRowName == null) {
         break missingId;
       }
 
       id = R.id.text_row_value;
-      TextView textRowValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textRowValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRowValue == null) {
         break missingId;
       }

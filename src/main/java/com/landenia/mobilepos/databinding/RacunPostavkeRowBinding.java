@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j1.a_2;
-import j1.b_2;
-
-public final class RacunPostavkeRowBinding implements a_2 {
+public final class RacunPostavkeRowBinding implements ViewBinding {
   @NonNull
   private final SwipeRevealLayout rootView;
 
@@ -163,36 +162,36 @@ public final class RacunPostavkeRowBinding implements a_2 {
       // Checks run in field order. When several required views are missing, the exception names
       // the first one in this order.
       id = R.id.checkboxSelected;
-      CheckBox checkboxSelected = (CheckBox) b_2.a(id, rootView);
+      CheckBox checkboxSelected = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxSelected == null) {
         break missingId;
       }
 
       id = R.id.deleteLayout;
-      FrameLayout deleteLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout deleteLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
       id = R.id.frontLayout;
-      FrameLayout frontLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout frontLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frontLayout == null) {
         break missingId;
       }
 
       id = R.id.identIcon;
-      ImageView identIcon = (ImageView) b_2.a(id, rootView);
+      ImageView identIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (identIcon == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
-      LinearLayout infoLinearLayout = (LinearLayout) b_2.a(R.id.infoLinearLayout, rootView);
+      LinearLayout infoLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.infoLinearLayout);
 
       // id is reassigned only before required lookups. The optional lookup above leaves id
       // unchanged, so a missing optional view can never be the one reported.
       id = R.id.landPostavkaTouchArea;
-      LinearLayout landPostavkaTouchArea = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout landPostavkaTouchArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (landPostavkaTouchArea == null) {
         break missingId;
       }
@@ -202,78 +201,78 @@ public final class RacunPostavkeRowBinding implements a_2 {
       SwipeRevealLayout swipeLayout = (SwipeRevealLayout) rootView;
 
       id = R.id.transactionArtikelinfoCena;
-      TextView transactionArtikelinfoCena = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoCena = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoCena == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoDeincrement;
-      IconTextView transactionArtikelinfoDeincrement = (IconTextView) b_2.a(id, rootView);
+      IconTextView transactionArtikelinfoDeincrement = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoDeincrement == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
       TextView transactionArtikelinfoEnota =
-          (TextView) b_2.a(R.id.transactionArtikelinfoEnota, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, R.id.transactionArtikelinfoEnota);
 
       id = R.id.transactionArtikelinfoIncrement;
-      IconTextView transactionArtikelinfoIncrement = (IconTextView) b_2.a(id, rootView);
+      IconTextView transactionArtikelinfoIncrement = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoIncrement == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoKolicina;
-      TextView transactionArtikelinfoKolicina = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoKolicina = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoKolicina == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoNarociloOpomba;
-      TextView transactionArtikelinfoNarociloOpomba = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNarociloOpomba = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNarociloOpomba == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoNaziv;
-      TextView transactionArtikelinfoNaziv = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNaziv == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoNazivPopusta;
-      TextView transactionArtikelinfoNazivPopusta = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNazivPopusta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNazivPopusta == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoPopust;
-      TextView transactionArtikelinfoPopust = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoPopust = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoPopust == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoPopustAdd;
-      IconTextView transactionArtikelinfoPopustAdd = (IconTextView) b_2.a(id, rootView);
+      IconTextView transactionArtikelinfoPopustAdd = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoPopustAdd == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoRef;
-      TextView transactionArtikelinfoRef = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoRef = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoRef == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoSifra;
-      TextView transactionArtikelinfoSifra = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoSifra = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoSifra == null) {
         break missingId;
       }
 
       // Optional view, may be absent in some layout variants.
       TextView transactionArtikelinfoVrednost =
-          (TextView) b_2.a(R.id.transactionArtikelinfoVrednost, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, R.id.transactionArtikelinfoVrednost);
 
       // rootView and swipeLayout are passed as the same instance.
       return new RacunPostavkeRowBinding((SwipeRevealLayout) rootView, checkboxSelected,

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binds racun_predogled_postavka_row. All four text views are required, and the row field is the
  * root itself.
  */
-public final class RacunPredogledPostavkaRowBinding implements a_2 {
+public final class RacunPredogledPostavkaRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -85,25 +84,25 @@ public final class RacunPredogledPostavkaRowBinding implements a_2 {
       LinearLayout racunPredogledPostavkaRow = (LinearLayout) rootView;
 
       id = R.id.transactionArtikelinfoNaziv;
-      TextView transactionArtikelinfoNaziv = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNaziv == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoNazivPopusta;
-      TextView transactionArtikelinfoNazivPopusta = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNazivPopusta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNazivPopusta == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoSifra;
-      TextView transactionArtikelinfoSifra = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoSifra = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoSifra == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoVrednost;
-      TextView transactionArtikelinfoVrednost = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoVrednost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoVrednost == null) {
         break missingId;
       }

@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binds racuna_list_row. All five child views are required.
  */
-public final class RacunaListRowBinding implements a_2 {
+public final class RacunaListRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,7 +75,7 @@ public final class RacunaListRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.racunDatum;
-      TextView racunDatum = (TextView) b_2.a(id, rootView);
+      TextView racunDatum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunDatum == null) {
         break missingId;
       }
@@ -84,25 +83,25 @@ public final class RacunaListRowBinding implements a_2 {
       // racunListRowId is looked up by id, unlike the root. A layout without this id fails bind
       // even when its root is a LinearLayout.
       id = R.id.racunListRowId;
-      LinearLayout racunListRowId = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout racunListRowId = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (racunListRowId == null) {
         break missingId;
       }
 
       id = R.id.racunOznaka;
-      TextView racunOznaka = (TextView) b_2.a(id, rootView);
+      TextView racunOznaka = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunOznaka == null) {
         break missingId;
       }
 
       id = R.id.racunVrstaPlacila;
-      TextView racunVrstaPlacila = (TextView) b_2.a(id, rootView);
+      TextView racunVrstaPlacila = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunVrstaPlacila == null) {
         break missingId;
       }
 
       id = R.id.racunZaPlacilo;
-      TextView racunZaPlacilo = (TextView) b_2.a(id, rootView);
+      TextView racunZaPlacilo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (racunZaPlacilo == null) {
         break missingId;
       }

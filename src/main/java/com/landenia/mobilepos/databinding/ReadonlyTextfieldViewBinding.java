@@ -6,17 +6,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * The root of this binding is the caller's parent, not a view created from the layout.
  */
-public final class ReadonlyTextfieldViewBinding implements a_2 {
+public final class ReadonlyTextfieldViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -60,13 +59,13 @@ public final class ReadonlyTextfieldViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.readonlyTextfieldViewCloseBtn;
-      IconTextView readonlyTextfieldViewCloseBtn = (IconTextView) b_2.a(id, rootView);
+      IconTextView readonlyTextfieldViewCloseBtn = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (readonlyTextfieldViewCloseBtn == null) {
         break missingId;
       }
 
       id = R.id.readonlyTextfieldViewCurrentValue;
-      TextView readonlyTextfieldViewCurrentValue = (TextView) b_2.a(id, rootView);
+      TextView readonlyTextfieldViewCurrentValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (readonlyTextfieldViewCurrentValue == null) {
         break missingId;
       }

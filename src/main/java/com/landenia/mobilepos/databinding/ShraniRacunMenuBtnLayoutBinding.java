@@ -9,16 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binds shrani_racun_menu_btn_layout. Both child views are required.
  */
-public final class ShraniRacunMenuBtnLayoutBinding implements a_2 {
+public final class ShraniRacunMenuBtnLayoutBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,13 +65,13 @@ public final class ShraniRacunMenuBtnLayoutBinding implements a_2 {
       // The ids are snake_case (menu_item_icon, menu_item_text), so the error message shows those
       // names rather than the field names.
       id = R.id.menu_item_icon;
-      ImageView menuItemIcon = (ImageView) b_2.a(id, rootView);
+      ImageView menuItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuItemIcon == null) {
         break missingId;
       }
 
       id = R.id.menu_item_text;
-      TextView menuItemText = (TextView) b_2.a(id, rootView);
+      TextView menuItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuItemText == null) {
         break missingId;
       }

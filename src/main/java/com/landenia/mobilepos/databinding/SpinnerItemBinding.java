@@ -7,15 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
 
 /**
  * The layout is a single TextView, so bind has no child views to look up.
  */
-public final class SpinnerItemBinding implements a_2 {
+public final class SpinnerItemBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -10,16 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binds storno_payment_item. All eight child views are required, and none is optional.
  */
-public final class StornoPaymentItemBinding implements a_2 {
+public final class StornoPaymentItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,49 +93,49 @@ public final class StornoPaymentItemBinding implements a_2 {
       // Checks run in field order, so when several views are missing, checkboxText is reported
       // before the buttons or the checkbox.
       id = R.id.checkboxText;
-      TextView checkboxText = (TextView) b_2.a(id, rootView);
+      TextView checkboxText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkboxText == null) {
         break missingId;
       }
 
       id = R.id.paymentMethod;
-      TextView paymentMethod = (TextView) b_2.a(id, rootView);
+      TextView paymentMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paymentMethod == null) {
         break missingId;
       }
 
       id = R.id.paymentTotal;
-      TextView paymentTotal = (TextView) b_2.a(id, rootView);
+      TextView paymentTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paymentTotal == null) {
         break missingId;
       }
 
       id = R.id.razveljaviLayout;
-      LinearLayout razveljaviLayout = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout razveljaviLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (razveljaviLayout == null) {
         break missingId;
       }
 
       id = R.id.successfullMsg;
-      TextView successfullMsg = (TextView) b_2.a(id, rootView);
+      TextView successfullMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (successfullMsg == null) {
         break missingId;
       }
 
       id = R.id.voidTransactionBt;
-      Button voidTransactionBt = (Button) b_2.a(id, rootView);
+      Button voidTransactionBt = (Button) ViewBindings.findChildViewById(rootView, id);
       if (voidTransactionBt == null) {
         break missingId;
       }
 
       id = R.id.voidTransactionWithoutCardBt;
-      Button voidTransactionWithoutCardBt = (Button) b_2.a(id, rootView);
+      Button voidTransactionWithoutCardBt = (Button) ViewBindings.findChildViewById(rootView, id);
       if (voidTransactionWithoutCardBt == null) {
         break missingId;
       }
 
       id = R.id.vrniGotovinoCb;
-      CheckBox vrniGotovinoCb = (CheckBox) b_2.a(id, rootView);
+      CheckBox vrniGotovinoCb = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (vrniGotovinoCb == null) {
         break missingId;
       }

@@ -9,16 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
-import j1.b_2;
 
 /**
  * Binds transaction_artikelinfo_row. The image, name and value views are all required.
  */
-public final class TransactionArtikelinfoRowBinding implements a_2 {
+public final class TransactionArtikelinfoRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,19 +70,19 @@ public final class TransactionArtikelinfoRowBinding implements a_2 {
     missingId: {
       // The image is checked first, so a layout missing all three views reports the image id.
       id = R.id.transactionArtikelinfoImage;
-      ImageView transactionArtikelinfoImage = (ImageView) b_2.a(id, rootView);
+      ImageView transactionArtikelinfoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoImage == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoNaziv;
-      TextView transactionArtikelinfoNaziv = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoNaziv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoNaziv == null) {
         break missingId;
       }
 
       id = R.id.transactionArtikelinfoVrednost;
-      TextView transactionArtikelinfoVrednost = (TextView) b_2.a(id, rootView);
+      TextView transactionArtikelinfoVrednost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionArtikelinfoVrednost == null) {
         break missingId;
       }

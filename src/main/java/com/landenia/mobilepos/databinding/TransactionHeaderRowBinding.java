@@ -7,15 +7,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.landenia.mobilepos.R;
-
-import j1.a_2;
 
 /**
  * The layout exposes only its root LinearLayout, so bind looks up no children.
  */
-public final class TransactionHeaderRowBinding implements a_2 {
+public final class TransactionHeaderRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

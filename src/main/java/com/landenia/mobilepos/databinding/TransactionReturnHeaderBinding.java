@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Holds the single required view of transaction_return_header. bind throws rather than return a
  * binding with a null field.
  */
-public final class TransactionReturnHeaderBinding implements a_2 {
+public final class TransactionReturnHeaderBinding implements ViewBinding {
 
   private final LinearLayout rootView;
   public final TextView invoiceItemsReturnHeaderRowId;
@@ -49,7 +48,7 @@ public final class TransactionReturnHeaderBinding implements a_2 {
   public static TransactionReturnHeaderBinding bind(View rootView) {
 
     final var id = R.id.invoiceItemsReturnHeaderRowId;
-    final var invoiceItemsReturnHeaderRowId = (TextView) b_2.a(id, rootView);
+    final var invoiceItemsReturnHeaderRowId = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (invoiceItemsReturnHeaderRowId == null) {
       final var missingId = rootView.getResources().getResourceName(id);
       // The message names the missing view by its resource name, not its number.

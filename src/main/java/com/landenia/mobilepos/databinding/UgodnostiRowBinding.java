@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +12,10 @@ import android.widget.TextView;
 import com.landenia.mobilepos.R;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for one ugodnosti_row. All four child views are required, and none is left null.
  */
-public final class UgodnostiRowBinding implements a_2 {
+public final class UgodnostiRowBinding implements ViewBinding {
 
   private final LinearLayout rootView;
   public final EditText editUgodnostOpomba;
@@ -63,21 +62,21 @@ public final class UgodnostiRowBinding implements a_2 {
    */
   public static UgodnostiRowBinding bind(View rootView) {
 
-    final var editUgodnostOpomba = (EditText) b_2.a(R.id.editUgodnostOpomba, rootView);
+    final var editUgodnostOpomba = (EditText) ViewBindings.findChildViewById(rootView, R.id.editUgodnostOpomba);
     if (editUgodnostOpomba == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.editUgodnostOpomba);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var txtRemoveRow = (IconTextView) b_2.a(R.id.txtRemoveRow, rootView);
+    final var txtRemoveRow = (IconTextView) ViewBindings.findChildViewById(rootView, R.id.txtRemoveRow);
     if (txtRemoveRow == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.txtRemoveRow);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var txtRpOdstotek = (TextView) b_2.a(R.id.txtRpOdstotek, rootView);
+    final var txtRpOdstotek = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtRpOdstotek);
     if (txtRpOdstotek == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.txtRpOdstotek);
@@ -85,7 +84,7 @@ public final class UgodnostiRowBinding implements a_2 {
     }
 
     final var id = R.id.txtRpVrsta;
-    final var txtRpVrsta = (TextView) b_2.a(id, rootView);
+    final var txtRpVrsta = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (txtRpVrsta == null) {
       final var missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package com.landenia.mobilepos.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +13,11 @@ import android.widget.TextView;
 
 import com.landenia.mobilepos.R;
 
-import j1.a_2;
-import j1.b_2;
-
 /**
  * Binding for worldline_tim_settings: terminal ID and IP fields with their labels, and a mode
  * radio group with broadcast and IP options.
  */
-public final class WorldlineTimSettingsBinding implements a_2 {
+public final class WorldlineTimSettingsBinding implements ViewBinding {
 
   private final LinearLayout rootView;
   /**
@@ -90,49 +89,49 @@ public final class WorldlineTimSettingsBinding implements a_2 {
     // with ClassCastException.
     final var coordinatorLayout = (LinearLayout) rootView;
 
-    final var settingsEditTerminalId = (EditText) b_2.a(R.id.settingsEditTerminalId, rootView);
+    final var settingsEditTerminalId = (EditText) ViewBindings.findChildViewById(rootView, R.id.settingsEditTerminalId);
     if (settingsEditTerminalId == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsEditTerminalId);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsEditTerminalIp = (EditText) b_2.a(R.id.settingsEditTerminalIp, rootView);
+    final var settingsEditTerminalIp = (EditText) ViewBindings.findChildViewById(rootView, R.id.settingsEditTerminalIp);
     if (settingsEditTerminalIp == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsEditTerminalIp);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsLabMode = (TextView) b_2.a(R.id.settingsLabMode, rootView);
+    final var settingsLabMode = (TextView) ViewBindings.findChildViewById(rootView, R.id.settingsLabMode);
     if (settingsLabMode == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsLabMode);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsLabParams = (TextView) b_2.a(R.id.settingsLabParams, rootView);
+    final var settingsLabParams = (TextView) ViewBindings.findChildViewById(rootView, R.id.settingsLabParams);
     if (settingsLabParams == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsLabParams);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsLabTerminalId = (TextView) b_2.a(R.id.settingsLabTerminalId, rootView);
+    final var settingsLabTerminalId = (TextView) ViewBindings.findChildViewById(rootView, R.id.settingsLabTerminalId);
     if (settingsLabTerminalId == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsLabTerminalId);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsLabTerminalIp = (TextView) b_2.a(R.id.settingsLabTerminalIp, rootView);
+    final var settingsLabTerminalIp = (TextView) ViewBindings.findChildViewById(rootView, R.id.settingsLabTerminalIp);
     if (settingsLabTerminalIp == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsLabTerminalIp);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    final var settingsOptMode = (RadioGroup) b_2.a(R.id.settingsOptMode, rootView);
+    final var settingsOptMode = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.settingsOptMode);
     if (settingsOptMode == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsOptMode);
@@ -140,7 +139,7 @@ public final class WorldlineTimSettingsBinding implements a_2 {
     }
 
     final var settingsOptModeBroadcast =
-        (RadioButton) b_2.a(R.id.settingsOptModeBroadcast, rootView);
+        (RadioButton) ViewBindings.findChildViewById(rootView, R.id.settingsOptModeBroadcast);
     if (settingsOptModeBroadcast == null) {
       final var missingId =
           rootView.getResources().getResourceName(R.id.settingsOptModeBroadcast);
@@ -148,7 +147,7 @@ public final class WorldlineTimSettingsBinding implements a_2 {
     }
 
     final var id = R.id.settingsOptModeIP;
-    final var settingsOptModeIP = (RadioButton) b_2.a(id, rootView);
+    final var settingsOptModeIP = (RadioButton) ViewBindings.findChildViewById(rootView, id);
     if (settingsOptModeIP == null) {
       final var missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
