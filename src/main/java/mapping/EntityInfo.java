@@ -166,7 +166,13 @@ public class EntityInfo<T> {
                 } else if (type == byte[].class) {
                     v = cursor.getBlob(i);
                 } else if (type.isEnum()) {
-                    v = Enum.valueOf((Class<Enum>) type, cursor.getString(i));
+                    // A name the enum does not hold (e.g. a role the back office added) stays unset.
+                    v = null;
+                    for (Object constant : type.getEnumConstants()) {
+                        if (((Enum) constant).name().equals(cursor.getString(i))) {
+                            v = constant;
+                        }
+                    }
                 } else {
                     v = cursor.getString(i);
                 }
