@@ -1,6 +1,5 @@
 package zennonex.si.spletsispos.racun;
 
-import D.DelimitedJoiner;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -62,14 +61,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.quinny898.library.persistentsearch.SearchBox;
+import com.quinny898.library.persistentsearch.SearchResult;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -86,8 +86,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import m4.f_2;
-import m4.h_2;
 
 import si.zennonex.bean.SoapCustomer;
 import si.zennonex.blagajna.bo.IdentCenaBO;
@@ -301,7 +299,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         }
         int buttonsHeight = params.buttonHeight * numOfRows;
         int doubleMargin = margin * 2;
-        int containerHeight = DelimitedJoiner.multiplyAdd(doubleMargin, numOfRows, buttonsHeight, doubleMargin);
+        int containerHeight = doubleMargin * numOfRows + buttonsHeight + doubleMargin;
         Log.d("debug", String.format("Button size: %dx%d, heigthOfContainer: %d ", Integer.valueOf(buttonWidth),
                 Integer.valueOf(params.buttonHeight), Integer.valueOf(containerHeight)));
         int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
@@ -668,23 +666,22 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
             }
             search.setLogoText(getString(R.string.iskalnik_logo_placeholder));
-            search.w = activity;
-            search.b();
-            search.setSearchFilter(new f_2() {
+            search.enableVoiceRecognition(activity);
+            search.setSearchFilter(new SearchBox.SearchFilter() {
                 @Override
-                public boolean onFilter(h_2 item, String query) {
+                public boolean onFilter(SearchResult item, String query) {
                     return true;
                 }
             });
 
-            search.setMenuListener(new m4.d_2() {
+            search.setMenuListener(new SearchBox.MenuListener() {
                 @Override
                 public void onMenuClick() {
-                    search.f();
+                    search.toggleSearch();
                 }
 
             });
-            search.setSearchListener(new RacunSearchListener(this, mergingItemAdd));
+            search.setSearchListener(new RacunFragment$8(this, mergingItemAdd));
         }
 
 
@@ -721,7 +718,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             FloatingActionButton ostaliArtikli = (FloatingActionButton) view.findViewById(R.id.portrait_ponujeni_artikli);
             if (ostaliArtikli != null) {
                 ostaliArtikli.setOnClickListener(v -> {
-                    if (a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
                         return;
                     }
@@ -1544,7 +1541,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             });
         } else {
             // Scan via camera
-            if (a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
             } else {
                 openCameraScanner();
@@ -2438,10 +2435,10 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         if (btnChooseTable != null) {
             if (orderWorkingTableNumber == null) {
                 btnChooseTable.setText(R.string.izberi_mizo);
-                btnChooseTable.setBackgroundColor(a_2.b(getContext(), R.color.deep_blue));
+                btnChooseTable.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.deep_blue));
             } else {
                 btnChooseTable.setText("{ion-filing 24sp} " + orderWorkingTableNumber);
-                btnChooseTable.setBackgroundColor(a_2.b(getContext(), R.color.amber));
+                btnChooseTable.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.amber));
             }
 
         }
