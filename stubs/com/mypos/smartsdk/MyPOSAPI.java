@@ -1,5 +1,6 @@
 package com.mypos.smartsdk;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,10 +10,16 @@ import java.util.List;
 
 /**
  * Stand-in for the myPOS Smart SDK's entry point (not served by any registry), with the members
- * the app calls. sendExplicitBroadcast sends the intent to each installed receiver of its action,
+ * the app calls. The open*Activity members start the myPOS app (com.mypos) by intent for a result;
+ * sendExplicitBroadcast sends the intent to each installed receiver of its action,
  * by component, as Android delivers no implicit broadcast to manifest receivers.
  */
 public class MyPOSAPI {
+
+    static final String APP_PACKAGE = "com.mypos";
+    public static final String ACTION_PAYMENT = "com.mypos.action.PAYMENT";
+    public static final String ACTION_REFUND = "com.mypos.action.REFUND";
+    public static final String ACTION_VOID = "com.mypos.action.VOID";
 
     public static void sendExplicitBroadcast(Context context, Intent intent) {
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
@@ -21,5 +28,45 @@ public class MyPOSAPI {
             explicit.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             context.sendBroadcast(explicit);
         }
+    }
+
+    /** Starts the myPOS payment app for a purchase; its answer comes to onActivityResult. */
+    public static void openPaymentActivity(Activity activity, MyPOSPayment payment, int requestCode) {
+        Intent intent = new Intent(ACTION_PAYMENT).setPackage(APP_PACKAGE);
+        intent.putExtra("request_code", requestCode);
+        intent.putExtra("amount", payment.productAmount);
+        intent.putExtra("currency", payment.currency.name());
+        intent.putExtra("foreign_transaction_id", payment.foreignTransactionId);
+        intent.putExtra("tipping_mode", payment.tippingModeEnabled);
+        intent.putExtra("tip_amount", payment.tipAmount);
+        intent.putExtra("print_merchant_receipt", payment.printMerchantReceipt);
+        intent.putExtra("print_customer_receipt", payment.printCustomerReceipt);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Starts the myPOS payment app for a refund. */
+    public static void openRefundActivity(Activity activity, MyPOSRefund refund, int requestCode) {
+        Intent intent = new Intent(ACTION_REFUND).setPackage(APP_PACKAGE);
+        intent.putExtra("request_code", requestCode);
+        intent.putExtra("amount", refund.refundAmount);
+        intent.putExtra("currency", refund.currency.name());
+        intent.putExtra("foreign_transaction_id", refund.foreignTransactionId);
+        intent.putExtra("print_merchant_receipt", refund.printMerchantReceipt);
+        intent.putExtra("print_customer_receipt", refund.printCustomerReceipt);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Starts the myPOS payment app to void the transaction given by STAN, auth code and time. */
+    public static void openVoidActivity(Activity activity, MyPOSVoid v, int requestCode, boolean skipConfirmation) {
+        Intent intent = new Intent(ACTION_VOID).setPackage(APP_PACKAGE);
+        intent.putExtra("request_code", requestCode);
+        intent.putExtra("STAN", v.STAN);
+        intent.putExtra("authorization_code", v.authCode);
+        intent.putExtra("date_time", v.dateTime);
+        intent.putExtra("print_merchant_receipt", v.printMerchantReceipt);
+        intent.putExtra("print_customer_receipt", v.printCustomerReceipt);
+        intent.putExtra("void_last_transaction", v.voidLastTransactionFlag);
+        intent.putExtra("skip_confirmation", skipConfirmation);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

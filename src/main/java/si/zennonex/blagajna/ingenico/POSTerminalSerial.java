@@ -17,8 +17,8 @@ import java.util.concurrent.Executors;
 
 import T3.IoListener;
 import T3.IoRunner;
-import v7.LogFactory;
-import v7.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 import z3.UsbSerialProber;
 
 /**
@@ -36,7 +36,7 @@ public class POSTerminalSerial extends POSTerminal
     private IoRunner ioManager;
     private static final String ACTION_USB_PERMISSION = "si.zennonex.blagajna.ingenico.USB_PERMISSION";
 
-    private static final Logger log = LogFactory.getLogger(POSTerminalSerial.class);
+    private static final Logger log = LoggerFactory.getLogger(POSTerminalSerial.class);
 
     private final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver()
     {

@@ -5,14 +5,14 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 
-import v7.LogFactory;
-import v7.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 
 public class POSTerminalTCP extends POSTerminal
 {
     private Socket socket;
 
-    private static final Logger log = LogFactory.getLogger(POSTerminalTCP.class);
+    private static final Logger log = LoggerFactory.getLogger(POSTerminalTCP.class);
 
     /**
      * Runs until the socket is null or closed, or the stream reaches end of input. Each chunk is
