@@ -64,7 +64,7 @@ public class POSTerminalPayten extends POSTerminalTCP {
     }
 
     private static Map<Integer, String> createErrorMessageEventTypes() {
-        Map<Integer, String> map = new HashMap<>();
+        HashMap<Integer, String> map = new HashMap<>();
         map.put(1, webTranslate("POS_MonriPayment_errorMessage_generalError"));
         map.put(2, webTranslate("POS_MonriPayment_errorMessage_deviceUpgradeInProcess"));
         map.put(3, "Terminal (configuration) name requested by ECR is not recognized by device");
@@ -520,7 +520,7 @@ public class POSTerminalPayten extends POSTerminalTCP {
     }
 
     private Map<Integer, String> unsolicitedInfoMessageEventList() {
-        Map<Integer, String> map = new HashMap<>();
+        HashMap<Integer, String> map = new HashMap<>();
         DaoHelper.putTwoEntries(1, map, "processing", 2, "executingBatchUpload");
         return map;
     }
