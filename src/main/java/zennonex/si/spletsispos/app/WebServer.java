@@ -1,7 +1,5 @@
 package zennonex.si.spletsispos.app;
 
-import common.RacunContextXO;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -65,6 +63,7 @@ import si.zennonex.data.DBPage;
 import si.zennonex.data.DBPageRequest;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.FiscalPotrdiRacun;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.racun.OdprtiRacuniAdapter;
 import zennonex.si.spletsispos.racun.RacunActivity;
@@ -291,7 +290,7 @@ public class WebServer extends NanoWSD {
     private void notifyRacunConfirmed(final RacunVO racunVO, Integer userId, Integer oldRacunId) {
         final boolean narocilo = racunVO.getRacun().getId() != null;
 
-        RacunContextXO racunContext = new RacunContextXO(23);
+        FiscalPotrdiRacun.IRacunPotrjenInPoslan racunContext = () -> { };
 
         final RestResponse response = RacunActivity.shraniRacun(racunVO, RacunTipShranjevanjaE.POTRDI, narocilo, racunBO, dnevnikBO, uporabnikBO, racunContext, null, userId);
         if (RestResponse.STATUS_SUCCESS.equals(response.getStatus())) {

@@ -34,7 +34,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import menus.MenuStyle;
-import strings.TextCase;
+import org.apache.commons.lang.StringUtils;
 
 import si.zennonex.app.Settings;
 import si.zennonex.blagajna.bo.LastError;
@@ -613,7 +613,7 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
 			// The label is the type prefix plus the trimmed description, lowercased and then
 			// capitalized.
 			String dogodekNaziv = VodenjeIzmenInDnevnikBO.trimGotovinskiOpis(g.getOpis()).toLowerCase();
-			dodajGridVrstico(v, tipGdogodka + TextCase.capitalize(dogodekNaziv), MoneyUtil.print(g.getZnesek()));
+			dodajGridVrstico(v, tipGdogodka + StringUtils.capitalize(dogodekNaziv), MoneyUtil.print(g.getZnesek()));
 			
 		}
 		dodajLabelVrstico(v, "");

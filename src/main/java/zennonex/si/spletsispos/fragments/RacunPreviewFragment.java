@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.g_2;
+import util.ITaxService;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -376,7 +376,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
     }
 
     private boolean onRefundSelected(MenuItem item) {
-        RacunVO refundRacunVO = (RacunVO) g_2.a(racun);
+        RacunVO refundRacunVO = (RacunVO) ITaxService.copy(racun);
         // The invoice handed to RacunActivity is flagged as a return and passed as JSON under
         // "_refundRacunVO_".
         refundRacunVO.setReturnMode(true);

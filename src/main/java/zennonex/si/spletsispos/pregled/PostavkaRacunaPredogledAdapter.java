@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.i_2;
+import util.StringUtils2;
 
 import java.util.Collections;
 import java.util.List;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 import si.zennonex.blagajna.ext.StatusRacunE;
@@ -106,11 +106,11 @@ public class PostavkaRacunaPredogledAdapter extends RecyclerView.Adapter<Postavk
 		}
 
 		if (StatusRacunE.STORNIRAN.getValue().equals(postavkaRacuna.getStatus())) {
-			holder.linearLayout.setBackground(a_2.a_3.b(context, R.drawable.linear_layout_drawable_storno));
+			holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.linear_layout_drawable_storno));
 		}
 
 		// Both branches set visibility, so a recycled row never keeps the previous line's code.
-		if (i_2.g(postavkaRacuna.getSifra()) != null) {
+		if (StringUtils2.trimToNull(postavkaRacuna.getSifra()) != null) {
 			holder.sifra.setVisibility(View.VISIBLE);
 			holder.sifra.setText(postavkaRacuna.getSifra());
 		} else {

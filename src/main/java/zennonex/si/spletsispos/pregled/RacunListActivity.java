@@ -26,17 +26,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import f.ActivityResultLauncher;
-import f0.ContextCompat;
-import g.StartActivityForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import n.QueryTextListener;
 
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.StatusRacunE;
@@ -123,9 +121,9 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
      * for the current bill.
      */
     private ActivityResultLauncher launchActivityTwo = registerForActivityResult(
-            new StartActivityForResultContract(), result -> {
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null && data.getBooleanExtra("TIP_OK", false)) {
                         buttonTips.setEnabled(false);
                         buttonTips.setBackgroundColor(ContextCompat.getColor(RacunListActivity.this, R.color.gray));
@@ -428,7 +426,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
         inflater.inflate(R.menu.menu_main, menu);
 
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setOnQueryTextListener(new QueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 final List<RacunShort> racuni = searchRacune(racunBO, newText);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import si.zennonex.blagajna.ext.StatusRacunE;
 import si.zennonex.blagajna.ext.VrstaPlacilaE;
@@ -90,17 +90,17 @@ public class RacunListAdapter extends RecyclerView.Adapter<RacunListAdapter.View
 		// Remote invoices are purple whatever their status. Otherwise the drawable is chosen by
 		// status, and every branch sets a background.
 		if (racun.isJeOddaljenRacun()) {
-			holder.relativeLayout.setBackgroundColor(a_2.b(context, R.color.purple_200));
+			holder.relativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.purple_200));
 		} else {
 
 			if (StatusRacunE.ODPRT.getValue().equals(racun.getStatus())) {
-				holder.relativeLayout.setBackground(a_2.a_3.b(context,
+				holder.relativeLayout.setBackground(ContextCompat.getDrawable(context,
 						R.drawable.linear_layout_drawable_open));
 			} else if (StatusRacunE.STORNIRAN.getValue().equals(racun.getStatus())) {
-				holder.relativeLayout.setBackground(a_2.a_3.b(context,
+				holder.relativeLayout.setBackground(ContextCompat.getDrawable(context,
 						R.drawable.linear_layout_drawable_storno));
 			} else {
-				holder.relativeLayout.setBackground(a_2.a_3.b(context,
+				holder.relativeLayout.setBackground(ContextCompat.getDrawable(context,
 						R.drawable.linear_layout_drawable_closed));
 			}
 			

@@ -33,7 +33,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import si.zennonex.blagajna.model.Racun;
 import si.zennonex.blagajna.service.bo.BlagajnaBO;
@@ -204,7 +204,7 @@ public class RacunListFragment extends Fragment {
 				}
 			}
 		};
-		a_2.e(getActivity(), uiSyncBroadcastReceiver, intentFilter, 4);
+		ContextCompat.registerReceiver(getActivity(), uiSyncBroadcastReceiver, intentFilter, 4);
 	}
 
 	BroadcastReceiver uiSyncBroadcastReceiver = null;

@@ -1,7 +1,5 @@
 package zennonex.si.spletsispos.pregled;
 
-import app.dispatch.DispatchListener;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -369,6 +367,6 @@ public class RacunPredogledActivity extends PrintSupportedActivity {
      * registration after that point.
      */
     private ActivityResultLauncher launchActivityTwo
-            = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchListener(this, 22));
+            = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> dispatchTipsResult(this, result));
 
 }
