@@ -52,7 +52,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.jaredrummler.android.device.DeviceName;
 import com.joanzapata.iconify.widget.IconButton;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
             menu.clear();
         }
         inflater.inflate(R.menu.settings_fragment_printer_options, menu);
-        r0.l_2.a(menu);
+        menus.MenuStyle.apply(menu);
 
         MenuItem reload = menu.findItem(R.id.action_settings);
         if (reload != null) {
@@ -605,7 +605,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
                 editor.apply();
                 mPairedDevicesArrayAdapter.notifyDataSetChanged();
             } else {
-                if (b7.i_2.g(clickedDeviceAddress) != null) {
+                if (util.StringUtils2.trimToNull(clickedDeviceAddress) != null) {
                     // save the deviceId and force usb service to connect
                     SharedPreferences.Editor editor = mPairedDevicesArrayAdapter.getSharedPreferences().edit();
                     editor.putString(PREFS_VALUE_USB_TISKALNIK, clickedDeviceAddress);
@@ -653,9 +653,9 @@ public class NastavitevTiskalnikaFragment extends Fragment {
     }
 
     private boolean checkForBluetoothScanPermission(Context ctx) {
-        if (a_2.a(ctx,
+        if (ContextCompat.checkSelfPermission(ctx,
                 Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED ||
-                a_2.a(ctx,
+                ContextCompat.checkSelfPermission(ctx,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{
                     Manifest.permission.BLUETOOTH,
@@ -668,7 +668,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
 
     private boolean checkForBluetoothCompanionScanPermission(Context ctx) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                a_2.a(ctx,
+                ContextCompat.checkSelfPermission(ctx,
                         Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "checkForBluetoothCompanionScanPermission DENIED");
             requestPermissions(new String[]{
@@ -684,7 +684,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
 
     private boolean checkBluetoothPermissionsForConnection(Context ctx, String name, String address, int callbackCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (a_2.a(ctx,
+            if (ContextCompat.checkSelfPermission(ctx,
                     Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 this.permCallbackDeviceName = name;
                 this.permCallbackDeviceAddress = address;
@@ -694,9 +694,9 @@ public class NastavitevTiskalnikaFragment extends Fragment {
                 return false;
             }
         } else {
-            if (a_2.a(ctx,
+            if (ContextCompat.checkSelfPermission(ctx,
                     Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED ||
-                    a_2.a(ctx,
+                    ContextCompat.checkSelfPermission(ctx,
                             Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
                 this.permCallbackDeviceName = name;
                 this.permCallbackDeviceAddress = address;

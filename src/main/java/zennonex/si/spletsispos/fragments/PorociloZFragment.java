@@ -647,7 +647,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
             menu.clear();
         }
         inflater.inflate(R.menu.porocilo_z_fragment_menu, menu);
-        ui.MenuHelper.prepareMenu(menu);
+        menus.MenuStyle.apply(menu);
         menuPrekliciZakljucekBlagajne = menu.findItem(R.id.action_zakljuci_blagajno_preklici);
         menuPrekliciZakljucekBlagajne.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override

@@ -26,6 +26,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -412,7 +413,7 @@ public class TransakcijaFragment extends Fragment
                 }
                 Log.d("TransakcijaFragment", "Open invoice with id: "+openInvoiceId);
 
-                // Priority: auto logout first, then returning to a new invoice, then d0.t_2.d,
+                // Priority: auto logout first, then returning to a new invoice, then NavUtils.navigateUpFromSameTask,
                 // whose exceptions are ignored.
                 if (AppBO.autoLogoutAfterInvoice())
                 {
@@ -434,7 +435,7 @@ public class TransakcijaFragment extends Fragment
                     //v nazaj sekvenco
                     try
                     {
-                        d0.t_2.d(getActivity());
+                        NavUtils.navigateUpFromSameTask(getActivity());
                     }
                     catch (Exception e)
                     {
