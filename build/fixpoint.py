@@ -1,5 +1,5 @@
 """Finds which Java files compile: runs javac over the whole tree, leaves out each file with an error,
-and repeats until the rest compiles. Usage: python3 build/fixpoint.py [--pom], from the checkout
+and repeats until the rest compiles. Usage: python3 build/fixpoint.py [--pom] [--reuse], from the checkout
 (after one `mvn -q -B -ntp compile` or `bash build/aapt.sh` so target/classes and the R classes exist).
 Writes target/fixpoint/excl.txt (files that don't compile), target/fixpoint/errors-first.txt (javac's
 errors of the first pass), and with --pom rewrites pom.xml's exclude list from it."""
@@ -11,7 +11,8 @@ if not os.path.exists(out+'/cp.txt'):
 cp=[p for p in open(out+'/cp.txt').read().strip().split(':') if not p.endswith('.aar')]+['target/classes']
 src=subprocess.run("find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null",shell=True,capture_output=True,text=True).stdout.split()
 excl=set(); it=0
-while True:
+if '--reuse' in sys.argv: excl=set(open(out+'/excl.txt').read().split())  # the last run's result, with --pom
+while '--reuse' not in sys.argv:
     it+=1
     files=[f for f in src if f not in excl]
     open(out+'/files.txt','w').write('\n'.join(files))
