@@ -31,6 +31,20 @@ public final class DelimitedJoiner {
     }
 
     /**
+     * A builder holding start followed by next.
+     */
+    public static StringBuilder startBuilder(String start, String next) {
+        return new StringBuilder(start).append(next);
+    }
+
+    /**
+     * The builder's text with the byte's number after it.
+     */
+    public static String appendByte(StringBuilder sb, byte b) {
+        return sb.append(b).toString();
+    }
+
+    /**
      * What follows the first delimiter in text, skipping offset characters from its start.
      */
     public static String substringAfter(String delimiter, int offset, String text) {

@@ -2,6 +2,8 @@ package thread.naming;
 
 import java.util.Locale;
 
+import okhttp3.internal.Util;
+
 /**
  * Runs {@link #execute()} with the current thread renamed to the formatted name.
  */
@@ -9,7 +11,7 @@ public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(final String name, final Object... args) {
-        byte[] bytes = ThreadNames.bytes;
+        byte[] bytes = Util.EMPTY_BYTE_ARRAY;
         // Formatted once with Locale.US, so digits do not depend on the device locale.
         threadName = String.format(Locale.US, name, args);
     }

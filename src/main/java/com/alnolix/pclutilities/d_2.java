@@ -10,4 +10,8 @@ public final class d_2 {
     public static void a(String tag, String message) {
         Logger2.debug(tag, "%s", message);
     }
+
+    public static void a(String tag, String format, Object... args) {
+        Logger2.debug(tag, format, args);
+    }
 }

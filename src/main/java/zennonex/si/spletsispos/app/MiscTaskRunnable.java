@@ -23,7 +23,7 @@ public final class MiscTaskRunnable implements Runnable {
                 WorldlineTimPlugin.UpdateUIListener.notifyRequestCompleted((WorldlineTimPlugin.UpdateUIListener) this.target);
                 break;
             case 1:
-                AppBO.updateSignatureAsync((InstancaBlagajne) this.target);
+                AppBO.updateUniqueSignatureDelayed((InstancaBlagajne) this.target);
                 break;
             case 2:
                 BlagajnaPos.startApplication((String[]) this.target);

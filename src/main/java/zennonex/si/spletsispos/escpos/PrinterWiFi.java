@@ -54,7 +54,7 @@ public class PrinterWiFi extends PrinterWritter {
                     // The loop is bounded by revBytes, not readBuf.length, so revBytes must not
                     // exceed the buffer length.
                     for (int i = 0; i < revBytes; i++) {
-                        revData = DelimitedJoiner.appendByte(DelimitedJoiner.wrap(DelimitedJoiner.join(revData, " 0x")), readBuf[i]);
+                        revData = DelimitedJoiner.appendByte(DelimitedJoiner.builderOf(DelimitedJoiner.join(revData, " 0x")), readBuf[i]);
                     }
                     Toast.makeText(BlagajnaPos.getAppContext(), revData, Toast.LENGTH_SHORT).show();
                     break;

@@ -25,12 +25,14 @@ import org.json.JSONException;
 
 import si.zennonex.blagajna.ext.DdvZavezanecE;
 import si.zennonex.blagajna.ext.LastError;
+import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.StatusRacunaFursE;
 import si.zennonex.blagajna.model.Cert;
 import si.zennonex.blagajna.model.Nastavitve;
 import si.zennonex.blagajna.model.PostavkaRacuna;
 import si.zennonex.blagajna.model.PovzetekDavkov;
+import si.zennonex.blagajna.model.TaxRate;
 import si.zennonex.blagajna.model.Uporabnik;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.utils.DatumUtils;
@@ -50,6 +52,7 @@ import zennonex.si.spletsispos.furs.json.beans.ReferenceInvoiceIdentifier;
 import zennonex.si.spletsispos.furs.json.beans.TaxesPerSeller;
 import zennonex.si.spletsispos.furs.json.beans.VAT;
 import zennonex.si.spletsispos.lib.FursCertBuffer;
+import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
@@ -114,7 +117,7 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 				final String json = writter.writeValueAsString(litvo);
 				
 				if(!tehnicnaStornacija)
-					racunBO.updateRacunWithFiscalJson(vo.getRacun().getId(), json);
+					((RacunBOImpl) racunBO).updateRacunWithFiscalJson(vo.getRacun().getId(), json);
 			} catch (JsonProcessingException ex) {
 				Log.e(TAG, ex.getMessage(), ex);
 			}			
@@ -154,9 +157,9 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 			final String realEor = eor.substring(4);
 			vo.getRacun().setEor(realEor);
 			if (!tehnicnaStornacija)
-				racunBO.updateRacunWithEorOverride(vo.getRacun().getId(), realEor, vo.getRacun().getStatus(), StatusRacunaFursE.POTRJEN.getValue(), fursProcessingDate);
+				((RacunBOImpl) racunBO).updateRacunWithEorOverride(vo.getRacun().getId(), realEor, vo.getRacun().getStatus(), StatusRacunaFursE.POTRJEN.getValue(), fursProcessingDate);
 			else {
-				racunBO.updateRacunWithTehnicnaStornacijaFursStatus(vo.getRacun().getId(), StatusRacunaFursE.POTRJEN.getValue());
+				((RacunBOImpl) racunBO).updateRacunWithTehnicnaStornacijaFursStatus(vo.getRacun().getId(), StatusRacunaFursE.POTRJEN.getValue());
 			}
 		} else {
 			return "FURS: " + eor;
@@ -342,7 +345,7 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 		Integer userKre = vo.getRacun().getUserKre();
 		Uporabnik prodajalec = null;
 		if(userKre != null) {
-			prodajalec = racunBO.findUporabnik(userKre);
+			prodajalec = ((RacunBOImpl) racunBO).findUporabnik(userKre);
 		}
 		
 		// The operator tax number comes from the user who created the invoice, falling back to the
@@ -378,7 +381,7 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 				tRacun.setProtectedID(zoiTemp1);
 				
 				vo.getRacun().setZoi(zoiTemp1);
-				racunBO.updateRacunWithZoi(vo.getRacun().getId(), zoiTemp1);
+				((RacunBOImpl) racunBO).updateRacunWithZoi(vo.getRacun().getId(), zoiTemp1);
 			}
 		}
 				
@@ -434,6 +437,35 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 		fiscalInvoice.setSpecialNotes("S-CHSEQ#1DT" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", new Locale("sl", "SI")).format(new Date()));
 
 		return invoiceRequest;
+	}
+
+	/**
+	 * Sums the lines' VAT base and amount per fiscalization string of their tax rate (one group per
+	 * VAT percentage). A line whose rate pair has no tax rate row counts as VAT.
+	 */
+	private Map<String, PovzetekDavkov> groupByFiscalizationString(List<PostavkaRacunaXO> postavke) {
+		Map<String, PovzetekDavkov> skupine = new HashMap<>();
+		for (PostavkaRacunaXO postavka : postavke) {
+			TaxRate taxRate = postavka.getVatRateId() == null || postavka.getVatTransactionTypeId() == null ? null
+					: ((RacunBOImpl) racunBO).getTaxRate(postavka.getVatRateId(), postavka.getVatTransactionTypeId());
+			String fiscalString = taxRate != null && taxRate.getFiscalizationString() != null ? taxRate.getFiscalizationString() : "<fu:VAT>";
+			String kljuc = fiscalString + " " + postavka.getDdvOdstotek();
+			PovzetekDavkov pd = skupine.get(kljuc);
+			if (pd == null) {
+				pd = new PovzetekDavkov();
+				pd.setDdvOdstotek(postavka.getDdvOdstotek());
+				pd.setOsnova(BigDecimal.ZERO);
+				pd.setZnesek(BigDecimal.ZERO);
+				skupine.put(kljuc, pd);
+			}
+			if (postavka.getDdvOsnova() != null) {
+				pd.setOsnova(MoneyUtil.createMoney(pd.getOsnova().add(postavka.getDdvOsnova()), 2));
+			}
+			if (postavka.getDdvZnesek() != null) {
+				pd.setZnesek(MoneyUtil.createMoney(pd.getZnesek().add(postavka.getDdvZnesek()), 2));
+			}
+		}
+		return skupine;
 	}
 
 }

@@ -25,6 +25,7 @@ import zennonex.si.spletsispos.FiscalPotrdiRacun;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.app.FlutterJsonUtils;
 import zennonex.si.spletsispos.app.JsonForDesktop;
+import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
 /**
@@ -84,7 +85,7 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
                             // The in-memory receipt is updated as well as the database, so callers
                             // holding racunVO see the EOR at once.
                             racunVO.getRacun().setEor(eor); 
-                            racunBO.updateRacunWithEorOverride(racunVO.getRacun().getId(), eor, racunVO.getRacun().getStatus(), StatusRacunaFursE.POTRJEN.getValue(), timestamp);
+                            ((RacunBOImpl) racunBO).updateRacunWithEorOverride(racunVO.getRacun().getId(), eor, racunVO.getRacun().getStatus(), StatusRacunaFursE.POTRJEN.getValue(), timestamp);
                             if (iFiscalOnEor != null) {
                                 iFiscalOnEor.onEorCreated(eor);
                             }
@@ -133,7 +134,7 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
                     // Kept both on the object and in the database; a non-string reply or a channel
                     // error yields null instead.
                     racunVO.getRacun().setZoi(zoi);
-                    racunBO.updateRacunWithZoi(racunVO.getRacun().getId(), zoi);
+                    ((RacunBOImpl) racunBO).updateRacunWithZoi(racunVO.getRacun().getId(), zoi);
                     if (iFiscalOnZoi != null) {
                         iFiscalOnZoi.onZoiCreated(zoi);
                     }
