@@ -48,6 +48,7 @@ public class RacunVO implements Serializable {
 	private boolean orderDirty;
 	private boolean returnMode;
 	private boolean exchangeMode;
+	private boolean orderCombine;
 
 	/**
 	 * True when there is no tax summary or it holds no rate.
