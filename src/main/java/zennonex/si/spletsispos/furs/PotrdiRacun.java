@@ -440,8 +440,8 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 	}
 
 	/**
-	 * Sums the lines' VAT base and amount per fiscalization string of their tax rate (one group per
-	 * VAT percentage). A line whose rate pair has no tax rate row counts as VAT.
+	 * Sums the lines' VAT base and amount per fiscalization string of their tax rate, VAT lines
+	 * also per percentage. A line whose rate pair has no tax rate row counts as VAT.
 	 */
 	private Map<String, PovzetekDavkov> groupByFiscalizationString(List<PostavkaRacunaXO> postavke) {
 		Map<String, PovzetekDavkov> skupine = new HashMap<>();
@@ -449,7 +449,7 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 			TaxRate taxRate = postavka.getVatRateId() == null || postavka.getVatTransactionTypeId() == null ? null
 					: ((RacunBOImpl) racunBO).getTaxRate(postavka.getVatRateId(), postavka.getVatTransactionTypeId());
 			String fiscalString = taxRate != null && taxRate.getFiscalizationString() != null ? taxRate.getFiscalizationString() : "<fu:VAT>";
-			String kljuc = fiscalString + " " + postavka.getDdvOdstotek();
+			String kljuc = fiscalString.contains("<fu:VAT>") ? fiscalString + " " + postavka.getDdvOdstotek() : fiscalString;
 			PovzetekDavkov pd = skupine.get(kljuc);
 			if (pd == null) {
 				pd = new PovzetekDavkov();
