@@ -19,12 +19,10 @@ public final class CallbackRunnable implements Runnable {
         // call elsewhere.
         switch(kind) {
             case 0:
-                SettingsActivity$PaymentPreferenceFragment$1.showWorldlineErrorDialog(
-                        (SettingsActivity$PaymentPreferenceFragment$1) target);
+                ((SettingsActivity$PaymentPreferenceFragment$1) target).showWorldlineErrorDialog();
                 break;
             case 1:
-                SettingsActivity$PaymentPreferenceFragment$1$1.showGenericErrorDialog(
-                        (SettingsActivity$PaymentPreferenceFragment$1$1) target);
+                ((SettingsActivity$PaymentPreferenceFragment$1$1) target).showGenericErrorDialog();
                 break;
             case 2:
                 StornoActivity$3.showErrorDialog((StornoActivity$3) target);

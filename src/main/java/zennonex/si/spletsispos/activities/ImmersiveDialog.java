@@ -3,6 +3,7 @@ package zennonex.si.spletsispos.activities;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,6 +58,10 @@ public class ImmersiveDialog extends AlertDialog {
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder(Context context, int themeResId) {
+            this.context = new ContextThemeWrapper(context, themeResId);
         }
 
         public Builder setTitle(int titleId) {

@@ -60,7 +60,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
         // case.
         if (mainActivity.isPortraitMode) {
 	        // Closing drawer on item click
-	        mainActivity.getDrawerLayout().c(false);
+	        mainActivity.getDrawerLayout().closeDrawers();
         }
 
 

@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -52,12 +53,12 @@ class SettingsActivity$PaymentPreferenceFragment$1$1  implements MethodChannel.R
             } else {
                 // Dialog work is posted to the main looper because Android views must be handled
                 // on the main thread.
-                new Handler(Looper.getMainLooper()).post(() -> showResponseErrorDialog(restResponse));
+                new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(0, this, restResponse));
             }
         } else {
             SsoZennonexLoginBuilder.sendException(null,"WORLDLINE REQUEST #3 error:" + resultString, false, true);
             Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + resultString);
-            new Handler(Looper.getMainLooper()).post(this::showGenericErrorDialog);
+            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 1));
         }
     }
 
@@ -73,25 +74,33 @@ class SettingsActivity$PaymentPreferenceFragment$1$1  implements MethodChannel.R
         throw new RuntimeException("WORLDLINE REQUEST method 'waitForWorldlineTapOnMobileResponse' not implemented in Flutter");
     }
 
-    private void showResponseErrorDialog(final RestResponse<CardTransaction> restResponse) {
+    void showResponseErrorDialog(final RestResponse<CardTransaction> restResponse) {
         final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.outer.fragment.getActivity());
         builder.setTitle(R.string.common_error_info_title);
         final String errorMessage = ScriptEngineVelocity.getStringByName(restResponse.getErrorKey());
         // Keys starting with WPI_ERR_COND_ are looked up under "worldline_error_tap_on_mobile_"
         // plus the full key, prefix included. Other keys use the plain lookup above.
         builder.setMessage(restResponse.getErrorKey() != null && restResponse.getErrorKey().startsWith("WPI_ERR_COND_")? ScriptEngineVelocity.getStringByName("worldline_error_tap_on_mobile_" + restResponse.getErrorKey()) : errorMessage);
-        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton("OK", new DialogClickDispatcher(5));
         final ImmersiveDialog createErrorMessageDialog = builder.create();
         createErrorMessageDialog.show();
     }
 
-    private void showGenericErrorDialog() {
+    void showGenericErrorDialog() {
         final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.outer.fragment.getActivity());
         builder.setTitle(R.string.common_error_info_title);
         builder.setMessage(this.outer.fragment.getString(R.string.unexpected_error));
-        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton("OK", new DialogClickDispatcher(6));
         final ImmersiveDialog createErrorMessageDialog = builder.create();
         createErrorMessageDialog.show();
+    }
+
+    static void onFirstDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void onSecondDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

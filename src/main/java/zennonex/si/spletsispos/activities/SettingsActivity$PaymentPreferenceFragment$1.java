@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -40,7 +41,7 @@ class SettingsActivity$PaymentPreferenceFragment$1 implements MethodChannel.Resu
         SsoZennonexLoginBuilder.sendException(null,String.format("WORLDLINE REQUEST #5 error %s, %s, %s",errorCode,errorMessage,errorDetails), false, true);
         // Unlike the wait call's error path, this one shows a dialog. It is posted to the main
         // looper for view access.
-        new Handler(Looper.getMainLooper()).post(this::showWorldlineErrorDialog);
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 0));
     }
 
     @Override
@@ -49,13 +50,17 @@ class SettingsActivity$PaymentPreferenceFragment$1 implements MethodChannel.Resu
         throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTapOnMobileRequest' not implemented in Flutter");
     }
 
-    private void showWorldlineErrorDialog() {
+    void showWorldlineErrorDialog() {
         final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(fragment.getActivity());
         builder.setTitle(R.string.common_error_info_title);
         builder.setMessage(fragment.getString(R.string.ispos_error_cannot_send_payten));
-        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton("OK", new DialogClickDispatcher(4));
         final ImmersiveDialog createErrorMessageDialog = builder.create();
         createErrorMessageDialog.show();
+    }
+
+    static void onDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

@@ -590,7 +590,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
 
     private final AdapterView.OnItemClickListener pairedClickListner = this::onPairedListItemClick;
 
-    private void onPairedListItemClick(AdapterView parent, View view, int position, long id) {
+    void onPairedListItemClick(AdapterView parent, View view, int position, long id) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BlagajnaPos.getAppContext());
         String vrstaTiskalnika = sp.getString("pref_tisk_vrsta_tiskalnika", "BT");
         if ("USB".equals(vrstaTiskalnika)) {
@@ -880,7 +880,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         }
     }
 
-    private void onDialogDeviceItemClick(AdapterView parent, View view, int position, long id) {
+    void onDialogDeviceItemClick(AdapterView parent, View view, int position, long id) {
         onDeviceSelected(bluetoothDevices.get(position));
     }
 
@@ -926,7 +926,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         }
     }
 
-    private void onPrinterTypeChosen(AdapterView parentView, View selectedItemView, int position,
+    void onPrinterTypeChosen(AdapterView parentView, View selectedItemView, int position,
                                      long id) {
         String[] prefValKeys = getResources().getStringArray(R.array.printer_type_value_keys);
         String prefVal = prefValKeys[position];
@@ -966,6 +966,6 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         return false;
     }
 
-    private static void doNothingOnDismiss(DialogInterface dialog) {
+    static void doNothingOnDismiss(DialogInterface dialog) {
     }
 }

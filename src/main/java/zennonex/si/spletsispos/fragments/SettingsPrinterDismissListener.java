@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class SettingsPrinterDismissListener implements DialogInterface.OnDismissListener {
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        NastavitevTiskalnikaFragment.onEmptyDialogDismiss(dialogInterface);
+        NastavitevTiskalnikaFragment.doNothingOnDismiss(dialogInterface);
     }
 }

@@ -20,14 +20,14 @@ public final class SettingsPrinterItemClickListener implements AdapterView.OnIte
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         switch (mode) {
             case 0:
-                NastavitevTiskalnikaFragment.handleDialogDeviceClick(fragment, adapterView, view, i, j);
+                fragment.onDialogDeviceItemClick(adapterView, view, i, j);
                 return;
             case 1:
-                NastavitevTiskalnikaFragment.onPrinterTypeSelected(fragment, adapterView, view, i, j);
+                fragment.onPrinterTypeChosen(adapterView, view, i, j);
                 return;
             // Any mode other than 0 or 1 lands here, including unexpected values.
             default:
-                NastavitevTiskalnikaFragment.onPairedDeviceClick(fragment, adapterView, view, i, j);
+                fragment.onPairedListItemClick(adapterView, view, i, j);
                 return;
         }
     }
