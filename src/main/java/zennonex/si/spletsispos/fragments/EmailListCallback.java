@@ -1,6 +1,8 @@
 package zennonex.si.spletsispos.fragments;
 
-public final class EmailListCallback implements F7.b_2 {
+import rx.functions.Action1;
+
+public final class EmailListCallback implements Action1<Object> {
     public final RacunEpostaFragment fragment;
     public final String[] emails;
 
@@ -13,10 +15,10 @@ public final class EmailListCallback implements F7.b_2 {
      * obj must be a CharSequence, and the same emails array captured at construction is passed on
      * every call.
      */
-    @Override // F7.b_2
-    public final void A(Object obj) {
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
         String[] strArr = this.emails;
         CharSequence charSequence = (CharSequence) obj;
-        RacunEpostaFragment.applySearchText(this.fragment, strArr, charSequence);
+        this.fragment.applySearchText(strArr, charSequence);
     }
 }

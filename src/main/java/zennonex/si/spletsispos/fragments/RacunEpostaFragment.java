@@ -159,7 +159,7 @@ public class RacunEpostaFragment extends DialogFragment {
      * invoice customer's address. One or two characters clear the list without a lookup. From
      * three characters on, a valid typed address is shown at once and a lookup is started.
      */
-    private void applySearchText(String[] candidateForWs, CharSequence s) {
+    void applySearchText(String[] candidateForWs, CharSequence s) {
         if(s.length() == 0){
             candidateForWs[0] = null;
             epostaList.clear();
