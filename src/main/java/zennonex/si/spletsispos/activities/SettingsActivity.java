@@ -78,8 +78,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected boolean isValidFragment(String fragmentName) {
-        return PreferenceFragment.class.getName().equals(fragmentName)
-                || GeneralPreferenceFragment.class.getName().equals(fragmentName)
+        return GeneralPreferenceFragment.class.getName().equals(fragmentName)
                 || RacunPreferenceFragment.class.getName().equals(fragmentName)
                 || TiskalnikPreferenceFragment.class.getName().equals(fragmentName)
                 || DesktopPrintersPreferenceFragment.class.getName().equals(fragmentName)
