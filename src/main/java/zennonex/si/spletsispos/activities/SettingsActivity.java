@@ -537,7 +537,7 @@ public class SettingsActivity extends PreferenceActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             ((BlagajnaPos) getActivity().getApplication()).inject(this);
-            addPreferencesFromResource(R.xml.pref_payment);
+            addPreferencesFromResource(R.xml.pref_payments);
             SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 
             for (int i = 0; i <= 10; i++) {
@@ -550,20 +550,27 @@ public class SettingsActivity extends PreferenceActivity {
             findPreference("pref_mypos_glass_test").setOnPreferenceClickListener(new PaymentPreferenceClickDispatcher(this, 1));
             findPreference("pref_mypos_classic_test").setOnPreferenceClickListener(new PaymentPreferenceClickDispatcher(this, 2));
             findPreference("pref_sumup_settings").setOnPreferenceClickListener(new PaymentPreferenceClickDispatcher(this, 3));
-            findPreference("pref_sumup_logout").setOnPreferenceClickListener(new PaymentPreferenceClickDispatcher(this, 4));
             findPreference("pref_ecr_test").setOnPreferenceClickListener(new PaymentPreferenceClickHandler(this, getActivity(), 0));
             findPreference("pref_epaymonri_test").setOnPreferenceClickListener(new PaymentPreferenceClickHandler(this, getActivity(), 1));
             findPreference("pref_worldline_tim_settings").setOnPreferenceClickListener(new PaymentPreferenceClickHandler(this, preferences, 2));
 
+            bindPreferenceSummaryToValue(findPreference("pref_payten_vrsta"));
+            bindPreferenceSummaryToValue(findPreference("pref_sevenpay_softpos_option"));
+        }
+
+        /**
+         * Zaslon nastavitev SumUp (pref_sumup_settings) namesto seznama terminalov.
+         */
+        void prikaziNastavitveSumup(SharedPreferences preferences) {
+            getPreferenceScreen().removeAll();
+            addPreferencesFromResource(R.xml.pref_sumup_settings);
             Preference minZnesek = findPreference("sp_sumup_minZnesek");
             minZnesek.setSummary(String.valueOf(preferences.getFloat("sp_sumup_minZnesek", 1.0f)));
             minZnesek.setOnPreferenceClickListener(new PaymentPreferenceClickListener(this, preferences, minZnesek, 0));
             Preference naziv = findPreference("sp_sumup_nazivPoslovalnice");
             naziv.setSummary(preferences.getString("sp_sumup_nazivPoslovalnice", BlagajnaPos.nazivBlagajne));
             naziv.setOnPreferenceClickListener(new PaymentPreferenceClickListener(this, preferences, naziv, 1));
-
-            bindPreferenceSummaryToValue(findPreference("pref_payten_vrsta"));
-            bindPreferenceSummaryToValue(findPreference("pref_sevenpay_softpos_option"));
+            findPreference("pref_sumup_logout").setOnPreferenceClickListener(new PaymentPreferenceClickDispatcher(this, 4));
         }
 
         /**
@@ -674,8 +681,7 @@ public class SettingsActivity extends PreferenceActivity {
         }
 
         static boolean onSumupOpenSettings(PaymentPreferenceFragment fragment, Preference preference) {
-            SumUpAPI.prepareForCheckout();
-            Toast.makeText(fragment.getActivity(), SumUpAPI.isReaderPrepared() ? R.string.pref_sumup_reader_ready : R.string.pref_sumup_reader_not_ready, Toast.LENGTH_LONG).show();
+            fragment.prikaziNastavitveSumup(fragment.getPreferenceManager().getSharedPreferences());
             return true;
         }
 
