@@ -84,7 +84,7 @@ public class POSTerminalSerial extends POSTerminal
     }
 
     public void startReceive() {
-        ioManager = new IoRunner(new IoListener() {
+        ioManager = new IoRunner(serialPort, new IoListener() {
             @Override
             public void onNewData(byte[] data) {
                 receiveCompleted(data);

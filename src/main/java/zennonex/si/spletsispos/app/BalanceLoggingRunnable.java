@@ -24,7 +24,7 @@ public final class BalanceLoggingRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.TransactionFinishedListener.reportBalanceResult((WorldlineTimPlugin.TransactionFinishedListener) this.target, (ObjectMapper) this.mapper, (BalanceResponse) this.balance);
+                ((WorldlineTimPlugin.TransactionFinishedListener) this.target).reportBalanceResult((ObjectMapper) this.mapper, (BalanceResponse) this.balance);
                 break;
             // Non-zero selectors read the fields as the handler, the failing thread and its
             // throwable, whatever the field names say.

@@ -20,7 +20,7 @@ public final class MiscTaskRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.UpdateUIListener.notifyRequestCompleted((WorldlineTimPlugin.UpdateUIListener) this.target);
+                ((WorldlineTimPlugin.UpdateUIListener) this.target).notifyRequestCompleted();
                 break;
             case 1:
                 AppBO.updateSignatureAsync((InstancaBlagajne) this.target);

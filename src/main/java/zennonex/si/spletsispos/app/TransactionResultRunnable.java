@@ -30,7 +30,7 @@ public final class TransactionResultRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.TransactionFinishedListener.reportTransactionSuccess((WorldlineTimPlugin.TransactionFinishedListener) this.target, (String) this.json, (ObjectMapper) this.mapper, (TransactionResponse) this.response);
+                ((WorldlineTimPlugin.TransactionFinishedListener) this.target).reportTransactionSuccess((String) this.json, (ObjectMapper) this.mapper, (TransactionResponse) this.response);
                 break;
             // Selectors other than 0 read json, mapper and response as a RacunVO and two Integers,
             // with target as the WebServer.

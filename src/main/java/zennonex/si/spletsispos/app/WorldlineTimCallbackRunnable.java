@@ -25,13 +25,13 @@ public final class WorldlineTimCallbackRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.TransactionFinishedListener.dispatchTransactionResponse((WorldlineTimPlugin.TransactionFinishedListener) this.target, (TransactionResponse) this.payload);
+                ((WorldlineTimPlugin.TransactionFinishedListener) this.target).dispatchTransactionResponse((TransactionResponse) this.payload);
                 break;
             case 1:
-                WorldlineTimPlugin.TransactionFinishedListener.reportTransactionFailure((WorldlineTimPlugin.TransactionFinishedListener) this.target, (TimException) this.payload);
+                ((WorldlineTimPlugin.TransactionFinishedListener) this.target).reportTransactionFailure((TimException) this.payload);
                 break;
             case 2:
-                WorldlineTimPlugin.UpdateUIListener.notifyStatusMessage((WorldlineTimPlugin.UpdateUIListener) this.target, (String) this.payload);
+                ((WorldlineTimPlugin.UpdateUIListener) this.target).notifyStatusMessage((String) this.payload);
                 break;
             // Here target is an Integer, not a listener, and goes to a static WebServer call with
             // the RacunVO.
@@ -40,7 +40,9 @@ public final class WorldlineTimCallbackRunnable implements Runnable {
                 break;
             // Any selector from 4 up expects a WorldlineTimPlugin target and an Exception payload.
             default:
-                WorldlineTimPlugin.reportStatusFailure((WorldlineTimPlugin) this.target, (Exception) this.payload);
+                WorldlineTimPlugin plugin = (WorldlineTimPlugin) this.target;
+                plugin.result.error("ERROR", ((Exception) this.payload).getMessage(), null);
+                plugin.result = null;
                 break;
         }
     }

@@ -25,42 +25,54 @@ public final class WorldlineTimExceptionRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.reportConnectAsyncError(this.plugin, this.exception);
+                this.plugin.result.error(this.exception.getResultCode().name(), this.exception.getErrorMessage() != null ? this.exception.getErrorMessage() : this.exception.toString(), null);
+                this.plugin.result = null;
                 break;
             case 1:
-                WorldlineTimPlugin.reportLoginAsyncError(this.plugin, this.exception);
+                this.plugin.result.error(this.exception.getResultCode().name(), this.exception.getErrorMessage() != null ? this.exception.getErrorMessage() : this.exception.toString(), null);
+                this.plugin.result = null;
                 break;
             case 2:
-                WorldlineTimPlugin.reportLogoutError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 3:
-                WorldlineTimPlugin.reportStatusError(this.plugin, this.exception);
+                this.plugin.result.error(this.exception.getResultCode().name(), this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 4:
-                WorldlineTimPlugin.reportBalanceError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 5:
-                WorldlineTimPlugin.reportCreditError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 6:
-                WorldlineTimPlugin.reportReversalError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 7:
-                WorldlineTimPlugin.reportCancelError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 8:
-                WorldlineTimPlugin.reportPurchaseError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 9:
-                WorldlineTimPlugin.reportMethodCallError(this.plugin, this.exception);
+                this.plugin.result.error(this.exception.getResultCode().name(), this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
             case 10:
-                WorldlineTimPlugin.reportActivateError(this.plugin, this.exception);
+                this.plugin.result.error(this.exception.getResultCode().name(), this.exception.getErrorMessage() != null ? this.exception.getErrorMessage() : this.exception.toString(), null);
+                this.plugin.result = null;
                 break;
             // Catch-all branch, so a mistyped selector is reported as a deactivate error rather
             // than failing.
             default:
-                WorldlineTimPlugin.reportDeactivateError(this.plugin, this.exception);
+                this.plugin.result.error("ERROR", this.exception.getErrorMessage(), null);
+                this.plugin.result = null;
                 break;
         }
     }

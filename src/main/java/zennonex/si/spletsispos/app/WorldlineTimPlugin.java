@@ -71,7 +71,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
 
     private final MethodChannel channel;
     private final ComponentActivity activity;
-    private Result result = null;
+    Result result = null;
     private TerminalAndroid terminal;
     private EventChannel.EventSink nativeEventSink;
     private String terminalId = null;
@@ -634,21 +634,21 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             }
         }
 
-        private void reportLoginError(TimException exception) {
+        void reportLoginError(TimException exception) {
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
 
-        private void reportConnectError(TimException exception) {
+        void reportConnectError(TimException exception) {
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
 
-        private void notifyStatusMessage(String message) {
+        void notifyStatusMessage(String message) {
             nativeEventSink.success("tim/ui-msg:" + message);
         }
 
-        private void notifyRequestCompleted() {
+        void notifyRequestCompleted() {
             nativeEventSink.success("tim/ui-msg:completed");
         }
 
@@ -712,12 +712,12 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             }
         }
 
-        private void reportBalanceResult(ObjectMapper json, BalanceResponse balanceResponse) {
+        void reportBalanceResult(ObjectMapper json, BalanceResponse balanceResponse) {
             result.success(FlutterJsonUtils.toJson(json, balanceResponse));
             result = null;
         }
 
-        private void reportTransactionFailure(TimException exception) {
+        void reportTransactionFailure(TimException exception) {
             // The failure event is always sent, so Dart learns the outcome even when no call is
             // waiting for it.
             nativeEventSink.success("tim/tnx-failed:" + ErrorMessages.getErrorMessage(exception.getResultCode(), "default"));
@@ -727,7 +727,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             }
         }
 
-        private void dispatchTransactionResponse(TransactionResponse tResp) {
+        void dispatchTransactionResponse(TransactionResponse tResp) {
             String sixTrxRefNum = "";
             // Reversal responses are not asked for transaction information; their event carries an
             // empty reference number.
@@ -744,7 +744,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             activity.runOnUiThread(() -> reportTransactionSuccess(finalSixTrxRefNum, json, tResp));
         }
 
-        private void reportTransactionSuccess(String sixTrxRefNum, ObjectMapper json, TransactionResponse tResp) {
+        void reportTransactionSuccess(String sixTrxRefNum, ObjectMapper json, TransactionResponse tResp) {
             // The success event always goes out; the reply is sent only when a call is still
             // pending.
             nativeEventSink.success("tim/tnx-success:" + sixTrxRefNum);

@@ -18,19 +18,24 @@ public final class WorldlineTimPluginRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.reportCreditNotConfigured(this.plugin);
+                this.plugin.result.error("ERROR", "Terminal not configured", null);
+                this.plugin.result = null;
                 break;
             case 1:
-                WorldlineTimPlugin.reportCancelNotConfigured(this.plugin);
+                this.plugin.result.error("ERROR", "Terminal not configured", null);
+                this.plugin.result = null;
                 break;
             case 2:
-                WorldlineTimPlugin.reportReversalNotConfigured(this.plugin);
+                this.plugin.result.error("ERROR", "Terminal not configured", null);
+                this.plugin.result = null;
                 break;
             case 3:
-                WorldlineTimPlugin.reportPurchaseNotConfigured(this.plugin);
+                this.plugin.result.error("ERROR", "Terminal not configured", null);
+                this.plugin.result = null;
                 break;
             default:
-                WorldlineTimPlugin.reportCancelSuccess(this.plugin);
+                this.plugin.result.success("done");
+                this.plugin.result = null;
                 break;
         }
     }

@@ -15,19 +15,19 @@ public final class PaymentCreditCardActionRunnable implements Runnable {
         // manual button, and any other value runs runWaitForPosSleep.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment.runWaitForPosSaleResult(fragment);
+                fragment.handlePosSuccess();
                 break;
             case 1:
-                PaymentCreditCardFragment.runWaitForPosTerminalDialog(fragment);
+                fragment.showPosErrorDialog();
                 break;
             case 2:
-                PaymentCreditCardFragment.makeManualButtonVisible(fragment);
+                fragment.showManualButton();
                 break;
             case 3:
-                PaymentCreditCardFragment.makeManualButtonHidden(fragment);
+                fragment.hideManualButton();
                 break;
             default:
-                PaymentCreditCardFragment.runWaitForPosSleep(fragment);
+                fragment.waitForPosSleep();
                 break;
         }
     }

@@ -17,10 +17,10 @@ public final class PaymentCreditCardClickListener implements View.OnClickListene
         // that follows a completed payment.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment.runOnCreateViewPaymentClick(fragment, view);
+                fragment.onPaymentButtonClick(view);
                 break;
             default:
-                PaymentCreditCardFragment.runPayedViewNextClick(fragment, view);
+                fragment.nextPaymentClick(view);
                 break;
         }
     }

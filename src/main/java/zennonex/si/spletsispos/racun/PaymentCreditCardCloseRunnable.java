@@ -14,10 +14,10 @@ public final class PaymentCreditCardCloseRunnable implements Runnable {
         // Mode 0 shows the failure dialog. Every other value shows the error dialog.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment$2.showFlikFailureDialog(fragment);
+                fragment.showFlikFailureDialog();
                 break;
             default:
-                PaymentCreditCardFragment$2.showFlikErrorDialog(fragment);
+                fragment.showFlikErrorDialog();
                 break;
         }
     }

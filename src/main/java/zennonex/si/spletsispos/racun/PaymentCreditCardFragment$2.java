@@ -30,7 +30,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
         this.this$0 = paymentCreditCardFragment;
     }
 
-	final private void showFlikErrorDialog() {
+	final void showFlikErrorDialog() {
 		
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -48,7 +48,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 	 * Shows the error dialog for a Flik reply that was read but did not succeed; the message is
 	 * chosen from the reply status.
 	 */
-	final private void showFlikResponseDialog(final FlikposResponse flikpos) {
+	final void showFlikResponseDialog(final FlikposResponse flikpos) {
 		
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -65,7 +65,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 	
 	}
 
-	final private void showFlikFailureDialog() {
+	final void showFlikFailureDialog() {
 	
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -122,7 +122,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 
                 // The manual-payment button is shown 10 s (10000 ms) after a failure, so the
                 // operator can still finish the payment.
-                handlerFlikErrorDialog.postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+                handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
             }
         }
         else {
@@ -133,7 +133,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 
             handlerFlikErrorDialog.post(() -> this.showFlikFailureDialog());
 
-            handlerFlikErrorDialog.postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+            handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
         }
     }
 
@@ -156,7 +156,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 
         handlerFlikErrorDialog.post(() -> this.showFlikErrorDialog());
 
-        handlerFlikErrorDialog.postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+        handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
     }
 
     @Override

@@ -36,7 +36,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
         this.val$dpVO = delnoPlacilo;
     }
 
-	final private void showSevenPayFailureDialog() {
+	final void showSevenPayFailureDialog() {
 	
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -50,7 +50,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
 	
 	}
 
-	final private void showSevenPayRejectedDialog() {
+	final void showSevenPayRejectedDialog() {
 	
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -64,7 +64,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
 	
 	}
 
-	final private void showSevenPayErrorDialog() {
+	final void showSevenPayErrorDialog() {
 		
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -81,7 +81,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
     @Override
     public void success(Object result) {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         // Only a String result is handled; any other result type only clears the flag and shows no
         // dialog.
@@ -100,8 +100,8 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
 
                     // Cleared while holding the fragment lock, because the processed flag is
                     // shared with other code that uses this lock.
-                    synchronized (PaymentCreditCardFragment.getLock(this.this$0)) {
-                        PaymentCreditCardFragment.clearSevenPayProcessed(this.this$0);
+                    synchronized (this.this$0.lock) {
+                        this.this$0.sevenPayBeenProcessed = false;
                     }
 
                     SevenPayFirebaseToken firebaseToken = response0.getData();
@@ -110,7 +110,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
                     SevenPaySoftPOS sevenPaySoftPOS = new SevenPaySoftPOS(
                         this.val$finalRacunActivity,
                         this.this$0.racunBO,
-                        PaymentCreditCardFragment.getRacunShared(this.this$0).getRacun());
+                        this.this$0.iRacunShared.getRacun());
 
                     // Start the 7pay sale transaction
                     sevenPaySoftPOS.saleRequest(
@@ -119,7 +119,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
                         firebaseToken.getToken());
 
                     // If no result comes back, the manual-payment button appears after 10 s.
-                    PaymentCreditCardFragment.getHandler(this.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+                    this.this$0.showManualButtonDelayed();
                 } else {
 
                     SsoZennonexLoginBuilder.sendException(null, result, false, true);
@@ -136,7 +136,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
                 }
             } catch (Exception ex) {
 
-                PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+                this.this$0.notifySoftPosBeenProcessed();
 
                 SsoZennonexLoginBuilder.sendException(ex, null, false, true);
 
@@ -154,7 +154,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         final String message =
                     "7pay errorCode: " + errorCode +
@@ -177,7 +177,7 @@ class PaymentCreditCardFragment$3 implements MethodChannel.Result {
     @Override
     public void notImplemented() {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("7PAY RESPONSE method 'getSevenPayFirebaseToken' not implemented in Flutter");
     }

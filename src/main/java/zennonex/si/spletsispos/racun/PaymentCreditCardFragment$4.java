@@ -44,7 +44,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 	 * A user cancellation gets the rejected message; every other status gets the transaction error
 	 * message.
 	 */
-	final private void showVivaWalletResponseDialog(final TransactionResponse response) {
+	final void showVivaWalletResponseDialog(final TransactionResponse response) {
 		
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -61,7 +61,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 
 	}
 
-	final private void showVivaWalletErrorDialog() {
+	final void showVivaWalletErrorDialog() {
 		
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -75,7 +75,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 	
 	}
 
-	final private void showVivaWalletFailureDialog() {
+	final void showVivaWalletFailureDialog() {
 	
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
@@ -92,7 +92,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
     @Override
     public void success(Object result) {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         Log.e("PaymentCreditCardFragment", "VIVA WALLET RESPONSE success JSON: " + result);
 
@@ -123,7 +123,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 
                 // TIP AMOUNT
                 if (response.getTipAmount() != null && response.getTipAmount() > 0) {
-                    final RacunVO racunVO = PaymentCreditCardFragment.getRacunShared(this.this$0).getRacun();
+                    final RacunVO racunVO = this.this$0.iRacunShared.getRacun();
 
                     // valueOf(double) keeps the short decimal form of the double, so 0.1 stays 0.1
                     // and does not become 0.1000000000000000055…; the amount is then made into
@@ -174,7 +174,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         final String message =
                     "VivaWallet errorCode: " + errorCode +
@@ -194,7 +194,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
     @Override
     public void notImplemented() {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("VIVA WALLET RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
     }

@@ -24,7 +24,7 @@ class PaymentCreditCardFragment$5 implements MethodChannel.Result {
 	 * The fragment must still be added when this runnable runs, because getString needs an
 	 * attached fragment and throws otherwise.
 	 */
-	final private void showPaytenErrorDialog(final Activity act) {
+	final void showPaytenErrorDialog(final Activity act) {
 		
 		// Show immersive error dialog
 		if (this.this$0.isAdded()) {
@@ -43,13 +43,13 @@ class PaymentCreditCardFragment$5 implements MethodChannel.Result {
     @Override
     public void success(Object result) {
         // Success only releases the in-progress flag; nothing else is done with the result here.
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
     }
 
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + errorMessage);
 
@@ -63,13 +63,13 @@ class PaymentCreditCardFragment$5 implements MethodChannel.Result {
         }
 
         // The manual-payment button is shown 10 s after the error.
-        PaymentCreditCardFragment.getHandler(this.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+        this.this$0.showManualButtonDelayed();
     }
 
     @Override
     public void notImplemented() {
 
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("PAYTEN REQUEST method 'executePaytenRequest' not implemented in Flutter");
     }

@@ -39,7 +39,7 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
     public void success(Object obj) {
         // The flag is cleared before the response is read, so even a payment that completes below
         // never leaves it set.
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
+        this.this$1.this$0.notifySoftPosBeenProcessed();
         Map map = (Map) obj;
         // A null map, a missing key or an empty string all count as no answer and fall through to
         // the generic error below.
@@ -51,7 +51,7 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
                 CardTransaction data = restResponseFromJsonToRestResponse.getData();
                 // For the "hr" flavour, record the tip taken on the terminal on the receipt.
                 if ("hr".equals(BlagajnaPos.appFlavor()) && data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
-                    RacunVO racun = PaymentCreditCardFragment.getRacunShared(this.this$1.this$0).getRacun();
+                    RacunVO racun = this.this$1.this$0.iRacunShared.getRacun();
                     racun.getRacun().setTipAmount(data.getTipAmount());
                     RacunTip racunTip = new RacunTip();
                     racunTip.setAmount(data.getTipAmount());
@@ -73,34 +73,34 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
             handler.post(() -> showRequestError(activity, restResponseFromJsonToRestResponse));
             // After any failure, the manual button is offered 10 seconds (10000 ms) later on the
             // fragment's own handler.
-            PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+            this.this$1.this$0.showManualButtonDelayed();
             return;
         }
         Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + obj);
         Activity activity2 = this.this$1.this$0.getActivity();
         Handler handler2 = new Handler(Looper.getMainLooper());
         handler2.post(() -> showGenericErrorDialog(activity2));
-        PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+        this.this$1.this$0.showManualButtonDelayed();
     }
 
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void error(String str, String str2, Object obj) {
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
-        PaymentCreditCardFragment.getHandler(this.this$1.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$1.this$0), 10000L);
+        this.this$1.this$0.notifySoftPosBeenProcessed();
+        this.this$1.this$0.showManualButtonDelayed();
         // A failed wait call is only reported. No dialog is shown, just the delayed manual button.
         SsoZennonexLoginBuilder.sendException(null, String.format("WORLDLINE REQUEST #2 error: %s, %s, %s", str, str2, obj), false, true);
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void notImplemented() {
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$1.this$0);
+        this.this$1.this$0.notifySoftPosBeenProcessed();
         // The flag is cleared before throwing so an unimplemented channel method cannot leave it
         // set.
         throw new RuntimeException("WORLDLINE REQUEST method 'waitForWorldlineTapOnMobileResponse' not implemented in Flutter");
     }
 
-    private void showGenericErrorDialog(Activity activity) {
+    void showGenericErrorDialog(Activity activity) {
         // No dialog is shown once the activity is gone or going.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
@@ -112,7 +112,7 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showRequestError(Activity activity, RestResponse<CardTransaction> restResponse) {
+    void showRequestError(Activity activity, RestResponse<CardTransaction> restResponse) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -36,7 +36,7 @@ class PaymentCreditCardFragment$6 implements MethodChannel.Result {
     @Override
     public void error(String str, String str2, Object obj) {
         // The flag is cleared first, because no wait call follows a failed request.
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
         Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
         SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", str, str2, obj), false, true);
         Activity activity = this.this$0.getActivity();
@@ -44,16 +44,16 @@ class PaymentCreditCardFragment$6 implements MethodChannel.Result {
         handler.post(() -> showRequestError(activity));
         // As on the wait call's failure paths, the manual button appears 10 seconds after the
         // error dialog is posted.
-        PaymentCreditCardFragment.getHandler(this.this$0).postDelayed(PaymentCreditCardFragment.getShowManualButtonRunnable(this.this$0), 10000L);
+        this.this$0.showManualButtonDelayed();
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void notImplemented() {
-        PaymentCreditCardFragment.clearSoftposProcessInProgress(this.this$0);
+        this.this$0.notifySoftPosBeenProcessed();
         throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTapOnMobileRequest' not implemented in Flutter");
     }
 
-    private void showRequestError(Activity activity) {
+    void showRequestError(Activity activity) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

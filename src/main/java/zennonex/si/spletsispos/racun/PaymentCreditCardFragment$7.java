@@ -52,7 +52,7 @@ class PaymentCreditCardFragment$7 implements MethodChannel.Result {
             CardTransaction data = restResponseFromJsonToRestResponse.getData();
             // Record the tip taken on the terminal on the receipt.
             if (data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
-                RacunVO racun = PaymentCreditCardFragment.getRacunShared(this.this$0).getRacun();
+                RacunVO racun = this.this$0.iRacunShared.getRacun();
                 // The amount goes on the receipt itself and also into a RacunTip record that
                 // carries the payment method, operator, user and creation time.
                 racun.getRacun().setTipAmount(data.getTipAmount());
@@ -96,7 +96,7 @@ class PaymentCreditCardFragment$7 implements MethodChannel.Result {
         throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTimRequest' not implemented in Flutter");
     }
 
-    private void showSuccessError(RestResponse restResponse) {
+    void showSuccessError(RestResponse restResponse) {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
         builder.setTitle(2131887999);
         builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));
@@ -104,7 +104,7 @@ class PaymentCreditCardFragment$7 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showErrorDialog() {
+    void showErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
         builder.setTitle(2131887999);
         builder.setMessage(this.this$0.getString(2131887998));

@@ -73,7 +73,7 @@ class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
         throw new RuntimeException("BESTERON RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
     }
 
-    private void showErrorAlert() {
+    void showErrorAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
         builder.setTitle(2131886197);
         builder.setMessage(this.this$1.this$0.getString(2131886194));
@@ -81,7 +81,7 @@ class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showFailureAlert() {
+    void showFailureAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
         builder.setTitle(2131886197);
         builder.setMessage(this.this$1.this$0.getString(2131886196));
@@ -89,7 +89,7 @@ class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showRetryAlert() {
+    void showRetryAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
         builder.setTitle(2131886197);
         builder.setMessage(this.this$1.this$0.getString(2131886194));
@@ -97,7 +97,7 @@ class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showTimeoutAlert() {
+    void showTimeoutAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
         builder.setTitle(2131886197);
         builder.setMessage(this.this$1.this$0.getString(2131886195));

@@ -43,7 +43,7 @@ class PaymentCreditCardFragment$8 implements MethodChannel.Result {
         throw new RuntimeException("BESTERON REQUEST method 'executePaytenRequest' not implemented in Flutter");
     }
 
-    private void showErrorDialog() {
+    void showErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
         builder.setTitle(2131886197);
         builder.setMessage(this.this$0.getString(2131886194));

@@ -33,8 +33,6 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.reader.api.SumUpPayment;
 
-import de.mindpipe.android.logging.log4j.LogConfigurator;
-
 import si.zennonex.blagajna.dao.DaoHelper;
 
 import java.math.BigDecimal;
@@ -96,9 +94,9 @@ public class PaymentCreditCardFragment extends Fragment {
     /**
      * Guards sevenPayBeenProcessed, which may be set from another thread.
      */
-    private final Object lock = new Object();
+    final Object lock = new Object();
 
-    private boolean sevenPayBeenProcessed = false;
+    boolean sevenPayBeenProcessed = false;
 
     private boolean sumupEnabled     = false;
     private boolean ecrEnabled       = false;
@@ -133,11 +131,11 @@ public class PaymentCreditCardFragment extends Fragment {
      */
     private boolean softposProcessInProgress = false;
 
-    private IRacunShared iRacunShared;
+    IRacunShared iRacunShared;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private final Runnable showManualButtonRunnable = this::showManualButton;
+    final Runnable showManualButtonRunnable = this::showManualButton;
 
     private final Runnable hideManualButtonRunnable = this::hideManualButton;
 
@@ -148,7 +146,7 @@ public class PaymentCreditCardFragment extends Fragment {
     /**
      * The button is null before the view exists; visibility errors are ignored.
      */
-    private void showManualButton() {
+    void showManualButton() {
         if (btnManualPayment != null) {
             try {
                 btnManualPayment.setVisibility(View.VISIBLE);
@@ -157,7 +155,7 @@ public class PaymentCreditCardFragment extends Fragment {
         }
     }
 
-    private void hideManualButton() {
+    void hideManualButton() {
         if (btnManualPayment != null) {
             try {
                 btnManualPayment.setVisibility(View.GONE);
@@ -395,7 +393,7 @@ public class PaymentCreditCardFragment extends Fragment {
         }
     }
 
-    private void handlePosSuccess() {
+    void handlePosSuccess() {
         List<CardTransaction> cardTransactions = iRacunShared.getRacun().getCardTransactions();
         // Expects the terminal sale to have added at least one card transaction to the receipt;
         // only the first one is used.
@@ -436,7 +434,7 @@ public class PaymentCreditCardFragment extends Fragment {
         return true;
     }
 
-    private void onPaymentButtonClick(View v) {
+    void onPaymentButtonClick(View v) {
         onPaymentClicked(null);  // Pokliči glavno metodo za začetek plačila
     }
 
@@ -445,7 +443,7 @@ public class PaymentCreditCardFragment extends Fragment {
         startPaymentWithoutTerminal(delnoPlacilo);
     }
 
-    private void nextPaymentClick(View v) {
+    void nextPaymentClick(View v) {
         racunActivity.nextPaymentOrFinish(true);
     }
 
@@ -468,7 +466,7 @@ public class PaymentCreditCardFragment extends Fragment {
         dialog.dismiss();
     }
 
-    private void showPosErrorDialog() {
+    void showPosErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(getActivity());
         builder.setTitle(R.string.pos_connection_error_title);
         builder.setMessage(getString(R.string.pos_connection_error) + "\n" + posErrorMessage[0]);
@@ -540,7 +538,7 @@ public class PaymentCreditCardFragment extends Fragment {
     }
 
     // Polls until the terminal sale reports a result, then handles it on the main thread
-    private void waitForPosSleep() {
+    void waitForPosSleep() {
         // Runs on a background thread and polls every 100 ms until the terminal code stores a
         // non-null result in validPosPayment[0].
         while (validPosPayment[0] == null) {
@@ -558,39 +556,13 @@ public class PaymentCreditCardFragment extends Fragment {
         }
     }
 
-    /**
-     * The one-argument constructor always means a successful transaction.
-     */
-    private class CardTransactionResult {
-        private CardTransaction cardTransaction;
-        private boolean success;
-
-        public CardTransactionResult(CardTransaction cardTransaction) {
-            this.cardTransaction = cardTransaction;
-            this.success = true;
-        }
-
-        public CardTransactionResult(CardTransaction cardTransaction, boolean success) {
-            this.cardTransaction = cardTransaction;
-            this.success = success;
-        }
-
-        public CardTransaction getCardTransaction() {
-            return cardTransaction;
-        }
-
-        public boolean getSuccess() {
-            return success;
-        }
-    }
-
     public void setFlikPayment(boolean flag) { flikPayment = flag; }
 
     public void onPaymentClicked(CardTransactionResult result) { // Plačilo prek glavne metode
 
         // A null result means "start a terminal sale"; a successful result means the terminal
         // finished; a failed result does nothing and leaves the part payment unpaid.
-        if ((result !=null) && (!result.getSuccess()))
+        if ((result !=null) && (!result.isSuccess()))
             return;
 
         LastError err = new LastError();
@@ -627,12 +599,7 @@ public class PaymentCreditCardFragment extends Fragment {
                FlikPOS flikPOS = new FlikPOS(getActivity());
                flikPOS.saleRequest(delnoPlacilo.getDelnoPlacilo().getZnesek());
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForFlikposResponse", null, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                       super.success(result);
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForFlikposResponse", null, new PaymentCreditCardFragment$2(this));
                return;
            }  else if (sevenPayEnabled) {
                // Each softPOS provider checks and sets the same in-progress flag, so a second tap
@@ -646,11 +613,7 @@ public class PaymentCreditCardFragment extends Fragment {
                handler.post(hideManualButtonRunnable);
                softposProcessInProgress = true;
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new PaymentCreditCardFragment$3(this, racunActivity, delnoPlacilo));
                return;
            } else if (vivaWalletEnabled) {
                if (softposProcessInProgress) {
@@ -663,11 +626,7 @@ public class PaymentCreditCardFragment extends Fragment {
                VivaWalletSoftPOS vivaWalletSoftPOS = new VivaWalletSoftPOS(getActivity());
                vivaWalletSoftPOS.saleRequest(delnoPlacilo.getDelnoPlacilo().getZnesek());
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new PaymentCreditCardFragment$4(this, delnoPlacilo));
                return;
            } else if (paytenEnabled) {
                if (softposProcessInProgress) {
@@ -700,11 +659,7 @@ public class PaymentCreditCardFragment extends Fragment {
 
                HashMap<String, String> paytenRequestMap = DaoHelper.newMapWithEntry(1, "requestJsonString", requestJsonString);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", paytenRequestMap, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", paytenRequestMap, new PaymentCreditCardFragment$5(this));
                return;
            } else if (worldlineTapOnMobileEnabled) {
                if (softposProcessInProgress) {
@@ -723,11 +678,7 @@ public class PaymentCreditCardFragment extends Fragment {
 
                HashMap<String, String> worldlineTapOnMobileRequestMap = DaoHelper.newMapWithEntry(1, "requestJsonString", requestJsonString);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", worldlineTapOnMobileRequestMap, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", worldlineTapOnMobileRequestMap, new PaymentCreditCardFragment$6(this, delnoPlacilo));
                return;
            } else if (worldlineTimEnabled) {
                CardPaymentRequest request = new CardPaymentRequest();
@@ -761,11 +712,7 @@ public class PaymentCreditCardFragment extends Fragment {
                // dialog.
                BlagajnaPos.terminalProgressBar = progressDialog;
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimRequest", worldlineTimRequestMap, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override
-                   public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimRequest", worldlineTimRequestMap, new PaymentCreditCardFragment$7(this, delnoPlacilo));
                return;
            } else if (sumupEnabled) {
                // The SumUp minimum defaults to 1.0 when it is not configured. For example, 0.50 is
@@ -814,10 +761,7 @@ public class PaymentCreditCardFragment extends Fragment {
                HashMap<String, HashMap<String, String>> bestRuqestMap = new HashMap<>(1);
                bestRuqestMap.put("requestMap", requestMap);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", bestRuqestMap, new LogConfigurator.FlutterMethodCallResult() {
-                   @Override public void success(Object result) {
-                   }
-               });
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", bestRuqestMap, new PaymentCreditCardFragment$8(this, bestRuqestMap));
                return;
            } else if (myPosGlassEnabled) {
                new MyPosGlass(getActivity()).saleRequest(znesekZaPlacilo, null);

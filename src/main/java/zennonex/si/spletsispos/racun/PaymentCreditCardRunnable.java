@@ -8,9 +8,9 @@ public final class PaymentCreditCardRunnable implements Runnable {
     /**
      * Despite its name this holds the TransactionCallback passed in, not a fragment.
      */
-    public final PaymentCreditCardFragment.PaymentCallback.TransactionCallback fragment;
+    public final PaymentCreditCardFragment$8$1 fragment;
 
-    public PaymentCreditCardRunnable(PaymentCreditCardFragment.PaymentCallback.TransactionCallback callback, int i) {
+    public PaymentCreditCardRunnable(PaymentCreditCardFragment$8$1 callback, int i) {
         this.caseIndex = i;
         this.fragment = callback;
     }
@@ -21,16 +21,16 @@ public final class PaymentCreditCardRunnable implements Runnable {
         // shows the timeout alert.
         int i = this.caseIndex;
         if (i == 0) {
-            PaymentCreditCardFragment.PaymentCallback.TransactionCallback.lambda$showErrorAlert$2(this.fragment);
+            this.fragment.showErrorAlert();
             return;
         } else if (i == 1) {
-            PaymentCreditCardFragment.PaymentCallback.TransactionCallback.lambda$showFailureAlert$1(this.fragment);
+            this.fragment.showFailureAlert();
             return;
         } else if (i == 2) {
-            PaymentCreditCardFragment.PaymentCallback.TransactionCallback.lambda$showRetryAlert$3(this.fragment);
+            this.fragment.showRetryAlert();
             return;
         } else {
-            PaymentCreditCardFragment.PaymentCallback.TransactionCallback.lambda$showTimeoutAlert$0(this.fragment);
+            this.fragment.showTimeoutAlert();
             return;
         }
     }

@@ -15,13 +15,13 @@ public final class PaymentCreditCardStepRunnable implements Runnable {
         // dialog, so unexpected modes surface as an error.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment$3.showSevenPayRejectedDialog(fragment);
+                fragment.showSevenPayRejectedDialog();
                 break;
             case 1:
-                PaymentCreditCardFragment$3.showSevenPayFailureDialog(fragment);
+                fragment.showSevenPayFailureDialog();
                 break;
             default:
-                PaymentCreditCardFragment$3.showSevenPayErrorDialog(fragment);
+                fragment.showSevenPayErrorDialog();
                 break;
         }
     }

@@ -14,10 +14,10 @@ public final class PaymentCreditCardUpdateRunnable implements Runnable {
         // Only mode 0 shows the error dialog. All other values show the failure dialog.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment$4.showVivaWalletErrorDialog(fragment);
+                fragment.showVivaWalletErrorDialog();
                 break;
             default:
-                PaymentCreditCardFragment$4.showVivaWalletFailureDialog(fragment);
+                fragment.showVivaWalletFailureDialog();
                 break;
         }
     }

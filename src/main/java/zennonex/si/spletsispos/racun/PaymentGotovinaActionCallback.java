@@ -20,9 +20,9 @@ public final class PaymentGotovinaActionCallback implements ActionCallback {
         // with the same listener.
         int i = this.caseIndex;
         if (i == 0) {
-            PaymentGotovinaFragment.PayButtonClickListener.lambda$onClick$0(this.target);
+            this.target.enableTocenButton();
         } else {
-            PaymentGotovinaFragment.PayButtonClickListener.lambda$onClick$1(this.target);
+            this.target.resetTocenButtonState();
         }
     }
 }

@@ -23,22 +23,22 @@ public final class PaymentGotovinaClickListener implements View.OnClickListener 
         // lambda$initListeners$11. The clicked view is passed on unchanged.
         int i = this.caseIndex;
         if (i == 0) {
-            PaymentGotovinaFragment.lambda$initListeners$6(this.fragment, view);
+            this.fragment.addFiveMoney(view);
             return;
         } else if (i == 1) {
-            PaymentGotovinaFragment.lambda$initListeners$7(this.fragment, view);
+            this.fragment.addTenMoney(view);
             return;
         } else if (i == 2) {
-            PaymentGotovinaFragment.lambda$initListeners$8(this.fragment, view);
+            this.fragment.addTwentyMoney(view);
             return;
         } else if (i == 3) {
-            PaymentGotovinaFragment.lambda$initListeners$9(this.fragment, view);
+            this.fragment.addFiftyMoney(view);
             return;
         } else if (i == 4) {
-            PaymentGotovinaFragment.lambda$initListeners$10(this.fragment, view);
+            this.fragment.addHundredMoney(view);
             return;
         } else {
-            PaymentGotovinaFragment.lambda$initListeners$11(this.fragment, view);
+            this.fragment.goToNextPayment(view);
             return;
         }
     }

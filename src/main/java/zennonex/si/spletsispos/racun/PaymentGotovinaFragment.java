@@ -262,53 +262,7 @@ public class PaymentGotovinaFragment extends Fragment {
         });
 
         buttonTocenZnesek = rootView.findViewById(R.id.tocnoPlaceno);
-        buttonTocenZnesek.setOnClickListener(new View.OnClickListener() {
-
-            private boolean isProcessing = false;
-
-            private void enableTocenButton() {
-                buttonTocenZnesek.setEnabled(true);
-                isProcessing = false;
-            }
-
-            private void resetTocenButtonState() {
-                buttonTocenZnesek.setEnabled(true);
-                isProcessing = false;
-            }
-
-            @Override
-            public void onClick(View view) {
-                // Exchange with a negative total means money goes back to the customer. The
-                // absolute amount is shown as change and charged without further input.
-                if (iRacunShared.getRacun().isExchangeMode() && iRacunShared.getRacun().getRacun().getZnesekZaPlacilo().doubleValue() < 0) {
-                    if (!isProcessing) {
-                        isProcessing = true;
-                        zaVracilo.setText(MoneyUtil.print(znesekZaPlacilo.abs(), 2));
-                        onZaracunajClicked(() -> enableTocenButton());
-                    }
-                } else {
-                    // Charge right away only when nothing or exactly the amount was entered
-                    boolean shrani = true;
-
-                    // When a different amount is already entered, the first tap only fills in the
-                    // exact amount and charges nothing.
-                    if (prejetaGotovina().doubleValue() != 0.0 && !prejetaGotovina().equals(znesekZaPlacilo)) {
-                        shrani = false;
-                    }
-
-                    zaVracilo.setText(MoneyUtil.print(BigDecimal.ZERO, 2));
-                    prejetaGotovina.setText(MoneyUtil.print(znesekZaPlacilo, 2));
-
-                    value.setLength(0);
-                    value.append(znesekZaPlacilo.toPlainString());
-                    if (!shrani || isProcessing) return;
-
-                    isProcessing = true;
-                    buttonTocenZnesek.setEnabled(false);
-                    onZaracunajClicked(() -> resetTocenButtonState());
-                }
-            }
-        });
+        buttonTocenZnesek.setOnClickListener(new PayButtonClickListener());
 
         LinearLayout linearLayout = rootView.findViewById(R.id.keyboardLayout);
         if (linearLayout != null) {
@@ -625,27 +579,27 @@ public class PaymentGotovinaFragment extends Fragment {
         });
     }
 
-    private void addFiveMoney(View view) {
+    void addFiveMoney(View view) {
         addMoney(new BigDecimal("5.00"));
     }
 
-    private void addTenMoney(View view) {
+    void addTenMoney(View view) {
         addMoney(new BigDecimal("10.00"));
     }
 
-    private void addTwentyMoney(View view) {
+    void addTwentyMoney(View view) {
         addMoney(new BigDecimal("20.00"));
     }
 
-    private void addFiftyMoney(View view) {
+    void addFiftyMoney(View view) {
         addMoney(new BigDecimal("50.00"));
     }
 
-    private void addHundredMoney(View view) {
+    void addHundredMoney(View view) {
         addMoney(new BigDecimal("100.00"));
     }
 
-    private void goToNextPayment(View view) {
+    void goToNextPayment(View view) {
         racunActivity.nextPaymentOrFinish(true);
     }
 
@@ -833,5 +787,56 @@ public class PaymentGotovinaFragment extends Fragment {
         rangeDecimal += decimalCompDouble;
 
         return prejetaGotovina().doubleValue() <= rangeDecimal;
+    }
+
+    /**
+     * Listener of the exact-amount button.
+     */
+    class PayButtonClickListener implements View.OnClickListener {
+
+        private boolean isProcessing = false;
+
+        void enableTocenButton() {
+            buttonTocenZnesek.setEnabled(true);
+            isProcessing = false;
+        }
+
+        void resetTocenButtonState() {
+            buttonTocenZnesek.setEnabled(true);
+            isProcessing = false;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Exchange with a negative total means money goes back to the customer. The
+            // absolute amount is shown as change and charged without further input.
+            if (iRacunShared.getRacun().isExchangeMode() && iRacunShared.getRacun().getRacun().getZnesekZaPlacilo().doubleValue() < 0) {
+                if (!isProcessing) {
+                    isProcessing = true;
+                    zaVracilo.setText(MoneyUtil.print(znesekZaPlacilo.abs(), 2));
+                    onZaracunajClicked(() -> enableTocenButton());
+                }
+            } else {
+                // Charge right away only when nothing or exactly the amount was entered
+                boolean shrani = true;
+
+                // When a different amount is already entered, the first tap only fills in the
+                // exact amount and charges nothing.
+                if (prejetaGotovina().doubleValue() != 0.0 && !prejetaGotovina().equals(znesekZaPlacilo)) {
+                    shrani = false;
+                }
+
+                zaVracilo.setText(MoneyUtil.print(BigDecimal.ZERO, 2));
+                prejetaGotovina.setText(MoneyUtil.print(znesekZaPlacilo, 2));
+
+                value.setLength(0);
+                value.append(znesekZaPlacilo.toPlainString());
+                if (!shrani || isProcessing) return;
+
+                isProcessing = true;
+                buttonTocenZnesek.setEnabled(false);
+                onZaracunajClicked(() -> resetTocenButtonState());
+            }
+        }
     }
 }

@@ -19,9 +19,9 @@ public final class PaymentOtherClickListener implements View.OnClickListener {
         // Only 0 selects lambda$onActivityCreated$4; any other index runs
         // lambda$onActivityCreated$5 with the same fragment and view.
         if (this.caseIndex == 0) {
-            PaymentOtherFragment.lambda$onActivityCreated$4(this.fragment, view);
+            this.fragment.handlePaymentClick(view);
         } else {
-            PaymentOtherFragment.lambda$onActivityCreated$5(this.fragment, view);
+            this.fragment.handlePayedClick(view);
         }
     }
 }

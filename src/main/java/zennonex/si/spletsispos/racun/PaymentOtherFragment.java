@@ -45,11 +45,11 @@ public class PaymentOtherFragment extends Fragment {
     Button btnPayment;
     TextView bkZnesekZaPlacilo;
 
-    private void handlePaymentClick(View buttonView) {
+    void handlePaymentClick(View buttonView) {
         onPaymentClicked();
     }
 
-    private void handlePayedClick(View buttonView) {
+    void handlePayedClick(View buttonView) {
         racunActivity.nextPaymentOrFinish(true);
     }
 

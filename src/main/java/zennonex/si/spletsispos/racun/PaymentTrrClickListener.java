@@ -20,12 +20,12 @@ public final class PaymentTrrClickListener implements View.OnClickListener {
         // other value, negatives included, runs lambda$setIzberiStrankaDialogClickListener$5.
         int i = this.caseIndex;
         if (i == 0) {
-            PaymentTrrFragment.lambda$onActivityCreated$11(this.fragment, view);
+            this.fragment.racunActivity.nextPaymentOrFinish(true);
             return;
         } else if (i == 1) {
-            PaymentTrrFragment.lambda$setOnPaymentClickListener$3(this.fragment, view);
+            this.fragment.onPaymentClicked();
         } else {
-            PaymentTrrFragment.lambda$setIzberiStrankaDialogClickListener$5(this.fragment, view);
+            this.fragment.dialogIzberiStranko();
         }
     }
 }

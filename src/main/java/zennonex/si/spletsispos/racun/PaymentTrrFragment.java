@@ -64,7 +64,7 @@ public class PaymentTrrFragment extends Fragment implements IzberiStrankoDialog.
     /**
      * The dialog is pre-filled from the current customer. With no customer, it gets null.
      */
-    private void dialogIzberiStranko() {
+    void dialogIzberiStranko() {
         FragmentManager fragmentManager = getFragmentManager();
         IzberiStrankoDialog izberiStrankoDialog = new IzberiStrankoDialog();
         izberiStrankoDialog.setStrankaResult(this);
@@ -93,7 +93,7 @@ public class PaymentTrrFragment extends Fragment implements IzberiStrankoDialog.
      * validation; only when all pass is the payment saved. Each failure shows a dialog and returns
      * before anything is changed or saved.
      */
-    private void onPaymentClicked() {
+    void onPaymentClicked() {
         LastError lastError = new LastError();
         dnevnikBO.imamOdprtoPravilnoIzmeno(BlagajnaPos.getFkElektronskeNapraveId(), BlagajnaPos.prijavljenUporabnikId,
                 AppBO.nacinDnevnika(), AppBO.vodimDnevnik(), lastError);

@@ -19,9 +19,9 @@ public final class PlaciloVecClickListener implements View.OnClickListener {
         // Only 0 runs lambda$onActivityCreated$4; any other value runs
         // lambda$setAddPaymentClickListener$5, both with the fragment and the clicked view.
         if (this.caseIndex == 0) {
-            PlaciloVecFragment.lambda$onActivityCreated$4(this.fragment, view);
+            this.fragment.onBackButtonClick(view);
         } else {
-            PlaciloVecFragment.lambda$setAddPaymentClickListener$5(this.fragment, view);
+            this.fragment.onPaymentButtonClick(view);
         }
     }
 }

@@ -16,6 +16,6 @@ public final class PlaciloVecComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return PlaciloVecFragment.lambda$setListDelnihPlacil$13((DelnoPlaciloVO) obj, (DelnoPlaciloVO) obj2);
+        return PlaciloVecFragment.compareByPaymentType((DelnoPlaciloVO) obj, (DelnoPlaciloVO) obj2);
     }
 }

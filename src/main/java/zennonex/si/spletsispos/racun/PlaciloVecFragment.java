@@ -280,14 +280,14 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
         return rootView;
     }
 
-    private void onPaymentButtonClick(View view) {
+    void onPaymentButtonClick(View view) {
         startPaymentProcess();
     }
 
     /**
      * Natural Integer order of type ids; both ids must be non-null, or compareTo throws.
      */
-    private static int compareByPaymentType(DelnoPlaciloVO dp1, DelnoPlaciloVO dp2) {
+    static int compareByPaymentType(DelnoPlaciloVO dp1, DelnoPlaciloVO dp2) {
         return dp1.getDelnoPlacilo().getFkVrstaPlacilaId()
                 .compareTo(
                         dp2.getDelnoPlacilo().getFkVrstaPlacilaId()
@@ -585,7 +585,7 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
 
     }
 
-    private void onBackButtonClick(View v) {
+    void onBackButtonClick(View v) {
         // ne shranimo plačila kartice ampak se vrnemo nazaj na račun
         getActivity().onBackPressed();
     }
