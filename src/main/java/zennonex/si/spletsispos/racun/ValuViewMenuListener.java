@@ -19,9 +19,9 @@ public final class ValuViewMenuListener implements MenuItem.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch(mode) {
             case 0:
-                return ValuViewFragment.handlePrintTokenMenuItem(fragment, menuItem);
+                return fragment.handlePrintTokenMenuItem(menuItem);
             default:
-                return ValuViewFragment.handleStatusMenuItem(fragment, menuItem);
+                return fragment.handleStatusMenuItem(menuItem);
         }
     }
 }

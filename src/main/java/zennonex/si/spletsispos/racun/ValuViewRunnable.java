@@ -16,10 +16,10 @@ public final class ValuViewRunnable implements Runnable {
     public final void run() {
         switch(mode) {
             case 0:
-                ValuViewWebhookCallback.showWebhookErrorDialog(callback);
+                callback.showWebhookErrorDialog();
                 break;
             default:
-                ValuViewWebhookCallback.showWebhookCancelledDialog(callback);
+                callback.showWebhookCancelledDialog();
                 break;
         }
     }
