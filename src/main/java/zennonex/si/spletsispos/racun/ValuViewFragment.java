@@ -131,7 +131,7 @@ public class ValuViewFragment extends Fragment {
             LastError le = new LastError();
             valuTerminal = valuBO.getValuTerminalByElNaprava(BlagajnaPos.getFkElektronskeNapraveId());
             if (valuTerminal == null) {
-                le.setLastError(getString(R.string.nakup_placilo_dogodek_err));
+                le.setLastError(BlagajnaPos.getAppContext().getString(R.string.nakup_placilo_dogodek_err));
             } else {
                 try {
                     IValuSettings settings = valuSettings();
