@@ -76,6 +76,8 @@ public class ValuViewFragment extends Fragment {
     ValuREST valuREST;
     ValuTerminal valuTerminal;
     ValuPaymentResponse paymentResponse;
+    /** Error of the token request, read by showPaymentToken. */
+    final LastError paymentError = new LastError();
     /** Slot 0 receives the webhook URL of the running payment from ValuREST.payment. */
     final String[] webhookUrl = new String[1];
     Timer timer;
@@ -128,7 +130,7 @@ public class ValuViewFragment extends Fragment {
      */
     private void zaracunajListener() {
         new Thread(() -> {
-            LastError le = new LastError();
+            LastError le = paymentError;
             valuTerminal = valuBO.getValuTerminalByElNaprava(BlagajnaPos.getFkElektronskeNapraveId());
             if (valuTerminal == null) {
                 le.setLastError(BlagajnaPos.getAppContext().getString(R.string.nakup_placilo_dogodek_err));
@@ -142,14 +144,15 @@ public class ValuViewFragment extends Fragment {
                     le.setLastError(e.getMessage());
                 }
             }
-            handler.post(() -> showPaymentToken(le));
+            handler.post(() -> showPaymentToken());
         }).start();
     }
 
-    void showPaymentToken(LastError le) {
+    void showPaymentToken() {
         if (!isAdded()) {
             return;
         }
+        LastError le = paymentError;
         if (le.hasError() || paymentResponse == null || paymentResponse.getToken() == null) {
             showErrorDialog(le.hasError() ? le.getLastError() : getString(R.string.nakup_placilo_dogodek_err));
             return;
