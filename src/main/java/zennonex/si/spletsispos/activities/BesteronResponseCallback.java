@@ -74,7 +74,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     // store card transaction for storno into DelnoPlacilo
                     paytenCallback.vo.setStornoCardTransaction(cardTransaction);
                     // Called after the storno transaction is set, so the next step sees it.
-                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                    paytenCallback.activity.onSuccessfullTransactionVoid();
                 } else {
                     if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
                         return;
@@ -96,7 +96,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     cardTransaction.setCardDigits(paytenCallback.vo.getCardTransaction().getCardDigits());
 
                     paytenCallback.vo.setStornoCardTransaction(cardTransaction);
-                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                    paytenCallback.activity.onSuccessfullTransactionVoid();
                 } else {
                     if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
                         return;
@@ -104,7 +104,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     // In this branch a failed payment reply leads to retryBesteronPayment, not to
                     // an error dialog.
                     if (!paytenCallback.isRefund) {
-                        StornoActivity.retryBesteronPayment(paytenCallback.activity, paytenCallback.vo);
+                        paytenCallback.activity.izvediBesteronStornacijo(paytenCallback.vo, "REFUND");
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
                     }
@@ -134,19 +134,19 @@ class BesteronResponseCallback implements MethodChannel.Result {
         throw new RuntimeException("BESTERON RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
     }
 
-    private static void dismissRefundErrorDialog(DialogInterface dialog, int which) {
+    static void dismissRefundErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissPaymentDialog(DialogInterface dialog, int which) {
+    static void dismissPaymentDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissBesteronDialog(DialogInterface dialog, int which) {
+    static void dismissBesteronDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissErrorDialog(DialogInterface dialog, int which) {
+    static void dismissErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -174,7 +174,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showBesteronMessage(String message) {
+    void showBesteronMessage(String message) {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         // Falls back to the fixed refund error text when the reply has no error key.

@@ -36,10 +36,10 @@ public final class CallbackRunnable implements Runnable {
                 StornoActivity$4$1.showSuccessDialog((StornoActivity$4$1) target);
                 break;
             case 5:
-                StornoActivity$5.showErrorDialog((StornoActivity$5) target);
+                ((PaymentResultCallback) target).showErrorDialog();
                 break;
             case 6:
-                StornoActivity$6.showPaytenErrorDialog((StornoActivity$6) target);
+                ((PaytenRequestCallback) target).showPaytenErrorDialog();
                 break;
             // Every kind outside 0 to 6 lands here, so target must then be an Exception.
             default:

@@ -21,16 +21,16 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
         // and 3 reaches onThirdDialogClick.
         switch (this.caseIndex) {
             case 0:
-                MainActivity$4.onFirstDialogClick(dialog, which);
+                NavigationListener.onFirstDialogClick(dialog, which);
                 break;
             case 1:
-                MainActivity$4.onSecondDialogClick(dialog, which);
+                NavigationListener.onSecondDialogClick(dialog, which);
                 break;
             case 2:
-                MainActivity$4.onFourthDialogClick(dialog, which);
+                NavigationListener.onFourthDialogClick(dialog, which);
                 break;
             case 3:
-                MainActivity$4.onThirdDialogClick(dialog, which);
+                NavigationListener.onThirdDialogClick(dialog, which);
                 break;
             case 4:
                 SettingsActivity$PaymentPreferenceFragment$1.onDialogClick(dialog, which);
@@ -74,28 +74,28 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoActivity$4$1.onSecondDialogClick(dialog, which);
                 break;
             case 17:
-                StornoActivity$5.onFirstDialogClick(dialog, which);
+                PaymentResultCallback.dismissSuccessDialog(dialog, which);
                 break;
             case 18:
-                StornoActivity$5.onSecondDialogClick(dialog, which);
+                PaymentResultCallback.dismissErrorDialog(dialog, which);
                 break;
             case 19:
-                StornoActivity$6.onDialogClick(dialog, which);
+                PaytenRequestCallback.dismissPaytenErrorDialog(dialog, which);
                 break;
             case 20:
-                StornoActivity$6$1.onFirstDialogClick(dialog, which);
+                BesteronResponseCallback.dismissRefundErrorDialog(dialog, which);
                 break;
             case 21:
-                StornoActivity$6$1.onSecondDialogClick(dialog, which);
+                BesteronResponseCallback.dismissPaymentDialog(dialog, which);
                 break;
             case 22:
-                StornoActivity$6$1.onThirdDialogClick(dialog, which);
+                BesteronResponseCallback.dismissBesteronDialog(dialog, which);
                 break;
             case 23:
-                StornoActivity$6$1.onFourthDialogClick(dialog, which);
+                BesteronResponseCallback.dismissErrorDialog(dialog, which);
                 break;
             case 24:
-                StornoActivity$8.onDialogClick(dialog, which);
+                StornoTask.dismissStornoDialog(dialog, which);
                 break;
             case 25:
                 MainActivity.onFirstMainDialogClick(dialog, which);

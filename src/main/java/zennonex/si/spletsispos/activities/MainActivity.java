@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -399,7 +400,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			// With the indicator off, the toolbar keeps the icon set on it (plain or badged) and
 			// clicks go to toggleDrawerOnClick.
 			actionBarDrawerToggle.setDrawerIndicatorEnabled(false);			
-			actionBarDrawerToggle.setToolbarNavigationClickListener(this::toggleDrawerOnClick);
+			actionBarDrawerToggle.setToolbarNavigationClickListener(new OnClickRouter(this, 1));
 			
 	        drawerLayout.setDrawerListener(actionBarDrawerToggle);
 	        actionBarDrawerToggle.syncState();
@@ -522,13 +523,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		        Handler mainHandler = new Handler(Looper.getMainLooper());
 		 
 			    try {
-					mainHandler.post(() -> {
-						ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(BlagajnaPos.getAppContext());
-						builder.setTitle("Blagajna POS");
-						builder.setMessage("Certificate error: " + ex.getMessage());
-						builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-						builder.create().show();
-					});
+					mainHandler.post(new CallbackRunnable(ex, 7));
 				} catch (Exception e) {
 				}
 			}
@@ -647,6 +642,22 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	}
 
 	static int MAX_LOG_LENGTH=4000;
+
+	static void showCertificateError(Exception ex) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(BlagajnaPos.getAppContext());
+		builder.setTitle("Blagajna POS");
+		builder.setMessage("Certificate error: " + ex.getMessage());
+		builder.setPositiveButton("OK", new DialogClickDispatcher(25));
+		builder.create().show();
+	}
+
+	static void onFirstMainDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onSecondMainDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
     
 	public void preveriVerzijo() {
 	}
@@ -662,8 +673,8 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(application.currentActivity);
 			alertBuilder.setTitle(R.string.dialogHeaderNewVersionTitleText)
 				.setMessage(R.string.dialogHeaderNewVersionBodyText)
-				.setPositiveButton(R.string.dialogHeaderNewVersionOkButton, (dialog, which) -> checkForAppUpdate())
-				.setNegativeButton(R.string.strNo, (dialog, which) -> dialog.dismiss())
+				.setPositiveButton(R.string.dialogHeaderNewVersionOkButton, new MenuDialogClickRouter(this, 0))
+				.setNegativeButton(R.string.strNo, new DialogClickDispatcher(26))
 				.setCancelable(false).show();
 		}
 	}
@@ -672,7 +683,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	 * Starts three Flutter calls in order: status polling, the check itself, and download-progress
 	 * polling. Whichever ends first dismisses the shared dialog.
 	 */
-	private void checkForAppUpdate() {
+	void checkForAppUpdate() {
 		updateProgressDialog = new ProgressDialog(this);
 		updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		updateProgressDialog.setIndeterminate(true);
@@ -838,7 +849,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
     /**
      * Bound as the toolbar navigation click handler, and only in portrait.
      */
-    private void toggleDrawerOnClick(View view) {
+    void toggleDrawerOnClick(View view) {
     	
     	drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
     	

@@ -54,20 +54,20 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 		// From 10% open the content and Flutter's diagnostics windows are hidden, and below that
 		// they are shown. Both changes are posted to the view's queue.
 		if (mainActivity.isDiagnosticsOpen() && slideOffset >= 0.1) {
-			content.post(() -> hideDiagnosticsWindows(content));
+			content.post(new ViewRunnableDispatcher(content, 0));
 		} else if (mainActivity.isDiagnosticsOpen() && slideOffset < 0.1) {				
-			content.post(() -> showDiagnosticsWindows(content));
+			content.post(new ViewRunnableDispatcher(content, 1));
 		}
 		
 		super.onDrawerSlide(drawerView, slideOffset);
 	}
 
-	private static void hideDiagnosticsWindows(View content) {
+	static void hideDiagnosticsWindows(View content) {
 		content.setVisibility(View.INVISIBLE);			
 		BlagajnaPos.flutterEngineChannel.invokeMethod("legacyShowDiagnosticsWindows", false);
 	}
 
-	private static void showDiagnosticsWindows(View content) {
+	static void showDiagnosticsWindows(View content) {
 		content.setVisibility(View.VISIBLE);
 		BlagajnaPos.flutterEngineChannel.invokeMethod("legacyShowDiagnosticsWindows", true);
 	}

@@ -25,7 +25,7 @@ public final class MenuDialogClickRouter implements DialogInterface.OnClickListe
         // pressed.
         switch (this.caseIndex) {
             case 0:
-                MainActivity.retryAppUpdateOnClick((MainActivity) this.target, dialog, which);
+                ((MainActivity) this.target).checkForAppUpdate();
                 break;
             case 1:
                 SettingsActivity.PaymentPreferenceFragment.onSumupLogoutConfirm((SettingsActivity.PaymentPreferenceFragment) this.target, dialog, which);

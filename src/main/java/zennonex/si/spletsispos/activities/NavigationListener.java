@@ -150,7 +150,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 				builder.setTitle(R.string.app_name);
 				builder.setMessage(blockingMessage);				
 				
-				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), (dialog, which) -> dialog.dismiss());
+				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), new DialogClickDispatcher(0));
 
 				builder.show();
 				
@@ -175,7 +175,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 					builder.setTitle(R.string.app_name);
 					builder.setMessage(lastError.getLastError());
 					
-					builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), (dialog, which) -> dialog.dismiss());
+					builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), new DialogClickDispatcher(1));
 
 					builder.show();
 					
@@ -189,7 +189,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 				builder.setTitle(R.string.strGeneralInfo);
 				builder.setMessage(mainActivity.getString(R.string.strUnuspotrebljenaFunkcija));
 				
-				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), (dialog, which) -> dialog.dismiss());				
+				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), new DialogClickDispatcher(3));				
 				builder.show();
 				
 			}
@@ -247,7 +247,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 				builder.setTitle(R.string.app_name);
 				builder.setMessage(mainActivity.getString(R.string.nimaPravicZaXZQ));
 				
-				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), (dialog, which) -> dialog.dismiss());
+				builder.setButton(DialogInterface.BUTTON_POSITIVE, mainActivity.getString(android.R.string.yes), new DialogClickDispatcher(2));
 				
 				builder.show();
 			}
@@ -287,5 +287,21 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 
 		// Returns true so the tapped item is shown as selected.
 		return true;
+	}
+
+	static void onFirstDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onSecondDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onThirdDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onFourthDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -28,13 +28,13 @@ public final class OnClickRouter implements View.OnClickListener {
                 DemoActivity.onStartDemoClick((DemoActivity) this.target, view);
                 break;
             case 1:
-                MainActivity.toggleDrawerOnClick((MainActivity) this.target, view);
+                ((MainActivity) this.target).toggleDrawerOnClick(view);
                 break;
             case 2:
-                StornoActivity.onCheckBoxViewClick((CheckBox)this.target, view);
+                ((CheckBox) this.target).performClick();
                 break;
             default:
-                StornoActivity.onViewClick((StornoActivity) this.target, view);
+                ((StornoActivity) this.target).storniranjeRacuna();
         }
     }
 }

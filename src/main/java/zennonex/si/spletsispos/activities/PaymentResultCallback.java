@@ -67,7 +67,7 @@ class PaymentResultCallback implements MethodChannel.Result {
                 dpVO.getStornoCardTransaction().setMerchantCode(dpVO.getCardTransaction().getMerchantCode());
             }
 
-            StornoActivity.onStornoPaymentSuccess(activity);
+            activity.onSuccessfullTransactionVoid();
         } else {
             // A non-success status does not touch dpVO. The error is passed to the main looper so
             // its dialog is built on the UI thread.
@@ -103,15 +103,15 @@ class PaymentResultCallback implements MethodChannel.Result {
     }
 
 
-    private static void dismissSuccessDialog(DialogInterface dialog, int which) {
+    static void dismissSuccessDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissErrorDialog(DialogInterface dialog, int which) {
+    static void dismissErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void showErrorDialog() {
+    void showErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
         builder.setTitle(R.string.payment_worldline_error_title);
         builder.setMessage(activity.getString(R.string.payment_worldline_error_message));
@@ -123,7 +123,7 @@ class PaymentResultCallback implements MethodChannel.Result {
      * The message shown comes from the reply's error key, looked up by name, rather than from the
      * fixed error text.
      */
-    private void showResponseError(RestResponse<CardTransaction> restResponse) {
+    void showResponseError(RestResponse<CardTransaction> restResponse) {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
         builder.setTitle(R.string.payment_worldline_error_title);
         builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));

@@ -55,11 +55,11 @@ class PaytenRequestCallback implements MethodChannel.Result {
     }
 
 
-    private static void dismissPaytenErrorDialog(DialogInterface dialog, int which) {
+    static void dismissPaytenErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void showPaytenErrorDialog() {
+    void showPaytenErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(activity.getString(R.string.payment_payten_error_message));

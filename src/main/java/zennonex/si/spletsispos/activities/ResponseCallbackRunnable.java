@@ -38,17 +38,15 @@ public final class ResponseCallbackRunnable implements Runnable {
                         (StornoActivity$4$1) target, (RestResponse) argument);
                 break;
             case 3:
-                StornoActivity$5.showResponseError(
-                        (StornoActivity$5) target, (RestResponse) argument);
+                ((PaymentResultCallback) target).showResponseError((RestResponse) argument);
                 break;
             case 4:
-                StornoActivity$6$1.showBesteronMessage(
-                        (StornoActivity$6$1) target, (String) argument);
+                ((BesteronResponseCallback) target).showBesteronMessage((String) argument);
                 break;
             // Any kind other than 0 to 4 falls here and expects a StornoActivity target with a
             // String argument.
             default:
-                StornoActivity.showMessage((StornoActivity) target, (String) argument);
+                ((StornoActivity) target).showSnackbar((String) argument);
         }
     }
 }

@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -69,7 +70,7 @@ class StornoActivity$1 implements MethodChannel.Result {
             ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
             builder.setTitle(2131887135);
             builder.setMessage(stornoActivity.getString(2131886982));
-            builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+            builder.setPositiveButton("OK", new DialogClickDispatcher(7));
             builder.create().show();
         });
     }
@@ -97,9 +98,9 @@ class StornoActivity$1 implements MethodChannel.Result {
                 {
                     // State is reset and the first-time flag stored under the activity's lock, so
                     // a callback reading them never sees half-updated values.
-                    synchronized (StornoActivity.getSevenPayLock(stornoActivity)) {
-                        StornoActivity.resetSevenPayState(stornoActivity);
-                        StornoActivity.setSevenPayFirstTime(stornoActivity, firstTime);
+                    synchronized (stornoActivity.lock) {
+                        stornoActivity.sevenPayBeenProcessed = false;
+                        stornoActivity.sevenPayFirstTime = firstTime;
                     }
 
                     SevenPayFirebaseToken tokenResponse = result.getData();
@@ -113,8 +114,8 @@ class StornoActivity$1 implements MethodChannel.Result {
 
                     // A new SevenPaySoftPOS replaces any earlier one before each void or refund
                     // request.
-                    StornoActivity.setSevenPaySoftPOS(stornoActivity, new SevenPaySoftPOS(stornoActivity, stornoActivity.racunBO, StornoActivity.getSevenPayCallback(stornoActivity)));
-                    StornoActivity.getSevenPaySoftPOS(stornoActivity).voidOrRefundRequest(dpVO.getDelnoPlacilo().getZnesek(), BlagajnaPos.getNastavitve().getPodDs(),
+                    stornoActivity.sevenPaySoftPOS = new SevenPaySoftPOS(stornoActivity, stornoActivity.racunBO, stornoActivity.racunVO);
+                    stornoActivity.sevenPaySoftPOS.voidOrRefundRequest(dpVO.getDelnoPlacilo().getZnesek(), BlagajnaPos.getNastavitve().getPodDs(),
                             tokenResponse.getToken(), terminal.getInt("sequenceNumber"), ad.getString("guid"),
                             SevenPaySoftPOS.tsFormat.parse(terminal.getString("timestamp")), !firstTime);
                     return;
@@ -127,7 +128,7 @@ class StornoActivity$1 implements MethodChannel.Result {
                         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
                         builder.setTitle(2131887135);
                         builder.setMessage(stornoActivity.getString(2131886984));
-                        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                        builder.setPositiveButton("OK", new DialogClickDispatcher(8));
                         builder.create().show();
                     });
                 }
@@ -139,10 +140,22 @@ class StornoActivity$1 implements MethodChannel.Result {
                     ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
                     builder.setTitle(2131887135);
                     builder.setMessage(stornoActivity.getString(2131886984));
-                    builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                    builder.setPositiveButton("OK", new DialogClickDispatcher(9));
                     builder.create().show();
                 });
             }
         }
+    }
+
+    static void onFirstDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void onSecondDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void onThirdDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

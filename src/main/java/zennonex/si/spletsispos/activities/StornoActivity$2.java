@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -60,7 +61,7 @@ class StornoActivity$2 implements MethodChannel.Result {
 			ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
 			builder.setTitle(2131886988);
 			builder.setMessage(stornoActivity.getString(2131886982));
-			builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+			builder.setPositiveButton("OK", new DialogClickDispatcher(10));
 			builder.create().show();
 		});
 	}
@@ -98,18 +99,11 @@ class StornoActivity$2 implements MethodChannel.Result {
 				dpVO.setStornoCardTransaction(ccTran);
 
 				// Runs only after the storno transaction has been set on dpVO.
-				StornoActivity.continueStorno(stornoActivity);
+				stornoActivity.onSuccessfullTransactionVoid();
 			}
 			else
 			{
-				new Handler(Looper.getMainLooper()).post(() -> {
-					ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-					builder.setTitle(2131886988);
-					// A user cancel gets its own message; every other status gets the generic one.
-					builder.setMessage(stornoActivity.getString(TransactionStatus.USER_CANCELED.equals(tr.getStatus()) ? 2131886983 : 2131886984));
-					builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-					builder.create().show();
-				});
+				new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(1, this, tr));
 			}
 		}
 		else
@@ -119,9 +113,30 @@ class StornoActivity$2 implements MethodChannel.Result {
 				ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
 				builder.setTitle(2131886988);
 				builder.setMessage(stornoActivity.getString(2131886984));
-				builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+				builder.setPositiveButton("OK", new DialogClickDispatcher(12));
 				builder.create().show();
 			});
 		}
+	}
+
+	static void showResponseDialog(StornoActivity$2 callback, TransactionResponse tr) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
+		builder.setTitle(2131886988);
+		// A user cancel gets its own message; every other status gets the generic one.
+		builder.setMessage(callback.stornoActivity.getString(TransactionStatus.USER_CANCELED.equals(tr.getStatus()) ? 2131886983 : 2131886984));
+		builder.setPositiveButton("OK", new DialogClickDispatcher(11));
+		builder.create().show();
+	}
+
+	static void onFirstDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onSecondDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onThirdDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

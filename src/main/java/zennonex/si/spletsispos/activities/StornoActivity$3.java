@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -30,13 +31,7 @@ class StornoActivity$3 implements MethodChannel.Result {
 		// logged then.
 		if (!stornoActivity.isFinishing() && !stornoActivity.isDestroyed())
 		{
-			new Handler(Looper.getMainLooper()).post(() -> {
-				ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-				builder.setTitle(2131886988);
-				builder.setMessage(stornoActivity.getString(2131886982));
-				builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-				builder.create().show();
-			});
+			new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 2));
 		}
 	}
 
@@ -49,5 +44,17 @@ class StornoActivity$3 implements MethodChannel.Result {
 	public void success(Object result) {
 		// Success is only logged. Nothing in this callback continues the storno.
 		System.out.println("STORNO CALL TO FLUTTER: executePaytenRequest success result:" + result);
+	}
+
+	static void showErrorDialog(StornoActivity$3 callback) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
+		builder.setTitle(2131886988);
+		builder.setMessage(callback.stornoActivity.getString(2131886982));
+		builder.setPositiveButton("OK", new DialogClickDispatcher(13));
+		builder.create().show();
+	}
+
+	static void onDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

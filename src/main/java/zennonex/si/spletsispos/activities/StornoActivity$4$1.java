@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -73,36 +74,48 @@ class StornoActivity$4$1 implements MethodChannel.Result {
 					owner.dpVO.getStornoCardTransaction().setMerchantCode(owner.dpVO.getCardTransaction().getMerchantCode());
 				}
 
-				StornoActivity.continueStorno(owner.stornoActivity);
+				owner.stornoActivity.onSuccessfullTransactionVoid();
 			}
 			else
 			{
-				new Handler(Looper.getMainLooper()).post(() -> {
-					ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(owner.stornoActivity);
-					builder.setTitle(2131887999);
-					String stringByName = ScriptEngineVelocity.getStringByName(cResult.getErrorKey());
-					// Keys with the "WPI_ERR_COND_" prefix use a prefixed resource name. For
-					// example "WPI_ERR_COND_ABC" looks up
-					// "worldline_error_tap_on_mobile_WPI_ERR_COND_ABC"; other keys are looked up
-					// as they are.
-					builder.setMessage(cResult.getErrorKey() != null && cResult.getErrorKey().startsWith("WPI_ERR_COND_")
-							? ScriptEngineVelocity.getStringByName("worldline_error_tap_on_mobile_" + cResult.getErrorKey())
-							: stringByName);
-					builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-					builder.create().show();
-				});
+				new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(2, this, cResult));
 			}
 		}
 		else
 		{
 			Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + rawResult);
-			new Handler(Looper.getMainLooper()).post(() -> {
-				ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(owner.stornoActivity);
-				builder.setTitle(2131887999);
-				builder.setMessage(owner.stornoActivity.getString(2131886983));
-				builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-				builder.create().show();
-			});
+			new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 4));
 		}
+	}
+
+	static void showResponseErrorDialog(StornoActivity$4$1 callback, RestResponse<CardTransaction> cResult) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
+		builder.setTitle(2131887999);
+		String stringByName = ScriptEngineVelocity.getStringByName(cResult.getErrorKey());
+		// Keys with the "WPI_ERR_COND_" prefix use a prefixed resource name. For
+		// example "WPI_ERR_COND_ABC" looks up
+		// "worldline_error_tap_on_mobile_WPI_ERR_COND_ABC"; other keys are looked up
+		// as they are.
+		builder.setMessage(cResult.getErrorKey() != null && cResult.getErrorKey().startsWith("WPI_ERR_COND_")
+				? ScriptEngineVelocity.getStringByName("worldline_error_tap_on_mobile_" + cResult.getErrorKey())
+				: stringByName);
+		builder.setPositiveButton("OK", new DialogClickDispatcher(15));
+		builder.create().show();
+	}
+
+	static void showSuccessDialog(StornoActivity$4$1 callback) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
+		builder.setTitle(2131887999);
+		builder.setMessage(callback.owner.stornoActivity.getString(2131886983));
+		builder.setPositiveButton("OK", new DialogClickDispatcher(16));
+		builder.create().show();
+	}
+
+	static void onFirstDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	static void onSecondDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

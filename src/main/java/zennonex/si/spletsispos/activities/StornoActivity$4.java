@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.activities;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -47,13 +48,7 @@ class StornoActivity$4 implements MethodChannel.Result {
 		// then shown as a dialog.
 		Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST success: " + errorMessage);
 		SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
-		new Handler(Looper.getMainLooper()).post(() -> {
-			ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-			builder.setTitle(2131887999);
-			builder.setMessage(stornoActivity.getString(2131887998));
-			builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-			builder.create().show();
-		});
+		new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 3));
 	}
 
 	@Override
@@ -68,5 +63,17 @@ class StornoActivity$4 implements MethodChannel.Result {
 		// Passing this callback lets the second stage reach stornoActivity, dpVO and
 		// paymentRequest. The wait call takes no arguments.
 		BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new StornoActivity$4$1(this));
+	}
+
+	static void showErrorDialog(StornoActivity$4 callback) {
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
+		builder.setTitle(2131887999);
+		builder.setMessage(callback.stornoActivity.getString(2131887998));
+		builder.setPositiveButton("OK", new DialogClickDispatcher(14));
+		builder.create().show();
+	}
+
+	static void onDialogClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

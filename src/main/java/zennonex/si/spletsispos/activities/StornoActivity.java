@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -123,7 +124,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
     private static final int PAYTEN_REQUEST_CODE = 1001;
     private static final int BESTERON_REQUEST_CODE = 1003;
     private static final int REQUEST_CODE_WPI_TRANSACTION = 1004;
-    private final Object lock = new Object();
+    final Object lock = new Object();
     private Button btn_unfocus;
     private EditText razlogStornacijeEditText;
     private IconButton stornoButton;
@@ -131,12 +132,12 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
     private LinearLayout paymentListContrainer;
     private BigDecimal returnAmount;
     private TextView returnAmountText;
-    private boolean sevenPayBeenProcessed = false;
-    private boolean sevenPayFirstTime = true;
-    private SharedPreferences preferences;
-    private SevenPaySoftPOS sevenPaySoftPOS = null;
-    private CoordinatorLayout coordinatorLayout = null;
-    private RacunVO racunVO;
+    boolean sevenPayBeenProcessed = false;
+    boolean sevenPayFirstTime = true;
+    SharedPreferences preferences;
+    SevenPaySoftPOS sevenPaySoftPOS = null;
+    CoordinatorLayout coordinatorLayout = null;
+    RacunVO racunVO;
     private List<DelnoPlaciloVO> placila;
     Integer racunStornoId = null;
 
@@ -232,7 +233,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
 
         /* Clicking the label toggles the checkbox */
         TextView checkBoxLabel = rowLayout.findViewById(R.id.vracilnoGotovinsko);
-        checkBoxLabel.setOnClickListener(v -> vracilo.performClick());
+        checkBoxLabel.setOnClickListener(new OnClickRouter(vracilo, 2));
         checkBoxLabel.setEnabled(delnoPlacilo.isCanVoidTransaction());
 
         if (delnoPlacilo.getStornoCardTransaction()!=null){
@@ -652,15 +653,17 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         pg.setMessage(ScriptEngineVelocity.getStringByName("card_terminal_general_wait_message"));
         pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pg.setCancelable(false);
-        pg.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.button_cancel_payment), (dialog, which) -> {
-            BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimCancel", null);
-            pg.dismiss();
-            BlagajnaPos.terminalProgressBar = null;
-        });
+        pg.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.button_cancel_payment), new MenuDialogClickRouter(pg, 2));
         pg.show();
         BlagajnaPos.terminalProgressBar = pg;
-        final MethodChannel.Result result = new StornoActivity$5(this, delnoPlacilo, cpr);
+        final MethodChannel.Result result = new PaymentResultCallback(this, delnoPlacilo, cpr);
         BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimRequest", params, result);
+    }
+
+    static void onProgressDialogClick(ProgressDialog pg, DialogInterface dialog, int which) {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimCancel", null);
+        pg.dismiss();
+        BlagajnaPos.terminalProgressBar = null;
     }
 
     private void izvediWorldlineStornacijo(DelnoPlaciloVO delnoPlacilo) {
@@ -741,7 +744,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
 
     }
 
-    private void izvediBesteronStornacijo(DelnoPlaciloVO delnoPlacilo, String type) {
+    void izvediBesteronStornacijo(DelnoPlaciloVO delnoPlacilo, String type) {
         boolean isRefund = "REFUND".equals(type);
         final Map<String, String> params = DaoHelper.newMapWithEntry(3, "Type", type);
         params.put("TID", preferences.getString("pref_besteron_tid", ""));
@@ -756,7 +759,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         Map<String, Object> arguments = new HashMap<String, Object>(1);
         arguments.put("requestMap", params);
 
-        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new StornoActivity$6(this, arguments, isRefund, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new PaytenRequestCallback(this, arguments, isRefund, delnoPlacilo));
     }
 
     private void waitForPosTerminalResponse(DelnoPlaciloVO delnoPlacilo) {
@@ -786,7 +789,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         }).start();
     }
 
-    private void onStornoCompleted() {
+    void onStornoCompleted() {
         showSnackbar(getString(R.string.storniranje_success_snackbar_text));
         getIntent().getStringExtra("PARENT_ACTIVITY");
         Intent intent =  new Intent(this, MainActivity.class);
@@ -806,7 +809,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         finish();
     }
 
-    private void onSuccessfullTransactionVoid() {
+    void onSuccessfullTransactionVoid() {
         isPartialStorno = true;
         updatePlacila();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -915,7 +918,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         btn_unfocus = null;
         razlogStornacijeEditText = findViewById(R.id.razlogStornacijeEditText);
         stornoButton = findViewById(R.id.storno);
-        stornoButton.setOnClickListener(v -> storniranjeRacuna());
+        stornoButton.setOnClickListener(new OnClickRouter(this, 3));
         paymentListContrainer = findViewById(R.id.paymentListContrainer);
         returnAmount = BigDecimal.ZERO;
         returnAmountText = findViewById(R.id.returnAmountTextView);
@@ -1244,7 +1247,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         super.onStart();
     }
 
-    private void showSnackbar(String message) {
+    void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -1274,7 +1277,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void storniranjeRacuna() {
+    void storniranjeRacuna() {
         if (!VrstaPlacilaE.hasCashPayment()) {
             for (DelnoPlaciloVO placilo: placila) {
                 if (placilo.isVrniGotovino()) {
@@ -1421,16 +1424,22 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         FiscalPotrdiRacun pr  = null;
         switch (BlagajnaPos.appFlavor()) {
             case "hr":
-                pr = new PotrdiRacunHr(racunBO, () -> { });
+                pr = new PotrdiRacunHr(racunBO, new RacunPoslanDispatcher(4));
                 break;
             case "si":
-                pr = new PotrdiRacun(racunBO, () -> { });
+                pr = new PotrdiRacun(racunBO, new RacunPoslanDispatcher(5));
                 break;
             default: throw  new RuntimeException();
         }
 
-        new StornoActivity$8(this, stornacija, fiskaliziraj, pr, vpisBlagajna, fkUporabnikId, znesekZaPlacilo, stevilkaRacuna, progressDialog)
+        new StornoTask(this, stornacija, fiskaliziraj, pr, vpisBlagajna, fkUporabnikId, znesekZaPlacilo, stevilkaRacuna, progressDialog)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    static void onFirstRacunPoslan() {
+    }
+
+    static void onSecondRacunPoslan() {
     }
 
     /** Handles the 7pay SoftPOS result delivered as a new intent. */

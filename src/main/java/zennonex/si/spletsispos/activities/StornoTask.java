@@ -22,7 +22,7 @@ import si.zennonex.blagajna.ext.SifVrstaGotovinaDogE;
 import si.zennonex.blagajna.ext.StatusRacunaFursE;
 import si.zennonex.blagajna.model.GotovinaDogodek;
 
-import snackbar.MessageSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import zennonex.si.spletsispos.Fiscalization;
 import zennonex.si.spletsispos.R;
@@ -161,8 +161,8 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
                     storno = storno.substring(beterknarValue + 10);
                 }
 
-                MessageSnackbar snackbar = MessageSnackbar.make(StornoActivity.getRootView(activity), storno, 0);
-                View view = snackbar.view;
+                Snackbar snackbar = Snackbar.make(activity.coordinatorLayout, storno, 0);
+                View view = snackbar.getView();
                 view.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 view.setBackgroundColor(Color.DKGRAY);
                 TextView tv = view.findViewById(R.id.snackbar_text);
@@ -215,14 +215,14 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
         return true;
     }
 
-    private static void dismissStornoDialog(DialogInterface dialog, int which) {
+    static void dismissStornoDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
     /**
      * The result is ignored. Its only job is to release the waiting thread.
      */
-    private static void releaseLatchOnResult(CountDownLatch latchEor, String result) {
+    static void releaseLatchOnResult(CountDownLatch latchEor, String result) {
         if (latchEor != null) {
             latchEor.countDown();
         }
@@ -232,7 +232,7 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
      * The value is written before countDown. Because countDown happens-before the return from
      * await, the waiting thread always sees eor[0].
      */
-    private static void storeResultAndRelease(String[] eor, CountDownLatch latchEor, String result) {
+    static void storeResultAndRelease(String[] eor, CountDownLatch latchEor, String result) {
         eor[0] = result;
         if (latchEor != null) {
             latchEor.countDown();
@@ -244,7 +244,7 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
         // Runs on the UI thread after doInBackground, whatever its outcome.
         barProgressDialog.dismiss();
 
-        StornoActivity.refreshStornoView(activity);
+        activity.onStornoCompleted();
 
         // With no printer connected, the storno is flagged with copy info true so it can be
         // reprinted later.
@@ -256,7 +256,7 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
             Toast.makeText(BlagajnaPos.getAppContext(),
                     R.string.toast_ponovni_tisk_shranjen, Toast.LENGTH_LONG).show();
         } else {
-            SharedPreferences preferences = StornoActivity.getPreferences(activity);
+            SharedPreferences preferences = activity.preferences;
             // "BT" is the default when the preference is unset. For a Bluetooth printer, printing
             // waits until Bluetooth is enabled. If the user rejects it, nothing is printed and the
             // copy flag is left unchanged.

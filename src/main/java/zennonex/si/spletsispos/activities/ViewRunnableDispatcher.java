@@ -3,8 +3,8 @@ package zennonex.si.spletsispos.activities;
 import android.view.View;
 
 /**
- * Runnable holding a view. Case 0 runs the first MainActivity$5 action on it; every other index
- * runs the second.
+ * Runnable holding a view. Case 0 hides the diagnostics windows behind the drawer; every other
+ * index shows them again.
  */
 public final class ViewRunnableDispatcher implements Runnable {
 
@@ -20,10 +20,10 @@ public final class ViewRunnableDispatcher implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0:
-                MainActivity$5.runFirstViewAction(this.view);
+                MainDrawerToggle.hideDiagnosticsWindows(this.view);
                 break;
             default:
-                MainActivity$5.runSecondViewAction(this.view);
+                MainDrawerToggle.showDiagnosticsWindows(this.view);
         }
     }
 }
