@@ -20,10 +20,10 @@ public final class MiscTaskRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.UpdateUIListener.notifyRequestCompleted((WorldlineTimPlugin.UpdateUIListener) this.target);
+                ((WorldlineTimPlugin.UpdateUIListener) this.target).notifyRequestCompleted();
                 break;
             case 1:
-                AppBO.updateSignatureAsync((InstancaBlagajne) this.target);
+                AppBO.updateUniqueSignatureDelayed((InstancaBlagajne) this.target);
                 break;
             case 2:
                 BlagajnaPos.startApplication((String[]) this.target);

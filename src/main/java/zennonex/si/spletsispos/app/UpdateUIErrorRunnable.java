@@ -22,10 +22,10 @@ public final class UpdateUIErrorRunnable implements Runnable {
     public void run() {
         switch (this.selector) {
             case 0:
-                WorldlineTimPlugin.UpdateUIListener.reportConnectError(this.listener, this.exception);
+                this.listener.reportConnectError(this.exception);
                 break;
             default:
-                WorldlineTimPlugin.UpdateUIListener.reportLoginError(this.listener, this.exception);
+                this.listener.reportLoginError(this.exception);
                 break;
         }
     }

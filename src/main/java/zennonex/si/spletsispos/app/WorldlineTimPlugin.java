@@ -634,12 +634,12 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             }
         }
 
-        private void reportLoginError(TimException exception) {
+        void reportLoginError(TimException exception) {
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
 
-        private void reportConnectError(TimException exception) {
+        void reportConnectError(TimException exception) {
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
@@ -648,7 +648,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             nativeEventSink.success("tim/ui-msg:" + message);
         }
 
-        private void notifyRequestCompleted() {
+        void notifyRequestCompleted() {
             nativeEventSink.success("tim/ui-msg:completed");
         }
 

@@ -17,10 +17,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         switch (mode) {
             case 0:
-                RacunPreviewFragment.handleNewRacunResult((RacunPreviewFragment) fragment, (ActivityResult) obj);
+                ((RacunPreviewFragment) fragment).handleNewRacunResult((ActivityResult) obj);
                 return;
             default:
-                TransakcijaFragment.forwardNapitninaResult((TransakcijaFragment) fragment, (ActivityResult) obj);
+                ((TransakcijaFragment) fragment).handleNapitninaResult((ActivityResult) obj);
                 return;
         }
     }

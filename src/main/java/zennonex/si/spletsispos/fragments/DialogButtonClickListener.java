@@ -30,7 +30,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 return;
             // Modes 4 and above all reach the preview fragment handler.
             default:
-                RacunPreviewFragment.onDialogButtonClick(dialogInterface, i);
+                RacunPreviewFragment.ignoreDialogClick(dialogInterface, i);
                 return;
         }
     }

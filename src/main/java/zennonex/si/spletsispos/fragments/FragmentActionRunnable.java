@@ -17,13 +17,13 @@ public final class FragmentActionRunnable implements Runnable {
         // wrong fragment type fails with ClassCastException when run.
         switch (mode) {
             case 0:
-                PorociloZFragment.forwardDayClosingConfirmed((PorociloZFragment) fragment);
+                ((PorociloZFragment) fragment).forwardDayClosingConfirmed();
                 return;
             case 1:
-                PorociloZFragment.forwardDayClosing((PorociloZFragment) fragment);
+                ((PorociloZFragment) fragment).forwardDayClosing();
                 return;
             default:
-                NastavitevTiskalnikaFragment.initBluetoothAdapter((NastavitevTiskalnikaFragment) fragment);
+                ((NastavitevTiskalnikaFragment) fragment).startBluetoothPrinterInit();
                 return;
         }
     }

@@ -24,14 +24,14 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 PorociloZFragment$4.dismissAlreadyClosedFragment((PorociloZFragment$4) target, dialogInterface, i);
                 return;
             case 1:
-                NastavitevTiskalnikaFragment.onDialogCancel((NastavitevTiskalnikaFragment) target, dialogInterface, i);
+                ((NastavitevTiskalnikaFragment) target).onBluetoothDialogCancel(dialogInterface, i);
                 return;
             case 2:
                 PorociloZFragment.dismissImmersiveDialog((ImmersiveDialog) target, dialogInterface, i);
                 return;
             // Every unlisted mode is treated as a full sync confirmation.
             default:
-                RefreshFragment.onFullSyncConfirmed((RefreshFragment) target, dialogInterface, i);
+                ((RefreshFragment) target).onFullSyncConfirmed(dialogInterface, i);
                 return;
         }
     }

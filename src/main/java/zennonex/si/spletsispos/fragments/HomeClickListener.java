@@ -19,11 +19,11 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                HomeFragment.logoutClick(this.fragment, view);
+                this.fragment.logout(view);
                 return;
             // Every non-zero action lands here, including unexpected values.
             default:
-                HomeFragment.newReceiptClick(this.fragment, view);
+                this.fragment.newReceipt(view);
                 return;
         }
     }

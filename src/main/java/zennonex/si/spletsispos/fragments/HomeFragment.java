@@ -299,11 +299,11 @@ public class HomeFragment extends Fragment {
     /**
      * Passes dnevnikBO, which is set by injection in onCreate.
      */
-    private void newReceipt(View v) {
+    void newReceipt(View v) {
         AppBO.novRacunAction((AppCompatActivity)getActivity(), dnevnikBO, null);
     }
 
-    private void logout(View v) {
+    void logout(View v) {
 
         // The result callbacks are empty, so the local session below is cleared whether or not the
         // Flutter side succeeds.

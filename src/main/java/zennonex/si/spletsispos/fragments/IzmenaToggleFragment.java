@@ -378,12 +378,12 @@ public class IzmenaToggleFragment extends Fragment implements NumericKeypad.Numb
         }
     }
 
-    private void sendZakljucekToBackOffice(DnevniZakljucek dnevniZakljucek) {
+    void sendZakljucekToBackOffice(DnevniZakljucek dnevniZakljucek) {
         // Unlike the update path, this call passes dnevnikBO rather than null.
         StreznikKomunikacija.posljiDnevniZakljucekVZalednoPisarno(dnevnikBO, dnevniZakljucek.getId(), null);
     }
 
-    private void showPorociloOnClick(View v) {
+    void showPorociloOnClick(View v) {
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).prikaziPorociloX(true, nextAction);
         }

@@ -21,29 +21,29 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int i = mode;
         if (i == 0) {
-            return RacunPreviewFragment.onShareInvoiceSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onShareInvoiceSelected(menuItem);
         }
         if (i == 1) {
-            return RacunPreviewFragment.onStornoSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onStornoSelected(menuItem);
         }
         if (i == 2) {
-            return RacunPreviewFragment.onPrintCopySelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onPrintCopySelected(menuItem);
         }
         if (i == 3) {
-            return RacunPreviewFragment.onRefundSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onRefundSelected(menuItem);
         }
         if (i == 4) {
-            return RacunPreviewFragment.onCopyInvoiceSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onCopyInvoiceSelected(menuItem);
         }
         if (i == 5) {
-            return RacunPreviewFragment.onNewRacunSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onNewRacunSelected(menuItem);
         }
         if (i == 6) {
-            return RacunPreviewFragment.onNapitninaSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onNapitninaSelected(menuItem);
         }
         if (i == 7) {
-            return RacunPreviewFragment.onEmailSelected((RacunPreviewFragment) fragment, menuItem);
+            return ((RacunPreviewFragment) fragment).onEmailSelected(menuItem);
         }
-        return NastavitevTiskalnikaFragment.onSettingsMenuClick((NastavitevTiskalnikaFragment) fragment, menuItem);
+        return ((NastavitevTiskalnikaFragment) fragment).openSettingsActivity(menuItem);
     }
 }

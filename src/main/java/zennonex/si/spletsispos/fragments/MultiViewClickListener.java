@@ -17,17 +17,17 @@ public final class MultiViewClickListener implements View.OnClickListener {
         // target throws ClassCastException on click.
         switch (mode) {
             case 0:
-                RacunEpostaFragment.ViewHolder.handleSendClick((RacunEpostaFragment.ViewHolder) target, view);
+                ((RacunEpostaFragment.ViewHolder) target).handleSendClick(view);
                 return;
             case 1:
-                IzmenaToggleFragment.showPorociloOnClick((IzmenaToggleFragment) target, view);
+                ((IzmenaToggleFragment) target).showPorociloOnClick(view);
                 return;
             case 2:
-                NastavitevTiskalnikaFragment.showDropDownOnClick((NastavitevTiskalnikaFragment) target, view);
+                ((NastavitevTiskalnikaFragment) target).showDropDownNow(view);
                 return;
             // Modes 3 and higher all go to onAddCustomerClick.
             default:
-                RacunPreviewFragment.onAddCustomerClick((RacunPreviewFragment) target, view);
+                ((RacunPreviewFragment) target).onAddCustomerClick(view);
                 return;
         }
     }

@@ -572,7 +572,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         _startDiscovery();
     }
 
-    private void startBluetoothPrinterInit() {
+    void startBluetoothPrinterInit() {
         // Initialize the BluetoothAdapter
         BluetoothManager bluetoothManager = (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
@@ -884,7 +884,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         onDeviceSelected(bluetoothDevices.get(position));
     }
 
-    private void onBluetoothDialogCancel(DialogInterface dialog, int whichButton) {
+    void onBluetoothDialogCancel(DialogInterface dialog, int whichButton) {
         bluetoothAdapter.cancelDiscovery();
         getActivity().unregisterReceiver(bluetoothReceiver);
     }
@@ -953,11 +953,11 @@ public class NastavitevTiskalnikaFragment extends Fragment {
         }
     }
 
-    private void showDropDownNow(View v) {
+    void showDropDownNow(View v) {
         autoCompleteTextView.showDropDown();
     }
 
-    private boolean openSettingsActivity(MenuItem menuItem) {
+    boolean openSettingsActivity(MenuItem menuItem) {
         Intent i = new Intent(this.getActivity(), SettingsActivity.class);
         i.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, SettingsActivity.TiskalnikPreferenceFragment.class.getName());
         i.putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);

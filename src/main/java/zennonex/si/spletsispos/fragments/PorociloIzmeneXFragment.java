@@ -230,15 +230,7 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
 			blagajnikLabel = (TextView)v.findViewById(R.id.blagajnikLabel);
 			btnGotovinskiDogodek = (Button) v.findViewById(R.id.btnGotovinskiDogodek);
 			hBoxVsiBlagajniki = (LinearLayout) v.findViewById(R.id.hBoxVsiBlagajniki);
-			hBoxVsiBlagajniki.setOnClickListener(new OnClickListener() {
-	
-				@Override
-				public void onClick(View v) {
-					if (getActivity() instanceof MainActivity) {
-						((MainActivity)getActivity()).prikaziXZaVse(izbraniDatum);
-					}
-				}
-			});
+			hBoxVsiBlagajniki.setOnClickListener(new ReportChangeClickListener(this, 0));
 			btnGotovinskiDogodek.setOnClickListener(new OnClickListener() {
 	
 				@Override
@@ -267,11 +259,7 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
         	if (addButtonBack) {
         		btnNavigateBack.setVisibility(View.VISIBLE);
         	}
-        	btnNavigateBack.setOnClickListener(new OnClickListener() {
-    			public void onClick(View v) {
-    				invokeNavigateBack(v); 
-    			}
-    		});
+        	btnNavigateBack.setOnClickListener(new ReportChangeClickListener(this, 1));
         }
         final Context context = getContext();
    		btnNatisniX.setOnClickListener(new OnClickListener() {
@@ -414,7 +402,13 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
 		return v;
 	}
     
-    private void invokeNavigateBack(View v) {
+    void showPorociloOnClick(View v) {
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity)getActivity()).prikaziXZaVse(izbraniDatum);
+		}
+    }
+
+    void invokeNavigateBack(View v) {
     	// Any exception, such as one thrown after state is saved, is ignored and the click has no
     	// effect.
     	try { 

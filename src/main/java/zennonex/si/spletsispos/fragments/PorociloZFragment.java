@@ -88,7 +88,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog datePickerDialog;
     private LayoutInflater inflater;
-    private Date izbraniDatum;
+    Date izbraniDatum;
     private Map<Integer, VrstaIdenta> vrstaIdentaMap;
     private DnevniZakljucek dnevniZakljucek = null;
     MenuItem menuPrekliciZakljucekBlagajne = null;
@@ -111,9 +111,25 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(getContext());
         builder.setTitle(R.string.worldline_error);
         builder.setMessage(message);
-        builder.setPositiveButton("OK", (d, which) -> d.dismiss());
+        builder.setPositiveButton("OK", new DialogButtonClickListener(3));
         builder.create().show();
     };
+
+    static void dismissClosingPrompt(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void dismissClosingError(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void dismissWorldlineError(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void dismissImmersiveDialog(ImmersiveDialog alertDialog, DialogInterface dialog, int which) {
+        alertDialog.dismiss();
+    }
 
     /**
      * Closes every open shift in the list with its expected cash, using 0.00 when there is none.
@@ -159,7 +175,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
      * balance. Any exception from starting the balance is dropped so it cannot undo or block the
      * closing already made.
      */
-    private void forwardDayClosingConfirmed() {
+    void forwardDayClosingConfirmed() {
         StreznikKomunikacija.posljiDnevniZakljucekVZalednoPisarno(dnevnikBO, dnevniZakljucek.getId(), null);
         boolean worldlineTimEnabled = PreferenceManager.getDefaultSharedPreferences(BlagajnaPos.getAppContext()).getBoolean("sp_worldline_tim_enabled", false);
         if(worldlineTimEnabled) {
@@ -174,7 +190,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
      * Same steps as forwardDayClosingConfirmed: send the closing to the back office, then an
      * optional terminal balance whose exceptions are dropped.
      */
-    private void forwardDayClosing() {
+    void forwardDayClosing() {
         StreznikKomunikacija.posljiDnevniZakljucekVZalednoPisarno(dnevnikBO, dnevniZakljucek.getId(), null);
         boolean worldlineTimEnabled = PreferenceManager.getDefaultSharedPreferences(BlagajnaPos.getAppContext()).getBoolean("sp_worldline_tim_enabled", false);
         if(worldlineTimEnabled) {
@@ -190,7 +206,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
      * repeated calls never append to an earlier date's rows. An exception is reported and leaves
      * the data filled up to that point.
      */
-    private void odDateChange(Date dateTime) {
+    void odDateChange(Date dateTime) {
         try {
             ticketZ = new TicketZ();
             // Time of day is cleared so every lookup below is by day, whatever time the picker
@@ -561,30 +577,21 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
                                 err.setButton(DialogInterface.BUTTON_POSITIVE,
                                         getString(
                                         android.R.string.ok),
-                                        (d, i) -> {
-                                            d.dismiss();
-                                        });
+                                        new DialogButtonClickListener(1));
                                 err.show();
                             } else {
                                 // Reload first: forwardDayClosing reads dnevniZakljucek.getId()
                                 // 1500 ms later, so it must see the record stored by this closing,
                                 // not the one loaded before.
                                 odDateChange(izbraniDatum);
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        forwardDayClosing();
-                                    }
-                                }, 1500L);
+                                new Handler().postDelayed(new FragmentActionRunnable(this, 1), 1500L);
                                 di.dismiss();
                             }
                         });
 
                 alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                         getString(android.R.string.no),
-                        (dialog, id) -> {
-                            alertDialog.dismiss();
-                        });
+                        new FragmentDialogClickListener(alertDialog, 2));
                 alertDialog.show();
             } else {
                 LastError lastError = new LastError();
@@ -595,21 +602,14 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
                     err.setTitle(R.string.zakljucek_blagajne);
                     err.setMessage(lastError.getLastError());
                     err.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
-                            (d, i) -> {
-                                d.dismiss();
-                            });
+                            new DialogButtonClickListener(2));
                     err.show();
                 } else {
                     // Reload first: forwardDayClosingConfirmed reads dnevniZakljucek.getId() 1500
                     // ms later, so it must see the record stored by this closing, not the one
                     // loaded before.
                     odDateChange(izbraniDatum);
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            forwardDayClosingConfirmed();
-                        }
-                    }, 1500L);
+                    new Handler().postDelayed(new FragmentActionRunnable(this, 0), 1500L);
                     // Only on this path, a logged-in manager sees the pending app update dialog
                     // after a successful closing.
                     if(BlagajnaPos.getPrijavljenKotVodja()){
@@ -649,26 +649,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
         inflater.inflate(R.menu.porocilo_z_fragment_menu, menu);
         menus.MenuStyle.apply(menu);
         menuPrekliciZakljucekBlagajne = menu.findItem(R.id.action_zakljuci_blagajno_preklici);
-        menuPrekliciZakljucekBlagajne.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                ImmersiveDialog alertDialog = new ImmersiveDialog(getContext());
-                alertDialog.setTitle(R.string.preklic_zakljucka);
-                alertDialog.setMessage(getString(R.string.ali_zelite_prekiniti_zakljucek));
-                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes), (di, ii) -> {
-                    // Cancels today's closing for this device and reloads the selected day.
-                    dnevnikBO.prekliciDanasnjiZakljucekBlagajne(BlagajnaPos.getFkElektronskeNapraveId());
-                    odDateChange(izbraniDatum);
-                    di.dismiss();
-                });
-
-                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.no), (d, i) -> {
-                    d.dismiss();
-                });
-                alertDialog.show();
-                return false;
-            }
-        });
+        menuPrekliciZakljucekBlagajne.setOnMenuItemClickListener(new PorociloZFragment$4(this));
         // The options menu is created after onCreateView has already run odDateChange with a null
         // menu item. Run it again so the cancel item's visibility matches the selected date.
         if (izbraniDatum!=null)

@@ -83,7 +83,7 @@ public class RacunEpostaFragment extends DialogFragment {
      * Asks the Flutter side for at most 10 matching contacts. Every outcome hides the progress
      * bar. A null result leaves the current rows unchanged.
      */
-    private void searchEmails(CharSequence query) {
+    void searchEmails(CharSequence query) {
         HashMap args = new HashMap(2);
         args.put("searchTerm", query.toString());
         args.put("maxResults", 10);
@@ -396,7 +396,7 @@ public class RacunEpostaFragment extends DialogFragment {
             this.send.setOnClickListener(v -> handleSendClick(v));
         }
 
-        private void handleSendClick(View v) {
+        void handleSendClick(View v) {
             // Uses the clicked row's displayed address. racunVO and its invoice must be set, or
             // this fails.
             dismiss();

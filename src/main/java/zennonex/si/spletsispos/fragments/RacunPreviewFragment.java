@@ -348,7 +348,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return fragment;
     }
 
-    private boolean onStornoSelected(MenuItem item) {
+    boolean onStornoSelected(MenuItem item) {
         // An invoice with returned lines cannot be cancelled. A warning is shown, and the menu
         // event is still consumed. racunBO must be a RacunBOImpl.
         if (((RacunBOImpl) racunBO).imaRacunVrnjenePostavke(racun.getRacun().getStevilkaRacuna(), racun.getRacun().getDateKre())) {
@@ -370,12 +370,12 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return true;
     }
 
-    private boolean onPrintCopySelected(MenuItem item) {
+    boolean onPrintCopySelected(MenuItem item) {
         natisniKopijo();
         return true;
     }
 
-    private boolean onRefundSelected(MenuItem item) {
+    boolean onRefundSelected(MenuItem item) {
         RacunVO refundRacunVO = (RacunVO) ITaxService.copy(racun);
         // The invoice handed to RacunActivity is flagged as a return and passed as JSON under
         // "_refundRacunVO_".
@@ -386,7 +386,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return true;
     }
 
-    private boolean onCopyInvoiceSelected(MenuItem item) {
+    boolean onCopyInvoiceSelected(MenuItem item) {
         Intent intent = new Intent(getContext(), RacunActivity.class);
         // The id is passed only for an invoice that already has one. Otherwise RacunActivity opens
         // without a source invoice. The current activity is closed in both cases.
@@ -398,14 +398,14 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return true;
     }
 
-    private boolean onNewRacunSelected(MenuItem item) {
+    boolean onNewRacunSelected(MenuItem item) {
         Intent intent = new Intent(getContext(), RacunActivity.class);
         startActivity(intent);
         getActivity().finish();
         return true;
     }
 
-    private boolean onNapitninaSelected(MenuItem item) {
+    boolean onNapitninaSelected(MenuItem item) {
         Intent intent = new Intent(getActivity(), NapitninaActivity.class);
         // The invoice goes across as JSON, and the result arrives in handleNewRacunResult.
         intent.putExtra("jsonRacunVO",
@@ -414,11 +414,11 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return true;
     }
 
-    private void onAddCustomerClick(View view) {
+    void onAddCustomerClick(View view) {
         dialogIzberiStranko();
     }
 
-    private boolean onEmailSelected(MenuItem menuItem) {
+    boolean onEmailSelected(MenuItem menuItem) {
         RacunEpostaFragment racunEpostaFragment = new RacunEpostaFragment();
         racunEpostaFragment.setShowsDialog(true);
         racunEpostaFragment.setCancelable(false);
@@ -427,7 +427,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         return true;
     }
 
-    private boolean onShareInvoiceSelected(MenuItem menuItem) {
+    boolean onShareInvoiceSelected(MenuItem menuItem) {
         ShareInvoiceChooseDialogFragment dialog = new ShareInvoiceChooseDialogFragment();
         dialog.setShowsDialog(true);
         dialog.setCancelable(false);
@@ -495,7 +495,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         }
     }
 
-    private static void ignoreDialogClick(DialogInterface dialog, int which) {
+    static void ignoreDialogClick(DialogInterface dialog, int which) {
     }
 
     /**
@@ -604,7 +604,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         zaPlacilo.setText(MoneyUtil.print(racun.getRacun().getZnesekZaPlacilo(), 2));
     }
 
-    private void handleNewRacunResult(ActivityResult result) {
+    void handleNewRacunResult(ActivityResult result) {
         // The tip action is hidden once the tip screen reports TIP_OK, so it cannot be started
         // again for this invoice.
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -748,7 +748,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
         }
     }
 
-    private static void ignoreCopyPrint(RacunVO racunVO, String zaslon) {
+    static void ignoreCopyPrint(RacunVO racunVO, String zaslon) {
         new TiskanjeDokumentov().natisniRacun(racunVO, zaslon);
     }
 
@@ -854,7 +854,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                     return;
                 }
                 RacunVO tiskajRacunVOThread = tiskajRacunVO;
-                Thread myThread = new Thread(() -> ignoreCopyPrint(tiskajRacunVOThread, blagajnik));
+                Thread myThread = new Thread(new TransactionRunnable(tiskajRacunVOThread, blagajnik));
                 myThread.start();
 
             } catch (Exception e) {

@@ -15,9 +15,9 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only mode 0 starts a sync, and any other value, not just 1, goes home.
         if (mode != 0) {
-            RefreshFragment.onHomeClick(this.fragment, view);
+            this.fragment.onHomeClick(view);
         } else {
-            RefreshFragment.onSyncClick(this.fragment, view);
+            this.fragment.onSyncClick(view);
         }
     }
 }

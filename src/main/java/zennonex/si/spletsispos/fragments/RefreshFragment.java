@@ -62,15 +62,15 @@ public class RefreshFragment extends Fragment {
                 .show();
     }
 
-    private void onFullSyncConfirmed(DialogInterface dialog, int id) {
+    void onFullSyncConfirmed(DialogInterface dialog, int id) {
         posodobiPodatke(true);
     }
 
-    private void onSyncClick(View view) {
+    void onSyncClick(View view) {
         confirmFullSync();
     }
 
-    private void onHomeClick(View view) {
+    void onHomeClick(View view) {
         navigateHome();
     }
 

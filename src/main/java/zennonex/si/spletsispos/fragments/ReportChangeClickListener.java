@@ -17,10 +17,10 @@ public final class ReportChangeClickListener implements View.OnClickListener {
         // own case.
         switch (mode) {
             case 0:
-                PorociloIzmeneXFragment.showPorociloOnClick(fragment, view);
+                fragment.showPorociloOnClick(view);
                 return;
             default:
-                PorociloIzmeneXFragment.invokeNavigateBack(fragment, view);
+                fragment.invokeNavigateBack(view);
                 return;
         }
     }

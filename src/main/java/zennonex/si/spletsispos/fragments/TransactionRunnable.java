@@ -18,15 +18,15 @@ public final class TransactionRunnable implements Runnable {
                 TransakcijaFragment$2$1.saveCopyInfo((TransakcijaFragment$2$1) target, (RacunVO) data);
                 return;
             case 2:
-                IzmenaToggleFragment.sendZakljucekToBackOffice((IzmenaToggleFragment) target, (DnevniZakljucek) data);
+                ((IzmenaToggleFragment) target).sendZakljucekToBackOffice((DnevniZakljucek) data);
                 return;
             case 3:
-                RacunEpostaFragment.searchEmails((RacunEpostaFragment) target, (CharSequence) data);
+                ((RacunEpostaFragment) target).searchEmails((CharSequence) data);
                 return;
             default:
                 // Here target holds the copy printer list string and data holds the invoice, the
                 // reverse of the roles in the other branches.
-                RacunPreviewFragment.printCopy((RacunVO) data, (String) target);
+                RacunPreviewFragment.ignoreCopyPrint((RacunVO) data, (String) target);
                 return;
         }
     }

@@ -120,7 +120,7 @@ public class TransakcijaFragment extends Fragment
     /**
      * Acts only on RESULT_OK with TIP_OK true; any other result leaves the tip button usable.
      */
-    private void handleNapitninaResult(ActivityResult result)
+    void handleNapitninaResult(ActivityResult result)
     {
         if (result.getResultCode() == Activity.RESULT_OK) {
             // There are no request codes

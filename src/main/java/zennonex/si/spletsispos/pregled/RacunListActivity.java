@@ -395,13 +395,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
         if (buttonSendServerEmail != null) {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             buttonSendServerEmail.setVisibility(View.INVISIBLE);
-            buttonSendServerEmail.setOnClickListener(v -> {
-                RacunEpostaFragment racunEpostaFragment = new RacunEpostaFragment();
-                racunEpostaFragment.setShowsDialog(true);
-                racunEpostaFragment.setCancelable(false);
-                racunEpostaFragment.setRacunVO(racunBO.findRacunVO(selectedRacun.getId()));
-                racunEpostaFragment.show(getSupportFragmentManager(), getString(R.string.send_server_email_msg));
-            });
+            buttonSendServerEmail.setOnClickListener(new RacunListClickListener(this, 6));
         }
 
         // This must come after setContentView, because it probes the inflated layout for the
@@ -588,7 +582,15 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
         }
     }
 
-    private void showTips() {
+    void sendRacunEmail() {
+        RacunEpostaFragment racunEpostaFragment = new RacunEpostaFragment();
+        racunEpostaFragment.setShowsDialog(true);
+        racunEpostaFragment.setCancelable(false);
+        racunEpostaFragment.setRacunVO(racunBO.findRacunVO(selectedRacun.getId()));
+        racunEpostaFragment.show(getSupportFragmentManager(), getString(R.string.send_server_email_msg));
+    }
+
+    void showTips() {
         Intent intent = new Intent(this, NapitninaActivity.class);
         RacunVO racunVO = racunBO.findRacunVO(selectedRacun.getId());
         String jsonRacunVO = FlutterJsonUtils.toJson(racunVO);
@@ -623,7 +625,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
      * A copy is printed only while a preview is shown and the printer is connected. Otherwise a
      * toast is shown and nothing changes.
      */
-    private void onKopijaPressed() {
+    void onKopijaPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("racun_preview_fragment_tag");
         if (fragment instanceof RacunPreviewFragment) {
             RacunPreviewFragment previewFragment = (RacunPreviewFragment) fragment;
@@ -644,7 +646,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
      * This acts only while a preview is shown. StornoActivity always receives the cancellation
      * flag set to true.
      */
-    private void onStornoPressed() {
+    void onStornoPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("racun_preview_fragment_tag");
         if (fragment instanceof RacunPreviewFragment) {
             Intent i = new Intent(this, StornoActivity.class);
@@ -658,7 +660,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
      * The bill is sent to RacunActivity as JSON with returnMode set. A missing selection, missing
      * id or unknown bill only shows a centred toast with a beep.
      */
-    private void onReturnItemsPressed() {
+    void onReturnItemsPressed() {
         if (selectedRacun != null && selectedRacun.getId() != null) {
             RacunVO racunVO = racunBO.findRacunVO(selectedRacun.getId());
             if (racunVO != null) {
@@ -675,7 +677,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
     /**
      * Without a selection this opens an empty bill. Either way this list is finished.
      */
-    private void onKopirajRacun() {
+    void onKopirajRacun() {
         Intent i = new Intent(this, RacunActivity.class);
         if (selectedRacun != null && selectedRacun.getId() != null) {
             i.putExtra("INVOICE_COPY_ID", selectedRacun.getId());
@@ -684,7 +686,7 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
         finish();
     }
 
-    private void onNovRacun() {
+    void onNovRacun() {
         Intent i = new Intent(this, RacunActivity.class);
         startActivity(i);
         finish();

@@ -21,32 +21,32 @@ public final class RacunListClickListener implements View.OnClickListener {
         // value send the receipt by email.
         switch(action) {
             case 0: {
-                RacunListActivity.dispatchKopijaPressed(activity, view);
+                activity.onKopijaPressed();
                 return;
             }
             case 1: {
-                RacunListActivity.dispatchStornoPressed(activity, view);
+                activity.onStornoPressed();
                 return;
             }
             case 2: {
-                RacunListActivity.dispatchReturnItems(activity, view);
+                activity.onReturnItemsPressed();
                 return;
             }
             case 3: {
-                RacunListActivity.dispatchKopirajRacun(activity, view);
+                activity.onKopirajRacun();
                 return;
             }
             case 4: {
-                RacunListActivity.dispatchNovRacun(activity, view);
+                activity.onNovRacun();
                 return;
             }
             case 5: {
-                RacunListActivity.dispatchShowTips(activity, view);
+                activity.showTips();
                 return;
             }
             case 6:
             default:
-                RacunListActivity.sendRacunEmail(activity, view);
+                activity.sendRacunEmail();
         }
     }
     

@@ -1,0 +1,42 @@
+package zennonex.si.spletsispos.fragments;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/**
+ * The Z report's menu item that cancels today's day closing once the user confirms it.
+ */
+class PorociloZFragment$4 implements MenuItem.OnMenuItemClickListener {
+    final PorociloZFragment fragment;
+
+    PorociloZFragment$4(PorociloZFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        ImmersiveDialog alertDialog = new ImmersiveDialog(fragment.getContext());
+        alertDialog.setTitle(R.string.preklic_zakljucka);
+        alertDialog.setMessage(fragment.getString(R.string.ali_zelite_prekiniti_zakljucek));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, fragment.getString(android.R.string.yes), new FragmentDialogClickListener(this, 0));
+
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, fragment.getString(android.R.string.no), new DialogButtonClickListener(0));
+        alertDialog.show();
+        return false;
+    }
+
+    static void dismissAlreadyClosedFragment(PorociloZFragment$4 listener, DialogInterface di, int ii) {
+        // Cancels today's closing for this device and reloads the selected day.
+        listener.fragment.dnevnikBO.prekliciDanasnjiZakljucekBlagajne(BlagajnaPos.getFkElektronskeNapraveId());
+        listener.fragment.odDateChange(listener.fragment.izbraniDatum);
+        di.dismiss();
+    }
+
+    static void dismissClosingError(DialogInterface d, int i) {
+        d.dismiss();
+    }
+}
