@@ -9,10 +9,9 @@ import com.fasterxml.jackson.databind.JavaType;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
-
 import java.io.IOException;
 import java.util.Map;
+import java.util.Objects;
 
 import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.json.RestResponse;
@@ -150,7 +149,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         dialog.dismiss();
     }
 
-    private void showFailureDialog() {
+    void showFailureDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
@@ -158,7 +157,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showGenericErrorDialog() {
+    void showGenericErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
@@ -166,7 +165,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showPaymentMessageDialog() {
+    void showPaymentMessageDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_no_response_message));
