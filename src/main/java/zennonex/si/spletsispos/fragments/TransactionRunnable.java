@@ -12,10 +12,10 @@ public final class TransactionRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TransakcijaFragment$2.saveCopyInfo((TransakcijaFragment$2) target, (RacunVO) data);
+                ((TransakcijaFragment) target).saveCopyInfo((RacunVO) data);
                 return;
             case 1:
-                TransakcijaFragment$2$1.saveCopyInfo((TransakcijaFragment$2$1) target, (RacunVO) data);
+                ((TransakcijaFragment) target).saveCopyInfo((RacunVO) data);
                 return;
             case 2:
                 ((IzmenaToggleFragment) target).sendZakljucekToBackOffice((DnevniZakljucek) data);

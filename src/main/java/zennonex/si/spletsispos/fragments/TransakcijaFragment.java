@@ -117,6 +117,10 @@ public class TransakcijaFragment extends Fragment
     {
 
     }
+    void saveCopyInfo(RacunVO racun) {
+        ((RacunBOImpl) racunBO).updateKopijaInfo(racun.getRacun().getId(), false);
+    }
+
     /**
      * Acts only on RESULT_OK with TIP_OK true; any other result leaves the tip button usable.
      */
@@ -375,7 +379,7 @@ public class TransakcijaFragment extends Fragment
                                         // Posted to the main looper, so the copy flag is updated
                                         // on the main thread after printing returns. This requires
                                         // the injected RacunBO to be a RacunBOImpl.
-                                        new Handler(Looper.getMainLooper()).post(() -> ((RacunBOImpl) racunBO).updateKopijaInfo(racun.getRacun().getId(), false));
+                                        new Handler(Looper.getMainLooper()).post(new TransactionRunnable(1, TransakcijaFragment.this, racun));
                                     }
 
                                     @Override
@@ -388,7 +392,7 @@ public class TransakcijaFragment extends Fragment
                                 TiskanjeDokumentov tiskanjeDokumentov = new TiskanjeDokumentov();
                                 tiskanjeDokumentov.natisniRacun(racun, blagajnik);
 
-                                new Handler(Looper.getMainLooper()).post(() -> ((RacunBOImpl) racunBO).updateKopijaInfo(racun.getRacun().getId(), false));
+                                new Handler(Looper.getMainLooper()).post(new TransactionRunnable(0, TransakcijaFragment.this, racun));
                             }
                         } catch (Exception e) {
                             SsoZennonexLoginBuilder.sendException(e, false);
