@@ -1253,7 +1253,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         snackbarView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         snackbarView.setBackgroundColor(Color.DKGRAY);
 
-        TextView snackBarTextView = snackbarView.findViewById(R.id.text);
+        TextView snackBarTextView = snackbarView.findViewById(R.id.snackbar_text);
         snackBarTextView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
