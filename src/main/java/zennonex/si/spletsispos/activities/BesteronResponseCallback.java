@@ -9,10 +9,9 @@ import com.fasterxml.jackson.databind.JavaType;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import j$.util.Objects;
-
 import java.io.IOException;
 import java.util.Map;
+import java.util.Objects;
 
 import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.json.RestResponse;
@@ -74,7 +73,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     // store card transaction for storno into DelnoPlacilo
                     paytenCallback.vo.setStornoCardTransaction(cardTransaction);
                     // Called after the storno transaction is set, so the next step sees it.
-                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                    paytenCallback.activity.onSuccessfullTransactionVoid();
                 } else {
                     if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
                         return;
@@ -96,7 +95,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     cardTransaction.setCardDigits(paytenCallback.vo.getCardTransaction().getCardDigits());
 
                     paytenCallback.vo.setStornoCardTransaction(cardTransaction);
-                    StornoActivity.onStornoPaymentSuccess(paytenCallback.activity);
+                    paytenCallback.activity.onSuccessfullTransactionVoid();
                 } else {
                     if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
                         return;
@@ -104,7 +103,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     // In this branch a failed payment reply leads to retryBesteronPayment, not to
                     // an error dialog.
                     if (!paytenCallback.isRefund) {
-                        StornoActivity.retryBesteronPayment(paytenCallback.activity, paytenCallback.vo);
+                        paytenCallback.activity.izvediBesteronStornacijo(paytenCallback.vo, "REFUND");
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
                     }
@@ -134,23 +133,23 @@ class BesteronResponseCallback implements MethodChannel.Result {
         throw new RuntimeException("BESTERON RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
     }
 
-    private static void dismissRefundErrorDialog(DialogInterface dialog, int which) {
+    static void dismissRefundErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissPaymentDialog(DialogInterface dialog, int which) {
+    static void dismissPaymentDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissBesteronDialog(DialogInterface dialog, int which) {
+    static void dismissBesteronDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private static void dismissErrorDialog(DialogInterface dialog, int which) {
+    static void dismissErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void showFailureDialog() {
+    void showFailureDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
@@ -158,7 +157,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showGenericErrorDialog() {
+    void showGenericErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
@@ -166,7 +165,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showPaymentMessageDialog() {
+    void showPaymentMessageDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_no_response_message));
@@ -174,7 +173,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         builder.create().show();
     }
 
-    private void showBesteronMessage(String message) {
+    void showBesteronMessage(String message) {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         // Falls back to the fixed refund error text when the reply has no error key.
