@@ -48,6 +48,8 @@ public class RacunVO implements Serializable {
 	private boolean orderDirty;
 	private boolean returnMode;
 	private boolean exchangeMode;
+	/** Set by the order dialogs: this order goes together with the table's other open orders. */
+	private boolean orderCombine;
 
 	/**
 	 * True when there is no tax summary or it holds no rate.

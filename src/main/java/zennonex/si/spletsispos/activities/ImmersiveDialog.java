@@ -23,6 +23,10 @@ public class ImmersiveDialog extends AlertDialog {
         super(context);
     }
 
+    public ImmersiveDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
     /** Shown without focus first, so the bars don't come back, then made focusable again. */
     @Override
     public void show() {

@@ -29,10 +29,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 PaymentCreditCardFragment.runStartPaymentFromView((PaymentCreditCardFragment) fragment, (DelnoPlaciloVO) argument, view);
                 break;
             case 1:
-                RacunFragment.openRacunPreview((RacunFragment) fragment, (Integer) argument, view);
+                ((RacunFragment) fragment).cancelReturn((Integer) argument);
                 break;
             default:
-                ShraniRacunFragment.onSaveInvoiceClick((ShraniRacunFragment) fragment, (EditText) argument, view);
+                ((ShraniRacunFragment) fragment).onSaveInvoiceClick((EditText) argument, view);
                 break;
         }
     }

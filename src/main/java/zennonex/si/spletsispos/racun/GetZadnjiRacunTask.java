@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import database.DatabaseHandle;
-import database.DatabaseProvider;
+import orm.BlagajnaInstanceKey;
+import orm.EntityRegistry;
 
 import si.zennonex.blagajna.ext.RacunVO;
 
@@ -64,7 +64,7 @@ public class GetZadnjiRacunTask extends AsyncTask<Void, Void, Boolean> {
 				new RacunBOImpl();
 			}
 
-			DatabaseHandle handle = DatabaseProvider.handle;
+			EntityRegistry handle = BlagajnaInstanceKey.key;
 			InstancaBlagajne instanca = BlagajnaBOImpl.getInstancaBlagajne(handle);
 			instanca.setActiveStatus(StatusInstanceBlagajne.OK);
 

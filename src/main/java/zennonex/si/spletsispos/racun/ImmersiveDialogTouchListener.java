@@ -27,11 +27,11 @@ public final class ImmersiveDialogTouchListener implements View.OnTouchListener 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch(mode) {
             case 0:
-                return IzberiStrankoDialog.onDecorTouch((IzberiStrankoDialog) fragment, dialog, view, motionEvent);
+                return ((IzberiStrankoDialog) fragment).hideKeyboardOnDecorTouch(dialog, view, motionEvent);
             case 1:
                 return OdprtiRacuniFragment.hideKeyboardOnTouch((OdprtiRacuniFragment) fragment, dialog, view, motionEvent);
             default:
-                return OrderTablesFragment.onDecorTouch((OrderTablesFragment) fragment, dialog, view, motionEvent);
+                return ((OrderTablesFragment) fragment).hideKeyboardOnDecorTouch(dialog, view, motionEvent);
         }
     }
 }

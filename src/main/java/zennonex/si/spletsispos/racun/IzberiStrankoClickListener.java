@@ -19,13 +19,13 @@ public final class IzberiStrankoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(mode) {
             case 0:
-                IzberiStrankoDialog.onConfirmClick(dialog, view);
+                dialog.confirmSelection(view);
                 break;
             case 1:
-                IzberiStrankoDialog.onCancelClick(dialog, view);
+                dialog.cancelSelection(view);
                 break;
             default:
-                IzberiStrankoDialog.onClearClick(dialog, view);
+                dialog.clearFields(view);
                 break;
         }
     }

@@ -156,7 +156,7 @@ public class IzberiStrankoDialog extends DialogFragment {
      * address, tax number, city and postal code are all required. Without one, only the name is
      * required.
      */
-    private void confirmSelection(View view) {
+    void confirmSelection(View view) {
 
 
         // All seven fields are empty, so null is reported and the customer is cleared.
@@ -271,21 +271,21 @@ public class IzberiStrankoDialog extends DialogFragment {
         dismiss();
     }
 
-    private static void dismissDialog(DialogInterface dialog1, int which) {
+    static void dismissDialog(DialogInterface dialog1, int which) {
         dialog1.dismiss();
     }
-    private static void dismissDialogOnClick(DialogInterface dialog1, int which) {
+    static void dismissDialogOnClick(DialogInterface dialog1, int which) {
         dialog1.dismiss();
     }
 
-    private void cancelSelection(View view) {
+    void cancelSelection(View view) {
         dismiss();
     }
 
 
 
 
-    private void clearFields(View view) {
+    void clearFields(View view) {
         // Suppresses the tax-number watcher for the setText just below only. The watcher clears
         // the flag itself.
         ignoreTextChange = true;
@@ -313,7 +313,7 @@ public class IzberiStrankoDialog extends DialogFragment {
     /**
      * Returns false so the touch is still delivered to the view after the keyboard is hidden.
      */
-    private boolean hideKeyboardOnDecorTouch(ImmersiveDialog dialog, View touchedView, MotionEvent event)
+    boolean hideKeyboardOnDecorTouch(ImmersiveDialog dialog, View touchedView, MotionEvent event)
     {
 
         // Hide the keyboard and clear focus if a view has focus:
@@ -329,7 +329,7 @@ public class IzberiStrankoDialog extends DialogFragment {
     /**
      * Returns false so the ScrollView still scrolls after the keyboard is hidden.
      */
-    private boolean hideKeyboardOnRootTouch(View touchedView, MotionEvent event)
+    boolean hideKeyboardOnRootTouch(View touchedView, MotionEvent event)
     {
 
         // Hide the keyboard and clear focus if a view has focus:

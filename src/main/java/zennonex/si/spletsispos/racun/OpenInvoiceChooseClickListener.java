@@ -17,16 +17,16 @@ public final class OpenInvoiceChooseClickListener implements View.OnClickListene
         // deletes the order, so a wrong mode deletes rather than failing.
         switch (mode) {
             case 0:
-                OpenInvoiceChooseDialogFragment.onCancelClick(fragment, view);
+                fragment.onCancelClick(view);
                 break;
             case 1:
-                OpenInvoiceChooseDialogFragment.onDismissClick(fragment, view);
+                fragment.onDismissClick(view);
                 break;
             case 2:
-                OpenInvoiceChooseDialogFragment.onSaveOrderClick(fragment, view);
+                fragment.onSaveOrderClick(view);
                 break;
             default:
-                OpenInvoiceChooseDialogFragment.onDeleteOrderClick(fragment, view);
+                fragment.onDeleteOrderClick(view);
                 break;
         }
     }

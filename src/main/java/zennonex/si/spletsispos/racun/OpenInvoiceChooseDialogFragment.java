@@ -66,11 +66,11 @@ public class OpenInvoiceChooseDialogFragment extends DialogFragment {
      * Both close buttons only dismiss. Allowing state loss avoids an exception when the host has
      * already saved its state.
      */
-    private void onCancelClick(View v) {
+    void onCancelClick(View v) {
         dismissAllowingStateLoss();
     }
 
-    private void onDismissClick(View v) {
+    void onDismissClick(View v) {
         dismissAllowingStateLoss();
     }
 
@@ -78,7 +78,7 @@ public class OpenInvoiceChooseDialogFragment extends DialogFragment {
      * If there is a current bill, it is saved as an order with the rocna_popravka_informacija text
      * and the logged-in user. The activity's bill is cleared either way.
      */
-    private void onSaveOrderClick(View v) {
+    void onSaveOrderClick(View v) {
         RacunVO racunVO = activity.getRacun();
         if (racunVO != null) {
             RacunActivity.shraniNarocilo(racunBO, racunVO, getString(R.string.rocna_popravka_informacija), BlagajnaPos.prijavljenUporabnikId, false);
@@ -90,7 +90,7 @@ public class OpenInvoiceChooseDialogFragment extends DialogFragment {
     /**
      * Assumes the activity holds a bill, because its id is used directly.
      */
-    private void onDeleteOrderClick(View v) {
+    void onDeleteOrderClick(View v) {
         racunBO.izbrisiRacun(activity.getRacun().getRacun().getId());
         activity.pocistiRacun();
         dismissAllowingStateLoss();

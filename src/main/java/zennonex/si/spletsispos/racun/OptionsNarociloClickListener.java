@@ -17,13 +17,13 @@ public final class OptionsNarociloClickListener implements View.OnClickListener 
         // mode needs its own case before default.
         switch (mode) {
             case 0:
-                OptionsNarociloDialogFragment.onCancelClick(fragment, view);
+                fragment.onCancelClick(view);
                 break;
             case 1:
-                OptionsNarociloDialogFragment.onPrintOrderClick(fragment, view);
+                fragment.onPrintOrderClick(view);
                 break;
             default:
-                OptionsNarociloDialogFragment.onPrintCombinedClick(fragment, view);
+                fragment.onPrintCombinedClick(view);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class OptionsNarociloDialogFragment extends DialogFragment {
         return view;
     }
 
-    private void onCancelClick(View v) {
+    void onCancelClick(View v) {
         dismissAllowingStateLoss();
     }
 
@@ -59,7 +59,7 @@ public class OptionsNarociloDialogFragment extends DialogFragment {
      * the dialog is dismissed first. Print errors are reported through sendException and are not
      * rethrown.
      */
-    private void onPrintOrderClick(View v) {
+    void onPrintOrderClick(View v) {
         RacunActivity activity = (RacunActivity) getActivity();
         activity.getRacun().setOrderCombine(false);
         dismiss();
@@ -74,7 +74,7 @@ public class OptionsNarociloDialogFragment extends DialogFragment {
      * Works like the single order print, but sets the combine flag and passes false to
      * natisniNarocilo.
      */
-    private void onPrintCombinedClick(View v) {
+    void onPrintCombinedClick(View v) {
         RacunActivity activity = (RacunActivity) getActivity();
         activity.getRacun().setOrderCombine(true);
         dismiss();

@@ -17,19 +17,19 @@ public final class OrderTablesClickListener implements View.OnClickListener {
         // dismisses the dialog, so new modes need an explicit case.
         switch (mode) {
             case 0:
-                OrderTablesFragment.saveOpenOrder(fragment, view);
+                fragment.shraniOdprtoNarocilo();
                 break;
             case 1:
-                OrderTablesFragment.confirmTableSelection(fragment, view);
+                fragment.chooseTable();
                 break;
             case 2:
-                OrderTablesFragment.showOpenOrdersDialog(fragment, view);
+                fragment.showOpenOrdersDialog();
                 break;
             case 3:
-                OrderTablesFragment.startNewOrder(fragment, view);
+                fragment.startNewOrder();
                 break;
             default:
-                OrderTablesFragment.dismissDialog(fragment, view);
+                fragment.getDialog().dismiss();
                 break;
         }
     }

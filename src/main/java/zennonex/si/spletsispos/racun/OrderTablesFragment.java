@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -145,11 +146,7 @@ public class OrderTablesFragment extends DialogFragment {
             }
         });
         // Moves focus away from the edit field and hides the soft keyboard once laid out
-        orderTableLableEdit.post(() -> {
-            dummyView.requestFocus();
-            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(dummyView.getWindowToken(), 0);
-        });
+        orderTableLableEdit.post(this::hideKeyboard);
 
         btnShrani = (Button) rootView.findViewById(R.id.btnShrani);
         if (btnShrani != null) {
@@ -184,34 +181,12 @@ public class OrderTablesFragment extends DialogFragment {
 
         btnShowOpenOrders = (Button) rootView.findViewById(R.id.btnShowOpenOrders);
         if (btnShowOpenOrders != null) {
-            btnShowOpenOrders.setOnClickListener(view -> {
-                OdprtiRacuniFragment odprtiRacuniFragment = new OdprtiRacuniFragment();
-                odprtiRacuniFragment.setShowsDialog(true);
-                odprtiRacuniFragment.setCancelable(false);
-                odprtiRacuniFragment.setRacunFragment(racunFragment);
-                odprtiRacuniFragment.setOrderTablesFragment(OrderTablesFragment.this);
-                odprtiRacuniFragment.show(OrderTablesFragment.this.getFragmentManager(), getString(R.string.odprti_racuni));
-            });
+            btnShowOpenOrders.setOnClickListener(view -> showOpenOrdersDialog());
         }
 
         btnNewOpenOrder = (Button) rootView.findViewById(R.id.btnNewOpenOrder);
         if (btnNewOpenOrder != null) {
-            btnNewOpenOrder.setOnClickListener(view -> {
-                String locationCode = DaoHelper.getEditTextValue(orderTableLableEdit);
-                // Only a cart with items needs a table, and it is saved first. An empty cart goes
-                // straight to a new receipt.
-                if (racunFragment.imaPostavkeNaRacunu()) { // imamo košarico
-                    if (locationCode == null) {
-                        ToastUtil.showCenterToastWithBeep(OrderTablesFragment.this.getContext(), getString(R.string.prosimo_izberite_mizo));
-                        return;
-                    }
-
-                    racunFragment.updateOrderWorkingTable(locationCode);
-                    racunFragment.shraniNarocilo(locationCode, false, false);
-                }
-
-                prikaziNovRacun();
-            });
+            btnNewOpenOrder.setOnClickListener(view -> startNewOrder());
         }
 
         View btnOk = rootView.findViewById(R.id.btnOk);
@@ -243,18 +218,52 @@ public class OrderTablesFragment extends DialogFragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Touching the dialog hides the keyboard and drops focus. Returning false lets the touch
         // carry on to its target.
-        dialog.getWindow().getDecorView().setOnTouchListener((view, motionEvent) -> {
-            View currentFocus = dialog.getCurrentFocus();
-            if (currentFocus != null) {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-                currentFocus.clearFocus();
-            }
-            return false;
-        });
+        dialog.getWindow().getDecorView().setOnTouchListener((view, motionEvent) -> hideKeyboardOnDecorTouch(dialog, view, motionEvent));
         dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         return dialog;
+    }
+
+    void showOpenOrdersDialog() {
+        OdprtiRacuniFragment odprtiRacuniFragment = new OdprtiRacuniFragment();
+        odprtiRacuniFragment.setShowsDialog(true);
+        odprtiRacuniFragment.setCancelable(false);
+        odprtiRacuniFragment.setRacunFragment(racunFragment);
+        odprtiRacuniFragment.setOrderTablesFragment(OrderTablesFragment.this);
+        odprtiRacuniFragment.show(OrderTablesFragment.this.getFragmentManager(), getString(R.string.odprti_racuni));
+    }
+
+    void startNewOrder() {
+        String locationCode = DaoHelper.getEditTextValue(orderTableLableEdit);
+        // Only a cart with items needs a table, and it is saved first. An empty cart goes
+        // straight to a new receipt.
+        if (racunFragment.imaPostavkeNaRacunu()) { // imamo košarico
+            if (locationCode == null) {
+                ToastUtil.showCenterToastWithBeep(OrderTablesFragment.this.getContext(), getString(R.string.prosimo_izberite_mizo));
+                return;
+            }
+
+            racunFragment.updateOrderWorkingTable(locationCode);
+            racunFragment.shraniNarocilo(locationCode, false, false);
+        }
+
+        prikaziNovRacun();
+    }
+
+    void hideKeyboard() {
+        dummyView.requestFocus();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(dummyView.getWindowToken(), 0);
+    }
+
+    boolean hideKeyboardOnDecorTouch(ImmersiveDialog dialog, View view, MotionEvent motionEvent) {
+        View currentFocus = dialog.getCurrentFocus();
+        if (currentFocus != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            currentFocus.clearFocus();
+        }
+        return false;
     }
 
     // Placeholder list whose size equals the number of open orders

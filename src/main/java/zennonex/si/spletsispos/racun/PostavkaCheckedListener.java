@@ -23,7 +23,7 @@ public final class PostavkaCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        PostavkaRacunaAdapter.onSelectCheckedChanged(adapter, item, holder, compoundButton, z);
+        adapter.setItemSelected(item, holder, z);
     }
 
 }

@@ -27,13 +27,13 @@ public final class PostavkaClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                PostavkaRacunaAdapter.onNameClickToggleSelection(adapter, item, holder, v);
+                adapter.setItemSelected(item, holder, !item.isSelected());
                 break;
             case 1:
-                PostavkaRacunaAdapter.onInfoClickToggleSelection(adapter, item, holder, v);
+                adapter.setItemSelected(item, holder, !item.isSelected());
                 break;
             default:
-                PostavkaRacunaAdapter.onBackgroundClickToggleSelection(adapter, item, holder, v);
+                adapter.setItemSelected(item, holder, !item.isSelected());
                 break;
         }
 

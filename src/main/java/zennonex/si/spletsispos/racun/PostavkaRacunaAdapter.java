@@ -130,7 +130,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         binderHelper.layouts.values().remove(swipeLayout);
         binderHelper.layouts.put(swipeKey, swipeLayout);
         swipeLayout.j = true;
-        swipeLayout.x.a();
+        swipeLayout.x.abort();
         swipeLayout.setDragStateChangeListener(new SwipeStateTracker(binderHelper, swipeKey, swipeLayout));
         if (!binderHelper.states.containsKey(swipeKey)) {
             binderHelper.states.put(swipeKey, 0);
@@ -630,15 +630,36 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
 
             if (holder.infoLinearLayout != null) {
                 // Visina brisalnega dela se prilagodi visini informacij
-                holder.infoLinearLayout.post(() -> {
-                    int infoHeight = holder.infoLinearLayout.getHeight();
-                    ViewGroup.LayoutParams lp = holder.deleteLayout.getLayoutParams();
-                    holder.deleteLayout.setMinimumHeight(infoHeight);
-                    lp.height = infoHeight;
-                    holder.deleteLayout.setLayoutParams(lp);
-                });
+                holder.infoLinearLayout.post(() -> matchInfoHeight(holder));
             }
         }
+    }
+
+    static void matchInfoHeight(ViewHolder holder) {
+        int infoHeight = holder.infoLinearLayout.getHeight();
+        ViewGroup.LayoutParams lp = holder.deleteLayout.getLayoutParams();
+        holder.deleteLayout.setMinimumHeight(infoHeight);
+        lp.height = infoHeight;
+        holder.deleteLayout.setLayoutParams(lp);
+    }
+
+    /** A long press opens the note dialog, except in return mode, where it is not consumed. */
+    boolean editOnLongClick(RacunVO racunVO, ViewHolder holder) {
+        if (racunVO.isReturnMode()) {
+            return false;
+        }
+        showEditDialog(holder);
+        return true;
+    }
+
+    /** In return mode: marks the row selected or not, with its checkbox and background, and recalculates. */
+    void setItemSelected(PostavkaRacunaXO item, ViewHolder holder, boolean selected) {
+        item.setSelected(selected);
+        if (holder.selectedCheckbox != null)
+            holder.selectedCheckbox.setChecked(item.isSelected());
+        if (holder.landPostavkaTouchArea != null)
+            holder.landPostavkaTouchArea.setBackground(item.isSelected() ? ContextCompat.getDrawable(context, R.drawable.card_view_selected) : ContextCompat.getDrawable(context, R.drawable.card_view));
+        iRacunShared.recalculateRacun();
     }
 
     /**

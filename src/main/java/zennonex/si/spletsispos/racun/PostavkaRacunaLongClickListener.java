@@ -26,22 +26,22 @@ public final class PostavkaRacunaLongClickListener implements View.OnLongClickLi
 
     @Override
     public final boolean onLongClick(View view) {
-        // 0, 1 and any other value call lambda$onBindViewHolder$4, $5 and $6 with the adapter,
-        // receipt, holder and view. The returned boolean tells Android whether the long click was
+        // 0, 1 and any other value (name, info area, touch area) open the note dialog for the
+        // holder's line. The returned boolean tells Android whether the long click was
         // consumed.
         int i = this.caseIndex;
         if (i == 0) {
             RacunVO postavkeRacuna = this.racun;
             PostavkaRacunaAdapter.ViewHolder viewHolder = this.holder;
-            return PostavkaRacunaAdapter.lambda$onBindViewHolder$4$PostavkaRacunaAdapter(this.adapter, postavkeRacuna, viewHolder, view);
+            return this.adapter.editOnLongClick(postavkeRacuna, viewHolder);
         } else if (i == 1) {
             RacunVO postavkeRacuna2 = this.racun;
             PostavkaRacunaAdapter.ViewHolder viewHolder2 = this.holder;
-            return PostavkaRacunaAdapter.lambda$onBindViewHolder$5$PostavkaRacunaAdapter(this.adapter, postavkeRacuna2, viewHolder2, view);
+            return this.adapter.editOnLongClick(postavkeRacuna2, viewHolder2);
         } else {
             RacunVO postavkeRacuna3 = this.racun;
             PostavkaRacunaAdapter.ViewHolder viewHolder3 = this.holder;
-            return PostavkaRacunaAdapter.lambda$onBindViewHolder$6$PostavkaRacunaAdapter(this.adapter, postavkeRacuna3, viewHolder3, view);
+            return this.adapter.editOnLongClick(postavkeRacuna3, viewHolder3);
         }
     }
 }

@@ -24,28 +24,28 @@ public final class RacunClickDispatcher implements View.OnClickListener {
         // Selectors 0 to 20 each map to one handler. Any other value, including negatives, falls
         // through to vecPaymentClick.
         switch (selector) {
-            case 0: RacunFragment.bankCardButtonClick(fragment, v); break;
-            case 1: RacunFragment.flikButtonClick(fragment, v); break;
-            case 2: RacunFragment.invoicePaymentButtonClick(fragment, v); break;
-            case 3: RacunFragment.flikPaymentButtonClick(fragment, v); break;
-            case 4: RacunFragment.cashPaymentProcessClick(fragment, v); break;
-            case 5: RacunFragment.bankCardPaymentClick(fragment, v); break;
-            case 6: RacunFragment.bankCardAltClick(fragment, v); break;
-            case 7: RacunFragment.cameraScanClick(fragment, v); break;
-            case 8: RacunFragment.sunmiScanClick(fragment, v); break;
-            case 9: RacunFragment.toggleReturnModeClick(fragment, v); break;
-            case 10: RacunFragment.saveOrderClick(fragment, v); break;
-            case 11: RacunFragment.saveOrderAndPrintClick(fragment, v); break;
-            case 12: RacunFragment.saveAndClearOrderClick(fragment, v); break;
-            case 13: RacunFragment.showOrderTablesDialog(fragment, v); break;
-            case 14: RacunFragment.refundReturnItemsClick(fragment, v); break;
-            case 15: RacunFragment.exchangeReturnItemsClick(fragment, v); break;
-            case 16: RacunFragment.startRefundClick(fragment, v); break;
-            case 17: RacunFragment.backPressedClick(fragment, v); break;
-            case 18: RacunFragment.actionButtonClick(fragment, v); break;
-            case 19: RacunFragment.flikPaymentClick(fragment, v); break;
-            case 20: RacunFragment.invoicePaymentClick(fragment, v); break;
-            default: RacunFragment.vecPaymentClick(fragment, v); break;
+            case 0: fragment.onBankCardPayment(); break;
+            case 1: fragment.onFlikPayment(); break;
+            case 2: fragment.onVecButtonClicked(); break;
+            case 3: fragment.onFlikPayment(); break;
+            case 4: fragment.canPaymentProcessStart(new RacunFragmentRunnable(fragment, 2)); break;
+            case 5: fragment.onBankCardPayment(); break;
+            case 6: fragment.onBankCardPayment(); break;
+            case 7: fragment.cameraScan(); break;
+            case 8: fragment.callSunmiScanner(); break;
+            case 9: fragment.toggleReturnItemsMode(); break;
+            case 10: fragment.saveOrder(false); break;
+            case 11: fragment.saveOrder(true); break;
+            case 12: fragment.shraniNarocilo(fragment.getWorkingOrderTableLabel(), false, false, true); fragment.clearOrderDirty(); break;
+            case 13: fragment.showOrderTablesDialog(); break;
+            case 14: fragment.startReturnItemsRefundProcess(); break;
+            case 15: fragment.startReturnItemsExchangeProcess(); break;
+            case 16: fragment.startRefundProcess(); break;
+            case 17: fragment.getActivity().onBackPressed(); break;
+            case 18: fragment.toggleReturnItemsMode(); break;
+            case 19: fragment.onFlikPayment(); break;
+            case 20: fragment.onVecButtonClicked(); break;
+            default: fragment.canPaymentProcessStart(new RacunFragmentRunnable(fragment, 8)); break;
         }
     }
 }

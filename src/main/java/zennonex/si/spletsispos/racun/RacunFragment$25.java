@@ -23,7 +23,7 @@ class RacunFragment$25 extends Animatable2.AnimationCallback {
         // Unregistering first means this callback fires once per registration, even if the
         // drawable is restarted.
         AnimatedDrawableHelper.unregisterAnimationCallback(this.val$avd, this);
-        RacunFragment.getCheckMark(this.this$0).postDelayed(new RacunRunnableDispatch(this, 4), 200L);
+        this.this$0.checkMark.postDelayed(new RacunRunnableDispatch(this, 4), 200L);
     }
 
     public static void hideView(RacunFragment$25 callback) {
@@ -32,6 +32,6 @@ class RacunFragment$25 extends Animatable2.AnimationCallback {
 
     private void hideCheckMark() {
         // 8 is View.GONE, so the check mark also stops taking layout space.
-        RacunFragment.getCheckMark(this.this$0).setVisibility(8);
+        this.this$0.checkMark.setVisibility(8);
     }
 }

@@ -37,11 +37,11 @@ class RacunFragment$8 implements SearchBox.SearchListener {
 
     // While a search is running, only the latest term is remembered and searched afterwards.
     private void handleSearchTerm(String term) {
-        if (RacunFragment.isSearching(this.this$0)) {
-            RacunFragment.setPendingSearchTerm(this.this$0, term);
+        if (this.this$0.isSearching) {
+            this.this$0.pendingSearchTerm = term;
             return;
         }
-        RacunFragment.setSearching(this.this$0, true);
+        this.this$0.isSearching = true;
         performSearch(term);
     }
 
@@ -50,11 +50,11 @@ class RacunFragment$8 implements SearchBox.SearchListener {
         System.out.println("SEARCH: " + term);
         // Debounce: each change cancels the pending search and schedules a new one 250 ms later,
         // so only a pause in typing runs a query.
-        if (RacunFragment.getSearchRunnable(this.this$0) != null) {
-            RacunFragment.getHandler(this.this$0).removeCallbacks(RacunFragment.getSearchRunnable(this.this$0));
+        if (this.this$0.searchRunnable != null) {
+            this.this$0.handler.removeCallbacks(this.this$0.searchRunnable);
         }
-        RacunFragment.setSearchRunnable(this.this$0, new RacunCallbackRunnable(9, this, term));
-        RacunFragment.getHandler(this.this$0).postDelayed(RacunFragment.getSearchRunnable(this.this$0), 250L);
+        this.this$0.searchRunnable = new RacunCallbackRunnable(9, this, term);
+        this.this$0.handler.postDelayed(this.this$0.searchRunnable, 250L);
     }
 
     @Override
@@ -68,7 +68,7 @@ class RacunFragment$8 implements SearchBox.SearchListener {
         Ident ident = this.this$0.identBO.findOne(identShort.getId());
         this.this$0.identCenaBO.getTrenutnaCena(ident.getId(), new Date());
         IdentSelector identSelector = new IdentSelector(ident, null, null);
-        RacunFragment.getIRacunShared(this.this$0).dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
+        this.this$0.iRacunShared.dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
         this.this$0.search.clearResults();
         this.this$0.search.setSearchString("");
         this.this$0.search.getSearchables().clear();
@@ -106,7 +106,7 @@ class RacunFragment$8 implements SearchBox.SearchListener {
                 Ident ident = this.this$0.identBO.findOne(identShort.getId());
                 this.this$0.identCenaBO.getTrenutnaCena(ident.getId(), new Date());
                 IdentSelector identSelector = new IdentSelector(ident, null, null);
-                RacunFragment.getIRacunShared(this.this$0).dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
+                this.this$0.iRacunShared.dodajNovoPostavkoRacuna(identSelector, this.val$prefMergingItems);
                 this.this$0.search.clearResults();
                 this.this$0.search.setSearchString("");
                 this.this$0.search.getSearchables().clear();
@@ -127,7 +127,7 @@ class RacunFragment$8 implements SearchBox.SearchListener {
         if (term.length() == 0) {
             this.this$0.search.clearResults();
             this.this$0.lastSearchedIdents = null;
-            RacunFragment.setSearching(this.this$0, false);
+            this.this$0.isSearching = false;
             return;
         }
         this.ignoreSelected = false;
@@ -157,10 +157,10 @@ class RacunFragment$8 implements SearchBox.SearchListener {
         this.this$0.search.updateResults();
         // The flag is cleared before the pending term is handled; otherwise handleSearchTerm would
         // only queue it again.
-        RacunFragment.setSearching(this.this$0, false);
-        if (RacunFragment.getPendingSearchTerm(this.this$0) != null) {
-            String searchTerm = RacunFragment.getPendingSearchTerm(this.this$0);
-            RacunFragment.setPendingSearchTerm(this.this$0, null);
+        this.this$0.isSearching = false;
+        if (this.this$0.pendingSearchTerm != null) {
+            String searchTerm = this.this$0.pendingSearchTerm;
+            this.this$0.pendingSearchTerm = null;
             // The pending term goes through the debounce again, so it runs 250 ms later, not
             // immediately.
             onSearchTermChanged(searchTerm);

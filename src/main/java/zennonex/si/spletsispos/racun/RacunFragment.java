@@ -155,7 +155,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 100;
     private PostavkaRacunaAdapter postavkaRacunaAdapter;
     ViewGroup rootViewOfRacun;
-    private IRacunShared iRacunShared;
+    IRacunShared iRacunShared;
     private RecyclerView racunPostavkeRecyclerView;
     private KategorijeTabAdapter kategorijeTabAdapter;
     private FloatingActionButton izberiArtikel;
@@ -211,11 +211,11 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
     private OdprtiRacuniFragment odprtiRacuniFragment;
     private String workingOrderTableLabel;
     private TextView hiddenTextView;
-    private Runnable searchRunnable;
-    private Handler handler = new Handler();
-    private boolean isSearching = false;
-    private String pendingSearchTerm = null;
-    private ImageView checkMark = null;
+    Runnable searchRunnable;
+    Handler handler = new Handler();
+    boolean isSearching = false;
+    String pendingSearchTerm = null;
+    ImageView checkMark = null;
     Boolean isSearch;
     private Animation narocilaAnimation = new AlphaAnimation(0.5f, 1.0f);
     public List<IdentShortVO> lastSearchedIdents;
@@ -347,18 +347,12 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                 if (cancelReturnItems != null) {
                     Integer refundRacunId = ((RacunActivity) getActivity()).getRefundRacunId();
                     cancelReturnItems.setOnMenuItemClickListener(item -> {
-                        if (refundRacunId == null) {
-                            ((RacunActivity) getActivity()).onBackPressed();
-                            return true;
-                        }
-                        Intent intent = new Intent(getActivity(), RacunPredogledActivity.class);
-                        intent.putExtra("oznakaRacuna", refundRacunId);
-                        getActivity().navigateUpTo(intent);
+                        cancelReturn(refundRacunId);
                         return true;
                     });
                 }
             }
-            r0.l_2.a(menu);
+            menus.MenuStyle.apply(menu);
 
             MenuItem zdruziPostavke = menu.findItem(R.id.zdruziPostavke);
             if (zdruziPostavke != null) {
@@ -435,11 +429,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             MenuItem odprtiRacuniMenuItem = menu.findItem(R.id.placilo_gotovinaBtn);
             if (odprtiRacuniMenuItem != null) {
                 odprtiRacuniMenuItem.setOnMenuItemClickListener(item -> {
-                    odprtiRacuniFragment = new OdprtiRacuniFragment();
-                    odprtiRacuniFragment.setShowsDialog(true);
-                    odprtiRacuniFragment.setCancelable(false);
-                    odprtiRacuniFragment.setRacunFragment(this);
-                    odprtiRacuniFragment.show(getFragmentManager(), getString(R.string.odprti_racuni));
+                    showOdprtiRacuni();
                     return true;
                 });
             }
@@ -476,12 +466,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             menuShrani = shraniItem;
             if (menuShrani != null) {
                 menuShrani.setOnMenuItemClickListener(item -> {
-                    OrderTablesFragment orderTablesFragment = new OrderTablesFragment();
-                    orderTablesFragment.setShowsDialog(true);
-                    orderTablesFragment.setCancelable(false);
-                    orderTablesFragment.setRacunFragment(this);
-                    orderTablesFragment.setOrderTableLabel(workingOrderTableLabel);
-                    orderTablesFragment.show(getFragmentManager(), getString(R.string.odprti_racuni));
+                    showOrderTablesDialog();
                     return true;
                 });
             }
@@ -544,15 +529,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         btnCancelReturn = view.findViewById(R.id.cancelReturn);
         if (btnCancelReturn != null) {
             Integer refundRacunId = ((RacunActivity) getActivity()).getRefundRacunId();
-            btnCancelReturn.setOnClickListener(v -> {
-                if (refundRacunId == null) {
-                    ((RacunActivity) getActivity()).onBackPressed();
-                    return;
-                }
-                Intent intent = new Intent(getActivity(), RacunPredogledActivity.class);
-                intent.putExtra("oznakaRacuna", refundRacunId);
-                getActivity().navigateUpTo(intent);
-            });
+            btnCancelReturn.setOnClickListener(v -> cancelReturn(refundRacunId));
         }
 
 
@@ -717,13 +694,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
             FloatingActionButton ostaliArtikli = (FloatingActionButton) view.findViewById(R.id.portrait_ponujeni_artikli);
             if (ostaliArtikli != null) {
-                ostaliArtikli.setOnClickListener(v -> {
-                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
-                        return;
-                    }
-                    callSunmiScanner();
-                });
+                ostaliArtikli.setOnClickListener(v -> cameraScan());
             }
 
 
@@ -911,17 +882,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             }
 
             placajVecBtn = (TextView) view.findViewById(R.id.kreditnaKarticaBtnl);
-            placajVecBtn.setOnClickListener(v -> canPaymentProcessStart(() -> {
-                Racun racun = iRacunShared.getRacun().getRacun();
-                racun.setVrstaPlacila(VrstaPlacilaE.RAZDELJENO_PLACILO.getValue());
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.slide_in_from_right, R.anim.slide_out_to_bottom);
-                transaction.replace(R.id.chartContainer, RazdeljenoPlaciloFragment.newInstance(
-                        getString(R.string.rezdeljeno_ongoing), VrstaPlacilaE.RAZDELJENO_PLACILO.getValue(), Boolean.FALSE), "tag_gotovina_fragment");
-                transaction.addToBackStack("tag_gotovina_fragment");
-                transaction.commit();
-                iRacunShared.setFragmentInfo(2);
-            }));
+            placajVecBtn.setOnClickListener(v -> canPaymentProcessStart(this::openSplitPaymentFragment));
             TextView placiloFlikBtnl = view.findViewById(R.id.buttons7);
             placiloFlikBtnl.setOnClickListener(v -> onVecButtonClicked());
 
@@ -932,25 +893,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             actionStornoArtikelBtn = view.findViewById(R.id.izberi_stornoItems);
             invoiceItemsReturnHeaderRow = view.findViewById(R.id.storno_text);
             if (actionStornoArtikelBtn != null) {
-                actionStornoArtikelBtn.setOnClickListener(v -> {
-                    if (getActivity() instanceof RacunActivity && ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode) {
-                        if (getActivity() instanceof RacunActivity) {
-                            ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = false;
-                        }
-                        returnHeaderView.setVisibility(View.GONE);
-                        actionStornoArtikelBtn.setText(2131886564);
-                        return;
-                    }
-                    iRacunShared.getRacun().setExchangeMode(true);
-                    if (getActivity() instanceof RacunActivity) {
-                        ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = true;
-                    }
-                    if (invoiceItemsReturnHeaderRow != null) {
-                        invoiceItemsReturnHeaderRow.setText(2131886567);
-                    }
-                    returnHeaderView.setVisibility(View.VISIBLE);
-                    actionStornoArtikelBtn.setText(2131886566);
-                });
+                actionStornoArtikelBtn.setOnClickListener(v -> toggleReturnItemsMode());
             }
 
         } // LANDSCAPE
@@ -1011,14 +954,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         if (AppBO.hasOrders()) {
             btnChooseTable = view.findViewById(R.id.strankaBtn);
             if (btnChooseTable != null) {
-                btnChooseTable.setOnClickListener(v -> {
-                    OrderTablesFragment orderTablesFragment = new OrderTablesFragment();
-                    orderTablesFragment.setShowsDialog(true);
-                    orderTablesFragment.setCancelable(false);
-                    orderTablesFragment.setRacunFragment(this);
-                    orderTablesFragment.setOrderTableLabel(workingOrderTableLabel);
-                    orderTablesFragment.show(getFragmentManager(), getString(R.string.odprti_racuni));
-                });
+                btnChooseTable.setOnClickListener(v -> showOrderTablesDialog());
                 btnChooseTable.setOnLongClickListener(view1 -> {
                     if (workingOrderTableLabel != null) {
                         DialogFragment newFragment = new OptionsNarociloDialogFragment();
@@ -1044,6 +980,74 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         // flag raised while the view was being populated.
         handler.post(this::clearOrderDirty);
         return view;
+    }
+
+    /** Back out of return mode: to the original receipt's preview when there is one. */
+    void cancelReturn(Integer refundRacunId) {
+        if (refundRacunId == null) {
+            ((RacunActivity) getActivity()).onBackPressed();
+            return;
+        }
+        Intent intent = new Intent(getActivity(), RacunPredogledActivity.class);
+        intent.putExtra("oznakaRacuna", refundRacunId);
+        getActivity().navigateUpTo(intent);
+    }
+
+    void showOdprtiRacuni() {
+        odprtiRacuniFragment = new OdprtiRacuniFragment();
+        odprtiRacuniFragment.setShowsDialog(true);
+        odprtiRacuniFragment.setCancelable(false);
+        odprtiRacuniFragment.setRacunFragment(this);
+        odprtiRacuniFragment.show(getFragmentManager(), getString(R.string.odprti_racuni));
+    }
+
+    void showOrderTablesDialog() {
+        OrderTablesFragment orderTablesFragment = new OrderTablesFragment();
+        orderTablesFragment.setShowsDialog(true);
+        orderTablesFragment.setCancelable(false);
+        orderTablesFragment.setRacunFragment(this);
+        orderTablesFragment.setOrderTableLabel(workingOrderTableLabel);
+        orderTablesFragment.show(getFragmentManager(), getString(R.string.odprti_racuni));
+    }
+
+    void cameraScan() {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
+            return;
+        }
+        callSunmiScanner();
+    }
+
+    void openSplitPaymentFragment() {
+        Racun racun = iRacunShared.getRacun().getRacun();
+        racun.setVrstaPlacila(VrstaPlacilaE.RAZDELJENO_PLACILO.getValue());
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.slide_in_from_right, R.anim.slide_out_to_bottom);
+        transaction.replace(R.id.chartContainer, RazdeljenoPlaciloFragment.newInstance(
+                getString(R.string.rezdeljeno_ongoing), VrstaPlacilaE.RAZDELJENO_PLACILO.getValue(), Boolean.FALSE), "tag_gotovina_fragment");
+        transaction.addToBackStack("tag_gotovina_fragment");
+        transaction.commit();
+        iRacunShared.setFragmentInfo(2);
+    }
+
+    void toggleReturnItemsMode() {
+        if (getActivity() instanceof RacunActivity && ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode) {
+            if (getActivity() instanceof RacunActivity) {
+                ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = false;
+            }
+            returnHeaderView.setVisibility(View.GONE);
+            actionStornoArtikelBtn.setText(2131886564);
+            return;
+        }
+        iRacunShared.getRacun().setExchangeMode(true);
+        if (getActivity() instanceof RacunActivity) {
+            ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = true;
+        }
+        if (invoiceItemsReturnHeaderRow != null) {
+            invoiceItemsReturnHeaderRow.setText(2131886567);
+        }
+        returnHeaderView.setVisibility(View.VISIBLE);
+        actionStornoArtikelBtn.setText(2131886566);
     }
 
     private void notifyWhenRacunPostavkeSoPrazne() {
@@ -1520,7 +1524,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
      * The Sunmi scanner is used when present. Otherwise the camera is used, after asking for
      * permission; the permission result handler retries this method.
      */
-    private void callSunmiScanner() {
+    void callSunmiScanner() {
         if (BlagajnaPos.hasSunmiScanner()) {
             BlagajnaPos.flutterEngineChannel.invokeMethod("sunMiScannerRequest", null, new MethodChannel.Result() {
                 @Override
@@ -2629,14 +2633,14 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
      * The copy sent to the return activity is marked as a refund, with exchange off and return on,
      * and is passed as JSON. The exchange variant below flips both flags.
      */
-    private void startReturnItemsRefundProcess() {
+    void startReturnItemsRefundProcess() {
 
         if (!canStartReturnItems()) {
             return;
         }
         Intent stornoActivity = new Intent(getActivity(), StornoActivity.class);
         RacunActivity activity = (RacunActivity) getActivity();
-        RacunVO racunVO = (RacunVO) b7.g_2.a(activity.getRacun());
+        RacunVO racunVO = (RacunVO) util.ITaxService.copy(activity.getRacun());
         racunVO.setExchangeMode(false);
         racunVO.setReturnMode(true);
         stornoActivity.putExtra("_refundRacunVO_", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), racunVO));
@@ -2646,13 +2650,13 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         startActivity(stornoActivity);
     }
 
-    private void startReturnItemsExchangeProcess() {
+    void startReturnItemsExchangeProcess() {
         if (!canStartReturnItems()) {
             return;
         }
         Intent stornoActivity = new Intent(getActivity(), StornoActivity.class);
         RacunActivity activity = (RacunActivity) getActivity();
-        RacunVO racunVO = (RacunVO) b7.g_2.a(activity.getRacun());
+        RacunVO racunVO = (RacunVO) util.ITaxService.copy(activity.getRacun());
         racunVO.setExchangeMode(true);
         racunVO.setReturnMode(false);
         stornoActivity.putExtra("_refundRacunVO_", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), racunVO));
@@ -2687,7 +2691,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         canPaymentProcessStart(() -> startSinglePaymentProcess(VrstaPlacilaE.FLIKPOS.getValue(), R.string.student_placilo, Boolean.FALSE));
     }
 
-    private void onVecButtonClicked() {
+    void onVecButtonClicked() {
         canPaymentProcessStart(() -> izberiPlaciloRazdeljenoPlacilo());
     }
 
@@ -3049,7 +3053,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
      * check may run. The return value only says whether validation passed, because yesNotify may
      * still run later, after the stock reply.
      */
-    private boolean canPaymentProcessStart(Runnable yesNotify) {
+    boolean canPaymentProcessStart(Runnable yesNotify) {
         boolean shouldSync = AppBO.checkForMonthlyUpdate(dnevnikBO);
         Log.d("Sync", "ShouldSync: " + shouldSync);
         if (shouldSync) {

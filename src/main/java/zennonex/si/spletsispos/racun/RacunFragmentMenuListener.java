@@ -19,13 +19,17 @@ public final class RacunFragmentMenuListener implements MenuItem.OnMenuItemClick
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch(mode) {
             case 0:
-                return RacunFragment.bankCardMenuItem(fragment, menuItem);
+                fragment.onBankCardPayment();
+                return true;
             case 1:
-                return RacunFragment.sunmiScanMenuItem(fragment, menuItem);
+                fragment.callSunmiScanner();
+                return true;
             case 2:
-                return RacunFragment.openOpenReceiptsMenuItem(fragment, menuItem);
+                fragment.showOdprtiRacuni();
+                return true;
             default:
-                return RacunFragment.openOrderTablesMenuItem(fragment, menuItem);
+                fragment.showOrderTablesDialog();
+                return true;
         }
     }
 }

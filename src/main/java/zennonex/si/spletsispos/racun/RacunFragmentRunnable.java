@@ -1,7 +1,16 @@
 package zennonex.si.spletsispos.racun;
 
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import si.zennonex.blagajna.ext.VrstaPlacilaE;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.app.AppBO;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
 /**
- * One Runnable serving several RacunFragment actions, where mode picks the static method to run.
+ * One Runnable serving several RacunFragment actions, where mode picks the action to run.
  * Every mode outside 0–7 opens the split payment fragment.
  */
 public final class RacunFragmentRunnable implements Runnable {
@@ -23,28 +32,29 @@ public final class RacunFragmentRunnable implements Runnable {
                 fragment.clearOrderDirty();
                 break;
             case 1:
-                RacunFragment.flikPaymentStart(fragment);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.FLIKPOS.getValue(), R.string.student_placilo, Boolean.FALSE);
                 break;
             case 2:
-                RacunFragment.cashPaymentStart(fragment);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
                 break;
             case 3:
-                RacunFragment.hideCheckMark(fragment);
+                fragment.checkMark.setVisibility(View.GONE);
                 break;
             case 4:
-                RacunFragment.splitPaymentSelected(fragment);
+                fragment.izberiPlaciloRazdeljenoPlacilo();
                 break;
             case 5:
-                RacunFragment.bankCardPaymentStart(fragment);
+                fragment.startSinglePaymentProcess(AppBO.imamoTermina(PreferenceManager.getDefaultSharedPreferences(BlagajnaPos.getAppContext()))
+                        ? VrstaPlacilaE.CREDIT_CARD.getValue() : VrstaPlacilaE.RAZDELJENO_PLACILO.getValue(), R.string.student_placilo, Boolean.TRUE);
                 break;
             case 6:
-                RacunFragment.cashRefundPayment(fragment);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
                 break;
             case 7:
-                RacunFragment.cashPaymentClick(fragment);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
                 break;
             default:
-                RacunFragment.openSplitPaymentFragment(fragment);
+                fragment.openSplitPaymentFragment();
                 break;
         }
     }

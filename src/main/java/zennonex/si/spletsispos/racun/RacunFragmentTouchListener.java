@@ -22,11 +22,13 @@ public final class RacunFragmentTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch(mode) {
             case 0:
-                return RacunFragment.closeSearchOnTouch((RacunFragment) fragment, view, motionEvent);
+                ((RacunFragment) fragment).closeSearchTextfield();
+                return false;
             case 1:
-                return RacunFragment.closeSearchOnTouchView((RacunFragment) fragment, view, motionEvent);
+                ((RacunFragment) fragment).closeSearchTextfield();
+                return false;
             default:
-                return IzberiStrankoDialog.onRootTouch((IzberiStrankoDialog) fragment, view, motionEvent);
+                return ((IzberiStrankoDialog) fragment).hideKeyboardOnRootTouch(view, motionEvent);
         }
     }
 }

@@ -77,7 +77,7 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
                             ImmersiveDialog dialog = new ImmersiveDialog(getHostActivity());
                             dialog.setTitle(2131886153);
                             dialog.setMessage(errorMessage);
-                            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getHostActivity().getString(android.R.string.ok), new DialogClickListener(23));
+                            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getHostActivity().getString(android.R.string.ok), new DialogClickDispatcher(23));
                             dialog.show();
 
                             return;

@@ -19,13 +19,13 @@ public final class ShareInvoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(mode) {
             case 0:
-                ShareInvoiceChooseDialogFragment.onDismissClick(fragment, view);
+                fragment.onDismissClick(view);
                 break;
             case 1:
-                ShareInvoiceChooseDialogFragment.onShareEmailClick(fragment, view);
+                fragment.onShareEmailClick(view);
                 break;
             default:
-                ShareInvoiceChooseDialogFragment.onSharePdfClick(fragment, view);
+                fragment.onSharePdfClick(view);
                 break;
         }
     }

@@ -18,10 +18,10 @@ public final class SplitInvoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(mode) {
             case 0:
-                SplitInvoiceFragment.onBackClick(fragment, view);
+                fragment.onBackClick(view);
                 break;
             default:
-                SplitInvoiceFragment.onNextClick(fragment, view);
+                fragment.onNextClick(view);
                 break;
         }
     }

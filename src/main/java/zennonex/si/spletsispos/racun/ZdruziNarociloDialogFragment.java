@@ -46,16 +46,16 @@ public class ZdruziNarociloDialogFragment extends DialogFragment {
 
         // Separate order
         Button btnLoci = view.findViewById(R.id.separateOrderBtn);
-        btnLoci.setOnClickListener(new ZdruziNarociloClickDispatcher(this, 0));
+        btnLoci.setOnClickListener(new ZdruziNarociloClickListener(this, 0));
 
         // For combine order
         Button btnZdruzi = view.findViewById(R.id.combineOrderBtn);
-        btnZdruzi.setOnClickListener(new ZdruziNarociloClickDispatcher(this, 1));
+        btnZdruzi.setOnClickListener(new ZdruziNarociloClickListener(this, 1));
         return view;
     }
 
     /**
-     * These static entry points let ZdruziNarociloClickDispatcher reach the private handlers.
+     * These static entry points let ZdruziNarociloClickListener reach the private handlers.
      */
     public static void onCombineOrderClick(ZdruziNarociloDialogFragment fragment, View view) {
         fragment.combineOrder(view);

@@ -17,13 +17,13 @@ public final class ZnesekPopoverClickHandler implements View.OnClickListener {
         // unexpected mode confirms instead of doing nothing.
         switch (mode) {
             case 0:
-                ZnesekPopoverView.dispatchRightSelect(popover, view);
+                popover.selectRight();
                 break;
             case 1:
-                ZnesekPopoverView.dispatchCancel(popover, view);
+                popover.cancelValue();
                 break;
             default:
-                ZnesekPopoverView.dispatchConfirm(popover, view);
+                popover.confirmValue();
                 break;
         }
     }

@@ -149,36 +149,42 @@ public class ZnesekPopoverView extends PopoverView {
         });
 
         izbiraDesno = (Button) v.findViewById(R.id.selected_option2);
-        izbiraDesno.setOnClickListener(view -> {
-            izberiDesno();
-            numberDelegate.onDesno();
-        });
+        izbiraDesno.setOnClickListener(view -> selectRight());
 
         buttonCancel = (Button) v.findViewById(R.id.number_cancel);
-        buttonCancel.setOnClickListener(view -> {
-            numberDelegate.onCancelValue();
-            dissmissPopover(true);
-        });
+        buttonCancel.setOnClickListener(view -> cancelValue());
 
         buttonConfirm = (Button) v.findViewById(R.id.number_confirm);
-        buttonConfirm.setOnClickListener(view -> {
-            // a discount amount larger than the allowed maximum keeps the popover open
-            if (jePopustZnesek && maxPopust != null && !jeIzbranoLevo) {
-                if (value != null && StringUtils2.nullIfEmpty(value.toString()) != null) {
-                    try {
-                        if (MoneyUtil.createMoney(value.toString()).compareTo(maxPopust) > 0) {
-                            ToastUtil.showCenterToastWithBeep(BlagajnaPos.getAppContext(),
-                                    ScriptEngineVelocity.getStringByName("invoice_error_discount_too_large_msg") + "! Max: "
-                                    + MoneyUtil.print(maxPopust));
-                            return;
-                        }
-                    } catch (Exception e) {
-                        Log.e("DISCOUNT", e.toString(), e);
+        buttonConfirm.setOnClickListener(view -> confirmValue());
+    }
+
+    void selectRight() {
+        izberiDesno();
+        numberDelegate.onDesno();
+    }
+
+    void cancelValue() {
+        numberDelegate.onCancelValue();
+        dissmissPopover(true);
+    }
+
+    void confirmValue() {
+        // a discount amount larger than the allowed maximum keeps the popover open
+        if (jePopustZnesek && maxPopust != null && !jeIzbranoLevo) {
+            if (value != null && StringUtils2.nullIfEmpty(value.toString()) != null) {
+                try {
+                    if (MoneyUtil.createMoney(value.toString()).compareTo(maxPopust) > 0) {
+                        ToastUtil.showCenterToastWithBeep(BlagajnaPos.getAppContext(),
+                                ScriptEngineVelocity.getStringByName("invoice_error_discount_too_large_msg") + "! Max: "
+                                + MoneyUtil.print(maxPopust));
+                        return;
                     }
+                } catch (Exception e) {
+                    Log.e("DISCOUNT", e.toString(), e);
                 }
             }
-            dissmissPopover(true);
-        });
+        }
+        dissmissPopover(true);
     }
 
     /**
