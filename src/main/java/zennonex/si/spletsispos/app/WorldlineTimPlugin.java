@@ -717,7 +717,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             result = null;
         }
 
-        void reportTransactionFailure(TimException exception) {
+        public void reportTransactionFailure(TimException exception) {
             // The failure event is always sent, so Dart learns the outcome even when no call is
             // waiting for it.
             nativeEventSink.success("tim/tnx-failed:" + ErrorMessages.getErrorMessage(exception.getResultCode(), "default"));
@@ -727,7 +727,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             }
         }
 
-        void dispatchTransactionResponse(TransactionResponse tResp) {
+        public void dispatchTransactionResponse(TransactionResponse tResp) {
             String sixTrxRefNum = "";
             // Reversal responses are not asked for transaction information; their event carries an
             // empty reference number.

@@ -23,70 +23,70 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
         // mistyped mode therefore closes the dialog through that handler instead of failing.
         switch (mode) {
             case 0:
-                // 0 to 19 route to the PaymentCreditCardFragment$N handlers, in one contiguous
-                // block per class.
-                PaymentCreditCardFragment$2.dismissFlikPaymentDialog(dialog, which);
+                // 0 to 19 were the PaymentCreditCardFragment$N handlers, in one contiguous block
+                // per class; each of them only dismisses its dialog.
+                dialog.dismiss();
                 break;
             case 1:
-                PaymentCreditCardFragment$2.dismissFlikResponseDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 2:
-                PaymentCreditCardFragment$2.dismissFlikErrorDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 3:
-                PaymentCreditCardFragment$3.dismissSevenPayResultDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 4:
-                PaymentCreditCardFragment$3.dismissSevenPayErrorDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 5:
-                PaymentCreditCardFragment$3.dismissSevenPaySuccessDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 6:
-                PaymentCreditCardFragment$4.dismissVivaWalletErrorDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 7:
-                PaymentCreditCardFragment$4.dismissVivaWalletSuccessDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 8:
-                PaymentCreditCardFragment$4.dismissVivaWalletResultDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 9:
-                PaymentCreditCardFragment$5.dismissPaytenDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 10:
-                PaymentCreditCardFragment$6.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 11:
-                PaymentCreditCardFragment$6$1.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 12:
-                PaymentCreditCardFragment$6$1.dismissErrorDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 13:
-                PaymentCreditCardFragment$7.dismissSuccessDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 14:
-                PaymentCreditCardFragment$7.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 15:
-                PaymentCreditCardFragment$8.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 16:
-                PaymentCreditCardFragment$8$1.dismissAlert(dialog, which);
+                dialog.dismiss();
                 break;
             case 17:
-                PaymentCreditCardFragment$8$1.dismissErrorAlert(dialog, which);
+                dialog.dismiss();
                 break;
             case 18:
-                PaymentCreditCardFragment$8$1.dismissTimeoutAlert(dialog, which);
+                dialog.dismiss();
                 break;
             case 19:
-                PaymentCreditCardFragment$8$1.dismissFailureAlert(dialog, which);
+                dialog.dismiss();
                 break;
-            // 20 to 28 cover the other screens in this package, each mapped to one static handler.
+            // 20 to 28 cover the other screens in this package.
             case 20:
-                RacunActivity$11.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 21:
                 RacunFragment$18.dismissDialog(dialog, which);
@@ -95,22 +95,22 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 RacunFragment$19.dismissDialog(dialog, which);
                 break;
             case 23:
-                ShareInvoiceChooseDialogFragment$1.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 24:
-                ValuViewFragment$5.dismissDialog(dialog, which);
+                dialog.dismiss();
                 break;
             case 25:
-                IzberiStrankoDialog.onDialogDismiss(dialog, which);
+                IzberiStrankoDialog.dismissDialog(dialog, which);
                 break;
             case 26:
-                IzberiStrankoDialog.onDismissClick(dialog, which);
+                IzberiStrankoDialog.dismissDialogOnClick(dialog, which);
                 break;
             case 27:
                 OdprtiRacuniFragment.dismissOnNegative(dialog, which);
                 break;
             case 28:
-                PaymentCreditCardFragment.dismissPaymentDialog(dialog, which);
+                PaymentCreditCardFragment.dismissPaymentDialogAction(dialog, which);
                 break;
             default:
                 PaymentGotovinaFragment.dismissDialog(dialog, which);

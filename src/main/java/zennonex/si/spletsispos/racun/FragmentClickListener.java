@@ -26,7 +26,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment.runStartPaymentFromView((PaymentCreditCardFragment) fragment, (DelnoPlaciloVO) argument, view);
+                ((PaymentCreditCardFragment) fragment).onStartPaymentClick((DelnoPlaciloVO) argument, view);
                 break;
             case 1:
                 ((RacunFragment) fragment).cancelReturn((Integer) argument);

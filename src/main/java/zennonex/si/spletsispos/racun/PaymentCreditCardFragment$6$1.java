@@ -112,7 +112,7 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    void showRequestError(Activity activity, RestResponse<CardTransaction> restResponse) {
+    static void showRequestError(Activity activity, RestResponse<CardTransaction> restResponse) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -428,7 +428,7 @@ public class PaymentCreditCardFragment extends Fragment {
     /**
      * The menu item never starts a terminal sale; it always asks to confirm a manual payment.
      */
-    private boolean startPaymentFromMenu(MenuItem item) {
+    boolean startPaymentFromMenu(MenuItem item) {
         // Ko uporabnik klikne na "Plačilo", kliči metodo za začetek plačila
         startPaymentWithoutTerminal(racunActivity.getTrenutnoPlacilo());
         return true;
@@ -438,7 +438,7 @@ public class PaymentCreditCardFragment extends Fragment {
         onPaymentClicked(null);  // Pokliči glavno metodo za začetek plačila
     }
 
-    private void onStartPaymentClick(DelnoPlaciloVO delnoPlacilo, View v) {
+    void onStartPaymentClick(DelnoPlaciloVO delnoPlacilo, View v) {
         // Ko plačilni terminali niso na voljo, sprožimo manualno plačilo
         startPaymentWithoutTerminal(delnoPlacilo);
     }
@@ -447,7 +447,7 @@ public class PaymentCreditCardFragment extends Fragment {
         racunActivity.nextPaymentOrFinish(true);
     }
 
-    private void confirmManualPayment(DelnoPlaciloVO delnoPlacilo, DialogInterface dialog, int which) {
+    void confirmManualPayment(DelnoPlaciloVO delnoPlacilo, DialogInterface dialog, int which) {
         dialog.dismiss();
 
         // Every card payment confirmed by hand is reported remotely together with the part payment
@@ -462,7 +462,7 @@ public class PaymentCreditCardFragment extends Fragment {
         redrawForPayedView();
     }
 
-    private static void dismissPaymentDialogAction(DialogInterface dialog, int which) {
+    static void dismissPaymentDialogAction(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 

@@ -623,11 +623,11 @@ public class PaymentGotovinaFragment extends Fragment {
         calculateVraciloGotovina();
     }
 
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+    static void dismissDialog(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
     }
 
-    private static void dismissWarningDialog(DialogInterface dialogInterface, int i) {
+    static void dismissWarningDialog(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
     }
 

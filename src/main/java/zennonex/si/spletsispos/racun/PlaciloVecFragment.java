@@ -581,7 +581,7 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
         act.nextPaymentOrFinish();
     }
 
-    private static void onErrorDialogDismissed(DialogInterface d, int id) {
+    static void onErrorDialogDismissed(DialogInterface d, int id) {
 
     }
 

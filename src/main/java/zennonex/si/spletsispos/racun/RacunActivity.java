@@ -44,10 +44,13 @@ import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.StatusPlacilaE;
 import si.zennonex.blagajna.ext.VrstaPlacilaE;
 import si.zennonex.blagajna.ext.VrstaRacunaE;
+import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.model.DelnoPlacilo;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.bo.UporabnikBO;
+import si.zennonex.blagajna.sevenpay.SevenPayResponseTrasaction;
+import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
 import si.zennonex.json.RestResponse;
 import si.zennonex.utils.MoneyUtil;
 import zennonex.si.spletsispos.FiscalPotrdiRacun;
@@ -489,6 +492,32 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                         TransakcijaFragment.newInstance(gotovinaPrejeta, gotovinaVracilo, zaPlacilo), "tag_transakcija_fragment")
                 .commit();
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
+    }
+
+    /**
+     * The 7pay app's answer for the card payment on screen: a paid transaction is that payment's
+     * result, a refusal is shown with its reason.
+     */
+    public static void handleSevenPayResponse(RacunActivity activity, SevenPayResponseTrasaction response) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentCreditCardFragment) {
+                PaymentCreditCardFragment fragment = (PaymentCreditCardFragment) f;
+                fragment.notifySevenPayBeenProcessed();
+                if (response.success()) {
+                    CardTransaction t = new CardTransaction();
+                    t.setMerchantCode(response.merchantCodeOrEmpty());
+                    t.setTransactionCode(response.transactionCodeOrEmpty());
+                    t.setTransactionId(response.transactionIdOrEmpty());
+                    t.setCardType(response.cardTypeOrEmpty());
+                    t.setCardDigits(response.cardDigitsOrEmpty());
+                    t.setTerminalType("7PaySmartPOS");
+                    t.setTerminalResponse(JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response));
+                    fragment.onPaymentClicked(new CardTransactionResult(t));
+                } else {
+                    activity.showSnackbar(SevenPaySoftPOS.getErrorDescription(response.getErrorCodeOrDefault()));
+                }
+            }
+        }
     }
 
     /** The end of FinishPaymentTask started by koncajPlacilo. */

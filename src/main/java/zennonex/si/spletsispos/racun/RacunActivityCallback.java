@@ -17,13 +17,13 @@ public final class RacunActivityCallback implements MethodChannel.MethodCallHand
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        // Mode 0 goes to the primary handler, and any other value goes to the secondary handler.
+        // The sale screen holds no method of either channel: every call is answered notImplemented.
         switch (this.mode) {
             case 0:
-                RacunActivity.handlePrimaryMethodCall(this.activity, call, result);
+                result.notImplemented();
                 break;
             default:
-                RacunActivity.handleSecondaryMethodCall(this.activity, call, result);
+                result.notImplemented();
                 break;
         }
     }

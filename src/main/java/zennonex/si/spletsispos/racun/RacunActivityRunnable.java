@@ -6,6 +6,6 @@ package zennonex.si.spletsispos.racun;
 public final class RacunActivityRunnable implements Runnable {
    @Override
    public final void run() {
-      RacunActivity.runDeferred();
+      RacunActivity.defaultMiniDisplayText();
    }
 }

@@ -21,22 +21,26 @@ public final class RacunCallbackAdapter implements ActionCallback, OdprtiRacuniF
 
     @Override
     public void combineOrdersCompleted(boolean z) {
-        OdprtiRacuniFragment.lambda$combineOrders$11((OdprtiRacuniFragment) this.target, z);
+        if (z) {
+            OdprtiRacuniFragment.refreshAfterCombine((OdprtiRacuniFragment) this.target);
+        } else {
+            OdprtiRacuniFragment.refreshAfterCombineError((OdprtiRacuniFragment) this.target);
+        }
     }
 
     @Override
     public void onComplete() {
-        PaymentGotovinaFragment.PaymentRunnable.lambda$run$1((PaymentGotovinaFragment.PaymentRunnable) this.target);
+        ((PaymentGotovinaFragment.PayButtonClickListener) this.target).resetTocenButtonState();
     }
 
     @Override
     public void onResult(boolean z) {
-        RacunFragment.lambda$onActivityCreated$5((RacunFragment) this.target, z);
+        RacunActivity.onFinishPaymentResult((RacunActivity) ((RacunFragment) this.target).getActivity(), z);
     }
 
     @Override
     public void onZoiCreated(String str) {
-        // Here target must be a CountDownLatch, released with the string received.
-        RacunActivity.releaseLatchOnZoi((CountDownLatch) this.target, str);
+        // Here target must be a CountDownLatch, released once the ZOI exists.
+        ((CountDownLatch) this.target).countDown();
     }
 }

@@ -13,6 +13,7 @@ import si.zennonex.blagajna.vivawallet.TransactionResponse;
 import si.zennonex.json.RestResponse;
 
 import zennonex.si.spletsispos.FiscalPotrdiRacun;
+import zennonex.si.spletsispos.app.WorldlineTimPlugin;
 
 /**
  * Runs one of sixteen deferred actions chosen by mode. Target and argument are untyped, so each
@@ -33,36 +34,36 @@ public final class RacunCallbackRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment$2.showFlikResponseDialog((PaymentCreditCardFragment$2) target, (FlikposResponse) argument);
+                ((PaymentCreditCardFragment$2) target).showFlikResponseDialog((FlikposResponse) argument);
                 break;
             case 1:
-                PaymentCreditCardFragment$4.showVivaWalletResponseDialog((PaymentCreditCardFragment$4) target, (TransactionResponse) argument);
+                ((PaymentCreditCardFragment$4) target).showVivaWalletResponseDialog((TransactionResponse) argument);
                 break;
             case 2:
-                PaymentCreditCardFragment$5.showPaytenErrorDialog((PaymentCreditCardFragment$5) target, (Activity) argument);
+                ((PaymentCreditCardFragment$5) target).showPaytenErrorDialog((Activity) argument);
                 break;
             case 3:
-                PaymentCreditCardFragment$6.showRequestError((PaymentCreditCardFragment$6) target, (Activity) argument);
+                ((PaymentCreditCardFragment$6) target).showRequestError((Activity) argument);
                 break;
             // Here the target is cast to Activity, not to the handler class, unlike the
             // neighbouring cases.
             case 4:
-                PaymentCreditCardFragment$6$1.showResponseError((Activity) target, (RestResponse) argument);
+                PaymentCreditCardFragment$6$1.showRequestError((Activity) target, (RestResponse) argument);
                 break;
             case 5:
-                PaymentCreditCardFragment$6$1.showGenericErrorDialog((PaymentCreditCardFragment$6$1) target, (Activity) argument);
+                ((PaymentCreditCardFragment$6$1) target).showGenericErrorDialog((Activity) argument);
                 break;
             case 6:
-                PaymentCreditCardFragment$7.showSuccessError((PaymentCreditCardFragment$7) target, (RestResponse) argument);
+                ((PaymentCreditCardFragment$7) target).showSuccessError((RestResponse) argument);
                 break;
             case 7:
-                RacunActivity.TransactionFinishedListener.handleTransactionException((RacunActivity.TransactionFinishedListener) target, (TimException) argument);
+                ((WorldlineTimPlugin.TransactionFinishedListener) target).reportTransactionFailure((TimException) argument);
                 break;
             case 8:
                 RacunFragment$18.showErrorDialog((RacunFragment$18) target, (String) argument);
                 break;
             case 9:
-                RacunFragment$8.runSearchTermAction((RacunFragment$8) target, (String) argument);
+                RacunFragment$8.runSearchTerm((RacunFragment$8) target, (String) argument);
                 break;
             case 10:
                 ValuViewFragment$3.setTimerText((ValuViewFragment$3) target, (String) argument);
@@ -76,10 +77,9 @@ public final class RacunCallbackRunnable implements Runnable {
             case 13:
                 RacunActivity.handleSevenPayResponse((RacunActivity) target, (SevenPayResponseTrasaction) argument);
                 break;
-            // The target here is a FiscalPotrdiRacun, not a RacunActivity, although the handler is
-            // on RacunActivity.
+            // The target here is a FiscalPotrdiRacun: the receipt goes to the back office.
             case 14:
-                RacunActivity.confirmFiscalInvoice((FiscalPotrdiRacun) target, (RacunVO) argument);
+                ((FiscalPotrdiRacun) target).posljiRacunVZalednoPisarno(((RacunVO) argument).getRacun().getId());
                 break;
             // Any mode outside 0 to 14 expects a ValuViewFragment target with a ValuPlacilo
             // argument.

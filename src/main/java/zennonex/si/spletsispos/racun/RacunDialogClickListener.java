@@ -17,42 +17,41 @@ public final class RacunDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Only caseIndex picks the handler; the button index i is forwarded unchanged. 0 to 9 map
-        // as listed; any other value, negatives included, goes to
-        // RacunFragment.lambda$selectMesto$0.
+        // Only caseIndex picks the handler; the button index i is forwarded unchanged. Handlers
+        // that no screen holds any more only dismiss the dialog.
         int i2 = this.caseIndex;
         if (i2 == 0) {
-            PaymentGotovinaFragment.lambda$showWrongValueWarningDialog$5(dialogInterface, i);
+            PaymentGotovinaFragment.dismissWarningDialog(dialogInterface, i);
             return;
         } else if (i2 == 1) {
-            PaymentTrrFragment.lambda$setOnPaymentClickListener$0(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 2) {
-            PaymentTrrFragment.lambda$showErrorDialog$7(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 3) {
-            PlaciloVecFragment.lambda$showPaymentErrorDialog$11(dialogInterface, i);
+            PlaciloVecFragment.onErrorDialogDismissed(dialogInterface, i);
             return;
         } else if (i2 == 4) {
-            PostavkaRacunaAdapter.lambda$openDeleteItemDialog$21(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 5) {
-            RacunActivity.onErrorDialogClick(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 6) {
-            RacunActivity.onInfoDialogClick(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 7) {
-            RacunActivity.onWarningDialogClick(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 8) {
-            RacunActivity.onConfirmDialogClick(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else if (i2 == 9) {
-            RacunActivity.onCancelDialogClick(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         } else {
-            RacunFragment.lambda$selectMesto$0(dialogInterface, i);
+            dialogInterface.dismiss();
             return;
         }
     }

@@ -27,10 +27,10 @@ public final class RacunDialogClickListener2 implements DialogInterface.OnClickL
         // needs a RacunActivity with an ImmersiveDialog.
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment.confirmManualPayment((PaymentCreditCardFragment) target, (DelnoPlaciloVO) argument, dialog, which);
+                ((PaymentCreditCardFragment) target).confirmManualPayment((DelnoPlaciloVO) argument, dialog, which);
                 break;
             default:
-                RacunActivity.onImmersiveDialogClick((RacunActivity) target, (ImmersiveDialog) argument, dialog, which);
+                ((ImmersiveDialog) argument).dismiss();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package zennonex.si.spletsispos.racun;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.velneria.timapi.TimException;
 import com.velneria.timapi.TransactionResponse;
@@ -10,14 +11,16 @@ import com.velneria.timapi.TransactionResponse;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.service.bo.RacunBO;
 
+import zennonex.si.spletsispos.app.WorldlineTimPlugin;
+
 /**
  * Runnable that forwards to one of several RacunActivity/RacunFragment actions,
  * chosen by the selector.
  */
 public final class RacunDispatchRunnable implements Runnable {
     /**
-     * Selectors 0 to 2 pick a RacunActivity action. Every other value, negatives included, applies
-     * layout params on a RacunFragment.
+     * 0 hands a TIM transaction result to its listener, 1 stores a receipt's title, 2 shows a
+     * message. Every other value, negatives included, applies layout params on a RacunFragment.
      */
     public final int selector;
     public final Object first;
@@ -39,21 +42,21 @@ public final class RacunDispatchRunnable implements Runnable {
     public final void run() {
         switch (selector) {
             case 0:
-                RacunActivity.TransactionFinishedListener.handleTransactionResult(
-                        (RacunActivity.TransactionFinishedListener) first,
-                        (TransactionResponse) second, (TimException) third);
+                // As TransactionFinishedListener.transactionCompleted: a response, or the failure.
+                if (second != null) {
+                    ((WorldlineTimPlugin.TransactionFinishedListener) first).dispatchTransactionResponse((TransactionResponse) second);
+                } else {
+                    ((WorldlineTimPlugin.TransactionFinishedListener) first).reportTransactionFailure((TimException) third);
+                }
                 break;
             case 1:
-                RacunActivity.handleRacunResult((RacunVO) first,
-                        (String) second, (RacunBO) third);
+                ((RacunBO) third).shraniNaslovRacuna(((RacunVO) first).getRacun().getId(), (String) second);
                 break;
             case 2:
-                RacunActivity.showMessage((Context) first,
-                        (Integer) second, (String) third);
+                Toast.makeText((Context) first, ((Context) first).getString((Integer) second, (String) third), Toast.LENGTH_LONG).show();
                 break;
             default:
-                RacunFragment.applyLayoutParams((RacunFragment) first,
-                        (FrameLayout.LayoutParams) second, (View) third);
+                ((RacunFragment) first).applyLayoutParams((FrameLayout.LayoutParams) second, (View) third);
                 break;
         }
     }

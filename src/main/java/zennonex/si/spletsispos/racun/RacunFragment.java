@@ -634,10 +634,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) search.getLayoutParams();
                     // The width is copied after layout, because the placeholder has no width until
                     // it is measured.
-                    v.post(() -> {
-                        lp.width = v.getWidth();
-                        search.setLayoutParams(lp);
-                    });
+                    v.post(() -> applyLayoutParams(lp, v));
                 }
             } catch (Exception e) {
 
@@ -980,6 +977,12 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         // flag raised while the view was being populated.
         handler.post(this::clearOrderDirty);
         return view;
+    }
+
+    /** The search box takes the placeholder's width once the placeholder is laid out. */
+    void applyLayoutParams(FrameLayout.LayoutParams lp, View v) {
+        lp.width = v.getWidth();
+        search.setLayoutParams(lp);
     }
 
     /** Back out of return mode: to the original receipt's preview when there is one. */

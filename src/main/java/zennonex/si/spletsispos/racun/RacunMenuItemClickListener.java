@@ -17,9 +17,9 @@ public final class RacunMenuItemClickListener implements MenuItem.OnMenuItemClic
         // PaymentCreditCardFragment for mode 0 and a RacunActivity for any other mode.
         switch (mode) {
             case 0:
-                return PaymentCreditCardFragment.runOptionsMenuPayment((PaymentCreditCardFragment) owner, menuItem);
+                return ((PaymentCreditCardFragment) owner).startPaymentFromMenu(menuItem);
             default:
-                return RacunActivity.handleMenuItemClick((RacunActivity) owner, menuItem);
+                return ((RacunActivity) owner).onOptionsItemSelected(menuItem);
         }
     }
 }

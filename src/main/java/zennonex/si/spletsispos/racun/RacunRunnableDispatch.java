@@ -1,5 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
 /**
  * Dispatches Runnable.run() to a lambda implementation.
  */
@@ -19,29 +21,30 @@ public final class RacunRunnableDispatch implements Runnable {
         // fall through to ValuViewFragment.lambda$zaracunajListener$1.
         int i = this.caseIndex;
         if (i == 0) {
-            PaymentCreditCardFragment.ReaderCallback.lambda$showErrorDialog$0((PaymentCreditCardFragment.ReaderCallback) this.target);
+            ((PaymentCreditCardFragment) this.target).showPosErrorDialog();
             return;
         } else if (i == 1) {
-            PaymentCreditCardFragment.PaymentCallback.lambda$showErrorDialog$0((PaymentCreditCardFragment.PaymentCallback) this.target);
+            ((PaymentCreditCardFragment) this.target).showPosErrorDialog();
             return;
         } else if (i == 2) {
-            PostavkaRacunaAdapter.lambda$matchInfoHeight$3((PostavkaRacunaAdapter.ViewHolder) this.target);
+            PostavkaRacunaAdapter.matchInfoHeight((PostavkaRacunaAdapter.ViewHolder) this.target);
             return;
         } else if (i == 3) {
-            // Case 3 alone needs target to be a String rather than a fragment or callback.
-            RacunActivity.UpdateUIListener.lambda$onUpdate$1((String) this.target);
+            // Case 3 alone needs target to be a String: a terminal status line, sent to the Flutter side
+            // as the TIM listener does.
+            ((BlagajnaPos) BlagajnaPos.getAppContext()).nativeEventSink.success("tim/ui-msg:" + this.target);
             return;
         } else if (i == 4) {
-            RacunFragment.ViewHideListener.lambda$hideView$0((RacunFragment.ViewHideListener) this.target);
+            RacunFragment$25.hideView((RacunFragment$25) this.target);
             return;
         } else if (i == 5) {
             ValuViewFragment.TimeoutCallback.lambda$showTimeoutDialog$0((ValuViewFragment.TimeoutCallback) this.target);
             return;
         } else if (i == 6) {
-            OrderTablesFragment.lambda$hideKeyboard$1((OrderTablesFragment) this.target);
+            ((OrderTablesFragment) this.target).hideKeyboard();
             return;
         } else if (i == 7) {
-            RacunActivity.runUiUpdate((RacunActivity) this.target);
+            ((RacunActivity) this.target).recalculateRacun();
             return;
         } else {
             ValuViewFragment.lambda$zaracunajListener$1((ValuViewFragment) this.target);
