@@ -48,7 +48,6 @@ public class RacunVO implements Serializable {
 	private boolean orderDirty;
 	private boolean returnMode;
 	private boolean exchangeMode;
-	/** Set by the order dialogs: this order goes together with the table's other open orders. */
 	private boolean orderCombine;
 
 	/**

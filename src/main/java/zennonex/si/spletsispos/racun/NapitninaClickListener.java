@@ -25,7 +25,7 @@ public final class NapitninaClickListener implements View.OnClickListener {
                 NapitninaActivity.handleNoTipClick(activity, view);
                 break;
             default:
-                NapitninaActivity.handleTipButtonClick(activity, view);
+                NapitninaActivity.handlePercentageTipClick(activity, view);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import si.zennonex.blagajna.ext.RacunVO;
 public final class OpenOrdersClickListener implements View.OnClickListener {
     public final int mode;
     /**
-     * Runtime type must match mode: OdprtiRacuniFragment$1 for mode 0, OdprtiRacuniFragment
+     * Runtime type must match mode: UnlockCountDownTimer for mode 0, OdprtiRacuniFragment
      * otherwise. A mismatch makes the cast in onClick throw ClassCastException.
      */
     public final Object owner;
@@ -28,7 +28,7 @@ public final class OpenOrdersClickListener implements View.OnClickListener {
         // Only 0 is tested; any other mode takes the default unlock path.
         switch (mode) {
             case 0:
-                OdprtiRacuniFragment$1.runUnlockOnClick((OdprtiRacuniFragment$1) owner, invoice, dialog, view);
+                ((UnlockCountDownTimer) owner).unlockOnClick(invoice, dialog, view);
                 break;
             default:
                 OdprtiRacuniFragment.unlockOnClick((OdprtiRacuniFragment) owner, invoice, dialog, view);

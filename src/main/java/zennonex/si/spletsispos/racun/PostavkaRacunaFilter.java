@@ -6,8 +6,8 @@ import java.util.function.Predicate;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 
 /**
- * Matches receipt items by delegating to RacunActivity.testPostavka. and, negate and or delegate
- * to the j$ Predicate helpers.
+ * Matches the receipt lines chosen for a return (selected). and, negate and or delegate to the
+ * j$ Predicate helpers.
  */
 public final class PostavkaRacunaFilter implements Predicate {
     public final Predicate and(Predicate predicate) {
@@ -25,6 +25,6 @@ public final class PostavkaRacunaFilter implements Predicate {
     @Override
     public final boolean test(Object o) {
         // Any object that is not a PostavkaRacunaXO throws ClassCastException here.
-        return RacunActivity.testPostavka((PostavkaRacunaXO) o);
+        return ((PostavkaRacunaXO) o).isSelected();
     }
 }

@@ -36,7 +36,7 @@ class UnlockCountDownTimer extends CountDownTimer {
      * Mirrors the fragment's unlock step. A local order is reopened in the database; a remote
      * order is requested again with forceUnlock.
      */
-    private void unlockOnClick(RacunVO rv, AlertDialog d, View viewclick) {
+    void unlockOnClick(RacunVO rv, AlertDialog d, View viewclick) {
         if (!rv.isRemoteOrder()) {
             // racunBO is package-private in the fragment, so this class must stay in the same
             // package.

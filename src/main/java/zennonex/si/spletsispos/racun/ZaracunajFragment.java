@@ -834,7 +834,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                     //ECR
                     validPosPayment[0] = null;
                     posErrorMessage = new String[]{""};
-                    Utils.posTerminalSale(getActivity(), prefs, iRacunShared.getRacun(), validPosPayment, posErrorMessage, iRacunShared.getRacun().getRacun().getZnesekZaPlacilo());
+                    Utils.posTerminalSale(getActivity(), "Bankart", prefs, iRacunShared.getRacun(), validPosPayment, posErrorMessage, iRacunShared.getRacun().getRacun().getZnesekZaPlacilo());
                     waitForPosTerminalResponse();
                 }
                 return;
