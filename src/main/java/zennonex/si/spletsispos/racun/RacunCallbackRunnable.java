@@ -66,13 +66,13 @@ public final class RacunCallbackRunnable implements Runnable {
                 RacunFragment$8.runSearchTerm((RacunFragment$8) target, (String) argument);
                 break;
             case 10:
-                ValuViewFragment$3.setTimerText((ValuViewFragment$3) target, (String) argument);
+                ((ValuViewFragment$3) target).setTimerText((String) argument);
                 break;
             case 11:
-                ValuViewFragment$4.showFinalStatusDialog((ValuViewFragment$4) target, (Integer) argument);
+                ((ValuViewFragment$4) target).showFinalStatusDialog((Integer) argument);
                 break;
             case 12:
-                ValuViewFragment$5.showFinalTransactionStatus((ValuViewFragment$5) target, (ValuTransaction) argument);
+                ((ValuViewFragment$5) target).showFinalTransactionStatus((ValuTransaction) argument);
                 break;
             case 13:
                 RacunActivity.handleSevenPayResponse((RacunActivity) target, (SevenPayResponseTrasaction) argument);
@@ -84,7 +84,7 @@ public final class RacunCallbackRunnable implements Runnable {
             // Any mode outside 0 to 14 expects a ValuViewFragment target with a ValuPlacilo
             // argument.
             default:
-                ValuViewFragment.showTransactionStatus((ValuViewFragment) target, (ValuPlacilo) argument);
+                ((ValuViewFragment) target).showTransactionStatus((ValuPlacilo) argument);
                 break;
         }
     }

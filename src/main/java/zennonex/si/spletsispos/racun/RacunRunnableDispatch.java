@@ -18,7 +18,7 @@ public final class RacunRunnableDispatch implements Runnable {
     public final void run() {
         // Each caseIndex expects its own target type, so a mismatched pair throws
         // ClassCastException only when run, not when built. Indexes above 7, and negatives, all
-        // fall through to ValuViewFragment.lambda$zaracunajListener$1.
+        // fall through to ValuViewFragment.zaracunajListener.
         int i = this.caseIndex;
         if (i == 0) {
             ((PaymentCreditCardFragment) this.target).showPosErrorDialog();
@@ -38,7 +38,7 @@ public final class RacunRunnableDispatch implements Runnable {
             RacunFragment$25.hideView((RacunFragment$25) this.target);
             return;
         } else if (i == 5) {
-            ValuViewFragment.TimeoutCallback.lambda$showTimeoutDialog$0((ValuViewFragment.TimeoutCallback) this.target);
+            ((ValuViewFragment.TimeoutCallback) this.target).showTimeoutDialog();
             return;
         } else if (i == 6) {
             ((OrderTablesFragment) this.target).hideKeyboard();
@@ -47,7 +47,7 @@ public final class RacunRunnableDispatch implements Runnable {
             ((RacunActivity) this.target).recalculateRacun();
             return;
         } else {
-            ValuViewFragment.lambda$zaracunajListener$1((ValuViewFragment) this.target);
+            ((ValuViewFragment) this.target).zaracunajListener();
             return;
         }
     }

@@ -126,7 +126,7 @@ public class ValuViewFragment extends Fragment {
     /**
      * Asks VALU for the payment token in the background and shows it on the main thread.
      */
-    private void zaracunajListener() {
+    void zaracunajListener() {
         new Thread(() -> {
             LastError le = new LastError();
             valuTerminal = valuBO.getValuTerminalByElNaprava(BlagajnaPos.getFkElektronskeNapraveId());
