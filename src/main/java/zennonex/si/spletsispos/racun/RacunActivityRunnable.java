@@ -1,7 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
 /**
- * Runnable that calls RacunActivity.runDeferred() when run.
+ * Runnable that puts the default text back on the mini display when run.
  */
 public final class RacunActivityRunnable implements Runnable {
    @Override

@@ -22,7 +22,7 @@ public final class RacunClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Selectors 0 to 20 each map to one handler. Any other value, including negatives, falls
-        // through to vecPaymentClick.
+        // through to the split payment (placajVecBtn).
         switch (selector) {
             case 0: fragment.onBankCardPayment(); break;
             case 1: fragment.onFlikPayment(); break;
