@@ -26,13 +26,13 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                PaymentCreditCardFragment.runStartPaymentFromView((PaymentCreditCardFragment) fragment, (DelnoPlaciloVO) argument, view);
+                ((PaymentCreditCardFragment) fragment).onStartPaymentClick((DelnoPlaciloVO) argument, view);
                 break;
             case 1:
-                RacunFragment.openRacunPreview((RacunFragment) fragment, (Integer) argument, view);
+                ((RacunFragment) fragment).cancelReturn((Integer) argument);
                 break;
             default:
-                ShraniRacunFragment.onSaveInvoiceClick((ShraniRacunFragment) fragment, (EditText) argument, view);
+                ((ShraniRacunFragment) fragment).onSaveInvoiceClick((EditText) argument, view);
                 break;
         }
     }

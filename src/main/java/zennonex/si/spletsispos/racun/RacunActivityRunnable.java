@@ -1,11 +1,11 @@
 package zennonex.si.spletsispos.racun;
 
 /**
- * Runnable that calls RacunActivity.runDeferred() when run.
+ * Runnable that puts the default text back on the mini display when run.
  */
 public final class RacunActivityRunnable implements Runnable {
    @Override
    public final void run() {
-      RacunActivity.runDeferred();
+      RacunActivity.defaultMiniDisplayText();
    }
 }
