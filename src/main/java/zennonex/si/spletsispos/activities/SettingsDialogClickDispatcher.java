@@ -16,7 +16,7 @@ public final class SettingsDialogClickDispatcher implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Indices 0–8 reach SettingsActivity and its fragments, and 9–18 reach StornoActivity.
+        // Indices 0–8 reach SettingsActivity and its fragments, and 9–19 are StornoActivity's dismiss-only buttons.
         // Callers pass these numbers directly, so renumbering a case redirects existing listeners.
         switch (this.caseIndex) {
             case 0:
@@ -47,38 +47,38 @@ public final class SettingsDialogClickDispatcher implements DialogInterface.OnCl
                 SettingsActivity.PaymentPreferenceFragment.cancelTimDialog(dialog, which);
                 break;
             case 9:
-                StornoActivity.onFirstStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 10:
-                StornoActivity.onSecondStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 11:
-                StornoActivity.onThirdStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 12:
-                StornoActivity.onFourthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 13:
-                StornoActivity.onFifthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 14:
-                StornoActivity.onSixthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 15:
-                StornoActivity.onSeventhStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 16:
-                StornoActivity.onEighthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 17:
-                StornoActivity.onNinthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             case 18:
-                StornoActivity.onTenthStornoDialogClick(dialog, which);
+                dialog.dismiss();
                 break;
             // Index 19 ends here, as does every unlisted value, negatives included.
             default:
-                StornoActivity.onEleventhStornoDialogClick(dialog, which);
+                dialog.dismiss();
         }
     }
 }

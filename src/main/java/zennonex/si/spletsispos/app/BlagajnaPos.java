@@ -74,6 +74,7 @@ import zennonex.si.spletsispos.escpos.DeviceTicket;
 import zennonex.si.spletsispos.escpos.UsbPrinterService;
 import zennonex.si.spletsispos.escposparser.TicketParser;
 import zennonex.si.spletsispos.furs.SyncBackgroundTask;
+import zennonex.si.spletsispos.https.ZennonexConnection;
 import zennonex.si.spletsispos.prijava.InstancaBlagajne;
 import zennonex.si.spletsispos.service.bo.BlagajnaBOImpl;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
@@ -138,6 +139,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     public static SQLiteDatabase dbTransaction;
     private static SQLiteOpenHelper sqLiteOpenHelper;
     private static String dbName;
+
+    // back office
+    private ZennonexConnection zennonexConnection;
+    private String tenantId;
 
     // Flutter
     public static MethodChannel flutterEngineChannel;
@@ -515,6 +520,15 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
     public UsbPrinterService getUsbPrinterService() {
         return usbPrinterService;
+    }
+
+    /** The back-office REST link and its tenant path ("/t/{company}/s/{product}"); the back-office login lives on the Flutter side. */
+    public ZennonexConnection getZennonexConnection() {
+        return zennonexConnection;
+    }
+
+    public String getTenantId() {
+        return tenantId;
     }
 
     /** Opens the cash drawer on the receipt printer, off the main thread. */
