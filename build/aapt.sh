@@ -7,8 +7,8 @@ T=target; AARS=$T/aars; GEN=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$GEN"; mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 for f in "$AARS"/*.aar; do
-  d=${f%.aar}; [ -f "$d/.done2" ] && [ "$d/.done2" -nt "$f" ] && continue
-  rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  d=${f%.aar}; [ -f "$d/.done3" ] && [ "$d/.done3" -nt "$f" ] && continue
+  rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar 'res/*' 'assets/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x "META-INF/*" -d "$T/classes" 2>/dev/null || true
   # aapt v1 knows <item type="id"> but not the newer <id> tag; it takes a format on a styleable's android: attr
   # for a second definition of that framework attr (aapt2 ignores it); and it resolves no @id/ reference to an
@@ -18,7 +18,7 @@ for f in "$AARS"/*.aar; do
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
     find "$d/res" -name '*.xml' -path '*/layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
   fi
-  touch "$d/.done2"
+  touch "$d/.done3"
 done
 res=(-S src/main/res); pkgs=(zennonex.si.spletsispos)
 for d in "$AARS"/*/; do
@@ -43,7 +43,11 @@ ATTRS
   echo '</resources>'; } > "$L/res/values/attrs.xml"
 aapt package -f -x -M "$L/AndroidManifest.xml" -S "$L/res" -F "$L/android-api31.apk"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.landenia.mobilepos | paste -sd:)
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# the app's assets with the AARs' (Iconify's icon fonts) in one folder, since aapt takes one -A
+A=$T/assets; rm -rf "$A"; mkdir -p "$A"
+for d in "$AARS"/*/assets; do [ -d "$d" ] && cp -r "$d"/. "$A"/; done
+[ -d src/main/assets ] && cp -r src/main/assets/. "$A"/
+assets=(-A "$A")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -I "$L/android-api31.apk" -J "$GEN" --extra-packages "$extra" -F "$T/resources.apk" \
   2> >(grep -v 'is beyond type entryCount\|entry count inconsistent\|is larger than entry count\|Package not found for resource #0101' >&2)

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import org.bouncycastle.asn1.cms.a_2;
+import orm.a_2;
 
 import si.zennonex.bean.KeyValue;
 import si.zennonex.bean.NameValueBean;

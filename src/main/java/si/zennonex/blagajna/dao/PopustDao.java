@@ -30,7 +30,7 @@ public class PopustDao extends CoreDAO {
         String[] selectionArgs = {String.valueOf((long) id.intValue())};
         String limit = String.valueOf(1);
         EntityInfo meta = registry.forClass(Popust.class);
-        return (Popust) org.bouncycastle.asn1.cms.a_2.d(readableDatabase.query(false,
+        return (Popust) orm.a_2.d(readableDatabase.query(false,
                 DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null, null,
                 limit), meta, true);
     }

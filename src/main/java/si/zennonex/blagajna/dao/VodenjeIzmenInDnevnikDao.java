@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.bouncycastle.asn1.cms.a_2;
+import orm.a_2;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.ext.DnevneIzmeneVO;

@@ -25,6 +25,9 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.landenia.mobilepos.BuildConfig;
 
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.IoniconsModule;
+
 import dagger.ObjectGraph;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -62,7 +65,7 @@ import si.zennonex.blagajna.model.Uporabnik;
 import si.zennonex.blagajna.service.DaggerSupport;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
-import si.zennonex.blagajna.service.bo.UporabnikBO;
+import zennonex.si.spletsispos.service.bo.UporabnikBOImpl;
 
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.db.AndroidModule;
@@ -204,6 +207,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
+        Iconify.with(new IoniconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
@@ -355,7 +359,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         } catch (NumberFormatException e) {
             return false;
         }
-        UporabnikVO uporabnikVO = new UporabnikBO(this).getUporabnikForShow(id);
+        UporabnikVO uporabnikVO = new UporabnikBOImpl().getUporabnikForShow(id);
         Uporabnik uporabnik = uporabnikVO == null ? null : uporabnikVO.getUporabnik();
         if (uporabnik == null || uporabnik.getId() == null) {
             return false;

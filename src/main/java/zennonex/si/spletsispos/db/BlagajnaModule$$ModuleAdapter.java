@@ -62,6 +62,8 @@ public final class BlagajnaModule$$ModuleAdapter extends ModuleAdapter {
       "members/zennonex.si.spletsispos.fragments.CategoryButtonsFragment",
       "members/com.landenia.mobilepos.SplashActivity",
       "members/com.landenia.mobilepos.SevenPayResponseActivity",
+      "members/zennonex.si.spletsispos.racun.ZaracunajFragment",
+      "members/zennonex.si.spletsispos.racun.RazdeljenoViewFragment",
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = {

@@ -1700,7 +1700,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                             String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                             String limit = String.valueOf(1);
                             mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                            FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
+                            FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
                                     "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                             consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                             postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
@@ -1754,7 +1754,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                         String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                         String limit = String.valueOf(1);
                         mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                        FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
+                        FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
                                 "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                         consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                         postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
@@ -1803,7 +1803,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                     String limit = String.valueOf(1);
                     mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                    FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) org.bouncycastle.asn1.cms.a_2.d(db.query(false,
+                    FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
                             "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                     consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                     postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);

@@ -100,6 +100,7 @@ public class FiscalTest {
         v.put("stevilka_racuna", "PP1-BL1-" + number);
         v.put("status", 2);
         v.put("vrsta_racuna", 1);
+        v.put("vrsta_placila", 2);
         v.put("vrednost_postavk_s_popusti_in_ddv", 12.20);
         v.put("znesek_za_placilo", 12.20);
         return (int) db.insert("racun", null, v);

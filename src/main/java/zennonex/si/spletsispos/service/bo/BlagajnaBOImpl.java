@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.bouncycastle.asn1.cms.a_2;
+import orm.a_2;
 
 import si.zennonex.blagajna.dao.DaoHelper;
 import si.zennonex.blagajna.model.Racun;

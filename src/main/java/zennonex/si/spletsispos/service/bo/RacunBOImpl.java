@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import org.bouncycastle.asn1.cms.a_2;
+import orm.a_2;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.bo.LastError;

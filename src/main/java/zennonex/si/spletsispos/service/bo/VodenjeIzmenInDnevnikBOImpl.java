@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-import org.bouncycastle.asn1.cms.a_2;
+import orm.a_2;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.bo.LastError;

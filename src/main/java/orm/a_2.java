@@ -1,15 +1,14 @@
-package org.bouncycastle.asn1.cms;
+package orm;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import mapping.EntityInfo;
-import orm.CursorMapper;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
- * The app's own database helpers (not Bouncy Castle's): a write transaction on the register's
- * database, and the first entity of a cursor.
+ * The app's own database helpers: a write transaction on the register's database, and the first
+ * entity of a cursor. (The callers named it in Bouncy Castle's package, whose signed jar admits no other class.)
  */
 public final class a_2 {
 
