@@ -173,7 +173,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     /** Colours of the item buttons: the colour resource and the bg_artikel_btn_ drawable of each. */
-    private static final String[] BUTTON_COLORS = {"blue_1", "green_1", "orange_1", "orange_2", "purple_1", "red_1"};
+    /** Suffixes of the item buttons' colour and drawable resources (bg_artikel_btn_0 to _15). */
+    private static final int BUTTON_COLORS = 16;
 
     private ObjectGraph objectGraph;
     public Activity currentActivity;
@@ -577,9 +578,9 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
     }
 
-    /** The colour of an item button: a colour resource name, also the suffix of its drawable. */
+    /** The colour of an item button: the suffix of its colour and drawable resources. */
     public static String getButtonColor(int colorId) {
-        return BUTTON_COLORS[Math.floorMod(colorId, BUTTON_COLORS.length)];
+        return String.valueOf(Math.floorMod(colorId, BUTTON_COLORS));
     }
 
     /**

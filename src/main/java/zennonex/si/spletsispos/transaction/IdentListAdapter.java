@@ -226,10 +226,10 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
         holder.kolicina.setText(NumericUtils.doubleKolicina(getKolicinaByView(v)));
 
         // Disabled items and items without an id keep the not-enabled colour. Otherwise the colour
-        // name from BlagajnaPos.getButtonColor is resolved to a resource id at runtime.
+        // name bg_artikel_btn_ with BlagajnaPos.getButtonColor's suffix is resolved to a resource id at runtime.
         int barva = R.color.colorIdentNotEnabled;
         if (v.isEnabled() && v.getIdent().getId() != null) {
-            barva = context.getResources().getIdentifier(BlagajnaPos.getButtonColor(v.getIdent().getColorId()), "color", context.getPackageName());
+            barva = context.getResources().getIdentifier("bg_artikel_btn_" + BlagajnaPos.getButtonColor(v.getIdent().getColorId()), "color", context.getPackageName());
         }
         // The icon letter is the uppercased first character of the name, or a blank for an empty
         // name.

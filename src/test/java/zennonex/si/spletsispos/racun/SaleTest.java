@@ -1,0 +1,67 @@
+package zennonex.si.spletsispos.racun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.app.AppStart;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest {
+
+    private RacunActivity openSale() {
+        // the merged manifest's WorkManager initializer; the day's licence check is done (AppStart)
+        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
+        MainActivity main = AppStart.start();
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        // the sync's data: settings, VAT rates, a category with two items and their prices, payment types
+        db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
+        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
+                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "22", "ddv_oznaka", "A");
+        AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "9.5", "ddv_oznaka", "B");
+        AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
+        item(db, 1, "Kava", "1.50", 2, "3830000000012");
+        item(db, 2, "Sok", "2.44", 1, "3830000000029");
+        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "Gotovina", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Kartica", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 3, "opis", "TRR", "status", 1);
+        main.naloziSinhroniziranePodatke();
+        main.findViewById(R.id.btnNovRacun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("NEXT " + next);
+        RacunActivity sale = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(AppStart.screenText(sale.getWindow().getDecorView()));
+        return sale;
+    }
+
+    private static void item(SQLiteDatabase db, int id, String name, String price, int vat, String ean) {
+        AppStart.put(db, "ident", "id", id, "ime", name, "sifra", "A" + id, "bar_koda", ean, "fk_blg_kategorija_id", 1,
+                "fk_ddv_kategorija_id", vat, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+        AppStart.put(db, "ident_cena", "id", id, "fk_ident_id", id, "aktiven", 1, "cena", price);
+        AppStart.put(db, "quick_ident", "id", id, "fk_ident_id", id, "fk_blg_kategorija_id", 1, "sifra", "A" + id,
+                "button_text", name, "sort_order", id, "kolicina", "1");
+    }
+
+    @Test
+    public void newSale() {
+        RacunActivity sale = openSale();
+    }
+}
