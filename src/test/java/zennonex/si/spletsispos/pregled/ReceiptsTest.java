@@ -1,0 +1,297 @@
+package zennonex.si.spletsispos.pregled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.ext.PostavkaRacunaXO;
+import si.zennonex.blagajna.ext.RacunTipShranjevanjaE;
+import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.blagajna.ext.StatusRacunE;
+import si.zennonex.blagajna.model.Cert;
+import si.zennonex.blagajna.model.DelnoPlacilo;
+import si.zennonex.blagajna.model.Racun;
+
+import standin.furs.FursStandInServer;
+import standin.printer.NetworkEscPosPrinter;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.activities.StornoActivity;
+import zennonex.si.spletsispos.app.AppStart;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.furs.RegisterCert;
+import zennonex.si.spletsispos.service.bo.RacunBOImpl;
+
+/** Receipt list and search, copy, storno, email and share (jobs 19, 20, 21, 23), from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
+
+    /** A finished cash sale of two coffees, saved and printed as the sale does it. */
+    private static int sale() {
+        Racun racun = new Racun();
+        racun.setVrstaRacuna(1);
+        racun.setVrstaPlacila(2);
+        racun.setDatumRacuna(new Date());
+        racun.setDatumStoritve(new Date());
+        racun.setRokPlacila(new Date());
+        racun.setFkFursElNapravaId(BlagajnaPos.getFkElektronskeNapraveId());
+        racun.setVrednostPostavkBrezPopustov(new BigDecimal("3.60"));
+        racun.setVrednostPostavkSPopustiInDdv(new BigDecimal("3.60"));
+        racun.setZnesekZaPlacilo(new BigDecimal("3.60"));
+        PostavkaRacunaXO kava = new PostavkaRacunaXO();
+        kava.setFkIdentId(5);
+        kava.setDdvOdstotek(22D);
+        kava.setIdentOpis("Kava z mlekom");
+        kava.setKolicina(2D);
+        kava.setCena(new BigDecimal("1.80"));
+        kava.setKoncniZnesek(new BigDecimal("3.60"));
+        DelnoPlacilo gotovina = new DelnoPlacilo();
+        gotovina.setFkVrstaPlacilaId(2);
+        gotovina.setZnesek(new BigDecimal("3.60"));
+        gotovina.setGotovinaPrejeta(new BigDecimal("5.00"));
+        gotovina.setGotovinaVrnjena(new BigDecimal("1.40"));
+        RacunVO vo = new RacunVO();
+        vo.setRacun(racun);
+        vo.setPostavkeRacuna(new ArrayList<>(List.of(kava)));
+        vo.setDelnaPlacila(new ArrayList<>(List.of(DelnoPlaciloVO.from(gotovina))));
+        vo.setPredponaRacuna(BlagajnaPos.predponaRacuna);
+        vo.setNastavitve(BlagajnaPos.getNastavitve());
+        RacunBOImpl racunBO = new RacunBOImpl();
+        assertNull(racunBO.shraniRacun(vo, RacunTipShranjevanjaE.POTRDI, false, BlagajnaPos.prijavljenUporabnikId));
+        racunBO.updateKopijaInfo(racun.getId(), false);
+        return racun.getId();
+    }
+
+    /**
+     * The start, with WorkManager set up as the library's startup provider does on a device (the
+     * manifest here is not merged with the libraries' ones): HomeFragment's licence check enqueues
+     * its worker when the stored check time is not this second's.
+     */
+    private static MainActivity start() {
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        MainActivity main = AppStart.start();
+        // the sync's price precision, catalogue item and receipt counter (numbering goes on from it)
+        BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
+        AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
+        AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
+        return main;
+    }
+
+    /** The Dart side: records what the app sends it. */
+    private void dart() {
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
+                .setMethodCallHandler((call, result) -> {
+                    dartCalls.add(call.method + " " + call.arguments);
+                    result.success(null);
+                });
+    }
+
+    /** Drawer, "Računi": the list activity. */
+    private static RacunListActivity openList(MainActivity main) {
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.menu_retail_invoices, 0);
+        Intent toList = shadowOf(main.getApplication()).getNextStartedActivity();
+        RacunListActivity list = Robolectric.buildActivity(RacunListActivity.class, toList).setup().get();
+        idle();
+        return list;
+    }
+
+    private static RecyclerView rows(RacunListActivity list) {
+        return list.findViewById(R.id.invoice_recycler_view);
+    }
+
+    /** Taps the list's first receipt: the preview beside the list. */
+    private static void selectFirst(RacunListActivity list) {
+        RecyclerView rows = rows(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_wrapper).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> read(File file) {
+        try {
+            return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The network printer stand-in as the register's printer, devices started by the Dart side. */
+    private static NetworkEscPosPrinter printer(File out) throws Exception {
+        NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
+                .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
+                .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
+                .putString("pref_tisk_kodna_stran", "0x12")
+                .commit();
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
+        await(BlagajnaPos::isIsPrinterConnected);
+        return printer;
+    }
+
+    /** The register's certificate and tax number, as the sync leaves them. */
+    private static void registerCertificate() throws Exception {
+        RegisterCert register = new RegisterCert("12345678");
+        Cert cert = new Cert();
+        cert.setData(register.p12);
+        cert.setPassword(RegisterCert.PASSWORD);
+        cert.setTestCert(1);
+        cert.setCertSerial(register.cert.getSerialNumber().toString());
+        cert.setCertSubjectName(register.cert.getSubjectX500Principal().getName());
+        cert.setCertIssuerName(register.cert.getIssuerX500Principal().getName());
+        BlagajnaPos.certInfo = cert;
+        BlagajnaPos.getNastavitve().setPodDs("12345678");
+    }
+
+    @Test
+    public void listShowsTheReceiptAndSearchFindsIt() {
+        MainActivity main = start();
+        sale();
+        int id = sale();
+        String number = new RacunBOImpl().findOne(id).getStevilkaRacuna();
+
+        RacunListActivity list = openList(main);
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+
+        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(number, true);
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        selectFirst(list);
+        String shown = AppStart.screenText(list.findViewById(R.id.racun_preview));
+        assertTrue(shown, shown.contains(number) && shown.contains("3,60"));
+    }
+
+    @Test
+    public void copyPrintsTheCopyLines() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        File out = tmp.newFile("printed.txt");
+        try (NetworkEscPosPrinter printer = printer(out)) {
+            RacunListActivity list = openList(main);
+            selectFirst(list);
+            list.findViewById(R.id.buttonKopija).performClick();
+
+            await(() -> read(out).stream().anyMatch(l -> l.startsWith("KOPIJA: 1")));
+            assertTrue(read(out).contains("Št. računa: " + new RacunBOImpl().findOne(id).getStevilkaRacuna()));
+            assertEquals(Integer.valueOf(1), new RacunBOImpl().findOne(id).getKopijaSt());
+        }
+    }
+
+    @Test
+    public void stornoStoresTheNegatedReceiptReferencingTheOriginal() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        File out = tmp.newFile("printed.txt");
+        try (NetworkEscPosPrinter printer = printer(out);
+             FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
+            registerCertificate();
+            RacunListActivity list = openList(main);
+            selectFirst(list);
+            list.findViewById(R.id.buttonStorno).performClick();
+            StornoActivity storno = Robolectric.buildActivity(StornoActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            String shown = AppStart.screenText(storno.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("3,60 EUR"));
+
+            storno.findViewById(R.id.razlogOperatorError).performClick();
+            storno.findViewById(R.id.storno).performClick();
+            await(storno::isFinishing);
+
+            // The storno receipt is shown next; it is stored, confirmed and printed.
+            Intent next;
+            do {
+                next = shadowOf(main.getApplication()).getNextStartedActivity();
+            } while (!next.getComponent().getClassName().equals(RacunPredogledActivity.class.getName()));
+            RacunVO vo = new RacunBOImpl().findRacunVO(next.getIntExtra("oznakaRacuna", -1));
+            RacunVO original = new RacunBOImpl().findRacunVO(id);
+            assertEquals(StatusRacunE.STORNIRAN.getValue(), original.getRacun().getStatus());
+            assertEquals(StatusRacunE.STORNIRAN.getValue(), vo.getRacun().getStatus());
+            assertEquals(0, new BigDecimal("-3.60").compareTo(vo.getRacun().getZnesekZaPlacilo()));
+            assertEquals(-2D, vo.getPostavkeRacuna().get(0).getKolicina(), 0);
+            assertEquals(original.getRacun().getStevilkaRacuna(), vo.getReferencniDokumenti().getStevilkaDokumenta());
+            assertEquals(Integer.valueOf(2), vo.getRacun().getVrstaPlacila());
+            await(() -> new RacunBOImpl().findOne(vo.getRacun().getId()).getEor() != null);
+            assertEquals(furs.eors().get(0), new RacunBOImpl().findOne(vo.getRacun().getId()).getEor());
+            await(() -> read(out).contains("STORNO"));
+            assertTrue(read(out).contains("Št. računa: " + vo.getRacun().getStevilkaRacuna()));
+        }
+    }
+
+    @Test
+    public void emailAndShareGoToTheDartSide() {
+        MainActivity main = start();
+        int id = sale();
+        dart();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+
+        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.racun_option_shareInvoice, 0);
+        idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment).findFirst().get()).getView();
+        dialog.findViewById(2131361968).performClick();
+        idle();
+        assertTrue(dartCalls.toString(), dartCalls.contains("shareServerInvoicePdfAndEmailText {shareType=2, racunId=" + id + "}")
+                || dartCalls.contains("shareServerInvoicePdfAndEmailText {racunId=" + id + ", shareType=2}"));
+    }
+}
