@@ -65,7 +65,7 @@ public final class AppStart {
         put(db, "furs_elektronska_naprava", "id", Integer.valueOf(device), "oznaka", deviceLabel.split("-")[1],
                 "fk_furs_posl_prostor_id", 1, "status", 1);
         put(db, "uporabnik", "id", Integer.valueOf(userId), "username", user, "full_name", user, "naziv", user,
-                "pin_koda", pin, "status", 1);
+                "pin_koda", pin, "davcna_stevilka", prop("userTaxId", "12345678"), "status", 1);
         put(db, "instanca_blagajne", "id", 1, "ime_naprave", deviceLabel, "fk_furs_elektronska_naprava_id",
                 Integer.valueOf(device), "active_status", 1, "activation_key", "start", "device_id", "start");
         put(db, "cert", "id", 1, "status", 1, "cert_subject_name", "CN=" + company, "cert_issuer_name", "CN=Test CA",

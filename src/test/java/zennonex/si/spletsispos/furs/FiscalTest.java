@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import androidx.work.Data;
 
-import com.landenia.mobilepos.SplashActivity;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
@@ -27,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +43,7 @@ import si.zennonex.lang.SubscriptionCheckWorker;
 import standin.furs.FursStandInServer;
 import standin.licence.LicenceStandInServer;
 
+import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.db.AndroidModule;
 import zennonex.si.spletsispos.porezna.PotrdiRacunHr;
@@ -59,13 +60,15 @@ public class FiscalTest {
 
     private BlagajnaPos app;
     private SQLiteDatabase db;
+    private MethodChannel dart;
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Object> dartAnswers = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
+        AppStart.start();
         app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        app.selectDatabase("fiscal.db");
+        app.stopSyncTask();
         db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
 
         RegisterCert register = new RegisterCert("12345678");
@@ -83,13 +86,18 @@ public class FiscalTest {
         BlagajnaPos.setNastavitve(nastavitve);
 
         // the Dart side: records what the app sends it (receipt exports, error reports)
-        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
-                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
-                .setMethodCallHandler((call, result) -> {
+        dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
+        dart.setMethodCallHandler((call, result) -> {
                     Object args = call.arguments;
                     dartCalls.add(call.method + " " + (args instanceof Map ? ((Map<?, ?>) args).get("racunId") : args));
                     result.success(dartAnswers.get(call.method));
                 });
+    }
+
+    @After
+    public void tearDown() {
+        app.clearOnOdjava();
     }
 
     /** A finished receipt as the sale saves it, a minute old (the sync leaves newer ones alone). */
@@ -110,7 +118,7 @@ public class FiscalTest {
         RacunBOImpl racunBO = new RacunBOImpl();
         RacunVO vo = racunBO.findRacunVO(id);
         PotrdiRacun potrdiRacun = new PotrdiRacun(racunBO, () -> { });
-        return potrdiRacun.potrdiRacun(vo, potrdiRacun.pripraviRacun(vo, "12345678"));
+        return potrdiRacun.potrdiRacun(vo, potrdiRacun.pripraviRacun(vo, BlagajnaPos.prijavljenUporabnikDs));
     }
 
     private static String eor(int id) {
@@ -159,7 +167,8 @@ public class FiscalTest {
         assertNull(eor(id));
 
         try (FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
-            app.startSyncTaks(0L);
+            // the Dart side asks for a sync once the connection is back
+            dart.invokeMethod("startSync", null);
             idleUntil(() -> dartCalls.contains("exportRacun " + id));
             app.stopSyncTask();
             assertEquals(furs.eors(), List.of(eor(id)));
@@ -171,7 +180,8 @@ public class FiscalTest {
     @Test
     public void croatianReceiptIsFiscalizedThroughFlutter() throws Exception {
         dartAnswers.put("hrGenerateZastitniKod", "0123456789abcdef0123456789abcdef");
-        dartAnswers.put("hrFiskalizacija", "{\"jir\":\"6f1e2d3c-0000-4000-8000-000000000001\"}");
+        dartAnswers.put("hrFiskalizacija", "{\"jir\":\"6f1e2d3c-0000-4000-8000-000000000001\","
+                + "\"zaglavljeDatumVrijeme\":\"2026-01-05 10:00:00\"}");
         int id = receipt(1);
         RacunBOImpl racunBO = new RacunBOImpl();
         RacunVO vo = racunBO.findRacunVO(id);
@@ -191,10 +201,11 @@ public class FiscalTest {
     @Test
     public void licenceRefusalLocksTheApp() throws Exception {
         try (LicenceStandInServer licence = LicenceStandInServer.start(0)) {
-            InstancaBlagajne instanca = new InstancaBlagajne();
+            // the next day: the check of the day is due again
+            app.getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE).edit().remove("licenca_checked").commit();
+            InstancaBlagajne instanca = BlagajnaPos.getInstancaBlagajne();
             instanca.setBackendHost(licence.url());
             instanca.setBackendContext("/obracuni");
-            BlagajnaPos.setInstancaBlagajne(instanca);
             Data in = new Data.Builder().putString("activationKey", "K-1").putString("deviceID", "D-1").build();
 
             Data out = SubscriptionCheckWorker.executeLicenceCheck(in);
@@ -202,7 +213,9 @@ public class FiscalTest {
             assertTrue(JsonUtils.fromJson(out.getString("odprtaFaktura"), OdprteFakture.class).isZakleni());
             assertTrue(app.getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE).getBoolean("licenca_invalid", false));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            // the main screen shows the refusal, and its only button closes the app
+            android.app.Dialog refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(AppStart.screenText(refusal.getWindow().getDecorView()).contains(app.getString(zennonex.si.spletsispos.R.string.licence_invalid_subtitle)));
             assertEquals(1, licence.queries().size());
         }
     }
