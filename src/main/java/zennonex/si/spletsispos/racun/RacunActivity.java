@@ -249,6 +249,12 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                 }
             }
         }
+        if (ident.getCena() == null) {
+            // a selector from the item buttons, list or search carries no price: the item's current one
+            BigDecimal[] trenutnaCena = getTrenutnaCena(ident.getIdent().getId());
+            ident.setCena(trenutnaCena[0]);
+            ident.setCenaZDdv(trenutnaCena[1]);
+        }
         PostavkaRacunaXO p = RacunBO.dodajNovoPostavkoRačuna(racunVO, ident, BlagajnaPos.sifrantiVO);
         if (kolicina != null) {
             p.setKolicina(korak * kolicina.doubleValue());
