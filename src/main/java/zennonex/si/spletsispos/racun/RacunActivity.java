@@ -36,6 +36,7 @@ import io.flutter.plugin.common.MethodChannel;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.ext.DdvZavezanecE;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.ext.CenaXO;
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.LastError;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
@@ -254,6 +255,9 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
             BigDecimal[] trenutnaCena = getTrenutnaCena(ident.getIdent().getId());
             ident.setCena(trenutnaCena[0]);
             ident.setCenaZDdv(trenutnaCena[1]);
+            CenaXO cenaXO = new CenaXO();
+            cenaXO.setCena(trenutnaCena);
+            ident.setCenaXO(cenaXO);
         }
         PostavkaRacunaXO p = RacunBO.dodajNovoPostavkoRačuna(racunVO, ident, BlagajnaPos.sifrantiVO);
         if (kolicina != null) {

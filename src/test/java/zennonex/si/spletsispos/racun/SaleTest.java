@@ -47,10 +47,8 @@ public class SaleTest {
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next);
         RacunActivity sale = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(AppStart.screenText(sale.getWindow().getDecorView()));
         return sale;
     }
 
@@ -67,11 +65,11 @@ public class SaleTest {
         View v = find(root, text);
         assertTrue(text + " not on screen:\n" + AppStart.screenText(root), v != null);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -93,7 +91,12 @@ public class SaleTest {
         RacunActivity sale = openSale();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
-        click(root, "Kava");
-        System.out.println("AFTER\n" + AppStart.screenText(root));
+        si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
+        assertEquals(1, racun.getPostavkeRacuna().size());
+        assertEquals("1.50", racun.getPostavkeRacuna().get(0).getCenaZDdv().toPlainString());
+        assertEquals("1.50", racun.getRacun().getZnesekZaPlacilo().toPlainString());
+        assertEquals("1.37", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
+        assertEquals("0.13", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
+        assertTrue(AppStart.screenText(root).contains("Račun\n1,50"));
     }
 }
