@@ -1,0 +1,253 @@
+package zennonex.si.spletsispos.racun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velneria.standin.SixmlTerminalStandIn;
+import com.velneria.timapi.constants.ConnectionMode;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import si.zennonex.blagajna.ext.StatusPlacilaE;
+import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.json.RestResponse;
+import standin.ecr.EcrCardTerminal;
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.app.AppStart;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.app.WorldlineTimPlugin;
+import zennonex.si.spletsispos.v2.JsonStatics;
+
+/** Card payments (job 13) from the sale screen through each kind of terminal, and the plugin's channel (job 40). */
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentTest {
+
+    private SixmlTerminalStandIn tim;
+    private EcrCardTerminal ecr;
+    private final List<String> events = new ArrayList<>();
+
+    @After
+    public void close() throws Exception {
+        // the plugin is held statically, once per process
+        if (BlagajnaPos.getWorldlineTimPlugin() != null) {
+            BlagajnaPos.getWorldlineTimPlugin().disconnect();
+            BlagajnaPos.setWorldlineTimPlugin(null);
+        }
+        if (tim != null) {
+            tim.close();
+        }
+        if (ecr != null) {
+            ecr.close();
+        }
+    }
+
+    private static SharedPreferences settings() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static BinaryMessenger dartEnd() {
+        return FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor().getDartEndMessenger();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds or 10 s pass (terminals answer on their own threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** Starts the app (the Dart side listening to its events), loads an item as the sync would, sells it. */
+    private RacunActivity saleWithItem() {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        new EventChannel(dartEnd(), BlagajnaPos.EVENT_CHANNEL).listen(null, new EventChannel.EventSink() {
+            public void success(Object event) {
+                events.add(String.valueOf(event));
+            }
+
+            public void error(String code, String message, Object details) {
+                events.add(code + ": " + message);
+            }
+
+            public void endOfStream() {
+            }
+        });
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
+        MainActivity main = AppStart.start();
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
+        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
+                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
+        AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
+        AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
+                "fk_ddv_kategorija_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
+        AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "10.25", "cena", "12.50");
+        AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
+                "button_text", "Kava", "sort_order", 1, "kolicina", "1");
+        // the sync's payment types, each with its terminal flag (also those the database was created with)
+        db.execSQL("UPDATE sif_vrsta_placila SET is_for_credit_card_terminal = 0");
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina",
+                "is_for_credit_card_terminal", 0, "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
+                "is_for_credit_card_terminal", 1, "status", 1);
+        main.naloziSinhroniziranePodatke();
+        main.findViewById(R.id.btnNovRacun).performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        RacunActivity sale = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        idle();
+        SaleTest.click(sale.getWindow().getDecorView(), "Kava");
+        return sale;
+    }
+
+    /** The sale screen's card button, then the card payment screen's pay button. */
+    private static PaymentCreditCardFragment payByCard(RacunActivity sale) {
+        sale.findViewById(R.id.kreditnaKarticaBSPBtn).performClick();
+        idle();
+        PaymentCreditCardFragment card = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentCreditCardFragment) {
+                card = (PaymentCreditCardFragment) f;
+            }
+        }
+        card.getView().findViewById(R.id.btnPayment).performClick();
+        idle();
+        return card;
+    }
+
+    private static String cardTransactions() {
+        StringBuilder rows = new StringBuilder();
+        Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase().rawQuery(
+                "select r.vrsta_placila, t.transaction_id, t.card_type, t.terminal_type from card_transaction t"
+                        + " join racun r on r.id = t.fk_racun_id", null);
+        while (c.moveToNext()) {
+            rows.append(c.getInt(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2))
+                    .append(' ').append(c.getString(3)).append('\n');
+        }
+        c.close();
+        return rows.toString();
+    }
+
+    /**
+     * The TIM terminal configured at a fixed IP (the stand-in on this machine, at the terminal's port),
+     * and the Dart side of executeWorldlineTimRequest: connect, login and activate, then purchase on the
+     * plugin's channel; the terminal's answer goes back as the card transaction.
+     */
+    private RacunActivity timSale(long cardLimit) throws Exception {
+        tim = new SixmlTerminalStandIn(7784, "12345678");
+        tim.setCardLimit(cardLimit);
+        tim.start();
+        settings().edit().putBoolean("sp_worldline_tim_enabled", true)
+                .putInt("pref_worldline_tim_terminal_mode", ConnectionMode.ON_FIX_IP.ordinal())
+                .putString("pref_worldline_tim_terminal_ip", "127.0.0.1").commit();
+        MethodChannel plugin = new MethodChannel(dartEnd(), WorldlineTimPlugin.WORLDLINE_TIM_CHANNEL);
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (!call.method.equals("executeWorldlineTimRequest")) {
+                reply.notImplemented();
+                return;
+            }
+            Map<String, Object> request = json(((Map<String, String>) call.arguments).get("requestJsonString"));
+            Map<String, String> purchase = new HashMap<>();
+            purchase.put("amount", String.valueOf(request.get("amount")));
+            purchase.put("currency", String.valueOf(request.get("currency")));
+            dart(plugin, "connectAsync", null, reply, c -> dart(plugin, "loginAsync", null, reply,
+                    l -> dart(plugin, "activateAsync", null, reply, a -> dart(plugin, "purchase", purchase, reply, r -> {
+                        Map<String, Map<String, Object>> answer = (Map) json((String) r);
+                        CardTransaction t = new CardTransaction();
+                        t.setTransactionId((String) answer.get("transactionInformation").get("sixTrxRefNum"));
+                        t.setTransactionCode((String) answer.get("transactionInformation").get("authCode"));
+                        t.setCardType((String) answer.get("cardData").get("brandName"));
+                        t.setTerminalType("WorldlineTIM");
+                        t.setTerminalResponse((String) r);
+                        RestResponse<CardTransaction> data = RestResponse.SUCCESS();
+                        data.setData(t);
+                        reply.success(JsonStatics.toJson(BlagajnaPos.getObjectMapper(), data));
+                    }))));
+        });
+        return saleWithItem();
+    }
+
+    @Test
+    public void timCardSaleIsStoredOnTheReceipt() throws Exception {
+        RacunActivity sale = timSale(50000);
+        PaymentCreditCardFragment card = payByCard(sale);
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("tim/tnx-success:")));
+        String reference = events.get(events.size() - 1).substring("tim/tnx-success:".length());
+        assertEquals("39 " + reference + " Stand-in Card WorldlineTIM\n", cardTransactions());
+        assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
+    }
+
+    @Test
+    public void timDeclinedSaleLeavesThePaymentOpen() throws Exception {
+        RacunActivity sale = timSale(1000);
+        payByCard(sale);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && BlagajnaPos.terminalProgressBar == null);
+        assertTrue(events.get(events.size() - 1).startsWith("tim/tnx-failed:"));
+        assertNotEquals(StatusPlacilaE.PLACAN.getValue(), sale.getTrenutnoPlacilo().getDelnoPlacilo().getStatusPlacila());
+        assertEquals("", cardTransactions());
+    }
+
+    /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
+    private static void dart(MethodChannel channel, String method, Object arguments, MethodChannel.Result request,
+            Consumer<Object> next) {
+        channel.invokeMethod(method, arguments, new MethodChannel.Result() {
+            public void success(Object r) {
+                next.accept(r);
+            }
+
+            public void error(String code, String message, Object details) {
+                request.error(code, message, details);
+            }
+
+            public void notImplemented() {
+                request.notImplemented();
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> json(String text) {
+        try {
+            return BlagajnaPos.getObjectMapper().readValue(text, Map.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
