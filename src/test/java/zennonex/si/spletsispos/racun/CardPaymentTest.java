@@ -224,6 +224,18 @@ public class CardPaymentTest {
         assertEquals("", cardTransactions());
     }
 
+    @Test
+    public void ecrCardSaleIsStoredOnTheReceipt() throws Exception {
+        ecr = EcrCardTerminal.start(0, null);
+        settings().edit().putBoolean("sp_ecr_enabled", true).putString("pref_ecr_ip", "127.0.0.1")
+                .putString("pref_ecr_port", String.valueOf(ecr.getPort())).commit();
+        RacunActivity sale = payByCard(saleWithItem()).racunActivity;
+        waitFor(() -> !cardTransactions().isEmpty());
+        assertEquals("39 408151 VISA Bankart\n", cardTransactions());
+        assertEquals("12.50", settings().getString("ecr_last_amount", null));
+        assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
+    }
+
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
     private static void dart(MethodChannel channel, String method, Object arguments, MethodChannel.Result request,
             Consumer<Object> next) {
