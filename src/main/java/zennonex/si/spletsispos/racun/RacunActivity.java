@@ -504,6 +504,19 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
     }
 
+    /** The 7pay app's answer, forwarded by SevenPayResponseActivity in its "softpos_ecr" extra. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String softposEcr = intent.getStringExtra("softpos_ecr");
+        if (softposEcr != null) {
+            SevenPayResponseTrasaction response = JsonStatics.fromJson(
+                    BlagajnaPos.getObjectMapper().copy().setDateFormat(SevenPaySoftPOS.tsFormat), softposEcr,
+                    SevenPayResponseTrasaction.class);
+            new Handler(Looper.getMainLooper()).post(new RacunCallbackRunnable(13, this, response));
+        }
+    }
+
     /**
      * The 7pay app's answer for the card payment on screen: a paid transaction is that payment's
      * result, a refusal is shown with its reason.

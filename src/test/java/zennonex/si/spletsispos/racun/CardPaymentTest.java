@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.landenia.mobilepos.SevenPayResponseActivity;
 import com.velneria.standin.SixmlTerminalStandIn;
 import com.velneria.timapi.constants.ConnectionMode;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import si.zennonex.blagajna.ext.StatusPlacilaE;
@@ -56,6 +60,7 @@ public class CardPaymentTest {
     private SixmlTerminalStandIn tim;
     private EcrCardTerminal ecr;
     private final List<String> events = new ArrayList<>();
+    private ActivityController<RacunActivity> saleScreen;
 
     @After
     public void close() throws Exception {
@@ -130,7 +135,8 @@ public class CardPaymentTest {
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
-        RacunActivity sale = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        saleScreen = Robolectric.buildActivity(RacunActivity.class, next).setup();
+        RacunActivity sale = saleScreen.get();
         idle();
         SaleTest.click(sale.getWindow().getDecorView(), "Kava");
         return sale;
@@ -234,6 +240,48 @@ public class CardPaymentTest {
         assertEquals("39 408151 VISA Bankart\n", cardTransactions());
         assertEquals("12.50", settings().getString("ecr_last_amount", null));
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
+    }
+
+    /**
+     * 7pay by intent: the Dart side hands out the Firebase token, the app starts the 7pay app with the
+     * request; the 7pay app answers through SevenPayResponseActivity, which brings the sale back.
+     */
+    @Test
+    public void sevenPayAppAnswersThroughItsResultActivity() throws Exception {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        ComponentName sevenPay = new ComponentName("com.sevenpay.a1.tnp", "com.sevenpay.a1.tnp.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sevenPay);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sevenPay, launcher);
+        settings().edit().putBoolean("sp_7pay_enabled", true).commit();
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (!call.method.equals("getSevenPayFirebaseToken")) {
+                reply.notImplemented();
+                return;
+            }
+            reply.success("{\"status\":1,\"data\":{\"token\":\"fb-token-1\",\"expiresIn\":3600}}");
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.sevenpay.a1.tnp", request.getComponent().getPackageName());
+        org.json.JSONObject sent = new org.json.JSONObject(request.getStringExtra("softpos_ecr"));
+        assertEquals(1250, sent.getInt("transactionAmount"));
+        // the answer's address: the result activity, exported in the manifest
+        String[] sender = sent.getString("senderAppID").split(":");
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(sender[0], sender[1]), 0).exported);
+
+        String answer = "{\"transactionType\":1,\"transactionAmount\":1250,\"actionResult\":0,\"additionalData\":"
+                + "{\"guid\":\"7p-guid-1\",\"cardType\":\"MASTERCARD\",\"cardNumber\":\"5355******0042\"}}";
+        Robolectric.buildActivity(SevenPayResponseActivity.class,
+                new Intent().setComponent(new ComponentName(app, SevenPayResponseActivity.class)).putExtra("softpos_ecr", answer))
+                .create();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(RacunActivity.class.getName(), back.getComponent().getClassName());
+        saleScreen.newIntent(back);
+        idle();
+        assertEquals("39 7p-guid-1 MASTERCARD 7PaySmartPOS\n", cardTransactions());
     }
 
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
