@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.landenia.mobilepos.SevenPayResponseActivity;
+import si.zennonex.blagajna.vivawallet.VivaWalletResponseActivity;
 import com.velneria.standin.SixmlTerminalStandIn;
 import com.velneria.timapi.constants.ConnectionMode;
 
@@ -282,6 +283,51 @@ public class CardPaymentTest {
         saleScreen.newIntent(back);
         idle();
         assertEquals("39 7p-guid-1 MASTERCARD 7PaySmartPOS\n", cardTransactions());
+    }
+
+    /**
+     * Viva Wallet by intent: the app opens the Viva Wallet app with the sale; its answer comes back on
+     * the callback address to VivaWalletResponseActivity, which hands it to the Dart side, whose
+     * waiting call then answers the card payment.
+     */
+    @Test
+    public void vivaWalletAnswersThroughItsResultActivity() throws Exception {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        settings().edit().putBoolean("sp_vivawallet_enabled", true).commit();
+        MethodChannel.Result[] waiting = new MethodChannel.Result[1];
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals("waitForVivaWalletResponse")) {
+                waiting[0] = reply;
+            } else if (call.method.equals("vivaWalletResponseFromLegacy")) {
+                android.net.Uri data = android.net.Uri.parse((String) ((Map<String, Object>) call.arguments).get("data"));
+                Map<String, Object> response = new HashMap<>();
+                response.put("status", "TransactionStatus." + data.getQueryParameter("status"));
+                for (String name : new String[]{"transactionId", "referenceNumber", "cardType", "accountNumber"}) {
+                    response.put(name, data.getQueryParameter(name));
+                }
+                response.put("rawData", data.toString());
+                Map<String, String> answer = new HashMap<>();
+                answer.put("responseJsonString", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response));
+                waiting[0].success(answer);
+                reply.success(null);
+            } else {
+                reply.notImplemented();
+            }
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        android.net.Uri request = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("vivapayclient", request.getScheme());
+        assertEquals("1250", request.getQueryParameter("amount"));
+
+        Intent answer = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(request.getQueryParameter("callback")
+                + "?status=success&action=sale&transactionId=vw-7781&referenceNumber=3341&cardType=VISA"
+                + "&accountNumber=414746******0119"));
+        answer.setComponent(answer.resolveActivity(app.getPackageManager()));
+        assertEquals(VivaWalletResponseActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(VivaWalletResponseActivity.class, answer).setup().destroy();
+        idle();
+        assertEquals("39 vw-7781 VISA VivaWalletSmartPOS\n", cardTransactions());
     }
 
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
