@@ -50,6 +50,8 @@ import si.zennonex.blagajna.model.DelnoPlacilo;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.bo.UporabnikBO;
+import si.zennonex.blagajna.mypos.MyPosClassic;
+import si.zennonex.blagajna.mypos.MyPosGlass;
 import si.zennonex.blagajna.sevenpay.SevenPayResponseTrasaction;
 import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
 import si.zennonex.json.RestResponse;
@@ -502,6 +504,25 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                         TransakcijaFragment.newInstance(gotovinaPrejeta, gotovinaVracilo, zaPlacilo), "tag_transakcija_fragment")
                 .commit();
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
+    }
+
+    /** The answers of the myPOS Glass and Classic apps, started for a result by the card payment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CardTransaction cardTransaction = null;
+        if (requestCode == MyPosGlass.MYPOS_GLASS_REQUEST_CODE) {
+            cardTransaction = MyPosGlass.getPaymentResponse(this, resultCode, data);
+        } else if (requestCode == MyPosClassic.MYPOS_CLASSIC_REQUEST_CODE) {
+            cardTransaction = MyPosClassic.getPaymentResponse(this, resultCode, data);
+        }
+        if (cardTransaction != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaymentCreditCardFragment) {
+                    ((PaymentCreditCardFragment) f).onPaymentClicked(new CardTransactionResult(cardTransaction));
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** The 7pay app's answer, forwarded by SevenPayResponseActivity in its "softpos_ecr" extra. */

@@ -330,6 +330,27 @@ public class CardPaymentTest {
         assertEquals("39 vw-7781 VISA VivaWalletSmartPOS\n", cardTransactions());
     }
 
+    /** myPOS Glass: the payment app started for a result, its answer back in the sale screen's result. */
+    @Test
+    public void myPosGlassAnswersAsTheActivityResult() throws Exception {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo myPos = new android.content.pm.PackageInfo();
+        myPos.packageName = "com.mypos.top";
+        shadowOf(app.getPackageManager()).installPackage(myPos);
+        settings().edit().putBoolean("sp_mypos_glass_enabled", true).commit();
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("com.mypos.top", request.intent.getPackage());
+        assertEquals(12.5, request.intent.getDoubleExtra("amount", 0), 0);
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("status", 0)
+                .putExtra("transaction_approved", true).putExtra("STAN", 5521).putExtra("card_brand", "MAESTRO")
+                .putExtra("pan", "6759********0003"));
+        idle();
+        assertEquals("39 5521 MAESTRO myPOSGlass\n", cardTransactions());
+    }
+
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
     private static void dart(MethodChannel channel, String method, Object arguments, MethodChannel.Result request,
             Consumer<Object> next) {
