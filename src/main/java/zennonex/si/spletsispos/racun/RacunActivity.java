@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fenvevo.merchant.reader.api.SumUpAPI;
+import com.fenvevo.merchant.reader.models.TransactionInfo;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONArray;
@@ -506,19 +508,24 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
     }
 
-    /** The answers of the myPOS Glass and Classic apps, started for a result by the card payment. */
+    /** The answers of the SumUp checkout and the myPOS Glass and Classic apps, started for a result by the card payment. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CardTransaction cardTransaction = null;
-        if (requestCode == MyPosGlass.MYPOS_GLASS_REQUEST_CODE) {
-            cardTransaction = MyPosGlass.getPaymentResponse(this, resultCode, data);
+        CardTransactionResult result = null;
+        if (requestCode == 2) {
+            result = new CardTransactionResult(data != null ? (TransactionInfo) data.getSerializableExtra(SumUpAPI.EXTRA_TX_INFO) : null,
+                    resultCode == RESULT_OK);
+        } else if (requestCode == MyPosGlass.MYPOS_GLASS_REQUEST_CODE) {
+            CardTransaction cardTransaction = MyPosGlass.getPaymentResponse(this, resultCode, data);
+            result = cardTransaction != null ? new CardTransactionResult(cardTransaction) : null;
         } else if (requestCode == MyPosClassic.MYPOS_CLASSIC_REQUEST_CODE) {
-            cardTransaction = MyPosClassic.getPaymentResponse(this, resultCode, data);
+            CardTransaction cardTransaction = MyPosClassic.getPaymentResponse(this, resultCode, data);
+            result = cardTransaction != null ? new CardTransactionResult(cardTransaction) : null;
         }
-        if (cardTransaction != null) {
+        if (result != null) {
             for (Fragment f : getSupportFragmentManager().getFragments()) {
                 if (f instanceof PaymentCreditCardFragment) {
-                    ((PaymentCreditCardFragment) f).onPaymentClicked(new CardTransactionResult(cardTransaction));
+                    ((PaymentCreditCardFragment) f).onPaymentClicked(result);
                 }
             }
         }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenvevo.merchant.reader.api.SumUpAPI;
+import com.fenvevo.merchant.reader.models.TransactionInfo;
 import com.landenia.mobilepos.SevenPayResponseActivity;
 import si.zennonex.blagajna.vivawallet.VivaWalletResponseActivity;
 import com.velneria.standin.SixmlTerminalStandIn;
@@ -349,6 +351,23 @@ public class CardPaymentTest {
                 .putExtra("pan", "6759********0003"));
         idle();
         assertEquals("39 5521 MAESTRO myPOSGlass\n", cardTransactions());
+    }
+
+    /** SumUp: the checkout started for a result, its transaction back in the sale screen's result. */
+    @Test
+    public void sumUpCheckoutAnswersAsTheActivityResult() throws Exception {
+        settings().edit().putBoolean("sp_sumup_enabled", true).commit();
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals(SumUpAPI.ACTION_CHECKOUT, request.intent.getAction());
+        assertEquals("12.50", request.intent.getStringExtra("total"));
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra(SumUpAPI.EXTRA_TX_INFO,
+                new TransactionInfo("MC1", "TX8841", request.intent.getStringExtra("foreign_transaction_id"),
+                        new TransactionInfo.Card("VISA", "0119"))));
+        idle();
+        assertEquals("53 " + request.intent.getStringExtra("foreign_transaction_id") + " VISA Sumup\n", cardTransactions());
     }
 
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
