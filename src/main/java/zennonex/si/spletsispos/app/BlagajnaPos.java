@@ -506,6 +506,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
         deviceTicket = new DeviceTicket(props, null, () -> setIsPrinterConnected(true));
         ticketParser = new TicketParser(deviceTicket);
+        // Bluetooth, USB and WiFi printers report their connection; the others are ready at once.
+        if (!"BT".equals(printerType) && !"USB".equals(printerType) && !"WIFI".equals(printerType)) {
+            setIsPrinterConnected(true);
+        }
     }
 
     /** Prepares the printer when nothing has yet; the model names the device it runs on. */

@@ -42,7 +42,7 @@ public class PrinterWiFi extends PrinterWritter {
                 case MESSAGE_STATE_CHANGE:
                     if (DEBUG)
                         Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
-
+                    BlagajnaPos.setIsPrinterConnected(msg.arg1 == WifiPrintDriverLocal.STATE_CONNECTED);
                     break;
                 case MESSAGE_WRITE:
                     break;
