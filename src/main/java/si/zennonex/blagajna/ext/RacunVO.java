@@ -9,12 +9,15 @@ import java.util.List;
 import lombok.Data;
 
 import si.zennonex.blagajna.model.CardTransaction;
+import si.zennonex.blagajna.model.DavcniTekst;
 import si.zennonex.blagajna.model.Nastavitve;
+import si.zennonex.blagajna.model.NogaRacuna;
 import si.zennonex.blagajna.model.PovzetekDavkov;
 import si.zennonex.blagajna.model.Racun;
 import si.zennonex.blagajna.model.RacunTip;
 import si.zennonex.blagajna.model.ReferencniDokumenti;
 import si.zennonex.blagajna.model.ValuPlacilo;
+import si.zennonex.blagajna.model.ZakljucekRacuna;
 
 /**
  * A receipt with everything that goes with it: its lines, tax summary, buyer, payments, the
@@ -40,6 +43,10 @@ public class RacunVO implements Serializable {
 	private String predponaRacuna;
 	private String blagajnik;
 	private Integer stDniZapadlost;
+	private DavcniTekst davcniTekst;
+	private NogaRacuna nogaRacuna;
+	private ZakljucekRacuna zakljucekRacuna;
+	private Integer stVrsticOdDobavnice;
 	private BigDecimal znesekBrezPopustov_zDdv;
 	private BigDecimal znesekPopustov_zDdv;
 	private BigDecimal znesekSr_zDdv;

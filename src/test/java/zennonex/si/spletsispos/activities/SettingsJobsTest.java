@@ -117,6 +117,7 @@ public class SettingsJobsTest {
 
     @Test
     public void testPageWithoutConnectedPrinterOnlyTellsSo() {
+        BlagajnaPos.setIsPrinterConnected(false); // static: an earlier test's printer may have left it set
         MainActivity main = start();
         drawer(main, R.id.menu_item_printer_setup);
         main.findViewById(R.id.natisniTestnoStran).performClick();
