@@ -221,7 +221,12 @@ public class SettingsJobsTest {
      */
     private MainActivity start() {
         app.registerActivityLifecycleCallbacks(new LicenceCheckedToday());
-        return AppStart.start();
+        MainActivity main = AppStart.start();
+        // the company's address and tax number as the sync brings them (AppStart writes the name only)
+        BlagajnaPos.getNastavitve().setPodDs("12345678");
+        BlagajnaPos.getNastavitve().setPodNaslov("Lipova ulica 3");
+        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
+        return main;
     }
 
     private static final class LicenceCheckedToday extends FragmentManager.FragmentLifecycleCallbacks
