@@ -3,9 +3,12 @@ package navigation;
 import android.app.Activity;
 import android.content.Intent;
 
+import io.flutter.embedding.android.FlutterActivity;
+
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
  * Moves between the main screens.
@@ -15,11 +18,11 @@ public final class NavigationUtils {
     private NavigationUtils() {
     }
 
-    /** Back to the main screen, dropping the screens above it. */
+    /** Back to the Flutter side's main page (the login) under this screen, dropping this screen. */
     public static void openMainPage(Activity activity) {
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(intent);
+        Intent intent = FlutterActivity.withCachedEngine(BlagajnaPos.FLUTTER_ENGINE_ID).build(activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.navigateUpTo(intent);
     }
 
     /** The register has no valid licence: says so; the user can only leave. */

@@ -27,6 +27,7 @@ import com.landenia.mobilepos.BuildConfig;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.IoniconsModule;
+import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
 
 import dagger.ObjectGraph;
 
@@ -166,7 +167,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     private ScheduledExecutorService syncExecutor;
     private ScheduledFuture<?> syncFuture;
 
-    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final DateFormat localDateFormater = new SimpleDateFormat("dd.MM.yyyy");
     private static final DateFormat localTimeFormater = new SimpleDateFormat("HH:mm:ss");
     private static final ObjectMapper objectMapper = new ObjectMapper()
@@ -207,7 +208,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
-        Iconify.with(new IoniconsModule());
+        Iconify.with(new IoniconsModule()).with(new SimpleLineIconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());

@@ -1,0 +1,168 @@
+package zennonex.si.spletsispos.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.startup.InitializationProvider;
+import androidx.work.Data;
+
+import com.google.android.material.navigation.NavigationView;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import si.zennonex.lang.SubscriptionCheckWorker;
+import standin.licence.LicenceStandInServer;
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.DemoActivity;
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.db.AndroidModule;
+
+/** Jobs 1, 2, 4, 5 and 6 of the start and session, each from AppStart.start() as the user goes. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+
+    @Test
+    public void homeShowsHeaderAndWordedButtons() {
+        String shown = AppStart.screenText(AppStart.start().getWindow().getDecorView());
+        for (String s : new String[] {"Trgovina Lipa d.o.o.", "Blagajna 1", "PP1-B1", "Ana Novak", "Nov račun",
+                "Pregled računov", "Odjava"}) {
+            assertTrue(shown, shown.contains(s));
+        }
+        assertTrue(shown, shown.indexOf("Trgovina Lipa d.o.o.") < shown.indexOf("Nov račun"));
+        assertFalse(shown, shown.contains("{icon-user}"));
+    }
+
+    @Test
+    public void logoutClearsUserAndReturnsToLogin() {
+        MainActivity main = AppStart.start();
+        main.findViewById(R.id.btnOdjava).performClick();
+        idle();
+        assertNull(BlagajnaPos.prijavljenUporabnikId);
+        assertNull(BlagajnaPos.prijavljenUporabnikFullname);
+        java.util.List<String> started = started(main);
+        assertTrue(started.toString(), started.contains(FlutterActivity.class.getName()));
+    }
+
+    @Test
+    public void dayWithoutLicenceCheckAsksServerAndLocksOnRefusal() throws Exception {
+        // WorkManager starts as the manifest's startup provider starts it on a device.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.landenia.mobilepos.androidx-startup");
+        try (LicenceStandInServer server = LicenceStandInServer.start(0)) {
+            MainActivity main = AppStart.start();
+            BlagajnaPos.getInstancaBlagajne().setBackendHost(server.url());
+            BlagajnaPos.getInstancaBlagajne().setBackendContext("/obracuni");
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRIJAVLJENA_PODJETJA", 0);
+            prefs.edit().putString("licenca_checked",
+                    BlagajnaPos.isoDateFormat.format(new Date(System.currentTimeMillis() - 86400000L))).commit();
+
+            // The user goes Home through the drawer: the last check was yesterday, so it runs again.
+            ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                    .performIdentifierAction(R.id.menu_item_home, 0);
+            Dialog denied = null;
+            for (int i = 0; i < 200 && denied == null; i++) {
+                idle();
+                Thread.sleep(50);
+                denied = ShadowDialog.getLatestDialog();
+            }
+            assertTrue(server.queries().toString(), server.queries().get(0).contains("activationKey=start"));
+            assertTrue(prefs.getBoolean("licenca_invalid", false));
+            assertEquals(main.getString(R.string.licence_invalid_subtitle),
+                    ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
+            ((AlertDialog) denied).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(main.isFinishing());
+
+            // The rest of the day the refusal is kept without asking the server again.
+            Data again = SubscriptionCheckWorker.executeLicenceCheck(new Data.Builder()
+                    .putString("activationKey", "start").putString("deviceID", "start").build());
+            assertFalse(again.getBoolean("IS_VALID", true));
+            assertEquals(1, server.queries().size());
+        }
+    }
+
+    @Test
+    public void changedDeviceAsksToSaveItsSignature() {
+        MainActivity main = AppStart.start();
+        // The register is now on another device: the user logs out and in again.
+        ShadowBuild.setModel("POS-2");
+        main.findViewById(R.id.btnOdjava).performClick();
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
+                .invokeMethod("startApplication", Arrays.asList("podjetje_1.db", "7", "1234", "1", "Blagajna 1"));
+        idle();
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        while (toMain != null && !MainActivity.class.getName().equals(toMain.getComponent().getClassName())) {
+            toMain = shadowOf(app).getNextStartedActivity();
+        }
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        idle();
+
+        AlertDialog asked = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            if (d.isShowing() && message != null
+                    && message.getText().toString().startsWith(again.getString(R.string.validate_device_msg_part1))) {
+                asked = (AlertDialog) d;
+            }
+        }
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try (Cursor c = new AndroidModule(app).provideSqlHelper().getReadableDatabase()
+                .rawQuery("select unique_signature from instanca_blagajne where id = ?", new String[] {"1"})) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0), c.getString(0).contains("pos-2"));
+        }
+        assertTrue(AppBO.validUniqueSignature(again));
+    }
+
+    @Test
+    public void demoButtonOpensTheFlutterSignIn() {
+        AppStart.start();
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        TextView button = demo.findViewById(R.id.btn_demo);
+        assertEquals("Preizkusi demo", button.getText().toString());
+        button.performClick();
+        Intent next = shadowOf(demo).getNextStartedActivity();
+        assertEquals(FlutterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BlagajnaPos.FLUTTER_ENGINE_ID, next.getStringExtra("cached_engine_id"));
+        assertTrue(demo.isFinishing());
+    }
+
+    /** The activities started from context, as component class names (or actions). */
+    private static java.util.List<String> started(android.content.Context context) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Intent i = shadowOf((android.content.ContextWrapper) context).getNextStartedActivity(); i != null;
+                i = shadowOf((android.content.ContextWrapper) context).getNextStartedActivity()) {
+            names.add(i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i));
+        }
+        return names;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
