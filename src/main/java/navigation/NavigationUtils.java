@@ -18,11 +18,11 @@ public final class NavigationUtils {
     private NavigationUtils() {
     }
 
-    /** Back to the Flutter side's main page (the login) under this screen, dropping this screen. */
+    /** Back to the Flutter side's main page (the login) under this screen, dropping the screens above it. */
     public static void openMainPage(Activity activity) {
         Intent intent = FlutterActivity.withCachedEngine(BlagajnaPos.FLUTTER_ENGINE_ID).build(activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.navigateUpTo(intent);
+        activity.startActivity(intent);
     }
 
     /** The register has no valid licence: says so; the user can only leave. */

@@ -94,6 +94,7 @@ public class SessionJobsTest {
             assertEquals(main.getString(R.string.licence_invalid_subtitle),
                     ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
             ((AlertDialog) denied).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
             assertTrue(main.isFinishing());
 
             // The rest of the day the refusal is kept without asking the server again.
@@ -131,6 +132,7 @@ public class SessionJobsTest {
             }
         }
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         try (Cursor c = new AndroidModule(app).provideSqlHelper().getReadableDatabase()
                 .rawQuery("select unique_signature from instanca_blagajne where id = ?", new String[] {"1"})) {
             assertTrue(c.moveToFirst());
