@@ -27,6 +27,7 @@ import com.landenia.mobilepos.BuildConfig;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.IoniconsModule;
+import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
 
 import dagger.ObjectGraph;
 
@@ -208,7 +209,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
-        Iconify.with(new IoniconsModule());
+        Iconify.with(new IoniconsModule()).with(new SimpleLineIconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
