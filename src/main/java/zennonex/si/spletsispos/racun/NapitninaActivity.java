@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.flexbox.FlexboxLayout;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import java.math.BigDecimal;
@@ -105,6 +107,13 @@ public class NapitninaActivity extends AppCompatActivity implements
                 tipAmount = racunVO.getRacun().getGotovinaVrnjena();
                 saveTipBtn.setText(getString(R.string.button_vneseno_unesi_napitnino, MoneyUtil.print(tipAmount, 2)));
                 tipValueTitleView.setText(this.generateTipValueString(tipAmount));
+            }
+            FlexboxLayout flexboxLayout = findViewById(R.id.flexbox_layout);
+            for (String tipValue : tipValues) {
+                Button butTip = new Button(this);
+                butTip.setTag(tipValue);
+                _setTipButtonByPercentage(znesekZaPlacilo, butTip, tipValue);
+                flexboxLayout.addView(butTip);
             }
         }catch (Exception e){
             Log.e("NapitninaActivity", e.getMessage(), e);
@@ -313,6 +322,8 @@ public class NapitninaActivity extends AppCompatActivity implements
     }
 
     private void onPercentageTipClicked(View view) {
+        tipAmount = racunVO.getRacun().getZnesekZaPlacilo().multiply(new BigDecimal((String) view.getTag()))
+                .divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         executeTip();
     }
 
