@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,6 +58,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.activities.StornoActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.furs.PotrdiRacun;
 import zennonex.si.spletsispos.furs.RegisterCert;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
@@ -66,6 +68,15 @@ public class ReceiptsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FursStandInServer furs;
+
+    @After
+    public void stopFurs() {
+        if (furs != null) {
+            furs.close();
+        }
+    }
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
 
@@ -101,6 +112,9 @@ public class ReceiptsTest {
         vo.setNastavitve(BlagajnaPos.getNastavitve());
         RacunBOImpl racunBO = new RacunBOImpl();
         assertNull(racunBO.shraniRacun(vo, RacunTipShranjevanjaE.POTRDI, false, BlagajnaPos.prijavljenUporabnikId));
+        RacunVO saved = racunBO.findRacunVO(racun.getId());
+        PotrdiRacun potrdi = new PotrdiRacun(racunBO, () -> { });
+        assertNull(potrdi.potrdiRacun(saved, potrdi.pripraviRacun(saved, "12345678")));
         racunBO.updateKopijaInfo(racun.getId(), false);
         return racun.getId();
     }
@@ -110,13 +124,17 @@ public class ReceiptsTest {
      * manifest here is not merged with the libraries' ones): HomeFragment's licence check enqueues
      * its worker when the stored check time is not this second's.
      */
-    private static MainActivity start() {
+    private MainActivity start() throws Exception {
+        furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         MainActivity main = AppStart.start();
-        // the sync's price precision, catalogue item and receipt counter (numbering goes on from it)
+        // the sync's company address, price precision, catalogue item and receipt counter
+        BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
+        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
+        registerCertificate();
         return main;
     }
 
@@ -203,7 +221,7 @@ public class ReceiptsTest {
     }
 
     @Test
-    public void listShowsTheReceiptAndSearchFindsIt() {
+    public void listShowsTheReceiptAndSearchFindsIt() throws Exception {
         MainActivity main = start();
         sale();
         int id = sale();
@@ -230,7 +248,7 @@ public class ReceiptsTest {
             selectFirst(list);
             list.findViewById(R.id.buttonKopija).performClick();
 
-            await(() -> read(out).stream().anyMatch(l -> l.startsWith("KOPIJA: 1")));
+            await(() -> read(out).contains("KOPIJA: 1"));
             assertTrue(read(out).contains("Št. računa: " + new RacunBOImpl().findOne(id).getStevilkaRacuna()));
             assertEquals(Integer.valueOf(1), new RacunBOImpl().findOne(id).getKopijaSt());
         }
@@ -241,9 +259,7 @@ public class ReceiptsTest {
         MainActivity main = start();
         int id = sale();
         File out = tmp.newFile("printed.txt");
-        try (NetworkEscPosPrinter printer = printer(out);
-             FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
-            registerCertificate();
+        try (NetworkEscPosPrinter printer = printer(out)) {
             RacunListActivity list = openList(main);
             selectFirst(list);
             list.findViewById(R.id.buttonStorno).performClick();
@@ -270,14 +286,14 @@ public class ReceiptsTest {
             assertEquals(original.getRacun().getStevilkaRacuna(), vo.getReferencniDokumenti().getStevilkaDokumenta());
             assertEquals(Integer.valueOf(2), vo.getRacun().getVrstaPlacila());
             await(() -> new RacunBOImpl().findOne(vo.getRacun().getId()).getEor() != null);
-            assertEquals(furs.eors().get(0), new RacunBOImpl().findOne(vo.getRacun().getId()).getEor());
+            assertEquals(furs.eors().get(1), new RacunBOImpl().findOne(vo.getRacun().getId()).getEor());
             await(() -> read(out).contains("STORNO"));
             assertTrue(read(out).contains("Št. računa: " + vo.getRacun().getStevilkaRacuna()));
         }
     }
 
     @Test
-    public void emailAndShareGoToTheDartSide() {
+    public void emailAndShareGoToTheDartSide() throws Exception {
         MainActivity main = start();
         int id = sale();
         dart();
