@@ -128,12 +128,14 @@ public class ReceiptsTest {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         MainActivity main = AppStart.start();
-        // the sync's company address, price precision, catalogue item and receipt counter
+        // the sync's company address, price precision, catalogue item, receipt counter, cashier's tax number
         BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
+        BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase().execSQL(
+                "update uporabnik set davcna_stevilka = ? where id = ?", new Object[] {"12345678", BlagajnaPos.prijavljenUporabnikId});
         registerCertificate();
         return main;
     }
