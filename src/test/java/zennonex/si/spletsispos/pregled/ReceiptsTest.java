@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -58,8 +59,10 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.activities.StornoActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.fragments.RacunEpostaFragment;
 import zennonex.si.spletsispos.furs.PotrdiRacun;
 import zennonex.si.spletsispos.furs.RegisterCert;
+import zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
 /** Receipt list and search, copy, storno, email and share (jobs 19, 20, 21, 23), from the main screen. */
@@ -302,14 +305,34 @@ public class ReceiptsTest {
         RacunListActivity list = openList(main);
         selectFirst(list);
 
+        // Email: an address typed into the dialog, then its row's send button.
+        list.findViewById(R.id.buttonSendServerEmail).performClick();
+        idle();
+        RacunEpostaFragment email = (RacunEpostaFragment) dialog(list, RacunEpostaFragment.class);
+        ((EditText) email.getDialog().findViewById(R.id.search_term)).setText("kupec@example.com");
+        RecyclerView addresses = email.getDialog().findViewById(R.id.eposta_dropdown);
+        await(() -> {
+            addresses.measure(0, 0);
+            addresses.layout(0, 0, 480, 800);
+            return addresses.getChildCount() == 1;
+        });
+        addresses.getChildAt(0).findViewById(R.id.eposta_send).performClick();
+        idle();
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
+                && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
+
+        // Share: the preview's menu, then the standard share (the invoice as PDF).
         Toolbar toolbar = list.findViewById(R.id.my_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.racun_option_shareInvoice, 0);
         idle();
-        View dialog = ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment).findFirst().get()).getView();
-        dialog.findViewById(2131361968).performClick();
+        dialog(list, ShareInvoiceChooseDialogFragment.class).getView().findViewById(R.id.btn_choose_standard_share).performClick();
         idle();
-        assertTrue(dartCalls.toString(), dartCalls.contains("shareServerInvoicePdfAndEmailText {shareType=2, racunId=" + id + "}")
-                || dartCalls.contains("shareServerInvoicePdfAndEmailText {racunId=" + id + ", shareType=2}"));
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("shareServerInvoicePdfAndEmailText")
+                && c.contains("racunId=" + id) && c.contains("shareType=1")));
+    }
+
+    private static DialogFragment dialog(RacunListActivity list, Class<?> type) {
+        return (DialogFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get();
     }
 }
