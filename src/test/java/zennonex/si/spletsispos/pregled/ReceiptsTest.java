@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
@@ -176,6 +179,18 @@ public class ReceiptsTest {
         idle();
     }
 
+    /** The toolbar's search box: the receipts whose number or ZOI matches. */
+    private static void search(RacunListActivity list, String query) {
+        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
+    }
+
+    /** Storno from the list with the operator-error reason; returns the storno screen. */
+    private static StornoActivity openStorno(RacunListActivity list) {
+        list.findViewById(R.id.buttonStorno).performClick();
+        return Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -235,8 +250,7 @@ public class ReceiptsTest {
         RacunListActivity list = openList(main);
         assertEquals(2, rows(list).getAdapter().getItemCount());
 
-        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(number, true);
+        search(list, number);
         assertEquals(1, rows(list).getAdapter().getItemCount());
         selectFirst(list);
         String shown = AppStart.screenText(list.findViewById(R.id.racun_preview));
@@ -267,9 +281,7 @@ public class ReceiptsTest {
         try (NetworkEscPosPrinter printer = printer(out)) {
             RacunListActivity list = openList(main);
             selectFirst(list);
-            list.findViewById(R.id.buttonStorno).performClick();
-            StornoActivity storno = Robolectric.buildActivity(StornoActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
+            StornoActivity storno = openStorno(list);
             String shown = AppStart.screenText(storno.getWindow().getDecorView());
             assertTrue(shown, shown.contains("3,60 EUR"));
 
@@ -329,6 +341,58 @@ public class ReceiptsTest {
         idle();
         assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("shareServerInvoicePdfAndEmailText")
                 && c.contains("racunId=" + id) && c.contains("shareType=1")));
+    }
+
+    /** Without a connected printer the copy is not printed and not counted. */
+    @Test
+    public void copyWithoutPrinterOnlyTellsSo() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        list.findViewById(R.id.buttonKopija).performClick();
+
+        assertEquals(list.getString(R.string.printerNotConnected), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), new RacunBOImpl().findOne(id).getKopijaSt());
+    }
+
+    /** Storno needs a reason; without one it tells so and stores nothing. */
+    @Test
+    public void stornoWithoutReasonStoresNothing() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        StornoActivity storno = openStorno(list);
+        storno.findViewById(R.id.storno).performClick();
+
+        assertTrue(AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(storno.getString(R.string.ne_najdena_razlogi)));
+        assertEquals(StatusRacunE.IZDAN.getValue(), new RacunBOImpl().findOne(id).getStatus());
+        assertEquals(1, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
+    }
+
+    /** A voided receipt offers no storno, and voiding it again makes no second storno receipt. */
+    @Test
+    public void voidedReceiptIsNotVoidedAgain() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        StornoActivity storno = openStorno(list);
+        storno.findViewById(R.id.razlogOperatorError).performClick();
+        storno.findViewById(R.id.storno).performClick();
+        await(storno::isFinishing);
+
+        list = openList(main);
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        search(list, new RacunBOImpl().findOne(id).getStevilkaRacuna());
+        selectFirst(list);
+        assertEquals(View.GONE, list.findViewById(R.id.buttonStorno).getVisibility());
+        int stornoId = RacunListActivity.searchRacune(new RacunBOImpl(), "").get(0).getId();
+        assertEquals(Integer.valueOf(stornoId), new RacunBOImpl().stornirajRacun(id, BlagajnaPos.prijavljenUporabnikId,
+                BlagajnaPos.getFkElektronskeNapraveId()));
+        assertEquals(2, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
     }
 
     private static DialogFragment dialog(RacunListActivity list, Class<?> type) {
