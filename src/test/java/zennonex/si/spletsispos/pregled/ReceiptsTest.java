@@ -77,11 +77,19 @@ public class ReceiptsTest {
 
     private FursStandInServer furs;
 
+    /** The Dart side closes the devices (the app's state outlives a test); the tax office stops. */
     @After
-    public void stopFurs() {
+    public void stop() {
+        dartChannel().invokeMethod("closeDevices", null);
+        idle();
         if (furs != null) {
             furs.close();
         }
+    }
+
+    private static MethodChannel dartChannel() {
+        return new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
     }
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
@@ -132,7 +140,9 @@ public class ReceiptsTest {
      */
     private MainActivity start() throws Exception {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         MainActivity main = AppStart.start();
         // the sync's company address, price precision, catalogue item, receipt counter, cashier's tax number
         BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
@@ -148,9 +158,7 @@ public class ReceiptsTest {
 
     /** The Dart side: records what the app sends it. */
     private void dart() {
-        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
-                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
-                .setMethodCallHandler((call, result) -> {
+        dartChannel().setMethodCallHandler((call, result) -> {
                     dartCalls.add(call.method + " " + call.arguments);
                     result.success(null);
                 });
@@ -220,8 +228,7 @@ public class ReceiptsTest {
                 .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
                 .putString("pref_tisk_kodna_stran", "0x12")
                 .commit();
-        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
-                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
+        dartChannel().invokeMethod("initializeDevices", null);
         await(BlagajnaPos::isIsPrinterConnected);
         return printer;
     }
