@@ -301,6 +301,10 @@ public class ReceiptsTest {
             do {
                 next = shadowOf(main.getApplication()).getNextStartedActivity();
             } while (!next.getComponent().getClassName().equals(RacunPredogledActivity.class.getName()));
+            RacunPredogledActivity preview = Robolectric.buildActivity(RacunPredogledActivity.class, next).setup().get();
+            idle();
+            shown = AppStart.screenText(preview.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Kava z mlekom (x-2.0)"));
             RacunVO vo = new RacunBOImpl().findRacunVO(next.getIntExtra("oznakaRacuna", -1));
             RacunVO original = new RacunBOImpl().findRacunVO(id);
             assertEquals(StatusRacunE.STORNIRAN.getValue(), original.getRacun().getStatus());
