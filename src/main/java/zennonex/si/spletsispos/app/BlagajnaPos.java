@@ -166,14 +166,15 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     private ScheduledExecutorService syncExecutor;
     private ScheduledFuture<?> syncFuture;
 
-    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final DateFormat localDateFormater = new SimpleDateFormat("dd.MM.yyyy");
     private static final DateFormat localTimeFormater = new SimpleDateFormat("HH:mm:ss");
     private static final ObjectMapper objectMapper = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     /** Colours of the item buttons: the colour resource and the bg_artikel_btn_ drawable of each. */
-    private static final String[] BUTTON_COLORS = {"blue_1", "green_1", "orange_1", "orange_2", "purple_1", "red_1"};
+    /** Suffixes of the item buttons' colour and drawable resources (bg_artikel_btn_0 to _15). */
+    private static final int BUTTON_COLORS = 16;
 
     private ObjectGraph objectGraph;
     public Activity currentActivity;
@@ -577,9 +578,9 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
     }
 
-    /** The colour of an item button: a colour resource name, also the suffix of its drawable. */
+    /** The colour of an item button: the suffix of its colour and drawable resources. */
     public static String getButtonColor(int colorId) {
-        return BUTTON_COLORS[Math.floorMod(colorId, BUTTON_COLORS.length)];
+        return String.valueOf(Math.floorMod(colorId, BUTTON_COLORS));
     }
 
     /**
