@@ -83,6 +83,7 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.AppBO;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.app.WorldlineTimPlugin;
+import zennonex.si.spletsispos.app.WebServer;
 import zennonex.si.spletsispos.escpos.PrintSupportedActivity;
 import zennonex.si.spletsispos.fragments.FursDiagnostikaFragment;
 import zennonex.si.spletsispos.fragments.GotovinaDogodekFragment;
@@ -529,6 +530,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			}
 
 	        ((BlagajnaPos)getApplication()).startSyncTaks(10);
+	        WebServer.applySettings(preferences.getBoolean("pref_as_server_enabled", false));
 
 		}
 		

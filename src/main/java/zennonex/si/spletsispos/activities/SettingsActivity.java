@@ -56,6 +56,7 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.AppBO;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.app.UpdateVersionTask;
+import zennonex.si.spletsispos.app.WebServer;
 import zennonex.si.spletsispos.fragments.NastavitevTiskalnikaFragment;
 import zennonex.si.spletsispos.furs.PotrdiRacun;
 import zennonex.si.spletsispos.porezna.PotrdiRacunHr;
@@ -842,6 +843,11 @@ public class SettingsActivity extends PreferenceActivity {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.pref_as_server);
             bindPreferenceSummaryToValue(findPreference("pref_as_server_security"));
+            bindPreferenceSummaryToValue(findPreference("pref_as_server_ip_port"));
+            findPreference("pref_as_server_enabled").setOnPreferenceChangeListener((preference, enabled) -> {
+                WebServer.applySettings((Boolean) enabled);
+                return true;
+            });
         }
     }
 

@@ -76,6 +76,9 @@ public class WebServer extends NanoWSD {
 
 	public static final String PREF_OMIZJA = "pref_as_server_omizje";
 
+	/** The server the AsServer settings started, if any. */
+	static WebServer server;
+
 	static Handler mainHandler;
 	public static ObjectMapper objectMapper;
 	static {
@@ -134,6 +137,27 @@ public class WebServer extends NanoWSD {
 	        securityToken = sharedPreferences.getString("pref_as_server_security_token", "");
 	     }
 	}
+
+    /**
+     * Starts the server for the waiters' devices on the set port when enabled is true, otherwise
+     * stops it (the AsServer settings).
+     */
+    public static synchronized void applySettings(boolean enabled) {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        if (enabled) {
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(BlagajnaPos.getAppContext());
+            server = new WebServer(Integer.parseInt(sharedPreferences.getString("pref_as_server_ip_port", "8080")));
+            try {
+                server.start();
+            } catch (IOException e) {
+                Log.e("WebServer", "start", e);
+                server = null;
+            }
+        }
+    }
 
     @Override
     public WebSocket openWebSocket(IHTTPSession session) {

@@ -60,7 +60,7 @@ public final class AppStart {
         // register instance, certificate; today's licence check done), then the login call.
         app.selectDatabase(dbName);
         SQLiteDatabase db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
-        put(db, "nastavitve", "id", 1, "pod_naziv", company);
+        put(db, "nastavitve", "id", 1, "pod_naziv", company, "st_decimalk_neto_cena", 4, "st_decimalk_za_racunanje", 4);
         put(db, "furs_poslovni_prostor", "id", 1, "oznaka", deviceLabel.split("-")[0]);
         put(db, "furs_elektronska_naprava", "id", Integer.valueOf(device), "oznaka", deviceLabel.split("-")[1],
                 "fk_furs_posl_prostor_id", 1, "status", 1);

@@ -1,0 +1,102 @@
+package zennonex.si.spletsispos.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zennonex.si.spletsispos.db.AndroidModule;
+
+/**
+ * The register as server for the waiters' devices: enabled in the AsServer settings, started with
+ * the main screen; a waiter's device signs in with the password and sends orders and receipts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebServerTest {
+
+    private final ObjectMapper json = new ObjectMapper();
+    private String base;
+
+    @After
+    public void tearDown() {
+        WebServer.applySettings(false);
+    }
+
+    private void start() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_as_server_enabled", true)
+                .putString("pref_as_server_ip_port", String.valueOf(port))
+                .putString("pref_as_server_security", "natakar").commit();
+        AppStart.start();
+        base = "http://localhost:" + port;
+    }
+
+    private JsonNode call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return json.readTree(in);
+        }
+    }
+
+    private String signIn(String password) throws Exception {
+        return call("/signin", "{\"password\":\"" + password + "\"}").path("data").path("securityToken").asText(null);
+    }
+
+    @Test
+    public void waiterSignsInAndPlacesAnOrderForATable() throws Exception {
+        start();
+        String token = signIn("natakar");
+        JsonNode nov = call("/racun/nov?securityToken=" + token, null);
+        assertEquals(1, nov.path("status").asInt());
+
+        JsonNode order = call("/narocilo/oddaj?securityToken=" + token + "&omizje=5&user=7",
+                json.writeValueAsString(nov.path("data")));
+        assertEquals(order.toString(), 1, order.path("status").asInt());
+        int id = order.path("data").path("racun").path("id").asInt();
+
+        try (Cursor c = new AndroidModule((BlagajnaPos) RuntimeEnvironment.getApplication()).provideSqlHelper().getReadableDatabase()
+                .rawQuery("select stevilka_racuna, user_kre from racun where id = ?", new String[]{String.valueOf(id)})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("@@Nar#5", c.getString(0));
+            assertEquals(7, c.getInt(1));
+        }
+    }
+
+    @Test
+    public void wrongPasswordOrTokenIsRefused() throws Exception {
+        start();
+        assertEquals(null, signIn("kuhar"));
+        JsonNode refused = call("/get-odprte-racune?securityToken=kuhar", null);
+        assertEquals(0, refused.path("status").asInt());
+        assertEquals(0, call("/get-odprte-racune", null).path("status").asInt());
+    }
+}
