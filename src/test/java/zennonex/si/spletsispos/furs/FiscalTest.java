@@ -18,6 +18,7 @@ import androidx.work.Data;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +45,12 @@ import standin.furs.FursStandInServer;
 import standin.licence.LicenceStandInServer;
 
 import zennonex.si.spletsispos.app.AppStart;
+import zennonex.si.spletsispos.furs.davcnopotrjevanje.FursClientREST;
+import zennonex.si.spletsispos.furs.davcnopotrjevanje.FursREST;
+import zennonex.si.spletsispos.lib.FursCertBuffer;
+import zennonex.si.spletsispos.furs.json.beans.BusinessPremiseRequest;
+import zennonex.si.spletsispos.furs.json.beans.GlavaSporocila;
+import zennonex.si.spletsispos.furs.json.beans.PoslovniProstor;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.db.AndroidModule;
 import zennonex.si.spletsispos.porezna.PotrdiRacunHr;
@@ -142,6 +149,29 @@ public class FiscalTest {
             assertEquals(furs.eors(), List.of(eor(first), eor(second)));
             assertNotEquals(eor(first), eor(second));
             assertEquals(new RacunBOImpl().findRacunVO(first).getRacun().getZoi(), furs.invoices().get(0).get("ProtectedID").asText());
+        }
+    }
+
+    /** The register's premise is registered and the tax office's echo answered, with the register's certificate. */
+    @Test
+    public void premiseIsRegisteredAndEchoAnswered() throws Exception {
+        try (FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
+            Cert c = BlagajnaPos.certInfo;
+            FursREST rest = new FursREST(FursClientREST.Okolje.TEST, new ByteArrayInputStream(c.getData()), c.getPassword(),
+                    new ByteArrayInputStream(FursCertBuffer.getPublicCert()), new ByteArrayInputStream(FursCertBuffer.getTrustedCert()),
+                    c.getCertSubjectName(), c.getCertIssuerName(), c.getCertSerial());
+            assertTrue(rest.posljiEcho(), rest.posljiEcho().contains("EchoResponse"));
+
+            PoslovniProstor premise = new PoslovniProstor();
+            premise.setDavcnaStevilka(12345678);
+            premise.setOznakaPoslovnegaProstora(BlagajnaPos.oznakeRacuna[0]);
+            GlavaSporocila header = new GlavaSporocila();
+            header.setMessageId(java.util.UUID.randomUUID().toString());
+            header.setDatumPosiljanja(new Date());
+            BusinessPremiseRequest request = new BusinessPremiseRequest();
+            request.setGlavaSporocila(header);
+            request.setPoslovniProstor(premise);
+            assertEquals("OK", rest.posljiPoslovniProstor(request));
         }
     }
 
