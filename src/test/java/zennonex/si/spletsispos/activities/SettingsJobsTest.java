@@ -22,7 +22,6 @@ import android.util.Base64;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -54,7 +53,6 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escpos.DevicePrinterESCPOS;
-import zennonex.si.spletsispos.fragments.HomeFragment;
 import zennonex.si.spletsispos.lib.AppCommon;
 import zennonex.si.spletsispos.prijava.Podjetje;
 import zennonex.si.spletsispos.prijava.PrijavljenaPodjetja;
@@ -173,6 +171,25 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void valuStaysOffWithoutTerminalOfTheDevice() {
+        PreferenceFragment screen = settingsScreen(start(), SettingsActivity.PaymentPreferenceFragment.class);
+        click(screen, "sp_valu_enabled");
+        assertFalse(((SwitchPreference) screen.findPreference("sp_valu_enabled")).isChecked());
+        assertEquals(app.getString(R.string.pref_valu_no_terminal), AppStart.screenText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).split("\n")[1]);
+    }
+
+    @Test
+    public void xViewExceptionsOnlyWhileXViewIsDisabled() {
+        PreferenceFragment screen = settingsScreen(start(), SettingsActivity.GeneralPreferenceFragment.class);
+        Preference izjeme = screen.findPreference("pref_disable_xview_izjeme");
+        assertFalse(izjeme.isEnabled());
+        click(screen, "pref_disable_xview");
+        assertTrue(izjeme.isEnabled());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_disable_xview", false));
+    }
+
+    @Test
     public void updateCheckFromDrawerAsksFlutterAndReportsNoUpdate() {
         List<String> calls = new ArrayList<>();
         dart().setMethodCallHandler((call, result) -> {
@@ -212,68 +229,28 @@ public class SettingsJobsTest {
         next(FlutterActivity.class);
     }
 
+    @Test
+    public void refusedUnregisteringKeepsTheData() {
+        dart().setMethodCallHandler((call, result) -> answer(result, "_executeLegacyOdjava".equals(call.method),
+                "{\"status\":0,\"errorKey\":\"deactivation_refused\"}"));
+        MainActivity main = start();
+        String db = app.getDB_NAME();
+        click(settingsScreen(main, SettingsActivity.OdjavaPreferenceFragment.class), "pref_odjava_blagajne");
+        button(ShadowDialog.getLatestDialog(), android.R.id.button1);
+
+        assertEquals("deactivation_refused", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getDatabasePath(db).exists());
+    }
+
     // ---- steps as a user takes them ----
 
-    /**
-     * AppStart.start(), with today's licence check written again as the main screen's home
-     * fragment is created: the check compares it to the second (isoDateFormat), so the value
-     * AppStart writes is stale on a slow machine.
-     */
+    /** AppStart.start(), with the company's address and tax number as the sync brings them. */
     private MainActivity start() {
-        app.registerActivityLifecycleCallbacks(new LicenceCheckedToday());
         MainActivity main = AppStart.start();
-        // the company's address and tax number as the sync brings them (AppStart writes the name only)
         BlagajnaPos.getNastavitve().setPodDs("12345678");
         BlagajnaPos.getNastavitve().setPodNaslov("Lipova ulica 3");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         return main;
-    }
-
-    private static final class LicenceCheckedToday extends FragmentManager.FragmentLifecycleCallbacks
-            implements android.app.Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, android.os.Bundle savedInstanceState) {
-            if (activity instanceof MainActivity) {
-                ((MainActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this, false);
-            }
-        }
-
-        @Override
-        public void onFragmentCreated(FragmentManager fm, androidx.fragment.app.Fragment f, android.os.Bundle savedInstanceState) {
-            if (f instanceof HomeFragment) {
-                try {
-                    Thread.sleep(1000 - System.currentTimeMillis() % 1000);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                f.requireContext().getSharedPreferences("PRIJAVLJENA_PODJETJA", 0).edit()
-                        .putString("licenca_checked", BlagajnaPos.isoDateFormat.format(new java.util.Date())).commit();
-            }
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     private static void answer(MethodChannel.Result result, boolean known, Object value) {
