@@ -27,6 +27,7 @@ import com.landenia.mobilepos.BuildConfig;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.IoniconsModule;
+import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
 
 import dagger.ObjectGraph;
 
@@ -208,7 +209,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
-        Iconify.with(new IoniconsModule());
+        Iconify.with(new IoniconsModule()).with(new SimpleLineIconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
@@ -507,6 +508,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
         deviceTicket = new DeviceTicket(props, null, () -> setIsPrinterConnected(true));
         ticketParser = new TicketParser(deviceTicket);
+        // Bluetooth, USB and WiFi printers report their connection; the others are ready at once.
+        if (!"BT".equals(printerType) && !"USB".equals(printerType) && !"WIFI".equals(printerType)) {
+            setIsPrinterConnected(true);
+        }
     }
 
     /** Prepares the printer when nothing has yet; the model names the device it runs on. */

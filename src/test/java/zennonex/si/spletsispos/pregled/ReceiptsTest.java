@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
@@ -57,7 +62,10 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.activities.StornoActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.fragments.RacunEpostaFragment;
+import zennonex.si.spletsispos.furs.PotrdiRacun;
 import zennonex.si.spletsispos.furs.RegisterCert;
+import zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
 /** Receipt list and search, copy, storno, email and share (jobs 19, 20, 21, 23), from the main screen. */
@@ -66,6 +74,23 @@ public class ReceiptsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FursStandInServer furs;
+
+    /** The Dart side closes the devices (the app's state outlives a test); the tax office stops. */
+    @After
+    public void stop() {
+        dartChannel().invokeMethod("closeDevices", null);
+        idle();
+        if (furs != null) {
+            furs.close();
+        }
+    }
+
+    private static MethodChannel dartChannel() {
+        return new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
+                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
+    }
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
 
@@ -101,6 +126,9 @@ public class ReceiptsTest {
         vo.setNastavitve(BlagajnaPos.getNastavitve());
         RacunBOImpl racunBO = new RacunBOImpl();
         assertNull(racunBO.shraniRacun(vo, RacunTipShranjevanjaE.POTRDI, false, BlagajnaPos.prijavljenUporabnikId));
+        RacunVO saved = racunBO.findRacunVO(racun.getId());
+        PotrdiRacun potrdi = new PotrdiRacun(racunBO, () -> { });
+        assertNull(potrdi.potrdiRacun(saved, potrdi.pripraviRacun(saved, "12345678")));
         racunBO.updateKopijaInfo(racun.getId(), false);
         return racun.getId();
     }
@@ -110,21 +138,27 @@ public class ReceiptsTest {
      * manifest here is not merged with the libraries' ones): HomeFragment's licence check enqueues
      * its worker when the stored check time is not this second's.
      */
-    private static MainActivity start() {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    private MainActivity start() throws Exception {
+        furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         MainActivity main = AppStart.start();
-        // the sync's price precision, catalogue item and receipt counter (numbering goes on from it)
+        // the sync's company address, price precision, catalogue item, receipt counter, cashier's tax number
+        BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
+        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
+        BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase().execSQL(
+                "update uporabnik set davcna_stevilka = ? where id = ?", new Object[] {"12345678", BlagajnaPos.prijavljenUporabnikId});
+        registerCertificate();
         return main;
     }
 
     /** The Dart side: records what the app sends it. */
     private void dart() {
-        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
-                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
-                .setMethodCallHandler((call, result) -> {
+        dartChannel().setMethodCallHandler((call, result) -> {
                     dartCalls.add(call.method + " " + call.arguments);
                     result.success(null);
                 });
@@ -151,6 +185,18 @@ public class ReceiptsTest {
         rows.layout(0, 0, 480, 2000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_wrapper).performClick();
         idle();
+    }
+
+    /** The toolbar's search box: the receipts whose number or ZOI matches. */
+    private static void search(RacunListActivity list, String query) {
+        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
+    }
+
+    /** Storno from the list with the operator-error reason; returns the storno screen. */
+    private static StornoActivity openStorno(RacunListActivity list) {
+        list.findViewById(R.id.buttonStorno).performClick();
+        return Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private static void idle() {
@@ -182,8 +228,7 @@ public class ReceiptsTest {
                 .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
                 .putString("pref_tisk_kodna_stran", "0x12")
                 .commit();
-        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
-                .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
+        dartChannel().invokeMethod("initializeDevices", null);
         await(BlagajnaPos::isIsPrinterConnected);
         return printer;
     }
@@ -203,7 +248,7 @@ public class ReceiptsTest {
     }
 
     @Test
-    public void listShowsTheReceiptAndSearchFindsIt() {
+    public void listShowsTheReceiptAndSearchFindsIt() throws Exception {
         MainActivity main = start();
         sale();
         int id = sale();
@@ -212,8 +257,7 @@ public class ReceiptsTest {
         RacunListActivity list = openList(main);
         assertEquals(2, rows(list).getAdapter().getItemCount());
 
-        Toolbar toolbar = list.findViewById(R.id.my_toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(number, true);
+        search(list, number);
         assertEquals(1, rows(list).getAdapter().getItemCount());
         selectFirst(list);
         String shown = AppStart.screenText(list.findViewById(R.id.racun_preview));
@@ -230,7 +274,7 @@ public class ReceiptsTest {
             selectFirst(list);
             list.findViewById(R.id.buttonKopija).performClick();
 
-            await(() -> read(out).stream().anyMatch(l -> l.startsWith("KOPIJA: 1")));
+            await(() -> read(out).contains("KOPIJA: 1"));
             assertTrue(read(out).contains("Št. računa: " + new RacunBOImpl().findOne(id).getStevilkaRacuna()));
             assertEquals(Integer.valueOf(1), new RacunBOImpl().findOne(id).getKopijaSt());
         }
@@ -241,14 +285,10 @@ public class ReceiptsTest {
         MainActivity main = start();
         int id = sale();
         File out = tmp.newFile("printed.txt");
-        try (NetworkEscPosPrinter printer = printer(out);
-             FursStandInServer furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test")) {
-            registerCertificate();
+        try (NetworkEscPosPrinter printer = printer(out)) {
             RacunListActivity list = openList(main);
             selectFirst(list);
-            list.findViewById(R.id.buttonStorno).performClick();
-            StornoActivity storno = Robolectric.buildActivity(StornoActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
+            StornoActivity storno = openStorno(list);
             String shown = AppStart.screenText(storno.getWindow().getDecorView());
             assertTrue(shown, shown.contains("3,60 EUR"));
 
@@ -261,6 +301,10 @@ public class ReceiptsTest {
             do {
                 next = shadowOf(main.getApplication()).getNextStartedActivity();
             } while (!next.getComponent().getClassName().equals(RacunPredogledActivity.class.getName()));
+            RacunPredogledActivity preview = Robolectric.buildActivity(RacunPredogledActivity.class, next).setup().get();
+            idle();
+            shown = AppStart.screenText(preview.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Kava z mlekom (x-2.0)"));
             RacunVO vo = new RacunBOImpl().findRacunVO(next.getIntExtra("oznakaRacuna", -1));
             RacunVO original = new RacunBOImpl().findRacunVO(id);
             assertEquals(StatusRacunE.STORNIRAN.getValue(), original.getRacun().getStatus());
@@ -270,28 +314,100 @@ public class ReceiptsTest {
             assertEquals(original.getRacun().getStevilkaRacuna(), vo.getReferencniDokumenti().getStevilkaDokumenta());
             assertEquals(Integer.valueOf(2), vo.getRacun().getVrstaPlacila());
             await(() -> new RacunBOImpl().findOne(vo.getRacun().getId()).getEor() != null);
-            assertEquals(furs.eors().get(0), new RacunBOImpl().findOne(vo.getRacun().getId()).getEor());
+            assertEquals(furs.eors().get(1), new RacunBOImpl().findOne(vo.getRacun().getId()).getEor());
             await(() -> read(out).contains("STORNO"));
             assertTrue(read(out).contains("Št. računa: " + vo.getRacun().getStevilkaRacuna()));
         }
     }
 
     @Test
-    public void emailAndShareGoToTheDartSide() {
+    public void emailAndShareGoToTheDartSide() throws Exception {
         MainActivity main = start();
         int id = sale();
         dart();
         RacunListActivity list = openList(main);
         selectFirst(list);
 
+        // Email: an address typed into the dialog, then its row's send button.
+        list.findViewById(R.id.buttonSendServerEmail).performClick();
+        idle();
+        RacunEpostaFragment email = (RacunEpostaFragment) dialog(list, RacunEpostaFragment.class);
+        ((EditText) email.getDialog().findViewById(R.id.search_term)).setText("kupec@example.com");
+        RecyclerView addresses = email.getDialog().findViewById(R.id.eposta_dropdown);
+        await(() -> {
+            addresses.measure(0, 0);
+            addresses.layout(0, 0, 480, 800);
+            return addresses.getChildCount() == 1;
+        });
+        addresses.getChildAt(0).findViewById(R.id.eposta_send).performClick();
+        idle();
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
+                && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
+
+        // Share: the preview's menu, then the standard share (the invoice as PDF).
         Toolbar toolbar = list.findViewById(R.id.my_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.racun_option_shareInvoice, 0);
         idle();
-        View dialog = ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment).findFirst().get()).getView();
-        dialog.findViewById(2131361968).performClick();
+        dialog(list, ShareInvoiceChooseDialogFragment.class).getView().findViewById(R.id.btn_choose_standard_share).performClick();
         idle();
-        assertTrue(dartCalls.toString(), dartCalls.contains("shareServerInvoicePdfAndEmailText {shareType=2, racunId=" + id + "}")
-                || dartCalls.contains("shareServerInvoicePdfAndEmailText {racunId=" + id + ", shareType=2}"));
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("shareServerInvoicePdfAndEmailText")
+                && c.contains("racunId=" + id) && c.contains("shareType=1")));
+    }
+
+    /** Without a connected printer the copy is not printed and not counted. */
+    @Test
+    public void copyWithoutPrinterOnlyTellsSo() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        list.findViewById(R.id.buttonKopija).performClick();
+
+        assertEquals(list.getString(R.string.printerNotConnected), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), new RacunBOImpl().findOne(id).getKopijaSt());
+    }
+
+    /** Storno needs a reason; without one it tells so and stores nothing. */
+    @Test
+    public void stornoWithoutReasonStoresNothing() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        StornoActivity storno = openStorno(list);
+        storno.findViewById(R.id.storno).performClick();
+
+        assertTrue(AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(storno.getString(R.string.ne_najdena_razlogi)));
+        assertEquals(StatusRacunE.IZDAN.getValue(), new RacunBOImpl().findOne(id).getStatus());
+        assertEquals(1, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
+    }
+
+    /** A voided receipt offers no storno, and voiding it again makes no second storno receipt. */
+    @Test
+    public void voidedReceiptIsNotVoidedAgain() throws Exception {
+        MainActivity main = start();
+        int id = sale();
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        StornoActivity storno = openStorno(list);
+        storno.findViewById(R.id.razlogOperatorError).performClick();
+        storno.findViewById(R.id.storno).performClick();
+        await(storno::isFinishing);
+
+        list = openList(main);
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        search(list, new RacunBOImpl().findOne(id).getStevilkaRacuna());
+        selectFirst(list);
+        assertEquals(View.GONE, list.findViewById(R.id.buttonStorno).getVisibility());
+        int stornoId = RacunListActivity.searchRacune(new RacunBOImpl(), "").get(0).getId();
+        assertEquals(Integer.valueOf(stornoId), new RacunBOImpl().stornirajRacun(id, BlagajnaPos.prijavljenUporabnikId,
+                BlagajnaPos.getFkElektronskeNapraveId()));
+        assertEquals(2, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
+    }
+
+    private static DialogFragment dialog(RacunListActivity list, Class<?> type) {
+        return (DialogFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get();
     }
 }
