@@ -84,11 +84,16 @@ public class SessionJobsTest {
             ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
                     .performIdentifierAction(R.id.menu_item_home, 0);
             Dialog denied = null;
-            for (int i = 0; i < 200 && denied == null; i++) {
+            TextView info = main.findViewById(R.id.id_tls_info);
+            for (int i = 0; i < 200 && (denied == null || info.getVisibility() != android.view.View.VISIBLE); i++) {
                 idle();
                 Thread.sleep(50);
                 denied = ShadowDialog.getLatestDialog();
+                info = main.findViewById(R.id.id_tls_info);
             }
+            // Home tells until when the licence was paid (the server's date, read as CET).
+            assertTrue(info.getText().toString(), info.getText().toString().matches(
+                    main.getString(R.string.msg_prideLicence, "") + "\\d\\d\\.\\d\\d\\.\\d{4}"));
             assertTrue(server.queries().toString(), server.queries().get(0).contains("activationKey=start"));
             assertTrue(prefs.getBoolean("licenca_invalid", false));
             assertEquals(main.getString(R.string.licence_invalid_subtitle),
