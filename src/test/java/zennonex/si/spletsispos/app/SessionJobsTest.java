@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 import androidx.work.Data;
+import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -27,6 +28,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,12 @@ import zennonex.si.spletsispos.db.AndroidModule;
 /** Jobs 1, 2, 4, 5 and 6 of the start and session, each from AppStart.start() as the user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
+
+    /** The register instance stays cached in BlagajnaPos; the next start reads it anew. */
+    @After
+    public void forgetInstance() {
+        BlagajnaPos.setInstancaBlagajne(null);
+    }
 
     @Test
     public void homeShowsHeaderAndWordedButtons() {
@@ -70,8 +78,10 @@ public class SessionJobsTest {
 
     @Test
     public void dayWithoutLicenceCheckAsksServerAndLocksOnRefusal() throws Exception {
-        // WorkManager starts as the manifest's startup provider starts it on a device.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.landenia.mobilepos.androidx-startup");
+        // WorkManager starts as the manifest's startup provider starts it on a device (once a run).
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.landenia.mobilepos.androidx-startup");
+        }
         try (LicenceStandInServer server = LicenceStandInServer.start(0)) {
             MainActivity main = AppStart.start();
             BlagajnaPos.getInstancaBlagajne().setBackendHost(server.url());
