@@ -5,8 +5,8 @@ import com.joanzapata.iconify.IconFontDescriptor;
 
 /**
  * Stands for Iconify's Simple Line Icons module (android-iconify-simplelineicons, no registry
- * serves it): the {icon-...} keys the app writes, drawn with the Simple Line Icons font (npm
- * simple-line-icons 2.5.5, MIT) in assets/iconify.
+ * serves it): the {icon-...} keys the app writes. Its font in assets/iconify is a placeholder, a copy
+ * of this machine's DejaVu Sans Mono under the module's file name (it has no icon glyphs).
  */
 public class SimpleLineIconsModule implements IconFontDescriptor {
 
