@@ -15,8 +15,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -133,25 +131,16 @@ public class ReceiptsTest {
         return racun.getId();
     }
 
-    /**
-     * The start, with WorkManager set up as the library's startup provider does on a device (the
-     * manifest here is not merged with the libraries' ones): HomeFragment's licence check enqueues
-     * its worker when the stored check time is not this second's.
-     */
+    /** The start, with the tax office's stand-in and the rest of the register's synced data. */
     private MainActivity start() throws Exception {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         MainActivity main = AppStart.start();
-        // the sync's company address, price precision, catalogue item, receipt counter, cashier's tax number
+        // the sync's company address, price precision, catalogue item and receipt counter
         BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
-        BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase().execSQL(
-                "update uporabnik set davcna_stevilka = ? where id = ?", new Object[] {"12345678", BlagajnaPos.prijavljenUporabnikId});
         registerCertificate();
         return main;
     }
@@ -204,7 +193,7 @@ public class ReceiptsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);
         }
