@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -92,7 +91,7 @@ public class ReceiptsTest {
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
 
-    /** A finished cash sale of two coffees, saved and printed as the sale does it. */
+    /** A finished cash sale of two coffees: saved, fiscally confirmed and its print counted, as the sale does. */
     private static int sale() {
         Racun racun = new Racun();
         racun.setVrstaRacuna(1);
@@ -148,9 +147,9 @@ public class ReceiptsTest {
     /** The Dart side: records what the app sends it. */
     private void dart() {
         dartChannel().setMethodCallHandler((call, result) -> {
-                    dartCalls.add(call.method + " " + call.arguments);
-                    result.success(null);
-                });
+            dartCalls.add(call.method + " " + call.arguments);
+            result.success(null);
+        });
     }
 
     /** Drawer, "Računi": the list activity. */
@@ -182,7 +181,7 @@ public class ReceiptsTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
     }
 
-    /** Storno from the list with the operator-error reason; returns the storno screen. */
+    /** The list's storno button: the storno screen of the selected receipt. */
     private static StornoActivity openStorno(RacunListActivity list) {
         list.findViewById(R.id.buttonStorno).performClick();
         return Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
