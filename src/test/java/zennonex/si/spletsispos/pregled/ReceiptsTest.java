@@ -134,10 +134,9 @@ public class ReceiptsTest {
     private MainActivity start() throws Exception {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
         MainActivity main = AppStart.start();
-        // the sync's company address, price precision, catalogue item and receipt counter
+        // the sync's company address, catalogue item and receipt counter
         BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
-        BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
         registerCertificate();
