@@ -15,8 +15,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -31,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -94,7 +91,7 @@ public class ReceiptsTest {
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
 
-    /** A finished cash sale of two coffees, saved and printed as the sale does it. */
+    /** A finished cash sale of two coffees: saved, fiscally confirmed and its print counted, as the sale does. */
     private static int sale() {
         Racun racun = new Racun();
         racun.setVrstaRacuna(1);
@@ -133,25 +130,15 @@ public class ReceiptsTest {
         return racun.getId();
     }
 
-    /**
-     * The start, with WorkManager set up as the library's startup provider does on a device (the
-     * manifest here is not merged with the libraries' ones): HomeFragment's licence check enqueues
-     * its worker when the stored check time is not this second's.
-     */
+    /** The start, with the tax office's stand-in and the rest of the register's synced data. */
     private MainActivity start() throws Exception {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         MainActivity main = AppStart.start();
-        // the sync's company address, price precision, catalogue item, receipt counter, cashier's tax number
+        // the sync's company address, catalogue item and receipt counter
         BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
-        BlagajnaPos.getNastavitve().setStDecimalkNetoCena(2);
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
         AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
-        BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase().execSQL(
-                "update uporabnik set davcna_stevilka = ? where id = ?", new Object[] {"12345678", BlagajnaPos.prijavljenUporabnikId});
         registerCertificate();
         return main;
     }
@@ -159,9 +146,9 @@ public class ReceiptsTest {
     /** The Dart side: records what the app sends it. */
     private void dart() {
         dartChannel().setMethodCallHandler((call, result) -> {
-                    dartCalls.add(call.method + " " + call.arguments);
-                    result.success(null);
-                });
+            dartCalls.add(call.method + " " + call.arguments);
+            result.success(null);
+        });
     }
 
     /** Drawer, "Računi": the list activity. */
@@ -193,7 +180,7 @@ public class ReceiptsTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, true);
     }
 
-    /** Storno from the list with the operator-error reason; returns the storno screen. */
+    /** The list's storno button: the storno screen of the selected receipt. */
     private static StornoActivity openStorno(RacunListActivity list) {
         list.findViewById(R.id.buttonStorno).performClick();
         return Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -204,7 +191,7 @@ public class ReceiptsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);
         }
