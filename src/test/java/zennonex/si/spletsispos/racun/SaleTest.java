@@ -21,28 +21,46 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.furs.RegisterCert;
+
+import standin.furs.FursStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 
-    private RacunActivity openSale() {
+    private static RegisterCert register;
+
+    private RacunActivity openSale() throws Exception {
+        if (register == null) {
+            register = new RegisterCert("12345678");
+        }
         // the merged manifest's WorkManager initializer; the day's licence check is done (AppStart)
-        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
                 new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         // the sync's data: settings, VAT rates, a category with two items and their prices, payment types
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
+                + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420", new Object[]{"12345678"});
         AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
         AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B");
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         item(db, 1, "Kava", "1.37", "1.50", 2, "3830000000012");
         item(db, 2, "Sok", "2.00", "2.44", 1, "3830000000029");
-        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "Gotovina", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Kartica", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 3, "opis", "TRR", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "status", 1);
+        db.execSQL("UPDATE uporabnik SET davcna_stevilka = ?", new Object[]{"87654321"});
+        AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+        android.content.ContentValues cert = new android.content.ContentValues();
+        cert.put("data", register.p12);
+        cert.put("password", RegisterCert.PASSWORD);
+        cert.put("test_cert", 1);
+        cert.put("cert_serial", register.cert.getSerialNumber().toString());
+        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
+        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
+        db.update("cert", cert, "id = 1", null);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,8 +104,44 @@ public class SaleTest {
         return null;
     }
 
+    /** The tax-office stand-in on its fixed port (waits while another test run on this machine holds it). */
+    static FursStandInServer furs() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
+            } catch (java.net.BindException e) {
+                if (i == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Idles until a finished receipt is stored; its payment type, total, cash received, ZOI, EOR. */
+    private static String[] waitForReceipt() throws InterruptedException {
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            try (android.database.Cursor c = db.rawQuery("SELECT vrsta_placila, znesek_za_placilo, gotovina_prejeta, zoi, eor,"
+                    + " stevilka_racuna FROM racun WHERE eor IS NOT NULL", null)) {
+                if (c.moveToFirst()) {
+                    return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
+                }
+            }
+        }
+        try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
+            System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
+        }
+        try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
+            System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
+        }
+        return null;
+    }
+
     @Test
-    public void newSale() {
+    public void newSale() throws Exception {
         RacunActivity sale = openSale();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
@@ -98,5 +152,25 @@ public class SaleTest {
         assertEquals("1.37", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
         assertEquals("0.13", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
         assertTrue(AppStart.screenText(root).contains("Račun\n1,50"));
+    }
+
+    @Test
+    public void cashPaymentFinishesTheSale() throws Exception {
+        try (FursStandInServer furs = furs()) {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        sale.findViewById(R.id.gotovinaBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        sale.findViewById(R.id.questionnaireMaybe).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        String[] stored = waitForReceipt();
+        // cash, 1.50 paid with 10.00, 8.50 back; numbered, ZOI computed, EOR from the tax office
+        assertEquals(java.util.List.of("2", "1.5", "10", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
+        assertEquals(32, stored[3].length());
+        assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
+        assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
+        }
     }
 }
