@@ -48,9 +48,9 @@ public class SaleTest {
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         item(db, 1, "Kava", "1.37", "1.50", 2, "3830000000012");
         item(db, 2, "Sok", "2.00", "2.44", 1, "3830000000029");
-        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "description", "TRR", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
         db.execSQL("UPDATE uporabnik SET davcna_stevilka = ?", new Object[]{"87654321"});
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
         android.content.ContentValues cert = new android.content.ContentValues();
@@ -171,6 +171,37 @@ public class SaleTest {
         assertEquals(furs.eors(), java.util.List.of(stored[4]));
         assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
         assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
+        }
+    }
+
+    /** Kava paid through the Več screen with one payment type, then that payment's button. */
+    private String[] payVia(String type, int payButton) throws Exception {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        sale.findViewById(R.id.bottom_flik).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        click(root, type);
+        sale.findViewById(R.id.l2P_payment_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        sale.findViewById(payButton).performClick();
+        return waitForReceipt();
+    }
+
+    @Test
+    public void otherPaymentType() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            String[] stored = payVia("Darilni bon", R.id.paymentPrintAndFiscalButton);
+            assertEquals(java.util.List.of("5", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        }
+    }
+
+    @Test
+    public void bankTransferWithUpnQr() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            String[] stored = payVia("TRR", R.id.btnPayment);
+            System.out.println(java.util.Arrays.toString(stored));
         }
     }
 }
