@@ -42,7 +42,8 @@ public class SaleTest {
         // the sync's data: settings, VAT rates, a category with two items and their prices, payment types
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420", new Object[]{"12345678"});
+                + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420,"
+                + " pod_trr = ?", new Object[]{"12345678", "SI56020100012345678"});
         AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
         AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B");
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
@@ -176,7 +177,13 @@ public class SaleTest {
 
     /** Kava paid through the Več screen with one payment type, then that payment's button. */
     private String[] payVia(String type, int payButton) throws Exception {
-        RacunActivity sale = openSale();
+        return payVia(type, payButton, null);
+    }
+
+    private RacunActivity sale;
+
+    private String[] payVia(String type, int payButton, String customer) throws Exception {
+        sale = openSale();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
         sale.findViewById(R.id.bottom_flik).performClick();
@@ -184,6 +191,18 @@ public class SaleTest {
         click(root, type);
         sale.findViewById(R.id.l2P_payment_action_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        if (customer != null) {
+            click(root, "Izberi stranko");
+            IzberiStrankoDialog dialog = (IzberiStrankoDialog) sale.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof IzberiStrankoDialog).findFirst().get();
+            View form = dialog.getDialog().getWindow().getDecorView();
+            ((TextView) form.findViewById(R.id.stranka_podjetje_naziv)).setText(customer);
+            ((TextView) form.findViewById(R.id.stranka_podjetje_strankaNaslov)).setText("Glavna 1");
+            ((TextView) form.findViewById(R.id.stranka_podjetje_postnaSt)).setText("1000");
+            ((TextView) form.findViewById(R.id.stranka_podjetje_posta)).setText("Ljubljana");
+            form.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         sale.findViewById(payButton).performClick();
         return waitForReceipt();
     }
@@ -200,8 +219,12 @@ public class SaleTest {
     @Test
     public void bankTransferWithUpnQr() throws Exception {
         try (FursStandInServer furs = furs()) {
-            String[] stored = payVia("TRR", R.id.btnPayment);
-            System.out.println(java.util.Arrays.toString(stored));
+            String[] stored = payVia("TRR", R.id.btnPayment, "Kupec d.o.o.");
+            assertEquals(java.util.List.of("1", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+            // the result screen shows the UPN QR of the receipt's amount and reference
+            android.widget.ImageView qr = sale.findViewById(R.id.upnqrcode);
+            assertTrue(qr.getVisibility() == View.VISIBLE && qr.getDrawable() != null);
         }
     }
 }
