@@ -227,4 +227,41 @@ public class SaleTest {
             assertTrue(qr.getVisibility() == View.VISIBLE && qr.getDrawable() != null);
         }
     }
+
+    @Test
+    public void splitPaymentVoucherAndCash() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            sale = openSale();
+            View root = sale.getWindow().getDecorView();
+            click(root, "Kava");
+            sale.findViewById(R.id.bottom_flik).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // 1.00 on the voucher through the amount popover, the rest on cash
+            ViewGroup voucherRow = (ViewGroup) find(root, "Darilni bon").getParent();
+            voucherRow.findViewById(R.id.cl_V_sum_title).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            root.findViewById(R.id.number_1).performClick();
+            root.findViewById(R.id.number_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            click(root, "Gotovina");
+            sale.findViewById(R.id.l2P_payment_action_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.paymentPrintAndFiscalButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.questionnaireMaybe).performClick();
+            sale.findViewById(R.id.paymentNext).performClick();
+            String[] stored = waitForReceipt();
+            assertEquals(java.util.List.of("-1", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+            // the partial payments, both paid
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            try (android.database.Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase().rawQuery(
+                    "SELECT fk_vrsta_placila_id, znesek, status_placila FROM delno_placilo ORDER BY id", null)) {
+                while (c.moveToNext()) {
+                    parts.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+                }
+            }
+            assertEquals(java.util.List.of("5 1 2", "2 0.5 2"), parts);
+        }
+    }
 }
