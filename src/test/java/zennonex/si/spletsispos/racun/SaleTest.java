@@ -49,6 +49,8 @@ public class SaleTest {
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         item(db, 1, "Kava", "1.37", "1.50", 2, "3830000000012");
         item(db, 2, "Sok", "2.00", "2.44", 1, "3830000000029");
+        item(db, 3, "Sir", "10.96", "12.00", 2, "3830000000036");
+        db.execSQL("UPDATE ident SET sifra = ? WHERE id = 3", new Object[]{"12345"});
         AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "description", "TRR", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
@@ -263,5 +265,24 @@ public class SaleTest {
             }
             assertEquals(java.util.List.of("5 1 2", "2 0.5 2"), parts);
         }
+    }
+
+    /** A weighed-item EAN (prefix 28, item 12345, 1.250 kg) typed by the keyboard scanner. */
+    @Test
+    public void weighedItemBarcode() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_barcode_fix", true).commit();
+        sale = openSale();
+        View scanner = sale.findViewById(R.id.hiddenTextView);
+        String ean = "281234501250" + com.landenia.mobilepos.utils.BarcodeUtil.calculateEAN13Checksum("281234501250");
+        for (char c : (ean + "\n").toCharArray()) {
+            int key = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            scanner.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
+        assertEquals("Sir", racun.getPostavkeRacuna().get(0).getIdentOpis());
+        assertEquals(1.25, racun.getPostavkeRacuna().get(0).getKolicina(), 0);
+        assertEquals("15.00", racun.getRacun().getZnesekZaPlacilo().toPlainString());
     }
 }
