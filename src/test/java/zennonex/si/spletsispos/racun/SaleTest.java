@@ -148,13 +148,22 @@ public class SaleTest {
         RacunActivity sale = openSale();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
+        // 10 % off the receipt line through its discount popover
+        root.findViewById(R.id.item_popust_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        root.findViewById(R.id.number_1).performClick();
+        root.findViewById(R.id.number_0).performClick();
+        root.findViewById(R.id.number_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
         assertEquals(1, racun.getPostavkeRacuna().size());
         assertEquals("1.50", racun.getPostavkeRacuna().get(0).getCenaZDdv().toPlainString());
-        assertEquals("1.50", racun.getRacun().getZnesekZaPlacilo().toPlainString());
-        assertEquals("1.37", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
-        assertEquals("0.13", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
-        assertTrue(AppStart.screenText(root).contains("Račun\n1,50"));
+        // 1.50 less 0.15 is 1.35, of it 9.5 % VAT: base 1.23, tax 0.12
+        assertEquals("0.15", racun.getPostavkeRacuna().get(0).getPopustZnesek().toPlainString());
+        assertEquals("1.35", racun.getRacun().getZnesekZaPlacilo().toPlainString());
+        assertEquals("1.23", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
+        assertEquals("0.12", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
+        assertTrue(AppStart.screenText(root).contains("10,00 %\n- 0,15\n1,50\nRačun\n1,35"));
     }
 
     @Test
