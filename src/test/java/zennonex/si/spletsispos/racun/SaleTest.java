@@ -44,8 +44,10 @@ public class SaleTest {
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
                 + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420,"
                 + " pod_trr = ?", new Object[]{"12345678", "SI56020100012345678"});
-        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
-        AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B");
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
+                "vat_transaction_type_id", 1);
+        AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B", "vat_rate_id", 2,
+                "vat_transaction_type_id", 1);
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         item(db, 1, "Kava", "1.37", "1.50", 2, "3830000000012");
         item(db, 2, "Sok", "2.00", "2.44", 1, "3830000000029");
@@ -75,7 +77,7 @@ public class SaleTest {
 
     private static void item(SQLiteDatabase db, int id, String name, String net, String price, int vat, String ean) {
         AppStart.put(db, "ident", "id", id, "ime", name, "sifra", "A" + id, "bar_koda", ean, "fk_blg_kategorija_id", 1,
-                "fk_ddv_kategorija_id", vat, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+                "fk_ddv_kategorija_id", vat, "vat_rate_id", vat, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
         AppStart.put(db, "ident_cena", "id", id, "fk_ident_id", id, "aktiven", 1, "cena_brez_ddv", net, "cena", price);
         AppStart.put(db, "quick_ident", "id", id, "fk_ident_id", id, "fk_blg_kategorija_id", 1, "sifra", "A" + id,
                 "button_text", name, "sort_order", id, "kolicina", "1");
@@ -274,6 +276,40 @@ public class SaleTest {
             }
             assertEquals(java.util.List.of("5 1 2", "2 0.5 2"), parts);
         }
+    }
+
+    private void scan(String code) {
+        View scanner = sale.findViewById(R.id.hiddenTextView);
+        for (char c : (code + "\n").toCharArray()) {
+            int key = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            scanner.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Two VAT rates and a 10 % discount on the whole receipt: one summary line per rate, adding up to the total. */
+    @Test
+    public void vatSummaryPerRateWithReceiptDiscount() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_barcode_fix", true).commit();
+        sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        scan("3830000000012");
+        scan("3830000000029");
+        root.findViewById(R.id.skupajPopustAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        root.findViewById(R.id.number_1).performClick();
+        root.findViewById(R.id.number_0).performClick();
+        root.findViewById(R.id.number_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
+        // 1.50 and 2.44 less 10 %: 1.35 at 9.5 % (1.23 + 0.12) and 2.20 at 22 % (1.80 + 0.40)
+        java.util.List<String> summary = new java.util.ArrayList<>();
+        for (si.zennonex.blagajna.model.PovzetekDavkov p : racun.getPovzetekDavkov()) {
+            summary.add(p.getDdvOdstotek() + " " + p.getOsnova() + " " + p.getZnesek());
+        }
+        assertEquals(java.util.List.of("0.095 1.23 0.12", "0.22 1.80 0.40"), summary);
+        assertEquals("3.55", racun.getRacun().getZnesekZaPlacilo().toPlainString());
     }
 
     /** A weighed-item EAN (prefix 28, item 12345, 1.250 kg) typed by the keyboard scanner. */

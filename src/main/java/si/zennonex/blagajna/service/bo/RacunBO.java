@@ -97,6 +97,8 @@ public class RacunBO {
         PostavkaRacunaXO postavkaRacunaXO = new PostavkaRacunaXO();
         postavkaRacunaXO.setFkIdentId(is.getIdent().getId());
         postavkaRacunaXO.setIdentOpis(is.getIdent().getIme());
+        postavkaRacunaXO.setVatRateId(is.getIdent().getVatRateId());
+        postavkaRacunaXO.setVatTransactionTypeId(is.getIdent().getVatTransactionTypeId());
         // Nastavimo enoto mere
         postavkaRacunaXO.setEm(RacunBO.najdiEnotoMere(is.getIdent().getFkSifEnotaMereId(), sifrantiVO));
         // Privzeta kolicina je 1
