@@ -25,6 +25,12 @@ import zennonex.si.spletsispos.furs.RegisterCert;
 
 import standin.furs.FursStandInServer;
 
+/**
+ * The sale (jobs 7 to 12) from the main screen: items from the category list and the scanner,
+ * discounts through the popovers, payment in cash, by bank transfer with its UPN QR, with another
+ * payment type and split; each finished receipt is saved, gets its ZOI and is confirmed by the
+ * tax-office stand-in (test environment, port 9002, host name through the test JVM's hosts file).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 
@@ -39,7 +45,8 @@ public class SaleTest {
                 new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
-        // the sync's data: settings, VAT rates, a category with two items and their prices, payment types
+        // the sync's data: settings, VAT rates, a category with its items and prices, payment types, the
+        // receipt sequence and the register's certificate; then the reload the app does after a sync
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
                 + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420,"
@@ -56,7 +63,6 @@ public class SaleTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "description", "TRR", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
-        db.execSQL("UPDATE uporabnik SET davcna_stevilka = ?", new Object[]{"87654321"});
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
         android.content.ContentValues cert = new android.content.ContentValues();
         cert.put("data", register.p12);
@@ -135,9 +141,6 @@ public class SaleTest {
                     return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
                 }
             }
-        }
-        try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
-            System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
         }
         try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
             System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
