@@ -40,9 +40,6 @@ public class SaleTest {
         if (register == null) {
             register = new RegisterCert("12345678");
         }
-        // the merged manifest's WorkManager initializer; the day's licence check is done (AppStart)
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         // the sync's data: settings, VAT rates, a category with its items and prices, payment types, the
