@@ -24,6 +24,7 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.furs.RegisterCert;
 
 import standin.furs.FursStandInServer;
+import standin.printer.NetworkEscPosPrinter;
 
 /**
  * The sale (jobs 7 to 12) from the main screen: items from the category list and the scanner,
@@ -47,7 +48,8 @@ public class SaleTest {
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
                 + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420,"
-                + " pod_trr = ?", new Object[]{"12345678", "SI56020100012345678"});
+                + " pod_trr = ?, pod_naslov = ?, pod_posta = ?", new Object[]{"12345678", "SI56020100012345678", "Lipova 3",
+                "1000 Ljubljana"});
         AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
                 "vat_transaction_type_id", 1);
         AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B", "vat_rate_id", 2,
@@ -170,8 +172,21 @@ public class SaleTest {
 
     @Test
     public void cashPaymentFinishesTheSale() throws Exception {
-        try (FursStandInServer furs = furs()) {
+        java.io.File out = java.io.File.createTempFile("printed", ".txt");
+        try (FursStandInServer furs = furs(); NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out)) {
         RacunActivity sale = openSale();
+        // the receipt printer in the settings: the network printer stand-in, devices started by the Dart side
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_tisk_vrsta_tiskalnika", "WIFI").putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
+                .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
+                .putString("pref_tisk_kodna_stran", "0x12").commit();
+        new io.flutter.plugin.common.MethodChannel(io.flutter.embedding.engine.FlutterEngineCache.getInstance()
+                .get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
+                .invokeMethod("initializeDevices", null);
+        for (int i = 0; i < 100 && !BlagajnaPos.isIsPrinterConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
         sale.findViewById(R.id.gotovinaBtn).performClick();
@@ -185,6 +200,13 @@ public class SaleTest {
         assertEquals(furs.eors(), java.util.List.of(stored[4]));
         assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
         assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
+        for (int i = 0; i < 100 && !java.nio.file.Files.readString(out.toPath()).contains("EOR"); i++) {
+            Thread.sleep(100);
+        }
+        // printed on the network printer stand-in
+        String printed = java.nio.file.Files.readString(out.toPath());
+        assertTrue(printed, printed.contains("Št. računa: PP1-B1-42\n") && printed.contains("        1,50       1        1,50\n")
+                && printed.contains("Za plačilo (EUR):           1,50\n") && printed.contains("ZOI:" + stored[3].substring(0, 28)));
         }
     }
 
