@@ -73,8 +73,8 @@ public class OrdersTest {
         MainActivity main = AppStart.start();
         db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
-        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
+        db.execSQL("UPDATE nastavitve SET pod_naslov = ?, pod_posta = ?, ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
+                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"Glavna 1", "1000 Ljubljana", "12345678"});
         AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
@@ -125,7 +125,9 @@ public class OrdersTest {
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        System.out.println("OPEN\n" + AppStart.screenText(list));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         click(list, "Miza 3");
         String shown = AppStart.screenText(sale.getWindow().getDecorView());
         System.out.println("REOPENED\n" + shown);
@@ -142,6 +144,30 @@ public class OrdersTest {
         idle();
         await(() -> read().subList(before, read().size()).stream().anyMatch(l -> l.contains("Kava")));
         System.out.println("STOCK PRINT\n" + String.join("\n", read().subList(before, read().size())));
+    }
+
+    @Test
+    public void tipFromAPercentageButtonIsStored() throws Exception {
+        RacunActivity sale = saveOrderForTable();
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        Integer racunId;
+        try (Cursor c = db.rawQuery("SELECT id FROM racun WHERE stevilka_racuna = ?", new String[]{"@@Nar#Miza 3"})) {
+            assertTrue(c.moveToFirst());
+            racunId = c.getInt(0);
+        }
+        // the receipt handed over as TransakcijaFragment's tip button hands it
+        si.zennonex.blagajna.ext.RacunVO racun = sale.racunBO.findRacunVO(racunId);
+        Intent intent = new Intent(app, NapitninaActivity.class)
+                .putExtra("jsonRacunVO", zennonex.si.spletsispos.app.FlutterJsonUtils.toJson(racun));
+        NapitninaActivity tip = Robolectric.buildActivity(NapitninaActivity.class, intent).setup().get();
+        View root = tip.getWindow().getDecorView();
+        String shown = AppStart.screenText(root);
+        System.out.println("TIP\n" + shown);
+        click(root, "10 %");
+        try (Cursor c = db.rawQuery("SELECT amount FROM racun_tip WHERE fk_racun_id = ?", new String[]{racunId.toString()})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0.15, c.getDouble(0), 0.0001);
+        }
     }
 
     private static void idle() {
