@@ -87,6 +87,7 @@ public class OrdersTest {
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
         idle();
+        await(() -> printer.getConnections() > 0);
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -119,7 +120,7 @@ public class OrdersTest {
             assertEquals(1.0, c.getDouble(2), 0.0);
         }
         await(() -> read().stream().anyMatch(l -> l.contains("Kava")));
-        System.out.println("ORDER PRINT\n" + String.join("\n", read()));
+        assertTrue(read().contains("Miza:       Miza 3") && read().contains("     1 Kava"));
 
         // the sale is empty again; the open orders list shows the table's order and opens it
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
@@ -130,20 +131,22 @@ public class OrdersTest {
         list.layout(0, 0, 480, 800);
         click(list, "Miza 3");
         String shown = AppStart.screenText(sale.getWindow().getDecorView());
-        System.out.println("REOPENED\n" + shown);
         assertTrue(shown, shown.contains("Kava") && shown.contains("Miza 3"));
     }
 
     @Test
     public void openStockOfAllOpenOrdersIsPrinted() throws Exception {
         RacunActivity sale = saveOrderForTable();
+        await(() -> read().stream().anyMatch(l -> l.contains("Kava")));
         int before = read().size();
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.printStockStatusIconText).performClick();
         idle();
         await(() -> read().subList(before, read().size()).stream().anyMatch(l -> l.contains("Kava")));
-        System.out.println("STOCK PRINT\n" + String.join("\n", read().subList(before, read().size())));
+        List<String> stock = read().subList(before, read().size());
+        assertTrue(String.join("\n", stock), stock.contains("          ODPRTA ZALOGA         ")
+                && stock.get(stock.indexOf(String.format("%-32s", "Kava")) + 1).trim().equals("1"));
     }
 
     @Test
@@ -162,8 +165,9 @@ public class OrdersTest {
         NapitninaActivity tip = Robolectric.buildActivity(NapitninaActivity.class, intent).setup().get();
         View root = tip.getWindow().getDecorView();
         String shown = AppStart.screenText(root);
-        System.out.println("TIP\n" + shown);
+        assertTrue(shown, shown.contains("3 %\n0,05EUR\n5 %\n0,08EUR\n10 %\n0,15EUR"));
         click(root, "10 %");
+        db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         try (Cursor c = db.rawQuery("SELECT amount FROM racun_tip WHERE fk_racun_id = ?", new String[]{racunId.toString()})) {
             assertTrue(c.moveToFirst());
             assertEquals(0.15, c.getDouble(0), 0.0001);
@@ -185,6 +189,7 @@ public class OrdersTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
