@@ -998,6 +998,8 @@ public class WifiPrintDriverLocal {
     public class ConnectedThread extends Thread {
         WifiPrintDriverLocal threadManager;
         boolean isRunning = true;
+        /** This thread's own connection; mysocket may already hold a newer one when it ends. */
+        final Socket socket = mysocket;
         public ConnectedThread(WifiPrintDriverLocal wifiPrintDriverLocal) {
             threadManager = wifiPrintDriverLocal;
             if (D)
@@ -1010,8 +1012,8 @@ public class WifiPrintDriverLocal {
         public void cancel() {
             try {
                 isRunning = false;
-                if (mysocket != null)
-                    mysocket.close();
+                if (socket != null)
+                    socket.close();
             } catch (IOException e) {
                 Log.e(TAG, "close() of connect socket failed", e);
             }

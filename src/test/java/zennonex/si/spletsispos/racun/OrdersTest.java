@@ -24,10 +24,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,25 +41,21 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private NetworkEscPosPrinter printer;
-    private File printed;
+    /** One printer for the class: the WiFi driver's connection is static, a closed printer would drop it. */
+    private static NetworkEscPosPrinter printer;
+    private static File printed;
     private SQLiteDatabase db;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.close();
-        }
-    }
+    private int printedBefore;
 
     /** Start with the network printer set, the sync's items, the Dart side's device start; then a new sale. */
     private RacunActivity openSale() throws Exception {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        printed = tmp.newFile("printed.txt");
-        printer = NetworkEscPosPrinter.start(0, printed);
+        if (printer == null) {
+            printed = File.createTempFile("printed", ".txt");
+            printed.deleteOnExit();
+            printer = NetworkEscPosPrinter.start(0, printed);
+        }
+        printedBefore = Files.readAllLines(printed.toPath()).size();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
@@ -87,7 +80,7 @@ public class OrdersTest {
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
         idle();
-        await(() -> printer.getConnections() > 0);
+        await(() -> !new zennonex.si.spletsispos.escpos.WifiPrintDriverLocal(app, null).IsNoConnection());
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -180,7 +173,8 @@ public class OrdersTest {
 
     private List<String> read() {
         try {
-            return Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            List<String> all = Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            return all.subList(printedBefore, all.size());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
