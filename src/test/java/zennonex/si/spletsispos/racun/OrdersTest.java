@@ -125,6 +125,14 @@ public class OrdersTest {
         click(list, "Miza 3");
         String shown = AppStart.screenText(sale.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava") && shown.contains("Miza 3"));
+
+        // the table's options (long press): the whole order printed again
+        int printedNow = read().size();
+        sale.findViewById(R.id.strankaBtn).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print_complete_order).performClick();
+        idle();
+        await(() -> since(printedNow).contains("     1 Kava"));
     }
 
     @Test
@@ -136,8 +144,8 @@ public class OrdersTest {
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.printStockStatusIconText).performClick();
         idle();
-        await(() -> read().subList(before, read().size()).stream().anyMatch(l -> l.contains("Kava")));
-        List<String> stock = read().subList(before, read().size());
+        await(() -> since(before).stream().anyMatch(l -> l.contains("Kava")));
+        List<String> stock = since(before);
         assertTrue(String.join("\n", stock), stock.contains("          ODPRTA ZALOGA         ")
                 && stock.get(stock.indexOf(String.format("%-32s", "Kava")) + 1).trim().equals("1"));
     }
@@ -178,6 +186,11 @@ public class OrdersTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private List<String> since(int line) {
+        List<String> lines = read();
+        return lines.subList(line, lines.size());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
