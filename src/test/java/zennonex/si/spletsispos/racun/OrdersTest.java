@@ -37,7 +37,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
-/** Orders and tables, open stock, tip, split invoice and returns (jobs 14, 16, 17, 18, 22), each from the start. */
+/** Orders and tables, tip, open stock and returned items (jobs 14, 16, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -173,6 +173,17 @@ public class OrdersTest {
             assertTrue(c.moveToFirst());
             assertEquals(0.15, c.getDouble(0), 0.0001);
         }
+    }
+
+    @Test
+    public void itemChosenInReturnModeIsTakenBack() throws Exception {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        sale.findViewById(R.id.izberiStornoArtikel).performClick();
+        idle();
+        click(root, "Kava");
+        assertTrue(sale.getRacun().isExchangeMode() && AppStart.screenText(root).contains("Račun\n\u22121,50"));
+        assertEquals(-1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
     }
 
     private static void idle() {
