@@ -21,28 +21,51 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.furs.RegisterCert;
+
+import standin.furs.FursStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
 
-    private RacunActivity openSale() {
+    private static RegisterCert register;
+
+    private RacunActivity openSale() throws Exception {
+        if (register == null) {
+            register = new RegisterCert("12345678");
+        }
         // the merged manifest's WorkManager initializer; the day's licence check is done (AppStart)
-        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
                 new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         // the sync's data: settings, VAT rates, a category with two items and their prices, payment types
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
-        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
-        AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B");
+                + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420,"
+                + " pod_trr = ?", new Object[]{"12345678", "SI56020100012345678"});
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
+                "vat_transaction_type_id", 1);
+        AppStart.put(db, "ddv_kategorija", "id", 2, "ddv_odstotek", "0.095", "ddv_oznaka", "B", "vat_rate_id", 2,
+                "vat_transaction_type_id", 1);
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         item(db, 1, "Kava", "1.37", "1.50", 2, "3830000000012");
         item(db, 2, "Sok", "2.00", "2.44", 1, "3830000000029");
-        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "Gotovina", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Kartica", "status", 1);
-        AppStart.put(db, "sif_vrsta_placila", "id", 3, "opis", "TRR", "status", 1);
+        item(db, 3, "Sir", "10.96", "12.00", 2, "3830000000036");
+        db.execSQL("UPDATE ident SET sifra = ? WHERE id = 3", new Object[]{"12345"});
+        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "TRR", "description", "TRR", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
+        db.execSQL("UPDATE uporabnik SET davcna_stevilka = ?", new Object[]{"87654321"});
+        AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+        android.content.ContentValues cert = new android.content.ContentValues();
+        cert.put("data", register.p12);
+        cert.put("password", RegisterCert.PASSWORD);
+        cert.put("test_cert", 1);
+        cert.put("cert_serial", register.cert.getSerialNumber().toString());
+        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
+        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
+        db.update("cert", cert, "id = 1", null);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,7 +77,7 @@ public class SaleTest {
 
     private static void item(SQLiteDatabase db, int id, String name, String net, String price, int vat, String ean) {
         AppStart.put(db, "ident", "id", id, "ime", name, "sifra", "A" + id, "bar_koda", ean, "fk_blg_kategorija_id", 1,
-                "fk_ddv_kategorija_id", vat, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+                "fk_ddv_kategorija_id", vat, "vat_rate_id", vat, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
         AppStart.put(db, "ident_cena", "id", id, "fk_ident_id", id, "aktiven", 1, "cena_brez_ddv", net, "cena", price);
         AppStart.put(db, "quick_ident", "id", id, "fk_ident_id", id, "fk_blg_kategorija_id", 1, "sifra", "A" + id,
                 "button_text", name, "sort_order", id, "kolicina", "1");
@@ -86,17 +109,225 @@ public class SaleTest {
         return null;
     }
 
+    /** The tax-office stand-in on its fixed port (waits while another test run on this machine holds it). */
+    static FursStandInServer furs() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
+            } catch (java.net.BindException e) {
+                if (i == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Idles until a finished receipt is stored; its payment type, total, cash received, ZOI, EOR. */
+    private static String[] waitForReceipt() throws InterruptedException {
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            try (android.database.Cursor c = db.rawQuery("SELECT vrsta_placila, znesek_za_placilo, gotovina_prejeta, zoi, eor,"
+                    + " stevilka_racuna FROM racun WHERE eor IS NOT NULL", null)) {
+                if (c.moveToFirst()) {
+                    return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
+                }
+            }
+        }
+        try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
+            System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
+        }
+        try (android.database.Cursor c = db.rawQuery("SELECT * FROM racun", null)) {
+            System.out.println(android.database.DatabaseUtils.dumpCursorToString(c));
+        }
+        return null;
+    }
+
     @Test
-    public void newSale() {
+    public void newSale() throws Exception {
         RacunActivity sale = openSale();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
+        // 10 % off the receipt line through its discount popover
+        root.findViewById(R.id.item_popust_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        root.findViewById(R.id.number_1).performClick();
+        root.findViewById(R.id.number_0).performClick();
+        root.findViewById(R.id.number_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
         assertEquals(1, racun.getPostavkeRacuna().size());
         assertEquals("1.50", racun.getPostavkeRacuna().get(0).getCenaZDdv().toPlainString());
-        assertEquals("1.50", racun.getRacun().getZnesekZaPlacilo().toPlainString());
-        assertEquals("1.37", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
-        assertEquals("0.13", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
-        assertTrue(AppStart.screenText(root).contains("Račun\n1,50"));
+        // 1.50 less 0.15 is 1.35, of it 9.5 % VAT: base 1.23, tax 0.12
+        assertEquals("0.15", racun.getPostavkeRacuna().get(0).getPopustZnesek().toPlainString());
+        assertEquals("1.35", racun.getRacun().getZnesekZaPlacilo().toPlainString());
+        assertEquals("1.23", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
+        assertEquals("0.12", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
+        assertTrue(AppStart.screenText(root).contains("10,00 %\n- 0,15\n1,50\nRačun\n1,35"));
+    }
+
+    @Test
+    public void cashPaymentFinishesTheSale() throws Exception {
+        try (FursStandInServer furs = furs()) {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        sale.findViewById(R.id.gotovinaBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        sale.findViewById(R.id.questionnaireMaybe).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        String[] stored = waitForReceipt();
+        // cash, 1.50 paid with 10.00, 8.50 back; numbered, ZOI computed, EOR from the tax office
+        assertEquals(java.util.List.of("2", "1.5", "10", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
+        assertEquals(32, stored[3].length());
+        assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
+        assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
+        }
+    }
+
+    /** Kava paid through the Več screen with one payment type, then that payment's button. */
+    private String[] payVia(String type, int payButton) throws Exception {
+        return payVia(type, payButton, null);
+    }
+
+    private RacunActivity sale;
+
+    private String[] payVia(String type, int payButton, String customer) throws Exception {
+        sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        sale.findViewById(R.id.bottom_flik).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        click(root, type);
+        sale.findViewById(R.id.l2P_payment_action_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        if (customer != null) {
+            click(root, "Izberi stranko");
+            IzberiStrankoDialog dialog = (IzberiStrankoDialog) sale.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof IzberiStrankoDialog).findFirst().get();
+            View form = dialog.getDialog().getWindow().getDecorView();
+            ((TextView) form.findViewById(R.id.stranka_podjetje_naziv)).setText(customer);
+            ((TextView) form.findViewById(R.id.stranka_podjetje_strankaNaslov)).setText("Glavna 1");
+            ((TextView) form.findViewById(R.id.stranka_podjetje_postnaSt)).setText("1000");
+            ((TextView) form.findViewById(R.id.stranka_podjetje_posta)).setText("Ljubljana");
+            form.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        sale.findViewById(payButton).performClick();
+        return waitForReceipt();
+    }
+
+    @Test
+    public void otherPaymentType() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            String[] stored = payVia("Darilni bon", R.id.paymentPrintAndFiscalButton);
+            assertEquals(java.util.List.of("5", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        }
+    }
+
+    @Test
+    public void bankTransferWithUpnQr() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            String[] stored = payVia("TRR", R.id.btnPayment, "Kupec d.o.o.");
+            assertEquals(java.util.List.of("1", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+            // the result screen shows the UPN QR of the receipt's amount and reference
+            android.widget.ImageView qr = sale.findViewById(R.id.upnqrcode);
+            assertTrue(qr.getVisibility() == View.VISIBLE && qr.getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void splitPaymentVoucherAndCash() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            sale = openSale();
+            View root = sale.getWindow().getDecorView();
+            click(root, "Kava");
+            sale.findViewById(R.id.bottom_flik).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // 1.00 on the voucher through the amount popover, the rest on cash
+            ViewGroup voucherRow = (ViewGroup) find(root, "Darilni bon").getParent();
+            voucherRow.findViewById(R.id.cl_V_sum_title).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            root.findViewById(R.id.number_1).performClick();
+            root.findViewById(R.id.number_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            click(root, "Gotovina");
+            sale.findViewById(R.id.l2P_payment_action_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.paymentPrintAndFiscalButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.questionnaireMaybe).performClick();
+            sale.findViewById(R.id.paymentNext).performClick();
+            String[] stored = waitForReceipt();
+            assertEquals(java.util.List.of("-1", "1.5"), java.util.List.of(stored[0], stored[1]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+            // the partial payments, both paid
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            try (android.database.Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase().rawQuery(
+                    "SELECT fk_vrsta_placila_id, znesek, status_placila FROM delno_placilo ORDER BY id", null)) {
+                while (c.moveToNext()) {
+                    parts.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+                }
+            }
+            assertEquals(java.util.List.of("5 1 2", "2 0.5 2"), parts);
+        }
+    }
+
+    private void scan(String code) {
+        View scanner = sale.findViewById(R.id.hiddenTextView);
+        for (char c : (code + "\n").toCharArray()) {
+            int key = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            scanner.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Two VAT rates and a 10 % discount on the whole receipt: one summary line per rate, adding up to the total. */
+    @Test
+    public void vatSummaryPerRateWithReceiptDiscount() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_barcode_fix", true).commit();
+        sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        scan("3830000000012");
+        scan("3830000000029");
+        root.findViewById(R.id.skupajPopustAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        root.findViewById(R.id.number_1).performClick();
+        root.findViewById(R.id.number_0).performClick();
+        root.findViewById(R.id.number_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
+        // 1.50 and 2.44 less 10 %: 1.35 at 9.5 % (1.23 + 0.12) and 2.20 at 22 % (1.80 + 0.40)
+        java.util.List<String> summary = new java.util.ArrayList<>();
+        for (si.zennonex.blagajna.model.PovzetekDavkov p : racun.getPovzetekDavkov()) {
+            summary.add(p.getDdvOdstotek() + " " + p.getOsnova() + " " + p.getZnesek());
+        }
+        assertEquals(java.util.List.of("0.095 1.23 0.12", "0.22 1.80 0.40"), summary);
+        assertEquals("3.55", racun.getRacun().getZnesekZaPlacilo().toPlainString());
+    }
+
+    /** A weighed-item EAN (prefix 28, item 12345, 1.250 kg) typed by the keyboard scanner. */
+    @Test
+    public void weighedItemBarcode() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_barcode_fix", true).commit();
+        sale = openSale();
+        View scanner = sale.findViewById(R.id.hiddenTextView);
+        String ean = "281234501250" + com.landenia.mobilepos.utils.BarcodeUtil.calculateEAN13Checksum("281234501250");
+        for (char c : (ean + "\n").toCharArray()) {
+            int key = c == '\n' ? android.view.KeyEvent.KEYCODE_ENTER : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            scanner.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        si.zennonex.blagajna.ext.RacunVO racun = sale.getRacun();
+        assertEquals("Sir", racun.getPostavkeRacuna().get(0).getIdentOpis());
+        assertEquals(1.25, racun.getPostavkeRacuna().get(0).getKolicina(), 0);
+        assertEquals("15.00", racun.getRacun().getZnesekZaPlacilo().toPlainString());
     }
 }
