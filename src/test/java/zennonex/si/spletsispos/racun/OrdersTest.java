@@ -36,8 +36,9 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.fragments.RacunPreviewFragment;
 
-/** Orders and tables, tip, open stock and returned items (jobs 14, 16, 18, 22), each from the start. */
+/** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -68,10 +69,11 @@ public class OrdersTest {
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET pod_naslov = ?, pod_posta = ?, ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
                 + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"Glavna 1", "1000 Ljubljana", "12345678"});
-        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
+                "vat_transaction_type_id", 1);
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
-                "fk_ddv_kategorija_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+                "fk_ddv_kategorija_id", 1, "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
         AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
         AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
                 "button_text", "Kava", "sort_order", 1, "kolicina", "1");
@@ -184,6 +186,28 @@ public class OrdersTest {
         click(root, "Kava");
         assertTrue(sale.getRacun().isExchangeMode() && AppStart.screenText(root).contains("Račun\n\u22121,50"));
         assertEquals(-1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void splitInvoiceTakesOneCoffeeOutToPayIt() throws Exception {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        click(root, "Kava");
+        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        idle();
+        shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
+        idle();
+        // a tap on the whole receipt's line moves one coffee to the split part, Next pays that part
+        RacunPreviewFragment whole = sale.getDualPanePreviewFragment();
+        whole.onItemClick(0);
+        idle();
+        sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
+        idle();
+        assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
+        assertEquals(1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
+        assertEquals("1.50", sale.getRacun().getRacun().getZnesekZaPlacilo().setScale(2).toPlainString());
     }
 
     private static void idle() {
