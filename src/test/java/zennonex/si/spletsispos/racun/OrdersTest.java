@@ -24,10 +24,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,30 +36,27 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.fragments.RacunPreviewFragment;
 
-/** Orders and tables, open stock, tip, split invoice and returns (jobs 14, 16, 17, 18, 22), each from the start. */
+/** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private NetworkEscPosPrinter printer;
-    private File printed;
+    /** One printer for the class: the WiFi driver's connection is static, a closed printer would drop it. */
+    private static NetworkEscPosPrinter printer;
+    private static File printed;
     private SQLiteDatabase db;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.close();
-        }
-    }
+    private int printedBefore;
 
     /** Start with the network printer set, the sync's items, the Dart side's device start; then a new sale. */
     private RacunActivity openSale() throws Exception {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        printed = tmp.newFile("printed.txt");
-        printer = NetworkEscPosPrinter.start(0, printed);
+        if (printer == null) {
+            printed = File.createTempFile("printed", ".txt");
+            printed.deleteOnExit();
+            printer = NetworkEscPosPrinter.start(0, printed);
+        }
+        printedBefore = Files.readAllLines(printed.toPath()).size();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
@@ -73,12 +67,13 @@ public class OrdersTest {
         MainActivity main = AppStart.start();
         db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
-        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"12345678"});
-        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
+        db.execSQL("UPDATE nastavitve SET pod_naslov = ?, pod_posta = ?, ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
+                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"Glavna 1", "1000 Ljubljana", "12345678"});
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
+                "vat_transaction_type_id", 1);
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
         AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
-                "fk_ddv_kategorija_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+                "fk_ddv_kategorija_id", 1, "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
         AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
         AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
                 "button_text", "Kava", "sort_order", 1, "kolicina", "1");
@@ -87,6 +82,7 @@ public class OrdersTest {
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
         idle();
+        await(() -> !new zennonex.si.spletsispos.escpos.WifiPrintDriverLocal(app, null).IsNoConnection());
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -119,29 +115,99 @@ public class OrdersTest {
             assertEquals(1.0, c.getDouble(2), 0.0);
         }
         await(() -> read().stream().anyMatch(l -> l.contains("Kava")));
-        System.out.println("ORDER PRINT\n" + String.join("\n", read()));
+        assertTrue(read().contains("Miza:       Miza 3") && read().contains("     1 Kava"));
 
         // the sale is empty again; the open orders list shows the table's order and opens it
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        System.out.println("OPEN\n" + AppStart.screenText(list));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         click(list, "Miza 3");
         String shown = AppStart.screenText(sale.getWindow().getDecorView());
-        System.out.println("REOPENED\n" + shown);
         assertTrue(shown, shown.contains("Kava") && shown.contains("Miza 3"));
+
+        // the table's options (long press): the whole order printed again
+        int printedNow = read().size();
+        sale.findViewById(R.id.strankaBtn).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print_complete_order).performClick();
+        idle();
+        await(() -> since(printedNow).contains("     1 Kava"));
     }
 
     @Test
     public void openStockOfAllOpenOrdersIsPrinted() throws Exception {
         RacunActivity sale = saveOrderForTable();
+        await(() -> read().stream().anyMatch(l -> l.contains("Kava")));
         int before = read().size();
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.printStockStatusIconText).performClick();
         idle();
-        await(() -> read().subList(before, read().size()).stream().anyMatch(l -> l.contains("Kava")));
-        System.out.println("STOCK PRINT\n" + String.join("\n", read().subList(before, read().size())));
+        await(() -> since(before).stream().anyMatch(l -> l.contains("Kava")));
+        List<String> stock = since(before);
+        assertTrue(String.join("\n", stock), stock.contains("          ODPRTA ZALOGA         ")
+                && stock.get(stock.indexOf(String.format("%-32s", "Kava")) + 1).trim().equals("1"));
+    }
+
+    @Test
+    public void tipFromAPercentageButtonIsStored() throws Exception {
+        RacunActivity sale = saveOrderForTable();
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        Integer racunId;
+        try (Cursor c = db.rawQuery("SELECT id FROM racun WHERE stevilka_racuna = ?", new String[]{"@@Nar#Miza 3"})) {
+            assertTrue(c.moveToFirst());
+            racunId = c.getInt(0);
+        }
+        // the receipt handed over as TransakcijaFragment's tip button hands it
+        si.zennonex.blagajna.ext.RacunVO racun = sale.racunBO.findRacunVO(racunId);
+        Intent intent = new Intent(app, NapitninaActivity.class)
+                .putExtra("jsonRacunVO", zennonex.si.spletsispos.app.FlutterJsonUtils.toJson(racun));
+        NapitninaActivity tip = Robolectric.buildActivity(NapitninaActivity.class, intent).setup().get();
+        View root = tip.getWindow().getDecorView();
+        String shown = AppStart.screenText(root);
+        assertTrue(shown, shown.contains("3 %\n0,05EUR\n5 %\n0,08EUR\n10 %\n0,15EUR"));
+        click(root, "10 %");
+        db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        try (Cursor c = db.rawQuery("SELECT amount FROM racun_tip WHERE fk_racun_id = ?", new String[]{racunId.toString()})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0.15, c.getDouble(0), 0.0001);
+        }
+    }
+
+    @Test
+    public void itemChosenInReturnModeIsTakenBack() throws Exception {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        sale.findViewById(R.id.izberiStornoArtikel).performClick();
+        idle();
+        click(root, "Kava");
+        assertTrue(sale.getRacun().isExchangeMode() && AppStart.screenText(root).contains("Račun\n\u22121,50"));
+        assertEquals(-1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void splitInvoiceTakesOneCoffeeOutToPayIt() throws Exception {
+        RacunActivity sale = openSale();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        click(root, "Kava");
+        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        idle();
+        shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
+        idle();
+        // a tap on the whole receipt's line moves one coffee to the split part, Next pays that part
+        RacunPreviewFragment whole = sale.getDualPanePreviewFragment();
+        whole.onItemClick(0);
+        idle();
+        sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
+        idle();
+        assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
+        assertEquals(1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
+        assertEquals("1.50", sale.getRacun().getRacun().getZnesekZaPlacilo().setScale(2).toPlainString());
     }
 
     private static void idle() {
@@ -150,15 +216,22 @@ public class OrdersTest {
 
     private List<String> read() {
         try {
-            return Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            List<String> all = Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            return all.subList(printedBefore, all.size());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
+    private List<String> since(int line) {
+        List<String> lines = read();
+        return lines.subList(line, lines.size());
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
