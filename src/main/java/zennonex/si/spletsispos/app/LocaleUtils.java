@@ -11,9 +11,9 @@ public final class LocaleUtils {
     private LocaleUtils() {
     }
 
-    /** A VAT rate (PDV). */
+    /** A VAT rate (PDV), stored as a fraction: 0.095 prints as 9.5 %. */
     public static String formatVatPercentage(double percentage, Locale locale) {
-        return formatPercentage(percentage, locale);
+        return formatPercentage(percentage * 100, locale);
     }
 
     /** A rate of the special sales tax (PNP). */
