@@ -166,7 +166,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     private ScheduledExecutorService syncExecutor;
     private ScheduledFuture<?> syncFuture;
 
-    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final DateFormat localDateFormater = new SimpleDateFormat("dd.MM.yyyy");
     private static final DateFormat localTimeFormater = new SimpleDateFormat("HH:mm:ss");
     private static final ObjectMapper objectMapper = new ObjectMapper()
