@@ -41,11 +41,8 @@ import java.util.function.BooleanSupplier;
 import mapping.EntityInfo;
 import orm.BlagajnaInstanceKey;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +53,7 @@ import si.zennonex.blagajna.dao.DaoHelper;
 import si.zennonex.blagajna.model.PostavkaRacuna;
 import si.zennonex.blagajna.model.Racun;
 import standin.printer.NetworkEscPosPrinter;
+import zennonex.si.spletsispos.escpos.WifiPrintDriverLocal;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppBO;
@@ -67,19 +65,22 @@ import zennonex.si.spletsispos.db.AndroidModule;
 @RunWith(RobolectricTestRunner.class)
 public class ShiftReportsTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private NetworkEscPosPrinter printer;
-    private File printed;
+    // One printer on the network for the whole class: the WiFi driver keeps its socket in static state.
+    private static NetworkEscPosPrinter printer;
+    private static File printed;
+    private int printedBefore;
     private MainActivity main;
     private MethodChannel dart;
     private SQLiteDatabase db;
 
     @Before
     public void startWithNetworkPrinterAndJournal() throws Exception {
-        printed = tmp.newFile("printed.txt");
-        printer = NetworkEscPosPrinter.start(0, printed);
+        if (printer == null) {
+            printed = File.createTempFile("printed", ".txt");
+            printed.deleteOnExit();
+            printer = NetworkEscPosPrinter.start(0, printed);
+        }
+        printedBefore = lines().size();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
@@ -95,15 +96,11 @@ public class ShiftReportsTest {
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
         dart.invokeMethod("initializeDevices", null);
         idle();
+        await(() -> !new WifiPrintDriverLocal(main, null).IsNoConnection());
         db = new AndroidModule((BlagajnaPos) RuntimeEnvironment.getApplication()).provideSqlHelper().getWritableDatabase();
         // The rest of the company's synced data (printed report headers carry the address), reloaded as after a sync.
         db.execSQL("update nastavitve set pod_naslov = ?, pod_posta = ?, pod_ds = ?", new Object[] {"Lipova 3", "1000 Ljubljana", "12345678"});
         main.naloziSinhroniziranePodatke();
-    }
-
-    @After
-    public void stopPrinter() throws Exception {
-        printer.close();
     }
 
     private static void idle() {
@@ -180,15 +177,17 @@ public class ShiftReportsTest {
     }
 
     private List<String> printedLines(String last) throws InterruptedException {
-        org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.type >= android.util.Log.WARN).forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg + " " + l.throwable));
-        System.out.println("PRINTED " + lines());
-        await(() -> lines().stream().anyMatch(l -> l.contains(last)));
+        for (int i = 0; i < 200 && lines().stream().noneMatch(l -> l.contains(last)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         return lines();
     }
 
     private List<String> lines() {
         try {
-            return Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            List<String> all = Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
+            return all.subList(Math.min(printedBefore, all.size()), all.size());
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -221,12 +220,19 @@ public class ShiftReportsTest {
         NavigationView nav = main.findViewById(R.id.navigation_view);
         assertEquals(main.getString(R.string.strCloseShift), nav.getMenu().findItem(R.id.open_close_shift).getTitle());
 
+        // Closing offers the expected cash: the opening amount and the shift's cash receipts.
+        cashReceipt("PP1-B1-1", "Kava", 2, "3.60");
         drawer(R.id.open_close_shift);
-        assertEquals(main.getString(R.string.txt_obstojeca_dnevna_izmena), main.getSupportActionBar().getTitle());
+        assertEquals(main.getString(R.string.txt_zapri), ((TextView) shown().getView().findViewById(R.id.btnIzmenaAkcija)).getText());
+        assertEquals("53,60", ((TextView) shown().getView().findViewById(R.id.vnos)).getText().toString());
         click(R.id.btnIzmenaAkcija);
         assertTrue(((PorociloIzmeneXFragment) shown()).vodjaViewUporabnikId != null);
-        assertEquals("50", one("select koncni_znesek from dnevne_izmene where konec_ts is not null"));
+        assertEquals("53.6", one("select koncni_znesek from dnevne_izmene where konec_ts is not null"));
         assertEquals(main.getString(R.string.strOpenShift), nav.getMenu().findItem(R.id.open_close_shift).getTitle());
+
+        // The next shift of the day opens with the closing amount of the last one.
+        drawer(R.id.open_close_shift);
+        assertEquals("53,60", ((TextView) shown().getView().findViewById(R.id.vnos)).getText().toString());
     }
 
     @Test
@@ -273,7 +279,6 @@ public class ShiftReportsTest {
 
         click(R.id.btnNatisniX);
         List<String> lines = printedLines("6,00");
-        System.out.println(String.join("\n", lines));
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("Gotovina") && l.endsWith("6,00")));
     }
 
@@ -317,9 +322,9 @@ public class ShiftReportsTest {
         assertEquals(1, exported.size());
 
         click(R.id.btnNatisniZPorocilo);
-        List<String> lines = printedLines("PP1-B1-2");
-        System.out.println(String.join("\n", lines));
-        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("Gotovina") && l.endsWith("6,00")));
+        List<String> lines = printedLines("Razlika v gotovini");
+        assertTrue(lines.toString(), lines.contains("Gotovina                    6,00")
+                && lines.contains("Začetno stanje gotovine    50,00") && lines.contains("Končno stanje gotovine     56,00"));
     }
 
     @Test
@@ -333,7 +338,6 @@ public class ShiftReportsTest {
 
         click(R.id.natisni_x);
         List<String> lines = printedLines("Sok");
-        System.out.println(String.join("\n", lines));
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("Kava") && l.trim().endsWith("2")));
     }
 
