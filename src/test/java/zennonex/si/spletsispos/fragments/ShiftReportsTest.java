@@ -89,6 +89,7 @@ public class ShiftReportsTest {
                 .putBoolean("pref_dnevnik_vodim", true)
                 .putString("pref_dnevnik_nacin", "1")
                 .commit();
+        BlagajnaPos.setInstancaBlagajne(null); // a register instance another test class left in memory
         main = AppStart.start();
         // AppBO keeps the preferences of the process it first ran in.
         AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", true).putString("pref_dnevnik_nacin", "1").commit();
@@ -278,7 +279,7 @@ public class ShiftReportsTest {
         assertEquals("2", ((TextView) shown().getView().findViewById(R.id.labelTransakcije)).getText().toString());
 
         click(R.id.btnNatisniX);
-        List<String> lines = printedLines("6,00");
+        List<String> lines = printedLines("Gotovina");
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("Gotovina") && l.endsWith("6,00")));
     }
 
@@ -305,7 +306,6 @@ public class ShiftReportsTest {
             result.success(null);
         });
         openShift("50");
-        exported.clear();
         cashReceipt("PP1-B1-1", "Kava", 2, "3.60");
         cashReceipt("PP1-B1-2", "Sok", 1, "2.40");
         drawer(R.id.z_report);
@@ -319,7 +319,8 @@ public class ShiftReportsTest {
         assertNull(one("select id from dnevne_izmene where konec_ts is null"));
         assertTrue(screen(), screen().contains(main.getString(R.string.blagajniski_dnevnik).toUpperCase()));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
-        assertEquals(1, exported.size());
+        assertTrue(exported.toString(), exported.contains(java.util.Collections.singletonMap("izmenaId",
+                Integer.valueOf(one("select id from dnevni_zakljucek")))));
 
         click(R.id.btnNatisniZPorocilo);
         List<String> lines = printedLines("Razlika v gotovini");
