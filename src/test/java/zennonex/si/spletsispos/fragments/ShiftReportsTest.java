@@ -280,7 +280,8 @@ public class ShiftReportsTest {
 
         click(R.id.btnNatisniX);
         List<String> lines = printedLines("Gotovina");
-        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("Gotovina") && l.endsWith("6,00")));
+        assertTrue(lines.toString(), lines.contains("Skupaj                      6,00")
+                && lines.contains("Število transakcij             2") && lines.contains("Gotovina                    6,00"));
     }
 
     @Test
