@@ -27,6 +27,7 @@ import com.landenia.mobilepos.BuildConfig;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.IoniconsModule;
+import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
 
 import dagger.ObjectGraph;
 
@@ -173,7 +174,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     /** Colours of the item buttons: the colour resource and the bg_artikel_btn_ drawable of each. */
-    private static final String[] BUTTON_COLORS = {"blue_1", "green_1", "orange_1", "orange_2", "purple_1", "red_1"};
+    /** Suffixes of the item buttons' colour and drawable resources (bg_artikel_btn_0 to _15). */
+    private static final int BUTTON_COLORS = 16;
 
     private ObjectGraph objectGraph;
     public Activity currentActivity;
@@ -207,7 +209,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
-        Iconify.with(new IoniconsModule());
+        Iconify.with(new IoniconsModule()).with(new SimpleLineIconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
         flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
@@ -506,6 +508,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
         deviceTicket = new DeviceTicket(props, null, () -> setIsPrinterConnected(true));
         ticketParser = new TicketParser(deviceTicket);
+        // Bluetooth, USB and WiFi printers report their connection; the others are ready at once.
+        if (!"BT".equals(printerType) && !"USB".equals(printerType) && !"WIFI".equals(printerType)) {
+            setIsPrinterConnected(true);
+        }
     }
 
     /** Prepares the printer when nothing has yet; the model names the device it runs on. */
@@ -577,9 +583,9 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
     }
 
-    /** The colour of an item button: a colour resource name, also the suffix of its drawable. */
+    /** The colour of an item button: the suffix of its colour and drawable resources. */
     public static String getButtonColor(int colorId) {
-        return BUTTON_COLORS[Math.floorMod(colorId, BUTTON_COLORS.length)];
+        return String.valueOf(Math.floorMod(colorId, BUTTON_COLORS));
     }
 
     /**

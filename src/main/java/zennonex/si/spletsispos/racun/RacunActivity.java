@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fenvevo.merchant.reader.api.SumUpAPI;
+import com.fenvevo.merchant.reader.models.TransactionInfo;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONArray;
@@ -36,6 +38,7 @@ import io.flutter.plugin.common.MethodChannel;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.ext.DdvZavezanecE;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
+import si.zennonex.blagajna.ext.CenaXO;
 import si.zennonex.blagajna.ext.IdentSelector;
 import si.zennonex.blagajna.ext.LastError;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
@@ -49,6 +52,8 @@ import si.zennonex.blagajna.model.DelnoPlacilo;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.bo.UporabnikBO;
+import si.zennonex.blagajna.mypos.MyPosClassic;
+import si.zennonex.blagajna.mypos.MyPosGlass;
 import si.zennonex.blagajna.sevenpay.SevenPayResponseTrasaction;
 import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
 import si.zennonex.json.RestResponse;
@@ -248,6 +253,15 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                     return;
                 }
             }
+        }
+        if (ident.getCena() == null) {
+            // a selector from the item buttons, list or search carries no price: the item's current one
+            BigDecimal[] trenutnaCena = getTrenutnaCena(ident.getIdent().getId());
+            ident.setCena(trenutnaCena[0]);
+            ident.setCenaZDdv(trenutnaCena[1]);
+            CenaXO cenaXO = new CenaXO();
+            cenaXO.setCena(trenutnaCena);
+            ident.setCenaXO(cenaXO);
         }
         PostavkaRacunaXO p = RacunBO.dodajNovoPostavkoRačuna(racunVO, ident, BlagajnaPos.sifrantiVO);
         if (kolicina != null) {
@@ -492,6 +506,43 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                         TransakcijaFragment.newInstance(gotovinaPrejeta, gotovinaVracilo, zaPlacilo), "tag_transakcija_fragment")
                 .commit();
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
+    }
+
+    /** The answers of the SumUp checkout and the myPOS Glass and Classic apps, started for a result by the card payment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CardTransactionResult result = null;
+        if (requestCode == 2) {
+            result = new CardTransactionResult(data != null ? (TransactionInfo) data.getSerializableExtra(SumUpAPI.EXTRA_TX_INFO) : null,
+                    resultCode == RESULT_OK);
+        } else if (requestCode == MyPosGlass.MYPOS_GLASS_REQUEST_CODE) {
+            CardTransaction cardTransaction = MyPosGlass.getPaymentResponse(this, resultCode, data);
+            result = cardTransaction != null ? new CardTransactionResult(cardTransaction) : null;
+        } else if (requestCode == MyPosClassic.MYPOS_CLASSIC_REQUEST_CODE) {
+            CardTransaction cardTransaction = MyPosClassic.getPaymentResponse(this, resultCode, data);
+            result = cardTransaction != null ? new CardTransactionResult(cardTransaction) : null;
+        }
+        if (result != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaymentCreditCardFragment) {
+                    ((PaymentCreditCardFragment) f).onPaymentClicked(result);
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The 7pay app's answer, forwarded by SevenPayResponseActivity in its "softpos_ecr" extra. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String softposEcr = intent.getStringExtra("softpos_ecr");
+        if (softposEcr != null) {
+            SevenPayResponseTrasaction response = JsonStatics.fromJson(
+                    BlagajnaPos.getObjectMapper().copy().setDateFormat(SevenPaySoftPOS.tsFormat), softposEcr,
+                    SevenPayResponseTrasaction.class);
+            new Handler(Looper.getMainLooper()).post(new RacunCallbackRunnable(13, this, response));
+        }
     }
 
     /**
