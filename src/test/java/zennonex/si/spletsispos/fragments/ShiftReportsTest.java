@@ -95,13 +95,14 @@ public class ShiftReportsTest {
         AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", true).putString("pref_dnevnik_nacin", "1").commit();
         dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
+        // The previous test's printer connection (kept in the driver's static state) ends first, so its
+        // reader thread cannot close the socket opened next.
+        new WifiPrintDriverLocal(main, new android.os.Handler(Looper.getMainLooper())).stop();
+        Thread.sleep(300);
         int connections = printer.getConnections();
         dart.invokeMethod("initializeDevices", null);
         idle();
-        // The driver drops the previous test's socket and connects anew; printing waits until that settles.
         await(() -> printer.getConnections() > connections && !new WifiPrintDriverLocal(main, null).IsNoConnection());
-        Thread.sleep(300);
-        await(() -> !new WifiPrintDriverLocal(main, null).IsNoConnection());
         db = new AndroidModule((BlagajnaPos) RuntimeEnvironment.getApplication()).provideSqlHelper().getWritableDatabase();
         // The rest of the company's synced data (printed report headers carry the address), reloaded as after a sync.
         db.execSQL("update nastavitve set pod_naslov = ?, pod_posta = ?, pod_ds = ?", new Object[] {"Lipova 3", "1000 Ljubljana", "12345678"});
