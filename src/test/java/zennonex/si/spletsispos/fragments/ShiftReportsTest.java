@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import mapping.EntityInfo;
 import orm.BlagajnaInstanceKey;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,13 @@ public class ShiftReportsTest {
     private MethodChannel dart;
     private SQLiteDatabase db;
 
+    @After
+    public void forgetJournalSettings() {
+        // AppBO.preferences is static: it outlives the test's application, so the later test classes would
+        // find the journal kept and demand an open shift
+        AppBO.preferences.edit().clear().commit();
+    }
+
     @Before
     public void startWithNetworkPrinterAndJournal() throws Exception {
         if (printer == null) {
@@ -90,9 +98,9 @@ public class ShiftReportsTest {
                 .putString("pref_dnevnik_nacin", "1")
                 .commit();
         BlagajnaPos.setInstancaBlagajne(null); // a register instance another test class left in memory
-        main = AppStart.start();
-        // AppBO keeps the preferences of the process it first ran in.
+        // AppBO keeps the preferences of the process it first ran in; the login reads the journal setting there.
         AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", true).putString("pref_dnevnik_nacin", "1").commit();
+        main = AppStart.start();
         dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
         // The previous test's printer connection (kept in the driver's static state) ends first, so its
