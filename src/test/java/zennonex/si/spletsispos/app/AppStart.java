@@ -32,6 +32,9 @@ import zennonex.si.spletsispos.db.AndroidModule;
  */
 public final class AppStart {
 
+    /** The application of the previous start: its sync task (MainActivity starts it) would go on running. */
+    private static BlagajnaPos previous;
+
     private AppStart() {
     }
 
@@ -52,6 +55,10 @@ public final class AppStart {
         String dbName = prop("db", "podjetje_1.db");
 
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        if (previous != null && previous != app) {
+            previous.stopSyncTask();
+        }
+        previous = app;
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent toFlutter = shadowOf(app).getNextStartedActivity();
