@@ -251,6 +251,15 @@ public class SaleTest {
             String[] stored = payVia("Darilni bon", R.id.paymentPrintAndFiscalButton);
             assertEquals(java.util.List.of("5", "1.5"), java.util.List.of(stored[0], stored[1]));
             assertEquals(furs.eors(), java.util.List.of(stored[4]));
+            // job 2: with logout after an invoice set, the result screen's done button logs the user out
+            zennonex.si.spletsispos.app.AppBO.preferences.edit().putBoolean("pref_autologout_after_invoice", true).commit();
+            try {
+                sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(null, BlagajnaPos.prijavljenUporabnikId);
+            } finally {
+                zennonex.si.spletsispos.app.AppBO.preferences.edit().remove("pref_autologout_after_invoice").commit();
+            }
         }
     }
 
