@@ -370,6 +370,11 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         if (VrstaPlacilaE.CREDIT_CARD.getValue().equals(vrstaPlacilaId) || VrstaPlacilaE.isBankCard(vrstaPlacilaId)) {
             return new PaymentCreditCardFragment();
         }
+        if (VrstaPlacilaE.FLIKPOS.getValue().equals(vrstaPlacilaId)) {
+            PaymentCreditCardFragment flik = new PaymentCreditCardFragment();
+            flik.setFlikPayment(true);
+            return flik;
+        }
         return new PaymentOtherFragment();
     }
 

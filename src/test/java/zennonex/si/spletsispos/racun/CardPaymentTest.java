@@ -21,6 +21,7 @@ import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.reader.models.TransactionInfo;
 import com.landenia.mobilepos.SevenPayResponseActivity;
 import si.zennonex.blagajna.vivawallet.VivaWalletResponseActivity;
+import si.zennonex.blagajna.flik.FlikResponseActivity;
 import com.velneria.standin.SixmlTerminalStandIn;
 import com.velneria.timapi.constants.ConnectionMode;
 
@@ -64,6 +65,7 @@ public class CardPaymentTest {
     private EcrCardTerminal ecr;
     private final List<String> events = new ArrayList<>();
     private ActivityController<RacunActivity> saleScreen;
+    private int cardTerminal = 1;
 
     @After
     public void close() throws Exception {
@@ -133,7 +135,7 @@ public class CardPaymentTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina",
                 "is_for_credit_card_terminal", 0, "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
-                "is_for_credit_card_terminal", 1, "status", 1);
+                "is_for_credit_card_terminal", cardTerminal, "status", 1);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
@@ -330,6 +332,64 @@ public class CardPaymentTest {
         Robolectric.buildActivity(VivaWalletResponseActivity.class, answer).setup().destroy();
         idle();
         assertEquals("39 vw-7781 VISA VivaWalletSmartPOS\n", cardTransactions());
+    }
+
+    /**
+     * Flik by deep link, the register's only card payment: the sale screen's card button opens the Flik
+     * app; its answer on the callback address reaches FlikResponseActivity, which hands it to the Dart
+     * side, whose waiting call then answers the card payment with the answer's status.
+     */
+    private RacunActivity flikSale(String status) {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo flik = new android.content.pm.PackageInfo();
+        flik.packageName = "si.bankart.flikpos";
+        shadowOf(app.getPackageManager()).installPackage(flik);
+        cardTerminal = 0;
+        MethodChannel.Result[] waiting = new MethodChannel.Result[1];
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals("waitForFlikposResponse")) {
+                waiting[0] = reply;
+            } else if (call.method.equals("flikposResponseFromLegacy")) {
+                android.net.Uri data = android.net.Uri.parse((String) ((Map<String, Object>) call.arguments).get("data"));
+                Map<String, Object> response = new HashMap<>();
+                for (String name : new String[]{"status", "e2eid", "extid"}) {
+                    response.put(name, data.getQueryParameter(name));
+                }
+                response.put("rawData", data.toString());
+                waiting[0].success(java.util.Collections.singletonMap("responseJsonString",
+                        JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response)));
+                reply.success(null);
+            } else {
+                reply.notImplemented();
+            }
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        android.net.Uri request = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("flikpos.mobilebankart.si", request.getHost());
+        assertEquals("EUR1250", request.getQueryParameter("amount"));
+
+        Intent answer = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(request.getQueryParameter("dlcb")
+                + "?status=" + status + "&e2eid=fl-e2e-61&extid=" + request.getQueryParameter("extid")));
+        answer.setComponent(answer.resolveActivity(app.getPackageManager()));
+        assertEquals(FlikResponseActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(FlikResponseActivity.class, answer).setup().destroy();
+        idle();
+        return sale;
+    }
+
+    @Test
+    public void flikAnswersThroughItsResponseActivity() {
+        flikSale("ACCP");
+        assertEquals("122 fl-e2e-61 FLIK FlikPOS\n", cardTransactions());
+    }
+
+    @Test
+    public void rejectedFlikAnswerLeavesThePaymentOpen() {
+        RacunActivity sale = flikSale("REJECTED");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(StatusPlacilaE.PLACAN.getValue(), sale.getTrenutnoPlacilo().getDelnoPlacilo().getStatusPlacila());
+        assertEquals("", cardTransactions());
     }
 
     /** myPOS Glass: the payment app started for a result, its answer back in the sale screen's result. */
