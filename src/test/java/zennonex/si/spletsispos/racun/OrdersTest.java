@@ -137,6 +137,34 @@ public class OrdersTest {
         await(() -> since(printedNow).contains("     1 Kava"));
     }
 
+    /** A table with open orders (the Dart side's count) asks whether the new order joins them; combining takes that table. */
+    @Test
+    public void tableWithOpenOrdersOffersToCombine() throws Exception {
+        RacunActivity sale = openSale();
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor()
+                .getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals("countByOpenTables")) {
+                reply.success("{\"Miza 3\":2}");
+            } else {
+                reply.notImplemented();
+            }
+        });
+        click(sale.getWindow().getDecorView(), "Kava");
+        sale.findViewById(R.id.strankaBtn).performClick();
+        idle();
+        View tables = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tables.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tables.layout(0, 0, 480, 800);
+        assertTrue(AppStart.screenText(tables), AppStart.screenText(tables).contains("(2)\nMiza 3"));
+        ((View) find(tables, "Miza 3").getParent()).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.combineOrderBtn).performClick();
+        idle();
+        assertTrue(sale.getRacun().isOrderCombine());
+        assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Miza 3"));
+    }
+
     @Test
     public void openStockOfAllOpenOrdersIsPrinted() throws Exception {
         RacunActivity sale = saveOrderForTable();
