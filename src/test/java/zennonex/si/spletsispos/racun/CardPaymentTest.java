@@ -245,6 +245,35 @@ public class CardPaymentTest {
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
     }
 
+    @Test
+    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+        ecr = EcrCardTerminal.start(0, "MONRI01");
+        settings().edit().putBoolean("sp_epaymonri_enabled", true).putString("pref_epaymonri_terminal_id", "MONRI01")
+                .putString("pref_epaymonri_ip", "127.0.0.1").putString("pref_epaymonri_port", String.valueOf(ecr.getPort())).commit();
+        payByCard(saleWithItem());
+        waitFor(() -> !cardTransactions().isEmpty());
+        assertEquals("39 408151 VISA ePayMonri\n", cardTransactions());
+    }
+
+    /** myPOS Classic: the myPOS app (com.mypos) started for a result, its answer back in the sale screen's result. */
+    @Test
+    public void myPosClassicAnswersAsTheActivityResult() throws Exception {
+        android.content.pm.PackageInfo myPos = new android.content.pm.PackageInfo();
+        myPos.packageName = "com.mypos";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myPos);
+        settings().edit().putBoolean("sp_mypos_classic_enabled", true).commit();
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("com.mypos", request.intent.getPackage());
+        assertEquals(12.5, request.intent.getDoubleExtra("amount", 0), 0);
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("status", 0)
+                .putExtra("transaction_approved", true).putExtra("STAN", 7730).putExtra("card_qualifier", "VISA"));
+        idle();
+        assertEquals("39 7730 VISA myPOS\n", cardTransactions());
+    }
+
     /**
      * 7pay by intent: the Dart side hands out the Firebase token, the app starts the 7pay app with the
      * request; the 7pay app answers through SevenPayResponseActivity, which brings the sale back.
