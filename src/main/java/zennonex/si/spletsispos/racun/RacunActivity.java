@@ -1,6 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -8,6 +9,7 @@ import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -31,9 +33,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.ext.DdvZavezanecE;
@@ -56,10 +62,12 @@ import si.zennonex.blagajna.mypos.MyPosClassic;
 import si.zennonex.blagajna.mypos.MyPosGlass;
 import si.zennonex.blagajna.sevenpay.SevenPayResponseTrasaction;
 import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
+import si.zennonex.blagajna.worldline.CardPaymentRequest;
 import si.zennonex.json.RestResponse;
 import si.zennonex.utils.MoneyUtil;
 import zennonex.si.spletsispos.FiscalPotrdiRacun;
 import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escpos.PrintSupportedActivity;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
@@ -83,6 +91,9 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         FiscalPotrdiRacun.IRacunPotrjenInPoslan {
 
     private static final String TAG = "RacunActivity";
+    private static final int PAYTEN_REQUEST_CODE = 1001;
+    private static final int BESTERON_REQUEST_CODE = 1003;
+    private static final int REQUEST_CODE_WPI_TRANSACTION = 1004;
 
     @Inject
     RacunBO racunBO;
@@ -112,6 +123,10 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
     private String lastSmartPosRequest;
     private boolean finishing = false;
     private ToneGenerator toneGenerator;
+    /** The Dart side's ways to the Payten and Besteron apps and to the Worldline tap on mobile app. */
+    private MethodChannel flutterPaytenChannel;
+    private MethodChannel tapOnMobileMethodChannel;
+    private MethodChannel.Result pendingResult; // Pending result of a Worldline WPI sale
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,6 +168,12 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                     .replace(R.id.racun_main_fragment, new RacunFragment(), "tag_racun_fragment")
                     .commit();
         }
+        BinaryMessenger messenger = FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor().getBinaryMessenger();
+        flutterPaytenChannel = new MethodChannel(messenger, "com.landenia.mobilepos/payten");
+        flutterPaytenChannel.setMethodCallHandler(this::handlePaytenChannelCall);
+        tapOnMobileMethodChannel = new MethodChannel(messenger, "com.landenia.mobilepos/tap_on_mobile_channel");
+        tapOnMobileMethodChannel.setMethodCallHandler(this::handleTapOnMobileCall);
+        BlagajnaPos.flutterCommCounter.incrementAndGet();
     }
 
     @Override
@@ -169,6 +190,11 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
     public void onDestroy() {
         if (toneGenerator != null) {
             toneGenerator.release();
+        }
+        // the last screen holding the channels lets them go
+        if (BlagajnaPos.flutterCommCounter.decrementAndGet() == 0) {
+            tapOnMobileMethodChannel.setMethodCallHandler(null);
+            flutterPaytenChannel.setMethodCallHandler(null);
         }
         super.onDestroy();
     }
@@ -508,11 +534,118 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
     }
 
-    /** The answers of the SumUp checkout and the myPOS Glass and Classic apps, started for a result by the card payment. */
+    /**
+     * The Dart side's card payment by the Payten app (startPaytenRequest, answered in onActivityResult)
+     * or the Besteron app (startBesteronRequest, its answer handed back to the Dart side).
+     */
+    private void handlePaytenChannelCall(MethodCall call, MethodChannel.Result result) {
+        if (call.method.equals("startPaytenRequest")) {
+            String paytenPackage = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_payten_vrsta", "com.payten.nkbm");
+            Intent intent = new Intent();
+            intent.setClassName(paytenPackage, paytenPackage + ".activities.SplashActivity");
+            intent.putExtra("REQUEST_JSON_STRING", (String) call.argument("requestJsonString"));
+            try {
+                startActivityForResult(intent, PAYTEN_REQUEST_CODE);
+            } catch (ActivityNotFoundException e) {
+                showSnackbar(getString(R.string.payten_app_not_found));
+            }
+            result.success("Payten started");
+        } else if (call.method.equals("startBesteronRequest")) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.pc3k.p2pro.paymentapp.sia.ipos");
+            if (launchIntent == null) {
+                result.error("PAYMENT_APP_NOT_FOUND", "Payment app was not found", null);
+                return;
+            }
+            launchIntent.putExtra("NEXO_REQUEST", (String) call.argument("requestJsonString"));
+            launchIntent.setFlags(0);
+            startActivityForResult(launchIntent, BESTERON_REQUEST_CODE);
+            result.success("true");
+        } else {
+            result.notImplemented();
+        }
+    }
+
+    /**
+     * The Dart side's tap on mobile sale (startTransaction, serviceType "sale"): the Worldline app
+     * takes the WPI payment; its answer goes back through pendingResult.
+     */
+    private void handleTapOnMobileCall(MethodCall call, MethodChannel.Result result) {
+        if (!call.method.equals("startTransaction") || !"sale".equals(call.argument("serviceType"))) {
+            result.notImplemented();
+            return;
+        }
+        pendingResult = result;
+        Intent intent = new Intent("com.worldline.payment.action.PROCESS_TRANSACTION");
+        intent.putExtra("WPI_SERVICE_TYPE", CardPaymentRequest.SERVICE_TAPE_SALE);
+        intent.putExtra("WPI_VERSION", "2.1");
+        intent.putExtra("WPI_SESSION_ID", UUID.randomUUID().toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        try {
+            intent.putExtra("WPI_REQUEST", new JSONObject().put("currency", (String) call.argument("currency"))
+                    .put("requestedAmount", ((Number) call.argument("requestedAmount")).intValue())
+                    .put("reference", (String) call.argument("reference")).toString());
+            startActivityForResult(intent, REQUEST_CODE_WPI_TRANSACTION);
+        } catch (JSONException e) {
+            pendingResult.error("JSON_ERROR", e.getMessage(), null);
+            pendingResult = null;
+        } catch (ActivityNotFoundException e) {
+            pendingResult.error("ActivityNotFoundException", getString(R.string.worldline_app_not_found), null);
+            pendingResult = null;
+        }
+    }
+
+    /** A refused or empty Payten answer, reported with the request it answers. */
+    private void showPaytenError(String response, PaytenStatus status) {
+        SsoZennonexLoginBuilder.sendException(null, "INFO: " + lastSmartPosRequest + ", response: " + response, false, true);
+        String message = getString(R.string.payten_empty_response);
+        if (status != null) {
+            message = getString("05".equals(status.getCode()) ? R.string.payten_error_code_05
+                    : "82".equals(status.getCode()) ? R.string.payten_error_code_82
+                    : "networkError".equals(status.getCode()) ? R.string.payten_error_network : R.string.payten_error_general);
+        }
+        new ImmersiveDialog.Builder(this).setTitle(R.string.plasilo_s_kartico).setMessage(message)
+                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).create().show();
+    }
+
+    /**
+     * The answers of the apps the card payment started for a result: SumUp, myPOS Glass and Classic
+     * and Payten complete it here, Besteron's and Worldline's go back to the Dart side.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CardTransactionResult result = null;
-        if (requestCode == 2) {
+        if (requestCode == PAYTEN_REQUEST_CODE) {
+            String response = data != null ? data.getStringExtra("RESPONSE_JSON_STRING") : null;
+            PaytenResponseWrapper w = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), response, PaytenResponseWrapper.class);
+            PaytenStatus status = w != null ? w.getResponse().getStatus() : null;
+            if (status != null && "00".equals(status.getCode())) {
+                PaytenReceiptData data2 = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), status.getReceiptData(), PaytenReceiptData.class);
+                CardTransaction t = new CardTransaction();
+                t.setMerchantCode((data2 != null && data2.getTerminalId() != null) ? data2.getTerminalId() : "n/a");
+                t.setTransactionCode(w.getResponse().getPaymentIdentificator() != null ? w.getResponse().getPaymentIdentificator() : "n/a");
+                t.setTransactionId(w.getResponse().getPaymentIdentificator() != null ? w.getResponse().getPaymentIdentificator() : "n/a");
+                t.setCardType((data2 != null && data2.getApplicationLabel() != null) ? data2.getApplicationLabel() : "n/a");
+                t.setCardDigits(CardTransactionResult.maxLength(CardTransactionResult.getLast4Digits(data2 != null && data2.getCardNumber() != null ? data2.getCardNumber() : "****"), 4));
+                t.setTerminalType("PaytenSmartPOS");
+                t.setTerminalResponse(response);
+                result = new CardTransactionResult(t);
+            } else {
+                showPaytenError(response, status);
+            }
+        } else if (requestCode == BESTERON_REQUEST_CODE) {
+            flutterPaytenChannel.invokeMethod("onBesteronResponse", resultCode == RESULT_OK && data != null ? data.getStringExtra("NEXO_RESPONSE") : null);
+        } else if (requestCode == REQUEST_CODE_WPI_TRANSACTION && pendingResult != null) {
+            try {
+                pendingResult.success(data == null ? null : jsonToMap(new JSONObject()
+                        .put("WPI_SERVICE_TYPE", data.getStringExtra("WPI_SERVICE_TYPE"))
+                        .put("WPI_VERSION", data.getStringExtra("WPI_VERSION"))
+                        .put("WPI_SESSION_ID", data.getStringExtra("WPI_SESSION_ID"))
+                        .put("WPI_RESPONSE", data.getStringExtra("WPI_RESPONSE") != null ? new JSONObject(data.getStringExtra("WPI_RESPONSE")) : null)));
+            } catch (JSONException e) {
+                pendingResult.error("PARSE_ERROR", "Failed to parse WPI response", e.getMessage());
+            }
+            pendingResult = null;
+        } else if (requestCode == 2) {
             result = new CardTransactionResult(data != null ? (TransactionInfo) data.getSerializableExtra(SumUpAPI.EXTRA_TX_INFO) : null,
                     resultCode == RESULT_OK);
         } else if (requestCode == MyPosGlass.MYPOS_GLASS_REQUEST_CODE) {

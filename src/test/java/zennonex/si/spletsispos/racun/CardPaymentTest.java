@@ -370,6 +370,119 @@ public class CardPaymentTest {
         assertEquals("53 " + request.intent.getStringExtra("foreign_transaction_id") + " VISA Sumup\n", cardTransactions());
     }
 
+    /** The Dart side: method and the waits for an answer on the engine channel, answered by dart. */
+    private static void dartAnswers(String method, MethodChannel.MethodCallHandler dart) {
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals(method) || call.method.startsWith("waitFor")) {
+                dart.onMethodCall(call, reply);
+            } else {
+                reply.notImplemented();
+            }
+        });
+    }
+
+    /** The Dart side's answer to the card payment's wait: the transaction as a RestResponse. */
+    private static Map<String, String> dartTransaction(String id, String cardType, String terminalType, Object response) {
+        CardTransaction t = new CardTransaction();
+        t.setTransactionId(id);
+        t.setCardType(cardType);
+        t.setTerminalType(terminalType);
+        t.setTerminalResponse(JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response));
+        RestResponse<CardTransaction> data = RestResponse.SUCCESS();
+        data.setData(t);
+        return java.util.Collections.singletonMap("responseJsonString", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), data));
+    }
+
+    /** Payten: the Dart side starts the Payten app through the sale screen; its answer completes the payment there. */
+    @Test
+    public void paytenAppAnswersAsTheActivityResult() throws Exception {
+        settings().edit().putBoolean("sp_payten_enabled", true).commit();
+        dartAnswers("executePaytenRequest", (call, reply) -> new MethodChannel(dartEnd(), "com.landenia.mobilepos/payten")
+                .invokeMethod("startPaytenRequest", call.arguments, reply));
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("com.payten.nkbm.activities.SplashActivity", request.intent.getComponent().getClassName());
+        assertTrue(request.intent.getStringExtra("REQUEST_JSON_STRING").contains("\"amount\":\"1250\""));
+
+        String receipt = org.json.JSONObject.quote("{\"applicationLabel\":\"MASTERCARD\",\"cardNumber\":\"5355******0042\"}");
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("RESPONSE_JSON_STRING",
+                "{\"response\":{\"paymentIdentificator\":\"pt-901\",\"status\":{\"code\":\"00\",\"receiptData\":" + receipt + "}}}"));
+        idle();
+        assertEquals("39 pt-901 MASTERCARD PaytenSmartPOS\n", cardTransactions());
+    }
+
+    /** Besteron: the Dart side starts the Besteron app through the sale screen, which hands the app's answer back to it. */
+    @Test
+    public void besteronAppAnswersThroughTheDartSide() throws Exception {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        ComponentName besteron = new ComponentName("com.pc3k.p2pro.paymentapp.sia.ipos", "com.pc3k.p2pro.paymentapp.sia.ipos.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(besteron);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(besteron, launcher);
+        settings().edit().putBoolean("sp_besteron_enabled", true).commit();
+        MethodChannel payten = new MethodChannel(dartEnd(), "com.landenia.mobilepos/payten");
+        MethodChannel.Result[] waiting = new MethodChannel.Result[1];
+        dartAnswers("executeBesteronRequest", (call, reply) -> {
+            if (call.method.equals("waitForBesteronResponse")) {
+                waiting[0] = reply;
+            } else {
+                payten.invokeMethod("startBesteronRequest", java.util.Collections.singletonMap("requestJsonString",
+                        JsonStatics.toJson(BlagajnaPos.getObjectMapper(), ((Map) call.arguments).get("requestMap"))), reply);
+            }
+        });
+        payten.setMethodCallHandler((call, reply) -> {
+            Map<String, Object> nexo = json((String) call.arguments);
+            waiting[0].success(dartTransaction((String) nexo.get("TransactionID"), (String) nexo.get("PaymentBrand"), "Besteron", nexo));
+            reply.success(null);
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals(besteron, request.intent.getComponent());
+        assertTrue(request.intent.getStringExtra("NEXO_REQUEST").contains("\"Amount\":\"12.50\""));
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("NEXO_RESPONSE",
+                "{\"Result\":\"Success\",\"TransactionID\":\"bs-77\",\"PaymentBrand\":\"VISA\"}"));
+        idle();
+        assertEquals("39 bs-77 VISA Besteron\n", cardTransactions());
+    }
+
+    /** Worldline tap on mobile: the Dart side has the sale screen start the WPI payment; its result comes back on the pending call. */
+    @Test
+    public void tapOnMobileSaleAnswersThroughThePendingResult() throws Exception {
+        settings().edit().putBoolean("sp_worldline_tap_on_mobile_enabled", true).commit();
+        MethodChannel tap = new MethodChannel(dartEnd(), "com.landenia.mobilepos/tap_on_mobile_channel");
+        Map<String, Object>[] wpi = new Map[1];
+        dartAnswers("executeWorldlineTapOnMobileRequest", (call, reply) -> {
+            if (call.method.equals("waitForWorldlineTapOnMobileResponse")) {
+                Map<String, Object> answer = (Map) wpi[0].get("WPI_RESPONSE");
+                reply.success(dartTransaction((String) answer.get("paymentSolutionReference"), (String) answer.get("cardBrand"), "TAP_ON_MOBILE", wpi[0]));
+                return;
+            }
+            Map<String, Object> request = json(((Map<String, String>) call.arguments).get("requestJsonString"));
+            Map<String, Object> sale = new HashMap<>();
+            sale.put("serviceType", "sale");
+            sale.put("currency", request.get("currency"));
+            sale.put("requestedAmount", Math.round(((Number) request.get("amount")).doubleValue() * 100));
+            dart(tap, "startTransaction", sale, reply, r -> {
+                wpi[0] = (Map) r;
+                reply.success(null);
+            });
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("WPI_SVC_PAYMENT", request.intent.getStringExtra("WPI_SERVICE_TYPE"));
+        assertEquals(1250, new org.json.JSONObject(request.intent.getStringExtra("WPI_REQUEST")).getInt("requestedAmount"));
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("WPI_SERVICE_TYPE", "WPI_SVC_PAYMENT")
+                .putExtra("WPI_RESPONSE", "{\"result\":\"WPI_RESULT_SUCCESS\",\"paymentSolutionReference\":\"wl-5521\",\"cardBrand\":\"VISA\"}"));
+        idle();
+        assertEquals("39 wl-5521 VISA TAP_ON_MOBILE\n", cardTransactions());
+    }
+
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
     private static void dart(MethodChannel channel, String method, Object arguments, MethodChannel.Result request,
             Consumer<Object> next) {
