@@ -191,6 +191,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             usbPrinterService = ((UsbPrinterService.UsbBinder) service).getService();
+            inicializirajTiskalnik(); // the printer built before the service was there gets it now
         }
 
         @Override
@@ -499,7 +500,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         String printerType = sp.getString("pref_tisk_vrsta_tiskalnika", "BT");
         Properties props = new Properties();
         props.setProperty("printerType", printerType);
-        String usbDevice = sp.getString("IZBRAN_USB_TISKALNIK", null);
+        String usbDevice = getSharedPreferences("TISKALNIK", 0).getString("IZBRAN_USB_TISKALNIK", null);
         if (usbDevice != null) {
             props.setProperty("printerUsbDevice", usbDevice);
         }

@@ -47,8 +47,10 @@ public class DeviceTicket {
             String usbDevice = props.getProperty("printerUsbDevice");
             printer = escpos(driver, new PrinterUsb(iPopulateUSBList, usbDevice, iDeviceTicketConnected));
             UsbPrinterService usbPrinterService = ((BlagajnaPos) context).getUsbPrinterService();
-            if (usbDevice != null && usbPrinterService != null) {
+            if (usbPrinterService != null) {
                 usbPrinterService.setIDeviceTicketConnected(iDeviceTicketConnected);
+            }
+            if (usbDevice != null && usbPrinterService != null) {
                 usbPrinterService.forceUsbConnection(usbDevice);
             }
         } else if ("SunMi".equals(printerType)) {

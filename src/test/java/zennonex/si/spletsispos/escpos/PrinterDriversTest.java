@@ -1,0 +1,133 @@
+package zennonex.si.spletsispos.escpos;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.MainActivity;
+import zennonex.si.spletsispos.app.AppStart;
+import zennonex.si.spletsispos.app.BlagajnaPos;
+
+/** The printer test page through the ESC/POS drivers on Robolectric's Bluetooth and USB devices (job 34). */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterDriversTest {
+
+    private final BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bluetoothPrinterPrintsTestPage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(printer).setName("BT tiskalnik");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+
+        MainActivity main = started();
+        ((ListView) main.findViewById(R.id.pairedListView)).performItemClick(null, 0, 0);
+        await(() -> idle() && BlagajnaPos.isIsPrinterConnected());
+        main.findViewById(R.id.natisniTestnoStran).performClick();
+
+        // the shadow device hands every caller its one socket
+        assertTrue(received(shadowOf(printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink(), "0001-DEMO-1")
+                .contains("Easy Use Mouse"));
+    }
+
+    @Test
+    public void usbPrinterPrintsTestPage() throws Exception {
+        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printerInterface.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "printer", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{printerInterface});
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "Winbond", "POS58",
+                "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(printer, true);
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            MainActivity main = started();
+            ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView)).getOnItemClickListener()
+                    .onItemClick(null, null, 3, 3);
+            idle();
+            printerSetup(main); // the list of USB devices
+            ((ListView) main.findViewById(R.id.pairedListView)).performItemClick(null, 0, 0);
+            await(() -> idle() && BlagajnaPos.isIsPrinterConnected());
+            main.findViewById(R.id.natisniTestnoStran).performClick();
+
+            UsbDeviceConnection connection = ReflectionHelpers.getField(app.getUsbPrinterService(), "connection");
+            assertTrue(received(shadowOf(connection).getOutgoingDataStream(), "0001-DEMO-1").contains("Easy Use Mouse"));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    /** The app started with the company's synced address and tax number, the code page chosen in the settings; the printer setup. */
+    private MainActivity started() {
+        MainActivity main = AppStart.start();
+        BlagajnaPos.getNastavitve().setPodNaslov("Lipova 3");
+        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
+        BlagajnaPos.getNastavitve().setPodDs("12345678");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_kodna_stran", "0x12").commit();
+        return printerSetup(main);
+    }
+
+    private static MainActivity printerSetup(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.menu_item_printer_setup, 0);
+        idle();
+        return main;
+    }
+
+    /** What the printer got, read until that text arrives. */
+    private static String received(InputStream in, String until) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 100 && out.indexOf(until) < 0; i++) {
+            idle();
+            byte[] bytes = new byte[in.available()];
+            out.append(new String(bytes, 0, in.read(bytes), StandardCharsets.ISO_8859_1));
+            Thread.sleep(50);
+        }
+        assertTrue(out.toString(), out.indexOf(until) >= 0);
+        return out.toString();
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
