@@ -16,20 +16,31 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.serialport.SerialPort;
 import android.preference.PreferenceManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import zennonex.si.spletsispos.R;
@@ -37,9 +48,12 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
-/** The printer test page through the ESC/POS drivers on Robolectric's Bluetooth and USB devices (job 34). */
+/** The printer test page through the ESC/POS drivers on Robolectric's Bluetooth and USB devices and a serial line (job 34). */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterDriversTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
 
@@ -58,8 +72,8 @@ public class PrinterDriversTest {
         main.findViewById(R.id.natisniTestnoStran).performClick();
 
         // the shadow device hands every caller its one socket
-        assertTrue(received(shadowOf(printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink(), "0001-DEMO-1")
-                .contains("Easy Use Mouse"));
+        assertTrue(received(shadowOf(printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink(), "Easy Use Mouse")
+                .contains("0001-DEMO-1"));
     }
 
     @Test
@@ -83,7 +97,7 @@ public class PrinterDriversTest {
             main.findViewById(R.id.natisniTestnoStran).performClick();
 
             UsbDeviceConnection connection = ReflectionHelpers.getField(app.getUsbPrinterService(), "connection");
-            assertTrue(received(shadowOf(connection).getOutgoingDataStream(), "0001-DEMO-1").contains("Easy Use Mouse"));
+            assertTrue(received(shadowOf(connection).getOutgoingDataStream(), "Easy Use Mouse").contains("0001-DEMO-1"));
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }
@@ -97,6 +111,34 @@ public class PrinterDriversTest {
         BlagajnaPos.getNastavitve().setPodDs("12345678");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_kodna_stran", "0x12").commit();
         return printerSetup(main);
+    }
+
+    @Test
+    @Config(shadows = SerialLine.class)
+    public void serialPrinterPrintsTestPage() throws Exception {
+        File port = tmp.newFile("ttyS3");
+        MainActivity main = started();
+        // the port as entered in the printer settings
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_serial_port", port.getPath())
+                .putString("pref_tisk_serial_baudrate", "115200").commit();
+        ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView)).getOnItemClickListener()
+                .onItemClick(null, null, 2, 2);
+        idle();
+        main.findViewById(R.id.natisniTestnoStran).performClick();
+
+        try (InputStream in = new FileInputStream(port)) {
+            assertTrue(received(in, "Easy Use Mouse").contains("0001-DEMO-1"));
+        }
+    }
+
+    /** The serial line: the library's native open of the port's device file, here a plain file. */
+    @Implements(SerialPort.class)
+    public static class SerialLine {
+        @Implementation
+        protected FileDescriptor open(String path, int baudrate, int dataBits, int parity, int stopBits, int flags)
+                throws IOException {
+            return new RandomAccessFile(path, "rw").getFD();
+        }
     }
 
     private static MainActivity printerSetup(MainActivity main) {
