@@ -353,6 +353,46 @@ public class CardPaymentTest {
         assertEquals("39 5521 MAESTRO myPOSGlass\n", cardTransactions());
     }
 
+    /**
+     * VALU from the sale screen's menu: the device's VALU terminal as the sync stores it, the VALU server
+     * (stand-in, at the address of the setting; the device trusts its CA) gives the token shown; the
+     * customer pays it in the VALU app, the status query finds it paid and the receipt is finished.
+     */
+    @Test
+    public void valuTokenPaidIsFoundByTheStatusQuery() throws Exception {
+        try (standin.valu.ValuStandInServer valu = standin.valu.ValuStandInServer.start(0)) {
+            System.setProperty("javax.net.ssl.trustStore", new java.io.File(getClass().getResource("/standin/valu-trust.p12").toURI()).getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            settings().edit().putString("pref_valu_host", "https://localhost:" + valu.getPort()).commit();
+            RacunActivity sale = saleWithItem();
+            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT INTO valu_terminal (id, terminal_id, proxy_payment, public_key, client_cert, cert_pass) VALUES (1, 4711, 0, ?, ?, ?)",
+                    new Object[]{valu.publicKey(), getClass().getResourceAsStream("/standin/valu-terminal.p12").readAllBytes(), "standin"});
+            db.execSQL("UPDATE furs_elektronska_naprava SET fk_valu_terminal_id = 1");
+            AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+            AppStart.put(db, "sif_vrsta_placila", "id", -2, "opis", "VALÚ", "description", "VALÚ", "is_for_credit_card_terminal", 0, "status", 1);
+            sale.invalidateOptionsMenu();
+            idle();
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar_bottom)).getMenu();
+            assertTrue(menu.findItem(R.id.placajVALU).isVisible());
+            menu.performIdentifierAction(R.id.placajVALU, 0);
+            idle();
+            TextView tokenView = sale.findViewById(R.id.valuTokenView);
+            waitFor(() -> tokenView.getText().length() > 0);
+            String token = tokenView.getText().toString().replaceAll("\\D", "");
+            assertTrue(valu.pay(Integer.parseInt(token)));
+
+            ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.valuStatus, 0);
+            waitFor(() -> android.database.DatabaseUtils.queryNumEntries(db, "valu_placilo") > 0);
+            assertEquals("-2 0 " + token + " 12.5 4711", android.database.DatabaseUtils.stringForQuery(db, "select r.vrsta_placila"
+                    + " || ' ' || v.transaction_status_id || ' ' || v.token || ' ' || v.znesek || ' ' || v.terminal_id"
+                    + " from valu_placilo v join racun r on r.id = v.fk_racun_id", null));
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
+    }
+
     /** SumUp: the checkout started for a result, its transaction back in the sale screen's result. */
     @Test
     public void sumUpCheckoutAnswersAsTheActivityResult() throws Exception {
