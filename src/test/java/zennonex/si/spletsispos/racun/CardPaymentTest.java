@@ -21,6 +21,7 @@ import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.reader.models.TransactionInfo;
 import com.landenia.mobilepos.SevenPayResponseActivity;
 import si.zennonex.blagajna.vivawallet.VivaWalletResponseActivity;
+import si.zennonex.blagajna.flik.FlikResponseActivity;
 import com.velneria.standin.SixmlTerminalStandIn;
 import com.velneria.timapi.constants.ConnectionMode;
 
@@ -64,6 +65,7 @@ public class CardPaymentTest {
     private EcrCardTerminal ecr;
     private final List<String> events = new ArrayList<>();
     private ActivityController<RacunActivity> saleScreen;
+    private int cardTerminal = 1;
 
     @After
     public void close() throws Exception {
@@ -133,7 +135,7 @@ public class CardPaymentTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina",
                 "is_for_credit_card_terminal", 0, "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
-                "is_for_credit_card_terminal", 1, "status", 1);
+                "is_for_credit_card_terminal", cardTerminal, "status", 1);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
@@ -245,6 +247,35 @@ public class CardPaymentTest {
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
     }
 
+    @Test
+    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+        ecr = EcrCardTerminal.start(0, "MONRI01");
+        settings().edit().putBoolean("sp_epaymonri_enabled", true).putString("pref_epaymonri_terminal_id", "MONRI01")
+                .putString("pref_epaymonri_ip", "127.0.0.1").putString("pref_epaymonri_port", String.valueOf(ecr.getPort())).commit();
+        payByCard(saleWithItem());
+        waitFor(() -> !cardTransactions().isEmpty());
+        assertEquals("39 408151 VISA ePayMonri\n", cardTransactions());
+    }
+
+    /** myPOS Classic: the myPOS app (com.mypos) started for a result, its answer back in the sale screen's result. */
+    @Test
+    public void myPosClassicAnswersAsTheActivityResult() throws Exception {
+        android.content.pm.PackageInfo myPos = new android.content.pm.PackageInfo();
+        myPos.packageName = "com.mypos";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myPos);
+        settings().edit().putBoolean("sp_mypos_classic_enabled", true).commit();
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("com.mypos", request.intent.getPackage());
+        assertEquals(12.5, request.intent.getDoubleExtra("amount", 0), 0);
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("status", 0)
+                .putExtra("transaction_approved", true).putExtra("STAN", 7730).putExtra("card_qualifier", "VISA"));
+        idle();
+        assertEquals("39 7730 VISA myPOS\n", cardTransactions());
+    }
+
     /**
      * 7pay by intent: the Dart side hands out the Firebase token, the app starts the 7pay app with the
      * request; the 7pay app answers through SevenPayResponseActivity, which brings the sale back.
@@ -332,6 +363,64 @@ public class CardPaymentTest {
         assertEquals("39 vw-7781 VISA VivaWalletSmartPOS\n", cardTransactions());
     }
 
+    /**
+     * Flik by deep link, the register's only card payment: the sale screen's card button opens the Flik
+     * app; its answer on the callback address reaches FlikResponseActivity, which hands it to the Dart
+     * side, whose waiting call then answers the card payment with the answer's status.
+     */
+    private RacunActivity flikSale(String status) {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo flik = new android.content.pm.PackageInfo();
+        flik.packageName = "si.bankart.flikpos";
+        shadowOf(app.getPackageManager()).installPackage(flik);
+        cardTerminal = 0;
+        MethodChannel.Result[] waiting = new MethodChannel.Result[1];
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals("waitForFlikposResponse")) {
+                waiting[0] = reply;
+            } else if (call.method.equals("flikposResponseFromLegacy")) {
+                android.net.Uri data = android.net.Uri.parse((String) ((Map<String, Object>) call.arguments).get("data"));
+                Map<String, Object> response = new HashMap<>();
+                for (String name : new String[]{"status", "e2eid", "extid"}) {
+                    response.put(name, data.getQueryParameter(name));
+                }
+                response.put("rawData", data.toString());
+                waiting[0].success(java.util.Collections.singletonMap("responseJsonString",
+                        JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response)));
+                reply.success(null);
+            } else {
+                reply.notImplemented();
+            }
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        android.net.Uri request = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("flikpos.mobilebankart.si", request.getHost());
+        assertEquals("EUR1250", request.getQueryParameter("amount"));
+
+        Intent answer = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(request.getQueryParameter("dlcb")
+                + "?status=" + status + "&e2eid=fl-e2e-61&extid=" + request.getQueryParameter("extid")));
+        answer.setComponent(answer.resolveActivity(app.getPackageManager()));
+        assertEquals(FlikResponseActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(FlikResponseActivity.class, answer).setup().destroy();
+        idle();
+        return sale;
+    }
+
+    @Test
+    public void flikAnswersThroughItsResponseActivity() {
+        flikSale("ACCP");
+        assertEquals("122 fl-e2e-61 FLIK FlikPOS\n", cardTransactions());
+    }
+
+    @Test
+    public void rejectedFlikAnswerLeavesThePaymentOpen() {
+        RacunActivity sale = flikSale("REJECTED");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(StatusPlacilaE.PLACAN.getValue(), sale.getTrenutnoPlacilo().getDelnoPlacilo().getStatusPlacila());
+        assertEquals("", cardTransactions());
+    }
+
     /** myPOS Glass: the payment app started for a result, its answer back in the sale screen's result. */
     @Test
     public void myPosGlassAnswersAsTheActivityResult() throws Exception {
@@ -408,6 +497,119 @@ public class CardPaymentTest {
                         new TransactionInfo.Card("VISA", "0119"))));
         idle();
         assertEquals("53 " + request.intent.getStringExtra("foreign_transaction_id") + " VISA Sumup\n", cardTransactions());
+    }
+
+    /** The Dart side: method and the waits for an answer on the engine channel, answered by dart. */
+    private static void dartAnswers(String method, MethodChannel.MethodCallHandler dart) {
+        new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
+            if (call.method.equals(method) || call.method.startsWith("waitFor")) {
+                dart.onMethodCall(call, reply);
+            } else {
+                reply.notImplemented();
+            }
+        });
+    }
+
+    /** The Dart side's answer to the card payment's wait: the transaction as a RestResponse. */
+    private static Map<String, String> dartTransaction(String id, String cardType, String terminalType, Object response) {
+        CardTransaction t = new CardTransaction();
+        t.setTransactionId(id);
+        t.setCardType(cardType);
+        t.setTerminalType(terminalType);
+        t.setTerminalResponse(JsonStatics.toJson(BlagajnaPos.getObjectMapper(), response));
+        RestResponse<CardTransaction> data = RestResponse.SUCCESS();
+        data.setData(t);
+        return java.util.Collections.singletonMap("responseJsonString", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), data));
+    }
+
+    /** Payten: the Dart side starts the Payten app through the sale screen; its answer completes the payment there. */
+    @Test
+    public void paytenAppAnswersAsTheActivityResult() throws Exception {
+        settings().edit().putBoolean("sp_payten_enabled", true).commit();
+        dartAnswers("executePaytenRequest", (call, reply) -> new MethodChannel(dartEnd(), "com.landenia.mobilepos/payten")
+                .invokeMethod("startPaytenRequest", call.arguments, reply));
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("com.payten.nkbm.activities.SplashActivity", request.intent.getComponent().getClassName());
+        assertTrue(request.intent.getStringExtra("REQUEST_JSON_STRING").contains("\"amount\":\"1250\""));
+
+        String receipt = org.json.JSONObject.quote("{\"applicationLabel\":\"MASTERCARD\",\"cardNumber\":\"5355******0042\"}");
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("RESPONSE_JSON_STRING",
+                "{\"response\":{\"paymentIdentificator\":\"pt-901\",\"status\":{\"code\":\"00\",\"receiptData\":" + receipt + "}}}"));
+        idle();
+        assertEquals("39 pt-901 MASTERCARD PaytenSmartPOS\n", cardTransactions());
+    }
+
+    /** Besteron: the Dart side starts the Besteron app through the sale screen, which hands the app's answer back to it. */
+    @Test
+    public void besteronAppAnswersThroughTheDartSide() throws Exception {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        ComponentName besteron = new ComponentName("com.pc3k.p2pro.paymentapp.sia.ipos", "com.pc3k.p2pro.paymentapp.sia.ipos.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(besteron);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(besteron, launcher);
+        settings().edit().putBoolean("sp_besteron_enabled", true).commit();
+        MethodChannel payten = new MethodChannel(dartEnd(), "com.landenia.mobilepos/payten");
+        MethodChannel.Result[] waiting = new MethodChannel.Result[1];
+        dartAnswers("executeBesteronRequest", (call, reply) -> {
+            if (call.method.equals("waitForBesteronResponse")) {
+                waiting[0] = reply;
+            } else {
+                payten.invokeMethod("startBesteronRequest", java.util.Collections.singletonMap("requestJsonString",
+                        JsonStatics.toJson(BlagajnaPos.getObjectMapper(), ((Map) call.arguments).get("requestMap"))), reply);
+            }
+        });
+        payten.setMethodCallHandler((call, reply) -> {
+            Map<String, Object> nexo = json((String) call.arguments);
+            waiting[0].success(dartTransaction((String) nexo.get("TransactionID"), (String) nexo.get("PaymentBrand"), "Besteron", nexo));
+            reply.success(null);
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals(besteron, request.intent.getComponent());
+        assertTrue(request.intent.getStringExtra("NEXO_REQUEST").contains("\"Amount\":\"12.50\""));
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("NEXO_RESPONSE",
+                "{\"Result\":\"Success\",\"TransactionID\":\"bs-77\",\"PaymentBrand\":\"VISA\"}"));
+        idle();
+        assertEquals("39 bs-77 VISA Besteron\n", cardTransactions());
+    }
+
+    /** Worldline tap on mobile: the Dart side has the sale screen start the WPI payment; its result comes back on the pending call. */
+    @Test
+    public void tapOnMobileSaleAnswersThroughThePendingResult() throws Exception {
+        settings().edit().putBoolean("sp_worldline_tap_on_mobile_enabled", true).commit();
+        MethodChannel tap = new MethodChannel(dartEnd(), "com.landenia.mobilepos/tap_on_mobile_channel");
+        Map<String, Object>[] wpi = new Map[1];
+        dartAnswers("executeWorldlineTapOnMobileRequest", (call, reply) -> {
+            if (call.method.equals("waitForWorldlineTapOnMobileResponse")) {
+                Map<String, Object> answer = (Map) wpi[0].get("WPI_RESPONSE");
+                reply.success(dartTransaction((String) answer.get("paymentSolutionReference"), (String) answer.get("cardBrand"), "TAP_ON_MOBILE", wpi[0]));
+                return;
+            }
+            Map<String, Object> request = json(((Map<String, String>) call.arguments).get("requestJsonString"));
+            Map<String, Object> sale = new HashMap<>();
+            sale.put("serviceType", "sale");
+            sale.put("currency", request.get("currency"));
+            sale.put("requestedAmount", Math.round(((Number) request.get("amount")).doubleValue() * 100));
+            dart(tap, "startTransaction", sale, reply, r -> {
+                wpi[0] = (Map) r;
+                reply.success(null);
+            });
+        });
+        RacunActivity sale = saleWithItem();
+        payByCard(sale);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(sale).getNextStartedActivityForResult();
+        assertEquals("WPI_SVC_PAYMENT", request.intent.getStringExtra("WPI_SERVICE_TYPE"));
+        assertEquals(1250, new org.json.JSONObject(request.intent.getStringExtra("WPI_REQUEST")).getInt("requestedAmount"));
+
+        shadowOf(sale).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("WPI_SERVICE_TYPE", "WPI_SVC_PAYMENT")
+                .putExtra("WPI_RESPONSE", "{\"result\":\"WPI_RESULT_SUCCESS\",\"paymentSolutionReference\":\"wl-5521\",\"cardBrand\":\"VISA\"}"));
+        idle();
+        assertEquals("39 wl-5521 VISA TAP_ON_MOBILE\n", cardTransactions());
     }
 
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */
