@@ -994,6 +994,8 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                                            VodenjeIzmenInDnevnikBO dnevnikBO, UporabnikBO uporabnikBO,
                                            FiscalPotrdiRacun.IRacunPotrjenInPoslan iRacunPotrjenInPoslan,
                                            PrintSupportedActivity printSupportedActivity, Integer fiksenUserId) {
+        // issued on this register's device, also when the receipt was never stored open (quick cash, VALU)
+        r.getRacun().setFkFursElNapravaId(BlagajnaPos.getFkElektronskeNapraveId());
         return ZaracunajFragment.shraniRacun(r, tip, jeUpdate, racunBO, dnevnikBO, uporabnikBO,
                 iRacunPotrjenInPoslan, printSupportedActivity, fiksenUserId);
     }

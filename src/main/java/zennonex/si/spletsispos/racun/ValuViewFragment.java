@@ -214,7 +214,6 @@ public class ValuViewFragment extends Fragment {
         racunVO.getRacun().setVrstaPlacila(VrstaPlacilaE.VALU.getValue());
         racunVO.getRacun().setVrstaRacuna(VrstaRacunaE.RACUN.getValue());
         racunVO.setPredponaRacuna(BlagajnaPos.predponaRacuna);
-        racunVO.getRacun().setFkFursElNapravaId(BlagajnaPos.getFkElektronskeNapraveId());
         if (!DdvZavezanecE.DA.getValue().equals(BlagajnaPos.getNastavitve().getDdvZavezanec()) && racunVO.nimaPovzetkaDavkov()) {
             racunVO.setPovzetekDavkov(null);
         }

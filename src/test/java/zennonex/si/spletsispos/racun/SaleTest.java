@@ -213,6 +213,22 @@ public class SaleTest {
         }
     }
 
+    /** With quick cash set, the cash button finishes the receipt at once: the amount due received, no change. */
+    @Test
+    public void quickCashFinishesWithoutThePaymentScreen() throws Exception {
+        zennonex.si.spletsispos.app.AppBO.preferences.edit().putBoolean("pref_quick_cash_paymnet", true).commit();
+        try (FursStandInServer furs = furs()) {
+            sale = openSale();
+            click(sale.getWindow().getDecorView(), "Kava");
+            sale.findViewById(R.id.gotovinaBtn).performClick();
+            String[] stored = waitForReceipt();
+            assertEquals(java.util.List.of("2", "1.5", "1.5"), java.util.List.of(stored[0], stored[1], stored[2]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        } finally {
+            zennonex.si.spletsispos.app.AppBO.preferences.edit().remove("pref_quick_cash_paymnet").commit();
+        }
+    }
+
     /** Kava paid through the Več screen with one payment type, then that payment's button. */
     private String[] payVia(String type, int payButton) throws Exception {
         return payVia(type, payButton, null);
