@@ -103,16 +103,6 @@ public class PrinterDriversTest {
         }
     }
 
-    /** The app started with the company's synced address and tax number, the code page chosen in the settings; the printer setup. */
-    private MainActivity started() {
-        MainActivity main = AppStart.start();
-        BlagajnaPos.getNastavitve().setPodNaslov("Lipova 3");
-        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
-        BlagajnaPos.getNastavitve().setPodDs("12345678");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_kodna_stran", "0x12").commit();
-        return printerSetup(main);
-    }
-
     @Test
     @Config(shadows = SerialLine.class)
     public void serialPrinterPrintsTestPage() throws Exception {
@@ -139,6 +129,16 @@ public class PrinterDriversTest {
                 throws IOException {
             return new RandomAccessFile(path, "rw").getFD();
         }
+    }
+
+    /** The app started with the company's synced address and tax number, the code page chosen in the settings; the printer setup. */
+    private MainActivity started() {
+        MainActivity main = AppStart.start();
+        BlagajnaPos.getNastavitve().setPodNaslov("Lipova 3");
+        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
+        BlagajnaPos.getNastavitve().setPodDs("12345678");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_kodna_stran", "0x12").commit();
+        return printerSetup(main);
     }
 
     private static MainActivity printerSetup(MainActivity main) {
