@@ -68,6 +68,7 @@ import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import zennonex.si.spletsispos.service.bo.UporabnikBOImpl;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.db.AndroidModule;
 import zennonex.si.spletsispos.db.BlagajnaModule;
@@ -210,6 +211,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
 
         objectGraph = ObjectGraph.create(new AndroidModule(this), new BlagajnaModule(), new DaoModule(), new BoModule());
+        // the printer settings' defaults (code page, line width, ...) before any screen of them was opened
+        PreferenceManager.setDefaultValues(this, R.xml.pref_tiskalnik, false);
         Iconify.with(new IoniconsModule()).with(new SimpleLineIconsModule());
 
         FlutterEngine flutterEngine = new FlutterEngine(this);

@@ -137,7 +137,6 @@ public class PrinterDriversTest {
         BlagajnaPos.getNastavitve().setPodNaslov("Lipova 3");
         BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
         BlagajnaPos.getNastavitve().setPodDs("12345678");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tisk_kodna_stran", "0x12").commit();
         return printerSetup(main);
     }
 

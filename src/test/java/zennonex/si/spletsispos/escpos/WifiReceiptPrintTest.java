@@ -59,7 +59,6 @@ public class WifiReceiptPrintTest {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
                     .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
-                    .putString("pref_tisk_kodna_stran", "0x12")
                     .commit();
             Properties props = new Properties();
             props.setProperty("printerType", "WIFI");

@@ -93,7 +93,6 @@ public class ShiftReportsTest {
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
                 .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
-                .putString("pref_tisk_kodna_stran", "0x12")
                 .putBoolean("pref_dnevnik_vodim", true)
                 .putString("pref_dnevnik_nacin", "1")
                 .commit();

@@ -213,7 +213,6 @@ public class ReceiptsTest {
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
                 .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
-                .putString("pref_tisk_kodna_stran", "0x12")
                 .commit();
         dartChannel().invokeMethod("initializeDevices", null);
         await(BlagajnaPos::isIsPrinterConnected);

@@ -61,7 +61,6 @@ public class OrdersTest {
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI")
                 .putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
                 .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
-                .putString("pref_tisk_kodna_stran", "0x12")
                 .commit();
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();

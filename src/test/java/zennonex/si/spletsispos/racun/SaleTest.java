@@ -178,8 +178,7 @@ public class SaleTest {
         // the receipt printer in the settings: the network printer stand-in, devices started by the Dart side
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_tisk_vrsta_tiskalnika", "WIFI").putString("pref_tisk_vrsta_wifi_ip", "127.0.0.1")
-                .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort()))
-                .putString("pref_tisk_kodna_stran", "0x12").commit();
+                .putString("pref_tisk_vrsta_wifi_port", String.valueOf(printer.getPort())).commit();
         new io.flutter.plugin.common.MethodChannel(io.flutter.embedding.engine.FlutterEngineCache.getInstance()
                 .get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
                 .invokeMethod("initializeDevices", null);
