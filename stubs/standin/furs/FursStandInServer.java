@@ -86,12 +86,23 @@ public final class FursStandInServer implements Closeable {
         KeyStore tls = KeyStore.getInstance("PKCS12");
         tls.load(null, null);
         tls.setKeyEntry("tls", all.getKey("tls", PASSWORD), PASSWORD, all.getCertificateChain("tls"));
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(tls, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLSv1.2");
-        context.init(kmf.getKeyManagers(), new TrustManager[]{new ClientCertificates()}, null);
+        server = httpsServer(port, tls, PASSWORD, new ClientCertificates());
+        server.createContext("/v1/cash_registers/echo", this::echo);
+        server.createContext("/v1/cash_registers/invoices", signed("InvoiceRequest", "InvoiceResponse"));
+        server.createContext("/v1/cash_registers/invoices/register", signed("BusinessPremiseRequest", "BusinessPremiseResponse"));
+        server.start();
+    }
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    /**
+     * An HTTPS server on 127.0.0.1:port with the key of keys that needs a client certificate that
+     * clients takes (the VALU stand-in's too).
+     */
+    public static HttpsServer httpsServer(int port, KeyStore keys, char[] password, TrustManager clients) throws Exception {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(kmf.getKeyManagers(), new TrustManager[]{clients}, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context) {
             @Override
             public void configure(HttpsParameters params) {
@@ -100,10 +111,7 @@ public final class FursStandInServer implements Closeable {
                 params.setSSLParameters(ssl);
             }
         });
-        server.createContext("/v1/cash_registers/echo", this::echo);
-        server.createContext("/v1/cash_registers/invoices", signed("InvoiceRequest", "InvoiceResponse"));
-        server.createContext("/v1/cash_registers/invoices/register", signed("BusinessPremiseRequest", "BusinessPremiseResponse"));
-        server.start();
+        return server;
     }
 
     /** The EORs given so far, in order. */
@@ -204,7 +212,8 @@ public final class FursStandInServer implements Closeable {
         }
     }
 
-    private static String body(HttpExchange exchange) throws IOException {
+    /** A request's body as text (the VALU stand-in's too). */
+    public static String body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buf = new byte[8192];
@@ -216,7 +225,8 @@ public final class FursStandInServer implements Closeable {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+    /** A JSON answer (the VALU stand-in's too). */
+    public static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);

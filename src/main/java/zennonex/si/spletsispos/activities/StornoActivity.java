@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -1126,19 +1127,37 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
 
     private void showPaytenError(String response, PaytenStatus status) {
         SsoZennonexLoginBuilder.sendException(null, "INFO: " + response, false, true);
-        String message = getString(R.string.payten_error_general);
-        if ("05".equals(status.getCode())) {
-            message = getString(R.string.payten_error_code_05);
-        } else if ("82".equals(status.getCode())) {
-            message = getString(R.string.payten_error_code_82);
-        } else if ("networkError".equals(status.getCode())) {
-            message = getString(R.string.payten_error_network);
-        }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this);
         builder.setTitle(R.string.storno_title);
-        builder.setMessage(message);
+        builder.setMessage(paytenErrorMessage(this, status));
         builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
         builder.create().show();
+    }
+
+    /** The message for a refused Payten answer's status (the sale screen's too). */
+    public static String paytenErrorMessage(Context context, PaytenStatus status) {
+        String message = context.getString(R.string.payten_error_general);
+        if ("05".equals(status.getCode())) {
+            message = context.getString(R.string.payten_error_code_05);
+        } else if ("82".equals(status.getCode())) {
+            message = context.getString(R.string.payten_error_code_82);
+        } else if ("networkError".equals(status.getCode())) {
+            message = context.getString(R.string.payten_error_network);
+        }
+        return message;
+    }
+
+    /** The card transaction of an approved Payten answer (the sale screen's too). */
+    public static CardTransaction paytenTransaction(PaytenResponseWrapper w, PaytenReceiptData data2, String response) {
+        CardTransaction t = new CardTransaction();
+        t.setMerchantCode((data2 != null && data2.getTerminalId()!=null) ? data2.getTerminalId(): "n/a");
+        t.setTransactionCode(w.getResponse().getPaymentIdentificator()!=null ? w.getResponse().getPaymentIdentificator(): "n/a");
+        t.setTransactionId(w.getResponse().getPaymentIdentificator()!=null ? w.getResponse().getPaymentIdentificator(): "n/a");
+        t.setCardType((data2 != null && data2.getApplicationLabel() != null) ? data2.getApplicationLabel() : "n/a");
+        t.setCardDigits(CardTransactionResult.maxLength(CardTransactionResult.getLast4Digits(data2!= null && data2.getCardNumber()!=null? data2.getCardNumber() : "****"), 4));
+        t.setTerminalType("PaytenSmartPOS");
+        t.setTerminalResponse(response);
+        return t;
     }
 
     @Override
@@ -1154,14 +1173,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
                 PaytenStatus status = w.getResponse().getStatus();
                 if ("00".equals(status.getCode())) {
                     Log.d("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + response);
-                    CardTransaction t = new CardTransaction();
-                    t.setMerchantCode((data2 != null && data2.getTerminalId()!=null) ? data2.getTerminalId(): "n/a");
-                    t.setTransactionCode(w.getResponse().getPaymentIdentificator()!=null ? w.getResponse().getPaymentIdentificator(): "n/a");
-                    t.setTransactionId(w.getResponse().getPaymentIdentificator()!=null ? w.getResponse().getPaymentIdentificator(): "n/a");
-                    t.setCardType((data2 != null && data2.getApplicationLabel() != null) ? data2.getApplicationLabel() : "n/a");
-                    t.setCardDigits(CardTransactionResult.maxLength(CardTransactionResult.getLast4Digits(data2!= null && data2.getCardNumber()!=null? data2.getCardNumber() : "****"), 4));
-                    t.setTerminalType("PaytenSmartPOS");
-                    t.setTerminalResponse(response);
+                    CardTransaction t = paytenTransaction(w, data2, response);
                     placila.get(placilaStornoIndex).setStornoCardTransaction(t);
                     onSuccessfullTransactionVoid();
                 } else {

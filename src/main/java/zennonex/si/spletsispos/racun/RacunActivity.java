@@ -68,6 +68,7 @@ import si.zennonex.utils.MoneyUtil;
 import zennonex.si.spletsispos.FiscalPotrdiRacun;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
+import zennonex.si.spletsispos.activities.StornoActivity;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escpos.PrintSupportedActivity;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
@@ -602,12 +603,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
     /** A refused or empty Payten answer, reported with the request it answers. */
     private void showPaytenError(String response, PaytenStatus status) {
         SsoZennonexLoginBuilder.sendException(null, "INFO: " + lastSmartPosRequest + ", response: " + response, false, true);
-        String message = getString(R.string.payten_empty_response);
-        if (status != null) {
-            message = getString("05".equals(status.getCode()) ? R.string.payten_error_code_05
-                    : "82".equals(status.getCode()) ? R.string.payten_error_code_82
-                    : "networkError".equals(status.getCode()) ? R.string.payten_error_network : R.string.payten_error_general);
-        }
+        String message = status == null ? getString(R.string.payten_empty_response) : StornoActivity.paytenErrorMessage(this, status);
         new ImmersiveDialog.Builder(this).setTitle(R.string.plasilo_s_kartico).setMessage(message)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).create().show();
     }
@@ -625,15 +621,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
             PaytenStatus status = w != null ? w.getResponse().getStatus() : null;
             if (status != null && "00".equals(status.getCode())) {
                 PaytenReceiptData data2 = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), status.getReceiptData(), PaytenReceiptData.class);
-                CardTransaction t = new CardTransaction();
-                t.setMerchantCode((data2 != null && data2.getTerminalId() != null) ? data2.getTerminalId() : "n/a");
-                t.setTransactionCode(w.getResponse().getPaymentIdentificator() != null ? w.getResponse().getPaymentIdentificator() : "n/a");
-                t.setTransactionId(w.getResponse().getPaymentIdentificator() != null ? w.getResponse().getPaymentIdentificator() : "n/a");
-                t.setCardType((data2 != null && data2.getApplicationLabel() != null) ? data2.getApplicationLabel() : "n/a");
-                t.setCardDigits(CardTransactionResult.maxLength(CardTransactionResult.getLast4Digits(data2 != null && data2.getCardNumber() != null ? data2.getCardNumber() : "****"), 4));
-                t.setTerminalType("PaytenSmartPOS");
-                t.setTerminalResponse(response);
-                result = new CardTransactionResult(t);
+                result = new CardTransactionResult(StornoActivity.paytenTransaction(w, data2, response));
             } else {
                 showPaytenError(response, status);
             }
