@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -69,7 +68,7 @@ public class SessionJobsTest {
     public void logoutClearsUserAndReturnsToLogin() {
         MainActivity main = AppStart.start();
         main.findViewById(R.id.btnOdjava).performClick();
-        idle();
+        AppStart.idle();
         assertNull(BlagajnaPos.prijavljenUporabnikId);
         assertNull(BlagajnaPos.prijavljenUporabnikFullname);
         java.util.List<String> started = started(main);
@@ -96,7 +95,7 @@ public class SessionJobsTest {
             Dialog denied = null;
             TextView info = main.findViewById(R.id.id_tls_info);
             for (int i = 0; i < 200 && (denied == null || info.getVisibility() != android.view.View.VISIBLE); i++) {
-                idle();
+                AppStart.idle();
                 Thread.sleep(50);
                 denied = ShadowDialog.getLatestDialog();
                 info = main.findViewById(R.id.id_tls_info);
@@ -109,7 +108,7 @@ public class SessionJobsTest {
             assertEquals(main.getString(R.string.licence_invalid_subtitle),
                     ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
             ((AlertDialog) denied).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            AppStart.idle();
             assertTrue(main.isFinishing());
 
             // The rest of the day the refusal is kept without asking the server again.
@@ -129,14 +128,14 @@ public class SessionJobsTest {
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
                 .invokeMethod("startApplication", Arrays.asList("podjetje_1.db", "7", "1234", "1", "Blagajna 1"));
-        idle();
+        AppStart.idle();
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         Intent toMain = shadowOf(app).getNextStartedActivity();
         while (toMain != null && !MainActivity.class.getName().equals(toMain.getComponent().getClassName())) {
             toMain = shadowOf(app).getNextStartedActivity();
         }
         MainActivity again = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        idle();
+        AppStart.idle();
 
         AlertDialog asked = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -147,7 +146,7 @@ public class SessionJobsTest {
             }
         }
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppStart.idle();
         try (Cursor c = new AndroidModule(app).provideSqlHelper().getReadableDatabase()
                 .rawQuery("select unique_signature from instanca_blagajne where id = ?", new String[] {"1"})) {
             assertTrue(c.moveToFirst());
@@ -177,9 +176,5 @@ public class SessionJobsTest {
             names.add(i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i));
         }
         return names;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

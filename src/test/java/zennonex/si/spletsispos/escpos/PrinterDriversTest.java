@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.escpos;
 
+import static zennonex.si.spletsispos.app.AppStart.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,12 +164,5 @@ public class PrinterDriversTest {
     private static boolean idle() {
         shadowOf(Looper.getMainLooper()).idle();
         return true;
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

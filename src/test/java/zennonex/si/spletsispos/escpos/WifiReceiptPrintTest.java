@@ -1,5 +1,7 @@
 package zennonex.si.spletsispos.escpos;
 
+import static zennonex.si.spletsispos.app.AppStart.await;
+import static zennonex.si.spletsispos.app.AppStart.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +10,10 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,13 +41,6 @@ public class WifiReceiptPrintTest {
         public String getCenaGUI() { return "1,80"; }
         public String getKolicinaGUI() { return "2"; }
         public String getKoncniZnesekGUI() { return "3,60"; }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -94,14 +86,6 @@ public class WifiReceiptPrintTest {
             assertTrue(lines.contains("Za plačilo (EUR):           3,60"));
             assertEquals("ZOI: a1b2c3", lines.get(lines.indexOf("Blagajnik:   Ana") + 1));
             await(() -> printer.getDrawerKicks() == 1);
-        }
-    }
-
-    private static List<String> read(File file) {
-        try {
-            return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
+import static zennonex.si.spletsispos.app.AppStart.idle;
+import static zennonex.si.spletsispos.app.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mapping.EntityInfo;
 import orm.BlagajnaInstanceKey;
@@ -114,10 +115,6 @@ public class ShiftReportsTest {
         // The rest of the company's synced data (printed report headers carry the address), reloaded as after a sync.
         db.execSQL("update nastavitve set pod_naslov = ?, pod_posta = ?, pod_ds = ?", new Object[] {"Lipova 3", "1000 Ljubljana", "12345678"});
         main.naloziSinhroniziranePodatke();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void drawer(int itemId) {
@@ -204,14 +201,6 @@ public class ShiftReportsTest {
         } catch (Exception e) {
             return new ArrayList<>();
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void openShift(String znesek) {

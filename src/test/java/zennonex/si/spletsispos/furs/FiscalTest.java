@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import androidx.work.Data;
 
-
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -78,15 +77,7 @@ public class FiscalTest {
         app.stopSyncTask();
         db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
 
-        RegisterCert register = new RegisterCert("12345678");
-        Cert cert = new Cert();
-        cert.setData(register.p12);
-        cert.setPassword(RegisterCert.PASSWORD);
-        cert.setTestCert(1);
-        cert.setCertSerial(register.cert.getSerialNumber().toString());
-        cert.setCertSubjectName(register.cert.getSubjectX500Principal().getName());
-        cert.setCertIssuerName(register.cert.getIssuerX500Principal().getName());
-        BlagajnaPos.certInfo = cert;
+        BlagajnaPos.certInfo = new RegisterCert("12345678").certInfo();
         BlagajnaPos.oznakeRacuna = new String[]{"PP1", "BL1"};
         Nastavitve nastavitve = new Nastavitve();
         nastavitve.setPodDs("12345678");

@@ -13,6 +13,8 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import si.zennonex.blagajna.model.Cert;
+
 /** A register's certificate made by the test: an RSA key and its certificate in a PKCS12. */
 public final class RegisterCert {
     public static final String PASSWORD = "register";
@@ -35,5 +37,17 @@ public final class RegisterCert {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ks.store(out, PASSWORD.toCharArray());
         p12 = out.toByteArray();
+    }
+
+    /** The certificate as the sync leaves it for the register (BlagajnaPos.certInfo), a test certificate. */
+    public Cert certInfo() {
+        Cert info = new Cert();
+        info.setData(p12);
+        info.setPassword(PASSWORD);
+        info.setTestCert(1);
+        info.setCertSerial(cert.getSerialNumber().toString());
+        info.setCertSubjectName(cert.getSubjectX500Principal().getName());
+        info.setCertIssuerName(cert.getIssuerX500Principal().getName());
+        return info;
     }
 }

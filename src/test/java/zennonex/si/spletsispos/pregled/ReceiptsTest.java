@@ -1,12 +1,14 @@
 package zennonex.si.spletsispos.pregled;
 
+import static zennonex.si.spletsispos.app.AppStart.idle;
+import static zennonex.si.spletsispos.app.AppStart.await;
+import static zennonex.si.spletsispos.app.AppStart.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -23,13 +25,10 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,7 +46,6 @@ import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 import si.zennonex.blagajna.ext.RacunTipShranjevanjaE;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.StatusRacunE;
-import si.zennonex.blagajna.model.Cert;
 import si.zennonex.blagajna.model.DelnoPlacilo;
 import si.zennonex.blagajna.model.Racun;
 
@@ -186,26 +184,6 @@ public class ReceiptsTest {
         return Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static List<String> read(File file) {
-        try {
-            return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The network printer stand-in as the register's printer, devices started by the Dart side. */
     private static NetworkEscPosPrinter printer(File out) throws Exception {
         NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out);
@@ -221,15 +199,7 @@ public class ReceiptsTest {
 
     /** The register's certificate and tax number, as the sync leaves them. */
     private static void registerCertificate() throws Exception {
-        RegisterCert register = new RegisterCert("12345678");
-        Cert cert = new Cert();
-        cert.setData(register.p12);
-        cert.setPassword(RegisterCert.PASSWORD);
-        cert.setTestCert(1);
-        cert.setCertSerial(register.cert.getSerialNumber().toString());
-        cert.setCertSubjectName(register.cert.getSubjectX500Principal().getName());
-        cert.setCertIssuerName(register.cert.getIssuerX500Principal().getName());
-        BlagajnaPos.certInfo = cert;
+        BlagajnaPos.certInfo = new RegisterCert("12345678").certInfo();
         BlagajnaPos.getNastavitve().setPodDs("12345678");
     }
 

@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.racun;
 
+import static zennonex.si.spletsispos.app.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -88,10 +88,6 @@ public class CardPaymentTest {
 
     private static BinaryMessenger dartEnd() {
         return FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor().getDartEndMessenger();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until done holds or 10 s pass (terminals answer on their own threads). */
@@ -260,9 +256,7 @@ public class CardPaymentTest {
     /** myPOS Classic: the myPOS app (com.mypos) started for a result, its answer back in the sale screen's result. */
     @Test
     public void myPosClassicAnswersAsTheActivityResult() throws Exception {
-        android.content.pm.PackageInfo myPos = new android.content.pm.PackageInfo();
-        myPos.packageName = "com.mypos";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myPos);
+        installed("com.mypos");
         settings().edit().putBoolean("sp_mypos_classic_enabled", true).commit();
         RacunActivity sale = saleWithItem();
         payByCard(sale);
@@ -283,11 +277,7 @@ public class CardPaymentTest {
     @Test
     public void sevenPayAppAnswersThroughItsResultActivity() throws Exception {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        ComponentName sevenPay = new ComponentName("com.sevenpay.a1.tnp", "com.sevenpay.a1.tnp.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sevenPay);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sevenPay, launcher);
+        launcherApp("com.sevenpay.a1.tnp");
         settings().edit().putBoolean("sp_7pay_enabled", true).commit();
         new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
             if (!call.method.equals("getSevenPayFirebaseToken")) {
@@ -370,9 +360,7 @@ public class CardPaymentTest {
      */
     private RacunActivity flikSale(String status) {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo flik = new android.content.pm.PackageInfo();
-        flik.packageName = "si.bankart.flikpos";
-        shadowOf(app.getPackageManager()).installPackage(flik);
+        installed("si.bankart.flikpos");
         cardTerminal = 0;
         MethodChannel.Result[] waiting = new MethodChannel.Result[1];
         new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
@@ -424,10 +412,7 @@ public class CardPaymentTest {
     /** myPOS Glass: the payment app started for a result, its answer back in the sale screen's result. */
     @Test
     public void myPosGlassAnswersAsTheActivityResult() throws Exception {
-        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo myPos = new android.content.pm.PackageInfo();
-        myPos.packageName = "com.mypos.top";
-        shadowOf(app.getPackageManager()).installPackage(myPos);
+        installed("com.mypos.top");
         settings().edit().putBoolean("sp_mypos_glass_enabled", true).commit();
         RacunActivity sale = saleWithItem();
         payByCard(sale);
@@ -544,12 +529,7 @@ public class CardPaymentTest {
     /** Besteron: the Dart side starts the Besteron app through the sale screen, which hands the app's answer back to it. */
     @Test
     public void besteronAppAnswersThroughTheDartSide() throws Exception {
-        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
-        ComponentName besteron = new ComponentName("com.pc3k.p2pro.paymentapp.sia.ipos", "com.pc3k.p2pro.paymentapp.sia.ipos.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(besteron);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(besteron, launcher);
+        ComponentName besteron = launcherApp("com.pc3k.p2pro.paymentapp.sia.ipos");
         settings().edit().putBoolean("sp_besteron_enabled", true).commit();
         MethodChannel payten = new MethodChannel(dartEnd(), "com.landenia.mobilepos/payten");
         MethodChannel.Result[] waiting = new MethodChannel.Result[1];
@@ -610,6 +590,23 @@ public class CardPaymentTest {
                 .putExtra("WPI_RESPONSE", "{\"result\":\"WPI_RESULT_SUCCESS\",\"paymentSolutionReference\":\"wl-5521\",\"cardBrand\":\"VISA\"}"));
         idle();
         assertEquals("39 wl-5521 VISA TAP_ON_MOBILE\n", cardTransactions());
+    }
+
+    /** An outside app installed on the device. */
+    private static void installed(String packageName) {
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** An outside app with a launcher activity (packageName.MainActivity). */
+    private static ComponentName launcherApp(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
     }
 
     /** One Dart call on the plugin's channel: a success goes on to next, an error ends the request with it. */

@@ -1,14 +1,14 @@
 package zennonex.si.spletsispos.racun;
 
+import static zennonex.si.spletsispos.app.AppStart.idle;
+import static zennonex.si.spletsispos.app.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,10 +236,6 @@ public class OrdersTest {
         assertEquals("1.50", sale.getRacun().getRacun().getZnesekZaPlacilo().setScale(2).toPlainString());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private List<String> read() {
         try {
             List<String> all = Files.readAllLines(printed.toPath(), StandardCharsets.UTF_8);
@@ -253,14 +248,6 @@ public class OrdersTest {
     private List<String> since(int line) {
         List<String> lines = read();
         return lines.subList(line, lines.size());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Clicks the first visible view under root whose text contains text. */
