@@ -167,7 +167,9 @@ public class SaleTest {
         assertEquals("1.35", racun.getRacun().getZnesekZaPlacilo().toPlainString());
         assertEquals("1.23", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
         assertEquals("0.12", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
-        assertTrue(AppStart.screenText(root).contains("10,00 %\n- 0,15\n1,50\nRačun\n1,35"));
+        // the line's 10 %, the receipt's discount and subtotal, its total (the screen's buttons have words between them)
+        String shown = AppStart.screenText(root);
+        assertTrue(shown, shown.contains("10,00 %\n") && shown.contains("\n- 0,15\n1,50\n") && shown.contains("\nRačun\n1,35"));
     }
 
     @Test
