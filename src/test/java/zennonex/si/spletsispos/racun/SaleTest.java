@@ -190,14 +190,16 @@ public class SaleTest {
         click(root, "Kava");
         sale.findViewById(R.id.gotovinaBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // 5 typed on the keypad (its key's label), then the 10 € bill on top
+        sale.findViewById(R.id.button5).performClick();
         sale.findViewById(R.id.questionnaireMaybe).performClick();
         sale.findViewById(R.id.paymentNext).performClick();
         String[] stored = waitForReceipt();
-        // cash, 1.50 paid with 10.00, 8.50 back; numbered, ZOI computed, EOR from the tax office
-        assertEquals(java.util.List.of("2", "1.5", "10", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
+        // cash, 1.50 paid with 15.00, 13.50 back; numbered, ZOI computed, EOR from the tax office
+        assertEquals(java.util.List.of("2", "1.5", "15", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
         assertEquals(32, stored[3].length());
         assertEquals(furs.eors(), java.util.List.of(stored[4]));
-        assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
+        assertTrue(AppStart.screenText(root).contains("15,00\n1,50\n13,50"));
         assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
         for (int i = 0; i < 100 && !java.nio.file.Files.readString(out.toPath()).contains("EOR"); i++) {
             Thread.sleep(100);
@@ -208,7 +210,7 @@ public class SaleTest {
                 && printed.contains("Za plačilo (EUR):           1,50\n") && printed.contains("ZOI:" + stored[3].substring(0, 28)));
         // column titles and cashier label from the string resources, the 9.5 % rate, cash received and change back
         assertTrue(printed, printed.contains("        Cena    kol.    Vrednost\n") && printed.contains("9.5 %           1,37        0,13\n")
-                && printed.contains("Gotovina EUR              -10,00\nVračilo EUR                 8,50\n") && printed.contains("Operater:    Ana"));
+                && printed.contains("Gotovina EUR              -15,00\nVračilo EUR                13,50\n") && printed.contains("Operater:    Ana"));
         }
     }
 
