@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -95,8 +96,11 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         if (BlagajnaPos.getWorldlineTimPlugin() != null) {
             return;
         }
-        // Done before any TerminalAndroid is built in connect.
-        TerminalAndroid.onCreate(activity);
+        // Done before any TerminalAndroid is built in connect. An activity already started (the Dart
+        // side's initializeDevices) did it when it was created; its lifecycle refuses to register again.
+        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            TerminalAndroid.onCreate(activity);
+        }
         FlutterEngine flutterEngine = FlutterEngineCache.getInstance().get("flutter_pos_engine_id");
         MethodChannel worldlineTimChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), WORLDLINE_TIM_CHANNEL);
         final WorldlineTimPlugin worldlineTimPlugin = new WorldlineTimPlugin(worldlineTimChannel, activity);

@@ -98,9 +98,8 @@ public class CardPaymentTest {
         }
     }
 
-    /** Starts the app (the Dart side listening to its events), loads an item as the sync would, sells it. */
-    private RacunActivity saleWithItem() {
-        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+    /** The Dart side listening to the app's events. */
+    private void listenToEvents() {
         new EventChannel(dartEnd(), BlagajnaPos.EVENT_CHANNEL).listen(null, new EventChannel.EventSink() {
             public void success(Object event) {
                 events.add(String.valueOf(event));
@@ -113,6 +112,12 @@ public class CardPaymentTest {
             public void endOfStream() {
             }
         });
+    }
+
+    /** Starts the app (the Dart side listening to its events), loads an item as the sync would, sells it. */
+    private RacunActivity saleWithItem() {
+        BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
+        listenToEvents();
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
@@ -177,12 +182,7 @@ public class CardPaymentTest {
      * plugin's channel; the terminal's answer goes back as the card transaction.
      */
     private RacunActivity timSale(long cardLimit) throws Exception {
-        tim = new SixmlTerminalStandIn(7784, "12345678");
-        tim.setCardLimit(cardLimit);
-        tim.start();
-        settings().edit().putBoolean("sp_worldline_tim_enabled", true)
-                .putInt("pref_worldline_tim_terminal_mode", ConnectionMode.ON_FIX_IP.ordinal())
-                .putString("pref_worldline_tim_terminal_ip", "127.0.0.1").commit();
+        timTerminal(cardLimit);
         MethodChannel plugin = new MethodChannel(dartEnd(), WorldlineTimPlugin.WORLDLINE_TIM_CHANNEL);
         new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, reply) -> {
             if (!call.method.equals("executeWorldlineTimRequest")) {
@@ -208,6 +208,32 @@ public class CardPaymentTest {
                     }))));
         });
         return saleWithItem();
+    }
+
+    /** The TIM terminal stand-in, enabled in the settings at its fixed IP. */
+    private void timTerminal(long cardLimit) throws Exception {
+        tim = new SixmlTerminalStandIn(7784, "12345678");
+        tim.setCardLimit(cardLimit);
+        tim.start();
+        settings().edit().putBoolean("sp_worldline_tim_enabled", true)
+                .putInt("pref_worldline_tim_terminal_mode", ConnectionMode.ON_FIX_IP.ordinal())
+                .putString("pref_worldline_tim_terminal_ip", "127.0.0.1").commit();
+    }
+
+    /** Job 40: the Dart side closes the devices and starts them again on the main screen; the TIM terminal connects. */
+    @Test
+    public void timTerminalConnectsAfterTheDevicesStartAgain() throws Exception {
+        timTerminal(50000);
+        listenToEvents();
+        AppStart.start();
+        MethodChannel dart = new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL);
+        dart.invokeMethod("closeDevices", null);
+        dart.invokeMethod("initializeDevices", null);
+        idle();
+        List<Object> connected = new ArrayList<>();
+        dart(new MethodChannel(dartEnd(), WorldlineTimPlugin.WORLDLINE_TIM_CHANNEL), "connectAsync", null, null, connected::add);
+        waitFor(() -> !connected.isEmpty());
+        assertEquals("[{connect=true}]", connected.toString());
     }
 
     @Test
