@@ -257,8 +257,8 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
     /**
      * Calls on the engine channel. startApplication takes [database, user id, PIN, device id,
-     * register name]; loginProcedure takes the map {userId, pin}; scannedData a code that the
-     * device's background scanner read.
+     * register name, signed-in account]; loginProcedure takes the map {userId, pin}; scannedData a
+     * code that the device's background scanner read.
      */
     public static void handleOpenCall(BlagajnaPos pos, MethodCall call, MethodChannel.Result result) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -342,6 +342,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         }
         fkElektronskeNapraveId = Integer.valueOf(args[3]);
         nazivBlagajne = args[4];
+        zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder.USERNAME = args[5];
         InstancaBlagajne ib = BlagajnaBOImpl.getInstancaBlagajne(BlagajnaInstanceKey.registry);
         setInstancaBlagajne(ib);
         if (ib != null) {

@@ -53,6 +53,7 @@ public final class AppStart {
         String device = prop("device", "1");
         String deviceLabel = prop("deviceLabel", "PP1-B1");
         String dbName = prop("db", "podjetje_1.db");
+        String account = prop("account", "ana.novak@trgovina-lipa.example"); // the Dart side's signed-in account
 
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         if (previous != null && previous != app) {
@@ -83,7 +84,7 @@ public final class AppStart {
 
         MethodChannel dart = new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL);
-        dart.invokeMethod("startApplication", Arrays.asList(dbName, userId, pin, device, register));
+        dart.invokeMethod("startApplication", Arrays.asList(dbName, userId, pin, device, register, account));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent toMain = shadowOf(app).getNextStartedActivity();

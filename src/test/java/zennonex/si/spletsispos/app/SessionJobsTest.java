@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,11 +38,14 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import si.zennonex.lang.SubscriptionCheckWorker;
+import standin.furs.FursStandInServer;
 import standin.licence.LicenceStandInServer;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.DemoActivity;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.db.AndroidModule;
+import zennonex.si.spletsispos.racun.RacunActivity;
+import zennonex.si.spletsispos.racun.SaleTest;
 
 /** Jobs 1, 2, 4, 5 and 6 of the start and session, each from AppStart.start() as the user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +131,8 @@ public class SessionJobsTest {
         main.findViewById(R.id.btnOdjava).performClick();
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL)
-                .invokeMethod("startApplication", Arrays.asList("podjetje_1.db", "7", "1234", "1", "Blagajna 1"));
+                .invokeMethod("startApplication", Arrays.asList("podjetje_1.db", "7", "1234", "1", "Blagajna 1",
+                        "ana.novak@trgovina-lipa.example"));
         AppStart.idle();
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         Intent toMain = shadowOf(app).getNextStartedActivity();
@@ -155,8 +160,9 @@ public class SessionJobsTest {
         assertTrue(AppBO.validUniqueSignature(again));
     }
 
+    /** The demo button opens the Flutter sign-in; a sale of the demo account signed in there stays local (demo ZOI and EOR). */
     @Test
-    public void demoButtonOpensTheFlutterSignIn() {
+    public void demoButtonOpensTheFlutterSignInAndDemoSalesStayLocal() throws Exception {
         AppStart.start();
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         TextView button = demo.findViewById(R.id.btn_demo);
@@ -166,6 +172,40 @@ public class SessionJobsTest {
         assertEquals(FlutterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BlagajnaPos.FLUTTER_ENGINE_ID, next.getStringExtra("cached_engine_id"));
         assertTrue(demo.isFinishing());
+
+        System.setProperty("start.account", "demo@pos-vendor.example");
+        try (FursStandInServer furs = SaleTest.furs()) {
+            MainActivity main = AppStart.start();
+            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+            db.execSQL("update instanca_blagajne set last_sync_date = ?", new Object[] {System.currentTimeMillis()});
+            db.execSQL("update nastavitve set gotovina_max_znesek = 420, gotovina_max_podjetje = 420");
+            AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
+            AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
+            AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
+                    "fk_ddv_kategorija_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
+            AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
+            AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
+                    "button_text", "Kava", "sort_order", 1, "kolicina", "1");
+            AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
+            AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+            main.naloziSinhroniziranePodatke();
+            main.findViewById(R.id.btnNovRacun).performClick();
+            AppStart.idle();
+            RacunActivity sale = Robolectric.buildActivity(RacunActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            AppStart.idle();
+            SaleTest.click(sale.getWindow().getDecorView(), "Kava");
+            sale.findViewById(R.id.gotovinaBtn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.questionnaireMaybe).performClick();
+            sale.findViewById(R.id.paymentNext).performClick();
+            // saved with a random 32-digit ZOI and the demo EOR; the tax office got nothing
+            AppStart.await(() -> android.database.DatabaseUtils.longForQuery(db, "select count(*) from racun"
+                    + " where length(zoi) = 32 and eor = '00000000-0000-0000-0000-000000000000'", null) == 1);
+            assertTrue(furs.invoices().isEmpty());
+        } finally {
+            System.clearProperty("start.account");
+        }
     }
 
     /** The activities started from context, as component class names (or actions). */

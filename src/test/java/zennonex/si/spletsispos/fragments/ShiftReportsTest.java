@@ -365,7 +365,8 @@ public class ShiftReportsTest {
         // The leader logs in (the refresh entry is the leader's); the Dart side's sync writes a category.
         db.execSQL("update uporabnik set pin_manager = pin_koda");
         dart.invokeMethod("startApplication", Arrays.asList(AppStart.prop("db", "podjetje_1.db"), AppStart.prop("userId", "7"),
-                AppStart.prop("pin", "1234"), AppStart.prop("device", "1"), AppStart.prop("register", "Blagajna 1")));
+                AppStart.prop("pin", "1234"), AppStart.prop("device", "1"), AppStart.prop("register", "Blagajna 1"),
+                AppStart.prop("account", "ana.novak@trgovina-lipa.example")));
         idle();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
                 .setup().get();

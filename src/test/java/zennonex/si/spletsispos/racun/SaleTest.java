@@ -89,7 +89,7 @@ public class SaleTest {
     }
 
     /** Clicks the first visible view under root showing text. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertTrue(text + " not on screen:\n" + AppStart.screenText(root), v != null);
         v.performClick();
@@ -115,7 +115,7 @@ public class SaleTest {
     }
 
     /** The tax-office stand-in on its fixed port (waits while another test run on this machine holds it). */
-    static FursStandInServer furs() throws Exception {
+    public static FursStandInServer furs() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
