@@ -871,6 +871,8 @@ public class WebServer extends NanoWSD {
             pr.setKolicina(1d);
             pr.setCena(nov.getCena());
             pr.setCenaZDdv(nov.getCenaZDdv());
+            pr.setVatRateId(nov.getIdent().getVatRateId());
+            pr.setVatTransactionTypeId(nov.getIdent().getVatTransactionTypeId());
 
             if (nov.getIdent().getVatRateId() != null) {
 

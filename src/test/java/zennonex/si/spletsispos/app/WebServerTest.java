@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.db.AndroidModule;
 
 /**
@@ -39,7 +41,7 @@ public class WebServerTest {
         WebServer.applySettings(false);
     }
 
-    private void start() throws Exception {
+    private MainActivity start() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -48,8 +50,8 @@ public class WebServerTest {
                 .putBoolean("pref_as_server_enabled", true)
                 .putString("pref_as_server_ip_port", String.valueOf(port))
                 .putString("pref_as_server_security", "natakar").commit();
-        AppStart.start();
         base = "http://localhost:" + port;
+        return AppStart.start();
     }
 
     private JsonNode call(String path, String body) throws Exception {
@@ -89,6 +91,33 @@ public class WebServerTest {
             assertEquals("@@Nar#5", c.getString(0));
             assertEquals(7, c.getInt(1));
         }
+    }
+
+    @Test
+    public void waiterAddsTwoLinesToAnOrderOfAVatRegisteredCompany() throws Exception {
+        MainActivity main = start();
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2");
+        AppStart.put(db, "tax_rate", "vat_rate_id", 1, "vat_transaction_type_id", 1, "vat_percentage", "0.22");
+        for (int id = 1; id <= 2; id++) {
+            AppStart.put(db, "ident", "id", id, "ime", id == 1 ? "Kava" : "Čaj", "sifra", "A" + id,
+                    "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
+            AppStart.put(db, "ident_cena", "id", id, "fk_ident_id", id, "aktiven", 1, "sif_tip_cene_id", 1,
+                    "velja_od", "2020-01-01", "cena_brez_ddv", "1.23", "cena", "1.50");
+        }
+        main.naloziSinhroniziranePodatke();
+        String token = signIn("natakar");
+        JsonNode order = call("/racun/nov?securityToken=" + token, null);
+        for (int id = 1; id <= 2; id++) {
+            order = call("/racun/dodaj-postavko?securityToken=" + token + "&identId=" + id + "&delta=1",
+                    json.writeValueAsString(order.path("data")));
+            assertEquals(order.toString(), 1, order.path("status").asInt());
+        }
+        assertEquals(2, order.path("data").path("postavkeRacuna").size());
+        JsonNode vat = order.path("data").path("povzetekDavkov");
+        assertEquals(3.0, order.path("data").path("racun").path("znesekZaPlacilo").asDouble(), 0);
+        assertEquals(vat.toString(), 1, vat.size());
+        assertEquals(0.54, vat.get(0).path("znesek").asDouble(), 0);
     }
 
     @Test
