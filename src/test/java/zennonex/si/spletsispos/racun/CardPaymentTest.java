@@ -51,6 +51,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.json.RestResponse;
 import standin.ecr.EcrCardTerminal;
 import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
@@ -243,14 +244,30 @@ public class CardPaymentTest {
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
     }
 
-    @Test
-    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+    /** The ePayMonri terminal (the stand-in with its terminal id) in the settings. */
+    private void ePayMonriTerminal() throws Exception {
         ecr = EcrCardTerminal.start(0, "MONRI01");
         settings().edit().putBoolean("sp_epaymonri_enabled", true).putString("pref_epaymonri_terminal_id", "MONRI01")
                 .putString("pref_epaymonri_ip", "127.0.0.1").putString("pref_epaymonri_port", String.valueOf(ecr.getPort())).commit();
+    }
+
+    @Test
+    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+        ePayMonriTerminal();
         payByCard(saleWithItem());
         waitFor(() -> !cardTransactions().isEmpty());
         assertEquals("39 408151 VISA ePayMonri\n", cardTransactions());
+    }
+
+    @Test
+    public void ePayMonriDeclinedSaleShowsTheTerminalsReason() throws Exception {
+        ePayMonriTerminal();
+        ecr.setDeclineAll(true);
+        payByCard(saleWithItem());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("\nBanka transakcije ne odobri.\n"));
+        assertEquals("", cardTransactions());
     }
 
     /** myPOS Classic: the myPOS app (com.mypos) started for a result, its answer back in the sale screen's result. */
