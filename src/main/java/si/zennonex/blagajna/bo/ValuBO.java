@@ -22,6 +22,10 @@ public class ValuBO {
      * Success is code 0, the same value as PROXY_SERVER_NO.
      */
     public static final Integer RESULT_CODE_SUCCESS = PROXY_SERVER_NO;
+    /**
+     * The customer has not paid the token yet.
+     */
+    public static final Integer RESULT_CODE_WAITING = 1;
 
     @Inject
     ValuDao valuDao;

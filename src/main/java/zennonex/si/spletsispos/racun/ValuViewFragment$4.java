@@ -4,10 +4,11 @@ import si.zennonex.blagajna.bo.ValuBO;
 import si.zennonex.blagajna.model.ValuPlacilo;
 
 import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
 
 /**
- * Acts on the final status of a VALU transaction: a successful one becomes the receipt's
- * ValuPlacilo, any other is shown as rejected.
+ * Acts on the status of a VALU transaction: a successful one becomes the receipt's ValuPlacilo, a
+ * waiting one (the customer has not paid yet) is shown as such, any other is shown as rejected.
  */
 class ValuViewFragment$4 {
     final ValuViewFragment this$0;
@@ -27,6 +28,11 @@ class ValuViewFragment$4 {
             placilo.setTransactionStatusId(status);
             placilo.setTransactionReference(this.val$reference);
             this.this$0.showTransactionStatus(placilo);
+        } else if (ValuBO.RESULT_CODE_WAITING.equals(status) && this.this$0.isAdded()) {
+            new ImmersiveDialog.Builder(this.this$0.getActivity()).setTitle(R.string.valu_status)
+                    .setMessage(this.this$0.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
+                            + this.this$0.getString(R.string.valu_payment_waiting))
+                    .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).create().show();
         } else if (this.this$0.isAdded()) {
             this.this$0.showErrorDialog(this.this$0.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
                     + this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_rejected));

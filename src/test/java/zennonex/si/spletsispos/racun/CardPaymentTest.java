@@ -447,7 +447,8 @@ public class CardPaymentTest {
     /**
      * VALU from the sale screen's menu: the device's VALU terminal as the sync stores it, the VALU server
      * (stand-in, at the address of the setting; the device trusts its CA) gives the token shown; the
-     * customer pays it in the VALU app, the status query finds it paid and the receipt is finished.
+     * status query before the customer pays finds it waiting; the customer pays it in the VALU app, the
+     * status query finds it paid and the receipt is finished.
      */
     @Test
     public void valuTokenPaidIsFoundByTheStatusQuery() throws Exception {
@@ -471,9 +472,15 @@ public class CardPaymentTest {
             TextView tokenView = sale.findViewById(R.id.valuTokenView);
             waitFor(() -> tokenView.getText().length() > 0);
             String token = tokenView.getText().toString().replaceAll("\\D", "");
+            android.view.Menu valuMenu = ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu();
+            valuMenu.performIdentifierAction(R.id.valuStatus, 0);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Status plačila\nStatus plačila VALU: 1\nKupec plačila v aplikaciji VALU še ni opravil.\nOK\n",
+                    AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            ShadowDialog.getLatestDialog().dismiss();
             assertTrue(valu.pay(Integer.parseInt(token)));
 
-            ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.valuStatus, 0);
+            valuMenu.performIdentifierAction(R.id.valuStatus, 0);
             waitFor(() -> android.database.DatabaseUtils.queryNumEntries(db, "valu_placilo") > 0);
             assertEquals("-2 0 " + token + " 12.5 4711", android.database.DatabaseUtils.stringForQuery(db, "select r.vrsta_placila"
                     + " || ' ' || v.transaction_status_id || ' ' || v.token || ' ' || v.znesek || ' ' || v.terminal_id"
