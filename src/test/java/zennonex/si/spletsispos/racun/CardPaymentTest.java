@@ -51,6 +51,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.json.RestResponse;
 import standin.ecr.EcrCardTerminal;
 import zennonex.si.spletsispos.R;
+import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
@@ -269,14 +270,30 @@ public class CardPaymentTest {
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
     }
 
-    @Test
-    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+    /** The ePayMonri terminal (the stand-in with its terminal id) in the settings. */
+    private void ePayMonriTerminal() throws Exception {
         ecr = EcrCardTerminal.start(0, "MONRI01");
         settings().edit().putBoolean("sp_epaymonri_enabled", true).putString("pref_epaymonri_terminal_id", "MONRI01")
                 .putString("pref_epaymonri_ip", "127.0.0.1").putString("pref_epaymonri_port", String.valueOf(ecr.getPort())).commit();
+    }
+
+    @Test
+    public void ePayMonriCardSaleIsStoredOnTheReceipt() throws Exception {
+        ePayMonriTerminal();
         payByCard(saleWithItem());
         waitFor(() -> !cardTransactions().isEmpty());
         assertEquals("39 408151 VISA ePayMonri\n", cardTransactions());
+    }
+
+    @Test
+    public void ePayMonriDeclinedSaleShowsTheTerminalsReason() throws Exception {
+        ePayMonriTerminal();
+        ecr.setDeclineAll(true);
+        payByCard(saleWithItem());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("\nBanka transakcije ne odobri.\n"));
+        assertEquals("", cardTransactions());
     }
 
     /** myPOS Classic: the myPOS app (com.mypos) started for a result, its answer back in the sale screen's result. */
@@ -456,7 +473,8 @@ public class CardPaymentTest {
     /**
      * VALU from the sale screen's menu: the device's VALU terminal as the sync stores it, the VALU server
      * (stand-in, at the address of the setting; the device trusts its CA) gives the token shown; the
-     * customer pays it in the VALU app, the status query finds it paid and the receipt is finished.
+     * status query before the customer pays finds it waiting; the customer pays it in the VALU app, the
+     * status query finds it paid and the receipt is finished.
      */
     @Test
     public void valuTokenPaidIsFoundByTheStatusQuery() throws Exception {
@@ -480,9 +498,15 @@ public class CardPaymentTest {
             TextView tokenView = sale.findViewById(R.id.valuTokenView);
             waitFor(() -> tokenView.getText().length() > 0);
             String token = tokenView.getText().toString().replaceAll("\\D", "");
+            android.view.Menu valuMenu = ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu();
+            valuMenu.performIdentifierAction(R.id.valuStatus, 0);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Status plačila\nStatus plačila VALU: 1\nKupec plačila v aplikaciji VALU še ni opravil.\nOK\n",
+                    AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            ShadowDialog.getLatestDialog().dismiss();
             assertTrue(valu.pay(Integer.parseInt(token)));
 
-            ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.valuStatus, 0);
+            valuMenu.performIdentifierAction(R.id.valuStatus, 0);
             waitFor(() -> android.database.DatabaseUtils.queryNumEntries(db, "valu_placilo") > 0);
             assertEquals("-2 0 " + token + " 12.5 4711", android.database.DatabaseUtils.stringForQuery(db, "select r.vrsta_placila"
                     + " || ' ' || v.transaction_status_id || ' ' || v.token || ' ' || v.znesek || ' ' || v.terminal_id"
