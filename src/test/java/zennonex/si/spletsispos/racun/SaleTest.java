@@ -89,7 +89,7 @@ public class SaleTest {
     }
 
     /** Clicks the first visible view under root showing text. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertTrue(text + " not on screen:\n" + AppStart.screenText(root), v != null);
         v.performClick();
@@ -190,7 +190,12 @@ public class SaleTest {
         click(root, "Kava");
         sale.findViewById(R.id.gotovinaBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        sale.findViewById(R.id.questionnaireMaybe).performClick();
+        // the cash received typed on the keypad: 1,00 is less than due and is refused, then 10
+        sale.findViewById(R.id.button1).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        assertEquals("Prejeti znesek mora biti večji od zneska za plačilo.", ((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(R.id.toastView)).getText().toString());
+        sale.findViewById(R.id.button0).performClick();
         sale.findViewById(R.id.paymentNext).performClick();
         String[] stored = waitForReceipt();
         // cash, 1.50 paid with 10.00, 8.50 back; numbered, ZOI computed, EOR from the tax office
