@@ -1046,6 +1046,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                                     @Override
                                     public void onBluetoothEnabled(Object connection) {
                                         new TiskanjeDokumentov().natisniRacun(r, blagajnik);
+                                        ((RacunBOImpl) racunBO).updateKopijaInfo(r.getRacun().getId(), false);
                                     }
 
                                     @Override
@@ -1054,6 +1055,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                                 });
                             } else {
                                 new TiskanjeDokumentov().natisniRacun(r, blagajnik);
+                                ((RacunBOImpl) racunBO).updateKopijaInfo(r.getRacun().getId(), false);
                             }
                         } catch (Exception e) {
                             // Print failures are logged and reported but do not fail the save.
@@ -1142,6 +1144,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                                         @Override
                                         public void onBluetoothEnabled(Object connection) {
                                             new TiskanjeDokumentov().natisniRacun(r, blagajnik);
+                                            ((RacunBOImpl) racunBO).updateKopijaInfo(r.getRacun().getId(), false);
                                         }
 
                                         @Override
@@ -1150,6 +1153,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                                     });
                                 } else {
                                     new TiskanjeDokumentov().natisniRacun(r, blagajnik);
+                                    ((RacunBOImpl) racunBO).updateKopijaInfo(r.getRacun().getId(), false);
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, "", e);

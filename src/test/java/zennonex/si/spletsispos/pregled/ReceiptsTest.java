@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +29,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -41,13 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import si.zennonex.blagajna.ext.DelnoPlaciloVO;
-import si.zennonex.blagajna.ext.PostavkaRacunaXO;
-import si.zennonex.blagajna.ext.RacunTipShranjevanjaE;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.StatusRacunE;
-import si.zennonex.blagajna.model.DelnoPlacilo;
-import si.zennonex.blagajna.model.Racun;
 
 import standin.furs.FursStandInServer;
 import standin.printer.NetworkEscPosPrinter;
@@ -58,8 +54,9 @@ import zennonex.si.spletsispos.activities.StornoActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.fragments.RacunEpostaFragment;
-import zennonex.si.spletsispos.furs.PotrdiRacun;
 import zennonex.si.spletsispos.furs.RegisterCert;
+import zennonex.si.spletsispos.racun.RacunActivity;
+import zennonex.si.spletsispos.racun.SaleTest;
 import zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
@@ -89,55 +86,44 @@ public class ReceiptsTest {
 
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
 
-    /** A finished cash sale of two coffees: saved, fiscally confirmed and its print counted, as the sale does. */
-    private static int sale() {
-        Racun racun = new Racun();
-        racun.setVrstaRacuna(1);
-        racun.setVrstaPlacila(2);
-        racun.setDatumRacuna(new Date());
-        racun.setDatumStoritve(new Date());
-        racun.setRokPlacila(new Date());
-        racun.setFkFursElNapravaId(BlagajnaPos.getFkElektronskeNapraveId());
-        racun.setVrednostPostavkBrezPopustov(new BigDecimal("3.60"));
-        racun.setVrednostPostavkSPopustiInDdv(new BigDecimal("3.60"));
-        racun.setZnesekZaPlacilo(new BigDecimal("3.60"));
-        PostavkaRacunaXO kava = new PostavkaRacunaXO();
-        kava.setFkIdentId(5);
-        kava.setDdvOdstotek(22D);
-        kava.setIdentOpis("Kava z mlekom");
-        kava.setKolicina(2D);
-        kava.setCena(new BigDecimal("1.80"));
-        kava.setKoncniZnesek(new BigDecimal("3.60"));
-        DelnoPlacilo gotovina = new DelnoPlacilo();
-        gotovina.setFkVrstaPlacilaId(2);
-        gotovina.setZnesek(new BigDecimal("3.60"));
-        gotovina.setGotovinaPrejeta(new BigDecimal("5.00"));
-        gotovina.setGotovinaVrnjena(new BigDecimal("1.40"));
-        RacunVO vo = new RacunVO();
-        vo.setRacun(racun);
-        vo.setPostavkeRacuna(new ArrayList<>(List.of(kava)));
-        vo.setDelnaPlacila(new ArrayList<>(List.of(DelnoPlaciloVO.from(gotovina))));
-        vo.setPredponaRacuna(BlagajnaPos.predponaRacuna);
-        vo.setNastavitve(BlagajnaPos.getNastavitve());
-        RacunBOImpl racunBO = new RacunBOImpl();
-        assertNull(racunBO.shraniRacun(vo, RacunTipShranjevanjaE.POTRDI, false, BlagajnaPos.prijavljenUporabnikId));
-        RacunVO saved = racunBO.findRacunVO(racun.getId());
-        PotrdiRacun potrdi = new PotrdiRacun(racunBO, () -> { });
-        assertNull(potrdi.potrdiRacun(saved, potrdi.pripraviRacun(saved, "12345678")));
-        racunBO.updateKopijaInfo(racun.getId(), false);
-        return racun.getId();
+    /** A new sale from the main screen: a coffee, 5 received in cash on the keypad; saved, confirmed and printed. */
+    private static int sale(MainActivity main) throws Exception {
+        main.findViewById(R.id.btnNovRacun).performClick();
+        idle();
+        RacunActivity sale = Robolectric.buildActivity(RacunActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        SaleTest.click(sale.getWindow().getDecorView(), "Kava z mlekom");
+        sale.findViewById(R.id.gotovinaBtn).performClick();
+        idle();
+        sale.findViewById(R.id.button5).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        await(() -> sale.getRacun().getRacun().getEor() != null);
+        return sale.getRacun().getRacun().getId();
     }
 
     /** The start, with the tax office's stand-in and the rest of the register's synced data. */
     private MainActivity start() throws Exception {
         furs = FursStandInServer.start(FursStandInServer.PORT_TEST, "test");
         MainActivity main = AppStart.start();
-        // the sync's company address, catalogue item and receipt counter
-        BlagajnaPos.getNastavitve().setPodNaslov("Glavna cesta 1");
-        BlagajnaPos.getNastavitve().setPodPosta("1000 Ljubljana");
-        AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1");
-        AppStart.put(BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase(), "racun_next_seq", "year", -1, "last_seq", 41);
-        registerCertificate();
+        // the sync's company, VAT rate, catalogue item with its price, cash payment and receipt counter
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
+        db.execSQL("UPDATE nastavitve SET pod_naslov = ?, pod_posta = ?, pod_ds = ?, ddv_zavezanec = 1, format_zap_st_racuna = 1,"
+                + " gotovina_max_znesek = 420, gotovina_max_podjetje = 420",
+                new Object[]{"Glavna cesta 1", "1000 Ljubljana", "12345678"});
+        AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
+                "vat_transaction_type_id", 1);
+        AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
+        AppStart.put(db, "ident", "id", 5, "ime", "Kava z mlekom", "sifra", "K1", "fk_blg_kategorija_id", 1,
+                "fk_ddv_kategorija_id", 1, "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
+        AppStart.put(db, "ident_cena", "id", 5, "fk_ident_id", 5, "aktiven", 1, "cena_brez_ddv", "2.95", "cena", "3.60");
+        AppStart.put(db, "quick_ident", "id", 5, "fk_ident_id", 5, "fk_blg_kategorija_id", 1, "sifra", "K1",
+                "button_text", "Kava z mlekom", "sort_order", 1, "kolicina", "1");
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
+        AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+        db.update("cert", cert(), "id = 1", null);
+        main.naloziSinhroniziranePodatke();
         return main;
     }
 
@@ -197,17 +183,24 @@ public class ReceiptsTest {
         return printer;
     }
 
-    /** The register's certificate and tax number, as the sync leaves them. */
-    private static void registerCertificate() throws Exception {
-        BlagajnaPos.certInfo = new RegisterCert("12345678").certInfo();
-        BlagajnaPos.getNastavitve().setPodDs("12345678");
+    /** The register's certificate row, as the sync leaves it. */
+    private static ContentValues cert() throws Exception {
+        RegisterCert register = new RegisterCert("12345678");
+        ContentValues cert = new ContentValues();
+        cert.put("data", register.p12);
+        cert.put("password", RegisterCert.PASSWORD);
+        cert.put("test_cert", 1);
+        cert.put("cert_serial", register.cert.getSerialNumber().toString());
+        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
+        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
+        return cert;
     }
 
     @Test
     public void listShowsTheReceiptAndSearchFindsIt() throws Exception {
         MainActivity main = start();
-        sale();
-        int id = sale();
+        sale(main);
+        int id = sale(main);
         String number = new RacunBOImpl().findOne(id).getStevilkaRacuna();
 
         RacunListActivity list = openList(main);
@@ -223,15 +216,20 @@ public class ReceiptsTest {
     @Test
     public void copyPrintsTheCopyLines() throws Exception {
         MainActivity main = start();
-        int id = sale();
         File out = tmp.newFile("printed.txt");
         try (NetworkEscPosPrinter printer = printer(out)) {
+            // the sale prints the original and counts it
+            int id = sale(main);
+            await(() -> Integer.valueOf(0).equals(new RacunBOImpl().findOne(id).getKopijaSt()));
+            assertTrue(read(out).contains("Št. računa: " + new RacunBOImpl().findOne(id).getStevilkaRacuna()));
+            assertTrue(read(out).stream().noneMatch(line -> line.contains("KOPIJA")));
+
+            // the first reprint is a copy
             RacunListActivity list = openList(main);
             selectFirst(list);
             list.findViewById(R.id.buttonKopija).performClick();
 
             await(() -> read(out).contains("KOPIJA: 1"));
-            assertTrue(read(out).contains("Št. računa: " + new RacunBOImpl().findOne(id).getStevilkaRacuna()));
             assertEquals(Integer.valueOf(1), new RacunBOImpl().findOne(id).getKopijaSt());
         }
     }
@@ -239,7 +237,7 @@ public class ReceiptsTest {
     @Test
     public void stornoStoresTheNegatedReceiptReferencingTheOriginal() throws Exception {
         MainActivity main = start();
-        int id = sale();
+        int id = sale(main);
         File out = tmp.newFile("printed.txt");
         try (NetworkEscPosPrinter printer = printer(out)) {
             RacunListActivity list = openList(main);
@@ -260,13 +258,13 @@ public class ReceiptsTest {
             RacunPredogledActivity preview = Robolectric.buildActivity(RacunPredogledActivity.class, next).setup().get();
             idle();
             shown = AppStart.screenText(preview.getWindow().getDecorView());
-            assertTrue(shown, shown.contains("Kava z mlekom (x-2.0)"));
+            assertTrue(shown, shown.contains("Kava z mlekom (x-1.0)"));
             RacunVO vo = new RacunBOImpl().findRacunVO(next.getIntExtra("oznakaRacuna", -1));
             RacunVO original = new RacunBOImpl().findRacunVO(id);
             assertEquals(StatusRacunE.STORNIRAN.getValue(), original.getRacun().getStatus());
             assertEquals(StatusRacunE.STORNIRAN.getValue(), vo.getRacun().getStatus());
             assertEquals(0, new BigDecimal("-3.60").compareTo(vo.getRacun().getZnesekZaPlacilo()));
-            assertEquals(-2D, vo.getPostavkeRacuna().get(0).getKolicina(), 0);
+            assertEquals(-1D, vo.getPostavkeRacuna().get(0).getKolicina(), 0);
             assertEquals(original.getRacun().getStevilkaRacuna(), vo.getReferencniDokumenti().getStevilkaDokumenta());
             assertEquals(Integer.valueOf(2), vo.getRacun().getVrstaPlacila());
             await(() -> new RacunBOImpl().findOne(vo.getRacun().getId()).getEor() != null);
@@ -279,7 +277,7 @@ public class ReceiptsTest {
     @Test
     public void emailAndShareGoToTheDartSide() throws Exception {
         MainActivity main = start();
-        int id = sale();
+        int id = sale(main);
         dart();
         RacunListActivity list = openList(main);
         selectFirst(list);
@@ -314,20 +312,20 @@ public class ReceiptsTest {
     @Test
     public void copyWithoutPrinterOnlyTellsSo() throws Exception {
         MainActivity main = start();
-        int id = sale();
+        int id = sale(main);
         RacunListActivity list = openList(main);
         selectFirst(list);
         list.findViewById(R.id.buttonKopija).performClick();
 
         assertEquals(list.getString(R.string.printerNotConnected), ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(0), new RacunBOImpl().findOne(id).getKopijaSt());
+        assertNull(new RacunBOImpl().findOne(id).getKopijaSt());
     }
 
     /** Storno needs a reason; without one it tells so and stores nothing. */
     @Test
     public void stornoWithoutReasonStoresNothing() throws Exception {
         MainActivity main = start();
-        int id = sale();
+        int id = sale(main);
         RacunListActivity list = openList(main);
         selectFirst(list);
         StornoActivity storno = openStorno(list);
@@ -343,7 +341,7 @@ public class ReceiptsTest {
     @Test
     public void voidedReceiptIsNotVoidedAgain() throws Exception {
         MainActivity main = start();
-        int id = sale();
+        int id = sale(main);
         RacunListActivity list = openList(main);
         selectFirst(list);
         StornoActivity storno = openStorno(list);
