@@ -39,6 +39,18 @@ public final class RegisterCert {
         p12 = out.toByteArray();
     }
 
+    /** The certificate as the sync writes it into the register's cert table, a test certificate. */
+    public android.content.ContentValues row() {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("data", p12);
+        row.put("password", PASSWORD);
+        row.put("test_cert", 1);
+        row.put("cert_serial", cert.getSerialNumber().toString());
+        row.put("cert_subject_name", cert.getSubjectX500Principal().getName());
+        row.put("cert_issuer_name", cert.getIssuerX500Principal().getName());
+        return row;
+    }
+
     /** The certificate as the sync leaves it for the register (BlagajnaPos.certInfo), a test certificate. */
     public Cert certInfo() {
         Cert info = new Cert();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -122,7 +121,7 @@ public class ReceiptsTest {
                 "button_text", "Kava z mlekom", "sort_order", 1, "kolicina", "1");
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
-        db.update("cert", cert(), "id = 1", null);
+        db.update("cert", new RegisterCert("12345678").row(), "id = 1", null);
         main.naloziSinhroniziranePodatke();
         return main;
     }
@@ -181,19 +180,6 @@ public class ReceiptsTest {
         dartChannel().invokeMethod("initializeDevices", null);
         await(BlagajnaPos::isIsPrinterConnected);
         return printer;
-    }
-
-    /** The register's certificate row, as the sync leaves it. */
-    private static ContentValues cert() throws Exception {
-        RegisterCert register = new RegisterCert("12345678");
-        ContentValues cert = new ContentValues();
-        cert.put("data", register.p12);
-        cert.put("password", RegisterCert.PASSWORD);
-        cert.put("test_cert", 1);
-        cert.put("cert_serial", register.cert.getSerialNumber().toString());
-        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
-        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
-        return cert;
     }
 
     @Test

@@ -63,14 +63,7 @@ public class SaleTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
-        android.content.ContentValues cert = new android.content.ContentValues();
-        cert.put("data", register.p12);
-        cert.put("password", RegisterCert.PASSWORD);
-        cert.put("test_cert", 1);
-        cert.put("cert_serial", register.cert.getSerialNumber().toString());
-        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
-        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
-        db.update("cert", cert, "id = 1", null);
+        db.update("cert", register.row(), "id = 1", null);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
