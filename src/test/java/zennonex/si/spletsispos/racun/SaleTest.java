@@ -63,14 +63,7 @@ public class SaleTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
-        android.content.ContentValues cert = new android.content.ContentValues();
-        cert.put("data", register.p12);
-        cert.put("password", RegisterCert.PASSWORD);
-        cert.put("test_cert", 1);
-        cert.put("cert_serial", register.cert.getSerialNumber().toString());
-        cert.put("cert_subject_name", register.cert.getSubjectX500Principal().getName());
-        cert.put("cert_issuer_name", register.cert.getIssuerX500Principal().getName());
-        db.update("cert", cert, "id = 1", null);
+        db.update("cert", register.row(), "id = 1", null);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,16 +185,19 @@ public class SaleTest {
         click(root, "Kava");
         sale.findViewById(R.id.gotovinaBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        // 5 typed on the keypad (its key's label), then the 10 € bill on top
-        sale.findViewById(R.id.button5).performClick();
-        sale.findViewById(R.id.questionnaireMaybe).performClick();
+        // the cash received typed on the keypad: 1,00 is less than due and is refused, then 10
+        sale.findViewById(R.id.button1).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        assertEquals("Prejeti znesek mora biti večji od zneska za plačilo.", ((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(R.id.toastView)).getText().toString());
+        sale.findViewById(R.id.button0).performClick();
         sale.findViewById(R.id.paymentNext).performClick();
         String[] stored = waitForReceipt();
-        // cash, 1.50 paid with 15.00, 13.50 back; numbered, ZOI computed, EOR from the tax office
-        assertEquals(java.util.List.of("2", "1.5", "15", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
+        // cash, 1.50 paid with 10.00, 8.50 back; numbered, ZOI computed, EOR from the tax office
+        assertEquals(java.util.List.of("2", "1.5", "10", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
         assertEquals(32, stored[3].length());
         assertEquals(furs.eors(), java.util.List.of(stored[4]));
-        assertTrue(AppStart.screenText(root).contains("15,00\n1,50\n13,50"));
+        assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
         assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
         for (int i = 0; i < 100 && !java.nio.file.Files.readString(out.toPath()).contains("EOR"); i++) {
             Thread.sleep(100);
