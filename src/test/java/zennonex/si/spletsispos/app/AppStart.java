@@ -45,6 +45,7 @@ public final class AppStart {
     /** Starts the app and logs the user in; returns the main screen. */
     public static MainActivity start() {
         BlagajnaPos.setInstancaBlagajne(null); // static: the register instance of an earlier test's database
+        BlagajnaPos.getData().clear(); // static: an earlier test's items; MainActivity starts the web server only while empty
         String company = prop("company", "Trgovina Lipa d.o.o.");
         String register = prop("register", "Blagajna 1");
         String user = prop("user", "Ana Novak");

@@ -208,7 +208,7 @@ public class SaleTest {
                 && printed.contains("Za plačilo (EUR):           1,50\n") && printed.contains("ZOI:" + stored[3].substring(0, 28)));
         // column titles and cashier label from the string resources, the 9.5 % rate, cash received and change back
         assertTrue(printed, printed.contains("        Cena    kol.    Vrednost\n") && printed.contains("9.5 %           1,37        0,13\n")
-                && printed.contains("Gotovina EUR              -15,00\nVračilo EUR                13,50\n") && printed.contains("Operater:    Ana"));
+                && printed.contains("Gotovina EUR              -10,00\nVračilo EUR                 8,50\n") && printed.contains("Operater:    Ana"));
         }
     }
 
