@@ -133,6 +133,25 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
             this::handleNewRacunResult
     );
 
+    /**
+     * Each line loaded from the database gets an IdentSelector built from its own stored prices,
+     * with cena at index 0 and cenaZDdv at index 1, plus its discount when it has one.
+     */
+    public static void nastaviIdentSelectorje(RacunVO racun, IdentCenaBO identCenaBO) {
+        for (PostavkaRacunaXO postavkaRacunaXO : racun.getPostavkeRacuna()) {
+            IdentSelector identSelector = new IdentSelector(null, postavkaRacunaXO.getCena(), postavkaRacunaXO.getCenaZDdv());
+            CenaXO cenaXO = new CenaXO();
+            BigDecimal[] cenaPrav = new BigDecimal[2];
+            cenaPrav[0] = postavkaRacunaXO.getCena();
+            cenaPrav[1] = postavkaRacunaXO.getCenaZDdv();
+            cenaXO.setCena(cenaPrav);
+            if (postavkaRacunaXO.getFkPopustId() != null)
+                cenaXO.setPopust(identCenaBO.findPopust(postavkaRacunaXO.getFkPopustId()));
+            identSelector.setCenaXO(cenaXO);
+            postavkaRacunaXO.setIdentSelector(identSelector);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ((BlagajnaPos) getActivity().getApplication()).inject(this);
@@ -163,22 +182,8 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                     RacunListActivity.selectedRacunVO = JsonStatics.fromJson(JsonUtils.objectMapper, savedInstanceState.getString("selectedRacunVO"), RacunVO.class);
                 }
             } else {
-                // Each line loaded from the database gets an IdentSelector built from its own
-                // stored prices, with cena at index 0 and cenaZDdv at index 1, plus its discount
-                // when it has one.
                 racun = racunBO.findRacunVO(argIdRacuna);
-                for (PostavkaRacunaXO postavkaRacunaXO : racun.getPostavkeRacuna()) {
-                    IdentSelector identSelector = new IdentSelector(null, postavkaRacunaXO.getCena(), postavkaRacunaXO.getCenaZDdv());
-                    CenaXO cenaXO = new CenaXO();
-                    BigDecimal[] cenaPrav = new BigDecimal[2];
-                    cenaPrav[0] = postavkaRacunaXO.getCena();
-                    cenaPrav[1] = postavkaRacunaXO.getCenaZDdv();
-                    cenaXO.setCena(cenaPrav);
-                    if (postavkaRacunaXO.getFkPopustId() != null)
-                        cenaXO.setPopust(identCenaBO.findPopust(postavkaRacunaXO.getFkPopustId()));
-                    identSelector.setCenaXO(cenaXO);
-                    postavkaRacunaXO.setIdentSelector(identSelector);
-                }
+                nastaviIdentSelectorje(racun, identCenaBO);
             }
 
         } else {

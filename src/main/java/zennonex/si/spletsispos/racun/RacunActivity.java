@@ -41,6 +41,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import si.zennonex.blagajna.bo.IdentCenaBO;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.ext.DdvZavezanecE;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
@@ -55,6 +56,7 @@ import si.zennonex.blagajna.ext.VrstaPlacilaE;
 import si.zennonex.blagajna.ext.VrstaRacunaE;
 import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.model.DelnoPlacilo;
+import si.zennonex.blagajna.service.bo.IdentBO;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.bo.UporabnikBO;
@@ -104,6 +106,10 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
     UporabnikBO uporabnikBO;
     @Inject
     SifrantBO sifrantBO;
+    @Inject
+    IdentBO identBO;
+    @Inject
+    IdentCenaBO identCenaBO;
 
     public CoordinatorLayout coordinatorLayout;
     public SplitInvoiceFragment splitInvoiceFragment;
@@ -215,6 +221,14 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         RacunVO stored = remoteRacunVO != null ? remoteRacunVO : racunBO.findRacunVO(racunId);
         if (stored == null) {
             return;
+        }
+        if (remoteRacunVO == null) {
+            // the sale list, category buttons, payment checks and the VAT of added lines read each line's item
+            RacunPreviewFragment.nastaviIdentSelectorje(stored, identCenaBO);
+            for (PostavkaRacunaXO p : stored.getPostavkeRacuna()) {
+                p.getIdentSelector().setIdent(identBO.findOne(p.getFkIdentId()));
+                p.setFkDdvKategorijaId(p.getIdentSelector().getIdent().getFkDdvKategorijaId());
+            }
         }
         if (kopija) {
             RacunVO nov = odpriNovRacun(sifrantBO);

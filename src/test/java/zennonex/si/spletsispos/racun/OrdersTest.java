@@ -104,6 +104,7 @@ public class OrdersTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void orderIsSavedForItsTablePrintedAndOpenedAgain() throws Exception {
         RacunActivity sale = saveOrderForTable();
         try (Cursor c = db.rawQuery("SELECT r.id, COUNT(p.id), SUM(p.kolicina) FROM racun r JOIN postavka_racuna p"
@@ -123,8 +124,13 @@ public class OrdersTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         click(list, "Miza 3");
-        String shown = AppStart.screenText(sale.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Kava") && shown.contains("Miza 3"));
+        // the order's line is on the sale again, and another coffee joins it
+        View root = sale.getWindow().getDecorView();
+        String shown = AppStart.screenText(root);
+        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50") && shown.contains("Miza 3"));
+        click(root, "Kava");
+        shown = AppStart.screenText(root);
+        assertTrue(shown, shown.contains("Gotovina\n3,00"));
 
         // the table's options (long press): the whole order printed again
         int printedNow = read().size();
@@ -132,7 +138,7 @@ public class OrdersTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_print_complete_order).performClick();
         idle();
-        await(() -> since(printedNow).contains("     1 Kava"));
+        await(() -> since(printedNow).stream().filter("     1 Kava"::equals).count() == 2);
     }
 
     /** A table with open orders (the Dart side's count) asks whether the new order joins them; combining takes that table. */
@@ -250,10 +256,13 @@ public class OrdersTest {
         return lines.subList(line, lines.size());
     }
 
-    /** Clicks the first visible view under root whose text contains text. */
+    /** Taps the first visible view under root whose text contains text: the view or the nearest parent with a click handler. */
     static void click(View root, String text) {
         View v = find(root, text);
         assertTrue(text + " not on screen:\n" + AppStart.screenText(root), v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         idle();
     }
