@@ -384,8 +384,11 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         racunFragment = null;
     }
 
+    /** While a split part is being paid, the reference stays until prepareRacunRemainer has taken the rest. */
     public void clearSplitInvoiceFragment() {
-        splitInvoiceFragment = null;
+        if (splitOriginalRacunVO == null) {
+            splitInvoiceFragment = null;
+        }
     }
 
     public RacunPreviewFragment getDualPanePreviewFragment() {
@@ -862,27 +865,13 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
 
     /**
      * After the split part is paid, the rest of the whole receipt becomes the receipt again, as a
-     * new open one.
+     * new open one. The taps that moved lines to the split part already took them off the whole.
      */
     public void prepareRacunRemainer() {
         if (splitOriginalRacunVO == null) {
             return;
         }
-        RacunVO placan = racunVO;
         RacunVO ostanek = splitOriginalRacunVO;
-        for (PostavkaRacunaXO sp : placan.getPostavkeRacuna()) {
-            Iterator<PostavkaRacunaXO> it = ostanek.getPostavkeRacuna().iterator();
-            while (it.hasNext()) {
-                PostavkaRacunaXO op = it.next();
-                if (sp.getStevilkaVrstice() != null && sp.getStevilkaVrstice().equals(op.getStevilkaVrstice())) {
-                    op.setKolicina(op.getKolicina() - sp.getKolicina());
-                    if (op.getKolicina() <= 0) {
-                        it.remove();
-                    }
-                    break;
-                }
-            }
-        }
         for (PostavkaRacunaXO op : ostanek.getPostavkeRacuna()) {
             op.setId(null);
             op.setFkRacunId(null);
@@ -892,6 +881,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         RacunFragment.preracunavanje(ostanek);
         racunVO = ostanek;
         splitOriginalRacunVO = null;
+        splitInvoiceFragment = null;
     }
 
     // ---- printing, messages, sounds

@@ -151,7 +151,8 @@ public class SplitInvoiceFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-            // Drops the activity's reference to this fragment when it is destroyed.
+            // Drops the activity's reference to this fragment when it is destroyed (while its part
+            // is being paid, the activity keeps it until the rest is stored).
             if (getActivity() instanceof RacunActivity) {
                 ((RacunActivity) getActivity()).clearSplitInvoiceFragment();
             }

@@ -66,7 +66,7 @@ public class OrdersTest {
         db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         db.execSQL("UPDATE instanca_blagajne SET last_sync_date = ?", new Object[]{System.currentTimeMillis()});
         db.execSQL("UPDATE nastavitve SET pod_naslov = ?, pod_posta = ?, ddv_zavezanec = 1, st_decimalk_neto_cena = 2, st_decimalk_za_racunanje = 4,"
-                + " pod_ds = ?, format_zap_st_racuna = 1", new Object[]{"Glavna 1", "1000 Ljubljana", "12345678"});
+                + " pod_ds = ?, format_zap_st_racuna = 1, gotovina_max_znesek = 420, gotovina_max_podjetje = 420", new Object[]{"Glavna 1", "1000 Ljubljana", "12345678"});
         AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A", "vat_rate_id", 1,
                 "vat_transaction_type_id", 1);
         AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
@@ -75,7 +75,8 @@ public class OrdersTest {
         AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
         AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
                 "button_text", "Kava", "sort_order", 1, "kolicina", "1");
-        AppStart.put(db, "sif_vrsta_placila", "id", 1, "opis", "Gotovina", "status", 1);
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "status", 1);
+        AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
         main.naloziSinhroniziranePodatke();
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
@@ -222,12 +223,14 @@ public class OrdersTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
-    public void splitInvoiceTakesOneCoffeeOutToPayIt() throws Exception {
+    public void splitInvoicePaysOneCoffeeAndKeepsTheRestOpen() throws Exception {
         RacunActivity sale = openSale();
+        PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
-        click(root, "Kava");
-        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        find(root, "Kava").performLongClick(); // a long press adds to the last line: Kava x2
+        idle();
+        sale.findViewById(R.id.gotovinaBtn).performClick();
         idle();
         shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
         idle();
@@ -240,6 +243,25 @@ public class OrdersTest {
         assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
         assertEquals(1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
         assertEquals("1.50", sale.getRacun().getRacun().getZnesekZaPlacilo().setScale(2).toPlainString());
+
+        // paid in cash, the exact amount; Done goes back to the receipt: the other coffee, stored as an open receipt
+        sale.findViewById(R.id.gotovinaBtn).performClick();
+        idle();
+        sale.findViewById(R.id.tocnoPlaceno).performClick();
+        idle();
+        sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        idle();
+        String shown = AppStart.screenText(rest.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50"));
+        try (Cursor c = db.rawQuery("SELECT COUNT(*), SUM(kolicina) FROM postavka_racuna WHERE fk_racun_id = ?",
+                new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertEquals(1.0, c.getDouble(1), 0.0);
+        }
     }
 
     private List<String> read() {
