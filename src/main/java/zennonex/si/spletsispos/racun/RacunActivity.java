@@ -41,6 +41,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import si.zennonex.blagajna.bo.IdentCenaBO;
 import si.zennonex.blagajna.bo.VodenjeIzmenInDnevnikBO;
 import si.zennonex.blagajna.ext.DdvZavezanecE;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
@@ -55,6 +56,7 @@ import si.zennonex.blagajna.ext.VrstaPlacilaE;
 import si.zennonex.blagajna.ext.VrstaRacunaE;
 import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.model.DelnoPlacilo;
+import si.zennonex.blagajna.service.bo.IdentBO;
 import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.blagajna.service.bo.SifrantBO;
 import si.zennonex.blagajna.service.bo.UporabnikBO;
@@ -104,6 +106,10 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
     UporabnikBO uporabnikBO;
     @Inject
     SifrantBO sifrantBO;
+    @Inject
+    IdentBO identBO;
+    @Inject
+    IdentCenaBO identCenaBO;
 
     public CoordinatorLayout coordinatorLayout;
     public SplitInvoiceFragment splitInvoiceFragment;
@@ -215,6 +221,14 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         RacunVO stored = remoteRacunVO != null ? remoteRacunVO : racunBO.findRacunVO(racunId);
         if (stored == null) {
             return;
+        }
+        if (remoteRacunVO == null) {
+            // the sale list, category buttons, payment checks and the VAT of added lines read each line's item
+            RacunPreviewFragment.nastaviIdentSelectorje(stored, identCenaBO);
+            for (PostavkaRacunaXO p : stored.getPostavkeRacuna()) {
+                p.getIdentSelector().setIdent(identBO.findOne(p.getFkIdentId()));
+                p.setFkDdvKategorijaId(p.getIdentSelector().getIdent().getFkDdvKategorijaId());
+            }
         }
         if (kopija) {
             RacunVO nov = odpriNovRacun(sifrantBO);
@@ -370,8 +384,11 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         racunFragment = null;
     }
 
+    /** While a split part is being paid, the reference stays until prepareRacunRemainer has taken the rest. */
     public void clearSplitInvoiceFragment() {
-        splitInvoiceFragment = null;
+        if (splitOriginalRacunVO == null) {
+            splitInvoiceFragment = null;
+        }
     }
 
     public RacunPreviewFragment getDualPanePreviewFragment() {
@@ -848,27 +865,13 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
 
     /**
      * After the split part is paid, the rest of the whole receipt becomes the receipt again, as a
-     * new open one.
+     * new open one. The taps that moved lines to the split part already took them off the whole.
      */
     public void prepareRacunRemainer() {
         if (splitOriginalRacunVO == null) {
             return;
         }
-        RacunVO placan = racunVO;
         RacunVO ostanek = splitOriginalRacunVO;
-        for (PostavkaRacunaXO sp : placan.getPostavkeRacuna()) {
-            Iterator<PostavkaRacunaXO> it = ostanek.getPostavkeRacuna().iterator();
-            while (it.hasNext()) {
-                PostavkaRacunaXO op = it.next();
-                if (sp.getStevilkaVrstice() != null && sp.getStevilkaVrstice().equals(op.getStevilkaVrstice())) {
-                    op.setKolicina(op.getKolicina() - sp.getKolicina());
-                    if (op.getKolicina() <= 0) {
-                        it.remove();
-                    }
-                    break;
-                }
-            }
-        }
         for (PostavkaRacunaXO op : ostanek.getPostavkeRacuna()) {
             op.setId(null);
             op.setFkRacunId(null);
@@ -878,6 +881,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         RacunFragment.preracunavanje(ostanek);
         racunVO = ostanek;
         splitOriginalRacunVO = null;
+        splitInvoiceFragment = null;
     }
 
     // ---- printing, messages, sounds
