@@ -175,25 +175,8 @@ public class SessionJobsTest {
 
         System.setProperty("start.account", "demo@pos-vendor.example");
         try (FursStandInServer furs = SaleTest.furs()) {
-            MainActivity main = AppStart.start();
-            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
-            db.execSQL("update instanca_blagajne set last_sync_date = ?", new Object[] {System.currentTimeMillis()});
-            db.execSQL("update nastavitve set gotovina_max_znesek = 420, gotovina_max_podjetje = 420");
-            AppStart.put(db, "ddv_kategorija", "id", 1, "ddv_odstotek", "0.22", "ddv_oznaka", "A");
-            AppStart.put(db, "blg_kategorija", "id", 1, "naziv", "Pijača", "status_blg", 1, "parent_id", 0, "sort_order", 1);
-            AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1", "fk_blg_kategorija_id", 1,
-                    "fk_ddv_kategorija_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
-            AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
-            AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
-                    "button_text", "Kava", "sort_order", 1, "kolicina", "1");
-            AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
-            AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
-            main.naloziSinhroniziranePodatke();
-            main.findViewById(R.id.btnNovRacun).performClick();
-            AppStart.idle();
-            RacunActivity sale = Robolectric.buildActivity(RacunActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            AppStart.idle();
+            RacunActivity sale = SaleTest.openSale();
+            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
             SaleTest.click(sale.getWindow().getDecorView(), "Kava");
             sale.findViewById(R.id.gotovinaBtn).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

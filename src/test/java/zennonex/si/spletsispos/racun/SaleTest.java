@@ -37,7 +37,8 @@ public class SaleTest {
 
     private static RegisterCert register;
 
-    private RacunActivity openSale() throws Exception {
+    /** Starts the app, loads the register's data as the sync would and opens a new sale from Home. */
+    public static RacunActivity openSale() throws Exception {
         if (register == null) {
             register = new RegisterCert("12345678");
         }
