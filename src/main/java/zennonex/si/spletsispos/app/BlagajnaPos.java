@@ -486,6 +486,10 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     }
 
     public static void closeDevices(BlagajnaPos pos) {
+        // The TIM terminal takes one ECR connection at a time: the next start's connection needs this one closed.
+        if (worldlineTimPlugin != null) {
+            worldlineTimPlugin.disconnect();
+        }
         setWorldlineTimPlugin(null);
         setIsPrinterConnected(false);
         deviceTicket = null;

@@ -221,20 +221,44 @@ public class CardPaymentTest {
                 .putString("pref_worldline_tim_terminal_ip", "127.0.0.1").commit();
     }
 
-    /** Job 40: the Dart side closes the devices and starts them again on the main screen; the TIM terminal connects. */
+    /**
+     * Job 40: the Dart side connects and logs in to the TIM terminal (one ECR connection at a time), closes
+     * the devices and starts them again on the main screen; the terminal logs in again and makes a purchase.
+     */
     @Test
     public void timTerminalConnectsAfterTheDevicesStartAgain() throws Exception {
         timTerminal(50000);
         listenToEvents();
         AppStart.start();
+        MethodChannel plugin = new MethodChannel(dartEnd(), WorldlineTimPlugin.WORLDLINE_TIM_CHANNEL);
+        List<Object> answers = new ArrayList<>();
+        MethodChannel.Result failed = new MethodChannel.Result() {
+            public void success(Object r) {
+            }
+
+            public void error(String code, String message, Object details) {
+                answers.add(code + ": " + message);
+            }
+
+            public void notImplemented() {
+            }
+        };
+        dart(plugin, "connectAsync", null, failed, c -> dart(plugin, "loginAsync", null, failed, answers::add));
+        waitFor(() -> !answers.isEmpty());
         MethodChannel dart = new MethodChannel(dartEnd(), BlagajnaPos.ENGINE_CHANNEL);
         dart.invokeMethod("closeDevices", null);
         dart.invokeMethod("initializeDevices", null);
         idle();
-        List<Object> connected = new ArrayList<>();
-        dart(new MethodChannel(dartEnd(), WorldlineTimPlugin.WORLDLINE_TIM_CHANNEL), "connectAsync", null, null, connected::add);
-        waitFor(() -> !connected.isEmpty());
-        assertEquals("[{connect=true}]", connected.toString());
+        Map<String, String> purchase = new HashMap<>();
+        purchase.put("amount", "12.50");
+        purchase.put("currency", "EUR");
+        dart(plugin, "connectAsync", null, failed, c -> dart(plugin, "loginAsync", null, failed, l -> {
+            answers.add(l);
+            dart(plugin, "activateAsync", null, failed, a -> dart(plugin, "purchase", purchase, failed, r -> answers.add("purchase")));
+        }));
+        waitFor(() -> answers.size() == 3 || answers.stream().anyMatch(a -> a.toString().contains(": ")));
+        assertEquals("[{login=true}, {login=true}, purchase]", answers.toString());
+        assertTrue(events.get(events.size() - 1).startsWith("tim/tnx-success:"));
     }
 
     @Test
