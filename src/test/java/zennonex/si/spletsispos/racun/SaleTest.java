@@ -198,7 +198,7 @@ public class SaleTest {
         assertEquals(java.util.List.of("2", "1.5", "10", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[2], stored[5]));
         assertEquals(32, stored[3].length());
         assertEquals(furs.eors(), java.util.List.of(stored[4]));
-        assertTrue(AppStart.screenText(root).contains("10,00\n1,50\n8,50"));
+        assertTrue(AppStart.screenText(root).contains("Za plačilo\n1,50\nPrejeto\n10,00\nVračilo\n8,50"));
         assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_transakcija_fragment").isAdded());
         for (int i = 0; i < 100 && !java.nio.file.Files.readString(out.toPath()).contains("EOR"); i++) {
             Thread.sleep(100);
