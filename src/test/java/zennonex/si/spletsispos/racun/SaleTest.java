@@ -250,6 +250,7 @@ public class SaleTest {
             IzberiStrankoDialog dialog = (IzberiStrankoDialog) sale.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof IzberiStrankoDialog).findFirst().get();
             View form = dialog.getDialog().getWindow().getDecorView();
+            click(form, "Nova stranka");
             ((TextView) form.findViewById(R.id.stranka_podjetje_naziv)).setText(customer);
             ((TextView) form.findViewById(R.id.stranka_podjetje_strankaNaslov)).setText("Glavna 1");
             ((TextView) form.findViewById(R.id.stranka_podjetje_postnaSt)).setText("1000");
