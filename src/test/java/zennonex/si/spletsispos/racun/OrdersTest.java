@@ -128,10 +128,10 @@ public class OrdersTest {
         // the order's line is on the sale again, and another coffee joins it
         View root = sale.getWindow().getDecorView();
         String shown = AppStart.screenText(root);
-        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50") && shown.contains("Miza 3"));
-        click(root, "Kava");
+        assertTrue(shown, shown.contains("Kava\nA1\n−\n1\n+\n1,50") && shown.contains("Miza 3"));
+        SaleTest.tapItem(sale, "Kava");
         shown = AppStart.screenText(root);
-        assertTrue(shown, shown.contains("Gotovina\n3,00"));
+        assertTrue(shown, shown.contains("Skupaj\n3,00\n"));
 
         // the table's options (long press): the whole order printed again
         int printedNow = read().size();
@@ -217,7 +217,7 @@ public class OrdersTest {
         sale.findViewById(R.id.izberiStornoArtikel).performClick();
         idle();
         click(root, "Kava");
-        assertTrue(sale.getRacun().isExchangeMode() && AppStart.screenText(root).contains("Račun\n\u22121,50"));
+        assertTrue(sale.getRacun().isExchangeMode() && AppStart.screenText(root).contains("Skupaj\n\u22121,50\n"));
         assertEquals(-1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
     }
 
@@ -228,7 +228,7 @@ public class OrdersTest {
         PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
-        find(root, "Kava").performLongClick(); // a long press adds to the last line: Kava x2
+        find(sale.findViewById(R.id.pager), "Kava").performLongClick(); // a long press on the item adds to the last line: Kava x2
         idle();
         sale.findViewById(R.id.gotovinaBtn).performClick();
         idle();
@@ -255,7 +255,7 @@ public class OrdersTest {
         RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
         idle();
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50"));
+        assertTrue(shown, shown.contains("Kava\nA1\n−\n1\n+\n1,50"));
         try (Cursor c = db.rawQuery("SELECT COUNT(*), SUM(kolicina) FROM postavka_racuna WHERE fk_racun_id = ?",
                 new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
             assertTrue(c.moveToFirst());

@@ -90,6 +90,12 @@ public class SaleTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
+    /** Taps an item in the sale screen's item list (portrait) or item buttons (landscape), as a user does. */
+    public static void tapItem(RacunActivity sale, String name) {
+        View items = sale.findViewById(R.id.portraitPager);
+        click(items.isShown() ? items : sale.findViewById(R.id.pager), name);
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
             return null;
@@ -161,9 +167,26 @@ public class SaleTest {
         assertEquals("1.35", racun.getRacun().getZnesekZaPlacilo().toPlainString());
         assertEquals("1.23", racun.getPovzetekDavkov().get(0).getOsnova().toPlainString());
         assertEquals("0.12", racun.getPovzetekDavkov().get(0).getZnesek().toPlainString());
-        // the line's 10 %, the receipt's discount and subtotal, its total (the screen's buttons have words between them)
+        // the line's 10 %; the totals: subtotal, discount, the payment type and the amount due
         String shown = AppStart.screenText(root);
-        assertTrue(shown, shown.contains("10,00 %\n") && shown.contains("\n- 0,15\n1,50\n") && shown.contains("\nRačun\n1,35"));
+        assertTrue(shown, shown.contains("10,00 %\n") && shown.contains("\nSkupaj\n1,50\nPopust\n- 0,15\nGotovina\n1,35\n"));
+    }
+
+    /** In portrait, two taps on one item and one on another: both on the receipt, and the item list shows their counts. */
+    @Test
+    public void itemTappedAgainInPortrait() throws Exception {
+        sale = openSale();
+        tapItem(sale, "Kava");
+        tapItem(sale, "Kava");
+        tapItem(sale, "Sok");
+        java.util.Map<String, Double> counts = new java.util.TreeMap<>();
+        for (si.zennonex.blagajna.ext.PostavkaRacunaXO line : sale.getRacun().getPostavkeRacuna()) {
+            counts.merge(line.getIdentOpis(), line.getKolicina(), Double::sum);
+        }
+        assertEquals(java.util.Map.of("Kava", 2.0, "Sok", 1.0), counts);
+        assertEquals("5.44", sale.getRacun().getRacun().getZnesekZaPlacilo().toPlainString());
+        String items = AppStart.screenText(sale.findViewById(R.id.portraitPager));
+        assertTrue(items, items.contains("Kava\n1,50\n−\n2\nSok\n2,44\n−\n1\n"));
     }
 
     @Test
