@@ -105,7 +105,6 @@ public class OrdersTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
     public void orderIsSavedForItsTablePrintedAndOpenedAgain() throws Exception {
         RacunActivity sale = saveOrderForTable();
         try (Cursor c = db.rawQuery("SELECT r.id, COUNT(p.id), SUM(p.kolicina) FROM racun r JOIN postavka_racuna p"
