@@ -312,7 +312,7 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            String[] s = racun.getStevilkaRacuna().split("#");
+            String[] s = racun.getStevilkaRacuna().split("#", -1);
             holder.nazivTextView.setText(s[1]);
         } else {
             // Bills that are not orders get a fixed label instead of a table name.

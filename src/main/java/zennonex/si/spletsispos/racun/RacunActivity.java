@@ -248,6 +248,8 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         RacunFragment.preracunavanje(racunVO);
         if (racunFragment != null) {
             racunFragment.notifyDataSetChanged(racunVO.getPostavkeRacuna());
+            racunFragment.recalculateRacun();
+            racunFragment.notifyWhenRacunPostavkeSoPrazne();
         }
     }
 
@@ -813,7 +815,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
      */
     public static void shraniNarocilo(RacunBO racunBO, RacunVO vo, String orderNumber, Integer userId,
                                       boolean isFinalSaving, OdprtiRacuniFragment.ICombineRemoteOrders callback) {
-        String akronim = "@@Nar#" + orderNumber;
+        String akronim = "@@Nar#" + (orderNumber != null ? orderNumber : "");
         if (akronim.length() > 35) {
             akronim = akronim.substring(0, 35);
         }
@@ -865,7 +867,8 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
 
     /**
      * After the split part is paid, the rest of the whole receipt becomes the receipt again, as a
-     * new open one. The taps that moved lines to the split part already took them off the whole.
+     * new open one with a new receipt's payment type (not the split payment the whole may carry).
+     * The taps that moved lines to the split part already took them off the whole.
      */
     public void prepareRacunRemainer() {
         if (splitOriginalRacunVO == null) {
@@ -878,6 +881,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         }
         ostanek.getRacun().setId(null);
         ostanek.setDelnaPlacila(null);
+        ostanek.getRacun().setVrstaPlacila(VrstaPlacilaE.GOTOVINA.getValue());
         RacunFragment.preracunavanje(ostanek);
         racunVO = ostanek;
         splitOriginalRacunVO = null;

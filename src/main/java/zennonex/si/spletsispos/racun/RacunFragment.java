@@ -1053,7 +1053,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         actionStornoArtikelBtn.setText(2131886566);
     }
 
-    private void notifyWhenRacunPostavkeSoPrazne() {
+    void notifyWhenRacunPostavkeSoPrazne() {
         if (iRacunShared.getRacun().getPostavkeRacuna().isEmpty()) {
 
             racunPostavkeRecyclerView.setVisibility(View.GONE);

@@ -35,7 +35,6 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
-import zennonex.si.spletsispos.fragments.RacunPreviewFragment;
 
 /** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +44,7 @@ public class OrdersTest {
     private static NetworkEscPosPrinter printer;
     private static File printed;
     private SQLiteDatabase db;
+    private MainActivity main;
     private int printedBefore;
 
     /** Start with the network printer set, the sync's items, the Dart side's device start; then a new sale. */
@@ -75,16 +75,27 @@ public class OrdersTest {
         AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "cena_brez_ddv", "1.23", "cena", "1.50");
         AppStart.put(db, "quick_ident", "id", 1, "fk_ident_id", 1, "fk_blg_kategorija_id", 1, "sifra", "A1",
                 "button_text", "Kava", "sort_order", 1, "kolicina", "1");
-        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "status", 1);
+        AppStart.put(db, "ident", "id", 2, "ime", "Rogljič", "sifra", "A2", "fk_blg_kategorija_id", 1,
+                "fk_ddv_kategorija_id", 1, "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1", "dovoli_spremembo_cene", 1);
+        AppStart.put(db, "ident_cena", "id", 2, "fk_ident_id", 2, "aktiven", 1, "cena_brez_ddv", "0.98", "cena", "1.20");
+        AppStart.put(db, "quick_ident", "id", 2, "fk_ident_id", 2, "fk_blg_kategorija_id", 1, "sifra", "A2",
+                "button_text", "Rogljič", "sort_order", 2, "kolicina", "1");
+        AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
         main.naloziSinhroniziranePodatke();
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
         idle();
         await(() -> !new zennonex.si.spletsispos.escpos.WifiPrintDriverLocal(app, null).IsNoConnection());
+        this.main = main;
+        return newSale();
+    }
+
+    /** Home's New sale button. */
+    private RacunActivity newSale() {
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RacunActivity sale = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
         idle();
         return sale;
@@ -117,7 +128,8 @@ public class OrdersTest {
         await(() -> read().stream().anyMatch(l -> l.contains("Kava")));
         assertTrue(read().contains("Miza:       Miza 3") && read().contains("     1 Kava"));
 
-        // the sale is empty again; the open orders list shows the table's order and opens it
+        // a new sale from Home: the open orders list shows the table's order, a tap on its row opens it
+        sale = newSale();
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -125,10 +137,10 @@ public class OrdersTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         click(list, "Miza 3");
-        // the order's line is on the sale again, and another coffee joins it
+        // the order's line and total are on the sale at once, and another coffee joins it
         View root = sale.getWindow().getDecorView();
         String shown = AppStart.screenText(root);
-        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50") && shown.contains("Miza 3"));
+        assertTrue(shown, shown.contains("1\nKava\nA1\n1,50") && shown.contains("Miza 3") && shown.contains("Gotovina\n1,50"));
         click(root, "Kava");
         shown = AppStart.screenText(root);
         assertTrue(shown, shown.contains("Gotovina\n3,00"));
@@ -140,6 +152,23 @@ public class OrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_print_complete_order).performClick();
         idle();
         await(() -> since(printedNow).stream().filter("     1 Kava"::equals).count() == 2);
+    }
+
+    /** An order saved with no table chosen is listed among the open orders without a table name. */
+    @Test
+    public void orderWithoutATableIsListedWithoutNull() throws Exception {
+        RacunActivity sale = openSale();
+        click(sale.getWindow().getDecorView(), "Kava");
+        sale.findViewById(R.id.shraniNarocilo).performClick();
+        idle();
+        sale.findViewById(R.id.btnOdprtiRacuni).performClick();
+        idle();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        String shown = AppStart.screenText(list);
+        assertTrue(shown, shown.contains("1,50") && !shown.contains("null"));
     }
 
     /** A table with open orders (the Dart side's count) asks whether the new order joins them; combining takes that table. */
@@ -235,9 +264,7 @@ public class OrdersTest {
         shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
         idle();
         // a tap on the whole receipt's line moves one coffee to the split part, Next pays that part
-        RacunPreviewFragment whole = sale.getDualPanePreviewFragment();
-        whole.onItemClick(0);
-        idle();
+        click(sale.getDualPanePreviewFragment().getView(), "Kava");
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
         idle();
         assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
@@ -261,6 +288,49 @@ public class OrdersTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
             assertEquals(1.0, c.getDouble(1), 0.0);
+        }
+    }
+
+    /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment), one of each paid. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
+        RacunActivity sale = openSale();
+        PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
+        View root = sale.getWindow().getDecorView();
+        click(root, "Kava");
+        find(root, "Kava").performLongClick();
+        find(root, "Kava").performLongClick();
+        click(root, "Rogljič");
+        find(root, "Rogljič").performLongClick();
+        // the split-payment screen, its Split invoice menu; a tap on each line of the whole moves one of it
+        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        idle();
+        shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
+        idle();
+        click(sale.getDualPanePreviewFragment().getView(), "Kava");
+        click(sale.getDualPanePreviewFragment().getView(), "Rogljič");
+        sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
+        idle();
+        // the part paid through the split-payment screen: cash, the exact amount; Done goes back to the rest
+        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        idle();
+        click(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView(), "Gotovina");
+        sale.findViewById(R.id.l2P_payment_action_button).performClick();
+        idle();
+        sale.findViewById(R.id.tocnoPlaceno).performClick();
+        idle();
+        sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        idle();
+        String shown = AppStart.screenText(rest.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2\nKava\nA1\n3,00") && shown.contains("Gotovina\n4,20"));
+        try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna WHERE fk_racun_id = ?",
+                new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Kava 2.0, Rogljič 1.0", c.getString(0));
         }
     }
 
