@@ -46,6 +46,7 @@ public final class AppStart {
     public static MainActivity start() {
         BlagajnaPos.setInstancaBlagajne(null); // static: the register instance of an earlier test's database
         BlagajnaPos.getData().clear(); // static: an earlier test's items; MainActivity starts the web server only while empty
+        zennonex.si.spletsispos.escpos.BluetoothService.BT = null; // static: an earlier test's Bluetooth printer link
         String company = prop("company", "Trgovina Lipa d.o.o.");
         String register = prop("register", "Blagajna 1");
         String user = prop("user", "Ana Novak");
