@@ -251,7 +251,7 @@ public class OrdersTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void splitInvoicePaysOneCoffeeAndKeepsTheRestOpen() throws Exception {
         RacunActivity sale = openSale();
         PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
@@ -293,16 +293,17 @@ public class OrdersTest {
 
     /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment), one of each paid. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
         RacunActivity sale = openSale();
         PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
-        click(root, "Kava");
-        find(root, "Kava").performLongClick();
-        find(root, "Kava").performLongClick();
-        click(root, "Rogljič");
-        find(root, "Rogljič").performLongClick();
+        View items = sale.findViewById(R.id.pager);
+        click(items, "Kava");
+        find(items, "Kava").performLongClick();
+        find(items, "Kava").performLongClick();
+        click(items, "Rogljič");
+        find(items, "Rogljič").performLongClick();
         // the split-payment screen, its Split invoice menu; a tap on each line of the whole moves one of it
         sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
         idle();
@@ -326,7 +327,7 @@ public class OrdersTest {
         RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
         idle();
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("2\nKava\nA1\n3,00") && shown.contains("Gotovina\n4,20"));
+        assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
         try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna WHERE fk_racun_id = ?",
                 new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
             assertTrue(c.moveToFirst());
