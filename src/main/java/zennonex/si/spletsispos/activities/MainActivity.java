@@ -207,6 +207,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	public void onCreate(Bundle savedInstanceState) {
 
 		AppCommon.prepareView(this);
+		AppCommon.prepareDeviceData(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
