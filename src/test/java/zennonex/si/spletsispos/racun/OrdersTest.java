@@ -274,21 +274,10 @@ public class OrdersTest {
         // paid in cash, the exact amount; Done goes back to the receipt: the other coffee, stored as an open receipt
         sale.findViewById(R.id.gotovinaBtn).performClick();
         idle();
-        sale.findViewById(R.id.tocnoPlaceno).performClick();
-        idle();
-        sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
-        idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
-        idle();
+        RacunActivity rest = payExactlyAndOpenTheRest(sale);
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n1\n+\n1,50"));
-        try (Cursor c = db.rawQuery("SELECT COUNT(*), SUM(kolicina) FROM postavka_racuna WHERE fk_racun_id = ?",
-                new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
-            assertEquals(1.0, c.getDouble(1), 0.0);
-        }
+        assertEquals("Kava 1.0", storedLines(rest));
     }
 
     /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment), one of each paid. */
@@ -319,6 +308,14 @@ public class OrdersTest {
         click(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView(), "Gotovina");
         sale.findViewById(R.id.l2P_payment_action_button).performClick();
         idle();
+        RacunActivity rest = payExactlyAndOpenTheRest(sale);
+        String shown = AppStart.screenText(rest.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
+        assertEquals("Kava 2.0, Rogljič 1.0", storedLines(rest));
+    }
+
+    /** On the cash screen: the exact amount, then Done on the result screen, which opens the split invoice's rest. */
+    private RacunActivity payExactlyAndOpenTheRest(RacunActivity sale) {
         sale.findViewById(R.id.tocnoPlaceno).performClick();
         idle();
         sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
@@ -326,12 +323,15 @@ public class OrdersTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
         idle();
-        String shown = AppStart.screenText(rest.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
+        return rest;
+    }
+
+    /** The stored lines of the receipt that the activity was opened on, as "item quantity, ...". */
+    private String storedLines(RacunActivity rest) {
         try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna WHERE fk_racun_id = ?",
-                new String[]{String.valueOf(next.getIntExtra("INVOICE_OPEN_ID", -1))})) {
+                new String[]{String.valueOf(rest.getIntent().getIntExtra("INVOICE_OPEN_ID", -1))})) {
             assertTrue(c.moveToFirst());
-            assertEquals("Kava 2.0, Rogljič 1.0", c.getString(0));
+            return c.getString(0);
         }
     }
 
