@@ -208,10 +208,11 @@ public class OrdersTest {
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.printStockStatusIconText).performClick();
         idle();
-        await(() -> since(before).stream().anyMatch(l -> l.contains("Kava")));
+        String kava = String.format("%-32s", "Kava");
+        await(() -> since(before).indexOf(kava) >= 0 && since(before).indexOf(kava) + 1 < since(before).size());
         List<String> stock = since(before);
         assertTrue(String.join("\n", stock), stock.contains("          ODPRTA ZALOGA         ")
-                && stock.get(stock.indexOf(String.format("%-32s", "Kava")) + 1).trim().equals("1"));
+                && stock.get(stock.indexOf(kava) + 1).trim().equals("1"));
     }
 
     @Test
