@@ -131,10 +131,7 @@ public class OrdersTest {
         sale = newSale();
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
-        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        View list = laidOutDialog();
         click(list, "Miza 3");
         // the order's line and total are on the sale at once, and another coffee joins it
         View root = sale.getWindow().getDecorView();
@@ -163,10 +160,7 @@ public class OrdersTest {
         idle();
         sale.findViewById(R.id.btnOdprtiRacuni).performClick();
         idle();
-        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        View list = laidOutDialog();
         String shown = AppStart.screenText(list);
         assertTrue(shown, shown.contains("1,50") && !shown.contains("null"));
     }
@@ -186,10 +180,7 @@ public class OrdersTest {
         click(sale.getWindow().getDecorView(), "Kava");
         sale.findViewById(R.id.strankaBtn).performClick();
         idle();
-        View tables = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tables.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        tables.layout(0, 0, 480, 800);
+        View tables = laidOutDialog();
         assertTrue(AppStart.screenText(tables), AppStart.screenText(tables).contains("(2)\nMiza 3"));
         ((View) find(tables, "Miza 3").getParent()).performClick();
         idle();
@@ -334,6 +325,15 @@ public class OrdersTest {
             assertTrue(c.moveToFirst());
             return c.getString(0);
         }
+    }
+
+    /** The latest dialog's window, measured and laid out at a phone's size so that its list binds its rows. */
+    private static View laidOutDialog() {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        return window;
     }
 
     private List<String> read() {
