@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import si.zennonex.blagajna.dao.DaoHelper;
@@ -283,6 +284,16 @@ public class ShiftReportsTest {
         List<String> lines = printedLines("Gotovina");
         assertTrue(lines.toString(), lines.contains("Skupaj                      6,00")
                 && lines.contains("Število transakcij             2") && lines.contains("Gotovina                    6,00"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void xReportOpensFromTheMenuBesideTheContentOnATabletAndTheMenuStays() {
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.findViewById(R.id.x_report).performClick();
+        idle();
+        assertTrue(shown() instanceof PorociloIzmeneXFragment);
+        assertTrue(nav.isShown() && nav.getRight() <= main.findViewById(R.id.content_frame).getLeft());
     }
 
     @Test
