@@ -189,6 +189,24 @@ public class SaleTest {
         assertTrue(items, items.contains("Kava\n1,50\n−\n2\nSok\n2,44\n−\n1\n"));
     }
 
+    /** In portrait the bar's item that reads "Odprti računi" (the only one) opens the open receipts list. */
+    @Test
+    public void barItemOpenReceiptsOpensTheList() throws Exception {
+        sale = openSale();
+        android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar_bottom)).getMenu();
+        java.util.List<Integer> chosen = new java.util.ArrayList<>();
+        for (int i = 0; i < bar.size(); i++) {
+            if (bar.getItem(i).isVisible() && "Odprti računi".contentEquals(bar.getItem(i).getTitle())) {
+                chosen.add(bar.getItem(i).getItemId());
+            }
+        }
+        assertEquals(1, chosen.size());
+        bar.performIdentifierAction(chosen.get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        OdprtiRacuniFragment list = (OdprtiRacuniFragment) sale.getSupportFragmentManager().findFragmentByTag("Odprti računi");
+        assertTrue(list.getDialog().isShowing());
+    }
+
     @Test
     public void cashPaymentFinishesTheSale() throws Exception {
         java.io.File out = java.io.File.createTempFile("printed", ".txt");
