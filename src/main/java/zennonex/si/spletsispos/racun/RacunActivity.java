@@ -556,6 +556,9 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
                 .replace(R.id.racun_main_fragment,
                         TransakcijaFragment.newInstance(gotovinaPrejeta, gotovinaVracilo, zaPlacilo), "tag_transakcija_fragment")
                 .commit();
+        fm.executePendingTransactions();
+        // its own bar, "Račun končan", carries its e-mail, print and share actions
+        setSupportActionBar(findViewById(R.id.transakcija_toolbar));
         setFragmentInfo(F_TRANSKACIJA_FRAGMEN);
     }
 
@@ -897,6 +900,11 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
             return;
         }
         final String blagajnik = uporabnikBO.getUporabnikForShow(zadnji.getRacun().getUserKre()).getBlagajnik(false);
+        // executePrint answers only for a Bluetooth printer ("BT", the default); the others print at once, off the main thread
+        if (!"BT".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_tisk_vrsta_tiskalnika", "BT"))) {
+            new Thread(() -> new TiskanjeDokumentov().natisniRacun(zadnji, blagajnik)).start();
+            return;
+        }
         executePrint(new BluetoothEnabledCallback() {
             @Override
             public void onBluetoothEnabled(Object connection) {

@@ -189,10 +189,8 @@ public class SaleTest {
         assertTrue(items, items.contains("Kava\n1,50\n−\n2\nSok\n2,44\n−\n1\n"));
     }
 
-    @Test
-    public void cashPaymentFinishesTheSale() throws Exception {
-        java.io.File out = java.io.File.createTempFile("printed", ".txt");
-        try (FursStandInServer furs = furs(); NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out)) {
+    /** A new sale of Kava, its receipts printed on the network printer stand-in, on the cash payment screen. */
+    private static RacunActivity cashPaymentScreen(NetworkEscPosPrinter printer) throws Exception {
         RacunActivity sale = openSale();
         // the receipt printer in the settings: the network printer stand-in, devices started by the Dart side
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -205,10 +203,18 @@ public class SaleTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        View root = sale.getWindow().getDecorView();
-        click(root, "Kava");
+        click(sale.getWindow().getDecorView(), "Kava");
         sale.findViewById(R.id.gotovinaBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return sale;
+    }
+
+    @Test
+    public void cashPaymentFinishesTheSale() throws Exception {
+        java.io.File out = java.io.File.createTempFile("printed", ".txt");
+        try (FursStandInServer furs = furs(); NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out)) {
+        RacunActivity sale = cashPaymentScreen(printer);
+        View root = sale.getWindow().getDecorView();
         // the cash received typed on the keypad: 1,00 is less than due and is refused, then 10
         sale.findViewById(R.id.button1).performClick();
         sale.findViewById(R.id.paymentNext).performClick();
@@ -233,6 +239,40 @@ public class SaleTest {
         // column titles and cashier label from the string resources, the 9.5 % rate, cash received and change back
         assertTrue(printed, printed.contains("        Cena    kol.    Vrednost\n") && printed.contains("9.5 %           1,37        0,13\n")
                 && printed.contains("Gotovina EUR              -10,00\nVračilo EUR                 8,50\n") && printed.contains("Operater:    Ana"));
+        }
+    }
+
+    /** The result screen's bar "Račun končan" and its actions: the e-mail dialog, the receipt printed again, the share choice. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port")
+    public void resultScreenBarEmailsPrintsAndShares() throws Exception {
+        java.io.File out = java.io.File.createTempFile("printed", ".txt");
+        try (FursStandInServer furs = furs(); NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out)) {
+            RacunActivity sale = cashPaymentScreen(printer);
+            sale.findViewById(R.id.button1).performClick();
+            sale.findViewById(R.id.button0).performClick();
+            sale.findViewById(R.id.paymentNext).performClick();
+            waitForReceipt();
+            View bar = sale.findViewById(R.id.transakcija_toolbar);
+            assertEquals("Račun končan\nE-pošta\nNatisni\nDeli\n", AppStart.screenText(bar));
+            click(bar, "E-pošta");
+            android.app.Dialog email = ((androidx.fragment.app.DialogFragment) sale.getSupportFragmentManager()
+                    .findFragmentByTag(sale.getString(R.string.tag_vnos_email))).getDialog();
+            assertTrue(email.isShowing());
+            click(email.getWindow().getDecorView(), sale.getString(R.string.close_text));
+            // the receipt printed on the result screen, then once again by the print action
+            java.util.concurrent.Callable<String> printed = () -> java.nio.file.Files.readString(out.toPath());
+            for (int i = 0; i < 100 && !printed.call().contains("EOR"); i++) {
+                Thread.sleep(100);
+            }
+            click(bar, "Natisni");
+            for (int i = 0; i < 100 && printed.call().split("EOR", -1).length < 3; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(3, printed.call().split("Št. računa: PP1-B1-42\n", -1).length);
+            click(bar, "Deli");
+            assertTrue(sale.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                    f instanceof ShareInvoiceChooseDialogFragment && ((ShareInvoiceChooseDialogFragment) f).getDialog().isShowing()));
         }
     }
 
