@@ -8,6 +8,10 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 import si.zennonex.blagajna.ext.RacunVO;
@@ -21,6 +25,7 @@ import zennonex.si.spletsispos.v2.JsonStatics;
 /**
  * Builds a second invoice, splitRacunVO, from items of the activity's invoice. A JSON snapshot of
  * the original is kept in originalRacunVO.
+ * Left before its part is paid (Prekliči, back), onDestroy gives the original its lines back from it.
  */
 public class SplitInvoiceFragment extends Fragment {
 
@@ -151,6 +156,34 @@ public class SplitInvoiceFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        // Left before its part is paid: the whole gets back each line's quantity as in the snapshot, in
+        // place (the sale list and the whole's preview hold this list), its own row object where it still
+        // has it, else the split part's copy.
+        if (isRemoving() && racunActivity.getRacun() != splitRacunVO) {
+            List<PostavkaRacunaXO> postavke = racunActivity.getRacun().getPostavkeRacuna();
+            List<PostavkaRacunaXO> vse = new ArrayList<>(postavke);
+            vse.addAll(splitRacunVO.getPostavkeRacuna());
+            postavke.clear();
+            for (PostavkaRacunaXO o : JsonStatics.fromJson(WebServer.objectMapper, originalRacunVO, RacunVO.class).getPostavkeRacuna()) {
+                for (PostavkaRacunaXO p : vse) {
+                    if (o.getStevilkaVrstice().equals(p.getStevilkaVrstice())) {
+                        p.setKolicina(o.getKolicina());
+                        p.getIdentSelector().setKolicina(o.getKolicina());
+                        postavke.add(p);
+                        break;
+                    }
+                }
+            }
+            racunActivity.recalculateRacun();
+            if (racunActivity.getRacunFragment() != null) {
+                racunActivity.getRacunFragment().notifyDataSetChanged(postavke);
+            }
+            RacunPreviewFragment celota = racunActivity.getDualPanePreviewFragment();
+            if (celota != null && celota.getView() != null) {
+                ((RecyclerView) celota.getView().findViewById(R.id.racunPostavkeListView)).getAdapter().notifyDataSetChanged();
+                celota.updateLayoutData();
+            }
+        }
             // Drops the activity's reference to this fragment when it is destroyed (while its part
             // is being paid, the activity keeps it until the rest is stored).
             if (getActivity() instanceof RacunActivity) {
