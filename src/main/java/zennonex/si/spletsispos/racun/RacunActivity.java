@@ -841,30 +841,36 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
 
     // ---- split invoice
 
-    /** Opens the split-invoice screen beside the receipt. */
+    /**
+     * Opens the split-invoice screen in place of the payment list of the split-payment screen, beside
+     * the whole receipt's preview, which the user taps; Prekliči (back) shows the payment list again.
+     */
     public void startSplitInvoice() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.executePendingTransactions();
         resetPaymentProcess();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment current = fm.findFragmentById(R.id.racun_activity_fragment_viewPager_duo);
+        Fragment current = fm.findFragmentById(R.id.gotovina_zaracunaj_frame);
         if (current != null) {
             ft.hide(current);
         }
         splitInvoiceFragment = new SplitInvoiceFragment();
-        ft.add(R.id.racun_activity_fragment_viewPager_duo, splitInvoiceFragment, "tag_split_invoice_fragment");
+        ft.add(R.id.gotovina_zaracunaj_frame, splitInvoiceFragment, "tag_split_invoice_fragment");
         ft.addToBackStack("tag_split_invoice_fragment");
         ft.commit();
     }
 
-    /** From here on the split part is the receipt being paid; the whole stays aside. */
+    /**
+     * From here on the split part is the receipt being paid; the whole stays aside. The split-payment
+     * screen goes, so the part is paid through its own payment screen (in racun_activity_fragment_viewPager_duo).
+     */
     public void startSplitInvoicePayment() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         splitOriginalRacunVO = racunVO;
         racunVO = splitInvoiceFragment.splitRacunVO;
         RacunFragment.preracunavanje(racunVO);
         if (racunFragment != null) {
             racunFragment.notifyDataSetChanged(racunVO.getPostavkeRacuna());
+            racunFragment.recalculateRacun();
         }
     }
 

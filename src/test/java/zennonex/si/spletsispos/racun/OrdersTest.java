@@ -290,6 +290,7 @@ public class OrdersTest {
         idle();
         shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
         idle();
+        assertTrue(sale.getDualPanePreviewFragment().getView().isShown() && sale.splitInvoiceFragment.getView().isShown());
         click(sale.getDualPanePreviewFragment().getView(), "Kava");
         click(sale.getDualPanePreviewFragment().getView(), "Rogljič");
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
