@@ -864,9 +864,9 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
      * screen goes, so the part is paid through its own payment screen (in racun_activity_fragment_viewPager_duo).
      */
     public void startSplitInvoicePayment() {
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         splitOriginalRacunVO = racunVO;
         racunVO = splitInvoiceFragment.splitRacunVO;
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         RacunFragment.preracunavanje(racunVO);
         if (racunFragment != null) {
             racunFragment.notifyDataSetChanged(racunVO.getPostavkeRacuna());
