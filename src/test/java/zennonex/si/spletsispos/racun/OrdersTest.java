@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.furs.FursStandInServer;
 import standin.printer.NetworkEscPosPrinter;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.furs.RegisterCert;
 
 /** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class OrdersTest {
     /** One printer for the class: the WiFi driver's connection is static, a closed printer would drop it. */
     private static NetworkEscPosPrinter printer;
     private static File printed;
+    private static RegisterCert register;
     private SQLiteDatabase db;
     private MainActivity main;
     private int printedBefore;
@@ -54,6 +58,7 @@ public class OrdersTest {
             printed = File.createTempFile("printed", ".txt");
             printed.deleteOnExit();
             printer = NetworkEscPosPrinter.start(0, printed);
+            register = new RegisterCert("12345678");
         }
         printedBefore = Files.readAllLines(printed.toPath()).size();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -82,6 +87,7 @@ public class OrdersTest {
                 "button_text", "Rogljič", "sort_order", 2, "kolicina", "1");
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
+        db.update("cert", register.row(), "id = 1", null);
         main.naloziSinhroniziranePodatke();
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);
@@ -242,9 +248,11 @@ public class OrdersTest {
         assertEquals(-1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
     }
 
+    /** On a tablet: Kava x2 split from the cash screen, one coffee paid and confirmed by the tax office, the other open. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
     public void splitInvoicePaysOneCoffeeAndKeepsTheRestOpen() throws Exception {
+        try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
         PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
@@ -253,10 +261,9 @@ public class OrdersTest {
         idle();
         sale.findViewById(R.id.gotovinaBtn).performClick();
         idle();
-        shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
-        idle();
+        chooseSplitInvoice(sale);
         // a tap on the whole receipt's line moves one coffee to the split part, Next pays that part
-        click(sale.getDualPanePreviewFragment().getView(), "Kava");
+        tapShownRow(sale, "Kava");
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
         idle();
         assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
@@ -270,6 +277,11 @@ public class OrdersTest {
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n1\n+\n1,50"));
         assertEquals("Kava 1.0", storedLines(rest));
+        // the paid coffee alone is stored with the tax office's EOR
+        await(() -> withEor() != null);
+        assertEquals(1, furs.eors().size());
+        assertEquals("1.5 " + furs.eors().get(0), withEor());
+        }
     }
 
     /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment), one of each paid. */
@@ -285,14 +297,14 @@ public class OrdersTest {
         find(items, "Kava").performLongClick();
         click(items, "Rogljič");
         find(items, "Rogljič").performLongClick();
-        // the split-payment screen, its Split invoice menu; a tap on each line of the whole moves one of it
+        // the split-payment screen, its Split invoice menu; a tap on each line of the whole moves one of it, both totals follow
         sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
         idle();
-        shadowOf(sale).clickMenuItem(R.id.action_split_invoice);
-        idle();
-        assertTrue(sale.getDualPanePreviewFragment().getView().isShown() && sale.splitInvoiceFragment.getView().isShown());
-        click(sale.getDualPanePreviewFragment().getView(), "Kava");
-        click(sale.getDualPanePreviewFragment().getView(), "Rogljič");
+        chooseSplitInvoice(sale);
+        tapShownRow(sale, "Kava");
+        tapShownRow(sale, "Rogljič");
+        String parts = AppStart.screenText(sale.getDualPanePreviewFragment().getView()) + AppStart.screenText(sale.splitInvoiceFragment.getView());
+        assertTrue(parts, parts.contains("Prvotni račun\nKava (x2.0)\n3,00\nRogljič\n1,20\n4,20") && parts.contains("Novi račun\nKava\n1,50\nRogljič\n1,20\n2,70"));
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
         idle();
         // the part paid through the split-payment screen: cash, the exact amount; Done goes back to the rest
@@ -305,6 +317,55 @@ public class OrdersTest {
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
         assertEquals("Kava 2.0, Rogljič 1.0", storedLines(rest));
+    }
+
+    /** Kava x2 + Rogljič on the split-payment screen, Split invoice, a coffee moved, Prekliči: the whole receipt as before. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    public void splitInvoiceCancelledGivesTheWholeReceiptBack() throws Exception {
+        RacunActivity sale = openSale();
+        View items = sale.findViewById(R.id.pager);
+        click(items, "Kava");
+        find(items, "Kava").performLongClick();
+        click(items, "Rogljič");
+        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
+        idle();
+        String whole = wholeLines(sale);
+        chooseSplitInvoice(sale);
+        tapShownRow(sale, "Kava");
+        click(sale.splitInvoiceFragment.getView(), "Prekliči");
+        // the split-payment screen again: its payment list and the whole receipt's lines and total as before the split
+        assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView().isShown()
+                && sale.getDualPanePreviewFragment().getView().isShown());
+        assertEquals(whole, wholeLines(sale));
+    }
+
+    /** Chooses Split invoice on the split-payment screen's bar, which shows it. */
+    private static void chooseSplitInvoice(RacunActivity sale) {
+        android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(bar.findItem(R.id.action_split_invoice) != null && bar.findItem(R.id.action_split_invoice).isVisible());
+        bar.performIdentifierAction(R.id.action_split_invoice, 0);
+        idle();
+    }
+
+    /**
+     * Taps the whole receipt's row showing text, after checking that the whole receipt ("Prvotni račun") with that row
+     * and the new invoice ("Novi račun") with Prekliči and Naprej are all on the screen.
+     */
+    private static void tapShownRow(RacunActivity sale, String text) {
+        View whole = sale.getDualPanePreviewFragment().getView();
+        View split = sale.splitInvoiceFragment.getView();
+        for (View v : new View[]{find(whole, "Prvotni račun"), find(whole, text), find(split, "Novi račun"),
+                split.findViewById(R.id.btn_cancel), split.findViewById(R.id.buttonNext)}) {
+            assertTrue("not all on the screen:\n" + AppStart.screenText(sale.getWindow().getDecorView()), v != null && v.isShown() && v.getGlobalVisibleRect(new Rect()));
+        }
+        click(whole, text);
+    }
+
+    /** The whole receipt's preview from its first line (Kava) on: its lines and totals. */
+    private static String wholeLines(RacunActivity sale) {
+        String shown = AppStart.screenText(sale.getDualPanePreviewFragment().getView());
+        return shown.substring(shown.indexOf("Kava"));
     }
 
     /** On the cash screen: the exact amount, then Done on the result screen, which opens the split invoice's rest. */
@@ -323,6 +384,14 @@ public class OrdersTest {
     private String storedLines(RacunActivity rest) {
         try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna WHERE fk_racun_id = ?",
                 new String[]{String.valueOf(rest.getIntent().getIntExtra("INVOICE_OPEN_ID", -1))})) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    /** The stored receipts that have an EOR, as "amount EOR, ...". */
+    private String withEor() {
+        try (Cursor c = db.rawQuery("SELECT group_concat(znesek_za_placilo || ' ' || eor, ', ') FROM racun WHERE eor IS NOT NULL", null)) {
             assertTrue(c.moveToFirst());
             return c.getString(0);
         }
