@@ -621,8 +621,8 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
 
     @Override
     public void onDestroy() {
-        // Clears the activity's reference to this fragment.
-        if (getActivity() instanceof RacunActivity) {
+        // Clears the activity's reference to this fragment (a split invoice's own preview is not it).
+        if (getActivity() instanceof RacunActivity && ((RacunActivity) getActivity()).getDualPanePreviewFragment() == this) {
             ((RacunActivity)getActivity()).clearRacunPreviewFragment();
         }
         System.out.println(">> DESTROY RACUN ACTIVITY: RacunPreviewFragment as dualPanePreviewFragment");

@@ -183,6 +183,12 @@ public class SplitInvoiceFragment extends Fragment {
                 ((RecyclerView) celota.getView().findViewById(R.id.racunPostavkeListView)).getAdapter().notifyDataSetChanged();
                 celota.updateLayoutData();
             }
+            // the split-payment screen beneath gets its title and its Razdeli račun back
+            Fragment placilo = racunActivity.getSupportFragmentManager().findFragmentById(R.id.chartContainer);
+            if (placilo instanceof RazdeljenoPlaciloFragment && racunActivity.getSupportActionBar() != null) {
+                racunActivity.getSupportActionBar().setTitle(placilo.getArguments().getString("paramTitle"));
+                placilo.setHasOptionsMenu(true);
+            }
         }
             // Drops the activity's reference to this fragment when it is destroyed (while its part
             // is being paid, the activity keeps it until the rest is stored).

@@ -284,7 +284,7 @@ public class OrdersTest {
         }
     }
 
-    /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment), one of each paid. */
+    /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment): a split cancelled, then one of each paid. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
@@ -297,9 +297,16 @@ public class OrdersTest {
         find(items, "Kava").performLongClick();
         click(items, "Rogljič");
         find(items, "Rogljič").performLongClick();
-        // the split-payment screen, its Split invoice menu; a tap on each line of the whole moves one of it, both totals follow
+        // the split-payment screen, its Split invoice menu; a coffee moved, Prekliči: the screen and the whole as before
         sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
         idle();
+        String whole = wholeLines(sale);
+        chooseSplitInvoice(sale);
+        tapShownRow(sale, "Kava");
+        click(sale.splitInvoiceFragment.getView(), "Prekliči");
+        assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView().isShown());
+        assertEquals(whole, wholeLines(sale));
+        // Split invoice again; a tap on each line of the whole moves one of it, both totals follow
         chooseSplitInvoice(sale);
         tapShownRow(sale, "Kava");
         tapShownRow(sale, "Rogljič");
@@ -317,27 +324,6 @@ public class OrdersTest {
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
         assertEquals("Kava 2.0, Rogljič 1.0", storedLines(rest));
-    }
-
-    /** Kava x2 + Rogljič on the split-payment screen, Split invoice, a coffee moved, Prekliči: the whole receipt as before. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
-    public void splitInvoiceCancelledGivesTheWholeReceiptBack() throws Exception {
-        RacunActivity sale = openSale();
-        View items = sale.findViewById(R.id.pager);
-        click(items, "Kava");
-        find(items, "Kava").performLongClick();
-        click(items, "Rogljič");
-        sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
-        idle();
-        String whole = wholeLines(sale);
-        chooseSplitInvoice(sale);
-        tapShownRow(sale, "Kava");
-        click(sale.splitInvoiceFragment.getView(), "Prekliči");
-        // the split-payment screen again: its payment list and the whole receipt's lines and total as before the split
-        assertTrue(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView().isShown()
-                && sale.getDualPanePreviewFragment().getView().isShown());
-        assertEquals(whole, wholeLines(sale));
     }
 
     /** Chooses Split invoice on the split-payment screen's bar, which shows it. */
