@@ -144,6 +144,16 @@ public final class AppStart {
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Waits for the receipts being saved (RacunActivity.FinishPaymentTask's threads), then runs what they
+     * posted (a failed save's snackbar): a test calls it before it ends, so that this does not run in the
+     * next test's setup, where Robolectric idles the main looper with no ActivityThread yet.
+     */
+    public static void awaitSaves() throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FinishPaymentTask")));
+        idle();
+    }
+
     /** The lines of a file (what a printer stand-in wrote). */
     public static java.util.List<String> read(java.io.File file) {
         try {

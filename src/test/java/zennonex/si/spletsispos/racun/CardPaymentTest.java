@@ -70,6 +70,7 @@ public class CardPaymentTest {
 
     @After
     public void close() throws Exception {
+        AppStart.awaitSaves();
         // the plugin is held statically, once per process
         if (BlagajnaPos.getWorldlineTimPlugin() != null) {
             BlagajnaPos.getWorldlineTimPlugin().disconnect();
