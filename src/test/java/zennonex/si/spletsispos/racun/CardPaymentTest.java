@@ -67,10 +67,15 @@ public class CardPaymentTest {
     private final List<String> events = new ArrayList<>();
     private ActivityController<RacunActivity> saleScreen;
     private int cardTerminal = 1;
+    private static zennonex.si.spletsispos.furs.RegisterCert register;
+    private standin.furs.FursStandInServer furs;
 
     @After
     public void close() throws Exception {
         AppStart.awaitSaves();
+        if (furs != null) {
+            furs.close();
+        }
         // the plugin is held statically, once per process
         if (BlagajnaPos.getWorldlineTimPlugin() != null) {
             BlagajnaPos.getWorldlineTimPlugin().disconnect();
@@ -116,8 +121,11 @@ public class CardPaymentTest {
         });
     }
 
-    /** Starts the app (the Dart side listening to its events), loads an item as the sync would, sells it. */
-    private RacunActivity saleWithItem() {
+    /**
+     * Starts the app (the Dart side listening to its events), loads an item, the receipt sequence and the
+     * register's certificate as the sync would, with the tax-office stand-in that confirms the receipt; sells it.
+     */
+    private RacunActivity saleWithItem() throws Exception {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         listenToEvents();
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(r -> { }).build());
@@ -139,6 +147,12 @@ public class CardPaymentTest {
                 "is_for_credit_card_terminal", 0, "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
                 "is_for_credit_card_terminal", cardTerminal, "status", 1);
+        AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
+        if (register == null) {
+            register = new zennonex.si.spletsispos.furs.RegisterCert("12345678");
+        }
+        db.update("cert", register.row(), "id = 1", null);
+        furs = SaleTest.furs();
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         idle();
@@ -426,7 +440,7 @@ public class CardPaymentTest {
      * app; its answer on the callback address reaches FlikResponseActivity, which hands it to the Dart
      * side, whose waiting call then answers the card payment with the answer's status.
      */
-    private RacunActivity flikSale(String status) {
+    private RacunActivity flikSale(String status) throws Exception {
         BlagajnaPos app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         installed("si.bankart.flikpos");
         cardTerminal = 0;
@@ -464,13 +478,13 @@ public class CardPaymentTest {
     }
 
     @Test
-    public void flikAnswersThroughItsResponseActivity() {
+    public void flikAnswersThroughItsResponseActivity() throws Exception {
         flikSale("ACCP");
         assertEquals("122 fl-e2e-61 FLIK FlikPOS\n", cardTransactions());
     }
 
     @Test
-    public void rejectedFlikAnswerLeavesThePaymentOpen() {
+    public void rejectedFlikAnswerLeavesThePaymentOpen() throws Exception {
         RacunActivity sale = flikSale("REJECTED");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotEquals(StatusPlacilaE.PLACAN.getValue(), sale.getTrenutnoPlacilo().getDelnoPlacilo().getStatusPlacila());
@@ -512,7 +526,6 @@ public class CardPaymentTest {
             db.execSQL("INSERT INTO valu_terminal (id, terminal_id, proxy_payment, public_key, client_cert, cert_pass) VALUES (1, 4711, 0, ?, ?, ?)",
                     new Object[]{valu.publicKey(), getClass().getResourceAsStream("/standin/valu-terminal.p12").readAllBytes(), "standin"});
             db.execSQL("UPDATE furs_elektronska_naprava SET fk_valu_terminal_id = 1");
-            AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
             AppStart.put(db, "sif_vrsta_placila", "id", -2, "opis", "VALÚ", "description", "VALÚ", "is_for_credit_card_terminal", 0, "status", 1);
             sale.invalidateOptionsMenu();
             idle();
