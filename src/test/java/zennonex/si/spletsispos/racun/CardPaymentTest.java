@@ -87,6 +87,8 @@ public class CardPaymentTest {
         if (ecr != null) {
             ecr.close();
         }
+        // a payment's receipt is saved and confirmed by the tax office: no stored receipt lacks its EOR
+        assertEquals("receipts without an EOR", 0, android.database.DatabaseUtils.queryNumEntries(BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase(), "racun", "eor IS NULL"));
     }
 
     private static SharedPreferences settings() {
