@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ public class OrdersTest {
     private SQLiteDatabase db;
     private MainActivity main;
     private int printedBefore;
+
+    /** A payment's receipt save (RacunActivity.FinishPaymentTask, its own thread) ends, and what it posts runs, within its test. */
+    @After
+    public void awaitSaves() throws Exception {
+        AppStart.awaitSaves();
+    }
 
     /** Start with the network printer set, the sync's items, the Dart side's device start; then a new sale. */
     private RacunActivity openSale() throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import standin.printer.NetworkEscPosPrinter;
 public class SaleTest {
 
     private static RegisterCert register;
+
+    /** A payment's receipt save (RacunActivity.FinishPaymentTask, its own thread) ends, and what it posts runs, within its test. */
+    @After
+    public void awaitSaves() throws Exception {
+        AppStart.awaitSaves();
+    }
 
     /** Starts the app, loads the register's data as the sync would and opens a new sale from Home. */
     public static RacunActivity openSale() throws Exception {
