@@ -295,6 +295,7 @@ public class OrdersTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
+        try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
         PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
@@ -331,6 +332,8 @@ public class OrdersTest {
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
         assertEquals("Kava 2.0, Rogljič 1.0", storedLines(rest));
+        await(() -> withEor() != null);
+        }
     }
 
     /** Chooses Split invoice on the split-payment screen's bar, which shows it. */
