@@ -43,7 +43,6 @@ import standin.licence.LicenceStandInServer;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.DemoActivity;
 import zennonex.si.spletsispos.activities.MainActivity;
-import zennonex.si.spletsispos.db.AndroidModule;
 import zennonex.si.spletsispos.racun.RacunActivity;
 import zennonex.si.spletsispos.racun.SaleTest;
 
@@ -51,9 +50,13 @@ import zennonex.si.spletsispos.racun.SaleTest;
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
-    /** The register instance stays cached in BlagajnaPos; the next start reads it anew. */
+    /**
+     * The register instance stays cached in BlagajnaPos; the next start reads it anew. A sale's receipt save (its own
+     * thread, printing after the receipt is stored) ends in its own test.
+     */
     @After
-    public void forgetInstance() {
+    public void forgetInstance() throws InterruptedException {
+        AppStart.awaitSaves();
         BlagajnaPos.setInstancaBlagajne(null);
     }
 
@@ -124,8 +127,12 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void changedDeviceAsksToSaveItsSignature() {
+    public void changedDeviceAsksToSaveItsSignature() throws InterruptedException {
         MainActivity main = AppStart.start();
+        // The start stores this device's signature on a thread of its own 2 s later (and so may an earlier test's
+        // start, in this database): the register is in use here before it moves, and no late save follows.
+        AppStart.await(() -> signature() != null && Thread.getAllStackTraces().values().stream().noneMatch(
+                s -> Arrays.stream(s).anyMatch(f -> f.getMethodName().equals("updateUniqueSignatureDelayed"))));
         // The register is now on another device: the user logs out and in again.
         ShadowBuild.setModel("POS-2");
         main.findViewById(R.id.btnOdjava).performClick();
@@ -152,12 +159,17 @@ public class SessionJobsTest {
         }
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
-        try (Cursor c = new AndroidModule(app).provideSqlHelper().getReadableDatabase()
+        assertTrue(signature(), signature().contains("pos-2"));
+        assertTrue(AppBO.validUniqueSignature(again));
+    }
+
+    /** The device signature stored with the register. */
+    private static String signature() {
+        try (Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase()
                 .rawQuery("select unique_signature from instanca_blagajne where id = ?", new String[] {"1"})) {
             assertTrue(c.moveToFirst());
-            assertTrue(c.getString(0), c.getString(0).contains("pos-2"));
+            return c.getString(0);
         }
-        assertTrue(AppBO.validUniqueSignature(again));
     }
 
     /** The demo button opens the Flutter sign-in; a sale of the demo account signed in there stays local (demo ZOI and EOR). */
