@@ -867,11 +867,10 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         splitOriginalRacunVO = racunVO;
         racunVO = splitInvoiceFragment.splitRacunVO;
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        RacunFragment.preracunavanje(racunVO);
         if (racunFragment != null) {
             racunFragment.notifyDataSetChanged(racunVO.getPostavkeRacuna());
-            racunFragment.recalculateRacun();
         }
+        recalculateRacun();
     }
 
     /**

@@ -32,7 +32,7 @@ import zennonex.si.spletsispos.fragments.RacunPreviewFragment;
  */
 public class RazdeljenoPlaciloFragment extends Fragment {
 
-    private static final String ARG_TITLE = "paramTitle";
+    static final String ARG_TITLE = "paramTitle";
     private static final String ARG_VRSTA_PLACILA_ID = "paramVrstaPlacilaId";
     private static final String ARG_ONLY_CREDIT_CARDS = "paramOnlyCreditCards";
 

@@ -186,7 +186,7 @@ public class SplitInvoiceFragment extends Fragment {
             // the split-payment screen beneath gets its title and its Razdeli račun back
             Fragment placilo = racunActivity.getSupportFragmentManager().findFragmentById(R.id.chartContainer);
             if (placilo instanceof RazdeljenoPlaciloFragment && racunActivity.getSupportActionBar() != null) {
-                racunActivity.getSupportActionBar().setTitle(placilo.getArguments().getString("paramTitle"));
+                racunActivity.getSupportActionBar().setTitle(placilo.getArguments().getString(RazdeljenoPlaciloFragment.ARG_TITLE));
                 placilo.setHasOptionsMenu(true);
             }
         }

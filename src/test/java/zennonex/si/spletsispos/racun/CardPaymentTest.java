@@ -67,7 +67,6 @@ public class CardPaymentTest {
     private final List<String> events = new ArrayList<>();
     private ActivityController<RacunActivity> saleScreen;
     private int cardTerminal = 1;
-    private static zennonex.si.spletsispos.furs.RegisterCert register;
     private standin.furs.FursStandInServer furs;
 
     @After
@@ -150,10 +149,7 @@ public class CardPaymentTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
                 "is_for_credit_card_terminal", cardTerminal, "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
-        if (register == null) {
-            register = new zennonex.si.spletsispos.furs.RegisterCert("12345678");
-        }
-        db.update("cert", register.row(), "id = 1", null);
+        SaleTest.registerCert(db);
         furs = SaleTest.furs();
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();

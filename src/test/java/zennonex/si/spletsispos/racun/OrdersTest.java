@@ -38,7 +38,6 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
-import zennonex.si.spletsispos.furs.RegisterCert;
 
 /** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,6 @@ public class OrdersTest {
     /** One printer for the class: the WiFi driver's connection is static, a closed printer would drop it. */
     private static NetworkEscPosPrinter printer;
     private static File printed;
-    private static RegisterCert register;
     private SQLiteDatabase db;
     private MainActivity main;
     private int printedBefore;
@@ -65,7 +63,6 @@ public class OrdersTest {
             printed = File.createTempFile("printed", ".txt");
             printed.deleteOnExit();
             printer = NetworkEscPosPrinter.start(0, printed);
-            register = new RegisterCert("12345678");
         }
         printedBefore = Files.readAllLines(printed.toPath()).size();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -94,7 +91,7 @@ public class OrdersTest {
                 "button_text", "Rogljič", "sort_order", 2, "kolicina", "1");
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
-        db.update("cert", register.row(), "id = 1", null);
+        SaleTest.registerCert(db);
         main.naloziSinhroniziranePodatke();
         new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID)
                 .getDartExecutor().getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).invokeMethod("initializeDevices", null);

@@ -46,9 +46,6 @@ public class SaleTest {
 
     /** Starts the app, loads the register's data as the sync would and opens a new sale from Home. */
     public static RacunActivity openSale() throws Exception {
-        if (register == null) {
-            register = new RegisterCert("12345678");
-        }
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         // the sync's data: settings, VAT rates, a category with its items and prices, payment types, the
@@ -71,7 +68,7 @@ public class SaleTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
-        db.update("cert", register.row(), "id = 1", null);
+        registerCert(db);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +116,14 @@ public class SaleTest {
             }
         }
         return null;
+    }
+
+    /** The register's certificate as the sync stores it (one key pair for the run). */
+    public static void registerCert(SQLiteDatabase db) throws Exception {
+        if (register == null) {
+            register = new RegisterCert("12345678");
+        }
+        db.update("cert", register.row(), "id = 1", null);
     }
 
     /** The tax-office stand-in on its fixed port (waits while another test run on this machine holds it). */
