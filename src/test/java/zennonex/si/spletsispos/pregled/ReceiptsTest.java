@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -38,6 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,7 +188,29 @@ public class ReceiptsTest {
         return printer;
     }
 
+    /** The system's up navigation, which Robolectric leaves out: the parent named in the manifest comes back, this activity finishes. */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            activity.startActivity(upIntent);
+            activity.finish();
+            return true;
+        }
+    }
+
+    /** ← on the shown activity's bar: the activity it brings back, the shown one finishing. */
+    private static String up(Activity shown) {
+        assertTrue(shadowOf(shown).clickMenuItem(android.R.id.home));
+        assertTrue(shown.isFinishing());
+        return shadowOf(shown).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
+    @Config(shadows = UpNavigation.class)
     public void listShowsTheReceiptAndSearchFindsIt() throws Exception {
         MainActivity main = start();
         sale(main);
@@ -197,6 +225,16 @@ public class ReceiptsTest {
         selectFirst(list);
         String shown = AppStart.screenText(list.findViewById(R.id.racun_preview));
         assertTrue(shown, shown.contains(number) && shown.contains("3,60"));
+
+        // The preview's storno, then its ←: the receipt's preview; its ← the list, the list's the home screen.
+        ((Toolbar) list.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(R.id.racun_action_storno, 0);
+        StornoActivity storno = Robolectric.buildActivity(StornoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(storno).clickMenuItem(android.R.id.home);
+        RacunPredogledActivity preview = Robolectric.buildActivity(RacunPredogledActivity.class,
+                shadowOf(storno).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(RacunListActivity.class.getName(), up(preview));
+        assertEquals(MainActivity.class.getName(), up(list));
     }
 
     @Test
