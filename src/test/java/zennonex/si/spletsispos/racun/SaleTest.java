@@ -272,6 +272,29 @@ public class SaleTest {
         }
     }
 
+    /** On a phone in portrait with the settings as they start, the result screen's Končano brings the home screen to the front. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port")
+    public void doneAfterCashSaleShowsTheHomeScreen() throws Exception {
+        try (FursStandInServer furs = furs()) {
+            sale = openSale();
+            tapItem(sale, "Kava");
+            sale.findViewById(R.id.gotovinaBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sale.findViewById(R.id.button1).performClick();
+            sale.findViewById(R.id.button0).performClick();
+            sale.findViewById(R.id.paymentNext).performClick();
+            waitForReceipt();
+            // the Bluetooth permission that the sale asked for to print (the printer as it starts) aside
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            click(sale.getWindow().getDecorView(), "Končano");
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity(MainActivity.class, next).setup().get().findViewById(R.id.btnNovRacun).isShown());
+            assertTrue(sale.isFinishing());
+        }
+    }
+
     /** The result screen's bar "Račun končan" and its actions: the e-mail dialog, the receipt printed again, the share choice. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port")
