@@ -417,7 +417,7 @@ public class TransakcijaFragment extends Fragment
                 }
                 Log.d("TransakcijaFragment", "Open invoice with id: "+openInvoiceId);
 
-                // Priority: auto logout first, then returning to a new invoice, then the parent activity,
+                // Priority: auto logout first, then returning to a new invoice, then NavUtils.navigateUpFromSameTask,
                 // whose exceptions are ignored.
                 if (AppBO.autoLogoutAfterInvoice())
                 {
@@ -439,9 +439,7 @@ public class TransakcijaFragment extends Fragment
                     //v nazaj sekvenco
                     try
                     {
-                        // the parent (the home screen) to the front and this activity finished, as Up does
-                        startActivity(NavUtils.getParentActivityIntent(getActivity()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-                        getActivity().finish();
+                        NavUtils.navigateUpFromSameTask(getActivity());
                     }
                     catch (Exception e)
                     {

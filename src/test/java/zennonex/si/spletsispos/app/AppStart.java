@@ -20,6 +20,10 @@ import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.db.AndroidModule;
@@ -160,6 +164,24 @@ public final class AppStart {
             return java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The system's up navigation (Activity.navigateUpTo, which Robolectric leaves out: it returns false and
+     * neither starts nor finishes anything): the parent that the manifest names comes back, this activity finishes.
+     * A test that presses ← or Končano takes it with @Config(shadows = AppStart.UpNavigation.class).
+     */
+    @Implements(android.app.Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @RealObject
+        private android.app.Activity activity;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            activity.startActivity(upIntent);
+            activity.finish();
+            return true;
         }
     }
 }

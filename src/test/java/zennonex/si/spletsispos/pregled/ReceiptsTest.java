@@ -40,10 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,20 +184,6 @@ public class ReceiptsTest {
         return printer;
     }
 
-    /** The system's up navigation, which Robolectric leaves out: the parent named in the manifest comes back, this activity finishes. */
-    @Implements(Activity.class)
-    public static class UpNavigation extends ShadowActivity {
-        @RealObject
-        private Activity activity;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent upIntent) {
-            activity.startActivity(upIntent);
-            activity.finish();
-            return true;
-        }
-    }
-
     /** ← on the shown activity's bar: the activity it brings back, the shown one finishing. */
     private static String up(Activity shown) {
         assertTrue(shadowOf(shown).clickMenuItem(android.R.id.home));
@@ -210,7 +192,7 @@ public class ReceiptsTest {
     }
 
     @Test
-    @Config(shadows = UpNavigation.class)
+    @Config(shadows = AppStart.UpNavigation.class)
     public void listShowsTheReceiptAndSearchFindsIt() throws Exception {
         MainActivity main = start();
         sale(main);

@@ -274,7 +274,7 @@ public class SaleTest {
 
     /** On a phone in portrait with the settings as they start, the result screen's Končano brings the home screen to the front. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port")
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port", shadows = AppStart.UpNavigation.class)
     public void doneAfterCashSaleShowsTheHomeScreen() throws Exception {
         try (FursStandInServer furs = furs()) {
             sale = openSale();
