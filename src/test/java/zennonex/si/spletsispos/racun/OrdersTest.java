@@ -38,6 +38,7 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.app.UpNavigation;
 
 /** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,11 +255,10 @@ public class OrdersTest {
 
     /** On a tablet: Kava x2 split from the cash screen, one coffee paid and confirmed by the tax office, the other open. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land", shadows = UpNavigation.class)
     public void splitInvoicePaysOneCoffeeAndKeepsTheRestOpen() throws Exception {
         try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
-        PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
         click(root, "Kava");
         find(sale.findViewById(R.id.pager), "Kava").performLongClick(); // a long press on the item adds to the last line: Kava x2
@@ -274,13 +274,18 @@ public class OrdersTest {
         assertEquals(1.0, sale.getRacun().getPostavkeRacuna().get(0).getKolicina(), 0.0);
         assertEquals("1.50", sale.getRacun().getRacun().getZnesekZaPlacilo().setScale(2).toPlainString());
 
-        // paid in cash, the exact amount; Done goes back to the receipt: the other coffee, stored as an open receipt
+        // paid in cash, the exact amount; Končano (settings as they start): the home screen, the other coffee an open receipt
         sale.findViewById(R.id.gotovinaBtn).performClick();
         idle();
-        RacunActivity rest = payExactlyAndOpenTheRest(sale);
+        payExactlyAndGoHome(sale);
+        assertEquals("Kava 1.0", openLines());
+        // listed under open receipts on a new sale, and opened from there
+        RacunActivity rest = newSale();
+        rest.findViewById(R.id.btnOdprtiRacuni).performClick();
+        idle();
+        click(laidOutDialog(), "1,50");
         String shown = AppStart.screenText(rest.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Kava\nA1\n−\n1\n+\n1,50"));
-        assertEquals("Kava 1.0", storedLines(rest));
         // the paid coffee alone is stored with the tax office's EOR
         await(() -> withEor() != null);
         assertEquals(1, furs.eors().size());
@@ -290,11 +295,10 @@ public class OrdersTest {
 
     /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment): a split cancelled, then one of each paid. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land", shadows = UpNavigation.class)
     public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
         try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
-        PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
         View items = sale.findViewById(R.id.pager);
         click(items, "Kava");
@@ -319,16 +323,14 @@ public class OrdersTest {
         assertTrue(parts, parts.contains("Prvotni račun\nKava (x2.0)\n3,00\nRogljič\n1,20\n4,20") && parts.contains("Novi račun\nKava\n1,50\nRogljič\n1,20\n2,70"));
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
         idle();
-        // the part paid through the split-payment screen: cash, the exact amount; Done goes back to the rest
+        // the part paid through the split-payment screen: cash, the exact amount; Končano: the home screen, the rest open
         sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
         idle();
         click(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView(), "Gotovina");
         sale.findViewById(R.id.l2P_payment_action_button).performClick();
         idle();
-        RacunActivity rest = payExactlyAndOpenTheRest(sale);
-        String shown = AppStart.screenText(rest.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
-        assertEquals("Kava 2.0, Rogljič 1.0", storedLines(rest));
+        payExactlyAndGoHome(sale);
+        assertEquals("Kava 2.0, Rogljič 1.0", openLines());
         await(() -> withEor() != null);
         }
     }
@@ -361,22 +363,23 @@ public class OrdersTest {
         return shown.substring(shown.indexOf("Kava"));
     }
 
-    /** On the cash screen: the exact amount, then Done on the result screen, which opens the split invoice's rest. */
-    private RacunActivity payExactlyAndOpenTheRest(RacunActivity sale) {
+    /** On the cash screen: the exact amount, then Končano on the result screen: the sale ends, the home screen comes to the front. */
+    private void payExactlyAndGoHome(RacunActivity sale) {
         sale.findViewById(R.id.tocnoPlaceno).performClick();
         idle();
         sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, next).setup().get();
+        assertTrue(sale.isFinishing() && next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
-        return rest;
+        assertTrue(main.findViewById(R.id.btnNovRacun).isShown());
     }
 
-    /** The stored lines of the receipt that the activity was opened on, as "item quantity, ...". */
-    private String storedLines(RacunActivity rest) {
-        try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna WHERE fk_racun_id = ?",
-                new String[]{String.valueOf(rest.getIntent().getIntExtra("INVOICE_OPEN_ID", -1))})) {
+    /** The stored lines of the open receipts, as "item quantity, ...". */
+    private String openLines() {
+        try (Cursor c = db.rawQuery("SELECT group_concat(ident_opis || ' ' || kolicina, ', ') FROM postavka_racuna"
+                + " WHERE fk_racun_id IN (SELECT id FROM racun WHERE status = ?)", new String[]{"1"})) {
             assertTrue(c.moveToFirst());
             return c.getString(0);
         }
