@@ -38,7 +38,6 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
-import zennonex.si.spletsispos.app.UpNavigation;
 
 /** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -255,7 +254,7 @@ public class OrdersTest {
 
     /** On a tablet: Kava x2 split from the cash screen, one coffee paid and confirmed by the tax office, the other open. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land", shadows = UpNavigation.class)
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land", shadows = AppStart.UpNavigation.class)
     public void splitInvoicePaysOneCoffeeAndKeepsTheRestOpen() throws Exception {
         try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
@@ -295,10 +294,11 @@ public class OrdersTest {
 
     /** Kava x3 + Rogljič x2 split from the split-payment screen (the whole marked as split payment): a split cancelled, then one of each paid. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land", shadows = UpNavigation.class)
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void splitInvoiceFromTheSplitPaymentScreenKeepsTheRestOpen() throws Exception {
         try (FursStandInServer furs = SaleTest.furs()) {
         RacunActivity sale = openSale();
+        PreferenceManager.getDefaultSharedPreferences(sale).edit().putBoolean("pref_behaviour_nazaj_na_racun", true).commit();
         View root = sale.getWindow().getDecorView();
         View items = sale.findViewById(R.id.pager);
         click(items, "Kava");
@@ -323,13 +323,17 @@ public class OrdersTest {
         assertTrue(parts, parts.contains("Prvotni račun\nKava (x2.0)\n3,00\nRogljič\n1,20\n4,20") && parts.contains("Novi račun\nKava\n1,50\nRogljič\n1,20\n2,70"));
         sale.splitInvoiceFragment.getView().findViewById(R.id.buttonNext).performClick();
         idle();
-        // the part paid through the split-payment screen: cash, the exact amount; Končano: the home screen, the rest open
+        // the part paid through the split-payment screen: cash, the exact amount; Končano goes back to the rest
         sale.findViewById(R.id.kreditnaKarticaBtnl).performClick();
         idle();
         click(sale.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment").getView(), "Gotovina");
         sale.findViewById(R.id.l2P_payment_action_button).performClick();
         idle();
-        payExactlyAndGoHome(sale);
+        payExactly(sale);
+        RacunActivity rest = Robolectric.buildActivity(RacunActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        String shown = AppStart.screenText(rest.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Kava\nA1\n−\n2\n+\n1,50\n3,00") && shown.contains("Gotovina\n4,20"));
         assertEquals("Kava 2.0, Rogljič 1.0", openLines());
         await(() -> withEor() != null);
         }
@@ -363,12 +367,17 @@ public class OrdersTest {
         return shown.substring(shown.indexOf("Kava"));
     }
 
-    /** On the cash screen: the exact amount, then Končano on the result screen: the sale ends, the home screen comes to the front. */
-    private void payExactlyAndGoHome(RacunActivity sale) {
+    /** On the cash screen: the exact amount, then Končano on the result screen. */
+    private static void payExactly(RacunActivity sale) {
         sale.findViewById(R.id.tocnoPlaceno).performClick();
         idle();
         sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
         idle();
+    }
+
+    /** The exact amount and Končano with the settings as they start: the sale ends, the home screen comes to the front. */
+    private void payExactlyAndGoHome(RacunActivity sale) {
+        payExactly(sale);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(sale.isFinishing() && next.getComponent().getClassName().equals(MainActivity.class.getName()));
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
