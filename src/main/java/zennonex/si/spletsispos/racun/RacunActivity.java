@@ -376,6 +376,16 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         fragmentInfo = val;
     }
 
+    /** The bar's up arrow on a payment or split-invoice screen (on the back stack) goes back, as the back button does. */
+    @Override
+    public boolean onSupportNavigateUp() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            onBackPressed();
+            return true;
+        }
+        return super.onSupportNavigateUp();
+    }
+
     // ---- fragments
 
     public RacunFragment getRacunFragment() {

@@ -474,4 +474,21 @@ public class SaleTest {
         assertEquals(1.25, racun.getPostavkeRacuna().get(0).getKolicina(), 0);
         assertEquals("15.00", racun.getRacun().getZnesekZaPlacilo().toPlainString());
     }
+
+    /** The bars' ←: on the cash screen back to the sale with its line, as the back button does; on the sale up to the home screen. */
+    @Test
+    public void upArrowsBackToTheSaleThenHome() throws Exception {
+        sale = openSale();
+        tapItem(sale, "Kava");
+        sale.findViewById(R.id.gotovinaBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sale.findViewById(R.id.paymentNext).isShown());
+        assertTrue(shadowOf(sale).clickMenuItem(android.R.id.home));
+        shadowOf(Looper.getMainLooper()).idle();
+        String lines = AppStart.screenText(sale.findViewById(R.id.racunPostavkeRecyclerView));
+        assertTrue(lines, sale.findViewById(R.id.paymentNext) == null && lines.contains("Kava") && !sale.isFinishing());
+        // up to the parent, the home screen (Robolectric does not carry out Activity.navigateUpTo itself)
+        assertTrue(shadowOf(sale).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), androidx.core.app.NavUtils.getParentActivityName(sale));
+    }
 }
