@@ -500,6 +500,7 @@ public class SaleTest {
 
     /** The bars' ←: on the cash screen back to the sale with its line, as the back button does; on the sale up to the home screen. */
     @Test
+    @org.robolectric.annotation.Config(shadows = AppStart.UpNavigation.class)
     public void upArrowsBackToTheSaleThenHome() throws Exception {
         sale = openSale();
         tapItem(sale, "Kava");
@@ -510,8 +511,10 @@ public class SaleTest {
         shadowOf(Looper.getMainLooper()).idle();
         String lines = AppStart.screenText(sale.findViewById(R.id.racunPostavkeRecyclerView));
         assertTrue(lines, sale.findViewById(R.id.paymentNext) == null && lines.contains("Kava") && !sale.isFinishing());
-        // up to the parent, the home screen (Robolectric does not carry out Activity.navigateUpTo itself)
+        // up to the parent, the home screen
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(shadowOf(sale).clickMenuItem(android.R.id.home));
-        assertEquals(MainActivity.class.getName(), androidx.core.app.NavUtils.getParentActivityName(sale));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sale.isFinishing() && next.getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 }
