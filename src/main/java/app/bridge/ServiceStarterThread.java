@@ -63,7 +63,7 @@ public final class ServiceStarterThread extends Thread {
                             this.interrupt();
                             d_2.c("PCLSERVICELIB_2.22.00", ex);
                         }
-                        continue;
+                        return;
                     }
 
                     ((PclService) target).a = (comName.split("_").length) > 2;
