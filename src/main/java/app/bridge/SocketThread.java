@@ -3,6 +3,7 @@ package app.bridge;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 import android.os.Message;
+import android.os.Process;
 import android.system.Os;
 import android.system.OsConstants;
 import android.util.Log;
@@ -168,6 +169,9 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                     // Streams are fetched under socketLock, so closeClientSocket cannot clear the
                     // socket between the null check and the calls.
                     synchronized (socketLock) {
+                        if (clientSocket != null && !isSameUidPeer(clientSocket)) {
+                            closeClientSocket();
+                        }
                         if (clientSocket != null) {
                             d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Connection accepted");
                             try {
@@ -223,6 +227,15 @@ public final class SocketThread extends CancellableThread implements ByteSink {
             closeClientSocket();
             closeServerSocket();
             d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Ended");
+        }
+    }
+
+    private boolean isSameUidPeer(LocalSocket socket) {
+        try {
+            return socket.getPeerCredentials().getUid() == Process.myUid();
+        } catch (IOException x) {
+            d_2.e("PCLSERVICELIB_2.22.00", x);
+            return false;
         }
     }
 
