@@ -118,7 +118,7 @@ public final class UsbConnectionThread extends ConnectionManager {
 
                 d_2.b("PCLSERVICELIB_2.22.00", "UsbThread: connect device is null!");
 
-                if (!checkIdleInterrupt(new InterruptedException())) {
+                if (checkIdleInterrupt(new InterruptedException())) {
                     d_2.b("PCLSERVICELIB_2.22.00", "UsbThread: connect failed!");
                     Thread.sleep(1000);
                     continue;
