@@ -266,11 +266,13 @@ open class CaptureResultHolder : e0_2, FrameBuffer, CriticalWork,
         if (params.isEmpty()) return
         var collectionLength = 0
         try {
-            // If the header cannot be parsed, the exception is swallowed and `collectionLength`
-            // stays 0. The buffer is then left unchanged until more bytes arrive.
+            // If the header cannot be parsed, the buffered bytes are discarded so that later
+            // frames are not held up behind them.
             collectionLength = FrameHeader.payloadLength(params)
         } catch (e: FrameFormatException) {
             e.message
+            reset()
+            return
         }
         if (collectionLength > 0) {
             val data = handle as ByteArray
