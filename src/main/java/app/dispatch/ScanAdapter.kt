@@ -537,7 +537,7 @@ class ScanAdapter : ResultSupplier, ResultCallback, A_2, t7_2, BarcodeResult, As
                     // none is found, start is -1 and the full buffer copy is kept unchanged.
                     while (true) {
                         val next = searchPos + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1
                             break
                         }
@@ -957,11 +957,11 @@ class ScanAdapter : ResultSupplier, ResultCallback, A_2, t7_2, BarcodeResult, As
 
     /**
      * Only HTTP and HTTPS streams are wrapped in FlushedStream. Every other stream is returned as
-     * the delegate produced it. The obj argument is not forwarded.
+     * the delegate produced it. The obj argument is forwarded to the delegate.
      */
     override fun getStream(str: String?, obj: Any?): InputStream? {
         val stream = (target as com.nostra13.universalimageloader.core.download.d_2)
-            .getStream(str, null)
+            .getStream(str, obj)
         return when (com.nostra13.universalimageloader.core.download.c_2.b(str)) {
             com.nostra13.universalimageloader.core.download.c_2.HTTP,
             com.nostra13.universalimageloader.core.download.c_2.HTTPS -> FlushedStream(
