@@ -55,7 +55,7 @@ public final class CallInterceptor implements Interceptor {
                 // Closing pushes the buffered body into the exchange sink; finishRequest must
                 // follow it.
                 bufferedRequestBody.close();
-            } else if (transmitter.codec == null) {
+            } else {
                 // The "Expect: 100-continue" expectation wasn't met: don't reuse this connection.
                 streamAllocation.noNewStreams();
             }
