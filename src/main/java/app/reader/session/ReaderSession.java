@@ -274,7 +274,9 @@ public final class ReaderSession implements TransportListener {
                     SessionState.IDLE.verify();
                     setState(SessionState.IDLE);
                     releaseLatch();
-                    this.responseCallback.onError(ReaderErrorCode.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    if (this.responseCallback != null) {
+                        this.responseCallback.onError(ReaderErrorCode.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    }
                     return;
                 }
                 handleResponse(data);
@@ -333,7 +335,11 @@ public final class ReaderSession implements TransportListener {
             SessionState.IDLE.verify();
             setState(SessionState.IDLE);
             releaseLatch();
-            this.responseCallback.onError(ReaderErrorCode.NOT_ALLOWED);
+            TextCallbackStub onResponse = this.responseCallback;
+            if (onResponse != null) {
+                onResponse.onError(ReaderErrorCode.NOT_ALLOWED);
+                this.responseCallback = null;
+            }
         } else {
             handleResponse(data);
         }
