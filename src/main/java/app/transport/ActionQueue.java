@@ -24,7 +24,7 @@ public final class ActionQueue extends LinkedBlockingQueue {
         return enqueue((GattAction) obj);
     }
 
-    public final boolean enqueue(GattAction gattAction) {
+    public final synchronized boolean enqueue(GattAction gattAction) {
         boolean add = super.add(gattAction);
         // Starts work only when idle and this is the sole queued item. Otherwise the running
         // action's result pulls it later.
@@ -53,7 +53,7 @@ public final class ActionQueue extends LinkedBlockingQueue {
         }
     }
 
-    public final void clearCurrent() {
+    public final synchronized void clearCurrent() {
         this.mCurrentAction = null;
     }
 }
