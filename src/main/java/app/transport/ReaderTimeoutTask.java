@@ -38,8 +38,8 @@ public final class ReaderTimeoutTask implements Runnable {
                 bluetoothTransport.timeoutHandler.removeCallbacksAndMessages(null);
                 boolean isInternalBuild = bluetoothTransport.readerManager.buildConfig.isInternalBuild();
                 BtSmartStackProtector btSmartStackProtector = bluetoothTransport.stackProtector;
-                // Internal builds skip this connection check.
-                if (!isInternalBuild && (btSmartStackProtector.g == null || btSmartStackProtector.h != 2)) {
+                // Internal builds skip the connection state check.
+                if (btSmartStackProtector.g == null || (!isInternalBuild && btSmartStackProtector.h != 2)) {
                     Logger2.warn("Transport no longer connected");
                     bluetoothTransport.handleFailure();
                     return;
