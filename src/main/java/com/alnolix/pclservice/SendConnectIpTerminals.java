@@ -54,7 +54,7 @@ class SendConnectIpTerminals extends Thread
     /* the ip address to which we will send this CONNECT message */
     public InetAddress address;
     /*set to true to have this thread stop (at next iteration)*/
-    public boolean stopped;
+    public volatile boolean stopped;
     /*The Pcl Utilities object, used to look up the known IP terminals*/
     public PclUtilities utilities;
 
@@ -216,9 +216,9 @@ class SendConnectIpTerminals extends Thread
                 // becomes a negative int. 0 is sent when no address is found.
                 int localIpLong = (int) localIpAsLong();
                 byte[] byteMacAddress = parseMac(mac);
-                // name.length() counts chars, which equals the byte array length only when each
-                // character encodes to one byte.
-                boolean res = encodeConnectRequestC(localIpLong, name.getBytes(), name.length(), byteMacAddress, byteMacAddress.length, 0, buf, outbufLen);
+                // The encoded byte count is passed, so characters that encode to several bytes
+                // are counted in full.
+                boolean res = encodeConnectRequestC(localIpLong, name.getBytes(), name.getBytes().length, byteMacAddress, byteMacAddress.length, 0, buf, outbufLen);
                 Logger2.debug("PCLSERVICELIB_2.22.00", "encodeConnectRequest:name=%s mac=%s to %s", name, mac, address.getHostAddress());
                 // Only the first outbufLen[0] bytes of buf, as set by the native encoder, are sent
                 // to UDP port 65004.
@@ -228,7 +228,7 @@ class SendConnectIpTerminals extends Thread
                     throw new Exception("Unable to encode TLV_Tree");
 
             } catch (InterruptedException e) {
-                // Setting the interrupt flag does not end the loop. Only stopped does.
+                // The interrupt flag is kept, so the following sleep ends the loop.
                 interrupt();
                 Log.e("PCLSERVICELIB_2.22.00", Log.getStackTraceString(e));
             } catch (Exception e) {
@@ -244,6 +244,7 @@ class SendConnectIpTerminals extends Thread
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     interrupt();
+                    stopped = true;
                     Log.w("PCLSERVICELIB_2.22.00", Log.getStackTraceString(e));
                 }
             }
