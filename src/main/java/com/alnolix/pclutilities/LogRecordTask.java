@@ -21,7 +21,11 @@ public final class LogRecordTask implements Runnable {
                 if (null != sink) {
                     // clear the cancelled flag before writing
                     sink.cancelled.set(false);
-                    sink.write(record);
+                    try {
+                        sink.write(record);
+                    } catch (RuntimeException re) {
+                        Log.w("PCLLogManager", Log.getStackTraceString(re));
+                    }
                 }
                 // maintain the pending record-count
                 final AtomicInteger pendingCount = LogManager2.pendingCount;
