@@ -39,9 +39,8 @@ public class Logger2 {
      * @param tag the tag for this message
      */
     public static void warnException(String tag, Exception e) {
-        // The stack trace is used as the format string, so any '%' in it goes through
-        // String.format.
-        log(LogLevel.WRN,tag, Log.getStackTraceString(e));
+        // The stack trace is passed as an argument, so any '%' in it is printed as is.
+        log(LogLevel.WRN,tag, "%s", Log.getStackTraceString(e));
     }
 
     /**
@@ -53,7 +52,7 @@ public class Logger2 {
      * @param tag the tag for this message
      */
     public static void infoException(String tag, Exception e) {
-        log(LogLevel.INF, tag, Log.getStackTraceString(e));
+        log(LogLevel.INF, tag, "%s", Log.getStackTraceString(e));
     }
 
     /**
