@@ -1298,7 +1298,7 @@ public class IdCard {
         msg.setHead_photo(Arrays.copyOfRange(content, 256, content.length));
         msg.setIssuesNum(new String(Arrays.copyOfRange(content, 32, 36), "UTF16-LE"));
         String oldIdPart = new String(Arrays.copyOfRange(content, 250, 256), "UTF16-LE");
-        if (oldIdPart.length() > 1) {
+        if (!oldIdPart.trim().isEmpty()) {
             // 由国籍、证件号和关联字段拼出旧证号，末位为校验位
             String oldId = DelimitedJoiner.builder(countryCode).append(msg.getNo().substring(1, 3))
                     .append(oldIdPart.substring(0, 2)).append(msg.getNo().substring(8, 14))
