@@ -29,7 +29,7 @@ public class T2OReader {
     private static Class clazz;
     private static Object owner;
     public static final int T2OREADER_USB = 0;
-    public static final int T2OREADER_SERIAL = 0;
+    public static final int T2OREADER_SERIAL = 1;
     public static final int ADD = 1;
     public static final int SUB = 2;
     public static final int KEYA = 0;
@@ -378,8 +378,8 @@ public class T2OReader {
     }
 
     /**
-     * Always reflective, including when called from openReader(Context, int) with a nonzero
-     * serialNo.
+     * Always reflective, including when called from openReader(Context, int) with serialNo
+     * T2OREADER_SERIAL.
      */
     public synchronized boolean openReader(){
         try {
