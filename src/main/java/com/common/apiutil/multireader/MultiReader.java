@@ -31,12 +31,11 @@ public class MultiReader {
     private Context mContext;
     private T2OUSBReader t2OUSBReader = null;
     /**
-     * clazz and owner are static, so every instance shares them. Constructing a new MultiReader in
-     * service mode replaces the object that earlier instances call. If loading fails, they keep
-     * whatever an earlier instance left, or stay null.
+     * clazz and owner belong to each instance, so constructing a new MultiReader in service mode
+     * leaves the object that earlier instances call untouched. If loading fails, they stay null.
      */
-    private static Class clazz;
-    private static Object owner;
+    private Class clazz;
+    private Object owner;
 
     public MultiReader(Context context)
     {
@@ -71,8 +70,8 @@ public class MultiReader {
                     }
                 }
                 // The caller's context is passed here, not the package context created above. Any
-                // failure is only printed and the object is still constructed. owner keeps its
-                // earlier value, and later calls end in their failure values.
+                // failure is only printed and the object is still constructed. owner stays null,
+                // and later calls end in their failure values.
                 owner = c.newInstance(context);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
