@@ -98,6 +98,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
