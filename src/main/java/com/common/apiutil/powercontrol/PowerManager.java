@@ -293,9 +293,11 @@ public class PowerManager {
                     nPin[i] = 12;
                 } else if (peripheral == Peripheral.YELLOW_LED) {
                     nPin[i] = 13;
+                } else {
+                    // MONEYBOX_IN or a null element has no settable pin.
+                    return 61447;
                 }
-                // i advances for every element, matched or not, keeping nPin aligned with pin and
-                // level.
+                // i advances for every element, keeping nPin aligned with pin and level.
                 i++;
             }
             Method m = clazz.getMethod("setPinLevel", int[].class, int[].class);
