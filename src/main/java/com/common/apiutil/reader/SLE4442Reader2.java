@@ -3,6 +3,7 @@ package com.common.apiutil.reader;
 import helper.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.CommonException;
@@ -27,6 +28,10 @@ public class SLE4442Reader2 extends CardReader2{
 		if (SystemUtil.isInstallServiceApk() && !SystemUtil.getProperty("persist.icsdk.type", "").equals("1")) {
             try {
                 Context vContext = null;
+                if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                        & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    throw new PackageManager.NameNotFoundException("com.common.service");
+                }
                 vContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE
                         | Context.CONTEXT_IGNORE_SECURITY);
                 ClassLoader cLoader = vContext.getClassLoader();
