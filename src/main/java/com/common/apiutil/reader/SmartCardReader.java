@@ -264,6 +264,7 @@ public class SmartCardReader extends CardReader {
         Object obj = null;
         try {
             obj = clazz.getMethod("set_mode",new Class[]{
+                    int.class,
                     int.class
             }).invoke(owner,slot,mode);
             retMode = (Integer)obj;
@@ -378,9 +379,9 @@ public class SmartCardReader extends CardReader {
 
         if (icCardReader!= null) {
             try {
-                // On the local path the slot argument is ignored, and the slot fixed at
-                // construction is used.
-                return icCardReader.transmit(mSlot, data, data.length);
+                // On the local path the slot argument is used, not the slot fixed at
+                // construction.
+                return icCardReader.transmit(slot, data, data.length);
             } catch (CommonException e) {
                 e.printStackTrace();
             }
@@ -409,11 +410,19 @@ public class SmartCardReader extends CardReader {
     }
 
     /**
-     * This overload always goes through the service class, even when a local reader exists. With
-     * only the local reader, clazz is null and the result is -1.
+     * This overload uses the local reader with the slot argument when it exists, and the service
+     * class otherwise.
      */
     @Deprecated
     public synchronized int getProtocol(int slot) {
+        if (icCardReader!= null) {
+            try {
+                return icCardReader.getProtocol(slot);
+            } catch (CommonException e) {
+                e.printStackTrace();
+                return -1;
+            }
+        }
         int protocol = -1;
         Object obj = null;
         try {
