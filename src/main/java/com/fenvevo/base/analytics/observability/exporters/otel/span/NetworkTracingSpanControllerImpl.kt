@@ -10,15 +10,19 @@ class NetworkTracingSpanControllerImpl @Inject constructor() : NetworkTracingSpa
     private val activeSpans = mutableListOf<Span>()
 
     override fun activate(span: Span) {
-        activeSpans += span
+        synchronized(activeSpans) {
+            activeSpans += span
+        }
     }
 
     /**
      * Spans act as a stack: the last one activated and not yet deactivated is the active one.
      */
-    override fun activeSpan(): Span? = activeSpans.lastOrNull()
+    override fun activeSpan(): Span? = synchronized(activeSpans) { activeSpans.lastOrNull() }
 
     override fun deactivate(span: Span) {
-        activeSpans -= span
+        synchronized(activeSpans) {
+            activeSpans -= span
+        }
     }
 }
