@@ -58,8 +58,8 @@ inline fun <reified T> String.parseJsonListFromMoshi(moshi: Moshi): List<T>? {
  */
 fun String.isHttpUrl() = "^http[s]*://".toRegex().containsMatchIn(this)
 
-fun String.isMailtoUrl() = startsWith("mailto://", ignoreCase = true)
+fun String.isMailtoUrl() = startsWith("mailto:", ignoreCase = true)
 
-fun String.isSmsUrl() = startsWith("sms://", ignoreCase = true)
+fun String.isSmsUrl() = startsWith("sms:", ignoreCase = true)
 
 fun String.replaceNonBreakingSpaceForSpaceString() = replace("\u00A0", " ")
