@@ -210,7 +210,11 @@ public class GoogleLocationServicesManager implements LocationManager {
         // returned, and it may be null.
         if (availability.f() && availability.d().isLocationAvailable()) {
             Task<Location> locationTask = mFusedLocationProviderClient.getLastLocation();
-            mLatestLocation = locationTask.d();
+            if (locationTask.f()) {
+                mLatestLocation = locationTask.d();
+            } else {
+                locationTask.b(location -> mLatestLocation = location);
+            }
         }
         return mLatestLocation;
     }
