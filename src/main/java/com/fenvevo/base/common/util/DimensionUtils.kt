@@ -5,7 +5,7 @@ import android.util.TypedValue
 
 fun Float.dpToPx(context: Context): Float {
     return TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_PX,
+        TypedValue.COMPLEX_UNIT_DIP,
         this,
         context.resources.displayMetrics
     )
