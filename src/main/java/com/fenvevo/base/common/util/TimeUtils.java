@@ -57,11 +57,8 @@ public class TimeUtils {
     }
 
     public static String formatDateShort(Date date, TimeZone timeZone) {
-        if (timeZone != null) {
-            // The zone stays set on the shared formatter. Later calls that pass null reuse the
-            // last zone given, not the default.
-            sLocaleShortDateFormat.setTimeZone(timeZone);
-        }
+        // The shared formatter uses the given zone, or the default zone when none is given.
+        sLocaleShortDateFormat.setTimeZone(timeZone != null ? timeZone : TimeZone.getDefault());
         return sLocaleShortDateFormat.format(date);
     }
 
