@@ -92,10 +92,14 @@ abstract class SumUpButtonBase(
     fun applyIconTint(
         @ColorRes colorRes: Int,
     ) {
-        // With extra options the chevron is re-applied and tinted with the text color, so colorRes
-        // is ignored.
+        // With extra options the chevron is applied when missing and tinted with the text color,
+        // so colorRes is ignored.
         if (withExtraOptions) {
-            applyChevronIcon()
+            if (icon == null) {
+                applyChevronIcon()
+            } else {
+                iconTint = ColorHelper.getColorStateList(getContext(), getTextColorRes())
+            }
         } else {
             iconTint = ColorHelper.getColorStateList(getContext(), colorRes)
         }
