@@ -5,6 +5,7 @@ import android.content.Context
 import dagger.BindsInstance
 import dagger.Component
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -18,7 +19,7 @@ interface ReaderAppSingletonComponent : ReaderComponent {
     @Component.Factory
     interface Factory {
         fun create(
-            @BindsInstance context: Context,
+            @BindsInstance @Named("readerAppContext") context: Context,
             readerEntryPoint: ReaderEntryPoint,
         ): ReaderAppSingletonComponent
     }
