@@ -57,9 +57,9 @@ internal class LoginViewModel(
     }
 
     fun login(loginHint: String? = null): Job {
-        // Failures from the config lookup or the login flow go to showAuthHandler and are posted
-        // as an unknown login-flow error. Cancelling the returned Job posts nothing, since
-        // cancellation never reaches the handler.
+        // Failures from the config lookup or the login flow go to showAuthHandler; cancelled and
+        // null-data failures post their own actions, others an unknown login-flow error.
+        // Cancelling the returned Job posts nothing, since cancellation never reaches the handler.
         return viewModelScope.launch(showAuthHandler) {
             val authRequestConfig = appAuthRequestConfigProvider.getAuthRequestConfig(loginHint)
             // collectLatest cancels handling of an earlier result when a newer one arrives.
@@ -105,8 +105,13 @@ internal class LoginViewModel(
      * Initialized during construction, so it is set before any call to login.
      */
     private val showAuthHandler =
-        CoroutineExceptionHandler { _, _ ->
-            sendAction(OnAuthLoginAction.AuthRequestError(LoginFlowError.UnknownLoginFlowError))
+        CoroutineExceptionHandler { _, throwable ->
+            when (throwable) {
+                NullDataException, AuthCancelledException ->
+                    handleLoginException(throwable as LoginFlowException)
+                else ->
+                    sendAction(OnAuthLoginAction.AuthRequestError(LoginFlowError.UnknownLoginFlowError))
+            }
         }
 
     class Factory
