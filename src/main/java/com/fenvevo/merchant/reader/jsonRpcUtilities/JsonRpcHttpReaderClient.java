@@ -221,6 +221,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
                 JsonRpcException ex = new JsonRpcException(("Server Maintenance"));
                 ex.setErrorCode(515);
                 mJsonRpcLogger.logCubeResult(url, response.code(), params, null, ex.getErrorCode());
+                response.close();
                 throw ex;
             }
             responseString = response.body().string();
