@@ -66,7 +66,9 @@ class ReaderTroubleshootingActivity : SumUpBaseActivity(), Navigation {
         // The observer is attached before the first command is posted. postValue delivers on a
         // later main-thread pass, so that command is not missed.
         initObserver()
-        viewModel.initTroubleshooting(troubleshootingStep, troubleshootingCaller, troubleshootedReader)
+        if (savedInstanceState == null) {
+            viewModel.initTroubleshooting(troubleshootingStep, troubleshootingCaller, troubleshootedReader)
+        }
     }
 
     private val troubleshootingStep: TroubleshootingStep by lazy {
