@@ -38,8 +38,7 @@ public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity
 
   @Override
   public final Object generatedComponent() {
-    componentManager().generatedComponent();
-    throw null;
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
