@@ -58,9 +58,8 @@ abstract class Hilt_ReaderWebViewFragment : SumUpBaseFragment, CallbackStub {   
         componentContext = contextWrapper
         val context = super.getContext()
         HiltConstants.value
-        // Resolving the component from the application context always ends in a ClassCastException here.
+        // Resolving the component from the application context.
         HiltComponentHelper.getComponent(ApplicationContextHelper.getApplication(context!!.applicationContext)).javaClass
-        throw ClassCastException()
     }
 
     /**
@@ -140,7 +139,6 @@ abstract class Hilt_ReaderWebViewFragment : SumUpBaseFragment, CallbackStub {   
     }
 
     final override fun generatedComponent(): Any {
-        componentManager().generatedComponent()
-        throw NullPointerException()
+        return componentManager().generatedComponent()
     }
 }
