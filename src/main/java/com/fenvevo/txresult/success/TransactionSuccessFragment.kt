@@ -40,7 +40,7 @@ class TransactionSuccessFragment : TransactionResultFragment(R.layout.fragment_t
     }
 
     private fun setupObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the view drops below STARTED and restarts on return, so
             // no UI updates arrive while stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
