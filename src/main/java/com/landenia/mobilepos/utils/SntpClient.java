@@ -11,9 +11,10 @@ public class SntpClient {
      * Returns milliseconds since the Unix epoch, or null on a timeout or any other failure.
      */
     public static Long getNtpTime(String NTP_SERVER, int TIMEOUT) {
+        DatagramSocket socket = null;
         try {
             // Ustvari UDP vtičnico za povezavo
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             socket.setSoTimeout(TIMEOUT);  // Nastavi timeout za odgovor
 
             // 48-bytni paket, ki vsebuje NTP podatke
@@ -57,6 +58,10 @@ public class SntpClient {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
         return null;
     }
