@@ -61,7 +61,7 @@ public class CardTrackData {
 				lastIndex -= 1;
 			}
 			// Every 'D' is replaced, not only the first separator.
-			data = data.substring(firstIndex, lastIndex).replace('D', '=');
+			data = data.substring(firstIndex, Math.max(firstIndex, lastIndex)).replace('D', '=');
 		}
 		this.trackNum = trackNum;
 		this.data = data;
