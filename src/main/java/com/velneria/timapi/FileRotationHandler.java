@@ -39,7 +39,11 @@ import java.util.zip.ZipOutputStream;
 public class FileRotationHandler extends Handler {
 
   /** The Scheduled thread service to retain log files. */
-  private static ScheduledExecutorService schedulerRetain = Executors.newSingleThreadScheduledExecutor();
+  private static ScheduledExecutorService schedulerRetain = Executors.newSingleThreadScheduledExecutor(runnable -> {
+    final Thread thread = new Thread(runnable);
+    thread.setDaemon(true);
+    return thread;
+  });
 
   /**
    * Retain log files with an automatic archiving method. Old log files are zipped an files are removed
@@ -195,6 +199,7 @@ public class FileRotationHandler extends Handler {
           file.delete();
         }
       }
+      files = this.logDirectory.listFiles(this::acceptArchiveFile);
       // With either count at 0, no archive is written. The caller still deletes the log file, so
       // old logs are simply removed.
       if (this.fileCountPerArchive == 0 || this.retainArchiveCount == 0) {
@@ -478,14 +483,14 @@ public class FileRotationHandler extends Handler {
   @Override
   public synchronized void publish(final LogRecord record) {
     // Manage log date
-    if (this.logFile != null) {
+    if (this.logDate != null) {
       final TimeDate current = new TimeDate();
       // Only the calendar day is compared, so a new file starts at the first record after
       // midnight.
       if (current.getYear() != this.logDate.getYear() || current.getMonth() != this.logDate.getMonth() || current.getDay() != this.logDate.getDay()) {
         closeLogFile();
         this.logDate = current;
-        this.doPrintHeader = true; // Print the header into the new file
+        this.doPrintHeader = this.newFileHeader != null; // Print the header into the new file
       }
     } else {
       this.logDate = new TimeDate();
