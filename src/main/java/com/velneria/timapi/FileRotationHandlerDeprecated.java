@@ -114,7 +114,7 @@ public class FileRotationHandlerDeprecated extends Handler {
      */
     @Override
     public synchronized void publish(LogRecord record) {
-        if (null != this.logFile) {
+        if (null != this.logDate) {
             TimeDate newTime = new TimeDate();
             // If the calendar day differs from logDate, the file is closed and the header is
             // marked for the next file.
@@ -123,7 +123,7 @@ public class FileRotationHandlerDeprecated extends Handler {
                     || newTime.getDay() != this.logDate.getDay()) {
                 this.closeLogFile();
                 this.logDate = newTime;
-                doPrintHeader = true;
+                doPrintHeader = null != this.newFileHeader;
             }
         } else {
             this.logDate = new TimeDate();
@@ -275,7 +275,7 @@ public class FileRotationHandlerDeprecated extends Handler {
 
     /**
      * Settings come from LogManager properties under "com.velneria.timapi.FileRotationHandler.". A
-     * non-null dirPath or prefix argument takes precedence over its property.
+     * non-null dirPath, prefix or formatter argument takes precedence over its property.
      */
     public FileRotationHandlerDeprecated(String dirPath, String prefix,
                                          Formatter formatter) throws IOException, ClassNotFoundException {
@@ -305,7 +305,9 @@ public class FileRotationHandlerDeprecated extends Handler {
         }
 
         String formatterClasspath = manager.getProperty("com.velneria.timapi.FileRotationHandler.formatter");
-        if (null == formatterClasspath) {
+        if (null != formatter) {
+            this.setFormatter(formatter);
+        } else if (null == formatterClasspath) {
             this.setFormatter(new SimpleLineLogFormatter());
         } else {
             try {
@@ -456,10 +458,13 @@ public class FileRotationHandlerDeprecated extends Handler {
             tmpZipOutputStream.putNextEntry(logEntry);
 
             FileInputStream logInputStream = new FileInputStream(logFile);
-            while (-1 != (read = logInputStream.read(buffer, 0, 1024))) {
-                tmpZipOutputStream.write(buffer, 0, read);
+            try {
+                while (-1 != (read = logInputStream.read(buffer, 0, 1024))) {
+                    tmpZipOutputStream.write(buffer, 0, read);
+                }
+            } finally {
+                logInputStream.close();
             }
-            logInputStream.close();
 
             tmpZipOutputStream.closeEntry();
 
