@@ -363,7 +363,7 @@ public class PclConnector {
 			final CommEndpoint ep;
 			final boolean sc;
 			final boolean psc;
-			// State is copied under the lock, and the work is done outside it.
+			// State is copied under the lock; CONNECTED reads and changes it under the lock again.
 			synchronized (PclConnector.this) {
 				ep = socketEndpoint;
 				sc = serverConnected;
@@ -380,10 +380,12 @@ public class PclConnector {
 			case "CONNECTED":
 				logger.info(StateReceiver.class.getCanonicalName() + ".onReceive: Connected (sc=" + sc + " psc=" + psc + ")");
 				// The socket connects only if connect() is waiting for the bridge.
-				bridgeEstablished = true;
-				if (!sc) {
-					if (psc)
-						connectServer();
+				synchronized (PclConnector.this) {
+					bridgeEstablished = true;
+					if (!serverConnected) {
+						if (pendingServerConnection)
+							connectServer();
+					}
 				}
 				break;
 			case "DISCONNECTED":
@@ -458,9 +460,9 @@ public class PclConnector {
 	 * Destroyes the connector instance.
 	 */
 	 public void dispose() {
-		 // Runs outside the lock, and stopBridge also disconnects the socket.
-		 stopBridge();
+		 // Runs under the lock, and stopBridge also disconnects the socket.
 		 synchronized (this) {
+			 stopBridge();
 			 if (socketEndpoint != null) {
 				 socketEndpoint.dispose();
 			 }
