@@ -50,6 +50,9 @@ public class ShowSignatureCaptureResponse {
    */
   private Image createImageFromData() throws IOException {
     BufferedImage image;
+    if (this.imageData == null) {
+      return null;
+    }
     InputStream is = new ByteArrayInputStream(this.imageData);
     try {
       image = ImageIO.read(is);
