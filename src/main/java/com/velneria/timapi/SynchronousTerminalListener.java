@@ -822,6 +822,7 @@ public class SynchronousTerminalListener implements TerminalListener {
     lastHardwareInformationResponse = null;
     lastReconciliationResponse = null;
     lastReceiptRequestResponse = null;
+    lastTransactionInfoRequestResponse = null;
     lastReconfigResponse = null;
     lastRollbackResponse = null;
     lastSoftwareUpdateResponse = null;
