@@ -33,12 +33,14 @@ import com.velneria.timapi.receipts.CustomReceiptFormatter;
 import com.velneria.timapi.receipts.ReceiptFormatter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -343,13 +345,13 @@ public class Terminal
 	 * fails with an IOException, both "buildVersion" and "buildDate" are set to "?", so neither is
 	 * null in that case.
 	 */
-	private static Properties getBuildInfo()
+	private static synchronized Properties getBuildInfo()
 	{
 		if (buildInfo == null) {
 			buildInfo = new Properties();
 
-			try {
-				buildInfo.load(Terminal.class.getResourceAsStream("/resources/buildInfo.properties"));
+			try (InputStream buildInfoStream = Terminal.class.getResourceAsStream("/resources/buildInfo.properties")) {
+				buildInfo.load(buildInfoStream);
 			} catch (IOException e) {
 				buildInfo.setProperty("buildVersion", "?");
 				buildInfo.setProperty("buildDate", "?");
@@ -1739,6 +1741,16 @@ public class Terminal
 		}
 
 		logger.exiting(CLASS_NAME, "dispose");
+		closeLogHandlers();
+	}
+
+	private void closeLogHandlers()
+	{
+		while (logger.getHandlers().length > 0) {
+			Handler handler = logger.getHandlers()[0];
+			logger.removeHandler(handler);
+			handler.close();
+		}
 	}
 
 	/**
@@ -1787,13 +1799,11 @@ public class Terminal
 
 	@Override
 	public void finalize() throws Throwable {
-		// Detaches the handlers added in initLogging when this object is collected, so a later
-		// instance that gets the same logger name does not inherit them. The null check covers an
-		// instance whose constructor failed before initLogging had created the logger.
+		// Detaches and closes the handlers added in initLogging when this object is collected, so a
+		// later instance that gets the same logger name does not inherit them. The null check
+		// covers an instance whose constructor failed before initLogging had created the logger.
 		if (logger != null) {
-			while (logger.getHandlers().length > 0) {
-				logger.removeHandler(logger.getHandlers()[0]);
-			}
+			closeLogHandlers();
 		}
 
 		super.finalize();
