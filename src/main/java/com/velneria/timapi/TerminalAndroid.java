@@ -43,6 +43,9 @@ public class TerminalAndroid extends Terminal {
   
   private static boolean isSavedStateRegistered = false;
   
+  // Keys whose save callback is registered on the current savedStateRegistry
+  private static final Set<String> registeredSavedStateKeys = new HashSet<>();
+  
   public static List<String> authorizedBTAddressRanges = new ArrayList<>();
   
   private PclConnector pclConnector;
@@ -51,15 +54,15 @@ public class TerminalAndroid extends Terminal {
   
   /**
    * Returns the state stored for this settings hash, or null when there is none or its XML does
-   * not parse. The save callback is registered only on the first call and looks up saveStateMap
-   * when it runs.
+   * not parse. The save callback is registered once per key on the current registry and looks up
+   * saveStateMap when it runs.
    */
   private static TimSavedState loadSavedState(TerminalSettings settings) {
     if (savedStateRegistry == null)
       throw new IllegalStateException("TerminalAndroid.onCreate() not called"); 
     int settingsHash = settings.hashCode();
     String key = "com.worldline.sixml.SSP_TA_" + settingsHash;
-    if (!isSavedStateRegistered) {
+    if (registeredSavedStateKeys.add(key)) {
       savedStateRegistry.registerSavedStateProvider(key, () -> {
             SavedStateRegistry.SavedStateProvider provider = saveStateMap.get(Integer.valueOf(settingsHash));
             if (provider != null)
@@ -174,9 +177,13 @@ public class TerminalAndroid extends Terminal {
   }
   
   public static void onCreate(ActivityResultRegistry activityResultRegistry, Lifecycle lifecycle, SavedStateRegistry savedStateRegistry) {
-    // Each call replaces the static forwarder and registry; isSavedStateRegistered is not reset,
-    // so the save callback is not registered again.
+    // Each call replaces the static forwarder and registry; a new registry clears the registered
+    // keys, so save callbacks are registered on it again.
     activityResultForwarder = new ActivityResultForwarder(activityResultRegistry, lifecycle);
+    if (TerminalAndroid.savedStateRegistry != savedStateRegistry) {
+      registeredSavedStateKeys.clear();
+      isSavedStateRegistered = false;
+    }
     TerminalAndroid.savedStateRegistry = savedStateRegistry;
   }
   
