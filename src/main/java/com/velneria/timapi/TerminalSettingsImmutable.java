@@ -502,8 +502,8 @@ public final class TerminalSettingsImmutable {
      * The hash is built from toString, so only printed values count. connectionListenIPString,
      * connectionListenIPPort, integratorId, guides, manufacturerFlags, and the autoConnect,
      * autoLogin, autoActivate, autoDeactivate, autoLogout and autoDisconnect flags do not affect
-     * it. Neither do the omnichannel key and secret. Two instances that differ only in those
-     * values hash alike.
+     * it. Neither do the Saferpay credentials and the omnichannel key and secret. Two instances
+     * that differ only in those values hash alike.
      */
     @Override public int hashCode() {
         return toString().hashCode();
@@ -670,9 +670,9 @@ public final class TerminalSettingsImmutable {
     }
 
     /**
-     * The omnichannel key and secret always print as "****", null included, so their values never
-     * appear here or in hashCode. The class name leads the text, so equal content gives equal text
-     * across instances.
+     * The Saferpay credentials and the omnichannel key and secret always print as "****", null
+     * included, so their values never appear here or in hashCode. The class name leads the text,
+     * so equal content gives equal text across instances.
      */
     @Override
     public String toString() {
@@ -717,7 +717,7 @@ public final class TerminalSettingsImmutable {
         .append(" persistentState=").append(this.persistentState)
         .append(" wakeupTimeout=").append(this.wakeupTimeout)
         .append(" saferpayTerminalId=").append(this.saferpayTerminalId)
-        .append(" saferpayCredentials=").append(this.saferpayCredentials)
+        .append(" saferpayCredentials=****")
         .append(" saferpayCustomerId=").append(this.saferpayCustomerId)
         .append(" saferpayBaseUrl=").append(this.saferpayBaseUrl)
 
