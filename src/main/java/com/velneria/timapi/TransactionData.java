@@ -823,6 +823,7 @@ public class TransactionData {
         this.installmentAllowed = utd.installmentAllowed;
 		this.deferredAuthInd = utd.deferredAuthInd;
 		this.transactionReason = utd.transactionReason;
+		this.subTransactions = utd.subTransactions;
 		this.allowedAccounts = utd.allowedAccounts;
 		this.tokenPan = utd.tokenPan;
 		this.tokenPanType = utd.tokenPanType;
