@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Coupons and loyalty information are copied element by element into read-only lists. The VAS list
- * is only a shallow, modifiable copy, and its getter hands it out directly.
+ * is only a shallow copy, also read-only, and its getter hands it out directly.
  */
 public class VasCheckoutInformation {
     private final List<LoyaltyCoupon> loyaltyCoupons;
@@ -43,7 +43,7 @@ public class VasCheckoutInformation {
         this.provideBasket = provideBasket;
         if (vasInformationList != null) {
             // Its elements are shared with the caller, not copied.
-            this.vasInformationList = new ArrayList<>(vasInformationList);
+            this.vasInformationList = Collections.unmodifiableList(new ArrayList<>(vasInformationList));
         } else {
             this.vasInformationList = null;
         }
