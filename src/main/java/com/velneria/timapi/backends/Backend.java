@@ -92,7 +92,7 @@ public abstract class Backend {
 	 * idleTimeout is a delay in milliseconds and must not be negative, or Timer.schedule throws
 	 * IllegalArgumentException.
 	 */
-	public static void sharedTimerSchedule(final java.util.TimerTask task, final long idleTimeout) {
+	public static synchronized void sharedTimerSchedule(final java.util.TimerTask task, final long idleTimeout) {
 		if(sharedTimer == null) {
 			sharedTimer = new java.util.Timer(true);
 		}
@@ -251,16 +251,20 @@ public abstract class Backend {
 	}
 	
 	/**
-	 * Removes every listener and discards changes pending from a notification. The counter is
-	 * reset to zero so later additions go straight to the list.
+	 * Removes every listener and discards changes pending from a notification. During a
+	 * notification the list is emptied when the outermost loop finishes.
 	 */
 	public synchronized void dispose() {
 		String sMethod = "dispose";
 		logger.entering(CLASS_NAME, sMethod);
 
-		listeners.clear();
-		lockCountListeners = 0;
-		lockedListeners = null;
+		if(lockCountListeners == 0) {
+			listeners.clear();
+			lockedListeners = null;
+		}
+		else {
+			lockedListeners = new ArrayList<TerminalListener>();
+		}
 		
 		logger.exiting(CLASS_NAME, sMethod);
 	}
