@@ -130,7 +130,13 @@ public abstract class BackendComm extends Backend implements CommListener {
 			commEndpointFactory = CommEndpointFactories.getFactory("socket");
 		}
 		commEndpoint = commEndpointFactory.createEndpoint(getTerminal(), getTerminal().getSettings(), this);
-		commEndpoint.connect(automatic);
+		try {
+			commEndpoint.connect(automatic);
+		} catch (IOException e) {
+			commEndpoint.dispose();
+			commEndpoint = null;
+			throw e;
+		}
 
 		logger.exiting(CLASS_NAME, "commConnect");
 	}
