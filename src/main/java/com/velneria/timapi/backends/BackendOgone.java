@@ -304,6 +304,12 @@ public class BackendOgone
 			}
 			catch(IOException e)
 			{
+				synchronized(this)
+				{
+					if(cancelled)
+						return;
+				}
+
 				logger.log(Level.WARNING, "Failed sending request to server", e);
 
 				synchronized(BackendOgone.this)
@@ -683,7 +689,10 @@ public class BackendOgone
 			{
 				// Parse failures are reported to the state machine as an invalid response. Its own
 				// exception is swallowed so that the HTTP thread ends normally.
-				stateMachine.eventResponseInvalid();
+				synchronized(stateMachine)
+				{
+					stateMachine.eventResponseInvalid();
+				}
 			}
 			catch(TimException e1)
 			{
@@ -762,6 +771,8 @@ public class BackendOgone
 
 			stateMachine.dispose();
 		}
+
+		scheduler.shutdown();
 
 		logger.exiting(CLASS_NAME, "dispose");
 	}
