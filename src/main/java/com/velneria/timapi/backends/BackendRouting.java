@@ -921,7 +921,11 @@ public class BackendRouting extends Backend {
 
 	@Override
 	public void cancel(boolean optionA, boolean optionB) throws TimException {
-		routingLogic.routeDefault().cancel(optionA, optionB);
+		if (resolveTrxBackend != null) {
+			resolveTrxBackend.cancel(optionA, optionB);
+		} else {
+			routingLogic.routeDefault().cancel(optionA, optionB);
+		}
 	}
 
 	@Override
