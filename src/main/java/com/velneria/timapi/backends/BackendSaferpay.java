@@ -75,7 +75,7 @@ public class BackendSaferpay extends BackendSupportNone {
 		 * before delivering a response, so a request cancelled before one of those points stops
 		 * there.
 		 */
-		private boolean cancelled;
+		private volatile boolean cancelled;
 
 		/**
 		 * The HttpURLConnection of this request.
@@ -181,13 +181,14 @@ public class BackendSaferpay extends BackendSupportNone {
 				// Only a JSON media type is read. Parameters are stripped first, e.g.
 				// "application/json; charset=utf-8" becomes "application/json". Any other type
 				// yields an empty body and SIXML_INVALID_REQUEST whatever the status.
-				if ("application/json".equals(connection.getContentType().split(";")[0].trim())) {
+				if (connection.getContentType() != null && "application/json".equals(connection.getContentType().split(";")[0].trim())) {
 					// HttpURLConnection throws on getInputStream for error statuses, so the body
 					// of a non-OK reply is taken from the error stream.
 					if (StatusCode.OK == statusCode) {
 						response = readAll(connection.getInputStream());
 					} else {
-						response = readAll(connection.getErrorStream());
+						final InputStream errorStream = connection.getErrorStream();
+						response = errorStream == null ? new byte[0] : readAll(errorStream);
 					}
 					
 					if (statusCode != null) {
@@ -231,6 +232,9 @@ public class BackendSaferpay extends BackendSupportNone {
 				logger.log(Level.WARNING, "Failed sending request to server", e);
 
 				synchronized (BackendSaferpay.this) {
+					if (runnableHttpRequest != this) {
+						return;
+					}
 					runnableHttpRequest = null;						
 				}
 				
@@ -700,7 +704,7 @@ public class BackendSaferpay extends BackendSupportNone {
 			// counter set with count 0.
 			final DeactivateResponse dr = new DeactivateResponse(
 					new PrintData(
-							receiptFormatterActivate.formatReceipt(
+							receiptFormatterDeactivate.formatReceipt(
 									getTerminal(),
 									ConvertSaferpay2TimApi.createReceiptItemsActivate(
 											getTerminalId(),
@@ -744,6 +748,7 @@ public class BackendSaferpay extends BackendSupportNone {
 		synchronized (stateMachine) {
 			super.dispose();
 			stateMachine.dispose();
+			scheduler.shutdownNow();
 			synchronousRequest = null;
 		}
 		
