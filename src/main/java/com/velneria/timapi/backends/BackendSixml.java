@@ -3089,9 +3089,11 @@ public class BackendSixml extends BackendComm{
 
                 // A message that cannot be parsed counts as an invalid response; a TimException
                 // from that event has no caller to reach and is dropped.
-                try {
-                    stateMachine.eventResponseInvalid();
-                } catch (TimException ignored) {
+                synchronized (stateMachine) {
+                    try {
+                        stateMachine.eventResponseInvalid();
+                    } catch (TimException ignored) {
+                    }
                 }
             }
         }
@@ -3504,8 +3506,6 @@ public class BackendSixml extends BackendComm{
 		}
 
 		// Request (Input)
-		setRunningRequest(RequestType.OPEN_DIALOG_MODE);
-
 		final Request_OpenDialogMode request = new Request_OpenDialogMode();
 
 		// The silent flag is set only when true. For false it is left unset rather than set to
@@ -3515,9 +3515,10 @@ public class BackendSixml extends BackendComm{
 		}
 
 		// Operation
-		this.synchronousRequest.prepareWait(RequestType.OPEN_DIALOG_MODE); // prepare waiting for the request completion
-
 		synchronized (this.stateMachine) {
+			this.synchronousRequest.prepareWait(RequestType.OPEN_DIALOG_MODE); // prepare waiting for the request completion
+
+			setRunningRequest(RequestType.OPEN_DIALOG_MODE);
 			this.stateMachine.setRequestOpenDialogMode(request);
 
 			try {
