@@ -95,7 +95,11 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         }
         // The first listed device is always the one used.
         logger.info("Using PCL device '" + convString(companionInfo[0].szName) + "', port '" + convString(companionInfo[0].szPort) + "'");
-        libPclUtilitiesWindows.activateUSBDevice(companionInfo[0].szPort);
+        result = libPclUtilitiesWindows.activateUSBDevice(companionInfo[0].szPort);
+        if (result != LibPclUtilitiesWindows.SUCCESS) {
+          logger.severe("Activating PCL device failed: " + result);
+          throw new RuntimeException("Activating PCL device failed: " + result);
+        }
         logger.info("PCL device activated");
         activatedDeviceWindows = companionInfo[0];
       } else {
@@ -107,6 +111,10 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         LibPclUtilitiesLinux.UsbCompanionInfo.ByReference companionInfoRefs = new LibPclUtilitiesLinux.UsbCompanionInfo.ByReference();
 
         // Unlike Windows, the array is sized by the reported device count, not by bytes.
+        if (numUsbCompanionInfo.getValue() == 0) {
+          logger.severe("No PCL device found.");
+          throw new RuntimeException("No PCL device found");
+        }
         LibPclUtilitiesLinux.UsbCompanionInfo[] companionInfo = (LibPclUtilitiesLinux.UsbCompanionInfo[]) companionInfoRefs.toArray(numUsbCompanionInfo.getValue());
 
         result = libPclUtilitiesLinux.getUSBDevices(companionInfoRefs, usbCompanionInfoSize, numUsbCompanionInfo);
@@ -213,7 +221,8 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         try {
           Thread.sleep(200L);
         } catch (InterruptedException e) {
-          e.printStackTrace();
+          Thread.currentThread().interrupt();
+          break;
         }
         result = libPclService.addDynamicBridge(7784, 0);
         retries++;
