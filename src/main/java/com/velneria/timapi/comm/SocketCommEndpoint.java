@@ -53,6 +53,9 @@ public class SocketCommEndpoint implements CommEndpoint {
 					Math.max(1, settings.getConnectTimeout()) * 1000);
 			s.setTcpNoDelay(true);
 			synchronized (this) {
+				if (closing) {
+					throw new IOException("Disconnected while connecting");
+				}
 				socket = s;
 				output = new DataOutputStream(s.getOutputStream());
 			}
