@@ -23,7 +23,7 @@ public class InternalTranslations {
    * Built lazily by the first lookup. Maps each text id to its texts keyed by lowercased language,
    * plus DEFAULT_LANGUAGE.
    */
-  private static Map<String,Map<String,String>> stringMap;
+  private static volatile Map<String,Map<String,String>> stringMap;
 
   private InternalTranslations() {
   }
@@ -53,14 +53,15 @@ public class InternalTranslations {
     return "";
   }
 
-  private static void loadStringMap() {
-    stringMap = new HashMap<>();
+  private static synchronized void loadStringMap() {
+    if (stringMap != null) return;
+    Map<String,Map<String,String>> map = new HashMap<>();
 
     // Load the internal resource file
     InputStream inputStream = InternalTranslations.class.getResourceAsStream("/resources/translations.csv");
 
     // Regular expression that splits a line into separate fields
-    Pattern pattern = Pattern.compile("\"(\\\\\"|[^\"])*\"|[^,]+");
+    Pattern pattern = Pattern.compile("(?<![^,])(?:\"(\\\\\"|[^\"])*\"|[^,]*)");
 
     // Set up a buffered reader with UTF_8 encoding
     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
@@ -103,7 +104,7 @@ public class InternalTranslations {
             // The id is the second column, and the first column is ignored. A repeated id replaces
             // the earlier row.
             String id = convertField(matcher.group());
-            stringMap.put(id, m);
+            map.put(id, m);
 
             // The first language column is also stored as the default, the last fallback in
             // getString.
@@ -135,6 +136,7 @@ public class InternalTranslations {
         br.close();
       } catch (Exception ignores) {
       }
+      stringMap = map;
     }
   }
 
