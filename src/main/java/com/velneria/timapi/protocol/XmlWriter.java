@@ -24,8 +24,9 @@ public class XmlWriter {
 			result.append(attribute.getKey());
 			result.append("=");
 			result.append(stringDelimiter);
-			// Attribute values are copied as they are.
-			result.append(attribute.getValue());
+			// Attribute values escape '&', '<' and the delimiter; everything else is copied as it is.
+			result.append(attribute.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(
+					String.valueOf(stringDelimiter), stringDelimiter == '"' ? "&quot;" : "&apos;"));
 			result.append(stringDelimiter);
 		}
 
@@ -77,9 +78,11 @@ public class XmlWriter {
 				// Anything above '~' becomes a numeric reference, so 'é' turns into "&#233;" and
 				// the escaped text is plain ASCII.
 				if (c > '~') {
+					final int cp = s.codePointAt(i);
 					result.append("&#");
-					result.append((int) c);
+					result.append(cp);
 					result.append(";");
+					i += Character.charCount(cp) - 1;
 				} else {
 					result.append(c);
 				}
