@@ -47,6 +47,7 @@ public class XmlWriterPretty extends XmlWriter {
 	 * Writes the indent once per level, so level 2 with "  " gives four spaces.
 	 */
 	public void writeIndent(final StringBuilder result, final int level) {
+		result.append(m_linePrefix);
 		for (int i = 0; i < level; i++) {
 			result.append(m_indent);
 		}
@@ -85,7 +86,7 @@ public class XmlWriterPretty extends XmlWriter {
 			result.append(attribute.getKey());
 			result.append("=");
 			result.append(m_stringDelimiter);
-			result.append(attribute.getValue());
+			escapeXmlString(result, attribute.getValue());
 			result.append(m_stringDelimiter);
 		}
 
