@@ -54,10 +54,11 @@ public class AmountOfMoney extends OgoneContainer
     }
     public AmountOfMoney(final JsonNode node)
     {
-        // The cast fails unless the parsed value is a Long. A null value passes the cast, but
-        // unboxing it below throws NullPointerException.
-        final Long amount = (Long) jsonGetChild(node, "amount").getValue();
-        m_Amount = amount.longValue();
+        // The cast fails unless the parsed value is a Long. A missing or null amount, as
+        // toJsonNode leaves it when unset, is kept as a null amount.
+        if (jsonHasChild(node, "amount")) {
+            m_Amount = (Long) jsonGetChild(node, "amount").getValue();
+        }
         m_CurrencyCode = (String) jsonGetChild(node, "currencyCode").getValue();
     }
 }
