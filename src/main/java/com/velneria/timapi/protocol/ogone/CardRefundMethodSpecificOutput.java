@@ -52,12 +52,13 @@ public class CardRefundMethodSpecificOutput extends OgoneContainer
 
     public CardRefundMethodSpecificOutput(final JsonNode node)
     {
-        // Both keys are read without a presence check, so both are treated as required. A value
-        // that is not a Long fails the cast, and a null value throws NullPointerException on
-        // unboxing.
-        final Long totalPaidTmp = (Long) jsonGetChild(node, "totalAmountPaid").getValue();
-        m_TotalAmountPaid = totalPaidTmp.longValue();
-        final Long totalRefundTmp = (Long) jsonGetChild(node, "totalAmountRefunded").getValue();
-        m_TotalAmountRefunded = totalRefundTmp.longValue();
+        // A value that is not a Long fails the cast. A missing or null total, as toJsonNode
+        // leaves it when unset, is kept as null.
+        if (jsonHasChild(node, "totalAmountPaid")) {
+            m_TotalAmountPaid = (Long) jsonGetChild(node, "totalAmountPaid").getValue();
+        }
+        if (jsonHasChild(node, "totalAmountRefunded")) {
+            m_TotalAmountRefunded = (Long) jsonGetChild(node, "totalAmountRefunded").getValue();
+        }
     }
 }
