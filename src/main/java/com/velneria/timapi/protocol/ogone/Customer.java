@@ -40,7 +40,9 @@ public class Customer extends OgoneContainer
 
     public Customer(final JsonNode node)
     {
-       // Read without a presence check, so "device" is required.
-       m_Device = new Device(jsonGetChild(node, "device"));
+       // "device" is optional and stays null when it is missing.
+       if (jsonHasChild(node, "device")) {
+           m_Device = new Device(jsonGetChild(node, "device"));
+       }
     }
 }
