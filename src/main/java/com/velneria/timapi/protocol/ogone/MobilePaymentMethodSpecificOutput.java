@@ -100,7 +100,7 @@ public class MobilePaymentMethodSpecificOutput extends OgoneContainer {
     }
 
     /**
-     * Each optional key is read only when present. paymentData is read without a presence check.
+     * Each optional key is read only when present. paymentData is also read only when present.
      */
     public MobilePaymentMethodSpecificOutput(JsonNode val) {
         m_PaymentProductId= null;
@@ -120,7 +120,9 @@ public class MobilePaymentMethodSpecificOutput extends OgoneContainer {
         if (jsonHasChild(val,"fraudResults")) {
             m_FraudResults= new FraudResults(jsonGetChild(val,"fraudResults"));
         }
-        m_PaymentData= new PaymentData(jsonGetChild(val,"paymentData"));
+        if (jsonHasChild(val,"paymentData")) {
+            m_PaymentData= new PaymentData(jsonGetChild(val,"paymentData"));
+        }
         // The key is spelled "threeDSecureResults" and must stay identical to the one written in
         // toJsonNode.
         if (jsonHasChild(val,"threeDSecureResults")) {
