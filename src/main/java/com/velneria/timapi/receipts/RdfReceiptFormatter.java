@@ -279,6 +279,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
 
 		int count = in.readUnsignedByte();
 		ArrayList<Condition> lineConditions = new ArrayList<>();
+		boolean alwaysFalse = false;
 
 		for (int i = 0; i < count; ++i) {
 
@@ -287,8 +288,10 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
 			// TYPE_ALWAYS_FALSE
 			if (type == 2) {
 				// One type-2 entry excludes the whole line for this receipt, whatever other
-				// conditions it lists. readReceipt tests for null and does not add the line.
-				return null;
+				// conditions it lists. readReceipt tests for null and does not add the line. The
+				// remaining entries are still read so the next field starts at the right position.
+				alwaysFalse = true;
+				continue;
 			}
 
 			Condition condition = getConditionForType(type);
@@ -297,7 +300,7 @@ public class RdfReceiptFormatter extends CustomReceiptFormatter {
 			}
 		}
 
-		return lineConditions;
+		return alwaysFalse ? null : lineConditions;
 	}
 
 	/**
