@@ -298,6 +298,7 @@ public abstract class AbstractContext {
 			} catch (Throwable ex) {
 				logger.log(Level.WARNING, "Exit state failed on state "+state.getClass().getName() + " with no Fail-State set", ex);
 				AbstractState failState = new ErrorState(this);
+				state = null;
 				setState(failState);
 				// This return skips logger.exiting for this call; the nested setState logs its own
 				// exit.
