@@ -139,15 +139,15 @@ public class ConvertOgone2TimApi {
 	/**
 	 * Get PAN for printing
 	 * @param card
-	 * @return an 'X' for each character of the card number other than '.',
+	 * @return an 'X' for each character before the last four of the card number other than '.',
 	 * followed by the last four characters of the card number
 	 */
 	public static String getMaskPAN(Card card) {
 		String cardNumber = card.getCardNumber();
 		StringBuilder maskedPan = new StringBuilder();
-		// The result length is the count of characters other than '.' plus four. E.g.
-		// "4111111111111111" (16 digits) gives 16 X followed by "1111", 20 characters in all.
-		for (int index = 0; index < cardNumber.length(); index++) {
+		// Each character before the last four other than '.' becomes an X. E.g.
+		// "4111111111111111" (16 digits) gives 12 X followed by "1111", 16 characters in all.
+		for (int index = 0; index < cardNumber.length() - 4; index++) {
 			if (cardNumber.charAt(index) != '.') {
 				maskedPan.append('X');
 			}
