@@ -597,8 +597,8 @@ public abstract class AbstractContext {
         if (newState == null) {
             throw new IllegalArgumentException("state is null");
         }
-        // Null only on the first call or after start() clears it, so no exitState runs in those
-        // cases.
+        // Null only on the first call, after start() clears it, or after a failed exit, so no
+        // exitState runs in those cases.
         if (state != null) {
             try {
                 state.exitState();
@@ -607,8 +607,8 @@ public abstract class AbstractContext {
                         "Exit state failed on state " + state + " with no Fail-State set",
                         e);
                 // If the old state cannot be exited, newState is never stored or entered. The
-                // machine goes to ErrorState instead, and that call exits the old state again
-                // first.
+                // machine goes to ErrorState instead, without exiting the old state again.
+                state = null;
                 setState(new ErrorState(this));
                 return;
             }
