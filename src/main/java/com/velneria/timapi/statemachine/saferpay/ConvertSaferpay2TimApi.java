@@ -196,7 +196,7 @@ public class ConvertSaferpay2TimApi {
 		ArrayList<ReceiptItem> items = new ArrayList<ReceiptItem>();
 		// date, time, trmid acid
 		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_DATE, Recipient.MERCHANT, String.format("%02d.%02d.%04d", dateTime.getDay(), dateTime.getMonth() + 1, dateTime.getYear())));
-		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_TIME, Recipient.MERCHANT, String.format("%02d:%02d.%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond())));
+		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_TIME, Recipient.MERCHANT, String.format("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond())));
 		items.add(new ReceiptItem(ReceiptItemType.TRM_ID, Recipient.MERCHANT, trmId));
 		items.add(new ReceiptItem(ReceiptItemType.ACT_ID, Recipient.MERCHANT, Integer.toString(activationId)));
 		return new ReceiptItems(ReceiptType.PURCHASE, items);
@@ -206,7 +206,7 @@ public class ConvertSaferpay2TimApi {
 		ArrayList<ReceiptItem> items = new ArrayList<ReceiptItem>();
 		// date, time, trmid
 		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_DATE, Recipient.MERCHANT, String.format("%02d.%02d.%04d", dateTime.getDay(), dateTime.getMonth() + 1, dateTime.getYear())));
-		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_TIME, Recipient.MERCHANT, String.format("%02d:%02d.%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond())));
+		items.add(new ReceiptItem(ReceiptItemType.TIME_STAMP_TIME, Recipient.MERCHANT, String.format("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond())));
 		items.add(new ReceiptItem(ReceiptItemType.TRM_ID, Recipient.MERCHANT, trmId));
 		return new ReceiptItems(ReceiptType.PURCHASE, items);
 	}
