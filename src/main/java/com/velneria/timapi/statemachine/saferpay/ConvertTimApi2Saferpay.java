@@ -37,9 +37,9 @@ public class ConvertTimApi2Saferpay {
 		if (amount.getExponent() == amount.getCurrency().exponent) {
 			om.setValue(Long.toString(amount.getAmount()));
 		} else {
-			final BigDecimal bdIn = new BigDecimal(amount.getAmount());
-			final BigDecimal bdOut = bdIn.setScale(amount.getExponent() - amount.getCurrency().exponent, RoundingMode.HALF_EVEN);
-			om.setValue(Long.toString(bdOut.longValue()));
+			final BigDecimal bdIn = BigDecimal.valueOf(amount.getAmount(), amount.getExponent());
+			final BigDecimal bdOut = bdIn.setScale(amount.getCurrency().exponent, RoundingMode.HALF_EVEN);
+			om.setValue(Long.toString(bdOut.unscaledValue().longValue()));
 		}
 		return om;
 	}
