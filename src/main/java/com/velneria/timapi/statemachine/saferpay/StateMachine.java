@@ -664,9 +664,6 @@ public class StateMachine
             throw e;
         }
 
-        // notify rollback completed
-        backend.notifyRollbackCompleted(null, null);
-
         logger.exiting(CLASS_NAME, "actionProcessResponseCancel");
     }
     
