@@ -170,8 +170,8 @@ public class DefaultState implements AbstractState {
      */
     @Override
     public void requestAlias() throws Exception {
-        // The IllegalStateException reaches whoever fired the event, and no state change happens.
-        throw new IllegalStateException("..."); //$NON-NLS-1$
+        // A request alias call is only allowed in state: Idle
+        getContext().actionErrorWrongState();
     }
 
     /**
