@@ -792,7 +792,7 @@ public final class ConvertSIXml2TimApi {
         // neither value, throws IllegalArgumentException.
         long acqID = 0;
         if (txInfo.getAcqId() != null) {
-            acqID = txInfo.getAcqId().intValue();
+            acqID = txInfo.getAcqId().longValue();
         }
 
         String merchRefnum = null;
