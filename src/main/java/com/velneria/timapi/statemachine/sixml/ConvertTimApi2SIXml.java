@@ -1727,26 +1727,28 @@ public final class ConvertTimApi2SIXml {
                 Request_ActivateCard requestActivateCard = new Request_ActivateCard();
                 requestActivateCard.setMerchantOptionList(merchantOptionList);
                 requestActivateCard.setLanguage(language);
-                timSixTransactionData.setDccAllowed(transactionData.getDccAllowed());
-                timSixTransactionData.setPartialApprovalAllowed(transactionData.getPartialApprovalAllowed());
-                timSixTransactionData.setTipAllowed(tipAllowed);
-                timSixTransactionData.setInstallmentAllowed(transactionData.getInstallmentAllowed());
-                timSixTransactionData.setDeferredAuthInd(transactionData.getDeferredAuthInd());
-                timSixTransactionData.setMultiCurrencyFlag(multiCurrencyFlag);
-                timSixTransactionData.setNGVMode(ngvMode);
-                timSixTransactionData.setNGVClearingDelay(ngvClearingDelay);
-                timSixTransactionData.setCvc2(transactionData.getCvc2());
-                timSixTransactionData.setAppExpirationDate(appExpirationDate);
-                timSixTransactionData.setTransactionReason(transactionReason);
-                timSixTransactionData.setTokenPan(tokenPan);
-                timSixTransactionData.setTokenPanType(tokenPanType);
-                timSixTransactionData.setForcePosEntryModes(forcePosEntryModes);
-                timSixTransactionData.setAllowedAppList(allowedAppList);
-                timSixTransactionData.setAcqTransRef(acqTransRef);
-                timSixTransactionData.setCardRef(cardRef);
-                timSixTransactionData.setTransSeq(transSeq);
-                timSixTransactionData.setTrmTransRef(trmTransRef);
-                requestActivateCard.setTransactionData(timSixTransactionData);
+                if (timSixTransactionData != null) {
+                    timSixTransactionData.setDccAllowed(transactionData.getDccAllowed());
+                    timSixTransactionData.setPartialApprovalAllowed(transactionData.getPartialApprovalAllowed());
+                    timSixTransactionData.setTipAllowed(tipAllowed);
+                    timSixTransactionData.setInstallmentAllowed(transactionData.getInstallmentAllowed());
+                    timSixTransactionData.setDeferredAuthInd(transactionData.getDeferredAuthInd());
+                    timSixTransactionData.setMultiCurrencyFlag(multiCurrencyFlag);
+                    timSixTransactionData.setNGVMode(ngvMode);
+                    timSixTransactionData.setNGVClearingDelay(ngvClearingDelay);
+                    timSixTransactionData.setCvc2(transactionData.getCvc2());
+                    timSixTransactionData.setAppExpirationDate(appExpirationDate);
+                    timSixTransactionData.setTransactionReason(transactionReason);
+                    timSixTransactionData.setTokenPan(tokenPan);
+                    timSixTransactionData.setTokenPanType(tokenPanType);
+                    timSixTransactionData.setForcePosEntryModes(forcePosEntryModes);
+                    timSixTransactionData.setAllowedAppList(allowedAppList);
+                    timSixTransactionData.setAcqTransRef(acqTransRef);
+                    timSixTransactionData.setCardRef(cardRef);
+                    timSixTransactionData.setTransSeq(transSeq);
+                    timSixTransactionData.setTrmTransRef(trmTransRef);
+                    requestActivateCard.setTransactionData(timSixTransactionData);
+                }
                 return requestActivateCard;
             // Any transaction type without a case here is rejected with an
             // IllegalArgumentException that has no message.
