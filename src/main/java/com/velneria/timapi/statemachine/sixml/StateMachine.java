@@ -806,7 +806,7 @@ public class StateMachine extends AbstractContext {
         this.taskTimeout = new TaskTimeout();
         // The retry delay is busyRetryTimeout seconds, so 2 becomes 2000 ms.
         Backend.sharedTimerSchedule(this.taskTimeout, this.busyRetryTimeout * 1000L);
-        this.nextRunTaskTimeout = System.currentTimeMillis() + 3 * 1000L;
+        this.nextRunTaskTimeout = System.currentTimeMillis() + this.busyRetryTimeout * 1000L;
 
         this.logger.exiting(CLASS_NAME, "actionArmTimeoutBusyRetry");
     }
@@ -874,12 +874,15 @@ public class StateMachine extends AbstractContext {
          */
         @Override
         public void run() {
-            // Cancel timer within timer event
-            cancelTaskTimeout();
-
             try {
                 // Handle event within synchronized block
                 synchronized (StateMachine.this) {
+                    // A newer timeout task has been armed meanwhile; this one is stale.
+                    if (taskTimeout != this) {
+                        return;
+                    }
+                    // Cancel timer within timer event
+                    cancelTaskTimeout();
                     // Locks on the state machine so that the timeout event never interleaves with
                     // other events handled under the same lock.
                     eventTimeout();
@@ -5688,6 +5691,9 @@ public class StateMachine extends AbstractContext {
 		}
 		if (requestOpenDialogMode != null) {
 			result.addString("requestOpenDialogMode", writer.writeXml(requestOpenDialogMode.toXmlNode()));
+		}
+		if (requestAgeCheck != null) {
+			result.addString("requestAgeCheck", writer.writeXml(requestAgeCheck.toXmlNode()));
 		}
 		// The field's static type is only SixmlMessage, so the concrete class's simple name is
 		// stored beside the XML. Without it the two strings alone do not say which message type
