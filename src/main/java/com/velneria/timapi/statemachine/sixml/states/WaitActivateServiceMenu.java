@@ -353,7 +353,7 @@ public class WaitActivateServiceMenu extends DefaultState {
 	{
 		// The stored message is restored and activate-service-menu is marked pending before moving
 		// to BusyRetryLoggedIn.
-		if (getContext().conditionCanRestorePendingMessage())
+		if (!getContext().conditionHasPendingEvent()&&getContext().conditionCanRestorePendingMessage())
 		{
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingActivateServiceMenu();
