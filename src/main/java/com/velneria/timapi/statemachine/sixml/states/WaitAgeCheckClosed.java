@@ -353,7 +353,7 @@ public class WaitAgeCheckClosed extends DefaultState {
 	{
 		// The stored message is restored and age-check is marked pending before moving to
 		// BusyRetryLoggedIn.
-		if (getContext().conditionCanRestorePendingMessage())
+		if (!getContext().conditionHasPendingEvent()&&getContext().conditionCanRestorePendingMessage())
 		{
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingAgeCheck();
