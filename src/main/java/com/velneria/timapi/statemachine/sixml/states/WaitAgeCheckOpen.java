@@ -341,7 +341,7 @@ public class WaitAgeCheckOpen extends DefaultState {
 
         // The terminal answered Busy: retry the request if it can be restored, else report the error.
 
-        if ( getContext().conditionCanRestorePendingMessage() ) {
+        if ( getContext().conditionCanRestorePendingMessage() && !getContext().conditionHasPendingEvent() ) {
 
             // restore pending message, the request is retried in BusyRetryOpen
             getContext().actionRestorePendingMessage();
