@@ -341,7 +341,7 @@ public class WaitApplicationInformation extends DefaultState {
 
         // The terminal answered Busy: retry the request if it can be restored, else report the error.
 
-        if ( getContext().conditionCanRestorePendingMessage() ) {
+        if ( !getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage() ) {
 
             // restore pending message, the request is retried in BusyRetryLoggedIn
             getContext().actionRestorePendingMessage();
