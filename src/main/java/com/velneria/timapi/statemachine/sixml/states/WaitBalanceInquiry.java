@@ -50,7 +50,7 @@ public class WaitBalanceInquiry extends DefaultState {
 	@Override
 	public void cancel() throws Exception {
 		// A busy terminal ends the command at once with a cancelled-by-ECR error. With an event
-		// pending, the cancel is only recorded so it applies after that event. Otherwise the
+		// pending, the cancel is recorded as pending and also sent. Otherwise the
 		// cancel is forwarded and the state keeps waiting for the response.
 		if (getContext().conditionIsStateBusy()) {
 			getContext().actionClearPendingEvent();
@@ -291,11 +291,11 @@ public class WaitBalanceInquiry extends DefaultState {
 	public void responseBusy() throws Exception {
 		// Restores the pending message and marks the balance inquiry as pending so BusyRetryOpen
 		// can send it again.
-		if (getContext().conditionCanRestorePendingMessage()) {
+		if (getContext().conditionCanRestorePendingMessage() && !getContext().conditionHasPendingEvent()) {
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingBalanceInquiry();
 			getContext().setState(new BusyRetryOpen(getContext()));
-		} else if (getContext().conditionCanRestorePendingMessage()) {
+		} else if (getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
 			getContext().setState(new BusyRetryOpen(getContext()));
 		} else {
 			getContext().actionClearRecoveringWrongState();
