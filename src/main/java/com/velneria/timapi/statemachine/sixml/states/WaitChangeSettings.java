@@ -312,10 +312,11 @@ public class WaitChangeSettings extends DefaultState
 
     public void responseBusy() throws Exception
     {
-        // If the sent message can be restored, it is put back and change settings is marked
-        // pending, so BusyRetryLoggedIn can resend it. Otherwise the Busy response is handled as a
-        // final error.
-        if (getContext().conditionCanRestorePendingMessage())
+        // If the sent message can be restored and no event is pending, it is put back and change
+        // settings is marked pending, so BusyRetryLoggedIn can resend it. With a pending event it
+        // goes to BusyRetryLoggedIn without marking change settings pending. Otherwise the Busy
+        // response is handled as a final error.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingChangeSettings();
