@@ -313,7 +313,7 @@ public class WaitClientIdentification extends DefaultState
         // A restorable message is put back and client identification is marked pending, so
         // BusyRetryOpen can retry it. Without one, the Busy response finishes the command as an
         // error.
-        if (getContext().conditionCanRestorePendingMessage())
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingClientIdentification();
