@@ -294,10 +294,11 @@ public class WaitCloseReaderClosed extends DefaultState {
 
     @Override
     public void responseBusy() throws Exception {
-        // When the pending message can be restored, it is restored and close-reader is marked
-        // pending, so BusyRetryLoggedIn can resend it. Otherwise the busy reply is treated like
+        // When the pending message can be restored and no event is pending, it is restored and
+        // close-reader is marked pending, so BusyRetryLoggedIn can resend it. With a pending event
+        // it goes to BusyRetryLoggedIn as is. Otherwise the busy reply is treated like
         // responseError.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingCloseReader();
             getContext().setState(new BusyRetryLoggedIn(getContext()));
