@@ -560,7 +560,7 @@ public class WaitCommit extends DefaultState {
         // branches always fail the transaction. RecoverWrongState is therefore reached only with
         // auto commit disabled. A repeated wrong state reports a general error; a first one
         // processes the terminal's error.
-        if (getContext().conditionIsRecoveringWrongState() && getContext().conditionIsEnabledAutoCommit() && getContext().conditionCanRestorePendingMessage()) {
+        if (getContext().conditionIsRecoveringWrongState() && getContext().conditionCanRestorePendingMessage()) {
             // repeated wrong state -> fail transaction
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
