@@ -277,9 +277,11 @@ public class WaitCounterRequest extends DefaultState {
 	}
 	@Override
 	public void responseBusy() throws Exception {
-		// If the pending message can be restored, the counter request is flagged as pending so
-		// BusyRetryOpen can send it again. Without that, busy is handled like an error response.
-		if (getContext().conditionCanRestorePendingMessage()) {
+		// If the pending message can be restored and no event is pending, the counter request is
+		// flagged as pending so BusyRetryOpen can send it again. With an event pending, the state
+		// moves to BusyRetryOpen without the flag. Without a restorable message, busy is handled
+		// like an error response.
+		if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingCounterRequest();
 			getContext().setState(new BusyRetryOpen(getContext()));
