@@ -423,7 +423,7 @@ public class WaitDeviceMaintenanceClosed
 	@Override
 	public void responseBusy() throws Exception
 	{
-		if (getContext().conditionCanRestorePendingMessage())
+		if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
 		{
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingDeviceMaintenance();
