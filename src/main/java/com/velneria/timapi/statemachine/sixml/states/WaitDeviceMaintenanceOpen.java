@@ -297,7 +297,7 @@ public class WaitDeviceMaintenanceOpen extends DefaultState {
     public void responseBusy() throws Exception {
         // The message is restored and marked as a pending device maintenance request, so
         // BusyRetryOpen can send it again.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingDeviceMaintenance();
             getContext().setState(new BusyRetryOpen(getContext()));
