@@ -304,9 +304,9 @@ public class WaitFinishCheckout extends DefaultState {
 
     @Override
     public void responseBusy() throws Exception {
-        // On a busy answer, a restorable message is re-queued and marked as a pending finish
-        // checkout, so BusyRetryOpen can send it again.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        // On a busy answer with no pending event, a restorable message is re-queued and marked as
+        // a pending finish checkout, so BusyRetryOpen can send it again.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingFinishCheckout();
             getContext().setState(new BusyRetryOpen(getContext()));
