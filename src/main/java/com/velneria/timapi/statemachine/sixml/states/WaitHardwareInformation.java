@@ -378,16 +378,16 @@ public class WaitHardwareInformation extends DefaultState
     @Override
     public void responseBusy() throws Exception
     {
-        // If the pending message can be restored, it is put back, marked as hardware information,
-        // and retried from BusyRetryLoggedIn. Otherwise the busy response is handled as an
-        // ordinary error.
-        if (getContext().conditionCanRestorePendingMessage())
+        // If the pending message can be restored and no event is pending, it is put back, marked as
+        // hardware information, and retried from BusyRetryLoggedIn. With an event pending, it is
+        // retried as it is. Otherwise the busy response is handled as an ordinary error.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingHardwareInformation();
             getContext().setState(new BusyRetryLoggedIn(getContext()));
         }
-        else if (getContext().conditionCanRestorePendingMessage())
+        else if (getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().setState(new BusyRetryLoggedIn(getContext()));
         }
