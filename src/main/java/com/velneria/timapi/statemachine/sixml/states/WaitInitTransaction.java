@@ -377,9 +377,10 @@ public class WaitInitTransaction extends DefaultState
     @Override
     public void responseBusy() throws Exception
     {
-        // If the pending message can be restored, it is put back, marked as init transaction, and
-        // retried from BusyRetryOpen. Otherwise the busy response ends the command as an error.
-        if (getContext().conditionCanRestorePendingMessage())
+        // If the pending message can be restored and no event is pending, it is put back, marked as
+        // init transaction, and retried from BusyRetryOpen. With an event already pending, only the
+        // retry happens. Otherwise the busy response ends the command as an error.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingInitTransaction();
