@@ -304,7 +304,7 @@ public class WaitLoyaltyData extends DefaultState {
     @Override
     public void responseBusy() throws Exception {
         // Busy from the terminal
-        if (getContext().conditionCanRestorePendingMessage()) {
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
 
             // The sent message is restored and flagged as the pending loyalty-data request, so
             // BusyRetryOpen has something to resend.
