@@ -472,9 +472,10 @@ public class WaitMobileTopup extends DefaultState {
      */
     @Override
     public void responseBusy() throws Exception {
-        // If the pending message can be restored, it is restored and marked as a pending mobile
-        // topup before entering BusyRetryOpen.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        // If no event is pending and the pending message can be restored, it is restored and
+        // marked as a pending mobile topup before entering BusyRetryOpen.
+        if (!getContext().conditionHasPendingEvent() &&
+                getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingMobileTopup();
             getContext().setState(new  BusyRetryOpen(getContext()));
