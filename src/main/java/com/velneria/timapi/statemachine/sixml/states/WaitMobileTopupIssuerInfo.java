@@ -468,9 +468,10 @@ public class WaitMobileTopupIssuerInfo extends DefaultState {
      */
     @Override
     public void responseBusy() throws Exception {
-        // If the pending message can be restored, it is restored and marked as a pending issuer
-        // info request before entering BusyRetryOpen.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        // If no event is pending and the pending message can be restored, it is restored and
+        // marked as a pending issuer info request before entering BusyRetryOpen.
+        if (!getContext().conditionHasPendingEvent() &&
+                getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingMobileTopupIssuerInfo();
             getContext().setState(new  BusyRetryOpen(getContext()));
