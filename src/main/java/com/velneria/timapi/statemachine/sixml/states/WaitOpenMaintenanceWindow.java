@@ -597,12 +597,12 @@ public class WaitOpenMaintenanceWindow extends DefaultState
      */
     public void responseBusy() throws Exception
     {
-        // Evaluate condition canRestorePendingMessage.
-        if (getContext().conditionCanRestorePendingMessage())
+        // Evaluate condition not hasPendingEvent and canRestorePendingMessage.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             // Execute actions.
             getContext().actionRestorePendingMessage();
-            // When the pending message can be restored, it is restored and the maintenance window
+            // When no event is pending and the pending message can be restored, it is restored and the maintenance window
             // request is marked pending before the move. BusyRetryLoggedIn then finds that request
             // set as the pending one.
             getContext().actionSetPendingOpenMaintenanceWindow();
