@@ -348,9 +348,9 @@ extends DefaultState {
     @Override
     public void responseBusy()
     throws Exception {
-        // A busy reply with a restorable message restores it and marks it as a pending open reader
-        // before moving to BusyRetryDialogMode.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        // A busy reply with a restorable message and no pending event restores it and marks it as a
+        // pending open reader before moving to BusyRetryDialogMode.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingOpenReader();
             getContext().setState(new BusyRetryDialogMode(getContext()));
