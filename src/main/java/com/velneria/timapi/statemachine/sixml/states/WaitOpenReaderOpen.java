@@ -308,7 +308,7 @@ public class WaitOpenReaderOpen extends DefaultState {
 		/*
 		 * Restore the pending message and retry the open reader request
 		 */
-		if (getContext().conditionCanRestorePendingMessage()) {
+		if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
 			// actionSetPendingOpenReader records which request BusyRetryOpen has to send again
 			// after the message is restored.
 			getContext().actionRestorePendingMessage();
