@@ -272,11 +272,12 @@ public class WaitProvideLoyaltyBasket extends DefaultState {
 	}
 
 	/**
-	 * When the pending message can be restored, the request is queued again and retried from
-	 * BusyRetryOpen. Otherwise the command ends with the busy reply reported as an error.
+	 * When the pending message can be restored, the request is retried from BusyRetryOpen, and
+	 * queued again unless an event is pending. Otherwise the command ends with the busy reply
+	 * reported as an error.
 	 */
 	public void responseBusy() throws Exception {
-		if(getContext().conditionCanRestorePendingMessage()) {
+		if(!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
 			getContext().actionRestorePendingMessage();
 			getContext().actionSetPendingProvideLoyaltyBasket();
 			getContext().setState(new BusyRetryOpen(this.getContext()));
