@@ -354,9 +354,9 @@ public class WaitReconciliation extends DefaultState
     @Override
     public void responseBusy() throws Exception
     {
-        // If the sent message can be restored, it is put back and marked as a pending
-        // reconciliation. Retrying goes through BusyRetryLoggedIn, not the open-state retry.
-        if (getContext().conditionCanRestorePendingMessage())
+        // If no event is pending and the sent message can be restored, it is put back and marked
+        // as a pending reconciliation. Retrying goes through BusyRetryLoggedIn, not the open-state retry.
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingReconciliation();
