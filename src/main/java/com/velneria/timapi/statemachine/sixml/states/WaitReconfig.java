@@ -353,7 +353,7 @@ public class WaitReconfig extends DefaultState
    public void responseBusy() throws Exception
    {
       // WARNING: the condition order is important.
-      if (getContext().conditionCanRestorePendingMessage())
+      if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
       {
          // The message is restored and the reconfig flagged as pending before the state change, so
          // BusyRetryLoggedIn starts with both in place.
