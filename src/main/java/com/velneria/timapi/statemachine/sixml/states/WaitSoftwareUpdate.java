@@ -184,15 +184,16 @@ public class WaitSoftwareUpdate extends DefaultState {
     }
 
     /**
-     * A busy reply is retried when the pending message can be restored. The message is restored,
-     * software update is marked pending, and BusyRetryLoggedIn takes over. Only when nothing can
+     * A busy reply is retried when the pending message can be restored. Unless an event is already
+     * pending, the message is restored and software update is marked pending; either way
+     * BusyRetryLoggedIn takes over. Only when nothing can
      * be restored does the reply end the request with an error.
      */
     @Override
     public void responseBusy()
         throws Exception
     {
-        if (getContext().conditionCanRestorePendingMessage())
+        if ( (!getContext().conditionHasPendingEvent()) && (getContext().conditionCanRestorePendingMessage()) )
         {
             /*
              * Restore the pending message.
