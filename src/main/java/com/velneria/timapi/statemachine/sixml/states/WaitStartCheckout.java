@@ -497,9 +497,9 @@ public class WaitStartCheckout extends com.velneria.timapi.statemachine.sixml.st
   @Override
   public void responseBusy() throws Exception
   {
-    // If the sent message can be restored, restore it and mark start checkout as pending.
-    // BusyRetryOpen can then send it again.
-    if (getContext().conditionCanRestorePendingMessage())
+    // If nothing is queued and the sent message can be restored, restore it and mark start
+    // checkout as pending. BusyRetryOpen can then send it again.
+    if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
     {
       getContext().actionRestorePendingMessage();
       getContext().actionSetPendingStartCheckout();
