@@ -496,9 +496,9 @@ public class WaitSystemInformation extends com.velneria.timapi.statemachine.sixm
   @Override
   public void responseBusy() throws Exception
   {
-    // If the sent message can be restored, restore it and mark system information as pending.
-    // BusyRetryLoggedIn can then resend it.
-    if (getContext().conditionCanRestorePendingMessage())
+    // If no event is queued and the sent message can be restored, restore it and mark system
+    // information as pending. BusyRetryLoggedIn can then resend it.
+    if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
     {
       getContext().actionRestorePendingMessage();
       getContext().actionSetPendingSystemInformation();
