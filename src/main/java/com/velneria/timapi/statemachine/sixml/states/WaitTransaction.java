@@ -276,12 +276,13 @@ public class WaitTransaction extends DefaultState {
     }
 
     /**
-     * A restorable message is resent through BusyRetryOpen. The running timeout is cancelled and
-     * the transaction marked pending before the switch. Without one, the busy answer is processed
+     * A restorable message is resent through BusyRetryOpen. Without a queued event, the running
+     * timeout is cancelled and the transaction marked pending before the switch. Without a
+     * restorable message, the busy answer is processed
      * as an error result.
      */
     public void responseBusy() throws Exception {
-    	if(getContext().conditionCanRestorePendingMessage()) {
+    	if(!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
     		getContext().actionCancelTimeout();
     		getContext().actionRestorePendingMessage();
     		getContext().actionSetPendingTransaction();
