@@ -269,7 +269,7 @@ public class WaitTransactionInfoRequestClosed extends DefaultState {
      * busy answer is processed as an error result.
      */
     public void responseBusy() throws Exception {
-    	if(getContext().conditionCanRestorePendingMessage()) {
+    	if(!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
     		getContext().actionRestorePendingMessage();
     		getContext().actionSetPendingTransactionInfoRequest();
     		getContext().setState(new BusyRetryLoggedIn(getContext()));
