@@ -454,6 +454,7 @@ public class WaitTransactionInfoRequestOpen
   public void responseBusy() throws Exception
   {
     if (
+      !getContext().conditionHasPendingEvent() &&
       getContext().conditionCanRestorePendingMessage()
       )
     {
