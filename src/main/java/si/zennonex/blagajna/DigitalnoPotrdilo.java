@@ -68,6 +68,8 @@ public class DigitalnoPotrdilo {
 	}
 	
 	public String veljaDoPrettyPrint() {
-		return sdf.format(x509cert.getNotAfter());
+		synchronized (sdf) {
+			return sdf.format(x509cert.getNotAfter());
+		}
 	}
 }
