@@ -95,7 +95,7 @@ public class IdentCenaBO {
                     veljaOd.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
                     veljaOd.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
                 }
-                if (ibo.getCasDo() != null) {
+                if (ibo.getCasDo() != null && veljaDo != null) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(ibo.getCasDo());
                     veljaDo.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
@@ -119,7 +119,7 @@ public class IdentCenaBO {
                     cas.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
                     Date utilCas = new Time(cas.getTime().getTime());
                     // outside the daily time window of the action
-                    if (utilCas.compareTo(id.getIzrednaCena().getCasOd()) < 0 || utilCas.compareTo(id.getIzrednaCena().getCasDo()) >= 0) {
+                    if (utilCas.compareTo(id.getIzrednaCena().getCasOd()) < 0 || (id.getIzrednaCena().getCasDo() != null && utilCas.compareTo(id.getIzrednaCena().getCasDo()) >= 0)) {
                         // This skips to the next, earlier entry instead of failing the whole
                         // lookup.
                         continue;
