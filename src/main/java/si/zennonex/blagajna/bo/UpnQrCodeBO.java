@@ -93,7 +93,7 @@ public class UpnQrCodeBO {
             err.setLastError("Koda namena ni nastavljena");
             return null;
         }
-        String kodaNamena = StringUtils2.nullToEmpty(upn.getKodaNamena());
+        String kodaNamena = StringUtils2.nullToEmpty(vo.getRacun().getKodaNamena());
         if (kodaNamena.length() != 4) {
             err.setLastError("Koda namena nima dolžine 4 znakov");
             return null;
@@ -189,6 +189,10 @@ public class UpnQrCodeBO {
         String referencaPrejemnikaPart2 = upn.getReferencaPrejemnika();
         // The first four characters hold the reference model, such as "HR00" or "SI12", and go on
         // their own line. The reference must be at least 4 characters long.
+        if (referencaPrejemnikaPart2.length() < 4) {
+            err.setLastError("Referenca prejemnika je prekratka.");
+            return null;
+        }
         String referencaPrejemnikaPart1 = referencaPrejemnikaPart2.substring(0, 4);
         referencaPrejemnikaPart2 = referencaPrejemnikaPart2.substring(4);
 
