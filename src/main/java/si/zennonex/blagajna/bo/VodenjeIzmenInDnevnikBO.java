@@ -277,7 +277,7 @@ public class VodenjeIzmenInDnevnikBO {
 				&& getDnevniZakljucek(BlagajnaPos.getFkElektronskeNapraveId(), getObracunskiDatumDanes()) == null) {
 			Timestamp zakljucekTs = new Timestamp(System.currentTimeMillis());
 			DnevniZakljucek dnevniZakljucek = new DnevniZakljucek();
-			dnevniZakljucek.setDatum(DatumUtils.clearTime(zakljucekTs));
+			dnevniZakljucek.setDatum(getObracunskiDatumDanes());
 			// Only per-device mode records the drawer opening amount on the closing, and only that
 			// mode sends the new closing to the back office.
 			if (IzmenaTipE.PO_BLAGAJNI.equals(tipIzmene)) {
@@ -299,7 +299,7 @@ public class VodenjeIzmenInDnevnikBO {
 	 * All shifts of the accounting day of the given date
 	 */
 	public List<DnevneIzmene> najdiVseIzmene(Integer idNaprave, Date datum){
-		return vodenjeIzmenInDnevnikDao.najdiVseIzmene(idNaprave, getObracunskiDatum(datum));
+		return vodenjeIzmenInDnevnikDao.najdiVseIzmene(idNaprave, DatumUtils.clearTime(datum));
 	}
 	
 	/**
@@ -996,7 +996,9 @@ public class VodenjeIzmenInDnevnikBO {
 			}
 		} else if(IzmenaTipE.PO_BLAGAJNI.equals(tipIzmene)) {
 			Racun firstDay = _getPrviRacunDanes(idNaprave);
-			odpriIzmenoWithExistingTransaction(idNaprave, userId, new BigDecimal("0.00"), tipIzmene, lastError, firstDay.getDateKre());
+			if (firstDay != null) {
+				odpriIzmenoWithExistingTransaction(idNaprave, userId, new BigDecimal("0.00"), tipIzmene, lastError, firstDay.getDateKre());
+			}
 		}else {
 			throw new RuntimeException("Neznano vodenje izmene: "+tipIzmene);
 		}
@@ -1050,10 +1052,10 @@ public class VodenjeIzmenInDnevnikBO {
 	public Integer odpriIzmenoWithExistingTransaction(Integer idNaprave, Integer userId, BigDecimal zacetniZnesek, 
 			IzmenaTipE tipIzmene, LastError lastError, Timestamp creationDateParam) {
 		DnevneIzmene izmena = getOdprtaIzmena(idNaprave, userId, tipIzmene);
-		// Opening is idempotent for a shift already open on the same calendar day: its id is
+		// Opening is idempotent for a shift already open on the same accounting day: its id is
 		// returned and nothing is written. A shift open from another day blocks opening and
 		// returns null with an error.
-		if (izmena != null && DatumUtils.isSameDay(izmena.getDatum(), new Date())) {
+		if (izmena != null && DatumUtils.isSameDay(izmena.getDatum(), getObracunskiDatumDanes())) {
 			return izmena.getId();
 		}else if (izmena != null) {
 			if (IzmenaTipE.PO_BLAGAJNIKU.equals(tipIzmene)) {
