@@ -90,7 +90,9 @@ public class IdentCenaDao extends CoreDAO {
                     obj.getIzrednaCena().setCenaBrezDdv(MoneyUtil.createMoney(obj.getIzrednaCena().getCenaBrezDdv(),
                             stDecimalk));
                 }
-                obj.setPopust(popustDao.findOne(obj.getIzrednaCena().getFkPopustId()));
+                if (obj.getIzrednaCena().getFkPopustId() != null) {
+                    obj.setPopust(popustDao.findOne(obj.getIzrednaCena().getFkPopustId()));
+                }
             }
         }
         return objs;
@@ -201,21 +203,22 @@ public class IdentCenaDao extends CoreDAO {
             datumVeljavnosti.add(Calendar.DATE, -1);
         }
 
-        // Dates are compared as text, which works because yyyy-MM-dd strings sort like dates. Only
-        // velja_do is checked against the date; velja_od is used only for ordering.
+        // Dates are compared as text, which works because yyyy-MM-dd strings sort like dates. Both
+        // velja_od and velja_do are checked against the date; velja_od is also used for ordering.
         String sql = "select ic.id, ic.cena, ic.cena_brez_ddv, ic.sif_tip_cene_id, ic.velja_od, ic.velja_do from ident_cena ic where ic.fk_ident_id = ? "
-                + "and (ic.velja_do is null or ic.velja_do >= ?) AND (ic.aktiven = ? or ic.aktiven is null)"
+                + "and (ic.velja_do is null or ic.velja_do >= ?) and substr(ic.velja_od, 1, 10) <= ? AND (ic.aktiven = ? or ic.aktiven is null)"
                 + (samoRednaCena ? " AND ic.sif_tip_cene_id = ?" : "")
                 + " order by ic.sif_tip_cene_id, ic.velja_od" + (limit != null ? " LIMIT " + limit : "");
-        // The argument count must match the placeholders: three always, and a fourth only when the
+        // The argument count must match the placeholders: four always, and a fifth only when the
         // type filter is added.
-        final int sqlArgsSize = samoRednaCena ? 4 : 3;
+        final int sqlArgsSize = samoRednaCena ? 5 : 4;
         String[] sqlArgs = new String[sqlArgsSize];
         sqlArgs[0] = String.valueOf(identId);
         sqlArgs[1] = onlyDate.format(datumVeljavnosti.getTime());
-        sqlArgs[2] = String.valueOf(Aktiven.DA.getValue());
+        sqlArgs[2] = sqlArgs[1];
+        sqlArgs[3] = String.valueOf(Aktiven.DA.getValue());
         if (samoRednaCena) {
-            sqlArgs[3] = String.valueOf(SifTipCeneE.REDNA_CENA.getValue());
+            sqlArgs[4] = String.valueOf(SifTipCeneE.REDNA_CENA.getValue());
         }
         // The ParseException is rethrown unchecked, so callers need no throws clause. The cursor
         // is closed on every path.
