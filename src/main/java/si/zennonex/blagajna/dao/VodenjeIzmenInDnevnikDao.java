@@ -369,7 +369,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		String queryDelno = "select sum(dp.znesek) from delno_placilo dp " + 
 				"LEFT join racun r on dp.fk_racun_id = r.id " +
 				"where r.date_kre >= ? AND r.date_kre < ? " +
-				"and dp.fk_vrsta_placila_id = 2 and r.status >= 3 and r.znesek_za_placilo < 0";
+				"and dp.fk_vrsta_placila_id = 2 and r.status >= 2 and r.znesek_za_placilo < 0";
 		Cursor cursorDelno =	getReadableDatabase().rawQuery(queryDelno, 
 				new String[] { 
 					iso8601Format.format(dateFrom),
