@@ -38,11 +38,11 @@ public class DnevnaAgregacija {
 
     @JsonIgnore
     public void izracunajVsoto(SkupnaAgregacija skupnaAgr) {
-        this.sumZnesek = new BigDecimal("0.00");
-        this.sumPopust = new BigDecimal("0.00");
-        this.sumDavki = new PovzetekDavkov();
-        this.vrednostBrezDdv = new BigDecimal("0.00");
-        this.vrednostDdv = new BigDecimal("0.00");
+        if (this.sumZnesek == null) this.sumZnesek = new BigDecimal("0.00");
+        if (this.sumPopust == null) this.sumPopust = new BigDecimal("0.00");
+        if (this.sumDavki == null) this.sumDavki = new PovzetekDavkov();
+        if (this.vrednostBrezDdv == null) this.vrednostBrezDdv = new BigDecimal("0.00");
+        if (this.vrednostDdv == null) this.vrednostDdv = new BigDecimal("0.00");
 
         skupnaAgr.setSumZnesek(skupnaAgr.getSumZnesek().add(this.sumZnesek));
         skupnaAgr.setSumPopust(skupnaAgr.getSumPopust().add(this.sumPopust));
