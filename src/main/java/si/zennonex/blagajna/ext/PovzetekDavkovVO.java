@@ -191,10 +191,10 @@ public class PovzetekDavkovVO {
 				PostavkaRacuna lastPostavka = null;
 				for (PostavkaRacunaXO postavkaRacunaXO : postavkaRacunaXOs) {
 					if (postavkaRacunaXO.getConsumptionTaxRate() != null) {
-						// Matched against the summary's fraction at scale 2. For example, rate 5
+						// Matched against the summary's fraction at scale 4. For example, rate 5
 						// gives 0.05 on both sides.
 						Double ddvOdstrotek = postavkaRacunaXO.getConsumptionTaxRate()
-								.divide(oneHundred, 2, RoundingMode.HALF_UP).doubleValue();
+								.divide(oneHundred, 4, RoundingMode.HALF_UP).doubleValue();
 						if (postavkaRacunaXO.getConsumptionTaxRate() != null &&
 								Objects.equals(tax.getDdvOdstotek(), ddvOdstrotek)) {
 							if (postavkaRacunaXO.getConsumptionTaxBasic() != null) {
@@ -279,8 +279,8 @@ public class PovzetekDavkovVO {
 				}
 				InteralVatHolder internTaxHolder2 = intervalPovzetekDavkovPnp.get(keyForPnp);
 				internTaxHolder2.setKoncniZnesek(internTaxHolder2.getKoncniZnesek().add(postavkaKoncniZnesekBezpovracila));
-				// The PNP base here sums the items' VAT base, not their consumption tax basic.
-				internTaxHolder2.setOsnova(internTaxHolder2.getOsnova().add(postavkaZnesokOsnove));
+				// The PNP base here sums the items' consumption tax basic.
+				internTaxHolder2.setOsnova(internTaxHolder2.getOsnova().add(postavkaRacunaXO.getConsumptionTaxBasic()));
 				internTaxHolder2.setVatZnesek(internTaxHolder2.getVatZnesek().add(postavkaRacunaXO.getConsumptionTaxAmount()));
 				internTaxHolder2.setItemsCount(internTaxHolder2.getItemsCount() + 1);
 			}
@@ -372,7 +372,7 @@ public class PovzetekDavkovVO {
 				for (PostavkaRacunaXO postavkaRacunaXO : postavkaRacunaXOs) {
 					if (postavkaRacunaXO.getConsumptionTaxRate() != null) {
 						Double ddvOdstrotek = postavkaRacunaXO.getConsumptionTaxRate()
-								.divide(oneHundred, 2, RoundingMode.HALF_UP).doubleValue();
+								.divide(oneHundred, 4, RoundingMode.HALF_UP).doubleValue();
 						if (postavkaRacunaXO.getConsumptionTaxRate() != null &&
 								Objects.equals(tax.getDdvOdstotek(), ddvOdstrotek)) {
 							if (postavkaRacunaXO.getConsumptionTaxBasic() != null) {
