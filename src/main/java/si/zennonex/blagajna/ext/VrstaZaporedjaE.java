@@ -50,8 +50,8 @@ public enum VrstaZaporedjaE implements Serializable {
 
     public List<VrstaZaporedja> getAllVrsteZaporedja() {
         List<VrstaZaporedja> tmp = new ArrayList<VrstaZaporedja>(3);
-        tmp.add(new VrstaZaporedja(1, "Po elektronski napravi"));
-        tmp.add(new VrstaZaporedja(2, "Po poslovnem prostoru (lokalni strežnik)"));
+        tmp.add(new VrstaZaporedja(PO_ELEKTRONSKI_NAPRAVI.getValue(), "Po elektronski napravi"));
+        tmp.add(new VrstaZaporedja(PO_POSLOVNEM_PROSTORU.getValue(), "Po poslovnem prostoru (lokalni strežnik)"));
         return tmp;
     }
 
