@@ -33,6 +33,7 @@ public abstract class POSTerminal
 
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private volatile POSTransaction answer;
+    private boolean skipLrc;
 
     public abstract void sendData(byte[] data);
 
@@ -94,6 +95,7 @@ public abstract class POSTerminal
         sentMessage = messageToSend;
         answer = null;
         wasACK = false;
+        cancelAction = false;
         byte[] buff = messageToSend.getBytes(StandardCharsets.US_ASCII);
         onStatusChanged(new POSTerminalStatusEventArgs("INICIALIZACIJA", 10, POSState.Init, null));
         sendData(combine(buff, new byte[]{calculateLRCXOR(buff)}));
@@ -122,6 +124,11 @@ public abstract class POSTerminal
     {
         for (byte b : buffer)
         {
+            if (skipLrc)
+            {
+                skipLrc = false;
+                continue;
+            }
             if (frame.size() == 0 && b == ACK)
             {
                 wasACK = true;
@@ -137,6 +144,7 @@ public abstract class POSTerminal
                 {
                     byte[] whole = frame.toByteArray();
                     frame.reset();
+                    skipLrc = true;
                     sendData(new byte[]{ACK});
                     answer = parseResponse(new String(whole, 1, whole.length - 2, StandardCharsets.US_ASCII));
                 }
