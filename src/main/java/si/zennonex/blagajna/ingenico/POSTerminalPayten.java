@@ -48,7 +48,7 @@ public class POSTerminalPayten extends POSTerminalTCP {
     }
 
     private Set<String> connectionTerminatingMessageIds() {
-        return new HashSet<>(Arrays.asList("003", "030", "040", "045", "047", "051", "060", "110"));
+        return new HashSet<>(Arrays.asList("045"));
     }
 
     private Map<String, String> createAuthorizationResultCodeList() {
@@ -168,7 +168,7 @@ public class POSTerminalPayten extends POSTerminalTCP {
         if (receivedMessage[1].equals(terminalId)) {
             int messageEventType = Integer.parseInt(receivedMessage[2]);
             String unsolicitedMessageEvent = unsolicitedInfoMessageEventList().get(messageEventType);
-            String message;
+            String message = null;
 
             if (Arrays.asList("processing", "executingBatchUpload", "waitingForAcquirer",
                     "waitingForTerminal", "terminalIsProcessingAnotherRequest",
@@ -187,12 +187,15 @@ public class POSTerminalPayten extends POSTerminalTCP {
                     message = receivedMessage[3];
                 }
             }
+            if (message != null) {
+                onStatusChanged(new POSTerminalStatusEventArgs(message, progress, POSState.UseCard, POSActionResult.Info));
+            }
         }
     }
 
     private void handleResponse_002(String[] receivedMessage) {
         if (receivedMessage.length < 8 || !receivedMessage[1].equals(terminalId)) {
-            cancelMessage = webTranslate("");
+            cancelMessage = webTranslate("POS_MonriPayment_errorMessage_generalError");
             cancelAction = true;
             closeConnection();
             return;
@@ -752,6 +755,7 @@ public class POSTerminalPayten extends POSTerminalTCP {
     @Override
     public POSTransaction sendRequest(String messageToSend) {
         this.sentMessage = messageToSend;
+        this.waitingPosTransaction = null;
         byte[] buff;
         byte lrc;
         POSTransaction pt;
