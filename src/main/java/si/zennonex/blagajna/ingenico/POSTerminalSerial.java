@@ -5,10 +5,13 @@ import S3.PrinterServiceProxy;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.IOException;
@@ -56,12 +59,16 @@ public class POSTerminalSerial extends POSTerminal
                         if (device != null)
                         {
                             // The flag is set only when permission was granted and the broadcast
-                            // carried a device. Every entry from findAllDrivers is then connected,
-                            // and each one overwrites serialPort, so the last one opened is kept.
+                            // carried a device. Only the entry from findAllDrivers for that device
+                            // is connected.
                             hasUsbPermission = true;
                             for (ITaxService driver : UsbSerialProber.getDefaultProber().findAllDrivers(usbManager))
                             {
-                                connectToDevice(driver, baudRate);
+                                if (device.equals(driver.getDevice()))
+                                {
+                                    connectToDevice(driver, baudRate);
+                                    break;
+                                }
                             }
                         }
                     } else
@@ -93,10 +100,11 @@ public class POSTerminalSerial extends POSTerminal
             @Override
             public void onRunError(Exception e) {
                 Log.e(TAG, "Runner stopped", e);
+                onStatusChanged(new POSTerminalStatusEventArgs("Port error: " + e.getMessage(), 10, POSState.Error, null));
             }
         });
         // Each call starts another single-thread executor. Incoming bytes reach processData
-        // through receiveCompleted, and run errors are only logged.
+        // through receiveCompleted, and run errors are logged and reported as an error status.
         Executors.newSingleThreadExecutor().submit(ioManager);
     }
 
@@ -121,6 +129,11 @@ public class POSTerminalSerial extends POSTerminal
         try
         {
             usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+            IntentFilter permissionFilter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                context.registerReceiver(usbPermissionReceiver, permissionFilter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                context.registerReceiver(usbPermissionReceiver, permissionFilter);
 
             ArrayList<ITaxService> availableDrivers = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager);
             if (availableDrivers.isEmpty()) {
@@ -131,6 +144,9 @@ public class POSTerminalSerial extends POSTerminal
 // Open the first available port
             ITaxService device = availableDrivers.get(0);
             serialPort = device.getPorts().get(0);
+            Intent permissionIntent = new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName());
+            int permissionFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
+            usbManager.requestPermission(device.getDevice(), PendingIntent.getBroadcast(context, 0, permissionIntent, permissionFlags));
          } catch (Exception ex) {
              log.error("", ex);
              throw new POSTerminalException("", ex);
