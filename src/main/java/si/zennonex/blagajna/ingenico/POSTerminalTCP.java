@@ -41,7 +41,8 @@ public class POSTerminalTCP extends POSTerminal
             }
         } catch (IOException ex) {
             // A read failure is logged unless the socket is still referenced and already closed.
-            if (socket == null || !socket.isClosed())
+            Socket current = socket;
+            if (current == null || !current.isClosed())
                 log.warn("", ex);
         } catch (InterruptedException ex) {
         }
