@@ -298,8 +298,8 @@ public class Utils {
                 try {
                     POSTransaction posTransaction = null;
                     // terminalType must not be null, because switching on a null String throws
-                    // NullPointerException. Only POSTerminalException is caught below. A port
-                    // preference that is not an integer, or an unknown terminal type, leaves
+                    // NullPointerException. POSTerminalException and a port preference that is
+                    // not an integer are caught below. An unknown terminal type leaves
                     // doInBackground through the finally block without setting posErrorMessage.
                     switch (terminalType) {
                         case "Bankart":
@@ -343,6 +343,10 @@ public class Utils {
                     return posTransaction;
                 }
                 catch (final POSTerminalException e) {
+                    posErrorMessage[0] = e.getMessage();
+                    return null;
+                }
+                catch (final NumberFormatException e) {
                     posErrorMessage[0] = e.getMessage();
                     return null;
                 }
@@ -447,6 +451,9 @@ public class Utils {
                             }
                             return posTransaction;
                         } catch (final POSTerminalException e) {
+                            posErrorMessage[0] = e.getMessage();
+                            return null;
+                        } catch (final NumberFormatException e) {
                             posErrorMessage[0] = e.getMessage();
                             return null;
                         } finally {
