@@ -361,7 +361,7 @@ public class MyPosClassic {
                     .dateTime(jsonObject.getString("date_time"))
                     .printMerchantReceipt(2)
                     .printCustomerReceipt(2)
-                    .voidLastTransactionFlag(true).build();
+                    .voidLastTransactionFlag(false).build();
 
             MyPOSAPI.openVoidActivity(activity, mposv, MYPOS_CLASSIC_REQUEST_CODE, true);
         } catch (Exception ex) {
