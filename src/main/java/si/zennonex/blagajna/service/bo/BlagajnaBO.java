@@ -92,8 +92,8 @@ public class BlagajnaBO {
 
 	/**
 	 * This does nothing if the user already has an open shift, so repeated calls cannot open a
-	 * second one. The start timestamp is taken from the shifted date, so it can fall a day before
-	 * the current time.
+	 * second one. The start timestamp is the current time, while the shift date is the shifted
+	 * accounting date.
 	 */
 	public void odpriIzmeno(BigDecimal znesek, Integer userId, Integer napravaId, Integer odmikObracunskegaDnevaOdPolnoci) {
 
@@ -105,7 +105,7 @@ public class BlagajnaBO {
 			DnevneIzmene izmena = new DnevneIzmene();
 			izmena.setDatum(datum);
 			izmena.setZacetniZnesek(znesek);
-			izmena.setZacetekTs(new Timestamp(datum.getTime()));
+			izmena.setZacetekTs(new Timestamp(System.currentTimeMillis()));
 			izmena.setZacetekUserId(userId);
 			izmena.setFkFursElekNapravaId(napravaId);
 			blagajnaDao.odpriIzmeno(izmena);
