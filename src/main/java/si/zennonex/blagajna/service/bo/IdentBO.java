@@ -208,7 +208,7 @@ public class IdentBO{
 	    if(IdentModularenE.DA.getValue().equals(ident.getJeModularen())
 	    		&& (VrstaIdentaE.STORITVE.getValue().equals(ident.getFkVrstaIdentaId())
 	    		|| VrstaIdentaE.DELO.getValue().equals(ident.getFkVrstaIdentaId()))
-	    		&& ident.getFkDdvKategorijaId()!= 999) {
+	    		&& ident.getFkDdvKategorijaId() != null && ident.getFkDdvKategorijaId()!= 999) {
 	    	ident.setFkDdvKategorijaId(ident.getFkDdvKategorijaId()+3);
 	    }
 
@@ -345,9 +345,23 @@ public class IdentBO{
 	    	// recalculated. Any other type only takes the margin.
 	    	if(VrstaCeneE.MALOPRODAJNA_CENA.getValue().equals(ident.getFkSifVrstaCeneId())) {
 	    		IdentCena ik = identCenaDao.findByIdentId(ident.getId());
+	    		if(ik == null) {
+	    			if(vo.getIdentCena() != null && vo.getIdentCena().getCena()!= null) {
+	    				ik = vo.getIdentCena();
+	    				izracunCene(vo, ik, ddvFactor);
+	    				Date dateNow = new Date();
+	    				ik.setVeljaOd(dateNow);
+	    				ik.setFkIdentId(i.getId());
+	    				ik.setSifTipCeneId(TipCeneE.REDNA.getValue());
+	    				ik.setDateKre(new Timestamp(dateNow.getTime()));
+	    				ik.setUserKre(userId);
+	    				identCenaDao.save(ik);
+	    			}
+	    		}else {
 		    	ik.setCena(vo.getIdentCena().getCena());
 			    izracunCene(vo, ik, ddvFactor);
 	    		identCenaDao.update(ik);
+	    		}
 	    	}else {
 	    		i.setMarza(ident.getMarza());
 	    	}
@@ -528,7 +542,9 @@ public class IdentBO{
 						if(is.getId() == null) {
 							System.out.println("modolurni manjka2="+lines[i].split(";")[2]);
 						}
-						is.setFaktor(Double.valueOf(lines[i].split(";")[7]));
+						if(data.length > 7 && StringUtils2.emptyToNull(data[7]) != null) {
+							is.setFaktor(Double.valueOf(data[7]));
+						}
 						kosovnica.add(is);
 					}else {
 						break;
