@@ -734,10 +734,10 @@ public class RacunBO {
         try {
             long start = System.currentTimeMillis();
             for (RacunVO nr : lokalniRacuni) {
-                shraniOddaljenRacun(nr);
+                Integer shranjenId = shraniOddaljenRacun(nr);
                 NameValueBean nvb = new NameValueBean();
                 nvb.setName(nr.getRacun().getClientId().toString());
-                nvb.setValue(nr.getRacun().getId().toString());
+                nvb.setValue(shranjenId.toString());
                 nameValueBeans.add(nvb);
             }
             long easy = System.currentTimeMillis() - start;
@@ -760,6 +760,12 @@ public class RacunBO {
                 || (StatusRacunE.ODPRT.getValue().equals(racunVO.getRacun().getStatus()) && RacunTipShranjevanjaE.POTRDI.equals(tip))) {
             izbrisiRacun(racunVO.getRacun().getId());
             racunVO.getRacun().setId(null);
+            if (racunVO.getPovzetekDavkov() != null && !racunVO.getPovzetekDavkov().isEmpty()) {
+                racunVO.getPovzetekDavkov().get(0).setId(null);
+            }
+            for (PostavkaRacunaXO p : racunVO.getPostavkeRacuna()) {
+                p.setId(null);
+            }
         }
 
         // A buyer is a natural person when there is no customer or when name, street, tax number
