@@ -108,7 +108,7 @@ public class SifrantBO {
 		// afterwards.
 		Collections.sort(ids, new Comparator<Ident>() {
 			public int compare(Ident id1, Ident id2) {
-				return ((Integer) identMap.get(id1)).intValue() < ((Integer) identMap.get(id2)).intValue() ? -1 : 1;
+				return ((Integer) identMap.get(id1)).compareTo((Integer) identMap.get(id2));
 			}
 		});
 
@@ -360,7 +360,7 @@ public class SifrantBO {
 		if (alreadyExisting == null) {
 			fursPP.setDateKre(new Timestamp(g0_2.c()));
 			fursPP.setUserKre(userDetailsId);
-			fursPP.setOznaka(fursPP.getOznaka());
+			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));
 			// Address text is stored in upper case. A blank house-number suffix is stored as null
 			// rather than as whitespace.
 			fursPP.setNaslovUlica(fursPP.getNaslovUlica().toUpperCase());
@@ -393,7 +393,7 @@ public class SifrantBO {
 			fursPP.setDateKre(new Timestamp(g0_2.c()));
 			fursPP.setUserKre(userDetailsId);
 			fursPP.setJeMobilni(1);
-			fursPP.setOznaka(fursPP.getOznaka());
+			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));
 			fursPP.setTipPremicnegaProstora(fursPP.getTipPremicnegaProstora().toUpperCase());
 
 			sifrantDAO.shraniPoslovniProstor(fursPP);
