@@ -105,6 +105,7 @@ public class UporabnikBO {
         if(!UporabnikJeSpletniE.DA.getValue().equals(uporabnikDB.getJeSpletniUporabnik()) && UporabnikJeSpletniE.DA.getValue().equals(uporabnik.getJeSpletniUporabnik())){
             uporabnikDB.setUsername(uporabnik.getUsername());
             uporabnikDB.setPassword(uporabnik.getPassword());
+            uporabnikDB.setJeSpletniUporabnik(uporabnik.getJeSpletniUporabnik());
         }
         uporabnikDao.update(uporabnikDB);
     }
