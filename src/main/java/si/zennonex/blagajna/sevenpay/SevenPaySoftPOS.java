@@ -315,9 +315,9 @@ public class SevenPaySoftPOS {
             return;
         }
 
-        // A transaction from the same day is voided (type 2); an older one is refunded (type 3).
+        // A full reversal of a transaction from the same day is voided (type 2); a partial or older one is refunded (type 3).
         // Sales use type 1.
-        final boolean isVoid = DatumUtils.isSameDay(transactionDate, new Date());
+        final boolean isVoid = !isPartial && DatumUtils.isSameDay(transactionDate, new Date());
         final JSONObject jso = new JSONObject();
         // Uses the caller's sequence number and leaves the stored sale counter untouched.
         prepareJsonObject(jso, (isVoid ? 2 : 3), amount, merchantCode, idTicket, sequenceNumber);
