@@ -86,6 +86,7 @@ public class VivaWalletSoftPOS {
         Map<String, Object> currentMap = prepareCallMap(amount);
         String uri = VWP_CLIENT + "?action=cancel&appId=" + appId + "&referenceNumber=" + referenceNumber
                 + "&orderCode=" + orderCode + "&shortOrderCode=" + shortOrderCode
+                + addArgument(currentMap, "amount")
                 + addArgument(currentMap, "txnDateFrom")
                 + addArgument(currentMap, "txnDateTo")
                 + "&protocol=int_default" + "&callback=" + callbackScheme;
