@@ -213,9 +213,9 @@ public class ValuREST {
             conn.setDoInput(true);
             conn.setUseCaches(true);
             conn.setRequestMethod("POST");
-            // Only the connect timeout is set here; reading the response uses the connection's
-            // default.
+            // The same timeout applies to connecting and to reading the response.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.addRequestProperty("Host", obj.getHost());
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
@@ -234,6 +234,9 @@ public class ValuREST {
 
             start = System.currentTimeMillis();
             responseBuffer = inputStreamToByte(conn.getInputStream());
+            if (responseBuffer == null) {
+                throw new IOException("Napaka pri branju odgovora z VALÚ sistema.");
+            }
             end = System.currentTimeMillis();
             history_json = new String(responseBuffer, "UTF-8");
         } catch (SocketTimeoutException ste) {
@@ -257,7 +260,7 @@ public class ValuREST {
             log.debug("Celotna povezava na VALÚ: " + (endt - startReq) + "ms");
             log.debug("Branje odgovora z VALÚ: " + (end - start) + "ms");
         }
-        // Null after any caught failure. Callers pass this straight to the JSON parser.
+        // Null after any caught failure.
         return history_json;
     }
 
@@ -300,11 +303,13 @@ public class ValuREST {
             start = System.currentTimeMillis();
             int statusCode = conn.getResponseCode();
             System.out.println("HTTP status code:" + statusCode);
-            // Any status other than 200 is read from the error stream and returned as if it were a
-            // normal body, so callers only see the JSON content.
+            // Any status other than 200 is read from the error stream (or the input stream when
+            // there is none) and returned as if it were a normal body, so callers only see the
+            // JSON content.
             if (statusCode != 200) {
+                InputStream errStream = conn.getErrorStream();
                 bufRead = new BufferedReader(
-                        new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+                        new InputStreamReader(errStream != null ? errStream : conn.getInputStream(), "UTF-8"));
             } else {
                 bufRead = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "UTF-8"));
@@ -382,6 +387,14 @@ public class ValuREST {
             targetArray = readCertFromPKCS7(in);
         } catch (CertificateException ce) {
             log.logException("", ce);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ioe) {
+                    // spusti
+                }
+            }
         }
         return new ByteArrayInputStream(targetArray);
     }
@@ -573,6 +586,10 @@ public class ValuREST {
             return null;
         }
         String replyJson = doPost(valuSettings.getValuHost() + "/payments/payment", requestJson);
+        if (replyJson == null) {
+            le.setLastError("Napaka pri kreiranju plačila");
+            return null;
+        }
 
         try {
             return mapper.readValue(replyJson, ValuPaymentResponse.class);
@@ -594,6 +611,10 @@ public class ValuREST {
             // through doGet with a new X-Request-ID on every call.
             refund_json = doGet(valuSettings.getValuHost() + "/payments/refund/" + URLEncoder.encode(receipt_id).replace("+", "%20"), UUID.randomUUID().toString(), "DELETE", null, false);
         }
+        if (refund_json == null) {
+            le.setLastError("Napaka pri kreiranju plačila");
+            return null;
+        }
         try {
             return new ObjectMapper().readValue(refund_json, ValuTransaction.class);
         } catch (IOException ioe) {
@@ -612,6 +633,10 @@ public class ValuREST {
             // Same path encoding as the refund call. Each status query sends its own new
             // X-Request-ID.
             st_json = doGet(valuSettings.getValuHost() + "/payments/payment/" + URLEncoder.encode(extId).replace("+", "%20"), UUID.randomUUID().toString());
+        }
+        if (st_json == null) {
+            le.setLastError("Napaka pri kreiranju plačila");
+            return null;
         }
         try {
             return new ObjectMapper().readValue(st_json, ValuTransaction.class);
@@ -642,7 +667,13 @@ public class ValuREST {
     public ValuRegisterResponse terminalRegistration(String terminalCode) {
         // The default certificate resource must exist, since its stream is read without a null
         // check.
-        byte[] certContentByteArray = readContentIntoByteArray(ValuREST.class.getResourceAsStream(valuSettings.getDefaultCertResourcePath()));
+        InputStream certIS = ValuREST.class.getResourceAsStream(valuSettings.getDefaultCertResourcePath());
+        byte[] certContentByteArray = readContentIntoByteArray(certIS);
+        try {
+            certIS.close();
+        } catch (IOException ioe) {
+            // spusti
+        }
         ByteArrayInputStream clientPrivateKey = new ByteArrayInputStream(certContentByteArray);
         String defCertPass = valuSettings.getDefaultCertPass();
 
