@@ -35,6 +35,9 @@ public class DBOperationHelper {
                             // the waits total 18 s.
                             Thread.sleep(r * 500);
                         } catch (InterruptedException iex) {
+                            Thread.currentThread().interrupt();
+                            dbOperation.handleException(ex, constraintName);
+                            return;
                         }
                     }
                     continue;
