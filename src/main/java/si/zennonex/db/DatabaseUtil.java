@@ -141,8 +141,11 @@ public class DatabaseUtil {
     public static void setScheme(Connection cn, String scheme) {
         try {
             Statement stmt = cn.createStatement();
-            stmt.execute("set search_path to " + scheme);
-            stmt.close();
+            try {
+                stmt.execute("set search_path to " + scheme);
+            } finally {
+                stmt.close();
+            }
             
         } catch (SQLException ex) {
             ex.printStackTrace();
