@@ -21,6 +21,8 @@ public class DoubleAndroidSerializer extends JsonSerializer<Double> {
 			DecimalFormat format = new DecimalFormat();
 			format.setMaximumFractionDigits(6);
 			DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+			// A locale that groups with ',' would clash with the decimal separator.
+			format.setGroupingUsed(symbols.getGroupingSeparator() != ',');
 			symbols.setDecimalSeparator(',');
 			format.setDecimalFormatSymbols(symbols);
 		    gen.writeString(format.format(value));
