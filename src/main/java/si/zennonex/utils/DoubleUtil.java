@@ -27,7 +27,7 @@ public class DoubleUtil
 		try {
 			// Unparsable text is logged and gives null; parsing stops at the first character that
 			// does not fit and ignores the rest.
-			return Double.valueOf( df.parse(s).toString() );
+			return Double.valueOf( ((DecimalFormat) df.clone()).parse(s).toString() );
 		} catch (ParseException e) {
 			log.error("", e);
 		}
