@@ -33,8 +33,12 @@ public class RemoteCall
 			final URL sistem = new URL(url);
 			final InputStreamReader reader = new InputStreamReader(sistem.openStream(), Charset.forName("UTF-8"));
 			
-			final String json = IOUtils.toString( reader );
-			reader.close();
+			final String json;
+			try {
+				json = IOUtils.toString( reader );
+			} finally {
+				reader.close();
+			}
 			log.debug( json );	
 			final ObjectMapper mapper = new ObjectMapper(); 
 			// Passing the type argument keeps RestResponse's parameter, which erasure would
