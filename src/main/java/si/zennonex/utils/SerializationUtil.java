@@ -58,8 +58,11 @@ public class SerializationUtil {
 			
 			FileOutputStream fOut = new FileOutputStream(path, false);
 			
-			fOut.write( bOut.toByteArray() );
-			fOut.close();
+			try {
+				fOut.write( bOut.toByteArray() );
+			} finally {
+				fOut.close();
+			}
  
 		} catch (Exception e) {
 			log.error("", e);
