@@ -20,8 +20,9 @@ public class TimeUtils {
 	        	_millis -= u.toMillis(res);
 	        	sb.append(res);
 	        	sb.append(" ");
-	        	sb.append(translate(u.name().toLowerCase()));
-	        	if(res<2) sb.deleteCharAt(sb.length()-1);
+	        	String name = u.name().toLowerCase();
+	        	if(res<2) name = name.substring(0, name.length()-1);
+	        	sb.append(translate(name));
 	        	sb.append(", ");
 	        }
 	        if(u==stop) break;
@@ -29,7 +30,7 @@ public class TimeUtils {
 	    }
 	    // Nothing was appended: zero, negative, or less than one stop unit.
 	    if(sb.lastIndexOf(", ")<0) return "Pravkar";
-	    sb.deleteCharAt(sb.length()-2);
+	    sb.setLength(sb.length()-2);
 	    return sb.toString();
 	}
 	
@@ -38,12 +39,15 @@ public class TimeUtils {
 	{
 		switch (s) {
 		case "hour":
+		case "hours":
 			return "ura";
 		case "day":
 		case "days":
 			return "dan";
+		case "second":
 		case "seconds":
 			return "sek";
+		case "minute":
 		case "minutes":
 			return "min";
 		default:
