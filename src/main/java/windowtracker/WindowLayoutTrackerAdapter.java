@@ -40,7 +40,10 @@ public class WindowLayoutTrackerAdapter {
                     return Unit.INSTANCE;
                 }, continuation));
         synchronized (jobs) {
-            jobs.put(consumer, job);
+            Job previous = jobs.put(consumer, job);
+            if (previous != null) {
+                previous.cancel(null);
+            }
         }
     }
 
