@@ -47,6 +47,9 @@ public class JsonEncoder {
                 write(array[i]);
             }
             buffer.append(']');
+        } else if ((value instanceof Double || value instanceof Float)
+                && (Double.isNaN(((Number) value).doubleValue()) || Double.isInfinite(((Number) value).doubleValue()))) {
+            buffer.append("null");
         } else if (value instanceof Number || value instanceof Boolean) {
             buffer.append(value);
         } else {
