@@ -68,8 +68,11 @@ public class ParserState {
         }
         while (true) {
             skipWhitespace();
-            if (current != '"' || !parseString()) {
+            if (current != '"') {
                 reportError("string", position);
+                return false;
+            }
+            if (!parseString()) {
                 return false;
             }
             skipWhitespace();
