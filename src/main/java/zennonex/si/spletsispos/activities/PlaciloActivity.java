@@ -23,7 +23,7 @@ import zennonex.si.spletsispos.lib.AppCommon;
 public class PlaciloActivity extends FragmentActivity implements PlaciloFragment.OnFragmentInteractionListener {
 
     /**
-     * True only when the layout has a visible placilo_fragment_container; it decides whether the
+     * True only when the layout has a visible current_transaction_fragment_container; it decides whether the
      * receipt preview is added as a second pane.
      */
     boolean mIsDualPane;
@@ -37,7 +37,7 @@ public class PlaciloActivity extends FragmentActivity implements PlaciloFragment
         // keep the screen on while activity is running
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        View currentTransaction = findViewById(R.id.placilo_fragment_container);
+        View currentTransaction = findViewById(R.id.current_transaction_fragment_container);
         // A missing view (null) and a hidden view both give single-pane mode.
         this.mIsDualPane = (currentTransaction != null) && (currentTransaction.getVisibility() == View.VISIBLE);
 
