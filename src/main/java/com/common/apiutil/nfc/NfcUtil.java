@@ -65,6 +65,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -117,6 +119,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -150,6 +154,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -167,6 +173,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -184,6 +192,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -201,6 +211,8 @@ public class NfcUtil {
         } catch (InvocationTargetException e) {
             if(e.getTargetException().toString().contains("WrongParamException"))
                 throw new WrongParamException();
+            else
+                e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
