@@ -22,12 +22,11 @@ import java.lang.reflect.Method;
  */
 public class T2OReader {
     /**
-     * Static, so clazz and owner are shared by all instances and the last constructor to load them
-     * wins. The synchronized methods lock only their own instance, so two instances can call into
-     * the same owner at the same time. If no constructor has loaded them, they stay null.
+     * clazz and owner belong to each instance, so constructing a new T2OReader in service mode
+     * leaves the object that earlier instances call untouched. If loading fails, they stay null.
      */
-    private static Class clazz;
-    private static Object owner;
+    private Class clazz;
+    private Object owner;
     public static final int T2OREADER_USB = 0;
     public static final int T2OREADER_SERIAL = 1;
     public static final int ADD = 1;
@@ -59,7 +58,7 @@ public class T2OReader {
                 ClassLoader classLoader = mContext.getClassLoader();
                 clazz = classLoader.loadClass("com.telpo.tps550.api.idcard.T2OReader");
                 // newInstance needs a public no-argument constructor on the service class.
-                // Failures are caught below and leave owner as it was.
+                // Failures are caught below and leave owner null.
                 owner = clazz.newInstance();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
