@@ -3,6 +3,7 @@ package com.common.apiutil.can;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.CommonException;
@@ -37,6 +38,10 @@ public class CanUtil {
 				owner = context.getSystemService("CanService");
 				
 			}else{
+				if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+						& ApplicationInfo.FLAG_SYSTEM) == 0) {
+					throw new PackageManager.NameNotFoundException("com.common.service");
+				}
 				// CONTEXT_INCLUDE_CODE is needed so this context's class loader can load classes
 				// from the service package.
 				mContext = context.createPackageContext("com.common.service",Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
