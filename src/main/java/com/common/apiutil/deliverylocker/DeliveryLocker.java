@@ -3,6 +3,7 @@ package com.common.apiutil.deliverylocker;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.util.SystemUtil;
@@ -30,6 +31,10 @@ public class DeliveryLocker {
     public DeliveryLocker(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             // CONTEXT_INCLUDE_CODE gives this context a class loader over the service package's
             // code, which the next two lines need. Without it loadClass would fail.
             mContext = context.createPackageContext("com.common.service", Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
