@@ -3,6 +3,7 @@ package com.common.apiutil.idcard;
 import helper.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
@@ -493,6 +494,10 @@ public class IdCard {
     public IdCard(Context context,String name) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             // CONTEXT_INCLUDE_CODE is needed for the returned context's class loader to load the
             // service package's classes. If the package is not installed, NameNotFoundException is
             // caught and clazz and owner keep whatever values an earlier instance left.
@@ -532,6 +537,10 @@ public class IdCard {
     public IdCard(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             Context mCon = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             ClassLoader cl = mCon.getClassLoader();
@@ -567,6 +576,10 @@ public class IdCard {
     public IdCard(int type,Context context)throws CommonException {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             Context mCon = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             ClassLoader cl = mCon.getClassLoader();
