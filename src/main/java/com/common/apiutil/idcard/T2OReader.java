@@ -3,6 +3,7 @@ package com.common.apiutil.idcard;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
@@ -50,6 +51,10 @@ public class T2OReader {
             t2OUSBReader = new T2OUSBReader();
         }else {
             try {
+                if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                        & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    throw new PackageManager.NameNotFoundException("com.common.service");
+                }
                 // CONTEXT_INCLUDE_CODE lets this context's class loader load the service package's
                 // code, and CONTEXT_IGNORE_SECURITY lets that load go ahead. mContext is replaced
                 // here on purpose. Later calls use its class loader to load the service's
