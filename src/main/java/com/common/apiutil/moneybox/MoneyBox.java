@@ -3,6 +3,7 @@ package com.common.apiutil.moneybox;
 import helper.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.NoClassObjectsException;
@@ -49,6 +50,10 @@ public class MoneyBox {
         } else {
             Context telpoService;
             try {
+                if ((context.getPackageManager().getApplicationInfo(SERVICE_PKG, 0).flags
+                        & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    throw new PackageManager.NameNotFoundException(SERVICE_PKG);
+                }
                 // CONTEXT_INCLUDE_CODE is needed so the returned context's class loader can load
                 // classes from the service package.
                 telpoService = context.createPackageContext(SERVICE_PKG, Context.CONTEXT_INCLUDE_CODE | Context
