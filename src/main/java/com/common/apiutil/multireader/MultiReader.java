@@ -3,6 +3,7 @@ package com.common.apiutil.multireader;
 import log.Logger;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
@@ -48,6 +49,10 @@ public class MultiReader {
             t2OUSBReader = new T2OUSBReader();
         } else {
             try {
+                if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                        & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    throw new PackageManager.NameNotFoundException("com.common.service");
+                }
                 // The package context lets its class loader see the service's classes.
                 // CONTEXT_INCLUDE_CODE loads that package's code, and CONTEXT_IGNORE_SECURITY lets
                 // it load even where the system would otherwise refuse. mContext keeps this
