@@ -3,6 +3,7 @@ package com.common.apiutil.nfc;
 import helper.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.CommonException;
@@ -28,6 +29,10 @@ public class NfcUtil {
     public NfcUtil(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             // the implementation lives in the service package and is called through reflection
             mContext = context.createPackageContext("com.common.service",Context.CONTEXT_INCLUDE_CODE|Context.CONTEXT_IGNORE_SECURITY);
             clazz = mContext.getClassLoader().loadClass("com.telpo.nfc.NfcUtil");
