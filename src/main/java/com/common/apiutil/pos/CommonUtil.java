@@ -3,6 +3,7 @@ package com.common.apiutil.pos;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.CommonException;
@@ -44,6 +45,10 @@ public class CommonUtil {
     public CommonUtil(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             // This is tried even without the service APK. If the package is missing,
             // NameNotFoundException is printed and clazz and owner stay null.
             mContext = context.createPackageContext("com.common.service", Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
