@@ -3,6 +3,7 @@ package com.common.apiutil.pos;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.NoClassObjectsException;
@@ -38,6 +39,10 @@ public class RS485Reader {
                 return;
             }
 
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             mContext = context.createPackageContext("com.common.service", Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
             clazz = mContext.getClassLoader().loadClass("com.common.service.common.RS485Reader");
             // This requires an accessible no-argument constructor in the service class.
