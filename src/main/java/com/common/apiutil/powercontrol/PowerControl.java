@@ -3,6 +3,7 @@ package com.common.apiutil.powercontrol;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.NoClassObjectsException;
@@ -28,6 +29,10 @@ public class PowerControl {
                 // one.
                 if (SystemUtil.isInstallServiceApk()) {
                     try {
+                        if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                                & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                            throw new PackageManager.NameNotFoundException("com.common.service");
+                        }
                         // CONTEXT_INCLUDE_CODE is what lets this context's class loader load the
                         // service's classes; without it the loadClass below fails.
                         Context mContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
