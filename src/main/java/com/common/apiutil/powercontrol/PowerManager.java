@@ -3,6 +3,7 @@ package com.common.apiutil.powercontrol;
 import support.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.util.SystemUtil;
@@ -51,6 +52,10 @@ public class PowerManager {
                 // every field keeps its default and isSupport stays false.
                 if (SystemUtil.isInstallServiceApk()) {
                     try {
+                        if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                                & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                            throw new PackageManager.NameNotFoundException("com.common.service");
+                        }
                         mContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                         clazz = mContext.getClassLoader().loadClass("com.common.service.power.PowerManager");
                         Constructor[] constructor = clazz.getDeclaredConstructors();
