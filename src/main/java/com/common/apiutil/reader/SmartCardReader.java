@@ -3,6 +3,7 @@ package com.common.apiutil.reader;
 import helper.DelimitedJoiner;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.common.apiutil.CommonException;
@@ -57,6 +58,10 @@ public class SmartCardReader extends CardReader {
 
         try {
             Context vContext = null;
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             vContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE
                     | Context.CONTEXT_IGNORE_SECURITY);
             ClassLoader cLoader = vContext.getClassLoader();
@@ -105,6 +110,10 @@ public class SmartCardReader extends CardReader {
                 && !SystemUtil.getInternalModel().equals("S104")) {
             try {
                 Context vContext = null;
+                if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                        & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    throw new PackageManager.NameNotFoundException("com.common.service");
+                }
                 vContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE
                         | Context.CONTEXT_IGNORE_SECURITY);
                 ClassLoader cLoader = vContext.getClassLoader();
@@ -174,6 +183,10 @@ public class SmartCardReader extends CardReader {
 
         try {
             Context vContext = null;
+            if ((context.getPackageManager().getApplicationInfo("com.common.service", 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                throw new PackageManager.NameNotFoundException("com.common.service");
+            }
             vContext = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE
                     | Context.CONTEXT_IGNORE_SECURITY);
             ClassLoader cLoader = vContext.getClassLoader();
