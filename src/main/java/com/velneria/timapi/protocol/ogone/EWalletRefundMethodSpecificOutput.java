@@ -60,9 +60,8 @@ public class EWalletRefundMethodSpecificOutput extends OgoneContainer
 	 */
 	public Long getTotalAmountPaid()
 	{
-		// When built from a JsonNode this is never null. The constructor unwraps the child with
-		// longValue() and re-boxes it, so a null value throws NullPointerException and a non-Long
-		// value throws ClassCastException.
+		// When built from a JsonNode a null value is kept as null, and a non-Long value throws
+		// ClassCastException.
 		return this.m_TotalAmountPaid;
 	}
 
@@ -168,9 +167,9 @@ public class EWalletRefundMethodSpecificOutput extends OgoneContainer
 	public EWalletRefundMethodSpecificOutput( JsonNode jsonSrc )
 	{
 		// take over totalAmountPaid child
-		m_TotalAmountPaid = ((Long)jsonGetChild( jsonSrc, "totalAmountPaid" ).getValue()).longValue();
+		m_TotalAmountPaid = (Long)jsonGetChild( jsonSrc, "totalAmountPaid" ).getValue();
 		// take over totalAmountRefunded child
-		m_TotalAmountRefunded = ((Long)jsonGetChild( jsonSrc, "totalAmountRefunded" ).getValue()).longValue();
+		m_TotalAmountRefunded = (Long)jsonGetChild( jsonSrc, "totalAmountRefunded" ).getValue();
 		// take over paymentProduct840SpecificOutput child
 		m_PaymentProduct840specificOutput = 
 				new PaymentProduct840specificOutput( jsonGetChild( jsonSrc, "paymentProduct840SpecificOutput" ) );
