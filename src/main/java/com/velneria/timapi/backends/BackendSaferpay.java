@@ -493,10 +493,12 @@ public class BackendSaferpay extends BackendSupportNone {
 			logger.log(Level.WARNING, "Failed to parse received response", e);
 			// Any parse or state machine failure ends as an invalid-response event, and a
 			// TimException raised by that event is dropped.
-			try {
-				stateMachine.eventResponseInvalid();
-			} catch (TimException te) {
-				// Can be neglected due to invalid response.
+			synchronized (stateMachine) {
+				try {
+					stateMachine.eventResponseInvalid();
+				} catch (TimException te) {
+					// Can be neglected due to invalid response.
+				}
 			}
 		}
 		
