@@ -440,7 +440,7 @@ public class LoggingInBrands extends DefaultState {
     public void responseBusy() throws Exception {
         // If the pending message can be restored, the application information request is queued
         // again and retried from BusyRetryLoggingInAppinfo.
-        if( getContext().conditionCanRestorePendingMessage() ) {
+        if( !getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage() ) {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingApplicationInformation();
             getContext().setState(new BusyRetryLoggingInAppinfo(getContext()));
