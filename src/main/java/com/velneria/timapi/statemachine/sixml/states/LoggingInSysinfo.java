@@ -320,7 +320,7 @@ public class LoggingInSysinfo extends DefaultState {
     public void responseBusy() throws Exception {
         // Busy reply with a restorable message: that message is restored and system information is
         // marked pending, so BusyRetryLoggingInSysinfo can send it again.
-        if (getContext().conditionCanRestorePendingMessage()) {
+        if (!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage()) {
             getContext().actionRestorePendingMessage();
     
             getContext().actionSetPendingSystemInformation();
