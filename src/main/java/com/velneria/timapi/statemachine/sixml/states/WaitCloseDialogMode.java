@@ -500,7 +500,7 @@ public class WaitCloseDialogMode extends DefaultState
     {
         // The pending message is restored first, then close-dialog-mode is marked pending. Both
         // happen before the switch to BusyRetryDialogMode.
-        if(getContext().conditionCanRestorePendingMessage())
+        if(!getContext().conditionHasPendingEvent() && getContext().conditionCanRestorePendingMessage())
         {
             getContext().actionRestorePendingMessage();
             getContext().actionSetPendingCloseDialogMode();
