@@ -419,7 +419,7 @@ public final class ConvertSIXml2TimApi {
                     ? CardProductType.convertIfValid(i.getCardProductType()) != null
                             ? CardProductType.convert(i.getCardProductType()) : com.velneria.timapi.constants.CardProductType.OTHER
                     : null,
-                i.getAcqId().intValue(),
+                i.getAcqId().longValue(),
                 i.getCount().intValue(),
                 i.getCountDcc().intValue(),
                 i.getCountForeign().intValue(),
