@@ -1917,7 +1917,7 @@ public class StateMachine extends AbstractContext {
 				// A payment protocol that does not convert is reported as OTHER.
 				Brands br = new Brands(brand.getBrandName(), brand.getDccAvailable().booleanValue(), PaymentProtocol.convertIfValid(brand
 						.getPaymentProtocol()) != null ? PaymentProtocol.convert(brand.getPaymentProtocol())
-								: com.velneria.timapi.constants.PaymentProtocol.OTHER, brand.getAcqId().intValue(), ConvertSIXml2TimApi.convertTimeDate(brand.getLastInitDate()), app, list);
+								: com.velneria.timapi.constants.PaymentProtocol.OTHER, brand.getAcqId().longValue(), ConvertSIXml2TimApi.convertTimeDate(brand.getLastInitDate()), app, list);
 				brands.add(br);
 			}
 		} catch (Exception e) {
