@@ -564,7 +564,7 @@ public class FileRotationHandler extends Handler {
    * </pre>
    * @param directory The log directory, or null to use the configured one.
    * @param prefix The filename prefix, or null to use the configured one.
-   * @param formatter Not used, the formatter is taken from the configuration.
+   * @param formatter The formatter, or null to use the configured one.
    * @throws IOException If the log directory can not be created.
    * @throws ClassNotFoundException If the configured formatter can not be instantiated.
    */
@@ -595,7 +595,9 @@ public class FileRotationHandler extends Handler {
     }
     // Set formatter
     tmp = manager.getProperty("com.velneria.timapi.FileRotationHandler.formatter");
-    if (tmp == null) {
+    if (formatter != null) {
+      setFormatter(formatter);
+    } else if (tmp == null) {
       setFormatter(new SimpleLineLogFormatter());
     } else {
       try {
