@@ -132,7 +132,11 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         }
 
         logger.info("Using PCL device '" + convString(companionInfo[0].szName) + "', port '" + convString(companionInfo[0].szPort) + "'");
-        libPclUtilitiesLinux.activateUSBDevice(companionInfo[0].szPort);
+        result = libPclUtilitiesLinux.activateUSBDevice(companionInfo[0].szPort);
+        if (result != LibPclUtilitiesLinux.SUCCESS) {
+          logger.severe("Activating PCL device failed: " + result);
+          throw new RuntimeException("Activating PCL device failed: " + result);
+        }
         logger.info("PCL device activated");
         activatedDeviceLinux = companionInfo[0];
       }
