@@ -1324,10 +1324,10 @@ public class RacunBOImpl extends RacunBO {
 
             // Today's closing is created on demand with zero opening balance and zero sales, so
             // every invoice on this path gets a closing id.
-            dnevniZakljucek = this.dnevnikBO.getDnevniZakljucek(BlagajnaPos.getFkElektronskeNapraveId(), nowTS);
+            dnevniZakljucek = this.dnevnikBO.getDnevniZakljucek(BlagajnaPos.getFkElektronskeNapraveId(), this.dnevnikBO.getObracunskiDatumDanes());
             if(dnevniZakljucek == null) {
                 dnevniZakljucek = new DnevniZakljucek();
-                dnevniZakljucek.setDatum(DatumUtils.clearTime(nowTS));
+                dnevniZakljucek.setDatum(this.dnevnikBO.getObracunskiDatumDanes());
                 dnevniZakljucek.setZacetnoStanjeBlagajne(BigDecimal.ZERO);
                 dnevniZakljucek.setZnesekProdaje(BigDecimal.ZERO);
                 dnevniZakljucek.setFkFursElekNapravaId(BlagajnaPos.getFkElektronskeNapraveId());
