@@ -341,6 +341,21 @@ public class ShiftReportsTest {
                 && lines.contains("Začetno stanje gotovine    50,00") && lines.contains("Končno stanje gotovine     56,00"));
     }
 
+    /** With an accounting hour the Z report finds the day's shift by its accounting date, closes it and links it. */
+    @Test
+    public void zReportWithAnAccountingHourClosesTheShiftOfTheDay() {
+        db.execSQL("update nastavitve set obracunska_ura = 5");
+        openShift("50");
+        cashReceipt("PP1-B1-1", "Kava", 2, "3.60");
+        drawer(R.id.z_report);
+        click(R.id.btnZakljuciBlagajno);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(one("select id from dnevne_izmene where konec_ts is null"));
+        assertEquals(one("select id from dnevni_zakljucek"), one("select fk_dnevni_zakljucek_id from dnevne_izmene"));
+    }
+
     @Test
     public void salesReportListsItemsAndPrints() throws Exception {
         cashReceipt("PP1-B1-1", "Kava", 2, "3.60");
