@@ -120,6 +120,28 @@ public class WebServerTest {
         assertEquals(0.54, vat.get(0).path("znesek").asDouble(), 0);
     }
 
+    /** An action price that starts at a time of day and has no end time prices the waiter's line. */
+    @Test
+    public void waiterAddsAnItemWithAnActionPriceWithoutEndTime() throws Exception {
+        MainActivity main = start();
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        db.execSQL("UPDATE nastavitve SET ddv_zavezanec = 1, st_decimalk_neto_cena = 2");
+        AppStart.put(db, "tax_rate", "vat_rate_id", 1, "vat_transaction_type_id", 1, "vat_percentage", "0.22");
+        AppStart.put(db, "ident", "id", 1, "ime", "Kava", "sifra", "A1",
+                "vat_rate_id", 1, "vat_transaction_type_id", 1, "fk_sif_status_blg_id", 1, "faktor_enote", "1");
+        AppStart.put(db, "ident_cena", "id", 1, "fk_ident_id", 1, "aktiven", 1, "sif_tip_cene_id", 1,
+                "velja_od", "2020-01-01", "cena_brez_ddv", "1.23", "cena", "1.50");
+        AppStart.put(db, "ident_cena", "id", 2, "fk_ident_id", 1, "aktiven", 1, "sif_tip_cene_id", 2,
+                "velja_od", "2020-01-01", "cas_od", "00:00:00", "cena_brez_ddv", "0.98", "cena", "1.20");
+        main.naloziSinhroniziranePodatke();
+        String token = signIn("natakar");
+        JsonNode order = call("/racun/nov?securityToken=" + token, null);
+        order = call("/racun/dodaj-postavko?securityToken=" + token + "&identId=1&delta=1",
+                json.writeValueAsString(order.path("data")));
+        assertEquals(order.toString(), 1, order.path("status").asInt());
+        assertEquals(1.2, order.path("data").path("racun").path("znesekZaPlacilo").asDouble(), 0);
+    }
+
     @Test
     public void wrongPasswordOrTokenIsRefused() throws Exception {
         start();
