@@ -67,4 +67,23 @@ public class EcrTerminalTest {
         assertEquals(POSActionResult.Error, declined.getResult2());
         assertNotNull(declined.getRecDisplayMsg());
     }
+
+    /** Storno of a same-day ePayMonri sale: the terminal refuses the refund, so the void is sent and its answer returned. */
+    @Test
+    public void ePayMonriVoidFollowsARefusedRefund() throws Exception {
+        POSTransaction paid = sale(new POSTerminalPayten("MONRI01", "127.0.0.1", terminal.getPort()), "12.50");
+        terminal.setDeclineAll(true);
+        POSTerminalPayten pos = new POSTerminalPayten("MONRI01", "127.0.0.1", terminal.getPort());
+        pos.setPosTerminalEvent(e -> {
+            if (e.getResult() == POSActionResult.Error)
+                terminal.setDeclineAll(false);
+        });
+        try {
+            POSTransaction voided = pos.voidTransaction(2, "", new BigDecimal("12.50"), paid.getResponse());
+            assertTrue(voided.isResult());
+            assertEquals("014", voided.getRecTranType());
+        } finally {
+            pos.closeConnection();
+        }
+    }
 }
