@@ -553,6 +553,38 @@ public class CardPaymentTest {
         }
     }
 
+    /** VALU: the server is gone when the status is asked for; the sale screen tells that the payment failed. */
+    @Test
+    public void valuStatusQueryWithoutTheServerTellsSo() throws Exception {
+        standin.valu.ValuStandInServer valu = standin.valu.ValuStandInServer.start(0);
+        try {
+            System.setProperty("javax.net.ssl.trustStore", new java.io.File(getClass().getResource("/standin/valu-trust.p12").toURI()).getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            settings().edit().putString("pref_valu_host", "https://localhost:" + valu.getPort()).commit();
+            RacunActivity sale = saleWithItem();
+            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT INTO valu_terminal (id, terminal_id, proxy_payment, public_key, client_cert, cert_pass) VALUES (1, 4711, 0, ?, ?, ?)",
+                    new Object[]{valu.publicKey(), getClass().getResourceAsStream("/standin/valu-terminal.p12").readAllBytes(), "standin"});
+            db.execSQL("UPDATE furs_elektronska_naprava SET fk_valu_terminal_id = 1");
+            AppStart.put(db, "sif_vrsta_placila", "id", -2, "opis", "VALÚ", "description", "VALÚ", "is_for_credit_card_terminal", 0, "status", 1);
+            sale.invalidateOptionsMenu();
+            idle();
+            ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar_bottom)).getMenu().performIdentifierAction(R.id.placajVALU, 0);
+            idle();
+            TextView tokenView = sale.findViewById(R.id.valuTokenView);
+            waitFor(() -> tokenView.getText().length() > 0);
+            valu.close();
+            ((androidx.appcompat.widget.Toolbar) sale.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.valuStatus, 0);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Napaka pri plačilu\nPlačilo ni uspelo.\nOK\n",
+                    AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        } finally {
+            valu.close();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
+    }
+
     /** SumUp: the checkout started for a result, its transaction back in the sale screen's result. */
     @Test
     public void sumUpCheckoutAnswersAsTheActivityResult() throws Exception {
