@@ -307,6 +307,18 @@ public class CardPaymentTest {
         assertTrue(AppStart.screenText(sale.getWindow().getDecorView()).contains("Celoten znesek\n12,50"));
     }
 
+    /** A port setting that is not a number: the sale tells of the failed connection and the payment stays open. */
+    @Test
+    public void ecrSaleWithAMistypedPortTellsSo() throws Exception {
+        settings().edit().putBoolean("sp_ecr_enabled", true).putString("pref_ecr_ip", "127.0.0.1")
+                .putString("pref_ecr_port", "90o2").commit();
+        payByCard(saleWithItem());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImmersiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = AppStart.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Napaka povezave\nNapaka povezave s terminalom.\n"));
+        assertEquals("", cardTransactions());
+    }
+
     /** The ePayMonri terminal (the stand-in with its terminal id) in the settings. */
     private void ePayMonriTerminal() throws Exception {
         ecr = EcrCardTerminal.start(0, "MONRI01");
