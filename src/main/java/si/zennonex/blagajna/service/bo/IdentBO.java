@@ -255,6 +255,24 @@ public class IdentBO{
 	/**
 	 * Calls saveIdent once per entry, in list order.
 	 */
+	/**
+	 * The ident's retail price as a new regular price row valid from now; nothing when the form
+	 * carries no price.
+	 */
+	private void shraniRednoCeno(IdentVO vo, Integer identId, Double ddvFactor, Integer userId) {
+		if(vo.getIdentCena() != null && vo.getIdentCena().getCena()!= null) {
+	    	IdentCena ic = vo.getIdentCena();
+	    	izracunCene(vo, ic, ddvFactor);
+	        Date dateNow = new Date();
+	        ic.setVeljaOd(dateNow);
+	        ic.setFkIdentId(identId);
+	        ic.setSifTipCeneId(TipCeneE.REDNA.getValue());
+	        ic.setDateKre(new Timestamp(dateNow.getTime()));
+	        ic.setUserKre(userId);
+	        identCenaDao.save(ic);
+        }
+	}
+
 	public void saveIdentBatchLazy(List<IdentVO> vos,Integer userId) {
 		for(IdentVO iv:vos) {
 			saveIdent(iv,userId);
@@ -326,17 +344,7 @@ public class IdentBO{
 	    	}
 	    	i.setMarza(null);
 	    	if(VrstaCeneE.MALOPRODAJNA_CENA.getValue().equals(ident.getFkSifVrstaCeneId())) {
-	    		if(vo.getIdentCena() != null && vo.getIdentCena().getCena()!= null) {
-			    	ic = vo.getIdentCena();
-			    	izracunCene(vo, ic, ddvFactor);
-			        Date dateNow = new Date();
-			        ic.setVeljaOd(dateNow);
-			        ic.setFkIdentId(i.getId());
-			        ic.setSifTipCeneId(TipCeneE.REDNA.getValue());
-			        ic.setDateKre(new Timestamp(dateNow.getTime()));
-			        ic.setUserKre(userId);
-			        identCenaDao.save(ic);
-		        }
+	    		shraniRednoCeno(vo, i.getId(), ddvFactor, userId);
 	    	}else if(VrstaCeneE.NABAVNA_PLUS_MARZA.getValue().equals(ident.getFkSifVrstaCeneId())) {
 	    		i.setMarza(ident.getMarza());
 	    	}
@@ -346,17 +354,7 @@ public class IdentBO{
 	    	if(VrstaCeneE.MALOPRODAJNA_CENA.getValue().equals(ident.getFkSifVrstaCeneId())) {
 	    		IdentCena ik = identCenaDao.findByIdentId(ident.getId());
 	    		if(ik == null) {
-	    			if(vo.getIdentCena() != null && vo.getIdentCena().getCena()!= null) {
-	    				ik = vo.getIdentCena();
-	    				izracunCene(vo, ik, ddvFactor);
-	    				Date dateNow = new Date();
-	    				ik.setVeljaOd(dateNow);
-	    				ik.setFkIdentId(i.getId());
-	    				ik.setSifTipCeneId(TipCeneE.REDNA.getValue());
-	    				ik.setDateKre(new Timestamp(dateNow.getTime()));
-	    				ik.setUserKre(userId);
-	    				identCenaDao.save(ik);
-	    			}
+	    			shraniRednoCeno(vo, i.getId(), ddvFactor, userId);
 	    		}else {
 		    	ik.setCena(vo.getIdentCena().getCena());
 			    izracunCene(vo, ik, ddvFactor);
