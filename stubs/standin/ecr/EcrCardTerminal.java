@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 1105 in field 10); the confirm 030 gets 030 with "1" for a pending transaction. A request for
  * another terminal id, a wrong field count or an unknown message id gets an error 002.</li>
  * </ul>
- * The amount is echoed; each answer carries a new transaction and approval number. Amounts ending in
+ * A transaction is answered after half a second at the card. The amount is echoed; each answer carries a new
+ * transaction and approval number. Amounts ending in
  * .99, or every amount after setDeclineAll(true), are declined.
  * Run: java standin.ecr.EcrCardTerminal PORT [TERMINAL_ID] [decline], and point the settings at
  * 127.0.0.1 and PORT.
@@ -211,8 +212,10 @@ public class EcrCardTerminal implements AutoCloseable {
             long cents = f.length == 16 ? cents(f[3]) : -1;
             if (cents <= 0)
                 paytenError(out, id, 1061);
-            else
+            else {
+                cardTime();
                 paytenTransaction(out, id, msgId, f[3], f[8], !declines(cents));
+            }
         } else if ("030".equals(msgId) && f.length == 4) {
             Boolean pending = pendingConfirm.remove(f[2]);
             send(out, "030|" + id + "|" + (Boolean.TRUE.equals(pending) && "1".equals(f[3]) ? "1" : "0"));
@@ -249,6 +252,18 @@ public class EcrCardTerminal implements AutoCloseable {
         r[71] = String.valueOf(no);
         pendingConfirm.put(seq, approved);
         send(out, String.join("|", r));
+    }
+
+    /**
+     * The customer's time at the card before a transaction is answered; the answer to an earlier confirm
+     * reaches the app on its own then, as from a terminal, and not in the same read as the transaction's.
+     */
+    private static void cardTime() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Error response 002: terminal id, error code, then empty fields up to eight. */
