@@ -64,8 +64,9 @@ class SettingsActivity$PaymentPreferenceFragment$1$1  implements MethodChannel.R
 
     @Override
     public void error(@NonNull String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
-        // Flutter errors from the wait call are only reported, and the user sees no dialog.
+        // Flutter errors from the wait call are reported, and the user sees the generic error dialog.
         SsoZennonexLoginBuilder.sendException(null,String.format("WORLDLINE REQUEST #4 error: %s, %s, %s",errorCode,errorMessage,errorDetails), false, true);
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 1));
     }
 
     @Override
