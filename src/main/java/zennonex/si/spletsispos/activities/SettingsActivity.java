@@ -330,6 +330,7 @@ public class SettingsActivity extends PreferenceActivity {
          */
         static boolean onSecondaryPrinterRoleChanged(SharedPreferences preferences, ListPreference target, Preference changedPreference, Object newValue) {
             String value = (String) newValue;
+            target.setValue(value);
             SharedPreferences.Editor editor = preferences.edit();
             if (value.isEmpty()) {
                 editor.remove("pre_remote_order_printer");
@@ -929,7 +930,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                 @Override
                 public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    Log.e(TAG, errorMessage);
+                    Log.e(TAG, String.valueOf(errorMessage));
                     progressDialog.dismiss();
                 }
 
