@@ -39,8 +39,9 @@ class StornoActivity$4$1 implements MethodChannel.Result {
 
 	@Override
 	public void error(String errorCode, String errorMessage, Object errorDetails) {
-		// Errors are reported only. No dialog is shown and the storno does not continue.
+		// Errors are reported and the same dialog as for a missing response is shown.
 		SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
+		new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 4));
 	}
 
 	@Override
