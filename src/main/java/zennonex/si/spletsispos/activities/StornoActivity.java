@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -179,6 +180,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
     MethodChannel flutterPaytenChannel;
     private MethodChannel tapOnMobileMethodChannel;
     private RacunVO refundRacunVO = null;
+    private final IdentityHashMap<DelnoPlaciloVO, Boolean> vivaTipIncluded = new IdentityHashMap<>();
 
     private void addPaymentView(final DelnoPlaciloVO delnoPlacilo, int index) {
         LinearLayout rowLayout = (LinearLayout) View.inflate(this, R.layout.payment_row_storno_layout, null);
@@ -300,6 +302,15 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
     private boolean canVoidOtherPaymentManually(DelnoPlaciloVO delnoPlacilo) {
         return !VrstaPlacilaE.GOTOVINA.getValue().equals(delnoPlacilo.getDelnoPlacilo().getFkVrstaPlacilaId()) &&
             !VrstaPlacilaE.isBankCard(delnoPlacilo.getDelnoPlacilo().getFkVrstaPlacilaId());
+    }
+
+    private boolean hasVoidedPayment() {
+        for (DelnoPlaciloVO p : placila) {
+            if (p.getStornoCardTransaction() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean canVoidTransaction(DelnoPlaciloVO delnoPlacilo) {
@@ -543,9 +554,9 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         if (delnoPlacilo.getStornoCardTransaction() != null) {
             /* Cancel the pending void */
             delnoPlacilo.setStornoCardTransaction(null);
-            isPartialStorno = false;
+            isPartialStorno = hasVoidedPayment();
             delnoPlacilo.setVrniOriginalnoPlacilo(false);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!isPartialStorno);
             updatePlacila();
             return;
         }
@@ -575,8 +586,8 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         if (delnoPlacilo.isVrniOriginalnoPlacilo()) {
             /* Cancel the pending void */
             delnoPlacilo.setVrniOriginalnoPlacilo(false);
-            isPartialStorno = false;
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            isPartialStorno = hasVoidedPayment();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!isPartialStorno);
             updatePlacila();
             return;
         }
@@ -605,8 +616,8 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         if (delnoPlacilo.getStornoCardTransaction() != null) {
             /* Cancel the pending void */
             delnoPlacilo.setStornoCardTransaction(null);
-            isPartialStorno = false;
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            isPartialStorno = hasVoidedPayment();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!isPartialStorno);
             updatePlacila();
             return;
         }
@@ -700,7 +711,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
 
         /* Tip is added to the amount to void */
         BigDecimal amount = delnoPlacilo.getDelnoPlacilo().getZnesek();
-        if (delnoPlacilo.getCardTransaction().getTipAmount() != null) {
+        if (delnoPlacilo.getCardTransaction().getTipAmount() != null && vivaTipIncluded.put(delnoPlacilo, Boolean.TRUE) == null) {
             amount = amount.add(delnoPlacilo.getCardTransaction().getTipAmount());
             delnoPlacilo.getDelnoPlacilo().setZnesek(amount);
         }
