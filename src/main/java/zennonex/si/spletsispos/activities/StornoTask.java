@@ -197,6 +197,7 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
                         gotovinaDogodek, lastError);
 
                 if (lastError.hasError()) {
+                    activity.runOnUiThread(() -> {
                     ImmersiveDialog alertDialog = new ImmersiveDialog(activity);
                     alertDialog.setTitle(R.string.title_dnevnik_napaka);
                     alertDialog.setMessage(lastError.getLastError());
@@ -205,6 +206,7 @@ class StornoTask extends AsyncTask<Void, Void, Boolean> {
                             activity.getString(android.R.string.yes),
                             new DialogClickDispatcher(24));
                     alertDialog.show();
+                    });
                     // A journal error only shows a dialog. The task result stays true.
                     return true;
                 }
