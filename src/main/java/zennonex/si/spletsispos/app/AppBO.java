@@ -386,11 +386,15 @@ public class AppBO {
                                 activity.startActivity(intent);
                             }
 
-                            // On a channel error only the code is printed, and no invoice opens.
-                            // notImplemented opens nothing either.
+                            // On a channel error the error is logged and shown, and the invoice
+                            // opens without the stock update. notImplemented opens nothing.
                             @Override
                             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                                System.out.println("secondaryPrintForOrder error: " + errorCode);
+                                String message = "getQuantityOnStockForQuickButtons error: " + errorCode + " " + errorMessage;
+                                Log.e("AppBO", message);
+                                SsoZennonexLoginBuilder.sendException(null, message, false);
+                                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                                success(null);
                             }
 
                             @Override
