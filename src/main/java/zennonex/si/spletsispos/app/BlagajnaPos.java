@@ -188,6 +188,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
     private static DeviceTicket deviceTicket;
     private TicketParser ticketParser;
     private UsbPrinterService usbPrinterService;
+    private boolean usbBound;
     private final ServiceConnection usbConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -494,8 +495,9 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         setIsPrinterConnected(false);
         deviceTicket = null;
         pos.ticketParser = null;
-        if (pos.usbPrinterService != null) {
+        if (pos.usbBound) {
             pos.unbindService(pos.usbConnection);
+            pos.usbBound = false;
             pos.usbPrinterService = null;
         }
     }
@@ -513,7 +515,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
             props.setProperty("printerUsbDevice", usbDevice);
         }
         if ("USB".equals(printerType) && usbPrinterService == null) {
-            bindService(new Intent(this, UsbPrinterService.class), usbConnection, Context.BIND_AUTO_CREATE);
+            usbBound = bindService(new Intent(this, UsbPrinterService.class), usbConnection, Context.BIND_AUTO_CREATE) || usbBound;
         }
         deviceTicket = new DeviceTicket(props, null, () -> setIsPrinterConnected(true));
         ticketParser = new TicketParser(deviceTicket);
