@@ -62,8 +62,8 @@ public class JsonForDesktop {
         objectMapper.registerModule(timeModule);
 
         SimpleModule timeModule2 = new SimpleModule("ZennonexJsonTimeModule");
-        timeModule.addSerializer(Time.class, new TimeSerializer());
-        timeModule.addDeserializer(Time.class, new TimeDeserializer());
+        timeModule2.addSerializer(Time.class, new TimeSerializer());
+        timeModule2.addDeserializer(Time.class, new TimeDeserializer());
         objectMapper.registerModule(timeModule2);
 
         // Double and BigDecimal values go through their own converters instead of Jackson's
