@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Bridges Flutter method-channel print calls to a UsbThermalPrinter. Outside a transaction each
- * command is posted to the main-thread handler, which starts a PrintThread for it. Inside a
+ * command is posted to the main-thread handler, which queues a PrintThread for it on a single
+ * worker thread. Inside a
  * transaction commands are buffered in printDataArray until submit prints them in one job.
  */
 public class TelpoThermalPrinter {
@@ -37,7 +38,7 @@ public class TelpoThermalPrinter {
     private final static int SINGLE_COMMAND = -1;
 
     /**
-     * The error codes that the handler sends back to Flutter ("3", "4", "12", "13") are these
+     * The error codes that the handler sends back to Flutter ("3", "4", "11", "12", "13") are these
      * numbers as strings.
      */
     private final static int PRINT = 9;
@@ -112,7 +113,7 @@ public class TelpoThermalPrinter {
                 // A null map tells PrintThread to print the whole buffered transaction.
                 case PRINT:
                     PrintThread printThread = new PrintThread(printer, null);
-                    printThread.start();
+                    printer.executorService.execute(printThread);
                     break;
                 case CANCELPROMPT:
                     Log.v(TAG, "Cancel");
@@ -137,13 +138,18 @@ public class TelpoThermalPrinter {
                         printer.result.error("13", "Device Transmit Data Exception", null);
                     }
                     break;
+                case PRINTERR:
+                    if (printer.result != null) {
+                        printer.result.error("11", "Print error", null);
+                    }
+                    break;
                 // Only a message that carries a command map starts a print. Codes with no case of
-                // their own and a null obj, such as PRINTERR, do nothing here.
+                // their own and a null obj do nothing here.
                 case SINGLE_COMMAND:
                 default:
                     if (message.obj != null) {
                         PrintThread prThread = new PrintThread(printer, (Map<String, Object>) message.obj);
-                        prThread.start();
+                        printer.executorService.execute(prThread);
                     }
                     break;
             }
@@ -151,16 +157,18 @@ public class TelpoThermalPrinter {
     }
 
     /**
-     * A null dataMap prints the live transaction buffer. A non-null map is wrapped in a
-     * one-element list and printed alone.
+     * A null dataMap prints a copy of the transaction buffer taken when the thread is created. A
+     * non-null map is wrapped in a one-element list and printed alone.
      */
     public static class PrintThread extends Thread {
         private final WeakReference<TelpoThermalPrinter> printerRef;
         private final Map<String, Object> dataMap;
+        private final ArrayList<Map<String, Object>> batch;
 
         public PrintThread(TelpoThermalPrinter printer, Map<String, Object> dataMap) {
             this.printerRef = new WeakReference<>(printer);
             this.dataMap = dataMap;
+            this.batch = dataMap == null ? new ArrayList<>(printer.printDataArray) : null;
         }
 
         @Override
@@ -171,7 +179,7 @@ public class TelpoThermalPrinter {
             // Fetched before the try so that the catch and finally blocks can post through it.
             Handler handler = getPrintHandler(printer);
             try {
-                ArrayList<Map<String, Object>> dataArray = printer.printDataArray;
+                ArrayList<Map<String, Object>> dataArray = batch;
 
                 if (dataMap != null) {
                     dataArray = new ArrayList(1);
@@ -217,13 +225,30 @@ public class TelpoThermalPrinter {
                 // command.
                 getUsbThermalPrinter(printer).printString();
 
-                // The buffer and transaction mode are cleared only after a transaction job that
-                // completed without throwing. After a failure both are kept.
+                // The printed commands are removed from the buffer, transaction mode ends and the
+                // submit caller is answered only after a transaction job that completed without
+                // throwing. After a failure the buffer and transaction mode are kept.
                 if (dataMap == null &&
                         getPrintDataArray(printer) != null) {
 
-                    getPrintDataArray(printer).clear();
-                    resetTransactionPrint(printer);
+                    final ArrayList<Map<String, Object>> printed = dataArray;
+                    final MethodChannel.Result submitResult = getResult(printer);
+                    handler.post(() -> {
+                        ArrayList<Map<String, Object>> live = printer.printDataArray;
+                        int removed = 0;
+                        for (Map<String, Object> c : printed) {
+                            if (!live.isEmpty() && live.get(0) == c) {
+                                live.remove(0);
+                                removed++;
+                            }
+                        }
+                        if (removed == printed.size() && live.isEmpty()) {
+                            resetTransactionPrint(printer);
+                        }
+                        if (submitResult != null) {
+                            submitResult.success("done");
+                        }
+                    });
                 }
             } catch (Exception e) {
                 Log.e(TAG, "PrintThread exception: " + e, e);
@@ -471,7 +496,7 @@ public class TelpoThermalPrinter {
             // this can be null here
             if (result != null) {
                 result.error("Printer Start Error", e.getMessage(),
-                        e.getStackTrace());
+                        Log.getStackTraceString(e));
             }
 
             return false;
@@ -488,7 +513,7 @@ public class TelpoThermalPrinter {
             Log.e(TAG, "Disconnect (stop) the printer exception: " + e, e);
 
             if (result != null) {
-                result.error("Printer Disconnect Error", e.getMessage(), e.getStackTrace());
+                result.error("Printer Disconnect Error", e.getMessage(), Log.getStackTraceString(e));
             }
 
             return false;
@@ -640,7 +665,7 @@ public class TelpoThermalPrinter {
     }
 
     /**
-     * PrintThread later reads the live buffer rather than a copy.
+     * PrintThread prints a copy of the buffer taken when its job is created.
      */
     public void submitTransactionPrint(MethodChannel.Result result, boolean
             requirePrinterCheckStatus) {
