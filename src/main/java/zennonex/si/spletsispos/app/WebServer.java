@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
@@ -114,6 +115,9 @@ public class WebServer extends NanoWSD {
 
 	     ((BlagajnaPos) BlagajnaPos.getAppContext()).inject(this);
 
+	     if (mainHandler != null) {
+	         mainHandler.getLooper().quitSafely();
+	     }
 	     HandlerThread handlerThread = new HandlerThread("WSOddaljenoNarocanje");
 	     handlerThread.start();
 
@@ -213,7 +217,7 @@ public class WebServer extends NanoWSD {
         }
     }
 
-	public static List<WebSocket> webSockets = new ArrayList<WebSocket>(2);
+	public static List<WebSocket> webSockets = new CopyOnWriteArrayList<WebSocket>();
     public static void invokePotrdiRacun(WebServer ws, RacunVO racunVO, Integer uporabnikId, Integer oldId) {
 	    ws.notifyRacunConfirmed(racunVO, uporabnikId, oldId);
     }
