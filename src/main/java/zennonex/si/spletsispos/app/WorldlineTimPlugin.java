@@ -78,6 +78,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
     private String terminalId = null;
     private String ipAddress = null;
     private RequestType runningRequest = null;
+    private FileRotationHandler terminalLogHandler = null;
 
     public WorldlineTimPlugin(MethodChannel channel, ComponentActivity activity) {
         this.channel = channel;
@@ -268,9 +269,12 @@ public class WorldlineTimPlugin implements MethodCallHandler {
      */
     private void status(JSONObject args) {
         if (this.terminal == null) {
+            Result pending = result;
+            result = null;
             try {
                 connect(terminalId, ipAddress);
             } catch (TimException e) {
+                result = pending;
                 if (result != null) {
                     activity.runOnUiThread(() -> {
                         result.error(e.getResultCode().name(), e.getErrorMessage(), null);
@@ -279,6 +283,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 }
                 return;
             }
+            result = pending;
         }
 
         try {
@@ -383,6 +388,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 // FINEST sends all TIM log records of this terminal to the rotating files in
                 // TerminalLogs, apart from the library's own logs in Logs.
                 Logger.getLogger(this.terminal.getLoggerName()).addHandler(fileRotationHandler);
+                this.terminalLogHandler = fileRotationHandler;
 
                 // Both listeners get every event; each acts on its own callbacks and leaves the
                 // rest to DefaultTerminalListener.
@@ -434,6 +440,11 @@ public class WorldlineTimPlugin implements MethodCallHandler {
      */
     public void disconnect() {
         if (terminal != null) {
+            if (terminalLogHandler != null) {
+                Logger.getLogger(terminal.getLoggerName()).removeHandler(terminalLogHandler);
+                terminalLogHandler.close();
+                terminalLogHandler = null;
+            }
             terminal.dispose();
             terminal = null;
         }
@@ -591,9 +602,9 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             super.activateCompleted(timEvent, activateResponse);
             Log.d("Worldline_Terminal", "ACTIVATE COMPLETED");
 
-            // A failed activation is reported even when no call is pending, and result is read
-            // without a null check here.
-            if (timEvent.getException() != null) {
+            // A failed activation is reported even when no call is pending, so result is checked
+            // before it is answered.
+            if (timEvent.getException() != null && result != null) {
                 final TimException exception = timEvent.getException();
                 result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
                 result = null;
@@ -639,11 +650,13 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         }
 
         void reportLoginError(TimException exception) {
+            if (result == null) return;
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
 
         void reportConnectError(TimException exception) {
+            if (result == null) return;
             result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
             result = null;
         }
@@ -689,6 +702,16 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         @Override
         public void balanceCompleted(TimEvent timEvent, BalanceResponse balanceResponse) {
             super.balanceCompleted(timEvent, balanceResponse);
+            if (timEvent.getException() != null) {
+                final TimException exception = timEvent.getException();
+                activity.runOnUiThread(() -> {
+                    if (result != null) {
+                        result.error(exception.getResultCode().name(), exception.getErrorMessage() != null ? exception.getErrorMessage() : exception.toString(), null);
+                        result = null;
+                    }
+                });
+                return;
+            }
             ObjectMapper json = FlutterJsonUtils.createObjectMapper();
 
             activity.runOnUiThread(() -> reportBalanceResult(json, balanceResponse));
@@ -717,6 +740,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
         }
 
         void reportBalanceResult(ObjectMapper json, BalanceResponse balanceResponse) {
+            if (result == null) return;
             result.success(FlutterJsonUtils.toJson(json, balanceResponse));
             result = null;
         }
