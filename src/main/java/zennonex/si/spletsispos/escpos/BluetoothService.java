@@ -153,6 +153,9 @@ public class BluetoothService {
                     }
                 }
                 synchronized (BluetoothService.this) {
+                    if (mConnectThread != this) {
+                        return;
+                    }
                     mState = STATE_NONE;
                 }
                 mHandler.obtainMessage(7).sendToTarget();
