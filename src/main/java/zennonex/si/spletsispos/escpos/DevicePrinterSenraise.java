@@ -78,7 +78,8 @@ public class DevicePrinterSenraise implements DevicePrinter {
             queue.add(method);
             // Flutter method channels must be called on the platform main thread, so the send is
             // posted to the main looper instead of being made here.
-            new Handler(Looper.getMainLooper()).post(() -> postSenraiseQueuePrint(this));
+            List<Map<String, Object>> printQueue = queue;
+            new Handler(Looper.getMainLooper()).post(() -> senraiseQueuePrint(printQueue));
         } finally {
             doStart.set(true);
             copyCounter.set(1);
@@ -90,7 +91,11 @@ public class DevicePrinterSenraise implements DevicePrinter {
     }
 
     private void senraiseQueuePrint() {
-        BlagajnaPos.flutterEngineChannel.invokeMethod("senraiseQueuePrint", queue, new MethodChannel.Result() {
+        senraiseQueuePrint(queue);
+    }
+
+    private void senraiseQueuePrint(List<Map<String, Object>> printQueue) {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("senraiseQueuePrint", printQueue, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
 
@@ -254,9 +259,9 @@ public class DevicePrinterSenraise implements DevicePrinter {
 
     @Override
     public void endLine() {
-        // Right and centred pieces were already printed by printText. Printing sumniLine as well
-        // would duplicate them.
-        if (!alignmentApplyed) {
+        // Right and centred pieces were already printed by printText and are not kept in
+        // sumniLine, so only remaining left-aligned text is printed here.
+        if (!alignmentApplyed || !sumniLine.isEmpty()) {
             sumniPrintText(sumniLine);
         }
         alignmentApplyed = false;
@@ -319,7 +324,12 @@ public class DevicePrinterSenraise implements DevicePrinter {
         // format bit 1 = bold, bit 2 = underline
         isBold = (format & 1) != 0;
         isUnderLine = (format & 2) != 0;
-        sumniLine += sumniTextSize > 24 ? text.trim() : text;
+        if (align != 1 && align != 2) {
+            sumniLine += sumniTextSize > 24 ? text.trim() : text;
+        } else if (!sumniLine.isEmpty()) {
+            sumniPrintText(sumniLine);
+            sumniLine = "";
+        }
         if (isBold) {
             sumniBold();
         }
