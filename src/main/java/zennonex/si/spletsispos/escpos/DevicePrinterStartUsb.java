@@ -87,6 +87,7 @@ public class DevicePrinterStartUsb implements DevicePrinter {
         starPrinterBuilder.cut(CutType.PartialCutWithFeed);
         starPrinterBuilder.endDocument();
         StarPrinterUtils.printStarRaster(BlagajnaPos.getAppContext(), ((CommandBuilder) starPrinterBuilder).toBytes());
+        doStart.set(true);
     }
 
     @Override
