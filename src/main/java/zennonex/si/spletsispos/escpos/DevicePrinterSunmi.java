@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.util.Log;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -110,7 +111,8 @@ public class DevicePrinterSunmi implements DevicePrinter {
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-
+                Log.e("DevicePrinterSunmi", "sumniQueuePrint failed: " + errorCode + " " + errorMessage
+                        + " " + errorDetails);
             }
 
             @Override
