@@ -201,9 +201,10 @@ public class DevicePrinterTelpo implements DevicePrinter {
                 // MethodChannel calls must run on the Android main thread, so the call is posted
                 // to the main looper.
                 final Handler handler = new Handler(Looper.getMainLooper());
-                // The lambda reads the queue field when it runs on the main thread, not when it is
-                // posted.
-                handler.post(() -> BlagajnaPos.flutterEngineChannel.invokeMethod("telpoQueuePrint", queue, new MethodChannel.Result() {
+                // The lambda sends the queue as it was when posted, so a later beginReceipt that
+                // replaces the queue field does not change what is sent.
+                final List<Map<String, Object>> queueToSend = queue;
+                handler.post(() -> BlagajnaPos.flutterEngineChannel.invokeMethod("telpoQueuePrint", queueToSend, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
                     }
