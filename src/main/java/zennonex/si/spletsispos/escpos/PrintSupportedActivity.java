@@ -32,8 +32,8 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
     // Intent request codes
     public static final int REQUEST_ENABLE_BT= 3;
     /**
-     * The permission result handler reacts only to REQUEST_ENABLE_BT_ENABLE. REQUEST_ENABLE_BT is
-     * used both for permission requests and for the enable-Bluetooth activity result.
+     * The permission result handler reacts only to REQUEST_ENABLE_BT_ENABLE, which is used for
+     * permission requests. REQUEST_ENABLE_BT is used for the enable-Bluetooth activity result.
      */
     public static final int REQUEST_ENABLE_BT_ENABLE= 4;
 
@@ -93,8 +93,9 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
                 // state 3 (connected).
                 if (BluetoothService.BT.getState() == 0) {
                     BluetoothService.BT.start();
-                } else {
-                    bluetoothEnabledCallback.onBluetoothEnabled(null);
+                } else if (BluetoothService.BT.getState() == 3) {
+                    bluetoothEnabledCallback = null;
+                    callback.onBluetoothEnabled(null);
                 }
             } else {
                 // No service yet, so a connection is built from the saved address. The callback
@@ -245,7 +246,7 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
 
 
             if (!mBtAdapter.isEnabled()) {
-                if(checkBluetoothPermissionsForConnection(this, REQUEST_ENABLE_BT))
+                if(checkBluetoothPermissionsForConnection(this, REQUEST_ENABLE_BT_ENABLE))
                 {
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
