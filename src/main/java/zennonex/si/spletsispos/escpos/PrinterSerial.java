@@ -23,6 +23,7 @@ public class PrinterSerial extends PrinterWritter {
     String baudrateString;
     SerialPort mSerialPort;
     private OutputStream mOutputStream;
+    private IOException mPrintError;
 
     public final static String Microgramm_A762_Device_Name = "363LB POS V1";
     private String IR_PWR_EN = "/proc/jbcommon/gpio_control/Printer_CTL";
@@ -68,7 +69,8 @@ public class PrinterSerial extends PrinterWritter {
 
 
         } catch(Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(BlagajnaPos.getAppContext(), "Serijskih vrat tiskalnika ni mogo\u010de odpreti.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -85,6 +87,8 @@ public class PrinterSerial extends PrinterWritter {
                 outputStream.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                mPrintError = ex;
+                return;
             }
 
             try {
@@ -110,6 +114,8 @@ public class PrinterSerial extends PrinterWritter {
             outputStream.flush();
         }catch (IOException ex) {
             ex.printStackTrace();
+            mPrintError = ex;
+            return;
         }
         try {
             // počakaj, da se natisne
@@ -173,12 +179,26 @@ public class PrinterSerial extends PrinterWritter {
     @Override
     public void internalWrite(byte[] bytes) throws IOException {
         if (mOutputStream != null) {
+            mPrintError = null;
             print(bytes, mOutputStream);
+            if (mPrintError != null) {
+                throw mPrintError;
+            }
         }
     }
 
     @Override
     public void internalClose() {
-
+        if (mOutputStream != null) {
+            try {
+                mOutputStream.close();
+            } catch (IOException ex) {
+            }
+            mOutputStream = null;
+        }
+        if (mSerialPort != null) {
+            mSerialPort.close();
+            mSerialPort = null;
+        }
     }
 }
