@@ -47,7 +47,7 @@ public class UnicodeTranslatorInt extends UnicodeTranslator {
 			case 0x0110:
 				return (byte) 0xD1;
 			case 0x0111:
-				return (byte) 0xE0;
+				return (byte) 0xD0;
 			case 0x017D:
 				return (byte) 0xA6;
 			case 0x017E:
