@@ -140,7 +140,7 @@ public class UsbPrinterService extends Service {
     private String getUsbKey(UsbDevice device) {
         // Vendor 1155 and product 22304 give "1155:22304". Stored printer keys are compared
         // against this exact format.
-        return String.format(Locale.getDefault(), "%d:%d", device.getVendorId(), device.getProductId());
+        return String.format(Locale.ROOT, "%d:%d", device.getVendorId(), device.getProductId());
     }
 
     public void initUsbListPopulation() {
@@ -363,7 +363,9 @@ public class UsbPrinterService extends Service {
                     }
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "openUsbConnection: ", e);
+            closeUsbConnection();
         }
     }
 
