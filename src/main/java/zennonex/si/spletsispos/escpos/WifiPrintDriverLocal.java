@@ -108,7 +108,7 @@ public class WifiPrintDriverLocal {
     }
 
     /**
-     * Same checks and framing as CODE39, with barcode type 7.
+     * Same checks as CODE39, with barcode type 72 and a length byte before the data.
      */
     public static void CODE93(String codeString) {
         int i;
@@ -120,7 +120,8 @@ public class WifiPrintDriverLocal {
 
         buff[baseIndex++] = 29;
         buff[baseIndex++] = 107;
-        buff[baseIndex++] = 7;
+        buff[baseIndex++] = 72;
+        buff[baseIndex++] = (byte) codeStrLength;
 
         for (i = 0; i < codeStrLength; ++i) {
             if (codeString.charAt(i) > 127 || codeString.charAt(i) < 32) {
@@ -394,7 +395,7 @@ public class WifiPrintDriverLocal {
         if (mState == STATE_CONNECTED) {
 
             WIFI_Write(cmd);
-            return true;
+            return mState == STATE_CONNECTED;
         }
         return false;
     }
@@ -933,7 +934,7 @@ public class WifiPrintDriverLocal {
                 e.printStackTrace();
             }
             ConnectedThread r = mConnectedThread;
-            r.write(send);
+            if (r != null) r.write(send);
         }
     }
 
@@ -1019,6 +1020,14 @@ public class WifiPrintDriverLocal {
             }
         }
 
+        /** Closes this connection and reports STATE_NONE if it is still the current one. */
+        private void connectionLost() {
+            boolean current = isRunning && mConnectedThread == this;
+            cancel();
+            if (current)
+                WifiPrintDriverLocal.this.setState(STATE_NONE);
+        }
+
         /**
          * Runs on the reader thread. The finally block reconnects even if close fails, and it
          * replaces mysocket, both streams and mConnectedThread.
@@ -1080,7 +1089,7 @@ public class WifiPrintDriverLocal {
                 } catch (IOException e) {
                     // When stop() closes the socket from another thread, the blocked read throws
                     // and the loop ends here.
-                    cancel();
+                    connectionLost();
                     break;
                 }
             }
@@ -1102,6 +1111,7 @@ public class WifiPrintDriverLocal {
 
             } catch (IOException e) {
                 Log.e(TAG, "Exception during write", e);
+                connectionLost();
             }
         }
 
@@ -1122,6 +1132,7 @@ public class WifiPrintDriverLocal {
                         buffer).sendToTarget();
             } catch (IOException e) {
                 Log.e(TAG, "Exception during write", e);
+                connectionLost();
             }
 
         }
@@ -1138,7 +1149,7 @@ public class WifiPrintDriverLocal {
         // thread are static, so every instance shares one connection.
         if (mState == STATE_CONNECTED) {
             ConnectedThread r = mConnectedThread;
-            r.write(buff);
+            if (r != null) r.write(buff);
         }
 
     }
@@ -1154,7 +1165,7 @@ public class WifiPrintDriverLocal {
         if (mState == STATE_CONNECTED) {
 
             ConnectedThread r = mConnectedThread;
-            r.write(out, cnttype);
+            if (r != null) r.write(out, cnttype);
         }
     }
 
@@ -1177,7 +1188,7 @@ public class WifiPrintDriverLocal {
                 send = out.getBytes();
             }
             ConnectedThread r = mConnectedThread;
-            r.write(send);
+            if (r != null) r.write(send);
         }
     }
 
