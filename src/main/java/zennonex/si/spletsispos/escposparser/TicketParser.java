@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -253,6 +254,7 @@ public class TicketParser extends DefaultHandler {
                     		m_oOutputPrinter.printNamedImage("hub3Pdf417", bitmapMap.get("hub3Pdf417"));
                     	}
                     } catch (Exception e) {
+                        Log.e("TicketParser", "hub3Pdf417", e);
                     }
                     text = null;
                 } else if ("imagelogo".equals(qName)) {
