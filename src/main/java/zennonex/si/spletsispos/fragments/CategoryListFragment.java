@@ -123,7 +123,7 @@ public class CategoryListFragment extends Fragment {
                                                                             savedInstanceState.getString("_RESTORE_USER_PIN",""),true);
                     // Iz KEY-ja pridobi instanco
                     BlagajnaPos.fkElektronskeNapraveId = 1;
-                    if(BlagajnaPos.prijavljenUporabnikId == null) BlagajnaPos.prijavljenUporabnikId = savedInstanceState.getInt("_RESTORE_USER_ID",-1);
+                    if(BlagajnaPos.prijavljenUporabnikId == null) BlagajnaPos.prijavljenUporabnikId = Integer.valueOf(savedInstanceState.getString("_RESTORE_USER_ID","-1"));
                     InstancaBlagajne instancaBlagajne = BlagajnaBOImpl.getInstancaBlagajne(BlagajnaInstanceKey.key);
                     BlagajnaPos.setInstancaBlagajne(instancaBlagajne);
                     BlagajnaPos.predponaRacuna = instancaBlagajne.getImeNaprave();
