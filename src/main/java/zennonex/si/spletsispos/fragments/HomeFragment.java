@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment {
         tlsInfo.setVisibility(View.GONE);
         tlsButton.setVisibility(View.GONE);
 
-        if (getActivity()!=null && ((MainActivity)getActivity()).getSupportActionBar()!=null) {
+        if (getActivity() instanceof MainActivity && ((MainActivity)getActivity()).getSupportActionBar()!=null) {
             ((MainActivity)getActivity()).getSupportActionBar().setTitle(null);
         }
 
@@ -260,9 +260,9 @@ public class HomeFragment extends Fragment {
         // and device id.
         subscriptionViewModel = new ViewModelProvider(this, factory).get(SubscriptionViewModel.class);
 
-        // The activity is the lifecycle owner here, so delivery follows the activity's lifecycle
-        // rather than this view's.
-        subscriptionViewModel.getWorkInfoLiveData().observe(getActivity(), new Observer<WorkInfo>() {
+        // This view is the lifecycle owner here, so delivery follows this view's lifecycle
+        // rather than the activity's.
+        subscriptionViewModel.getWorkInfoLiveData().observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
             @Override
             public void onChanged(WorkInfo workInfo) {
                 if (workInfo == null || !workInfo.getState().isFinished()) return;
