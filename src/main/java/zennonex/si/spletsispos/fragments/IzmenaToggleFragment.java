@@ -296,7 +296,7 @@ public class IzmenaToggleFragment extends Fragment implements NumericKeypad.Numb
             iPorociloIzmeneX.prikaziPorociloX(true, this.nextAction);
             updateIzmena = null; // clear for next time
         } else {
-            if (BlagajnaPos.getJeIzmenaOdprta()) {
+            if (Boolean.TRUE.equals(BlagajnaPos.getJeIzmenaOdprta())) {
                 LastError lastError = new LastError();
                 DnevneIzmene izmena = dnevnikBO.zapriIzmeno(BlagajnaPos.getFkElektronskeNapraveId(),
                         BlagajnaPos.prijavljenUporabnikId, zacetniZnesek, AppBO.nacinDnevnika(), lastError,  1);
@@ -362,7 +362,11 @@ public class IzmenaToggleFragment extends Fragment implements NumericKeypad.Numb
                                     handler.postDelayed(() -> sendZakljucekToBackOffice(dz), 1500);
                                 }
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            SsoZennonexLoginBuilder.sendException(e, "", false, true);
+                            Log.e(TAG, "zapiranjePreteklihDni: ", e);
+                            Toast.makeText(BlagajnaPos.getAppContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        }
 
                         iPorociloIzmeneX.spremeniIzmenaTextNaZapiranje();
                         // The flag is set before the report is shown, so the report sees the shift
