@@ -757,8 +757,9 @@ public class NastavitevTiskalnikaFragment extends Fragment {
                 if (device.getName() != null && !device.getName().isEmpty()) {
                     deviceName = device.getName();
                 }
-                if (!devicesList.contains(device.getName())) {
-                    devicesList.add(deviceName == null ? device.getAddress() : deviceName);
+                String label = deviceName == null ? device.getAddress() : deviceName;
+                if (!devicesList.contains(label)) {
+                    devicesList.add(label);
                     bluetoothDevices.add(device);
                     devicesAdapter.notifyDataSetChanged();
                 }
