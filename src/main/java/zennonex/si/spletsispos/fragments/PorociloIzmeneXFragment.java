@@ -618,7 +618,7 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
 			// Rebuilt on every call, keyed by VrstaIdenta id.
 			vrstaIdentaMap = new HashMap<Integer, VrstaIdenta>();
 			for (VrstaIdenta vrstaIdenta : BlagajnaPos.sifrantiVO.getVrsteIdenta()) vrstaIdentaMap.put(vrstaIdenta.getId(), vrstaIdenta);
-			this.datum_x_porocila.setText(dateFormatter.format(izbraniDatum));
+			this.datum_x_porocila.setText(dateFormatter.format(datumObracuna));
 			Calendar newCalendar = Calendar.getInstance();
 			newCalendar.setTime(datumObracuna);
 			setDateTimeField(newCalendar);
