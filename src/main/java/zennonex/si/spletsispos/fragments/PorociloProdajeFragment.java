@@ -92,12 +92,12 @@ public class PorociloProdajeFragment extends Fragment implements View.OnClickLis
         btnNatisniZalogo = (TextView) root.findViewById(R.id.natisni_zalogo);
         linerLayoutPodatki = root.findViewById(R.id.porocilo_podatki);
         datum_x_porocila = (TextView) root.findViewById(R.id.datum_x_porocila_txt);
-        datum_x_porocila.setText(dateFormatter.format(new Date()));
 
         btn_izberi_datum = (Button) root.findViewById(R.id.btn_izberi_datum);
 
         // The picker starts at the accounting date from dnevnikBO, not at the device clock.
         Date today = dnevnikBO.getObracunskiDatumDanes();
+        datum_x_porocila.setText(dateFormatter.format(today));
         Calendar newCalendar = Calendar.getInstance();
         newCalendar.setTime(today);
         setDateTimeField(newCalendar);
