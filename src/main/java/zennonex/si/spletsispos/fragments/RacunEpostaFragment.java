@@ -73,7 +73,7 @@ public class RacunEpostaFragment extends DialogFragment {
     }
 
     public static boolean isEmailValid(String email) {
-        String emailPattern = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String emailPattern = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -92,7 +92,7 @@ public class RacunEpostaFragment extends DialogFragment {
             @Override
             public void success(final Object result) {
                 showProgress(false);
-                if(result != null) {
+                if(result != null && query.toString().equals(searchTerm.getText().toString())) {
                     epostaList.clear();
                     // The typed text stays first when it is itself a valid address, so it can be
                     // sent even with no server match.
@@ -155,7 +155,7 @@ public class RacunEpostaFragment extends DialogFragment {
     }
 
     /**
-     * Runs on the computation scheduler, 800 ms after the last keystroke. Empty text restores the
+     * Runs on the main thread, 800 ms after the last keystroke. Empty text restores the
      * invoice customer's address. One or two characters clear the list without a lookup. From
      * three characters on, a valid typed address is shown at once and a lookup is started.
      */
@@ -202,8 +202,8 @@ public class RacunEpostaFragment extends DialogFragment {
     }
 
     /**
-     * Callers run off the UI thread, and RecyclerView adapters may only be notified on the main
-     * thread.
+     * RecyclerView adapters may only be notified on the main thread, so the notification is
+     * posted there.
      */
     private void notifyDataChange() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -299,13 +299,13 @@ public class RacunEpostaFragment extends DialogFragment {
         // textChanges also emits the current, empty text on subscribe. That is how the customer's
         // preset address appears about 800 ms after opening, so setRacunVO must be called before
         // the dialog opens.
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchTerm).debounce(800, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(charSequence -> applySearchText(candidateForWs, charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchTerm).debounce(800, TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(charSequence -> new Handler(Looper.getMainLooper()).post(() -> applySearchText(candidateForWs, charSequence)));
 
     }
 
     /**
-     * Posted to the main thread because this is called from the debounce thread and from channel
-     * callbacks.
+     * Posted to the main thread, where the views may be changed; called from the search handler
+     * and from channel callbacks.
      */
     private void showProgress(boolean show) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
