@@ -706,7 +706,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
     public void onStrankaResult(SoapCustomer customer) {
         // A null customer removes the customer from the invoice and shows the add button again.
         if (customer == null) {
-            iRacunShared.getRacun().setNarocnik(null);
+            (iRacunShared != null ? iRacunShared.getRacun() : racun).setNarocnik(null);
             datumRacuna.setText("");
             datumRacuna.setVisibility(View.GONE);
             dodajStrankoBtn.setVisibility(View.VISIBLE);
@@ -734,7 +734,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
             narocnik.setUlica(customer.getNaslov());
             narocnik.setEuPostnaSt(customer.getPostnaSt());
             narocnik.setEuPosta(customer.getPosta());
-            narocnik.setPostaStInPosta(customer.getPostnaSt() + " " + customer.getPosta());
+            narocnik.setPostaStInPosta((customer.getPostnaSt() == null ? "" : customer.getPostnaSt()) + " " + (customer.getPosta() == null ? "" : customer.getPosta()));
             narocnik.setEmail(customer.getEmail());
             narocnik.setPhone(customer.getPhone());
             // An empty, missing or non-numeric postal code is stored as 0.
@@ -748,7 +748,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 nfe.printStackTrace();
                 narocnik.setFkSifPostaPostnaSt(0);
             }
-            iRacunShared.getRacun().setNarocnik(narocnik);
+            (iRacunShared != null ? iRacunShared.getRacun() : racun).setNarocnik(narocnik);
             updateStrankaInfo(narocnik);
         }
     }
