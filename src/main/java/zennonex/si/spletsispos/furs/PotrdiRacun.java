@@ -419,6 +419,11 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 		storniranVO.setReferencniDokumenti(null);
 		
 		InvoiceRequest invoiceRequest = pripraviRacun(storniranVO, davcnaStevilkaBlagajnika);
+		// The copy shares the row id, so the original invoice's stored ZOI is written back.
+		((RacunBOImpl) racunBO).updateRacunWithZoi(vo.getRacun().getId(), vo.getRacun().getZoi());
+		if (invoiceRequest == null) {
+			return null;
+		}
 				
 		Invoice fiscalInvoice = invoiceRequest.getInvoice();
 
