@@ -205,6 +205,7 @@ public class SyncBackgroundTask implements FiscalPotrdiRacun.IRacunPotrjenInPosl
                         if (flutterLatch!=null) {
                             flutterLatch.countDown();
                         }
+                        racunPoslan();
                         return;
                     }
                 } catch (Exception e) {
