@@ -61,9 +61,15 @@ public class FursClientREST {
     public FursClientREST(Okolje okolje, String keyPath, String keyPasword, String serverPublicKeyPath, String serverKeyTrustPath) {
         settings = (okolje.equals(Okolje.PRODUKCIJA)) ? new FursSetttingsProdukcija() : new FursSetingsTest();
         // Client private key
-        readClientPrivateKey(keyPath, keyPasword);
+        String napaka = readClientPrivateKey(keyPath, keyPasword);
+        if (napaka != null) {
+            throw new IllegalStateException(napaka);
+        }
         // Public Server key
-        readServerPublicKey(serverPublicKeyPath);
+        napaka = readServerPublicKey(serverPublicKeyPath);
+        if (napaka != null) {
+            throw new IllegalStateException(napaka);
+        }
         // Read trust key
         initTrustManager("furs-trusted-ca", serverKeyTrustPath);
     }
@@ -104,9 +110,7 @@ public class FursClientREST {
             
             wr.write(postData);
 
-            try {
-                wr.close();
-            } catch (IOException ex) {}
+            wr.close();
 
             connectionStep = 1;
             //Wait for response
@@ -168,11 +172,20 @@ public class FursClientREST {
             keystore = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
         } catch (KeyStoreException ex) {
             log.error("Napaka pri kreiranju PKCS12 instance", ex);
+            try {
+                myKeys.close();
+            } catch (IOException e) {}
             return "Napaka pri kreiranju PKCS12 instance.";
         }
         try {
 
-            keystore.load(myKeys, keyPasword.toCharArray());
+            try {
+                keystore.load(myKeys, keyPasword.toCharArray());
+            } finally {
+                try {
+                    myKeys.close();
+                } catch (IOException e) {}
+            }
             String alias = null;
             for (Enumeration<String> e = keystore.aliases(); e.hasMoreElements();) {
                 alias = e.nextElement();
@@ -229,11 +242,21 @@ public class FursClientREST {
             cf = CertificateFactory.getInstance("X.509");
         } catch (CertificateException ex) {
             log.error("Napaka pri branju pripravi javnega certifikata.", ex);
+            try {
+                myKey.close();
+            } catch (IOException e) {}
             return "Napaka pri branju pripravi javnega certifikata.";
         }
         // load the keys
         try {
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(myKey);
+            X509Certificate cert;
+            try {
+                cert = (X509Certificate) cf.generateCertificate(myKey);
+            } finally {
+                try {
+                    myKey.close();
+                } catch (IOException e) {}
+            }
             this.publicServerKey = cert.getPublicKey();
             return null;
         } catch (CertificateException ex) {
@@ -265,6 +288,10 @@ public class FursClientREST {
     public void posljiEcho() throws JSONException {
         String zahteva = FursSporocilo.createEchoRequest();
         String odgovor = doPost(settings.getUrlEcho(), zahteva);
+        if (odgovor == null) {
+            log.error("Ni odgovora FURS sistema na echo zahtevek.");
+            return;
+        }
         JSONObject obj = new JSONObject(odgovor);
         System.out.println(obj.getString("EchoResponse"));
     }
@@ -279,6 +306,10 @@ public class FursClientREST {
         String odgovor = doPost(settings.getUrlPoslovniProstori(), zahteva);
         JSONObject jsonOdgovor = validateAndGetPayload(odgovor);        
 
+        if (jsonOdgovor == null) {
+            log.error("Ni odgovora FURS sistema pri prijavi poslovnega prostora.");
+            return;
+        }
         if (jsonOdgovor.getJSONObject("BusinessPremiseResponse").has("Error")) {
             JSONObject jsonErr = jsonOdgovor.getJSONObject("BusinessPremiseResponse").getJSONObject("Error");
             log.error("Napaka pri prijavi poslovnega prostora. Napaka: " + jsonErr.getString("ErrorCode") + " Sporočilo: " + jsonErr.getString("ErrorMessage"));
@@ -298,6 +329,10 @@ public class FursClientREST {
         System.out.println(odgovor);
         JSONObject jsonOdgovor = validateAndGetPayload(odgovor);        
 
+        if (jsonOdgovor == null) {
+            log.error("Ni odgovora FURS sistema pri posiljanju racuna.");
+            return;
+        }
         if (jsonOdgovor.has("InvoiceResponse")) {
             jsonOdgovor = jsonOdgovor.getJSONObject("InvoiceResponse");
             if (jsonOdgovor.has("Error")) {
