@@ -83,8 +83,11 @@ public class FursREST {
 			settings = new FursSetingsTest();
 			break;
 		}
-		this.readClientPrivateKey(privateCertInputStream, privateCertPassword);
-		this.readServerPublicKey(publicCertInputStream);
+		String napaka = this.readClientPrivateKey(privateCertInputStream, privateCertPassword);
+		if (napaka == null)
+			napaka = this.readServerPublicKey(publicCertInputStream);
+		if (napaka != null)
+			throw new IllegalArgumentException(napaka);
 		initTrustManager("furs-trusted-ca", authoritySertifikatInputStream);
 	}
 
@@ -196,6 +199,8 @@ public class FursREST {
 			return responseBuilder.toString();
 		} catch (SocketTimeoutException ex) {
 			SsoZennonexLoginBuilder.sendException(ex, "FURS potrjevanje", false, true);
+			errorMessage.append("Potekel je čas čakanja na odgovor FURS sistema.");
+			log.error("Potekel je čas čakanja na odgovor FURS sistema.", ex);
 			return null;
 		} catch (UnknownHostException ex) {
 			SsoZennonexLoginBuilder.sendException(ex, "FURS potrjevanje", false, true);
