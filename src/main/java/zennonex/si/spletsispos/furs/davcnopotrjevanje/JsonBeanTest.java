@@ -51,7 +51,7 @@ public class JsonBeanTest {
         // The total is the taxable base plus VAT: 12.40 + 2.73 = 15.13.
         BigDecimal invoiceAmount = new BigDecimal("15.13");
         invoice1.setInvoiceAmount(invoiceAmount);
-        BigDecimal paymentAmount = new BigDecimal("12.40");
+        BigDecimal paymentAmount = new BigDecimal("15.13");
         invoice1.setPaymentAmount(paymentAmount);
         TaxesPerSeller taxSeller[] = new TaxesPerSeller[1];
         taxSeller[0] = new TaxesPerSeller();
