@@ -47,7 +47,7 @@ public class TLSSocketFactory extends SSLSocketFactory
                     ((SSLSocket) socket).setEnabledProtocols(protocols);
                 }
             } catch (Exception e) { // fall back to TLSv1.0 when TLSv1.2 cannot be enabled
-                String[] oldProtocols = {"TLSv1.0"};
+                String[] oldProtocols = {"TLSv1"};
                 if (socket instanceof SSLSocket) {
                     ((SSLSocket) socket).setEnabledProtocols(oldProtocols);
                 }
