@@ -2,6 +2,7 @@ package zennonex.si.spletsispos.furs.davcnopotrjevanje;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -22,11 +23,13 @@ public class TwoWayTlsTest {
             
             keyStore.load(new FileInputStream("certs/10111239-1.p12"), "<KEYSTORE_PASSWORD>".toCharArray());
 
-            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("X.509");
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(keyStore, "<KEYSTORE_PASSWORD>".toCharArray());
             
             KeyStore trustStore = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
-            trustStore.load(new FileInputStream("certs/test-tls.cer"), null);
+            trustStore.load(null, null);
+            trustStore.setCertificateEntry("test-tls",
+                    CertificateFactory.getInstance("X.509").generateCertificate(new FileInputStream("certs/test-tls.cer")));
             
             TrustManagerFactory trustFactory = TrustManagerFactory.getInstance("X.509");
             trustFactory.init(trustStore);
@@ -34,10 +37,11 @@ public class TwoWayTlsTest {
             SSLContext sc = SSLContext.getInstance("TLS");
     
             sc.init(keyManagerFactory.getKeyManagers(), trustFactory.getTrustManagers(), null);
-            sslSocket = (SSLSocket) sc.getSocketFactory().createSocket("https://blagajne-test.fu.gov.si", 9002);
+            sslSocket = (SSLSocket) sc.getSocketFactory().createSocket("blagajne-test.fu.gov.si", 9002);
             // Forces the handshake now instead of on the first read or write.
             sslSocket.startHandshake();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
