@@ -162,7 +162,7 @@ public class Zoi {
         signature = sig.sign();
       }
   } catch (Exception e1) {
-      e1.printStackTrace();
+      throw new IllegalStateException("Podpisa ni bilo mogoce izracunati", e1);
   }
   String md5Hex = md5DigestAsHex(signature);
   return md5Hex;
