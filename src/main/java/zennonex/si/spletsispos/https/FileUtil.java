@@ -61,12 +61,18 @@ public class FileUtil {
 
         try {
             inputStream = context.getClassLoader().getResourceAsStream(nameResource);
-            byte[] buf = new byte[inputStream.available()];
+            byte[] buf = new byte[8192];
             int read;
             outputStream = new BufferedOutputStream(new FileOutputStream(destFile));
 
             while ((read = inputStream.read(buf)) > 0) {
                 outputStream.write(buf, 0, read);
+            }
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                destFile.delete();
+                throw e;
             }
         } finally {
             closeQuietly(outputStream);
