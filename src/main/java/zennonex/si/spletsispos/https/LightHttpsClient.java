@@ -370,6 +370,10 @@ public class LightHttpsClient {
                 urlConnection.addRequestProperty("User-Agent", "ZennoNex Java Client");
                 urlConnection.setInstanceFollowRedirects(false);
 
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+
                 if (SsoZennonexLoginBuilder.ZENNONEX_COOKIE != null) {
                     urlConnection.addRequestProperty("Cookie", SsoZennonexLoginBuilder.ZENNONEX_COOKIE);
                 }
@@ -394,7 +398,9 @@ public class LightHttpsClient {
                     wr.flush();
                     wr.close();
                 }
-                return new HttpResponse(urlConnection);
+                HttpResponse response = new HttpResponse(urlConnection);
+                urlConnection.disconnect();
+                return response;
             } catch (MalformedURLException e) {
                 // Close connection if exists
                 if (null != urlConnection) {
