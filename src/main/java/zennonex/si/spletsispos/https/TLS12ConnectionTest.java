@@ -93,7 +93,7 @@ public class TLS12ConnectionTest {
 
 
 
-        this.sslSocketFactory = getTLS12_SocketFactory(null, null);
+        this.sslSocketFactory = getTLS12_SocketFactory(null, serverTrustManagers);
     }
 
     private void initTrustManager(String[] certPaths) throws IOException {
