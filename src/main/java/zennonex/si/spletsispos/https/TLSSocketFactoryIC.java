@@ -27,7 +27,7 @@ public class TLSSocketFactoryIC extends SSLSocketFactory {
 
             SSLSocket s = (SSLSocket) socket;
             if (TLSSocketFactoryIC.isTLSServerEnabled(s)) {
-                s.setEnabledProtocols(new String[]{"TLSv1"});
+                s.setEnabledProtocols(new String[]{TLS_v1_2});
             }
         }
 
@@ -39,7 +39,7 @@ public class TLSSocketFactoryIC extends SSLSocketFactory {
         String[] protocols = socket.getSupportedProtocols();
         for (String protocol : protocols) {
 
-            if (protocol.equals("TLSv1"))
+            if (protocol.equals(TLS_v1_2))
                 return true;
         }
 
