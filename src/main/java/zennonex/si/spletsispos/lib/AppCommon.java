@@ -240,8 +240,11 @@ public class AppCommon {
             oop.flush();
 
             FileOutputStream fos = mcContext.openFileOutput(filename, 0);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "Napaka pri serializaciji:" + filename, e);
         }
