@@ -79,6 +79,12 @@ public class FursCertBuffer {
             b = bao.toByteArray();
         }catch (IOException ex){
             ex.printStackTrace();
+        }finally {
+            try {
+                file.close();
+            }catch (IOException ex){
+                ex.printStackTrace();
+            }
         }
 
         return b;
