@@ -119,6 +119,9 @@ public class NumericKeypad {
                         // the dropped digit.
                         if (val > 100) {
                             value.deleteCharAt(value.length() - 1);
+                            if (getHasDecimal(NumericKeypad.this)) {
+                                setCountAfterDecimal(NumericKeypad.this, getCountAfterDecimal(NumericKeypad.this) - 1);
+                            }
                             return;
                         }
                         getNumberDelegateOf(NumericKeypad.this).popoverPopustValueChanged(val, pozicija);
@@ -132,7 +135,7 @@ public class NumericKeypad {
                         getNumberDelegateOf(NumericKeypad.this).popoverKolicinaValueChanged(val, pozicija);
                     } else if (jeCena) {
                         BigDecimal cena = MoneyUtil.createMoney(value.toString());
-                        if (cena == null || cena.doubleValue() <= 0) {
+                        if (cena == null || (cena.doubleValue() <= 0 && !(dovoliCenoNic && cena.doubleValue() == 0))) {
                             return;
                         }
                         getNumberDelegateOf(NumericKeypad.this).popoverCenaValueChanged(cena, pozicija);
