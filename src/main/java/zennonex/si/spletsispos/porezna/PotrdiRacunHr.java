@@ -108,8 +108,11 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
             @Override
             public void error(String errorcode, String errormessage, Object o1) {
                 Log.e(getTag1(), errormessage + o1);
+                final Map<String, String> reportedArguments = new HashMap<>(runOnUiThread);
+                reportedArguments.remove("base64cert");
+                reportedArguments.remove("certPassword");
                 SsoZennonexLoginBuilder.sendException(
-                        new RuntimeException(errorcode + " " + errormessage + "\n" + o1 + " arguments: " + JsonForDesktop.toJson(runOnUiThread)), false
+                        new RuntimeException(errorcode + " " + errormessage + "\n" + o1 + " arguments: " + JsonForDesktop.toJson(reportedArguments)), false
                 );
                 if (iFiscalOnEor != null) {
                     iFiscalOnEor.onEorCreated("error: " + errormessage);
