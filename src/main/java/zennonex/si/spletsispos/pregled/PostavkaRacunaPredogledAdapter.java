@@ -1,6 +1,7 @@
 package zennonex.si.spletsispos.pregled;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +45,12 @@ public class PostavkaRacunaPredogledAdapter extends RecyclerView.Adapter<Postavk
 
 		TextView naziv, vrednost, nazivPopusta, sifra;
 		LinearLayout linearLayout;
+		Drawable defaultBackground;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			linearLayout = (LinearLayout) itemView.findViewById(R.id.item_wrapper);
+			defaultBackground = linearLayout.getBackground();
 			naziv = (TextView) itemView.findViewById(R.id.naziv);
 			vrednost = (TextView) itemView.findViewById(R.id.vrednost);
 			nazivPopusta = (TextView) itemView.findViewById(R.id.naziv_popust);
@@ -107,6 +110,8 @@ public class PostavkaRacunaPredogledAdapter extends RecyclerView.Adapter<Postavk
 
 		if (StatusRacunE.STORNIRAN.getValue().equals(postavkaRacuna.getStatus())) {
 			holder.linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.linear_layout_drawable_storno));
+		} else {
+			holder.linearLayout.setBackground(holder.defaultBackground);
 		}
 
 		// Both branches set visibility, so a recycled row never keeps the previous line's code.
