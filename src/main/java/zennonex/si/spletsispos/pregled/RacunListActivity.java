@@ -140,6 +140,8 @@ public class RacunListActivity extends PrintSupportedActivity implements RacunLi
             buttonKopija.setVisibility(View.GONE);
             buttonNovRacun.setVisibility(View.GONE);
             buttonKopirajRacun.setVisibility(View.GONE);
+            buttonTips.setVisibility(View.GONE);
+            buttonSendServerEmail.setVisibility(View.INVISIBLE);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Fragment preview = getSupportFragmentManager().findFragmentById(R.id.racun_preview);
             if (preview != null) {
