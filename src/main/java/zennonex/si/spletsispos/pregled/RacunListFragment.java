@@ -197,6 +197,7 @@ public class RacunListFragment extends Fragment {
 					}
 
 					if (invoicePos != -1) {
+						duplicateSet.remove(data.get(invoicePos).getZoi());
 						data.remove(invoicePos);
 						racunListAdapter.notifyItemRemoved(invoicePos);
 					}
@@ -217,6 +218,7 @@ public class RacunListFragment extends Fragment {
 		// A new list on every view creation. The adapter, the receiver and addResults all work on
 		// this list.
 		data = new ArrayList<>();
+		duplicateSet.clear();
 		rootLayout = (LinearLayout) view.findViewById(R.id.layoutRacunList);
 		hiddenTextView = (TextView) view.findViewById(R.id.hiddenTextView);
 
@@ -269,6 +271,7 @@ public class RacunListFragment extends Fragment {
 					racunShort.setKopijaSt(trenutniRacun.getKopijaSt());
 
 					data.add(racunShort);
+					duplicateSet.add(racunShort.getZoi());
 				}
 			}
 		} else {
@@ -278,6 +281,9 @@ public class RacunListFragment extends Fragment {
 			Collection<RacunShort> racuni = RacunListActivity.searchRacune(racunBO, searchQuery);
 
 			data.addAll(racuni);
+			for (RacunShort racun : racuni) {
+				duplicateSet.add(racun.getZoi());
+			}
 		}
 
 		// The adapter shares the data list, so changes made here appear after a notify call.
