@@ -409,7 +409,7 @@ public class TiskanjeDokumentov {
 
         // Cutting to remaining - 1 keeps at least one column between left and right.
         if (left.length() > remaining) {
-            left = left.substring(0, remaining - 1);
+            left = left.substring(0, Math.max(0, remaining - 1));
         }
 
         return DelimitedJoiner.join(left, DeviceTicket.alignRight(right, lineWidth - left.length()));
@@ -1058,6 +1058,7 @@ public class TiskanjeDokumentov {
             // With doNotSetPrinted the invoice is reloaded from the database and only items whose
             // orderPrinted is null or 0 are printed; those are then marked printed. Without it,
             // all items print and are all marked printed.
+            List<PostavkaRacunaXO> oznaciNatisnjene = racunVO.getPostavkeRacuna();
             if (doNotSetPrinted) {
                 List<PostavkaRacunaXO> printPostavkeRacuna = new ArrayList<>();
                 RacunVO forPrint = ((RacunBOImpl) racunBO).findRacunVO(racunVO.getRacun().getId());
@@ -1069,10 +1070,7 @@ public class TiskanjeDokumentov {
                 }
 
                 engine.put("postavkeRacuna", printPostavkeRacuna);
-                ((RacunBOImpl) racunBO).updateOrderPrinted(printPostavkeRacuna, true);
-            } else {
-                ((RacunBOImpl) racunBO).updateOrderPrinted(racunVO.getPostavkeRacuna(), true);
-
+                oznaciNatisnjene = printPostavkeRacuna;
             }
 
             // status 10 is a copy of a storno
@@ -1138,6 +1136,7 @@ public class TiskanjeDokumentov {
                 });
             }
             ticketParser.printTicket(eval);
+            ((RacunBOImpl) racunBO).updateOrderPrinted(oznaciNatisnjene, true);
         } catch (ScriptException e) {
             Log.d(TAG, "natisniLastnoPorabo: message.cannotprintticket", e);
         } catch (TicketPrinterException e) {
@@ -2118,7 +2117,7 @@ public class TiskanjeDokumentov {
                 // before the percentage.
                 if (isDDVzavezanec) {
                     boolean showNetPrice = "si".equals(BlagajnaPos.appFlavor())
-                            && racunVO.getNarocnik() != null && racunVO.getNarocnik().getZavezanecZaDdv();
+                            && racunVO.getNarocnik() != null && Boolean.TRUE.equals(racunVO.getNarocnik().getZavezanecZaDdv());
 
                     if (showNetPrice) {
                         showVatLetter = true;
