@@ -765,8 +765,8 @@ public class IzberiStrankoDialog extends DialogFragment {
         setupCountry(getString(R.string.default_country_code));
 
         if (soapPodjetje != null) {
-            // The flag skips only the first afterTextChanged. The second setText below still
-            // reaches the tax-number watcher and can start a customer search.
+            // The flag skips only one afterTextChanged, so it is set again before each setText
+            // of the tax number below.
             ignoreTextChange = true;
             // Splits the stored tax number at index 2, because confirmSelection stores it with a
             // two-letter country prefix: "SI12345678" gives "SI" and "12345678". A stored value
@@ -774,6 +774,7 @@ public class IzberiStrankoDialog extends DialogFragment {
             String countryValue = soapPodjetje.getDavcnaStevilka().substring(0, 2);
             String vatNumber = soapPodjetje.getDavcnaStevilka().substring(2);
             davcnaStevilka.setText(vatNumber);
+            ignoreTextChange = true;
             davcnaStevilka.setText(vatNumber);
 
             naziv.setText(soapPodjetje.getNaziv());
