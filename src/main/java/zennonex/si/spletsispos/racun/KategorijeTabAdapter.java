@@ -1,5 +1,7 @@
 package zennonex.si.spletsispos.racun;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,7 +38,7 @@ public class KategorijeTabAdapter extends FragmentPagerAdapter{
    @Override
    public Fragment getItem(int position) {
         // FragmentPagerAdapter calls getItem only for pages it has not created yet. The remembered
-        // fragment is the latest one built, not necessarily the visible one, and it alone gets
+        // fragment is updated to the visible one in setPrimaryItem, and it alone gets
         // notifyCategoryButtonsFrameDataChanged.
         if (!isPortraitMode) {
             categoryButtonsFragment = CategoryButtonsFragment.newInstance(blagajnaParams ,
@@ -46,6 +48,14 @@ public class KategorijeTabAdapter extends FragmentPagerAdapter{
         } else {
             return CategoryListFragment.newInstance(TITLES[position], position);
         }
+   }
+
+   @Override
+   public void setPrimaryItem(ViewGroup container, int position, Object object) {
+      super.setPrimaryItem(container, position, object);
+      if (object instanceof CategoryButtonsFragment) {
+         categoryButtonsFragment = (CategoryButtonsFragment) object;
+      }
    }
 
    @Override
