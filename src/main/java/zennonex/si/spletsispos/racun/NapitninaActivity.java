@@ -206,8 +206,8 @@ public class NapitninaActivity extends AppCompatActivity implements
         racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
         racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
         ((BlagajnaBOImpl)blagajnaBO).shraniRacunTip(racunTip);
-        // Only this flavor sends the tip over the Flutter channel "hrNapojnica". The activity
-        // closes itself only on a success result without greske.
+        // Only this flavor sends the tip over the Flutter channel "hrNapojnica". In this flavor the
+        // activity closes itself only on a success result without greske.
         if (BlagajnaPos.isFlavorHR()){
             // 1. Dobi cert in opp
             // 2. Poklici metodo
@@ -305,7 +305,9 @@ public class NapitninaActivity extends AppCompatActivity implements
         // invokeMethod returns before its callback runs, so this export runs right away for every
         // flavor, without waiting for the result.
         StreznikKomunikacija.exportNapitnina(racunTip.getFkRacunId(), null);
-
+        if (!BlagajnaPos.isFlavorHR()){
+            closeNapitnina(true);
+        }
     }
 
     // Click handlers invoked by NapitninaClickListener for the save and percentage buttons
