@@ -101,8 +101,8 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
     }
 
     public void add(int pos, RacunVO item) {
-        racuni.add(item);
-        notifyItemInserted(racuni.size() - 1);
+        racuni.add(pos, item);
+        notifyItemInserted(pos);
     }
 
     /**
@@ -262,13 +262,13 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
                 return true;
             }
             setSelectionMode(true, racun.getStroskovnoMesto());
-            toggleSelection(position);
+            toggleSelection(holder.getAdapterPosition());
 
             return true;
         });
 
         if (holder.checkBox != null) {
-            holder.checkBox.setOnClickListener(v -> toggleSelection(position));
+            holder.checkBox.setOnClickListener(v -> toggleSelection(holder.getAdapterPosition()));
             // The checkbox appears only on rows that can join the current combine.
             holder.checkBox.setVisibility(inSelectionMode && Objects.equals(racun.getStroskovnoMesto(), combineTableName) ? View.VISIBLE : View.GONE);
             holder.checkBox.setChecked(selectedPositions.contains(position));
@@ -316,6 +316,9 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
             holder.nazivTextView.setText(s[1]);
         } else {
             // Bills that are not orders get a fixed label instead of a table name.
+            if (isPortraitMode && holder.omizjeLayout!=null) {
+                holder.omizjeLayout.setVisibility(View.VISIBLE);
+            }
             if (holder.omizjeLabelText!=null) {
                 holder.omizjeLabelText.setText(context.getString(R.string.rocna_popravka_informacija));
             }
@@ -342,6 +345,12 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
 
     public void remove(int position) {
         racuni.remove(position);
+        selectedPositions.remove((Integer) position);
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            if (selectedPositions.get(i) > position) {
+                selectedPositions.set(i, selectedPositions.get(i) - 1);
+            }
+        }
         notifyItemRemoved(position);
     }
 
