@@ -429,6 +429,7 @@ public class OdprtiRacuniFragment extends DialogFragment {
                 changeServerOrderState(selectedRacunVO.getRacun().getOrderNumber(), "open", null, null, null, null);
             }
         } else {
+            clickItemCounter.incrementAndGet();
             _getOrder(selectedRacunVO, true);
         }
         dialog.dismiss();
@@ -606,6 +607,14 @@ public class OdprtiRacuniFragment extends DialogFragment {
                         if (RestResponse.STATUS_SUCCESS.equals(tmp.getStatus())) {
                             remoteOrderToCombine.add(selectedRacunVO);
                             RacunVO racunVO = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), ((ServerOrder) tmp.getData()).getJsonData(), RacunVO.class);
+                            for (PostavkaRacunaXO postavkaRacunaXO : racunVO.getPostavkeRacuna()) {
+                                Ident ident = ((IdentBOImpl) identBO).findByName(postavkaRacunaXO.getIdentOpis());
+                                if (ident == null) {
+                                    callback.combineOrdersCompleted(false);
+                                    return;
+                                }
+                                postavkaRacunaXO.setFkIdentId(ident.getId());
+                            }
                             String shraniRacunError = null;
                             try {
                                 racunVO.getRacun().setId(null);
@@ -852,9 +861,8 @@ public class OdprtiRacuniFragment extends DialogFragment {
                             racunVO.getRacun().setFunkcijaRacuna("locked");
                             final String ORDER_STATE_OVERLAY_ON_ALLOWED_DEVICE = " " + ScriptEngineVelocity.getStringByName("order_state_overlay_on_device") + " ";
                             racunVO.getRacun().setLockedFrom(BlagajnaPos.getBlagajnik(true) + ORDER_STATE_OVERLAY_ON_ALLOWED_DEVICE + BlagajnaPos.cashRegisterName());
-                            // The lock time is taken from the listed order's creation date, not
-                            // from the current time.
-                            racunVO.getRacun().setLockedAt(selectedRacunVO.getRacun().getDateKre());
+                            // The lock time is taken from the current time.
+                            racunVO.getRacun().setLockedAt(new Timestamp((new java.util.Date()).getTime()));
 
                             shraniRacunError = racunBO.shraniRacun(racunVO, RacunTipShranjevanjaE.SAMO_SHRANI, false, BlagajnaPos.prijavljenUporabnikId);
                         } catch (Exception e) {
@@ -887,7 +895,7 @@ public class OdprtiRacuniFragment extends DialogFragment {
                             if (serverOrder.getLockedAt() != null) {
                                 // Countdown length in whole seconds, capped at 20. A value of 0 or
                                 // below opens the dialog with the button usable at once.
-                                int secondsLeft = (int) ((com.google.crypto.tink.shaded.protobuf.g0_2.c() - serverOrder.getLockedAt().getTime()) / 1000L);
+                                int secondsLeft = 20 - (int) ((com.google.crypto.tink.shaded.protobuf.g0_2.c() - serverOrder.getLockedAt().getTime()) / 1000L);
                                 if (secondsLeft > 20) {
                                     secondsLeft = 20;
                                 }
