@@ -54,8 +54,8 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
 		final int msgId = "REJECTED".equalsIgnoreCase(flikpos.getStatus()) ?
-			R.string.nakup_placilo_dogodek_err_transaction_error :
-			R.string.nakup_placilo_dogodek_err_transaction_rejected;
+			R.string.nakup_placilo_dogodek_err_transaction_rejected :
+			R.string.nakup_placilo_dogodek_err_transaction_error;
 		builder.setMessage(this.this$0.getString(msgId));								
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
