@@ -97,6 +97,9 @@ class PaymentCreditCardFragment$7 implements MethodChannel.Result {
     }
 
     void showSuccessError(RestResponse restResponse) {
+        if (this.this$0.getActivity() == null || this.this$0.getActivity().isFinishing()) {
+            return;
+        }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
         builder.setTitle(2131887999);
         builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));
@@ -105,6 +108,9 @@ class PaymentCreditCardFragment$7 implements MethodChannel.Result {
     }
 
     void showErrorDialog() {
+        if (this.this$0.getActivity() == null || this.this$0.getActivity().isFinishing()) {
+            return;
+        }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
         builder.setTitle(2131887999);
         builder.setMessage(this.this$0.getString(2131887998));
