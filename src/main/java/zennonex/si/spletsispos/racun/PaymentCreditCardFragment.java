@@ -190,7 +190,7 @@ public class PaymentCreditCardFragment extends Fragment {
         imamoTerminal = AppBO.imamoTermina(preferences);
 
         if(racunActivity.getSupportActionBar() != null) {
-            racunActivity.getSupportActionBar().setTitle(R.string.payment_via_7pay);
+            racunActivity.getSupportActionBar().setTitle(R.string.plasilo_s_kartico);
         }
 
         setHasOptionsMenu(true);
