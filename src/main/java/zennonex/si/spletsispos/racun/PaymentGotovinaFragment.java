@@ -609,11 +609,11 @@ public class PaymentGotovinaFragment extends Fragment {
 
         value.setLength(0 );
         String valueStr = amt.toPlainString();
-        // The sum always contains '.' because the added amounts have scale 2. Only its integer
-        // digits are kept. Example: 12,30 plus 5.00 shows 17.30, but value becomes "17".
-        value.append(valueStr.substring(0, valueStr.indexOf('.')));
-        hasDecimal = false;
-        countAfterDecimal = 0;
+        // The sum always contains '.' because the added amounts have scale 2. It is kept with ','
+        // as the separator. Example: 12,30 plus 5.00 shows 17.30, and value becomes "17,30".
+        value.append(valueStr.replace('.', ','));
+        hasDecimal = true;
+        countAfterDecimal = valueStr.length() - valueStr.indexOf('.') - 1;
 
         moneyValueChanged(amt);
     }
