@@ -314,7 +314,7 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
         Log.d("PlaciloVecFragment", "Pos: " + parameter + " znesek: " + money);
         TextView iztirghlTV = (TextView) (listLinerLayout.getChildAt(parameter)).findViewById(R.id.cl_V_sum_title);
 
-        SifVrstaPlacila svp = vrstePlacil.get(parameter);
+        SifVrstaPlacila svp = shownVrstaPlacila(parameter);
 
         // At most one entry per payment type is kept, since a new one is added only when none
         // matches; so the first match is the only one.
@@ -349,6 +349,19 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
                 preracunaj();
             }
         }
+    }
+
+    private SifVrstaPlacila shownVrstaPlacila(int shownIndex) {
+        int index = -1;
+        for (SifVrstaPlacila svp : vrstePlacil) {
+            if (Boolean.TRUE.equals(onlyCreditCards) && !VrstaPlacilaE.isBankCard(svp.getId())) {
+                continue;
+            }
+            if (++index == shownIndex) {
+                return svp;
+            }
+        }
+        return null;
     }
 
     @Override
