@@ -74,6 +74,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
     private BigDecimal popupCancelCenaZDdv;
     private BigDecimal popupCancelCenaSPopustom;
     private BigDecimal popupCancelPopustZnesek;
+    private BigDecimal popupCancelNetPrice;
+    private BigDecimal popupCancelMpcPrice;
     private Boolean popupCancelSpremenjenaCena;
     private Double popupCancelKolicina;
     private Double popupCancelPopustOdstotek;
@@ -119,9 +121,9 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
 
         // Poveze swipe layout s kljucem in obnovi shranjeno stanje odprtosti
         SwipeRevealLayout swipeLayout = holder.swipeLayout;
-        // The key includes the current time, so every bind normally gets a fresh key. A fresh key
-        // has no saved state yet, so the row is registered with state 0 and closed.
-        String swipeKey = item.getIdentOpis() + System.currentTimeMillis();
+        // The key is tied to the item, so a rebind finds its saved state. A key with no saved
+        // state yet is registered with state 0 and the row is closed.
+        String swipeKey = item.getIdentOpis() + System.identityHashCode(item);
         if (swipeLayout.A < 2) {
             swipeLayout.requestLayout();
         }
@@ -218,6 +220,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
             if (item.getKolicina() >= 0) {
                 if (holder.selectedCheckbox != null) {
                     holder.selectedCheckbox.setVisibility(View.VISIBLE);
+                    holder.selectedCheckbox.setOnCheckedChangeListener(null);
                     holder.selectedCheckbox.setChecked(item.isSelected());
                 }
                 if (holder.landPostavkaTouchArea != null)
@@ -308,6 +311,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         if (item.getRefDokument() != null && holder.referenca != null) {
             holder.referenca.setText(context.getText(R.string.referenca) + ": " + item.getRefDokument());
             holder.referenca.setVisibility(View.VISIBLE);
+        } else if (holder.referenca != null) {
+            holder.referenca.setVisibility(View.GONE);
         }
 
         if (holder.naziv != null) {
@@ -371,8 +376,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
             }
 
             // The price can be edited when the identity allows price changes or when the base
-            // price is zero or negative.
-            if (DovoliSprememboCeneE.DA.getValue().equals(item.getIdentSelector().getIdent().getDovoliSprememboCene()) || item.getCena().doubleValue() <= 0) {
+            // price is unset, zero or negative.
+            if (DovoliSprememboCeneE.DA.getValue().equals(item.getIdentSelector().getIdent().getDovoliSprememboCene()) || item.getCena() == null || item.getCena().doubleValue() <= 0) {
                 holder.cena.setTextColor(context.getResources().getColor(R.color.text_link));
                 holder.cena.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -392,6 +397,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
                         popupCancelPopustOdstotek = postavkaRacunaXO.getPopustOdstotek();
                         popupCancelPopustZnesek = postavkaRacunaXO.getPopustZnesek();
                         popupCancelFkPopustId = postavkaRacunaXO.getFkPopustId();
+                        popupCancelNetPrice = postavkaRacunaXO.getNetPrice();
+                        popupCancelMpcPrice = postavkaRacunaXO.getMpcPrice();
 
                         int popoverOkCancelExtraHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
                         // The extra 50 dp for the OK and cancel row is only added when the
@@ -509,6 +516,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
                     popupCancelPopustOdstotek = postavkaRacunaXO.getPopustOdstotek();
                     popupCancelPopustZnesek = postavkaRacunaXO.getPopustZnesek();
                     popupCancelFkPopustId = postavkaRacunaXO.getFkPopustId();
+                    popupCancelNetPrice = postavkaRacunaXO.getNetPrice();
+                    popupCancelMpcPrice = postavkaRacunaXO.getMpcPrice();
 
                     final ZnesekPopoverView popoverView = new ZnesekPopoverView(context, R.layout.popover_layout);
 
@@ -562,6 +571,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
                     popupCancelPopustOdstotek = postavkaRacunaXO.getPopustOdstotek();
                     popupCancelPopustZnesek = postavkaRacunaXO.getPopustZnesek();
                     popupCancelFkPopustId = postavkaRacunaXO.getFkPopustId();
+                    popupCancelNetPrice = postavkaRacunaXO.getNetPrice();
+                    popupCancelMpcPrice = postavkaRacunaXO.getMpcPrice();
 
                     final ZnesekPopoverView popoverView = new ZnesekPopoverView(context, R.layout.popover_layout);
 
@@ -610,6 +621,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
                     popupCancelPopustOdstotek = postavkaRacunaXO.getPopustOdstotek();
                     popupCancelPopustZnesek = postavkaRacunaXO.getPopustZnesek();
                     popupCancelFkPopustId = postavkaRacunaXO.getFkPopustId();
+                    popupCancelNetPrice = postavkaRacunaXO.getNetPrice();
+                    popupCancelMpcPrice = postavkaRacunaXO.getMpcPrice();
 
                     final ZnesekPopoverView popoverView = new ZnesekPopoverView(context, R.layout.popover_layout);
                     popoverView.setContentSizeForViewInPopover(new Point(WINDOW_WIDTH, WINDOW_HEIGHT));
@@ -810,7 +823,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         // on a row holding 2 stores 3.
         if (popupVrsta == 'K') {
             if (data.get(pozicija).getKolicina() < 0) {
-                data.get(pozicija).setKolicina(value * -1);
+                data.get(pozicija).setKolicina(value == null ? null : value * -1);
             } else {
                 data.get(pozicija).setKolicina(value);
             }
@@ -843,7 +856,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
 
     @Override
     public void onCancelValue() {
-        // Restores the eight fields captured when the popover was opened, on the row given by the
+        // Restores the ten fields captured when the popover was opened, on the row given by the
         // static selected index. That index must still point at the same row.
         PostavkaRacunaXO postavkaRacunaXO = data.get(selectedItem);
 
@@ -855,6 +868,8 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         postavkaRacunaXO.setPopustOdstotek(popupCancelPopustOdstotek);
         postavkaRacunaXO.setPopustZnesek(popupCancelPopustZnesek);
         postavkaRacunaXO.setFkPopustId(popupCancelFkPopustId);
+        postavkaRacunaXO.setNetPrice(popupCancelNetPrice);
+        postavkaRacunaXO.setMpcPrice(popupCancelMpcPrice);
 
         iRacunShared.recalculateRacun();
         notifyItemChanged(selectedItem);
