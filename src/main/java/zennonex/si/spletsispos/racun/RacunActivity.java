@@ -801,7 +801,13 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
             if (odprt == null) {
                 continue;
             }
-            if (racunVO.getRacun().getId() == null) {
+            // the sale list, category buttons, payment checks and the VAT of added lines read each line's item
+            RacunPreviewFragment.nastaviIdentSelectorje(odprt, identCenaBO);
+            for (PostavkaRacunaXO p : odprt.getPostavkeRacuna()) {
+                p.getIdentSelector().setIdent(identBO.findOne(p.getFkIdentId()));
+                p.setFkDdvKategorijaId(p.getIdentSelector().getIdent().getFkDdvKategorijaId());
+            }
+            if (racunVO.getRacun().getId() == null && racunVO.getPostavkeRacuna().isEmpty()) {
                 racunVO = odprt;
                 continue;
             }
