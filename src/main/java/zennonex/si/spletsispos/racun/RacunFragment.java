@@ -473,9 +473,13 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             // Order saving and open receipts are hidden below package level 2, or when the package
             // is not set.
             if (paket == null || paket.intValue() < 2) {
-                menuShrani.setVisible(false);
-                menuShrani.setEnabled(false);
-                btnOdprtiRacuni.setVisibility(View.GONE);
+                if (menuShrani != null) {
+                    menuShrani.setVisible(false);
+                    menuShrani.setEnabled(false);
+                }
+                if (btnOdprtiRacuni != null) {
+                    btnOdprtiRacuni.setVisibility(View.GONE);
+                }
             }
         }
 
@@ -1237,9 +1241,9 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             SharedPreferences sp = getContext().getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE);
             // Passing null instead of the user id means open receipts are counted for all users,
             // which the per-user preference turns on.
-            racunBO.steviloOdprtihRacunov(sp.getBoolean("odprtiRacuni_iskanje_vsi_" + BlagajnaPos.prijavljenUporabnikId, false)
+            Integer steviloOdprtih = racunBO.steviloOdprtihRacunov(sp.getBoolean("odprtiRacuni_iskanje_vsi_" + BlagajnaPos.prijavljenUporabnikId, false)
                     ? null : BlagajnaPos.prijavljenUporabnikId);
-            btnOdprtiRacuni.setText(getString(R.string.open_receipts_while_username));
+            btnOdprtiRacuni.setText(getString(R.string.open_receipts_while_username) + " (" + steviloOdprtih + ")");
         }
     }
 
@@ -2166,7 +2170,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
     public void clearAdapterPostavke() {
         int subtotalRemoved = postavkaRacunaAdapter.data.size();
-        for (int i = 0; i < subtotalRemoved; i++) {
+        for (int i = subtotalRemoved - 1; i >= 0; i--) {
             postavkaRacunaAdapter.delete(i);
         }
     }
