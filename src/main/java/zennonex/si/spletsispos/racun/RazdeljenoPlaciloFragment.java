@@ -125,6 +125,12 @@ public class RazdeljenoPlaciloFragment extends Fragment {
         // When getFragmentInfo() is 3, no payment fragment is added, and the commit below may
         // carry only the preview or nothing.
         if (iRacunShared.getFragmentInfo() != 3) {
+            // One restored with the screen (rotation) or left by an earlier visit goes, so the frame
+            // holds only the new one.
+            Fragment prejsnjePlacilo = activity.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment");
+            if (prejsnjePlacilo != null) {
+                transaction.remove(prejsnjePlacilo);
+            }
             // The split-payment id gets PlaciloVecFragment. Every other id gets the fragment the
             // activity builds for it. Objects.equals compares by value, not by the boxed identity.
             Fragment fragmentPayment = Objects.equals(vrstaPlacilaId, VrstaPlacilaE.RAZDELJENO_PLACILO.getValue()) ?
@@ -133,6 +139,10 @@ public class RazdeljenoPlaciloFragment extends Fragment {
         }
 
         if(mIsDualPane) {
+            Fragment prejsnjiPredogled = activity.getSupportFragmentManager().findFragmentByTag("tag_racun_predogled_fragment");
+            if (prejsnjiPredogled != null) {
+                transaction.remove(prejsnjiPredogled);
+            }
             // The same instance is stored on the activity and added to the frame.
             activity.setDualPanePreviewFragment(new RacunPreviewFragment());
             transaction.add(R.id.racun_predogled_frame, activity.getDualPanePreviewFragment(), "tag_racun_predogled_fragment");
