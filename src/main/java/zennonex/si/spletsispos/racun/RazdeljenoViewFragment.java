@@ -379,7 +379,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 
 				// A failed save only shows a snackbar; the navigation below still happens.
 				if (!result) {
-					showSnackbar(errorResponse.getErrorKey());
+					showSnackbar(errorResponse.getErrorKey() != null ? errorResponse.getErrorKey() : getString(R.string.error));
 				}
 
 				// ------------------------------------------------------------------
@@ -1006,7 +1006,9 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 		// --------------------------------------------------------------
 		// Superrabat v odstotkih glede na znesek brez ugodnosti
 		// --------------------------------------------------------------
-		BigDecimal newRabattOdstotek = MoneyUtil.createMoney(new BigDecimal("100.00")
+		BigDecimal newRabattOdstotek = brezUgodnosti.signum() == 0
+				? (orginalSuperrabatOdstotek != null ? orginalSuperrabatOdstotek : ZERO)
+				: MoneyUtil.createMoney(new BigDecimal("100.00")
 				.multiply(popustZnesek)
 				.divide(brezUgodnosti, RoundingMode.HALF_UP), 2);
 		// The discount is turned back into a percentage of brezUgodnosti, so 5.00 on 50.00 gives
@@ -1341,8 +1343,8 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 				// ---------------------------------------------------------------
 				if (new Integer(8).equals(racunVO.getRacun().getVrstaRacuna())) {
 					// The connection state is read before printing, and sending to the back office
-					// happens only with a connection. Any exception in this branch is swallowed,
-					// so the save still counts as successful.
+					// happens only with a connection. Any exception in this branch is logged and
+					// reported, and the save still counts as successful.
 					try {
 
 						ConnectivityManager connMgr = (ConnectivityManager) BlagajnaPos.getAppContext()
@@ -1382,6 +1384,8 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 							potrdiRacun.posljiRacunVZalednoPisarno(racunVO.getRacun().getId());
 						}
 					} catch (Exception e) {
+						Log.e(TAG, "", e);
+						SsoZennonexLoginBuilder.sendException(e, false);
 					}
 				} else {
 
