@@ -77,7 +77,7 @@ public class ValuViewFragment extends Fragment {
     ValuTerminal valuTerminal;
     ValuPaymentResponse paymentResponse;
     /** Error of the token request, read by showPaymentToken. */
-    final LastError paymentError = new LastError();
+    LastError paymentError = new LastError();
     /** Slot 0 receives the webhook URL of the running payment from ValuREST.payment. */
     final String[] webhookUrl = new String[1];
     Timer timer;
@@ -129,6 +129,7 @@ public class ValuViewFragment extends Fragment {
      * Asks VALU for the payment token in the background and shows it on the main thread.
      */
     void zaracunajListener() {
+        paymentError = new LastError();
         new Thread(() -> {
             LastError le = paymentError;
             valuTerminal = valuBO.getValuTerminalByElNaprava(BlagajnaPos.getFkElektronskeNapraveId());
@@ -161,6 +162,7 @@ public class ValuViewFragment extends Fragment {
         valuTokenView.setText(getString(R.string.valu_token, token));
         qrcodeImageView.setImageBitmap(TiskanjeDokumentov.valuQRCode("VA" + token + "LU", 190));
         if (paymentResponse.getTokenValidity() != null) {
+            stopTimer();
             timer = new Timer();
             timer.scheduleAtFixedRate(new ValuViewFragment$3(this, paymentResponse.getTokenValidity()), 0L, 1000L);
         }
