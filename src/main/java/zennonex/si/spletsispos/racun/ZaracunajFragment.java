@@ -923,7 +923,7 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                         WebServer.broadcastMessage(JsonStatics.toJson(WebServer.objectMapper, rr));
                     }
                 } else {
-                    showSnackbar(errorResponse.getErrorKey());
+                    showSnackbar(errorResponse.getErrorKey() != null ? errorResponse.getErrorKey() : getString(R.string.error));
                 }
                 // With the third screen skipped, either a fresh RacunActivity opens and this one
                 // finishes, or the parent activity is handed to NavUtils.navigateUpFromSameTask.
