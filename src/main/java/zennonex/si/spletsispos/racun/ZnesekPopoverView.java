@@ -357,6 +357,8 @@ public class ZnesekPopoverView extends PopoverView {
                 if (jePopust) { // POPUST
                     if (DoubleUtil.from(value.toString()) > 100) {
                         value.deleteCharAt(value.length() - 1);
+                        if (hasDecimal)
+                            countAfterDecimal = countAfterDecimal - 1;
                     } else {
                         numberDelegate.doubleValueChanged(DoubleUtil.from(value.toString()), pozicija);
                     }
