@@ -205,7 +205,13 @@ public class NapitninaActivity extends AppCompatActivity implements
         racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
         racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
         racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
-        ((BlagajnaBOImpl)blagajnaBO).shraniRacunTip(racunTip);
+        try {
+            ((BlagajnaBOImpl)blagajnaBO).shraniRacunTip(racunTip);
+        } catch (RuntimeException e) {
+            // The tip was not saved: the screen stays open.
+            ToastUtil.showCenterToastWithBeep(this, getString(R.string.error));
+            return;
+        }
         // Only this flavor sends the tip over the Flutter channel "hrNapojnica". In this flavor the
         // activity closes itself only on a success result without greske.
         if (BlagajnaPos.isFlavorHR()){

@@ -94,7 +94,8 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             db.setTransactionSuccessful();
             response.setColumns(new String[]{"Uspesno koncano!"});
         } catch (Exception e) {
-            Log.e("writeQuery", e.getMessage());
+            Log.e("writeQuery", "writeQuery: ", e);
+            response.setColumns(new String[]{"Napaka: " + e});
             SsoZennonexLoginBuilder.sendException(e, false);
         } finally {
             if (c != null) c.close();
@@ -210,6 +211,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "updateInstancoBlagajne: ", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
             BlagajnaPos.dbTransaction = null;
@@ -309,6 +311,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "updateInstancoBlagajne: ", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
             BlagajnaPos.dbTransaction = null;
@@ -325,6 +328,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "odpriIzmeno: ", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
             BlagajnaPos.dbTransaction = null;
@@ -340,7 +344,8 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             super.zapriIzmeno(znesek, userId);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Log.e(TAG, "odpriIzmeno: ", e);
+            Log.e(TAG, "zapriIzmeno: ", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
             BlagajnaPos.dbTransaction = null;
