@@ -729,9 +729,9 @@ public class RacunBOImpl extends RacunBO {
 
             delnaPlacila.clear();
 
-        } else if(delnaPlacila.size() == 1) {
+        } else if(delnaPlacila != null && delnaPlacila.size() == 1) {
             imitator.getRacun().setVrstaPlacila(delnaPlacila.get(0).getDelnoPlacilo().getFkVrstaPlacilaId());
-        } else if(delnaPlacila.size() > 1) {
+        } else if(delnaPlacila != null && delnaPlacila.size() > 1) {
             imitator.getRacun().setVrstaPlacila(VrstaPlacilaE.RAZDELJENO_PLACILO.getValue());
         }
         imitator.setDelnaPlacila(delnaPlacila);
@@ -1907,6 +1907,7 @@ public class RacunBOImpl extends RacunBO {
             while(cursor.getCount() > 0 && cursor.moveToNext()) {
                 result = cursor.getInt(0);
             }
+            cursor.close();
 
             ContentValues values = new ContentValues();
             values.put("id", (result + 1) );
@@ -1937,6 +1938,7 @@ public class RacunBOImpl extends RacunBO {
             while(cursor.getCount() > 0 && cursor.moveToNext()) {
                 result = cursor.getInt(0);
             }
+            cursor.close();
 
             ContentValues values = new ContentValues();
             values.put("id", (result + 1) );
