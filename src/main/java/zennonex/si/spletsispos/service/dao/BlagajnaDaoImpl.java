@@ -253,9 +253,11 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		// Only the first row's verzija is returned, and an empty table gives null.
 		while(cursor.moveToNext()) {
 			String kolona = cursor.getString(0);
+			cursor.close();
 			return kolona;
 		}
 		
+	  cursor.close();
 	  return null;
 	}
 
