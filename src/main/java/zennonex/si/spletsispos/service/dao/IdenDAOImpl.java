@@ -165,27 +165,29 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 		// not be null.
 		String trimmedQuery = escapeSqlLiteral(searchQuery.trim().toLowerCase());
 
+		String exactSql = "'" + trimmedQuery + "'";
+
 		// Escape special LIKE characters
 		trimmedQuery = trimmedQuery.replace("!", "!!").replace("%", "!%").replace("_", "!_");
 
 		String querySql = "'" + trimmedQuery + "'";
 
 		StringBuilder likeBlock = new StringBuilder();
-		likeBlock.append("lower(i.bar_koda) LIKE '%' || ").append(querySql).append(" || '%'");
-		likeBlock.append(" OR lower(i.sifra) LIKE '%' || ").append(querySql).append(" || '%'");
-		likeBlock.append(" OR lower(i.ime) LIKE '%' || ").append(querySql).append(" || '%'");
+		likeBlock.append("lower(i.bar_koda) LIKE '%' || ").append(querySql).append(" || '%' ESCAPE '!'");
+		likeBlock.append(" OR lower(i.sifra) LIKE '%' || ").append(querySql).append(" || '%' ESCAPE '!'");
+		likeBlock.append(" OR lower(i.ime) LIKE '%' || ").append(querySql).append(" || '%' ESCAPE '!'");
 
 		// Exact matches rank first, then prefix matches, then the rest
 		StringBuilder orderBy = new StringBuilder();
 		orderBy.append("CASE\n");
-		orderBy.append("        WHEN lower(bar_koda) = ").append(querySql).append("\n");
-		orderBy.append("          OR lower(sifra)    = ").append(querySql).append("\n");
-		orderBy.append("          OR lower(ime)      = ").append(querySql).append("\n");
+		orderBy.append("        WHEN lower(bar_koda) = ").append(exactSql).append("\n");
+		orderBy.append("          OR lower(sifra)    = ").append(exactSql).append("\n");
+		orderBy.append("          OR lower(ime)      = ").append(exactSql).append("\n");
 		orderBy.append("        THEN 0\n");
 
-		orderBy.append("        WHEN lower(bar_koda) LIKE ").append(querySql).append(" || '%'\n");
-		orderBy.append("          OR lower(sifra)    LIKE ").append(querySql).append(" || '%'\n");
-		orderBy.append("          OR lower(ime)      LIKE ").append(querySql).append(" || '%'\n");
+		orderBy.append("        WHEN lower(bar_koda) LIKE ").append(querySql).append(" || '%' ESCAPE '!'\n");
+		orderBy.append("          OR lower(sifra)    LIKE ").append(querySql).append(" || '%' ESCAPE '!'\n");
+		orderBy.append("          OR lower(ime)      LIKE ").append(querySql).append(" || '%' ESCAPE '!'\n");
 		orderBy.append("        THEN 1\n");
 
 		orderBy.append("        ELSE 2\n");
@@ -287,6 +289,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 				double cena = ceneCursor.getDouble(0);
 				i.setCena(MoneyUtil.createMoney(new BigDecimal(cena), nastavitve.getStDecimalkNetoCena().intValue()));
 			}
+			ceneCursor.close();
 
 		}
 
@@ -345,6 +348,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 				 cenaZDdv = MoneyUtil.createMoney(cenaZDdv, 5);
 			}
 		}
+		cursor.close();
 		return cenaZDdv;
 	}
 
