@@ -35,6 +35,7 @@ public class PorocilaDaoImpl  extends CoreDAO implements PorocilaDao {
             pr.setIdentifier(cursor.getInt(3));
             returnCursor.add(pr);
         }
+        cursor.close();
         return returnCursor;
     }
 
@@ -83,6 +84,7 @@ public class PorocilaDaoImpl  extends CoreDAO implements PorocilaDao {
             cursorDataList.add(pr);
         }
 
+        cursor.close();
         return poUporabnikuHash;
     }
 
