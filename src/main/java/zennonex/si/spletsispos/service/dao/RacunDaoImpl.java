@@ -408,9 +408,11 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(cursor.getString(0));
             }catch (Exception e){
                 Log.e("FIX HR", e.getMessage(), e);
+                cursor.close();
                 return null;
             }
         }
+        cursor.close();
 
         return  result;
     }
@@ -438,8 +440,9 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
 
         Integer result = -1;
         if (cursor.moveToNext() && !cursor.isNull(0)) {
-            return cursor.getInt(0);
+            result = cursor.getInt(0);
         }
+        cursor.close();
 
         return  result;
     }
@@ -572,8 +575,9 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                 new String[]{napravaId.toString(), Integer.valueOf(8).toString(), DatumUtils.isoDate(idativ[0]), DatumUtils.isoDate(idativ[1])});
 
         if (cursor.moveToNext() && !cursor.isNull(0)) {
-            return cursor.getInt(0);
+            result = cursor.getInt(0);
         }
+        cursor.close();
 
         return result;
     }
@@ -1084,6 +1088,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
             porociloProdajeVO.setSkupaZaPlacilo(MoneyUtil.createMoney(new BigDecimal(cursor.getDouble(0)), 2));
             porociloProdajeVO.setSteviloTranskacij(cursor.getInt(1));
         }
+        cursor.close();
     }
 
     @Override
@@ -1951,7 +1956,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
             updateValues.put("locked_at", DatumUtils.isoDate(new Date()));
 
             if (lockedFrom != null) {
-                updateValues.put("locked_from", "locked");
+                updateValues.put("locked_from", lockedFrom);
             }
 
             BlagajnaPos.dbTransaction.update("racun", updateValues, "id = ?", new String[]{idOrder.toString()});
@@ -2087,6 +2092,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         } else {
             lastSeq = null;
         }
+        cursor.close();
 
         // No counter row means numbering for this year would restart at 1. That step is guarded,
         // because a wrong restart would duplicate sequence numbers.
