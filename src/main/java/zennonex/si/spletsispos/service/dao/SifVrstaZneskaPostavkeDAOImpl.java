@@ -46,6 +46,7 @@ public class SifVrstaZneskaPostavkeDAOImpl  extends CoreDAO implements SifVrstaZ
                 new String[]{StatusBlagajneE.AKTIVEN.toString()});
 
         new CursorMapper(cursor2, BlagajnaInstanceKey.instance.forClass(BlgKategorija.class));
+        cursor2.close();
 
         return null;
     }
