@@ -226,6 +226,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
             oznaka[1] = data.getString(1);
         }
 
+        data.close();
         return oznaka;
     }
 
@@ -250,6 +251,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
                 itm.setFkSifDrzavaOznaka(data.getString(1));
             }
 
+            data.close();
             return itm;
         }
     }
