@@ -86,7 +86,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             }
         }
 
-        str.append(")");
+        str.append(filtriIndex == 0 ? "1 = 1)" : ")");
         // The limit is added last because it binds to the trailing LIMIT ?.
         args.add(String.valueOf(limit));
 
@@ -110,6 +110,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             }
         }
 
+        data.close();
         return result;
     }
 
@@ -167,6 +168,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
                 itm.setFkSifDrzavaOznaka(data.getString(1));
             }
 
+            data.close();
             return itm;
         }
     }
@@ -222,6 +224,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             stranka_max = max.getInt(0);
         }
 
+        max.close();
         stranka_max = stranka_max < 300 ? 299 : stranka_max;
         subjekt.setId(stranka_max + 1);
         SQLiteDatabase dbTransaction = BlagajnaPos.dbTransaction;
@@ -319,6 +322,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             naslov.setEuPosta(data.getString(5));
         }
 
+        data.close();
         return naslov;
     }
 
@@ -335,6 +339,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             id = max.getInt(0);
         }
 
+        max.close();
         k.setId(id + 1);
         ContentValues values = new ContentValues();
         values.put("oseba", k.getOseba());
@@ -354,6 +359,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
             id = max.getInt(0);
         }
 
+        max.close();
         naslov.setId(id + 1);
         ContentValues values = new ContentValues();
         values.put("user_kre", naslov.getUserKre());
