@@ -94,8 +94,9 @@ public class IdentButtonAdapter extends BaseAdapter {
         IdentSelector identSelector;
         Ident ident = null;
 
-        // Full setup happens only when a view is first created. A recycled view refreshes just the
-        // invoice marker and keeps the text, background and listeners from its first binding.
+        // Full setup happens for every position. A recycled view is not reused, so no button keeps
+        // the text, background or listeners of another position.
+        vi = null;
         if (vi == null) {
             identSelector = list.get(position);
             ident = (Ident) identSelector.getIdent();
@@ -129,7 +130,7 @@ public class IdentButtonAdapter extends BaseAdapter {
 
                 btn.setTextSize(context.getResources().getInteger(R.integer.iUserButtonTextSize));
 
-                btn.setTypeface(Typeface.create("ans-serif-condensed", Typeface.NORMAL));
+                btn.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 
                 if (identSelector.isEnabled()) {
 
