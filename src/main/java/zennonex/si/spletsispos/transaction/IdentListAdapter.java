@@ -4,6 +4,8 @@ import lettericon.IconDrawable;
 import lettericon.IconParams;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -261,9 +263,14 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
             // The name, price and icon taps behave alike. Each steps the selector's quantity (down
             // in return mode), refreshes the row, then passes the selector to
             // dodajNovoPostavkoRacuna with the merging preference.
+            holder.backgroundView.setBackground(holder.defaultBackground);
             holder.naziv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View vw) {
-                    IdentSelector v = data.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IdentSelector v = data.get(pos);
                     boolean isReturnMode = false;
                     if (iRacunShared instanceof RacunActivity) {
                         isReturnMode = ((RacunActivity) iRacunShared).isIzbiraIdentaReturnMode;
@@ -275,12 +282,16 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
                     }
                     holder.kolicina.setText(NumericUtils.doubleKolicina(getKolicinaByView(v)));
                     modifyVisibility(holder, 0);
-                    iRacunShared.dodajNovoPostavkoRacuna(data.get(position), enablePostavkeRacuna);
+                    iRacunShared.dodajNovoPostavkoRacuna(data.get(pos), enablePostavkeRacuna);
                 }
             });
             holder.cena.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View vw) {
-                    IdentSelector v = data.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IdentSelector v = data.get(pos);
                     boolean isReturnMode = false;
                     if (iRacunShared instanceof RacunActivity) {
                         isReturnMode = ((RacunActivity) iRacunShared).isIzbiraIdentaReturnMode;
@@ -292,12 +303,16 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
                     }
                     holder.kolicina.setText(NumericUtils.doubleKolicina(getKolicinaByView(v)));
                     modifyVisibility(holder, 0);
-                    iRacunShared.dodajNovoPostavkoRacuna(data.get(position), enablePostavkeRacuna);
+                    iRacunShared.dodajNovoPostavkoRacuna(data.get(pos), enablePostavkeRacuna);
                 }
             });
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View vw) {
-                    IdentSelector v = data.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IdentSelector v = data.get(pos);
                     boolean isReturnMode = false;
                     if (iRacunShared instanceof RacunActivity) {
                         isReturnMode = ((RacunActivity) iRacunShared).isIzbiraIdentaReturnMode;
@@ -309,12 +324,16 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
                     }
                     holder.kolicina.setText(NumericUtils.doubleKolicina(getKolicinaByView(v)));
                     modifyVisibility(holder, 0);
-                    iRacunShared.dodajNovoPostavkoRacuna(data.get(position), enablePostavkeRacuna);
+                    iRacunShared.dodajNovoPostavkoRacuna(data.get(pos), enablePostavkeRacuna);
                 }
             });
             holder.deincrement.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View vw) {
-                    IdentSelector v = data.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IdentSelector v = data.get(pos);
                     boolean isReturnMode = false;
                     if (iRacunShared instanceof RacunActivity) {
                         isReturnMode = ((RacunActivity) iRacunShared).isIzbiraIdentaReturnMode;
@@ -328,14 +347,14 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
                         } else {
                             v.setKolicina(0.0);
                         }
-                        if (getKolicinaByView(v) > 0 || isReturnMode) {
+                        if (v.getKolicina() > 0 || isReturnMode) {
                             modifyVisibility(holder, 0);
-                            holder.kolicina.setText(NumericUtils.doubleKolicina(getKolicinaByView(v)));
+                            holder.kolicina.setText(NumericUtils.doubleKolicina(v.getKolicina()));
                         } else {
                             modifyVisibility(holder, View.INVISIBLE);
                         }
 
-                        iRacunShared.spremembaKolicinePostavkeRacuna(data.get(position));
+                        iRacunShared.spremembaKolicinePostavkeRacuna(data.get(pos));
                     } else {
                         //brisanje od zadaj naprej
                         for (int i = iRacunShared.getRacun().getPostavkeRacuna().size() - 1; i >= 0; i--) {
@@ -349,7 +368,7 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
                                     int adapterPosition = ((RacunActivity) iRacunShared).getRacunFragment().findAdapterItemPositionForPostavkaRacuna(po);
                                     if (adapterPosition != -1) {
                                         ((RacunActivity) iRacunShared).getRacunFragment().onPostavkaDelete(adapterPosition);
-                                        notifyItemChanged(position);
+                                        notifyItemChanged(pos);
                                         // Stops after the first deletion, so one tap removes one
                                         // line.
                                         break;
@@ -362,7 +381,11 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
             });
         } else {
             // Disabled and id-less rows only get this background and stay without click handlers.
-            holder.backgroundView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNotificationModePrekinjen));
+            holder.backgroundView.setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.colorNotificationModePrekinjen)));
+            holder.naziv.setOnClickListener(null);
+            holder.cena.setOnClickListener(null);
+            holder.icon.setOnClickListener(null);
+            holder.deincrement.setOnClickListener(null);
         }
     }
 
@@ -380,6 +403,7 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
         TextView kolicina;
         LinearLayout kolicinaView;
         View backgroundView;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -390,6 +414,7 @@ public class IdentListAdapter extends RecyclerView.Adapter<IdentListAdapter.View
             kolicina = (TextView)itemView.findViewById(R.id.kolicina_ime);
             deincrement = (IconTextView)itemView.findViewById(R.id.deincrement);
             backgroundView = itemView.findViewById(R.id.background_item);
+            defaultBackground = backgroundView.getBackground();
         }
     }
 }
