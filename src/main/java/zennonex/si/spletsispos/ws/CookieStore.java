@@ -13,8 +13,7 @@ import okhttp3.HttpUrl;
 public class CookieStore implements CookieJar {
 
     /**
-     * Uses Cookie equality, so a cookie resent with a new value is stored alongside the old one,
-     * not instead of it.
+     * A cookie resent with the same name, domain and path replaces the stored one.
      */
     private final Set<Cookie> cookieStore = new HashSet<>();
 
@@ -38,7 +37,7 @@ public class CookieStore implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
         Iterator<Cookie> iterator = cookieStore.iterator();
         while (iterator.hasNext()) {
@@ -61,8 +60,18 @@ public class CookieStore implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Nothing is ever removed, so the store only grows.
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // Only cookies resent with the same name, domain and path are removed.
+        for (Cookie cookie : cookies) {
+            Iterator<Cookie> iterator = cookieStore.iterator();
+            while (iterator.hasNext()) {
+                Cookie old = iterator.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path())) {
+                    iterator.remove();
+                }
+            }
+        }
         cookieStore.addAll(cookies);
     }
 
