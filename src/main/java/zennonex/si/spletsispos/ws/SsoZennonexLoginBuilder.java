@@ -295,6 +295,7 @@ public class SsoZennonexLoginBuilder {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 pw.close();
             }
         };
