@@ -708,7 +708,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			}
 
 			public void error(String errorCode, String errorMessage, Object errorDetails) {
-				Log.e("SettingsActivity", errorMessage);
+				Log.e("SettingsActivity", String.valueOf(errorMessage));
 				updateProgressDialog.dismiss();
 			}
 
@@ -752,7 +752,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			}
 
 			public void error(String errorCode, String errorMessage, Object errorDetails) {
-				Log.e("GeneralPreference", errorMessage);
+				Log.e("GeneralPreference", String.valueOf(errorMessage));
 				updateProgressDialog.dismiss();
 			}
 
@@ -1325,7 +1325,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			}
 
 			public void error(String errorCode, String errorMessage, Object errorDetails) {
-				Log.e(TAG, errorMessage);
+				Log.e(TAG, String.valueOf(errorMessage));
 			}
 
 			public void notImplemented() {								
@@ -1382,7 +1382,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 			}
 
 			public void error(String errorCode, String errorMessage, Object errorDetails) {
-				Log.e(TAG, errorMessage);
+				Log.e(TAG, String.valueOf(errorMessage));
 
 				if (progressDialog != null)
 					progressDialog.dismiss();
