@@ -105,7 +105,7 @@ public class RefreshFragment extends Fragment {
 
             @Override
             public void error(String errorCode, String errorMessage, Object o) {
-                Log.e(TAG, errorMessage);
+                Log.e(TAG, String.valueOf(errorMessage));
             }
 
             @Override
