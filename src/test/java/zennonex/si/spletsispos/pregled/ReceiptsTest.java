@@ -52,6 +52,7 @@ import standin.printer.NetworkEscPosPrinter;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.activities.StornoActivity;
+import zennonex.si.spletsispos.app.AppBO;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.fragments.RacunEpostaFragment;
@@ -364,6 +365,42 @@ public class ReceiptsTest {
         assertEquals(Integer.valueOf(stornoId), new RacunBOImpl().stornirajRacun(id, BlagajnaPos.prijavljenUporabnikId,
                 BlagajnaPos.getFkElektronskeNapraveId()));
         assertEquals(2, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
+    }
+
+    /** Journal kept, the shift left open since yesterday: voiding a cash receipt sold before it still finishes and tells of the journal's error. */
+    @Test
+    public void stornoFinishesWhenTheJournalRefusesTheRefund() throws Exception {
+        MainActivity main = start();
+        int id = sale(main);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_dnevnik_vodim", true).putString("pref_dnevnik_nacin", "1").commit();
+        AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", true).putString("pref_dnevnik_nacin", "1").commit();
+        try {
+            NavigationView drawer = main.findViewById(R.id.navigation_view);
+            drawer.getMenu().performIdentifierAction(R.id.open_close_shift, 0);
+            idle();
+            View shift = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+            shift.findViewById(main.getResources().getIdentifier("button_5", "id", main.getPackageName())).performClick();
+            shift.findViewById(R.id.btnIzmenaAkcija).performClick();
+            idle();
+
+            RacunListActivity list = openList(main);
+            selectFirst(list);
+            // The receipt was sold two days ago, the shift opened yesterday and not closed.
+            SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+            db.execSQL("UPDATE racun SET date_kre = strftime('%Y-%m-%d %H:%M:%f', date_kre, '-2 days') WHERE id = ?", new Object[]{id});
+            db.execSQL("UPDATE dnevne_izmene SET datum = datum - 86400000, zacetek_ts = strftime('%Y-%m-%d %H:%M:%f', zacetek_ts, '-1 day')"
+                    + " WHERE konec_ts IS NULL");
+            StornoActivity storno = openStorno(list);
+            storno.findViewById(R.id.razlogOperatorError).performClick();
+            storno.findViewById(R.id.storno).performClick();
+            await(storno::isFinishing);
+            assertEquals(StatusRacunE.STORNIRAN.getValue(), new RacunBOImpl().findOne(id).getStatus());
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> AppStart.screenText(d.getWindow().getDecorView())
+                    .contains(storno.getString(R.string.shift_day_not_yet_closed))));
+        } finally {
+            AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", false).commit();
+        }
     }
 
     private static DialogFragment dialog(RacunListActivity list, Class<?> type) {
