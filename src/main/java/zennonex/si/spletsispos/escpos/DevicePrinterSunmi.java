@@ -89,7 +89,8 @@ public class DevicePrinterSunmi implements DevicePrinter {
             queue.add(method);
             // Flutter method channels must be called on the platform main thread, so the send is
             // posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(() -> postSunmiQueuePrint(this));
+            List<Map<String, Object>> printQueue = queue;
+            new Handler(Looper.getMainLooper()).post(() -> sunmiQueuePrint(printQueue));
         } finally {
             // The finally block runs even if posting fails, so the next beginReceipt always
             // creates a new queue.
@@ -99,11 +100,11 @@ public class DevicePrinterSunmi implements DevicePrinter {
     }
 
     private static void postSunmiQueuePrint(DevicePrinterSunmi instance) {
-        instance.sunmiQueuePrint();
+        instance.sunmiQueuePrint(instance.queue);
     }
 
-    private void sunmiQueuePrint() {
-        BlagajnaPos.flutterEngineChannel.invokeMethod("sumniQueuePrint", queue, new MethodChannel.Result() {
+    private void sunmiQueuePrint(List<Map<String, Object>> printQueue) {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("sumniQueuePrint", printQueue, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
 
