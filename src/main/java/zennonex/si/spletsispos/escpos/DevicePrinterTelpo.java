@@ -144,9 +144,9 @@ public class DevicePrinterTelpo implements DevicePrinter {
 
     @Override
     public void endLine() {
-        // Aligned text was already queued by printText. Printing sumniLine as well would print it
-        // twice.
-        if (!alignmentApplyed)
+        // Aligned text was already queued by printText and is not kept in sumniLine, so only
+        // remaining left-aligned text is printed here.
+        if (!alignmentApplyed || !sumniLine.isEmpty())
             printText(sumniLine);
         alignmentApplyed = false;
     }
@@ -235,7 +235,12 @@ public class DevicePrinterTelpo implements DevicePrinter {
         isUnderLine = (flags & 2) != 0;
         // At font sizes above 24, leading and trailing spaces are dropped from the accumulated
         // line.
-        sumniLine += sumniTextSize > 24 ? text.trim() : text;
+        if (iAlign != 1 && iAlign != 2) {
+            sumniLine += sumniTextSize > 24 ? text.trim() : text;
+        } else if (!sumniLine.isEmpty()) {
+            printText(sumniLine);
+            sumniLine = "";
+        }
         if (isBold) {
             setBold();
         }
