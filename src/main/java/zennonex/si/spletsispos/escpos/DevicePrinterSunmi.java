@@ -253,11 +253,12 @@ public class DevicePrinterSunmi implements DevicePrinter {
     @Override
     public void endLine() {
         // In row mode, all columns collected by printText go out together as one row command.
-        // Otherwise the line text is printed unless an aligned piece was already printed.
+        // Otherwise the left-aligned text left in the line is printed; aligned pieces were
+        // already printed by printText.
         if (null != printRow) {
             sumniPrintRow(printRow);
         } else {
-            if (!alignmentApplyed) {
+            if (!alignmentApplyed || !sumniLine.isEmpty()) {
                 sumniPrintText(sumniLine);
             }
         }
@@ -332,7 +333,12 @@ public class DevicePrinterSunmi implements DevicePrinter {
         // format bit 1 = bold, bit 2 = underline
         isBold = (format & 1) != 0;
         isUnderLine = (format & 2) != 0;
-        sumniLine += sumniTextSize > 24 ? outText.trim() : outText;
+        if (null != printRow || (align != 1 && align != 2)) {
+            sumniLine += sumniTextSize > 24 ? outText.trim() : outText;
+        } else if (!sumniLine.isEmpty()) {
+            sumniPrintText(sumniLine);
+            sumniLine = "";
+        }
         if (isBold) {
             sumniBold();
         }
