@@ -58,6 +58,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import si.zennonex.blagajna.ext.RacunVO;
@@ -400,7 +401,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
                         b = String.format("%s, %d:%d", usbDevice.getDeviceName(),
                                 usbDevice.getVendorId(), usbDevice.getProductId());
                     }
-                    String deviceId = String.format("%d:%d", usbDevice.getVendorId(), usbDevice.getProductId());
+                    String deviceId = String.format(Locale.ROOT, "%d:%d", usbDevice.getVendorId(), usbDevice.getProductId());
                     mPairedDevicesArrayAdapter.add(b);
                     mPairedDevicesArrayAdapter.addAddress(deviceId);
                     deviceId.equals(forcedDeviceId);
