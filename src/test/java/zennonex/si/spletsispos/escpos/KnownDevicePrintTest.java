@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.zcs.base.SmartPosJni;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -41,5 +46,33 @@ public class KnownDevicePrintTest {
         SmartPosJni printerJni = Printer.posJni;
         assertTrue(printerJni.getPrintedRows() > 0);
         assertEquals(1, printerJni.getCuts());
+    }
+
+    /** A Senraise device: two tickets printed back to back each go to the Flutter side once, in order. */
+    @Test
+    public void senraiseDeviceSendsEachOfTwoTicketsOnce() throws Exception {
+        KnownDevice device = new KnownDevice();
+        device.setImpl(KnownDevice.IMPL_SENRAISE);
+        device.setPrinter(KnownDevice.PRINTER_INTEGRATED);
+        ((BlagajnaPos) RuntimeEnvironment.getApplication()).knownDevice = device;
+        List<String> sent = new ArrayList<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get(BlagajnaPos.FLUTTER_ENGINE_ID).getDartExecutor()
+                .getDartEndMessenger(), BlagajnaPos.ENGINE_CHANNEL).setMethodCallHandler((call, result) -> {
+            if ("senraiseQueuePrint".equals(call.method)) {
+                sent.add(String.valueOf(call.arguments));
+            }
+            result.success(null);
+        });
+        Properties props = new Properties();
+        props.setProperty("printerType", "KnowDevice");
+        TicketParser parser = new TicketParser(new DeviceTicket(props, null, null));
+
+        parser.printTicket("<output><ticket><line><text>Racun 1</text></line></ticket></output>");
+        parser.printTicket("<output><ticket><line><text>Racun 2</text></line></ticket></output>");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        assertEquals(sent.toString(), 2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("Racun 1") && !sent.get(0).contains("Racun 2"));
+        assertTrue(sent.get(1), sent.get(1).contains("Racun 2") && !sent.get(1).contains("Racun 1"));
     }
 }
