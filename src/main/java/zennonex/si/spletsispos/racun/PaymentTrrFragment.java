@@ -457,7 +457,7 @@ public class PaymentTrrFragment extends Fragment implements IzberiStrankoDialog.
             narocnik.setUlica(stranka.getNaslov());
             narocnik.setEuPostnaSt(stranka.getPostnaSt());
             narocnik.setEuPosta(stranka.getPosta());
-            narocnik.setPostaStInPosta(stranka.getPostnaSt() + " " + stranka.getPosta());
+            narocnik.setPostaStInPosta((stranka.getPostnaSt() == null ? "" : stranka.getPostnaSt()) + " " + (stranka.getPosta() == null ? "" : stranka.getPosta()));
             narocnik.setEmail(stranka.getEmail());
             narocnik.setPhone(stranka.getPhone());
             try {
