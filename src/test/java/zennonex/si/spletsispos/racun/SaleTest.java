@@ -46,6 +46,11 @@ public class SaleTest {
 
     /** Starts the app, loads the register's data as the sync would and opens a new sale from Home. */
     public static RacunActivity openSale() throws Exception {
+        return openSale(db -> { });
+    }
+
+    /** As openSale, with more of the sync's data written first. */
+    static RacunActivity openSale(java.util.function.Consumer<SQLiteDatabase> more) throws Exception {
         MainActivity main = AppStart.start();
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         // the sync's data: settings, VAT rates, a category with its items and prices, payment types, the
@@ -68,6 +73,7 @@ public class SaleTest {
         AppStart.put(db, "sif_vrsta_placila", "id", 2, "opis", "Gotovina", "description", "Gotovina", "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 5, "opis", "Darilni bon", "description", "Darilni bon", "status", 1);
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 41);
+        more.accept(db);
         registerCert(db);
         main.naloziSinhroniziranePodatke();
         main.findViewById(R.id.btnNovRacun).performClick();
@@ -199,6 +205,26 @@ public class SaleTest {
         assertEquals("5.44", sale.getRacun().getRacun().getZnesekZaPlacilo().toPlainString());
         String items = AppStart.screenText(sale.findViewById(R.id.portraitPager));
         assertTrue(items, items.contains("Kava\n1,50\n−\n2\nSok\n2,44\n−\n1\n"));
+    }
+
+    /** In landscape a full category (33 buttons, more rows than the grid shows): scrolled down, a button adds its own item. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    public void itemButtonAfterScrollingAddsItsOwnItem() throws Exception {
+        RacunActivity sale = openSale(db -> {
+            for (int id = 4; id <= 33; id++) {
+                item(db, id, "Artikel " + id, "1.00", "1.22", 1, String.valueOf(3830000001000L + id));
+            }
+            db.execSQL("UPDATE quick_ident SET sort_x = (id - 1) % 11, sort_y = (id - 1) / 11");
+        });
+        // the grid shows two rows; scrolled to its last button, as a swipe does
+        android.widget.GridView grid = sale.findViewById(R.id.gridIdent);
+        grid.smoothScrollToPosition(32);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        click(sale.getWindow().getDecorView(), "Artikel 33");
+        assertEquals(1, sale.getRacun().getPostavkeRacuna().size());
+        assertEquals("Artikel 33", sale.getRacun().getPostavkeRacuna().get(0).getIdentOpis());
+        assertEquals("1.22", sale.getRacun().getRacun().getZnesekZaPlacilo().toPlainString());
     }
 
     /** In portrait the bar's item that reads "Odprti računi" (the only one) opens the open receipts list. */
