@@ -187,9 +187,7 @@ public class FursREST {
 			connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
 			wr.write(data);
-			try {
-				wr.close();
-			} catch (IOException e) {}
+			wr.close();
 
 			in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 			StringBuilder responseBuilder = new StringBuilder();
