@@ -361,8 +361,7 @@ public class OdprtiRacuniAdapter extends RecyclerView.Adapter {
     public void removeRacun(final Integer id) {
         for (int i=0; i<racuni.size(); i++) {
             if ((racuni.get(i).getRacun()).getId().equals(id)) {
-                racuni.remove(i);
-                notifyItemRemoved(i);
+                remove(i);
                 return;
             }
         }
