@@ -67,6 +67,10 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 
 	final void showVivaWalletErrorDialog() {
 		
+		if (!this.this$0.isAdded()) {
+			return;
+		}
+
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
@@ -81,6 +85,10 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 
 	final void showVivaWalletFailureDialog() {
 	
+		if (!this.this$0.isAdded()) {
+			return;
+		}
+
 		// Show immersive error dialog
 		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
 			builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
