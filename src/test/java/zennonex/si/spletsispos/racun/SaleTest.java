@@ -298,6 +298,24 @@ public class SaleTest {
         }
     }
 
+    /** Cash typed with cents, then the 5 € bill button: 1,20 and 5 make 6,20 received and 4,70 back, stored so. */
+    @Test
+    public void billButtonAddsToTypedCents() throws Exception {
+        java.io.File out = java.io.File.createTempFile("printed", ".txt");
+        try (FursStandInServer furs = furs(); NetworkEscPosPrinter printer = NetworkEscPosPrinter.start(0, out)) {
+        RacunActivity sale = cashPaymentScreen(printer);
+        View root = sale.getWindow().getDecorView();
+        sale.findViewById(R.id.button1).performClick();
+        sale.findViewById(R.id.buttonDecimal).performClick();
+        sale.findViewById(R.id.button2).performClick();
+        sale.findViewById(R.id.questionnaireNo).performClick();
+        sale.findViewById(R.id.paymentNext).performClick();
+        String[] stored = waitForReceipt();
+        assertEquals(java.util.List.of("1.5", "6.2"), java.util.List.of(stored[1], stored[2]));
+        assertTrue(AppStart.screenText(root).contains("Za plačilo\n1,50\nPrejeto\n6,20\nVračilo\n4,70"));
+        }
+    }
+
     /** On a phone in portrait with the settings as they start, the result screen's Končano brings the home screen to the front. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-port", shadows = AppStart.UpNavigation.class)
