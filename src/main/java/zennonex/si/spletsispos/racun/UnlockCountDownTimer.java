@@ -45,6 +45,7 @@ class UnlockCountDownTimer extends CountDownTimer {
                 fragment.changeServerOrderState(rv.getRacun().getOrderNumber(), "open", null, null, null, null);
             }
         } else {
+            OdprtiRacuniFragment.getClickItemCounter(fragment).incrementAndGet();
             OdprtiRacuniFragment.forceGetOrder(fragment, rv);
         }
         d.dismiss();
