@@ -1106,6 +1106,8 @@ public class ZaracunajFragment extends Fragment implements PotrdiRacun.IRacunPot
                                     potrdiRacun.posljiRacunVZalednoPisarno(r.getRacun().getId());
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "", e);
+                                SsoZennonexLoginBuilder.sendException(e, false);
                             }
                         }
                     } else {
