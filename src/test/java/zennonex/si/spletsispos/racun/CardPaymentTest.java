@@ -67,6 +67,7 @@ public class CardPaymentTest {
     private final List<String> events = new ArrayList<>();
     private ActivityController<RacunActivity> saleScreen;
     private int cardTerminal = 1;
+    private boolean secondCard;
     private standin.furs.FursStandInServer furs;
 
     @After
@@ -148,6 +149,10 @@ public class CardPaymentTest {
                 "is_for_credit_card_terminal", 0, "status", 1);
         AppStart.put(db, "sif_vrsta_placila", "id", 39, "opis", "Kartica", "description", "Kartica",
                 "is_for_credit_card_terminal", cardTerminal, "status", 1);
+        if (secondCard) {
+            AppStart.put(db, "sif_vrsta_placila", "id", 40, "opis", "Maestro", "description", "Maestro",
+                    "is_for_credit_card_terminal", 1, "status", 1);
+        }
         AppStart.put(db, "racun_next_seq", "year", -1, "last_seq", 0);
         SaleTest.registerCert(db);
         furs = SaleTest.furs();
@@ -272,6 +277,65 @@ public class CardPaymentTest {
         waitFor(() -> answers.size() == 3 || answers.stream().anyMatch(a -> a.toString().contains(": ")));
         assertEquals("[{login=true}, {login=true}, purchase]", answers.toString());
         assertTrue(events.get(events.size() - 1).startsWith("tim/tnx-success:"));
+    }
+
+    /** A payment type's row in the split-payment list; with digits, they are typed into its amount and confirmed. */
+    private static android.view.View paymentRow(RacunActivity sale, String type, int... digits) {
+        android.view.ViewGroup list = sale.findViewById(R.id.placiloVecListLinearLayout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (type.contentEquals(((TextView) row.findViewById(R.id.cl_V_sum_button_text_item)).getText())) {
+                if (digits.length > 0) {
+                    row.findViewById(R.id.cl_V_sum_title).performClick();
+                    idle();
+                    for (int digit : digits) {
+                        sale.getWindow().getDecorView().findViewById(digit).performClick();
+                    }
+                    sale.getWindow().getDecorView().findViewById(R.id.number_confirm).performClick();
+                    idle();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError(type + " not listed");
+    }
+
+    /**
+     * No terminal set: the card button lists the card payment types alone. The bill split over two cards by the
+     * amounts typed on their rows, each card confirmed by hand, is stored with those amounts on those cards.
+     */
+    @Test
+    public void amountsTypedOnTheCardsOnlyListGoToTheirCards() throws Exception {
+        secondCard = true;
+        RacunActivity sale = saleWithItem();
+        sale.findViewById(R.id.kreditnaKarticaBSPBtn).performClick();
+        idle();
+        // the whole 12,50 on Kartica, then 2,50 typed on Maestro and 10 on Kartica
+        paymentRow(sale, "Kartica").findViewById(R.id.cl_V_sum_button_text_item).performClick();
+        paymentRow(sale, "Maestro", R.id.number_2, R.id.number_decimal, R.id.number_5);
+        paymentRow(sale, "Kartica", R.id.number_1, R.id.number_0);
+        sale.findViewById(R.id.l2P_payment_action_button).performClick();
+        idle();
+        for (int part = 0; part < 2; part++) {
+            PaymentCreditCardFragment card = null;
+            for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PaymentCreditCardFragment) {
+                    card = (PaymentCreditCardFragment) f;
+                }
+            }
+            card.getView().findViewById(R.id.btnManualPayment).performClick();
+            idle();
+            SaleTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Plačano");
+        }
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase();
+        waitFor(() -> android.database.DatabaseUtils.queryNumEntries(db, "racun", "eor IS NOT NULL") == 1);
+        StringBuilder parts = new StringBuilder();
+        try (Cursor c = db.rawQuery("SELECT fk_vrsta_placila_id, znesek FROM delno_placilo ORDER BY fk_vrsta_placila_id", null)) {
+            while (c.moveToNext()) {
+                parts.append(c.getString(0)).append(' ').append(c.getString(1)).append('\n');
+            }
+        }
+        assertEquals("39 10\n40 2.5\n", parts.toString());
     }
 
     @Test
