@@ -403,6 +403,21 @@ public class ReceiptsTest {
         }
     }
 
+    /** A plain storno (no replacement, no payments given, as the HR duplicates' storno does it) voids the receipt. */
+    @Test
+    public void plainStornoVoidsTheReceipt() throws Exception {
+        MainActivity main = start();
+        int id = sale(main);
+        Integer stornoId = new RacunBOImpl().stornirajRacun(id, BlagajnaPos.prijavljenUporabnikId,
+                BlagajnaPos.getFkElektronskeNapraveId());
+
+        assertTrue(stornoId != null);
+        assertEquals(StatusRacunE.STORNIRAN.getValue(), new RacunBOImpl().findOne(id).getStatus());
+        assertEquals(0, new RacunBOImpl().findOne(id).getZnesekZaPlacilo().negate()
+                .compareTo(new RacunBOImpl().findOne(stornoId).getZnesekZaPlacilo()));
+        assertEquals(2, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
+    }
+
     private static DialogFragment dialog(RacunListActivity list, Class<?> type) {
         return (DialogFragment) list.getSupportFragmentManager().getFragments().stream()
                 .filter(type::isInstance).findFirst().get();
