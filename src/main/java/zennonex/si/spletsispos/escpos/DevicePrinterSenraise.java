@@ -103,7 +103,7 @@ public class DevicePrinterSenraise implements DevicePrinter {
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                Log.e("DevicePrinerSenraise", errorMessage);
+                Log.e("DevicePrinerSenraise", String.valueOf(errorMessage));
             }
 
             @Override

@@ -211,7 +211,7 @@ public class DevicePrinterTelpo implements DevicePrinter {
 
                     @Override
                     public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        Log.e("DevicePrinerTelpo", errorMessage);
+                        Log.e("DevicePrinerTelpo", String.valueOf(errorMessage));
                     }
 
                     @Override

@@ -1542,7 +1542,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                 }
                 @Override
                 public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    Log.e("RacunFragment", errorMessage);
+                    Log.e("RacunFragment", String.valueOf(errorMessage));
                 }
 
                 @Override
