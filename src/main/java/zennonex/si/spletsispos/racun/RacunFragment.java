@@ -2828,7 +2828,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             racunNarocnik.setUlica(customer.getNaslov());
             racunNarocnik.setEuPostnaSt(customer.getPostnaSt());
             racunNarocnik.setEuPosta(customer.getPosta());
-            racunNarocnik.setPostaStInPosta(customer.getPostnaSt() + " " + customer.getPosta());
+            racunNarocnik.setPostaStInPosta((customer.getPostnaSt() == null ? "" : customer.getPostnaSt()) + " " + (customer.getPosta() == null ? "" : customer.getPosta()));
             racunNarocnik.setEmail(customer.getEmail());
             racunNarocnik.setPhone(customer.getPhone());
             try {
