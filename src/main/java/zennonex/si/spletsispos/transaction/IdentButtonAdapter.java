@@ -94,10 +94,10 @@ public class IdentButtonAdapter extends BaseAdapter {
         IdentSelector identSelector;
         Ident ident = null;
 
-        // Full setup happens for every position. A recycled view is not reused, so no button keeps
-        // the text, background or listeners of another position.
-        vi = null;
-        if (vi == null) {
+        // Full setup happens when a view is first created or was built for another item, so no
+        // button keeps the text, background or listeners of another item. A view built for the
+        // same item refreshes just the invoice marker.
+        if (vi == null || vi.getTag() != list.get(position)) {
             identSelector = list.get(position);
             ident = (Ident) identSelector.getIdent();
 
@@ -188,6 +188,7 @@ public class IdentButtonAdapter extends BaseAdapter {
                 btn.setHeight(buttonHeight);
                 vi = btn;
             }
+            vi.setTag(identSelector);
         } else {
 
             identSelector = list.get(position);
