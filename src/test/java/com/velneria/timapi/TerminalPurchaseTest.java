@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Card payment through the TIM SDK (job 13) against the terminal stand-in on this machine. */
+/** Card payment through the TIM SDK against the terminal stand-in on this machine. */
 public class TerminalPurchaseTest {
 
     private SixmlTerminalStandIn standIn;

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
-/** The weighed-item EAN that the sale's barcode search reads (job 8). */
+/** The weighed-item EAN that the sale's barcode search reads. */
 public class BarcodeUtilTest {
 
     private static String withCheckDigit(String ean12) {

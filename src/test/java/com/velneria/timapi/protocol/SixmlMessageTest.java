@@ -13,7 +13,7 @@ import com.velneria.timapi.statemachine.sixml.ConvertSIXml2TimApi;
 
 import org.junit.Test;
 
-/** SIXml messages of the card payment (job 13) as the SDK writes and reads them. */
+/** SIXml messages of the card payment as the SDK writes and reads them. */
 public class SixmlMessageTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ecr.EcrCardTerminal;
 
-/** Card payments over the ECR link and ePayMonri (job 13) against the terminal stand-in on this machine. */
+/** Card payments over the ECR link and ePayMonri against the terminal stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class EcrTerminalTest {
 

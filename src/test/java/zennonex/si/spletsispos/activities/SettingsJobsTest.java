@@ -56,7 +56,7 @@ import zennonex.si.spletsispos.lib.AppCommon;
 import zennonex.si.spletsispos.prijava.Podjetje;
 import zennonex.si.spletsispos.prijava.PrijavljenaPodjetja;
 
-/** Settings, printer setup and test page, drivers, cash drawer, app update, unregistering (jobs 36, 33, 34, 35, 38, 3). */
+/** Settings, printer setup and test page, drivers, cash drawer, app update, unregistering. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -46,7 +46,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.racun.RacunActivity;
 import zennonex.si.spletsispos.racun.SaleTest;
 
-/** Jobs 1, 2, 4, 5 and 6 of the start and session, each from AppStart.start() as the user goes. */
+/** The jobs of the start and session, each from AppStart.start() as the user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 

@@ -24,7 +24,7 @@ import si.zennonex.blagajna.KnownDevice;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escposparser.TicketParser;
 
-/** The built-in printer of a known ZCS device (Z100): the ticket goes out as dot rows, then a cut (job 34). */
+/** The built-in printer of a known ZCS device (Z100): the ticket goes out as dot rows, then a cut. */
 @RunWith(RobolectricTestRunner.class)
 public class KnownDevicePrintTest {
 

@@ -49,7 +49,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
-/** The printer test page through the ESC/POS drivers on Robolectric's Bluetooth and USB devices and a serial line (job 34). */
+/** The printer test page through the ESC/POS drivers on Robolectric's Bluetooth and USB devices and a serial line. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterDriversTest {
 

@@ -27,7 +27,7 @@ import zennonex.si.spletsispos.escposparser.ScriptEngine;
 import zennonex.si.spletsispos.escposparser.ScriptFactory;
 import zennonex.si.spletsispos.escposparser.TicketParser;
 
-/** A receipt printed through the WiFi driver to the network printer stand-in, which then opens the drawer (jobs 34, 35). */
+/** A receipt printed through the WiFi driver to the network printer stand-in, which then opens the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiReceiptPrintTest {
 

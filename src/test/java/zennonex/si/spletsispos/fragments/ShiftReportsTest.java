@@ -64,7 +64,7 @@ import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.db.AndroidModule;
 
-/** Shifts, cash events, the X, Z and sales reports, diagnostics and refresh, from the drawer (jobs 27-32, 37). */
+/** Shifts, cash events, the X, Z and sales reports, diagnostics and refresh, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftReportsTest {
 

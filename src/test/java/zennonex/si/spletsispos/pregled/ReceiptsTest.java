@@ -62,7 +62,7 @@ import zennonex.si.spletsispos.racun.SaleTest;
 import zennonex.si.spletsispos.racun.ShareInvoiceChooseDialogFragment;
 import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 
-/** Receipt list and search, copy, storno, email and share (jobs 19, 20, 21, 23), from the main screen. */
+/** Receipt list and search, copy, storno, email and share, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
 

@@ -58,7 +58,7 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.app.WorldlineTimPlugin;
 import zennonex.si.spletsispos.v2.JsonStatics;
 
-/** Card payments (job 13) from the sale screen through each kind of terminal, and the plugin's channel (job 40). */
+/** Card payments from the sale screen through each kind of terminal, and the plugin's channel. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
 
@@ -240,7 +240,7 @@ public class CardPaymentTest {
     }
 
     /**
-     * Job 40: the Dart side connects and logs in to the TIM terminal (one ECR connection at a time), closes
+     * The Dart side connects and logs in to the TIM terminal (one ECR connection at a time), closes
      * the devices and starts them again on the main screen; the terminal logs in again and makes a purchase.
      */
     @Test

@@ -39,7 +39,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
-/** Orders and tables, tip, split invoice, open stock and returned items (jobs 14, 16, 17, 18, 22), each from the start. */
+/** Orders and tables, tip, split invoice, open stock and returned items, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

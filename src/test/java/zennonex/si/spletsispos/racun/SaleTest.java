@@ -28,7 +28,7 @@ import standin.furs.FursStandInServer;
 import standin.printer.NetworkEscPosPrinter;
 
 /**
- * The sale (jobs 7 to 12) from the main screen: items from the category list and the scanner,
+ * The sale from the main screen: items from the category list and the scanner,
  * discounts through the popovers, payment in cash, by bank transfer with its UPN QR, with another
  * payment type and split; each finished receipt is saved, gets its ZOI and is confirmed by the
  * tax-office stand-in (test environment, port 9002, host name through the test JVM's hosts file).
@@ -428,7 +428,7 @@ public class SaleTest {
             String[] stored = payVia("Darilni bon", R.id.paymentPrintAndFiscalButton);
             assertEquals(java.util.List.of("5", "1.5"), java.util.List.of(stored[0], stored[1]));
             assertEquals(furs.eors(), java.util.List.of(stored[4]));
-            // job 2: with logout after an invoice set, the result screen's done button logs the user out
+            // With logout after an invoice set, the result screen's done button logs the user out
             zennonex.si.spletsispos.app.AppBO.preferences.edit().putBoolean("pref_autologout_after_invoice", true).commit();
             try {
                 sale.findViewById(R.id.prejeto_vrnjeno_done).performClick();
