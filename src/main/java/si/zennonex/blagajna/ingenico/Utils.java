@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.model.CardTransaction;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 
 public class Utils {
@@ -169,7 +170,7 @@ public class Utils {
         // later: posErrorMessage on the worker thread, validPosPayment in onPostExecute on the
         // main thread. Callers must not read them right after this method returns.
         final ProgressDialog progressDialog=new ProgressDialog(context);
-        progressDialog.setTitle(2131886240);
+        progressDialog.setTitle(R.string.card_terminal_dialog_title);
         progressDialog.setMessage(
                 ScriptEngineVelocity.getStringByName("card_terminal_general_wait_for_cancellation_message"));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -279,7 +280,7 @@ public class Utils {
             final String[] posErrorMessage,
             final BigDecimal amount) {
         final ProgressDialog progressDialog=new ProgressDialog(context);
-        progressDialog.setTitle(2131886240);
+        progressDialog.setTitle(R.string.card_terminal_dialog_title);
         progressDialog.setMessage(
                 ScriptEngineVelocity.getStringByName("card_terminal_general_wait_message"));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -400,7 +401,7 @@ public class Utils {
             final BigDecimal amount,
             final String receivedMessage){
         final ProgressDialog progressDialog=new ProgressDialog(context);
-        progressDialog.setTitle(2131886240);
+        progressDialog.setTitle(R.string.card_terminal_dialog_title);
         progressDialog.setMessage(
                 ScriptEngineVelocity.getStringByName("card_terminal_general_wait_for_cancellation_message"));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
