@@ -97,7 +97,7 @@ public class Utils {
                 new StatusDialogRunnable(
                         dialog,
                         data,
-                        2);
+                        StatusDialogRunnable.SET_CANCEL);
         handler.post(handlerRunnable);
     }
 
@@ -116,7 +116,7 @@ public class Utils {
                 new StatusDialogRunnable(
                         dialog,
                         data,
-                        0);
+                        StatusDialogRunnable.SET_UTILS_SALE);
         handler.post(handlerRunnable);
     }
 
@@ -135,7 +135,7 @@ public class Utils {
                 new StatusDialogRunnable(
                         dialog,
                         data,
-                        1);
+                        StatusDialogRunnable.SET_VOID);
         handler.post(handlerRunnable);
     }
 
@@ -290,7 +290,7 @@ public class Utils {
         final Handler handler = new Handler(Looper.getMainLooper());
 
         @SuppressLint("StaticFieldLeak") final POSTerminalTCP[] posTerminal = new POSTerminalTCP[1];
-        final POSTerminalEvent event = new PosTerminalEventListener(handler, progressDialog, 0);
+        final POSTerminalEvent event = new PosTerminalEventListener(handler, progressDialog, PosTerminalEventListener.POST_SALE_STATUS);
 
         final AsyncTask<Void, Void, POSTransaction> obj =
         new AsyncTask<Void, Void, POSTransaction>() {
