@@ -183,7 +183,6 @@ public class Utils {
 
         @SuppressLint("StaticFieldLeak") final POSTerminalTCP[] posTerminal = new POSTerminalTCP[1];
 
-        final AsyncTask<Void, Void, POSTransaction> obj =
                 new AsyncTask<Void, Void, POSTransaction>() {
                     @Override
                     public POSTransaction doInBackground(final Void... none) {
@@ -292,7 +291,6 @@ public class Utils {
         @SuppressLint("StaticFieldLeak") final POSTerminalTCP[] posTerminal = new POSTerminalTCP[1];
         final POSTerminalEvent event = new PosTerminalEventListener(handler, progressDialog, PosTerminalEventListener.POST_SALE_STATUS);
 
-        final AsyncTask<Void, Void, POSTransaction> obj =
         new AsyncTask<Void, Void, POSTransaction>() {
             @Override
             public POSTransaction doInBackground(final Void... none) {
@@ -414,7 +412,6 @@ public class Utils {
         // in finally, since captured locals must be effectively final.
         @SuppressLint("StaticFieldLeak") final POSTerminalTCP[] posTerminal = new POSTerminalTCP[1];
 
-        final AsyncTask<Void, Void, POSTransaction> obj =
                 new AsyncTask<Void, Void, POSTransaction>() {
                     @Override
                     public POSTransaction doInBackground(final Void... none) {
