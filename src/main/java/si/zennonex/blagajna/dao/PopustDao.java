@@ -27,7 +27,7 @@ public class PopustDao extends CoreDAO {
     public Popust findOne(Integer id) {
         EntityRegistry registry = BlagajnaInstanceKey.registry;
         SQLiteDatabase readableDatabase = this.getReadableDatabase();
-        String[] selectionArgs = {String.valueOf((long) id.intValue())};
+        String[] selectionArgs = {String.valueOf(id.intValue())};
         String limit = String.valueOf(1);
         EntityInfo meta = registry.forClass(Popust.class);
         return (Popust) orm.a_2.d(readableDatabase.query(false,

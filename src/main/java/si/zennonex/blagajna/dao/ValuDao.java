@@ -55,7 +55,7 @@ public class ValuDao extends CoreDAO {
         if (id != null) {
             EntityRegistry registry = BlagajnaInstanceKey.registry;
             SQLiteDatabase readableDatabase = this.getReadableDatabase();
-            String[] selectionArgs = {String.valueOf((long) id.intValue())};
+            String[] selectionArgs = {String.valueOf(id.intValue())};
             String limit = String.valueOf(1);
             EntityInfo meta = registry.forClass(ValuPlacilo.class);
             vo = (ValuPlacilo) orm.a_2.d(readableDatabase.query(false,
@@ -68,7 +68,7 @@ public class ValuDao extends CoreDAO {
     public ValuTerminal getValuTerminal(Integer id) {
         EntityRegistry registry = BlagajnaInstanceKey.registry;
         SQLiteDatabase readableDatabase = this.getReadableDatabase();
-        String[] selectionArgs = {String.valueOf((long) id.intValue())};
+        String[] selectionArgs = {String.valueOf(id.intValue())};
         String limit = String.valueOf(1);
         EntityInfo meta = registry.forClass(ValuTerminal.class);
         return (ValuTerminal) orm.a_2.d(readableDatabase.query(false,

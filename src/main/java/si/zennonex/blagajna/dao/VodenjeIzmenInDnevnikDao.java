@@ -398,7 +398,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		EntityInfo entityInfo = registry.forClass(InstancaBlagajne.class);
 		InstancaBlagajne instanca = (InstancaBlagajne) a_2.d(db.query(false, 
-				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) 1) }, null, null, null, String.valueOf(1)), entityInfo, true);
+				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf(1) }, null, null, null, String.valueOf(1)), entityInfo, true);
 
 		return instanca != null? instanca.getLastSyncDate(): null;
 	}

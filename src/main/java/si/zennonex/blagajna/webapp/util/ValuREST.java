@@ -658,7 +658,7 @@ public class ValuREST {
         // decryptWebhoohSid splits it back into these four fields in this order. toPlainString
         // keeps the amount free of exponent form, so 1E+2 becomes "100". A null total or id_vredu
         // fails here.
-        String cr = CryptoUtil.defaultEncrypt("valu-webhook", (String) (id_vredu + ";" + extId + ";" + (System.currentTimeMillis()) + ";" + ((BigDecimal) total).toPlainString()));
+        String cr = CryptoUtil.defaultEncrypt("valu-webhook", id_vredu + ";" + extId + ";" + (System.currentTimeMillis()) + ";" + total.toPlainString());
         // Line breaks are removed from the encrypted text so the token stays one path segment.
         cr = cr.replaceAll("\\n", "");
         return "https://pos.example/public-api/valu-wh/" + cr;
