@@ -490,8 +490,7 @@ public class VodenjeIzmenInDnevnikBO {
 
 	public DnevniZakljucek getDnevniZakljucek(Integer idNaprave, Date date) {
 		Date clearedDate = DatumUtils.clearTime(date);
-		DnevniZakljucek zakljucek = vodenjeIzmenInDnevnikDao.getDnevniZakljucek(idNaprave, clearedDate);
-		return zakljucek;
+		return vodenjeIzmenInDnevnikDao.getDnevniZakljucek(idNaprave, clearedDate);
 	}
 	
 	/**
@@ -748,8 +747,7 @@ public class VodenjeIzmenInDnevnikBO {
 	 */
 	public Timestamp[] dnevniIntervalNaOsnoviIzmen(Integer idNaprave, Date datum){
 		List<DnevneIzmene> izmene = vodenjeIzmenInDnevnikDao.najdiVseIzmene(idNaprave, datum);
-		Timestamp[] intervalOfTheDay = _findMaxRange(izmene, datum);
-		return intervalOfTheDay;
+		return _findMaxRange(izmene, datum);
 	}
 	
 	/**
@@ -813,8 +811,7 @@ public class VodenjeIzmenInDnevnikBO {
 	public DnevneIzmeneVO getIzmenaVOByBlagajna(DnevneIzmene izmena){
 		// Only cashier shifts filter by their opening user. Per-device shifts aggregate every user
 		// (null).
-		DnevneIzmeneVO izmenaVO = _getIzmenaVO(izmena, IzmenaTipE.PO_BLAGAJNIKU.getValue().equals(izmena.getTipIzmene()) ? izmena.getZacetekUserId() : null);
-		return izmenaVO;
+		return _getIzmenaVO(izmena, IzmenaTipE.PO_BLAGAJNIKU.getValue().equals(izmena.getTipIzmene()) ? izmena.getZacetekUserId() : null);
 	}
 	
 	/**

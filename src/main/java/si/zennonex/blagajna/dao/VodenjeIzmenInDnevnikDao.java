@@ -261,8 +261,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		if (zakljucki.isEmpty()) {
 			return null;
 		}
-		DnevniZakljucek zakljucek = zakljucki.get(0);
-		return zakljucek;
+		return zakljucki.get(0);
 	}
 	
 	/**

@@ -74,20 +74,17 @@ public class BlagajnaBO {
 	}
 
 	public DnevniZakljucek najdiDnevniZakljucek(Date datum) {
-		DnevniZakljucek value = blagajnaDao.najdiDnevniZakljucek(datum);
-		return value;
+		return blagajnaDao.najdiDnevniZakljucek(datum);
 	}
 
 	public List<DnevneIzmene> najdiOdprteIzmene(Integer userId) {
-		List<DnevneIzmene> value = blagajnaDao.najdiOdprteIzmene(userId);
-		return value;
+		return blagajnaDao.najdiOdprteIzmene(userId);
 	}
 
 	public DnevneIzmene najdiZadnjoZaprtoIzmeno(Date datum, Integer userId, Integer odmikObracunskegaDnevaOdPolnoci) {
 
 		datum = getObrcunskiDatum(datum, odmikObracunskegaDnevaOdPolnoci);
-		DnevneIzmene value = blagajnaDao.najdiZadnjoZaprtoIzmeno(datum, userId);
-		return value;
+		return blagajnaDao.najdiZadnjoZaprtoIzmeno(datum, userId);
 	}
 
 	/**
