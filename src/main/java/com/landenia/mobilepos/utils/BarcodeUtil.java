@@ -48,12 +48,12 @@ public class BarcodeUtil
         if (!isRCN(barcode)) {
             throw new IllegalArgumentException("Barcode is not a valid RCN.");
         }
-        final String code = barcode.substring(0, 2);
-        final String customerId = barcode.substring(2, 7);
-        final String invoiceNumber = barcode.substring(7, 12);
-        final String invoiceAmount = barcode.substring(12);
+        final String gs1Prefix = barcode.substring(0, 2);
+        final String referencaArtikla = barcode.substring(2, 7);
+        final String em = barcode.substring(7, 12);
+        final String checkDigit = barcode.substring(12);
 
-        return new RCNParts(code, customerId, invoiceNumber, invoiceAmount);
+        return new RCNParts(gs1Prefix, referencaArtikla, em, checkDigit);
     }
 
     public static boolean isRCN(final String barcode) {
