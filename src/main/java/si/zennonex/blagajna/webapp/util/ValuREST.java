@@ -163,13 +163,13 @@ public class ValuREST {
         InputStream is = ValuREST.class.getResourceAsStream(url);
         BufferedReader reader = null;
         final StringBuilder out = new StringBuilder();
-        String str = null;
+        String line = null;
         try {
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            while ((str = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Every line gets a trailing newline, including the last. A read error returns the
                 // lines read so far.
-                out.append(str).append("\n");
+                out.append(line).append("\n");
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -203,8 +203,8 @@ public class ValuREST {
         long end = 0;
         long startReq = System.currentTimeMillis();
         try {
-            URL obj = new URL(completeUrl);
-            conn = (HttpsURLConnection) obj.openConnection();
+            URL url = new URL(completeUrl);
+            conn = (HttpsURLConnection) url.openConnection();
 
             // nastavljanje SSL socket factorya in certifikatov
             TLSSocketFactory socketFactory = new TLSSocketFactory(clientKeyManagers, serverTrustManagers);
@@ -216,7 +216,7 @@ public class ValuREST {
             // The same timeout applies to connecting and to reading the response.
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            conn.addRequestProperty("Host", obj.getHost());
+            conn.addRequestProperty("Host", url.getHost());
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
             // A non-null empty string still opens the output stream and sends an empty body, as
@@ -271,8 +271,8 @@ public class ValuREST {
         long end = 0;
         long startReq = System.currentTimeMillis();
         try {
-            URL obj = new URL(completeUrl);
-            conn = (HttpsURLConnection) obj.openConnection();
+            URL url = new URL(completeUrl);
+            conn = (HttpsURLConnection) url.openConnection();
 
             // nastavljanje SSL socket factorya in certifikatov
             if (ignoreCertificates) {
@@ -294,7 +294,7 @@ public class ValuREST {
                 // set.
                 conn.setReadTimeout(timeout * 1000);
             }
-            conn.addRequestProperty("Host", obj.getHost());
+            conn.addRequestProperty("Host", url.getHost());
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
             if (transactionId != null) {
