@@ -115,12 +115,12 @@ public abstract class DaoHelper {
     }
 
     /**
-     * The keys are the boxed ints tag and value, not strings: tag maps to key1 and value maps to
-     * key2.
+     * The keys are the boxed ints key1 and key2, not strings: key1 maps to value1 and key2 maps to
+     * value2.
      */
-    public static void putTwoEntries(int tag, HashMap map, String key1, int value, String key2) {
-        map.put(tag, key1);
-        map.put(value, key2);
+    public static void putTwoEntries(int key1, HashMap map, String value1, int key2, String value2) {
+        map.put(key1, value1);
+        map.put(key2, value2);
     }
 
     public static void addTwoPredicates(F0_2 first, E0_2 second, D0_2 target, F0_2 third, E0_2 fourth) {
