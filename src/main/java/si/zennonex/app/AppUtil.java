@@ -1,7 +1,5 @@
 package si.zennonex.app;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
@@ -19,7 +17,7 @@ public class AppUtil {
     public static final Integer TABLE_VERSION_ONE = USER_SYSTEM;
 
     public static Timestamp currentTime(){
-        return new Timestamp(g0_2.c());
+        return new Timestamp(System.currentTimeMillis());
     }
 
     public static Integer currentUserId(){

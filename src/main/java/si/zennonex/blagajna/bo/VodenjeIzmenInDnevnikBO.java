@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -516,7 +514,7 @@ public class VodenjeIzmenInDnevnikBO {
 		// −10.00.
 		izmena.setRazlika(odpiranjeZnesek.subtract(izmena.getPricakovano()));
 		izmena.setKoncniZnesek(odpiranjeZnesek);
-		izmena.setKonecTs(new Timestamp(g0_2.c()));
+		izmena.setKonecTs(new Timestamp(System.currentTimeMillis()));
 		izmena.setKonecUserId(userId);
 		// A transaction already running in BlagajnaPos.dbTransaction is reused. Otherwise the
 		// database is published there for the DAO call and cleared in finally, so later calls do
@@ -554,7 +552,7 @@ public class VodenjeIzmenInDnevnikBO {
 		}
 		dogodek.setFkDnevneIzmeneId(izmena.getId());
 		dogodek.setUserKre(userId);
-		dogodek.setDateKre(new Timestamp(g0_2.c()));
+		dogodek.setDateKre(new Timestamp(System.currentTimeMillis()));
 		vodenjeIzmenInDnevnikDao.shraniGotovinaDogodek(dogodek);
 	}
 	

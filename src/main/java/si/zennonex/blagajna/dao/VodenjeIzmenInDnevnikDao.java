@@ -10,8 +10,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -145,7 +143,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 			dnevneIzmene.setPricakovano(zeroMB);
 			dnevneIzmene.setRazlika(zeroMB);
 			dnevneIzmene.setKoncniZnesek(zeroMB);
-			dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
+			dnevneIzmene.setKonecTs(new Timestamp(System.currentTimeMillis()));
 			dnevneIzmene.setKonecUserId(dnevneIzmene.getZacetekUserId());
 			this.updateDnevnaIzmena(dnevneIzmene);
 		}
@@ -515,7 +513,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 					dnevneIzmene.setPricakovano(zeroMB);
 					dnevneIzmene.setRazlika(zeroMB);
 					dnevneIzmene.setKoncniZnesek(zeroMB);
-					dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
+					dnevneIzmene.setKonecTs(new Timestamp(System.currentTimeMillis()));
 					dnevneIzmene.setKonecUserId(dnevneIzmene.getZacetekUserId());
 					
 					updateDnevnaIzmena(dnevneIzmene);
@@ -560,7 +558,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 					dnevneIzmene.setPricakovano(zeroMB);
 					dnevneIzmene.setRazlika(zeroMB);
 					dnevneIzmene.setKoncniZnesek(zeroMB);
-					dnevneIzmene.setKonecTs(new Timestamp(g0_2.c()));
+					dnevneIzmene.setKonecTs(new Timestamp(System.currentTimeMillis()));
 					dnevneIzmene.setKonecUserId(userId);
 					
 					updateDnevnaIzmena(dnevneIzmene);

@@ -1,7 +1,5 @@
 package si.zennonex.blagajna.service.bo;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -219,7 +217,7 @@ public class BlagajnaBO {
 		if (odpriteIzmene.size() > 0) {
 			DnevneIzmene izmena = odpriteIzmene.get(0);
 			izmena.setKoncniZnesek(znesek);
-			izmena.setKonecTs(new Timestamp(g0_2.c()));
+			izmena.setKonecTs(new Timestamp(System.currentTimeMillis()));
 			izmena.setKonecUserId(userId);
 			blagajnaDao.zapriIzmeno(izmena);
 		}

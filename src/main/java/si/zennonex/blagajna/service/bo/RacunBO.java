@@ -3,8 +3,6 @@ package si.zennonex.blagajna.service.bo;
 import util.ITaxService;
 import util.StringUtils2;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -823,7 +821,7 @@ public class RacunBO {
         }
         Timestamp dateKreTmp = racun.getDateKre();
         if (dateKreTmp == null) {
-            dateKreTmp = new Timestamp(g0_2.c());
+            dateKreTmp = new Timestamp(System.currentTimeMillis());
             log.error("Ra\u010dunu je po novem potrebno prej nastavit datum kreiranja!");
         }
         String naslovRacuna = null;
@@ -1049,7 +1047,7 @@ public class RacunBO {
                 r.setSuperrabatVrednost(r
                         .getSuperrabatVrednost().multiply(negNumber));
             }
-            r.setDateKre(new Timestamp(g0_2.c()));
+            r.setDateKre(new Timestamp(System.currentTimeMillis()));
             r.setUserKre(userKre);
 
             // The prefix is built from the first two codes for the device, so the returned array

@@ -2,8 +2,6 @@ package si.zennonex.blagajna.service.bo;
 
 import util.StringUtils2;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -358,7 +356,7 @@ public class SifrantBO {
 		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
 
 		if (alreadyExisting == null) {
-			fursPP.setDateKre(new Timestamp(g0_2.c()));
+			fursPP.setDateKre(new Timestamp(System.currentTimeMillis()));
 			fursPP.setUserKre(userDetailsId);
 			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));
 			// Address text is stored in upper case. A blank house-number suffix is stored as null
@@ -390,7 +388,7 @@ public class SifrantBO {
 		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
 
 		if (alreadyExisting == null) {
-			fursPP.setDateKre(new Timestamp(g0_2.c()));
+			fursPP.setDateKre(new Timestamp(System.currentTimeMillis()));
 			fursPP.setUserKre(userDetailsId);
 			fursPP.setJeMobilni(1);
 			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));

@@ -1,7 +1,5 @@
 package si.zennonex.blagajna.service.bo;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
-
 import java.sql.Timestamp;
 
 import javax.inject.Inject;
@@ -77,11 +75,11 @@ public class UporabnikBO {
     }
 
     /**
-     * The passed object is modified: creator id and a DateKre timestamp built from g0_2.c() are
+     * The passed object is modified: creator id and a DateKre timestamp of the current time are
      * set before saving.
      */
     public void save(Uporabnik uporabnik, Integer userId) {
-        uporabnik.setDateKre(new Timestamp(g0_2.c()));
+        uporabnik.setDateKre(new Timestamp(System.currentTimeMillis()));
         uporabnik.setUserKre(userId);
         uporabnikDao.save(uporabnik);
     }
