@@ -110,16 +110,13 @@ public class UtilsSerial {
      * opened, which gives FALSE with no error message.
      */
     public static void posTerminalCancelPreviousTransaction(Context context, final SharedPreferences sharedPreferences, final Boolean[] validPosPayment, final String[] posErrorMessage, final int inResultRCN, final BigDecimal inTotalAmount) {
-        ProgressDialog tmpProgressDialog = new ProgressDialog(context);
-        tmpProgressDialog.setTitle("POS TERMINAL");
-        tmpProgressDialog.setMessage("Počakajte na potrditev preklica POS plačila ...");
-        tmpProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        tmpProgressDialog.setCancelable(false);
-        final ProgressDialog barProgressDialog = tmpProgressDialog;
+        final ProgressDialog barProgressDialog = new ProgressDialog(context);
+        barProgressDialog.setTitle("POS TERMINAL");
+        barProgressDialog.setMessage("Počakajte na potrditev preklica POS plačila ...");
+        barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        barProgressDialog.setCancelable(false);
         barProgressDialog.show();
-        Handler h = new Handler(Looper.getMainLooper());
-
-        final Handler uiHandler = h;
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
 
         // This is an array so the anonymous task can assign the terminal and the finally block can
         // close it.
@@ -191,16 +188,13 @@ public class UtilsSerial {
      * "ecr_last_*" for a later cancel.
      */
     public static void posTerminalSale(Context context, final SharedPreferences sharedPreferences, final RacunVO racunVO, final Boolean[] validPosPayment, final String[] posErrorMessage, final BigDecimal totalAmount) {
-        ProgressDialog tmpProgressDialog = new ProgressDialog(context);
-        tmpProgressDialog.setTitle("POS TERMINAL");
-        tmpProgressDialog.setMessage("Počakajte na plačilo preko POS terminala ...");
-        tmpProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        tmpProgressDialog.setCancelable(false);
-        final ProgressDialog barProgressDialog = tmpProgressDialog;
+        final ProgressDialog barProgressDialog = new ProgressDialog(context);
+        barProgressDialog.setTitle("POS TERMINAL");
+        barProgressDialog.setMessage("Počakajte na plačilo preko POS terminala ...");
+        barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        barProgressDialog.setCancelable(false);
         barProgressDialog.show();
-        Handler h = new Handler(Looper.getMainLooper());
-
-        final Handler uiHandler = h;
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
         // Status events from the terminal are posted through the main-looper handler, so the
         // dialog text changes on the UI thread.
         final POSTerminalEvent posTerminalEvent = new PosTerminalEventListener(uiHandler, barProgressDialog, PosTerminalEventListener.POST_SALE_STATUS_SERIAL);
@@ -279,16 +273,13 @@ public class UtilsSerial {
      * posTransactions[0] is left as it was.
      */
     public static void posTerminalVoidTransaction(Context context, final SharedPreferences sharedPreferences, final POSTransaction[] posTransactions, final Boolean[] validPosPayment, final String[] posErrorMessage, final String inAuthCode, final BigDecimal inTotalAmount) {
-        ProgressDialog tmpProgressDialog = new ProgressDialog(context);
-        tmpProgressDialog.setTitle("POS TERMINAL");
-        tmpProgressDialog.setMessage("Počakajte na potrditev preklica POS plačila ...");
-        tmpProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        tmpProgressDialog.setCancelable(false);
-        final ProgressDialog barProgressDialog = tmpProgressDialog;
+        final ProgressDialog barProgressDialog = new ProgressDialog(context);
+        barProgressDialog.setTitle("POS TERMINAL");
+        barProgressDialog.setMessage("Počakajte na potrditev preklica POS plačila ...");
+        barProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        barProgressDialog.setCancelable(false);
         barProgressDialog.show();
-        Handler h = new Handler(Looper.getMainLooper());
-
-        final Handler uiHandler = h;
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
 
         final POSTerminalSerial[] posTerminal = new POSTerminalSerial[1];
         new AsyncTask<Void, Void, POSTransaction>() {
