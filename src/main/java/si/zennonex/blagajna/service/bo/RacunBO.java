@@ -507,12 +507,12 @@ public class RacunBO {
             };
         }
         IdentCena identCena = cenaList.get(0);
-        BigDecimal cenaBrezDdv = identCena.getCena();
-        BigDecimal cenaZDdv = identCena.getCenaBrezDdv();
+        BigDecimal cenaZDdv = identCena.getCena();
+        BigDecimal cenaBrezDdv = identCena.getCenaBrezDdv();
 
-        BigDecimal cena = cenaBrezDdv;
+        BigDecimal cena = cenaZDdv;
         BigDecimal cZddv = null;
-        if (cenaZDdv != null) {
+        if (cenaBrezDdv != null) {
             cena = identCena.getCenaBrezDdv();
             if (identCena.getCena() != null) {
                 cZddv = MoneyUtil.createMoney(identCena.getCena(), scale);
@@ -1159,11 +1159,11 @@ public class RacunBO {
         }
         IdentCena identCena = cenaList.get(0);
 
-        BigDecimal cenaBrezDdv = identCena.getCena();
-        BigDecimal cenaZDdv = identCena.getCenaBrezDdv();
-        BigDecimal cena = cenaBrezDdv;
+        BigDecimal cenaZDdv = identCena.getCena();
+        BigDecimal cenaBrezDdv = identCena.getCenaBrezDdv();
+        BigDecimal cena = cenaZDdv;
         BigDecimal cZddv = null;
-        if (cenaZDdv != null) {
+        if (cenaBrezDdv != null) {
             cena = identCena.getCenaBrezDdv();
             cZddv = identCena.getCena();
         }
