@@ -37,7 +37,7 @@ public class FlikResponseActivity extends Activity {
     }
 
     private SharedPreferences sharedPrefs() {
-        return getSharedPreferences("_payment_provider_flik_pos_", 0);
+        return getSharedPreferences("_payment_provider_flik_pos_", MODE_PRIVATE);
     }
 
     @Override
