@@ -91,8 +91,8 @@ public class FlikResponseActivity extends Activity {
             }
 
             @Override
-            public void error(String errorMsgule, String s1, Object s2) {
-                String errMsg = "ERROR MSG: " + errorMsgule + " ERROR DETAILS: " + s2;
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                String errMsg = "ERROR MSG: " + errorCode + " ERROR DETAILS: " + errorDetails;
                 Log.e("FLIKPOS", errMsg);
                 SsoZennonexLoginBuilder.sendException(null, errMsg, false, true);
             }
