@@ -66,7 +66,7 @@ public class SOAPPodjetjeInfo
     	new SOAPPodjetjeInfo().izvediPoizvedbo(String.valueOf( davcna ));
     }
     
-    private SoapPodjetje printSOAPResponse(SOAPMessage soapResponse) throws Exception 
+    private SoapPodjetje parseSOAPResponse(SOAPMessage soapResponse) throws Exception 
     {
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
         Transformer transformer = transformerFactory.newTransformer();
@@ -141,7 +141,7 @@ public class SOAPPodjetjeInfo
              soapConnection = soapConnectionFactory.createConnection();
              SOAPMessage soapResponse = soapConnection.call( createSOAPRequest( taxnumber ), url );
 
-             return printSOAPResponse(soapResponse);
+             return parseSOAPResponse(soapResponse);
          } catch (Exception e) { 
          } finally {
         	 try {
