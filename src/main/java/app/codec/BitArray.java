@@ -65,7 +65,7 @@ public final class BitArray implements Cloneable {
     }
 
     public Object clone() {
-        int[] newBits = (int[]) this.bits.clone();
+        int[] newBits = this.bits.clone();
         int size = this.size;
         BitArray copy = new BitArray(0);
         copy.bits = newBits;

@@ -42,7 +42,7 @@ public final class BitMatrix implements Cloneable {
         copy.width = this.width;
         copy.height = this.height;
         copy.rowSize = this.rowSize;
-        copy.bits = (int[]) this.bits.clone();
+        copy.bits = this.bits.clone();
         return copy;
     }
 
