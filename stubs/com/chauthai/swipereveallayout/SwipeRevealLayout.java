@@ -24,8 +24,8 @@ import ui.swipe.SwipeRevealLayoutStyleable;
  * Stand-in for com.chauthai.swipereveallayout.SwipeRevealLayout of swipe-reveal-layout 1.4.1, which
  * only JCenter served. A row whose main view (the last child) slides over the secondary view (the
  * first child) to open it. The tree holds its drag and gesture callbacks (ui/swipe/SwipeDragCallback,
- * SwipeGestureListener) and its styleable (SwipeRevealLayoutStyleable); the fields keep the one-letter
- * names those callbacks and PostavkaRacunaAdapter use.
+ * SwipeGestureListener) and its styleable (SwipeRevealLayoutStyleable); the fields, named after the
+ * library's, are public for those callbacks and PostavkaRacunaAdapter.
  */
 public class SwipeRevealLayout extends ViewGroup {
     public static final int STATE_CLOSE = 0;
@@ -35,35 +35,35 @@ public class SwipeRevealLayout extends ViewGroup {
     public static final int STATE_DRAGGING = 4;
 
     /** Main view, secondary view, and the main view's closed rect. */
-    public View a;
-    public View b;
-    public final Rect c = new Rect();
+    public View mainView;
+    public View secondaryView;
+    public final Rect mainClose = new Rect();
     private final Rect mainOpen = new Rect();
     private final Rect secondaryClose = new Rect();
     private final Rect secondaryOpen = new Rect();
     /** Distance in px a scroll must cover before the parent may no longer intercept. */
-    public int g = 0;
+    public int minDistRequestDisallowParent = 0;
     /** Set by abort; the state listener is not told of the state reached meanwhile. */
-    public boolean j = false;
+    public boolean aborted = false;
     /** Set while a scroll or fling gesture runs. */
-    public boolean k = false;
+    public boolean isScrolling = false;
     /** Drag locked. */
-    public volatile boolean l = false;
+    public volatile boolean lockDrag = false;
     /** Fling velocity in dp per second that opens or closes at once. */
-    public int m = 300;
+    public int minFlingVelocity = 300;
     /** One of the STATE_ constants. */
-    public int n = STATE_CLOSE;
+    public int state = STATE_CLOSE;
     /** Mode: 0 normal, 1 the secondary view moves with the main view. */
-    public int p = 0;
+    public int mode = 0;
     /** Main view's left and top when last moved. */
-    public int q = 0;
-    public int r = 0;
+    public int lastMainLeft = 0;
+    public int lastMainTop = 0;
     /** Drag edge: 1 left, 2 right, 4 top, 8 bottom. */
-    public int s = 1;
-    public final ViewDragHelper x;
-    public SwipeStateListener z;
+    public int dragEdge = 1;
+    public final ViewDragHelper dragHelper;
+    public SwipeStateListener dragStateChangeListener;
     /** Layout passes so far; the binder asks for a new one while it is below 2. */
-    public int A = 0;
+    public int onLayoutCount = 0;
 
     private final GestureDetectorCompat gestureDetector;
 
@@ -75,86 +75,86 @@ public class SwipeRevealLayout extends ViewGroup {
         super(context, attrs);
         if (attrs != null) {
             TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, SwipeRevealLayoutStyleable.SwipeRevealLayout, 0, 0);
-            s = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_dragEdge, 1);
-            m = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_flingVelocity, 300);
-            p = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_mode, 0);
-            g = ta.getDimensionPixelSize(SwipeRevealLayoutStyleable.SwipeRevealLayout_minDistRequestDisallowParent, dpToPx(1));
+            dragEdge = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_dragEdge, 1);
+            minFlingVelocity = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_flingVelocity, 300);
+            mode = ta.getInteger(SwipeRevealLayoutStyleable.SwipeRevealLayout_mode, 0);
+            minDistRequestDisallowParent = ta.getDimensionPixelSize(SwipeRevealLayoutStyleable.SwipeRevealLayout_minDistRequestDisallowParent, dpToPx(1));
             ta.recycle();
         }
-        x = ViewDragHelper.create(this, 1.0f, new SwipeDragCallback(this));
-        x.setEdgeTrackingEnabled(ViewDragHelper.EDGE_ALL);
+        dragHelper = ViewDragHelper.create(this, 1.0f, new SwipeDragCallback(this));
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_ALL);
         gestureDetector = new GestureDetectorCompat(context, new SwipeGestureListener(this));
     }
 
     public void setDragStateChangeListener(SwipeStateListener listener) {
-        z = listener;
+        dragStateChangeListener = listener;
     }
 
     public void setLockDrag(boolean lock) {
-        l = lock;
+        lockDrag = lock;
     }
 
     public void open(boolean animation) {
-        j = false;
+        aborted = false;
         if (animation) {
-            n = STATE_OPENING;
-            x.smoothSlideViewTo(a, mainOpen.left, mainOpen.top);
+            state = STATE_OPENING;
+            dragHelper.smoothSlideViewTo(mainView, mainOpen.left, mainOpen.top);
         } else {
-            n = STATE_OPEN;
-            x.abort();
-            a.layout(mainOpen.left, mainOpen.top, mainOpen.right, mainOpen.bottom);
-            b.layout(secondaryOpen.left, secondaryOpen.top, secondaryOpen.right, secondaryOpen.bottom);
+            state = STATE_OPEN;
+            dragHelper.abort();
+            mainView.layout(mainOpen.left, mainOpen.top, mainOpen.right, mainOpen.bottom);
+            secondaryView.layout(secondaryOpen.left, secondaryOpen.top, secondaryOpen.right, secondaryOpen.bottom);
         }
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void close(boolean animation) {
-        j = false;
+        aborted = false;
         if (animation) {
-            n = STATE_CLOSING;
-            x.smoothSlideViewTo(a, c.left, c.top);
+            state = STATE_CLOSING;
+            dragHelper.smoothSlideViewTo(mainView, mainClose.left, mainClose.top);
         } else {
-            n = STATE_CLOSE;
-            x.abort();
-            a.layout(c.left, c.top, c.right, c.bottom);
-            b.layout(secondaryClose.left, secondaryClose.top, secondaryClose.right, secondaryClose.bottom);
+            state = STATE_CLOSE;
+            dragHelper.abort();
+            mainView.layout(mainClose.left, mainClose.top, mainClose.right, mainClose.bottom);
+            secondaryView.layout(secondaryClose.left, secondaryClose.top, secondaryClose.right, secondaryClose.bottom);
         }
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /** Distance of the main view from the nearest of its closed and open positions. */
-    public static int a(SwipeRevealLayout layout) {
+    public static int getDistToClosestEdge(SwipeRevealLayout layout) {
         int pivot;
-        switch (layout.s) {
+        switch (layout.dragEdge) {
             case 1:
-                pivot = layout.c.left + layout.b.getWidth();
-                return Math.min(layout.a.getLeft() - layout.c.left, pivot - layout.a.getLeft());
+                pivot = layout.mainClose.left + layout.secondaryView.getWidth();
+                return Math.min(layout.mainView.getLeft() - layout.mainClose.left, pivot - layout.mainView.getLeft());
             case 2:
-                pivot = layout.c.right - layout.b.getWidth();
-                return Math.min(layout.a.getRight() - pivot, layout.c.right - layout.a.getRight());
+                pivot = layout.mainClose.right - layout.secondaryView.getWidth();
+                return Math.min(layout.mainView.getRight() - pivot, layout.mainClose.right - layout.mainView.getRight());
             case 4:
-                pivot = layout.c.top + layout.b.getHeight();
-                return Math.min(layout.a.getBottom() - pivot, pivot - layout.a.getTop());
+                pivot = layout.mainClose.top + layout.secondaryView.getHeight();
+                return Math.min(layout.mainView.getBottom() - pivot, pivot - layout.mainView.getTop());
             default:
-                pivot = layout.c.bottom - layout.b.getHeight();
-                return Math.min(layout.c.bottom - layout.a.getBottom(), layout.a.getBottom() - pivot);
+                pivot = layout.mainClose.bottom - layout.secondaryView.getHeight();
+                return Math.min(layout.mainClose.bottom - layout.mainView.getBottom(), layout.mainView.getBottom() - pivot);
         }
     }
 
     /** px to dp. */
-    public static int b(SwipeRevealLayout layout, int px) {
+    public static int pxToDp(SwipeRevealLayout layout, int px) {
         DisplayMetrics metrics = layout.getResources().getDisplayMetrics();
         return (int) (px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /** Horizontal halfway point between closed and open. */
-    public static int c(SwipeRevealLayout layout) {
-        return layout.s == 1 ? layout.c.left + layout.b.getWidth() / 2 : layout.c.right - layout.b.getWidth() / 2;
+    public static int getHalfwayPivotHorizontal(SwipeRevealLayout layout) {
+        return layout.dragEdge == 1 ? layout.mainClose.left + layout.secondaryView.getWidth() / 2 : layout.mainClose.right - layout.secondaryView.getWidth() / 2;
     }
 
     /** Vertical halfway point between closed and open. */
-    public static int d(SwipeRevealLayout layout) {
-        return layout.s == 4 ? layout.c.top + layout.b.getHeight() / 2 : layout.c.bottom - layout.b.getHeight() / 2;
+    public static int getHalfwayPivotVertical(SwipeRevealLayout layout) {
+        return layout.dragEdge == 4 ? layout.mainClose.top + layout.secondaryView.getHeight() / 2 : layout.mainClose.bottom - layout.secondaryView.getHeight() / 2;
     }
 
     private int dpToPx(int dp) {
@@ -166,10 +166,10 @@ public class SwipeRevealLayout extends ViewGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() >= 2) {
-            b = getChildAt(0);
-            a = getChildAt(1);
+            secondaryView = getChildAt(0);
+            mainView = getChildAt(1);
         } else if (getChildCount() == 1) {
-            a = getChildAt(0);
+            mainView = getChildAt(0);
         }
     }
 
@@ -190,7 +190,7 @@ public class SwipeRevealLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int bottom) {
-        j = false;
+        aborted = false;
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int right = Math.max(r - l - getPaddingRight(), 0);
@@ -199,59 +199,59 @@ public class SwipeRevealLayout extends ViewGroup {
             View child = getChildAt(i);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (s == 2 && child == b) {
+            if (dragEdge == 2 && child == secondaryView) {
                 child.layout(Math.max(right - w, left), top, right, Math.min(top + h, bottomEdge));
-            } else if (s == 8 && child == b) {
+            } else if (dragEdge == 8 && child == secondaryView) {
                 child.layout(left, Math.max(bottomEdge - h, top), Math.min(left + w, right), bottomEdge);
             } else {
                 child.layout(left, top, Math.min(left + w, right), Math.min(top + h, bottomEdge));
             }
         }
-        if (a != null && b != null) {
-            c.set(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
-            secondaryClose.set(b.getLeft(), b.getTop(), b.getRight(), b.getBottom());
-            int dx = s == 1 ? b.getWidth() : s == 2 ? -b.getWidth() : 0;
-            int dy = s == 4 ? b.getHeight() : s == 8 ? -b.getHeight() : 0;
-            mainOpen.set(c.left + dx, c.top + dy, c.right + dx, c.bottom + dy);
-            if (p == 1) {
+        if (mainView != null && secondaryView != null) {
+            mainClose.set(mainView.getLeft(), mainView.getTop(), mainView.getRight(), mainView.getBottom());
+            secondaryClose.set(secondaryView.getLeft(), secondaryView.getTop(), secondaryView.getRight(), secondaryView.getBottom());
+            int dx = dragEdge == 1 ? secondaryView.getWidth() : dragEdge == 2 ? -secondaryView.getWidth() : 0;
+            int dy = dragEdge == 4 ? secondaryView.getHeight() : dragEdge == 8 ? -secondaryView.getHeight() : 0;
+            mainOpen.set(mainClose.left + dx, mainClose.top + dy, mainClose.right + dx, mainClose.bottom + dy);
+            if (mode == 1) {
                 secondaryOpen.set(secondaryClose);
                 secondaryClose.offset(-dx, -dy);
-                b.layout(secondaryClose.left, secondaryClose.top, secondaryClose.right, secondaryClose.bottom);
+                secondaryView.layout(secondaryClose.left, secondaryClose.top, secondaryClose.right, secondaryClose.bottom);
             } else {
                 secondaryOpen.set(secondaryClose);
             }
-            if (n == STATE_OPEN) {
-                a.layout(mainOpen.left, mainOpen.top, mainOpen.right, mainOpen.bottom);
-                b.layout(secondaryOpen.left, secondaryOpen.top, secondaryOpen.right, secondaryOpen.bottom);
+            if (state == STATE_OPEN) {
+                mainView.layout(mainOpen.left, mainOpen.top, mainOpen.right, mainOpen.bottom);
+                secondaryView.layout(secondaryOpen.left, secondaryOpen.top, secondaryOpen.right, secondaryOpen.bottom);
             }
-            q = a.getLeft();
-            r = a.getTop();
+            lastMainLeft = mainView.getLeft();
+            r = mainView.getTop();
         }
-        A++;
+        onLayoutCount++;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        x.processTouchEvent(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (l) {
+        if (lockDrag) {
             return super.onInterceptTouchEvent(ev);
         }
-        x.processTouchEvent(ev);
+        dragHelper.processTouchEvent(ev);
         gestureDetector.onTouchEvent(ev);
-        boolean settling = x.getViewDragState() == ViewDragHelper.STATE_SETTLING;
-        boolean idleAfterScroll = x.getViewDragState() == ViewDragHelper.STATE_IDLE && k;
+        boolean settling = dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING;
+        boolean idleAfterScroll = dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isScrolling;
         return settling || idleAfterScroll;
     }
 
     @Override
     public void computeScroll() {
-        if (x.continueSettling(true)) {
+        if (dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }

@@ -9,7 +9,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 import listeners.SwipeStateListener;
 
-// swipeLayout.s holds the drag edge: 1 left, 2 right, 4 top, 8 bottom.
+// swipeLayout.dragEdge holds the drag edge: 1 left, 2 right, 4 top, 8 bottom.
 public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final SwipeRevealLayout swipeLayout;
 
@@ -19,88 +19,88 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public void onViewDragStateChanged(int state) {
-        // Taken before the switch so the listener fires only when n actually changes.
-        final int prevState = swipeLayout.n;
+        // Taken before the switch so the listener fires only when state actually changes.
+        final int prevState = swipeLayout.state;
 
         switch (state) {
             case 1:
-                swipeLayout.n = 4;
+                swipeLayout.state = 4;
                 break;
 
             case 0:
-                if (swipeLayout.s == 1
-                        || swipeLayout.s == 2) {
+                if (swipeLayout.dragEdge == 1
+                        || swipeLayout.dragEdge == 2) {
 
-                    if (swipeLayout.a.getLeft() == swipeLayout.c.left) {
-                        swipeLayout.n = 0;
+                    if (swipeLayout.mainView.getLeft() == swipeLayout.mainClose.left) {
+                        swipeLayout.state = 0;
                     } else {
-                        swipeLayout.n = 2;
+                        swipeLayout.state = 2;
                     }
 
                 } else {
-                    if (swipeLayout.a.getTop() == swipeLayout.c.top) {
-                        swipeLayout.n = 0;
+                    if (swipeLayout.mainView.getTop() == swipeLayout.mainClose.top) {
+                        swipeLayout.state = 0;
                     } else {
-                        swipeLayout.n = 2;
+                        swipeLayout.state = 2;
                     }
                 }
                 break;
         }
 
-        // Skipped while j is true; tryCaptureView clears j at the start of each capture attempt.
-        if (swipeLayout.z != null && !swipeLayout.j && prevState != swipeLayout.n) {
-            ((SwipeStateListener) swipeLayout.z).onStateChanged(swipeLayout.n);
+        // Skipped while aborted is true; tryCaptureView clears it at the start of each capture attempt.
+        if (swipeLayout.dragStateChangeListener != null && !swipeLayout.aborted && prevState != swipeLayout.state) {
+            ((SwipeStateListener) swipeLayout.dragStateChangeListener).onStateChanged(swipeLayout.state);
         }
     }
 
     @Override
     public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         // In mode 1 the second child is moved along with the dragged view.
-        if (swipeLayout.p == 1) {
-            // Horizontal edges shift b by dx, vertical edges by dy, so b moves by the same delta
-            // as the dragged view.
-            if (swipeLayout.s == 1
-                    || swipeLayout.s == 2) {
+        if (swipeLayout.mode == 1) {
+            // Horizontal edges shift secondaryView by dx, vertical edges by dy, so it moves by the
+            // same delta as the dragged view.
+            if (swipeLayout.dragEdge == 1
+                    || swipeLayout.dragEdge == 2) {
 
-                swipeLayout.b.offsetLeftAndRight(dx);
+                swipeLayout.secondaryView.offsetLeftAndRight(dx);
             } else {
-                swipeLayout.b.offsetTopAndBottom(dy);
+                swipeLayout.secondaryView.offsetTopAndBottom(dy);
             }
         }
 
-        if (swipeLayout.a.getLeft() != swipeLayout.q || swipeLayout.a.getTop() != swipeLayout.r) {
+        if (swipeLayout.mainView.getLeft() != swipeLayout.lastMainLeft || swipeLayout.mainView.getTop() != swipeLayout.lastMainTop) {
             swipeLayout.getClass();
         }
 
-        swipeLayout.q = swipeLayout.a.getLeft();
-        swipeLayout.r = swipeLayout.a.getTop();
+        swipeLayout.lastMainLeft = swipeLayout.mainView.getLeft();
+        swipeLayout.lastMainTop = swipeLayout.mainView.getTop();
 
         ViewCompat.postInvalidateOnAnimation(swipeLayout);
     }
 
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
-        // If m is 0, a b result of 0 satisfies both flags on an axis; the flag tested first wins.
-        final boolean xOpen = SwipeRevealLayout.b(swipeLayout, (int) xvel) >= swipeLayout.m;
-        final boolean xClose = SwipeRevealLayout.b(swipeLayout, (int) xvel) <= -swipeLayout.m;
-        final boolean yOpen = SwipeRevealLayout.b(swipeLayout, (int) yvel) <= -swipeLayout.m;
-        final boolean yClose = SwipeRevealLayout.b(swipeLayout, (int) yvel) >= swipeLayout.m;
+        // If minFlingVelocity is 0, a pxToDp result of 0 satisfies both flags on an axis; the flag tested first wins.
+        final boolean xOpen = SwipeRevealLayout.pxToDp(swipeLayout, (int) xvel) >= swipeLayout.minFlingVelocity;
+        final boolean xClose = SwipeRevealLayout.pxToDp(swipeLayout, (int) xvel) <= -swipeLayout.minFlingVelocity;
+        final boolean yOpen = SwipeRevealLayout.pxToDp(swipeLayout, (int) yvel) <= -swipeLayout.minFlingVelocity;
+        final boolean yClose = SwipeRevealLayout.pxToDp(swipeLayout, (int) yvel) >= swipeLayout.minFlingVelocity;
 
-        final int left = SwipeRevealLayout.c(swipeLayout);
-        final int top = SwipeRevealLayout.d(swipeLayout);
+        final int left = SwipeRevealLayout.getHalfwayPivotHorizontal(swipeLayout);
+        final int top = SwipeRevealLayout.getHalfwayPivotVertical(swipeLayout);
 
-        // Edges 1 and 8 map the open flag to f(true) and close to e(true); edges 2 and 4 map them
+        // Edges 1 and 8 map the open flag to open(true) and close to close(true); edges 2 and 4 map them
         // the other way.
-        switch (swipeLayout.s) {
+        switch (swipeLayout.dragEdge) {
             case 1:
                 if (xOpen) {
                     swipeLayout.open(true);
                 } else if (xClose) {
                     swipeLayout.close(true);
                 } else {
-                    // Without a decisive velocity, a's left (1), right (2), top (4) or bottom (8)
+                    // Without a decisive velocity, mainView's left (1), right (2), top (4) or bottom (8)
                     // is compared with left or top.
-                    if (swipeLayout.a.getLeft() < left) {
+                    if (swipeLayout.mainView.getLeft() < left) {
                         swipeLayout.close(true);
                     } else {
                         swipeLayout.open(true);
@@ -114,7 +114,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
                 } else if (xClose) {
                     swipeLayout.open(true);
                 } else {
-                    if (swipeLayout.a.getRight() < left) {
+                    if (swipeLayout.mainView.getRight() < left) {
                         swipeLayout.open(true);
                     } else {
                         swipeLayout.close(true);
@@ -128,7 +128,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
                 } else if (yClose) {
                     swipeLayout.open(true);
                 } else {
-                    if (swipeLayout.a.getTop() < top) {
+                    if (swipeLayout.mainView.getTop() < top) {
                         swipeLayout.close(true);
                     } else {
                         swipeLayout.open(true);
@@ -142,7 +142,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
                 } else if (yClose) {
                     swipeLayout.close(true);
                 } else {
-                    if (swipeLayout.a.getBottom() < top) {
+                    if (swipeLayout.mainView.getBottom() < top) {
                         swipeLayout.open(true);
                     } else {
                         swipeLayout.close(true);
@@ -157,61 +157,61 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public void onEdgeDragStarted(int edgeFlags, int pointerId) {
-        // While l is true, neither edge drags nor tryCaptureView capture anything.
-        if (swipeLayout.l) {
+        // While lockDrag is true, neither edge drags nor tryCaptureView capture anything.
+        if (swipeLayout.lockDrag) {
             return;
         }
 
-        // Only the edge opposite the drag edge starts a capture, e.g. s 2 with edgeFlags 1;
+        // Only the edge opposite the drag edge starts a capture, e.g. dragEdge 2 with edgeFlags 1;
         // combined flags such as 3 never match.
-        boolean edgeStartLeft = (swipeLayout.s == 2)
+        boolean edgeStartLeft = (swipeLayout.dragEdge == 2)
                 && (edgeFlags == 1);
 
-        boolean edgeStartRight = (swipeLayout.s == 1)
+        boolean edgeStartRight = (swipeLayout.dragEdge == 1)
                 && (edgeFlags == 2);
 
-        boolean edgeStartTop = (swipeLayout.s == 8)
+        boolean edgeStartTop = (swipeLayout.dragEdge == 8)
                 && (edgeFlags == 4);
 
-        boolean edgeStartBottom = (swipeLayout.s == 4)
+        boolean edgeStartBottom = (swipeLayout.dragEdge == 4)
                 && (edgeFlags == 8);
 
         if (edgeStartLeft || edgeStartRight || edgeStartTop || edgeStartBottom) {
-            swipeLayout.x.captureChildView(swipeLayout.a, pointerId);
+            swipeLayout.dragHelper.captureChildView(swipeLayout.mainView, pointerId);
         }
     }
 
     @Override
     public boolean tryCaptureView(View child, int pointerId) {
-        // Cleared before the l check, so it resets even when capture is refused.
-        swipeLayout.j = false;
+        // Cleared before the lockDrag check, so it resets even when capture is refused.
+        swipeLayout.aborted = false;
 
-        if (swipeLayout.l) {
+        if (swipeLayout.lockDrag) {
             return false;
         }
 
-        // Whatever child was touched, a is captured through x, and false is returned for child
+        // Whatever child was touched, mainView is captured through dragHelper, and false is returned for child
         // itself.
-        swipeLayout.x.captureChildView(swipeLayout.a, pointerId);
+        swipeLayout.dragHelper.captureChildView(swipeLayout.mainView, pointerId);
 
         return false;
     }
 
     @Override
     public int clampViewPositionHorizontal(View child, int left, int dx) {
-        // Keeps a within b's width of c.left: with c.left 0 and width 120, s 2 clamps -150 to -120
-        // and 30 to 0.
-        switch (swipeLayout.s) {
+        // Keeps mainView within secondaryView's width of mainClose.left: with mainClose.left 0 and
+        // width 120, dragEdge 2 clamps -150 to -120 and 30 to 0.
+        switch (swipeLayout.dragEdge) {
             case 2:
                 return Math.max(
-                        Math.min(left, swipeLayout.c.left),
-                        swipeLayout.c.left - swipeLayout.b.getWidth()
+                        Math.min(left, swipeLayout.mainClose.left),
+                        swipeLayout.mainClose.left - swipeLayout.secondaryView.getWidth()
                 );
 
             case 1:
                 return Math.max(
-                        Math.min(left, swipeLayout.c.left + swipeLayout.b.getWidth()),
-                        swipeLayout.c.left
+                        Math.min(left, swipeLayout.mainClose.left + swipeLayout.secondaryView.getWidth()),
+                        swipeLayout.mainClose.left
                 );
 
             default:
@@ -221,18 +221,18 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
-        // Mirrors the horizontal clamp using b's height and c.top.
-        switch (swipeLayout.s) {
+        // Mirrors the horizontal clamp using secondaryView's height and mainClose.top.
+        switch (swipeLayout.dragEdge) {
             case 8:
                 return Math.max(
-                        Math.min(top, swipeLayout.c.top),
-                        swipeLayout.c.top - swipeLayout.b.getHeight()
+                        Math.min(top, swipeLayout.mainClose.top),
+                        swipeLayout.mainClose.top - swipeLayout.secondaryView.getHeight()
                 );
 
             case 4:
                 return Math.max(
-                        Math.min(top, swipeLayout.c.top + swipeLayout.b.getHeight()),
-                        swipeLayout.c.top
+                        Math.min(top, swipeLayout.mainClose.top + swipeLayout.secondaryView.getHeight()),
+                        swipeLayout.mainClose.top
                 );
 
             default:

@@ -15,7 +15,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onDown(MotionEvent e) {
-        layout.k = false;
+        layout.isScrolling = false;
         // Reset on each down so a new gesture must cover the distance again before the parent is
         // blocked.
         triggered = false;
@@ -26,13 +26,14 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        layout.k = true;
+        layout.isScrolling = true;
 
         if (layout.getParent() != null) {
             boolean shouldDisallowParent = false;
 
-            // Once the distance reaches layout.g, the parent stays blocked until the next down event.
-            if (!triggered && SwipeRevealLayout.a(layout) >= layout.g)
+            // Once the distance reaches layout.minDistRequestDisallowParent, the parent stays blocked
+            // until the next down event.
+            if (!triggered && SwipeRevealLayout.getDistToClosestEdge(layout) >= layout.minDistRequestDisallowParent)
                 triggered = true;
 
             if (triggered) {
@@ -53,7 +54,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
             float velocityX,
             float velocityY
     ) {
-        layout.k = true;
+        layout.isScrolling = true;
 
         return false;
     }

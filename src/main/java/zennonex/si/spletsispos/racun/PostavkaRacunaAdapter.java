@@ -124,15 +124,15 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         // The key is tied to the item, so a rebind finds its saved state. A key with no saved
         // state yet is registered with state 0 and the row is closed.
         String swipeKey = item.getIdentOpis() + System.identityHashCode(item);
-        if (swipeLayout.A < 2) {
+        if (swipeLayout.onLayoutCount < 2) {
             swipeLayout.requestLayout();
         }
         // A recycled holder brings the same SwipeRevealLayout back under a new key. The old map
         // entry for this view is removed first so that no two keys point at one layout.
         binderHelper.layouts.values().remove(swipeLayout);
         binderHelper.layouts.put(swipeKey, swipeLayout);
-        swipeLayout.j = true;
-        swipeLayout.x.abort();
+        swipeLayout.aborted = true;
+        swipeLayout.dragHelper.abort();
         swipeLayout.setDragStateChangeListener(new SwipeStateTracker(binderHelper, swipeKey, swipeLayout));
         if (!binderHelper.states.containsKey(swipeKey)) {
             binderHelper.states.put(swipeKey, 0);
