@@ -23,25 +23,25 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
         final int prevState = swipeLayout.state;
 
         switch (state) {
-            case 1:
-                swipeLayout.state = 4;
+            case ViewDragHelper.STATE_DRAGGING:
+                swipeLayout.state = SwipeRevealLayout.STATE_DRAGGING;
                 break;
 
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 if (swipeLayout.dragEdge == 1
                         || swipeLayout.dragEdge == 2) {
 
                     if (swipeLayout.mainView.getLeft() == swipeLayout.mainClose.left) {
-                        swipeLayout.state = 0;
+                        swipeLayout.state = SwipeRevealLayout.STATE_CLOSE;
                     } else {
-                        swipeLayout.state = 2;
+                        swipeLayout.state = SwipeRevealLayout.STATE_OPEN;
                     }
 
                 } else {
                     if (swipeLayout.mainView.getTop() == swipeLayout.mainClose.top) {
-                        swipeLayout.state = 0;
+                        swipeLayout.state = SwipeRevealLayout.STATE_CLOSE;
                     } else {
-                        swipeLayout.state = 2;
+                        swipeLayout.state = SwipeRevealLayout.STATE_OPEN;
                     }
                 }
                 break;
@@ -165,16 +165,16 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
         // Only the edge opposite the drag edge starts a capture, e.g. dragEdge 2 with edgeFlags 1;
         // combined flags such as 3 never match.
         boolean edgeStartLeft = (swipeLayout.dragEdge == 2)
-                && (edgeFlags == 1);
+                && (edgeFlags == ViewDragHelper.EDGE_LEFT);
 
         boolean edgeStartRight = (swipeLayout.dragEdge == 1)
-                && (edgeFlags == 2);
+                && (edgeFlags == ViewDragHelper.EDGE_RIGHT);
 
         boolean edgeStartTop = (swipeLayout.dragEdge == 8)
-                && (edgeFlags == 4);
+                && (edgeFlags == ViewDragHelper.EDGE_TOP);
 
         boolean edgeStartBottom = (swipeLayout.dragEdge == 4)
-                && (edgeFlags == 8);
+                && (edgeFlags == ViewDragHelper.EDGE_BOTTOM);
 
         if (edgeStartLeft || edgeStartRight || edgeStartTop || edgeStartBottom) {
             swipeLayout.dragHelper.captureChildView(swipeLayout.mainView, pointerId);
