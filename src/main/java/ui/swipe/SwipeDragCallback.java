@@ -7,8 +7,6 @@ import androidx.customview.widget.ViewDragHelper;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
-import listeners.SwipeStateListener;
-
 // swipeLayout.dragEdge holds the drag edge: 1 left, 2 right, 4 top, 8 bottom.
 public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final SwipeRevealLayout swipeLayout;
@@ -49,7 +47,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
 
         // Skipped while aborted is true; tryCaptureView clears it at the start of each capture attempt.
         if (swipeLayout.dragStateChangeListener != null && !swipeLayout.aborted && prevState != swipeLayout.state) {
-            ((SwipeStateListener) swipeLayout.dragStateChangeListener).onStateChanged(swipeLayout.state);
+            swipeLayout.dragStateChangeListener.onStateChanged(swipeLayout.state);
         }
     }
 
