@@ -35,12 +35,12 @@ public final class QueueWriterThread extends CancellableThread {
             d_2.a("PCLSERVICELIB_2.22.00", "IpQueueThread %d:  wait", getId());
             // The 100 ms poll timeout lets a cancel be noticed even when the queue stays empty.
             while (!checkCancelInterrupt(new InterruptedException())) {
-                Object obj = queue.poll(100, TimeUnit.MILLISECONDS);
-                if (obj == null) {
+                Object item = queue.poll(100, TimeUnit.MILLISECONDS);
+                if (item == null) {
                     // Timeout on queue
                     continue;
                 }
-                byte[] data = (byte []) obj;
+                byte[] data = (byte []) item;
                 // An empty array is the stop marker: the loop ends and the array is not written.
                 if (data.length == 0) {
                     break;

@@ -10,7 +10,7 @@ public interface CharacterSource {
 
     public int length();
 
-    public CharSequence subSequence(int i, int i2);
+    public CharSequence subSequence(int start, int end);
 
     public boolean isSet(int i);
 }

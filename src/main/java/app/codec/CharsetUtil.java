@@ -22,13 +22,13 @@ public final class CharsetUtil {
         SHIFT_JIS_CHARSET = sjis;
         try {
             Charset.forName("GB2312");
-        } catch (UnsupportedCharsetException e2) {
+        } catch (UnsupportedCharsetException e) {
 
         }
         Charset eucJpCharset = null;
         try {
             eucJpCharset = Charset.forName("EUC_JP");
-        } catch (UnsupportedCharsetException e3) {
+        } catch (UnsupportedCharsetException e) {
 
         }
         if ((SHIFT_JIS_CHARSET == null || !SHIFT_JIS_CHARSET.equals(DEFAULT_CHARSET)) && eucJpCharset != null) {

@@ -8,27 +8,27 @@ public abstract class ThreadStateSwitchMap {
     public static final int[] ThreadState$EnumSwitchMapping;
 
     static {
-        int[] iArr = new int[ThreadState.values().length];
+        int[] mapping = new int[ThreadState.values().length];
         try {
-            iArr[ThreadState.PARKING.ordinal()] = 1;
+            mapping[ThreadState.PARKING.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ThreadState.BLOCKING.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            mapping[ThreadState.BLOCKING.ordinal()] = 2;
+        } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ThreadState.CPU_ACQUIRED.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+            mapping[ThreadState.CPU_ACQUIRED.ordinal()] = 3;
+        } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ThreadState.DORMANT.ordinal()] = 4;
-        } catch (NoSuchFieldError unused4) {
+            mapping[ThreadState.DORMANT.ordinal()] = 4;
+        } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[ThreadState.TERMINATED.ordinal()] = 5;
-        } catch (NoSuchFieldError unused5) {
+            mapping[ThreadState.TERMINATED.ordinal()] = 5;
+        } catch (NoSuchFieldError unused) {
         }
-        ThreadState$EnumSwitchMapping = iArr;
+        ThreadState$EnumSwitchMapping = mapping;
     }
 }

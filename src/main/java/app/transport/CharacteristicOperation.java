@@ -11,8 +11,8 @@ public final class CharacteristicOperation extends GattOperation {
     public final BluetoothGattCharacteristic characteristic;
     public final byte[] value;
 
-    public CharacteristicOperation(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, Integer num, byte[] value) {
-        super(bluetoothGatt, num);
+    public CharacteristicOperation(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, Integer status, byte[] value) {
+        super(bluetoothGatt, status);
         this.characteristic = bluetoothGattCharacteristic;
         this.value = value;
     }

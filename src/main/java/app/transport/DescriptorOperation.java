@@ -10,8 +10,8 @@ public final class DescriptorOperation extends GattOperation {
     public final BluetoothGattDescriptor descriptor;
     public final byte[] value;
 
-    public DescriptorOperation(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, Integer num, byte[] value) {
-        super(bluetoothGatt, num);
+    public DescriptorOperation(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, Integer status, byte[] value) {
+        super(bluetoothGatt, status);
         this.descriptor = bluetoothGattDescriptor;
         this.value = value;
     }

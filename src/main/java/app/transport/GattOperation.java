@@ -10,8 +10,8 @@ public class GattOperation {
     public final BluetoothGatt gatt;
     public final Integer status;
 
-    public GattOperation(BluetoothGatt bluetoothGatt, Integer num) {
+    public GattOperation(BluetoothGatt bluetoothGatt, Integer status) {
         this.gatt = bluetoothGatt;
-        this.status = num;
+        this.status = status;
     }
 }

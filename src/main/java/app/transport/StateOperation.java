@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothGatt;
 public final class StateOperation extends GattOperation {
     public int state;
 
-    public StateOperation(BluetoothGatt bluetoothGatt, Integer num) {
-        super(bluetoothGatt, num);
+    public StateOperation(BluetoothGatt bluetoothGatt, Integer status) {
+        super(bluetoothGatt, status);
     }
 }
