@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
-import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -99,7 +98,6 @@ public class Printer {
      * 384 becomes 384x100. A narrower one is centred, so 300 wide at width 384 is drawn at x = 42.
      */
     public final void appendBitmap(Bitmap bitmap, int width) {
-        Layout.Alignment rendAlignment = Layout.Alignment.ALIGN_CENTER;
         if (bitmap == null) {
             throw new RuntimeException("Can't append null bitmap");
         }
@@ -121,7 +119,6 @@ public class Printer {
         Canvas can = new Canvas(newImgBase);
         can.drawColor(Color.WHITE);
 
-        rendAlignment = Layout.Alignment.ALIGN_NORMAL;
         // A negative x is clamped so the bitmap starts at the left edge.
         int x = (width - bitmap.getWidth()) / 2;
         if (x <= 0) x = 0;

@@ -2,8 +2,6 @@ package thread.naming;
 
 import java.util.Locale;
 
-import okhttp3.internal.Util;
-
 /**
  * Runs {@link #execute()} with the current thread renamed to the formatted name.
  */
@@ -11,7 +9,6 @@ public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(final String name, final Object... args) {
-        byte[] bytes = Util.EMPTY_BYTE_ARRAY;
         // Formatted once with Locale.US, so digits do not depend on the device locale.
         threadName = String.format(Locale.US, name, args);
     }
