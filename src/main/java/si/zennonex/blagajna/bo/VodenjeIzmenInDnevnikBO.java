@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import orm.a_2;
+import orm.DatabaseHelpers;
 
 import si.zennonex.bean.KeyValue;
 import si.zennonex.bean.NameValueBean;
@@ -456,7 +456,7 @@ public class VodenjeIzmenInDnevnikBO {
 		if (BlagajnaPos.dbTransaction != null){
 			vodenjeIzmenInDnevnikDao.posodobiZnesekOdpiranjaZakljucka(idInstance, zacetniZnesek);
 		}else{
-			SQLiteDatabase db = a_2.c();
+			SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 			BlagajnaPos.dbTransaction = db;
 			try {
 				vodenjeIzmenInDnevnikDao.posodobiZnesekOdpiranjaZakljucka(idInstance, zacetniZnesek);
@@ -522,7 +522,7 @@ public class VodenjeIzmenInDnevnikBO {
 		if (BlagajnaPos.dbTransaction != null){
 			vodenjeIzmenInDnevnikDao.updateDnevnaIzmena(izmena);
 		}else{
-			SQLiteDatabase db = a_2.c();
+			SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 			BlagajnaPos.dbTransaction = db;
 			try {
 				vodenjeIzmenInDnevnikDao.updateDnevnaIzmena(izmena);
@@ -1016,7 +1016,7 @@ public class VodenjeIzmenInDnevnikBO {
 	 * Delete the daily closing of the given date and detach its shifts
 	 */
 	public void odstraniDnevniZakljucek(Date datum) {
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		try {
 			// The date is matched as epoch milliseconds, so it must be the exact stored instant

@@ -30,7 +30,7 @@ public class PopustDao extends CoreDAO {
         String[] selectionArgs = {String.valueOf(id.intValue())};
         String limit = String.valueOf(1);
         EntityInfo meta = registry.forClass(Popust.class);
-        return (Popust) orm.a_2.d(readableDatabase.query(false,
+        return (Popust) orm.DatabaseHelpers.firstEntity(readableDatabase.query(false,
                 DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null, null,
                 limit), meta, true);
     }

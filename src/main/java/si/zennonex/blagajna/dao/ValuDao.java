@@ -58,7 +58,7 @@ public class ValuDao extends CoreDAO {
             String[] selectionArgs = {String.valueOf(id.intValue())};
             String limit = String.valueOf(1);
             EntityInfo meta = registry.forClass(ValuPlacilo.class);
-            vo = (ValuPlacilo) orm.a_2.d(readableDatabase.query(false,
+            vo = (ValuPlacilo) orm.DatabaseHelpers.firstEntity(readableDatabase.query(false,
                     DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null,
                     null, limit), meta, true);
         }
@@ -71,7 +71,7 @@ public class ValuDao extends CoreDAO {
         String[] selectionArgs = {String.valueOf(id.intValue())};
         String limit = String.valueOf(1);
         EntityInfo meta = registry.forClass(ValuTerminal.class);
-        return (ValuTerminal) orm.a_2.d(readableDatabase.query(false,
+        return (ValuTerminal) orm.DatabaseHelpers.firstEntity(readableDatabase.query(false,
                 DelimitedJoiner.join("'", meta.getTable(), "'"), null, "id = ?", selectionArgs, null, null, null,
                 limit), meta, true);
     }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import orm.a_2;
+import orm.DatabaseHelpers;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.ext.DnevneIzmeneVO;
@@ -394,7 +394,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		
 		EntityRegistry registry = BlagajnaInstanceKey.registry;
 		EntityInfo entityInfo = registry.forClass(InstancaBlagajne.class);
-		InstancaBlagajne instanca = (InstancaBlagajne) a_2.d(db.query(false, 
+		InstancaBlagajne instanca = (InstancaBlagajne) DatabaseHelpers.firstEntity(db.query(false, 
 				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf(1) }, null, null, null, String.valueOf(1)), entityInfo, true);
 
 		return instanca != null? instanca.getLastSyncDate(): null;
@@ -406,7 +406,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		EntityInfo entityInfo = registry.forClass(DnevneIzmene.class);
-		return (DnevneIzmene) a_2.d(db.query(false, 
+		return (DnevneIzmene) DatabaseHelpers.firstEntity(db.query(false, 
 				"'" + entityInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) izmenaId) }, null, null, null, String.valueOf(1)), entityInfo, true);
 	}
 
@@ -1177,7 +1177,7 @@ public class VodenjeIzmenInDnevnikDao extends CoreDAO {
 			SQLiteDatabase db = this.getReadableDatabase();
 			
 			EntityInfo elInfo = registry.forClass(FursElektronskaNaprava.class);
-			FursElektronskaNaprava el = (FursElektronskaNaprava) a_2.d(db.query(false, 
+			FursElektronskaNaprava el = (FursElektronskaNaprava) DatabaseHelpers.firstEntity(db.query(false, 
 					"'" + elInfo.getTable() + "'", null, "id = ?", new String[] { String.valueOf((long) izmena.getFkFursElekNapravaId()) }, null, null, null, String.valueOf(1)), elInfo, true);
 			if(el.getLastProceedsID() != null){
 				lastProceedsId = el.getLastProceedsID();

@@ -390,7 +390,7 @@ public class WebServer extends NanoWSD {
 	        SQLiteDatabase readableDatabase = sqLiteOpenHelper.getReadableDatabase();
 	        EntityInfo tableInfo = modelInfo.forClass(Uporabnik.class);
 	        // active user whose PIN or manager PIN matches
-	        final Uporabnik uporabnik = (Uporabnik) orm.a_2.d(readableDatabase.query(false,
+	        final Uporabnik uporabnik = (Uporabnik) orm.DatabaseHelpers.firstEntity(readableDatabase.query(false,
 	                "'" + tableInfo.getTable() + "'", null, "(pin_koda = ? OR pin_manager = ?) and status = 1", pinArgs,
 	                null, null, null, null), tableInfo, true);
 

@@ -1704,7 +1704,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                             String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                             String limit = String.valueOf(1);
                             mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                            FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
+                            FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.DatabaseHelpers.firstEntity(db.query(false,
                                     "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                             consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                             postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
@@ -1758,7 +1758,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                         String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                         String limit = String.valueOf(1);
                         mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                        FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
+                        FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.DatabaseHelpers.firstEntity(db.query(false,
                                 "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                         consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                         postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);
@@ -1807,7 +1807,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     String[] selectionArgs = {String.valueOf((long) BlagajnaPos.getFkElektronskeNapraveId().intValue())};
                     String limit = String.valueOf(1);
                     mapping.EntityInfo converter = entityFactory.forClass(FursElektronskaNaprava.class);
-                    FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.a_2.d(db.query(false,
+                    FursElektronskaNaprava napravaZaPnp = (FursElektronskaNaprava) orm.DatabaseHelpers.firstEntity(db.query(false,
                             "'" + converter.getTable() + "'", null, "id = ?", selectionArgs, null, null, null, limit), converter, true);
                     consumptionTaxRate = Integer.valueOf(1).equals(postavkaRacunaXO.getIsAlcoholBeverage()) ? napravaZaPnp.getTaxRateAlcoholBevarages() : napravaZaPnp.getTaxRateNonAlcoholBevarages();
                     postavkaRacunaXO.setConsumptionTaxRate(consumptionTaxRate);

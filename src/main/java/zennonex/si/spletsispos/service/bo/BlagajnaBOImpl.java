@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import orm.a_2;
+import orm.DatabaseHelpers;
 
 import si.zennonex.blagajna.dao.DaoHelper;
 import si.zennonex.blagajna.model.Racun;
@@ -76,7 +76,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
 
     public static SqlQueryResponse writeQuery(String query) {
 
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
 
         final SqlQueryResponse response = new SqlQueryResponse();
@@ -126,7 +126,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
                     null,
                     String.valueOf(1)
             );
-            instancaBlagajne = (InstancaBlagajne) a_2.d(cursor, meta, true);
+            instancaBlagajne = (InstancaBlagajne) DatabaseHelpers.firstEntity(cursor, meta, true);
         }
         return instancaBlagajne;
     }
@@ -165,7 +165,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
     }
 
     public void shraniRacunTip( RacunTip racunTip ){
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             Cursor cursor = db.rawQuery("SELECT max(id) FROM racun_tip", null);
@@ -287,7 +287,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             Log.e(TAG, "Entitety InstancaBlagajne ima id==null.");
             return;
         }
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             EntityInfo iblMeta = registry.forClass(instancaBlagajne.getClass());
@@ -321,7 +321,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
 
     @Override
     public void odpriIzmeno(BigDecimal znesek, Integer userId, Integer userType, Integer stacionId) {
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             super.odpriIzmeno(znesek, userId, userType, stacionId);
@@ -338,7 +338,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
 
     @Override
     public void zapriIzmeno(BigDecimal znesek, Integer userId ) {
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             super.zapriIzmeno(znesek, userId);
@@ -356,7 +356,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
     @Override
     public Integer zakljuciBlagajno(Date date, int userId, Integer userType, Integer stacionId) {
         Integer blagajniskiDnevnik = null;
-        final SQLiteDatabase db = a_2.c();
+        final SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             blagajniskiDnevnik = super.zakljuciBlagajno(date, userId, userType, stacionId);

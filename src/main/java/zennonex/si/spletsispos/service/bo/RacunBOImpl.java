@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import orm.a_2;
+import orm.DatabaseHelpers;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.bo.LastError;
@@ -521,7 +521,7 @@ public class RacunBOImpl extends RacunBO {
      */
     @Override
     public Integer stornirajRacun(Integer racunId, Integer userId, Integer fkFursElekNapravaId) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         Integer result = null;
         try {
@@ -541,7 +541,7 @@ public class RacunBOImpl extends RacunBO {
      * through sendException and yield null.
      */
     public Integer stornirajRacunWithOverride(Integer racunId, RacunVO racunVO, Integer racunTipId, Integer fkFursElekNapravaId, List<DelnoPlaciloVO> delnaPlacila, ValuPlacilo valuPlacilo, String razlogReklamacije) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         Integer result = null;
         try {
@@ -1554,7 +1554,7 @@ public class RacunBOImpl extends RacunBO {
     }
 
     public void updateRacunWithZoi(Integer racunId, String zoi) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
 
@@ -1573,7 +1573,7 @@ public class RacunBOImpl extends RacunBO {
 
     @Override
 	public void updateRacunWithEor(Integer racunId, String eor, Integer statusFurs, Integer userId) {
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		try {
             super.updateRacunWithEor(racunId, eor, statusFurs, userId);
@@ -1588,7 +1588,7 @@ public class RacunBOImpl extends RacunBO {
 	}
 
     public void updateRacunWithFiscalJson(final Integer racunId, final String json) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
 
@@ -1610,7 +1610,7 @@ public class RacunBOImpl extends RacunBO {
     }
 
     public void clearOpombeIzNarocila(final Integer racunId) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
 
@@ -1672,7 +1672,7 @@ public class RacunBOImpl extends RacunBO {
      * number.
      */
     public void updateRacunWithTehnicnaStornacija(Racun racun, String stevilkaZgoscenke) {
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		try {
             
@@ -1706,7 +1706,7 @@ public class RacunBOImpl extends RacunBO {
     }
     
     public void updateRacunWithTehnicnaStornacijaFursStatus(Integer idRacuna, Integer statusRacunFurs) {
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		try {
 
@@ -1794,7 +1794,7 @@ public class RacunBOImpl extends RacunBO {
      * All items are updated in one transaction.
      */
     public void updateOrderPrinted(List<PostavkaRacunaXO> postavke, boolean printed) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             for(PostavkaRacuna postavka : postavke) {
@@ -1826,7 +1826,7 @@ public class RacunBOImpl extends RacunBO {
 
     @Override
     public void posodobiRacuneServerInfo(final List<NameValueBean> list) {
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		try {
 
@@ -1899,7 +1899,7 @@ public class RacunBOImpl extends RacunBO {
      * are stored as separate rows, and user_kre is -1 when nobody is logged in.
      */
     public void storeCardTransactionRequest(final String terminalType, String rq, RacunVO originalInvoice) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             Cursor cursor = db.rawQuery("SELECT max(p.id) FROM terminal_transaction as p", null);
@@ -1930,7 +1930,7 @@ public class RacunBOImpl extends RacunBO {
     }
 
     public void storeCardTransactionResponse(final String terminalType, String rs) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             Cursor cursor = db.rawQuery("SELECT max(p.id) FROM terminal_transaction as p", null);
@@ -1968,7 +1968,7 @@ public class RacunBOImpl extends RacunBO {
      * Example: last 41 with start 100 gives 100, last 150 gives 151. Returns null on failure.
      */
     public Integer getNextInvoiceNumber() {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
 
@@ -1997,7 +1997,7 @@ public class RacunBOImpl extends RacunBO {
      * Always returns null. Failures are only logged.
      */
     public Integer stornirajLastnoPorabo(final Integer racunId) {
-        SQLiteDatabase db = a_2.c();
+        SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
         BlagajnaPos.dbTransaction = db;
         try {
             ((RacunDaoImpl) this.racunDao).stornirajLastnoPorabo(racunId);

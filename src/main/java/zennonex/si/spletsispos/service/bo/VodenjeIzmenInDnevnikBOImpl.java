@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-import orm.a_2;
+import orm.DatabaseHelpers;
 
 import si.zennonex.bean.NameValueBean;
 import si.zennonex.blagajna.bo.LastError;
@@ -30,11 +30,11 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	public void dodajGotovinskiDogodek(Integer dnevnaIzmenaId, Integer userId, IzmenaTipE tipIzmene, Boolean tipGotovinskegaDogodka,
 			GotovinaDogodek pGotovinaDogodek, LastError lastError) {
 				
-		// Every override below wraps its superclass call the same way. The database from a_2.c()
+		// Every override below wraps its superclass call the same way. The database from DatabaseHelpers.beginWriteTransaction()
 		// is stored in the static BlagajnaPos.dbTransaction, which BlagajnaDaoImpl writes through,
 		// so all writes of one call share it. The field holds one database, so only one wrapped
 		// call may run at a time.
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -69,7 +69,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 		
 		// Same wrapping as dodajGotovinskiDogodek: commit only on a normal return, and the field
 		// is cleared afterwards.
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -94,7 +94,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	public Integer odpriIzmeno(Integer userId, Integer fkVodjaId,
 			BigDecimal vpZnesek, IzmenaTipE tipIzmene, LastError lastError) {
 	
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		// Stays null when the superclass throws, so null is returned on failure.
@@ -124,7 +124,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	@Override
 	public void popraviDatumNaIzmeni(Integer dnevniIzmeniId, Date datum) {
 		
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -146,7 +146,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	@Override
 	public void posodobiDnevneIzmeneServerInfo(List<NameValueBean> urlParams) {
 		
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -168,7 +168,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	public void posodobiZnesekOdpiranja(Integer dnevnaIzmenaId,
 			BigDecimal novZnesekOdpiranja) {
 		
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -194,7 +194,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	@Override
 	public void prekliciDanasnjiZakljucekBlagajne(Integer dnevniZakljucekId) {
 			
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -219,7 +219,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	public void spremeniTipIzmene(Integer dnevniZakljucekId,
 			Integer dnevnaIzmenaId, IzmenaTipE izmenaTip, LastError lastError) {
 
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -245,7 +245,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 			Integer userId, IzmenaTipE tipIzmene,
 			boolean vodenjeDnevnikaEnabled, LastError lastError) {
 
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		// As in odpriIzmeno, null is returned when the superclass throws.
@@ -274,7 +274,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	@Override
 	public void zakljuciBlagajno(Integer dnevniZakljucekId, Date datumZaZakljucek, Integer userId, LastError lastError) {
 
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		try {
@@ -298,7 +298,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 	@Override
 	public DnevneIzmene zapriIzmeno(Integer dnevniZaklucekId, Integer dnevniIzmeniId, BigDecimal vnesenZnesekZaZaprtje, IzmenaTipE tipIzmene, LastError lastError) {
 
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		// Null when the superclass throws, so the caller must handle a null shift.
@@ -326,7 +326,7 @@ public class VodenjeIzmenInDnevnikBOImpl extends VodenjeIzmenInDnevnikBO {
 			Integer ukDnevniIzmeniId, BigDecimal pvZnesek) {
 
 
-		SQLiteDatabase db = a_2.c();
+		SQLiteDatabase db = DatabaseHelpers.beginWriteTransaction();
 		BlagajnaPos.dbTransaction = db;
 		
 		// Null when the superclass throws.

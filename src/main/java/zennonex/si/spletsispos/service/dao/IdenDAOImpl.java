@@ -60,7 +60,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 		EntityInfo tableInfo = BlagajnaInstanceKey.instance.forClass(Ident.class);
 		Cursor cursor = db.query(false, "'" + tableInfo.getTable() + "'", null, "id = ?",
 				new String[] {String.valueOf((long) id.intValue())}, null, null, null, "1");
-		return (Ident) orm.a_2.d(cursor, tableInfo, true);
+		return (Ident) orm.DatabaseHelpers.firstEntity(cursor, tableInfo, true);
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 				EntityInfo identTable = BlagajnaInstanceKey.instance.forClass(Ident.class);
 				Cursor identCursor = db.query(false, "'" + identTable.getTable() + "'", null, "id = ?",
 						new String[] {String.valueOf((long) q.getFkIdentId().intValue())}, null, null, null, "1");
-				ident = (Ident) orm.a_2.d(identCursor, identTable, true);
+				ident = (Ident) orm.DatabaseHelpers.firstEntity(identCursor, identTable, true);
 			} else {
 				ident.setIme(q.getButtonText());
 			}
@@ -275,7 +275,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 			// Settings come from the row with id 1 and supply the decimal places for prices.
 			Cursor nastavitveCursor = db.query(false, "'" + nastavitveTable.getTable() + "'", null, "id = ?",
 					new String[] {String.valueOf(1L)}, null, null, null, "1");
-			Nastavitve nastavitve = (Nastavitve) orm.a_2.d(nastavitveCursor, nastavitveTable, true);
+			Nastavitve nastavitve = (Nastavitve) orm.DatabaseHelpers.firstEntity(nastavitveCursor, nastavitveTable, true);
 
 			//dopolni cene
 			for (IdentShortVO i: page) {

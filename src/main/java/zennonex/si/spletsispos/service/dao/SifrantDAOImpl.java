@@ -150,7 +150,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         String[] args = {String.valueOf((long) eNId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursElektronskaNaprava.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (FursElektronskaNaprava) orm.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (FursElektronskaNaprava) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         String[] args = {String.valueOf((long) ppId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursPoslovniProstor.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (FursPoslovniProstor) orm.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (FursPoslovniProstor) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         String[] args = {String.valueOf(1L)};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(Cert.class);
         // first row of the quoted table with id 1, mapped to the entity
-        return (Cert) orm.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (Cert) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
     public Nastavitve naloziNastavitve() {
         // Settings live in a single row with id 1.
         Cursor data = this.getReadableDatabase().rawQuery("select * from nastavitve where id = 1", null);
-        Nastavitve n = (Nastavitve) orm.a_2.d(data, BlagajnaInstanceKey.mapper.forClass(Nastavitve.class), false);
+        Nastavitve n = (Nastavitve) orm.DatabaseHelpers.firstEntity(data, BlagajnaInstanceKey.mapper.forClass(Nastavitve.class), false);
         // The cursor is closed only after mapping, so the mapper has to read everything it needs
         // before returning.
         data.close();

@@ -259,7 +259,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         String[] args = {String.valueOf((long) subjektId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(Subjekt.class);
         // first row of the quoted table with the given id, mapped to the entity
-        return (Subjekt) orm.a_2.d(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
+        return (Subjekt) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
     }
 
     @Override

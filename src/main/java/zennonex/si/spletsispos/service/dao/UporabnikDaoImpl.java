@@ -102,7 +102,7 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
         );
 
 
-        uporabnik = (Uporabnik) orm.a_2.d(cursor, info, true);
+        uporabnik = (Uporabnik) orm.DatabaseHelpers.firstEntity(cursor, info, true);
 
         return uporabnik;
     }
@@ -175,7 +175,7 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
                 limit
         );
 
-        Uporabnik uporabnik = (Uporabnik) orm.a_2.d(cursor, info, true);
+        Uporabnik uporabnik = (Uporabnik) orm.DatabaseHelpers.firstEntity(cursor, info, true);
 
         ObracunUporabnik obracunUporabnik = new ObracunUporabnik();
         obracunUporabnik.setUporabnikId(uporabnik.getId());

@@ -8,17 +8,17 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
  * The app's own database helpers: a write transaction on the register's database, and the first
- * entity of a cursor. (The callers named it in Bouncy Castle's package, whose signed jar admits no other class.)
+ * entity of a cursor.
  */
-public final class a_2 {
+public final class DatabaseHelpers {
 
-    private a_2() {
+    private DatabaseHelpers() {
     }
 
     /**
      * The writable database with a transaction begun; the caller marks it successful and ends it.
      */
-    public static SQLiteDatabase c() {
+    public static SQLiteDatabase beginWriteTransaction() {
         SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
         db.beginTransaction();
         return db;
@@ -27,7 +27,7 @@ public final class a_2 {
     /**
      * The cursor's first row as an entity, or null; closes the cursor when asked.
      */
-    public static <T> T d(Cursor cursor, EntityInfo<T> info, boolean close) {
+    public static <T> T firstEntity(Cursor cursor, EntityInfo<T> info, boolean close) {
         return new CursorMapper<>(cursor, info).getFirst(close);
     }
 }
