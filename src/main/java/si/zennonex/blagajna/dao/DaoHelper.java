@@ -15,7 +15,7 @@ import androidx.camera.core.impl.F0_2;
 
 import util.StringUtils2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.G0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode.TableNames;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public abstract class DaoHelper {
      */
     public static long insertRecord(final EntityInfo meta, final SQLiteDatabase database, final String nullColumnHack,
             final ContentValues values) {
-        return database.insertOrThrow(G0_2.a(meta.getTable()), nullColumnHack, values);
+        return database.insertOrThrow(TableNames.quote(meta.getTable()), nullColumnHack, values);
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class DaoHelper {
      */
     public static long replaceRecord(final EntityInfo meta, final SQLiteDatabase database, final String nullColumnHack,
             final ContentValues values, Long id) {
-        database.replaceOrThrow(G0_2.a(meta.getTable()), nullColumnHack, values);
+        database.replaceOrThrow(TableNames.quote(meta.getTable()), nullColumnHack, values);
         return id;
     }
 

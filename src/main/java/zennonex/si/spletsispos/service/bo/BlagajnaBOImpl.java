@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.G0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode.TableNames;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -189,10 +189,10 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             Long id = values.getAsLong("id");
             long newId;
             if (id != null) {
-                dbTransaction.replaceOrThrow(G0_2.a(meta.getTable()), "id", values);
+                dbTransaction.replaceOrThrow(TableNames.quote(meta.getTable()), "id", values);
                 newId = id;
             } else {
-                newId = dbTransaction.insertOrThrow(G0_2.a(meta.getTable()), "id", values);
+                newId = dbTransaction.insertOrThrow(TableNames.quote(meta.getTable()), "id", values);
             }
             if (id == null) {
                 tipMeta.setId(newId, racunTip);
@@ -300,10 +300,10 @@ public class BlagajnaBOImpl extends BlagajnaBO {
             Long id = values.getAsLong("id");
             long newId;
             if (id != null) {
-                db.replaceOrThrow(G0_2.a(meta.getTable()), "id", values);
+                db.replaceOrThrow(TableNames.quote(meta.getTable()), "id", values);
                 newId = id;
             } else {
-                newId = db.insertOrThrow(G0_2.a(meta.getTable()), "id", values);
+                newId = db.insertOrThrow(TableNames.quote(meta.getTable()), "id", values);
             }
             if (id == null) {
                 iblMeta.setId(newId, instancaBlagajne);
