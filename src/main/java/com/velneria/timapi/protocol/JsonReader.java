@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Map;
 
 import y7.ParserListener;
-import y7.CallbackStub;
+import y7.JsonValueReader;
 import y7.ParserState;
 
 public class JsonReader {
@@ -102,10 +102,10 @@ public class JsonReader {
 		}
 
 		// The returned tree comes from a second pass over the untrimmed input.
-		CallbackStub callbackImpl = new CallbackStub();
-		callbackImpl.iterator = new StringCharacterIterator(json);
-		callbackImpl.current = callbackImpl.iterator.first();
-		return convertObject(null, callbackImpl.parse());
+		JsonValueReader valueReader = new JsonValueReader();
+		valueReader.iterator = new StringCharacterIterator(json);
+		valueReader.current = valueReader.iterator.first();
+		return convertObject(null, valueReader.parse());
 	}
 
 }

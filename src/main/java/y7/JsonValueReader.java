@@ -11,7 +11,7 @@ import java.util.Map;
  * (in text order), arrays Lists, strings Strings, whole numbers Longs, other numbers Doubles,
  * true/false Booleans and null null. The caller sets the iterator and its first character.
  */
-public class CallbackStub {
+public class JsonValueReader {
     public CharacterIterator iterator;
     public char current;
 
