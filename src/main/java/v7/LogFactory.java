@@ -8,7 +8,7 @@ public final class LogFactory {
     private LogFactory() {
     }
 
-    public static CallbackStub getLogger(Class<?> clazz) {
-        return new CallbackStub(clazz.getSimpleName());
+    public static Logger getLogger(Class<?> clazz) {
+        return new Logger(clazz.getSimpleName());
     }
 }

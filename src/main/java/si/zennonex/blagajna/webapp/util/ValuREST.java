@@ -60,7 +60,7 @@ import zennonex.si.spletsispos.furs.davcnopotrjevanje.TLSSocketFactory;
 import zennonex.si.spletsispos.print.TiskanjeDokumentov;
 import zennonex.si.spletsispos.v2.JsonStatics;
 
-import v7.CallbackStub;
+import v7.Logger;
 import v7.LogFactory;
 
 /**
@@ -69,7 +69,7 @@ import v7.LogFactory;
  */
 public class ValuREST {
 
-    private final static CallbackStub log = LogFactory.getLogger(ValuREST.class);
+    private final static Logger log = LogFactory.getLogger(ValuREST.class);
 
     private IValuSettings valuSettings = null;
     private KeyManager[] clientKeyManagers;

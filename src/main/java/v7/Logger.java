@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Logger of one class, writing to the Android log under the class name.
  */
-public class CallbackStub {
+public class Logger {
 
     private final String tag;
 
-    public CallbackStub(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
