@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.bo;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
@@ -89,17 +89,17 @@ public class UpnQrCodeBO {
         zneskici = zneskici.replace(".", "");
         zneskici = zneskici.substring(zneskici.length() - stPlaces); // keep only the last stPlaces digits
         upn.setZnesek(zneskici);
-        if (StringUtils2.emptyToNull(vo.getRacun().getKodaNamena()) == null) {
+        if (StringUtils.emptyToNull(vo.getRacun().getKodaNamena()) == null) {
             err.setLastError("Koda namena ni nastavljena");
             return null;
         }
-        String kodaNamena = StringUtils2.nullToEmpty(vo.getRacun().getKodaNamena());
+        String kodaNamena = StringUtils.nullToEmpty(vo.getRacun().getKodaNamena());
         if (kodaNamena.length() != 4) {
             err.setLastError("Koda namena nima dolžine 4 znakov");
             return null;
         }
-        upn.setKodaNamena(StringUtils2.nullToEmpty(vo.getRacun().getKodaNamena()).toUpperCase());
-        if (StringUtils2.emptyToNull(vo.getRacun().getKratkiNaslov()) == null) {
+        upn.setKodaNamena(StringUtils.nullToEmpty(vo.getRacun().getKodaNamena()).toUpperCase());
+        if (StringUtils.emptyToNull(vo.getRacun().getKratkiNaslov()) == null) {
             String description = (VrstaRacunaE.PREDRACUN_PONUDBA.getValue().equals(vo.getRacun().getVrstaRacuna()) ? "Plač. predrač. " : "Plač. rač. ") + vo.getRacun().getStevilkaRacuna();
             upn.setNamenPlacila(trimTo(description, 42));
         } else {
@@ -110,14 +110,14 @@ public class UpnQrCodeBO {
             return null;
         }
         upn.setRokPlacila(dateFormat.format(vo.getRacun().getRokPlacila()));
-        String iban = StringUtils2.nullToEmpty(nastavitve.getPodTrr());
+        String iban = StringUtils.nullToEmpty(nastavitve.getPodTrr());
         if (iban.isEmpty()) {
             err.setLastError("IBAN prejemnika ni določen.");
             return null;
         }
         upn.setIbanPrejemnika(iban);
         String ref = vo.getRacun().getStevilkaSklica();
-        if (StringUtils2.emptyToNull(ref) == null) {
+        if (StringUtils.emptyToNull(ref) == null) {
             ref = generateBankReference(vo.getRacun(), vo.getNastavitve());
             if (ref == null) {
                 // This returns null without setting err, so callers must check the return value as
@@ -174,7 +174,7 @@ public class UpnQrCodeBO {
      * Never returns null and returns at most len characters.
      */
     private String trimTo(String input, int len) {
-        String res = StringUtils2.nullToEmpty(input);
+        String res = StringUtils.nullToEmpty(input);
         if (res.length() < len) {
             return res;
         }

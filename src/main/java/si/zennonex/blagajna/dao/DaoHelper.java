@@ -13,7 +13,7 @@ import androidx.camera.core.impl.D0_2;
 import androidx.camera.core.impl.E0_2;
 import androidx.camera.core.impl.F0_2;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.TableNames;
 
@@ -66,7 +66,7 @@ public abstract class DaoHelper {
     }
 
     public static String getEditTextValue(EditText view) {
-        return StringUtils2.normalize(view.getText().toString());
+        return StringUtils.normalize(view.getText().toString());
     }
 
     public static String concatFour(String s1, String s2, String s3, String s4) {

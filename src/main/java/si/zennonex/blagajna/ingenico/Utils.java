@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class Utils {
                         // the task with null, which onPostExecute reports as a failed payment with
                         // no error message.
                         final String ipPort =
-                                StringUtils2
+                                StringUtils
                                         .emptyToNull(sharedPreferences.getString("ecr_ip_port", ""));
                         if (ipPort == null) {
                             return null;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class UtilsSerial {
             public POSTransaction doInBackground(Void... voids) {
                 POSTransaction result = null;
                 String addr = sharedPreferences.getString("ecr_ip_port", "");
-                addr = StringUtils2.emptyToNull(addr);
+                addr = StringUtils.emptyToNull(addr);
                 if (addr == null) { return null; }
                 String[] tmp = addr.split(":");
                 String ip = tmp.length > 0 ? tmp[0].trim() : "";
@@ -206,7 +206,7 @@ public class UtilsSerial {
             public POSTransaction doInBackground(Void... voids) {
                 POSTransaction result = null;
                 String addr = sharedPreferences.getString("ecr_ip_port", "");
-                addr = StringUtils2.emptyToNull(addr);
+                addr = StringUtils.emptyToNull(addr);
                 if (addr == null) { return null; }
                 String[] tmp = addr.split(":");
                 String ip = tmp.length > 0 ? tmp[0].trim() : "";
@@ -288,7 +288,7 @@ public class UtilsSerial {
             public POSTransaction doInBackground(Void... voids) {
                 POSTransaction result = null;
                 String addr = sharedPreferences.getString("ecr_ip_port", "");
-                addr = StringUtils2.emptyToNull(addr);
+                addr = StringUtils.emptyToNull(addr);
                 if (addr == null) { return null; }
                 String[] tmp = addr.split(":");
                 String ip = tmp.length > 0 ? tmp[0].trim() : "";

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -132,7 +132,7 @@ public class SevenPaySoftPOS {
             // A package named in this preference is used on its own, with no probing. If that
             // package is not installed, nothing is selected.
             final String smartPos = AppBO.preferences.getString("pref_sevenpay_softpos_option", "");
-            if (StringUtils2.trimToNull(smartPos) != null) {
+            if (StringUtils.trimToNull(smartPos) != null) {
                 try {
                     pm.getPackageInfo(smartPos, 0);
                     hasPosTerminal = true;

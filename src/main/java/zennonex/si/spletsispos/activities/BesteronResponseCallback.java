@@ -19,7 +19,7 @@ import si.zennonex.json.RestResponse;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Receives the terminal result for a Payten request. Refunds and payments are parsed into
@@ -38,7 +38,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         Map result = (Map) o;
         // A null map, a missing "responseJsonString" key, or an empty value all count as no
         // response. The storno is not marked as paid in these cases.
-        if (result == null || !result.containsKey("responseJsonString") || StringUtils2.nullIfEmpty((String) result.get("responseJsonString")) == null) {
+        if (result == null || !result.containsKey("responseJsonString") || StringUtils.nullIfEmpty((String) result.get("responseJsonString")) == null) {
             Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + o);
             if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
                 return;

@@ -55,7 +55,7 @@ import javax.inject.Inject;
 import drawables.DrawableLoader;
 import navigation.NavigationUtils;
 import receivers.ReceiverRegistration;
-import util.StringUtils2;
+import util.StringUtils;
 import tint.TintHelper;
 import windowtracker.WindowLayoutTrackerAdapter;
 import si.zennonex.blagajna.DigitalnoPotrdilo;
@@ -741,7 +741,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 						return;
 					}
 
-					if (updateProgressDialog != null && StringUtils2.blankToNull(response) != null) {
+					if (updateProgressDialog != null && StringUtils.blankToNull(response) != null) {
 						updateProgressDialog.setMessage(response);
 						waitCheckForAppUpdate();
 					}
@@ -1312,7 +1312,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 					if (!"done".equals(response)) {
 						
 						if (progressDialog != null) {
-							if (StringUtils2.blankToNull(response) != null) {
+							if (StringUtils.blankToNull(response) != null) {
 								progressDialog.setMessage(RefreshFragment.getStringByName(BlagajnaPos.getAppContext(), response));
 								waitForSynchronizeResponse(progressDialog);
 							}
@@ -1354,7 +1354,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 					if (!"done".equals(response)) {
 
 						if (progressDialog != null) {
-							if (StringUtils2.blankToNull(response) != null) {
+							if (StringUtils.blankToNull(response) != null) {
 
 								try {
 									double progress = Double.parseDouble(response);

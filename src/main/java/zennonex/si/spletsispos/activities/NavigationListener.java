@@ -25,7 +25,7 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.fragments.NastavitevTiskalnikaFragment;
 import zennonex.si.spletsispos.fragments.RefreshFragment;
 import zennonex.si.spletsispos.pregled.RacunListActivity;
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Handles drawer clicks. MainActivity passes itself as both mainActivity and activity.
@@ -135,7 +135,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 			String blockingMessage = null;
 			// Checked in order: tax number, certificate present, certificate status, non-empty
 			// catalogue. The first failure shows its message and stops.
-			if (StringUtils2.blankToNull(BlagajnaPos.getNastavitve().getPodDs()) == null) {
+			if (StringUtils.blankToNull(BlagajnaPos.getNastavitve().getPodDs()) == null) {
 				blockingMessage = "Ni prisotna davčna številka podjetja! V spletni aplikaciji pod Nastavitvami vpišite davčno številko podjetja, nato pa se tukaj prijavite kot vodja (npr. pin 1234) in kliknite na gumb Sinhroniziraj napravo.";
 			} else if (BlagajnaPos.certInfo == null) {
 				blockingMessage = "Ni prisotno digitalno potrdilo! V spletni aplikaciji pod Nastavitvami vnesite vaše digitalno potrdilo, nato pa se tukaj prijavite kot vodja (npr. pin 1234) in kliknite na gumb Sinhroniziraj napravo.";

@@ -21,7 +21,7 @@ import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Handles the answer to the second Flutter call, which waits for the terminal's response after the
@@ -44,7 +44,7 @@ class SettingsActivity$PaymentPreferenceFragment$1$1  implements MethodChannel.R
         Map<String, Object> result = (Map<String, Object>) resultString;
         // A null map, a missing key, or a value that trimToNull turns into null all lead to the
         // generic error dialog.
-        if(result != null && result.containsKey("responseJsonString") && StringUtils2.trimToNull((String)result.get("responseJsonString")) != null) {
+        if(result != null && result.containsKey("responseJsonString") && StringUtils.trimToNull((String)result.get("responseJsonString")) != null) {
             final String resultObjectString = (String) result.get("responseJsonString");
             final RestResponse<CardTransaction> restResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), resultObjectString, CardTransaction.class);
             // On success only a report is sent, and no dialog is shown.

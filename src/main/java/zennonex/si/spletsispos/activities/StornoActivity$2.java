@@ -19,7 +19,7 @@ import zennonex.si.spletsispos.racun.CardTransactionResult;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Callback for a Viva Wallet storno. On success it records the refund transaction on dpVO and
@@ -79,7 +79,7 @@ class StornoActivity$2 implements MethodChannel.Result {
 		Map<String, String> result = ((Map<String, String>)rawResult);
 
 		// A null map, a missing key or a blank JSON string all end in the generic failure dialog.
-		if (result != null && result.containsKey("responseJsonString") && (StringUtils2.trimToNull(result.get("responseJsonString"))) != null) {
+		if (result != null && result.containsKey("responseJsonString") && (StringUtils.trimToNull(result.get("responseJsonString"))) != null) {
 			String json = result.get("responseJsonString");
 			TransactionResponse tr = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), json, TransactionResponse.class);
 

@@ -18,7 +18,7 @@ import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Second stage of the Worldline tap-on-mobile storno. It reads the activity, dpVO and request
@@ -55,7 +55,7 @@ class StornoActivity$4$1 implements MethodChannel.Result {
 
 		// A null map, a missing key or a blank JSON string falls through to the dialog at the
 		// bottom.
-		if (result != null && result.containsKey("responseJsonString") && (StringUtils2.trimToNull(result.get("responseJsonString"))) != null) {
+		if (result != null && result.containsKey("responseJsonString") && (StringUtils.trimToNull(result.get("responseJsonString"))) != null) {
 			String json = result.get("responseJsonString");
 			RestResponse<CardTransaction> cResult = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), json, CardTransaction.class);
 			if (RestResponse.STATUS_SUCCESS.equals(cResult.getStatus()))

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 public class TimeDeserializer extends JsonDeserializer<Time> {
     @Override
     public Time deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        if (StringUtils2.nullIfEmpty(p.getText()) == null) {
+        if (StringUtils.nullIfEmpty(p.getText()) == null) {
             return null;
         }
 

@@ -59,7 +59,7 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Bridges the Flutter channel to one TIM terminal. At most one Dart call is pending at a time,
@@ -115,7 +115,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
             // The stored mode is compared with ConnectionMode ordinals, so the saved int must
             // match the enum order of the TIM library in use.
             if (terminalMode == ConnectionMode.BROADCAST.ordinal()) {
-                String terminalId = StringUtils2.nullIfBlank(sp.getString("pref_worldline_tim_terminal_id", null));
+                String terminalId = StringUtils.nullIfBlank(sp.getString("pref_worldline_tim_terminal_id", null));
                 if (terminalId == null) {
                     _showWorldlineError(activity, "Terminal not configured");
                     worldlineTimPlugin.disconnect();
@@ -124,7 +124,7 @@ public class WorldlineTimPlugin implements MethodCallHandler {
                 }
                 worldlineTimPlugin.connect(terminalId, null);
             } else if (terminalMode == ConnectionMode.ON_FIX_IP.ordinal()) {
-                String ip = StringUtils2.nullIfBlank(sp.getString("pref_worldline_tim_terminal_ip", null));
+                String ip = StringUtils.nullIfBlank(sp.getString("pref_worldline_tim_terminal_ip", null));
                 if (ip == null) {
                     _showWorldlineError(activity, "Terminal not configured");
                     worldlineTimPlugin.disconnect();

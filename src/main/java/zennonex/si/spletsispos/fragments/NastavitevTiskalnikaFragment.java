@@ -606,7 +606,7 @@ public class NastavitevTiskalnikaFragment extends Fragment {
                 editor.apply();
                 mPairedDevicesArrayAdapter.notifyDataSetChanged();
             } else {
-                if (util.StringUtils2.trimToNull(clickedDeviceAddress) != null) {
+                if (util.StringUtils.trimToNull(clickedDeviceAddress) != null) {
                     // save the deviceId and force usb service to connect
                     SharedPreferences.Editor editor = mPairedDevicesArrayAdapter.getSharedPreferences().edit();
                     editor.putString(PREFS_VALUE_USB_TISKALNIK, clickedDeviceAddress);

@@ -46,7 +46,7 @@ import zennonex.si.spletsispos.v2.Naslov;
 import zennonex.si.spletsispos.v2.NaslovBuilder;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Dialog for choosing the address the current invoice is e-mailed to. Each row is a String[3] of
@@ -110,7 +110,7 @@ public class RacunEpostaFragment extends DialogFragment {
                             String[] email = null;
                             // Only entries with a name also get an address line, built from
                             // street, postal number and post.
-                            if (StringUtils2.nullIfEmpty(e.getNaziv()) != null) {
+                            if (StringUtils.nullIfEmpty(e.getNaziv()) != null) {
                                 Naslov naslov = new Naslov();
                                 naslov.setUlica(e.getUlica());
                                 naslov.setEuPostnaSt(e.getEuPostnaSt());
@@ -238,13 +238,13 @@ public class RacunEpostaFragment extends DialogFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             String[] eparr = data.get(position);
-            if(StringUtils2.nullIfEmpty(eparr[0]) != null){
+            if(StringUtils.nullIfEmpty(eparr[0]) != null){
                 holder.naziv.setText(eparr[0]);
                 holder.naziv.setVisibility(View.VISIBLE);
             } else {
                 holder.naziv.setVisibility(View.GONE);
             }
-            if(StringUtils2.nullIfEmpty(eparr[1]) != null){
+            if(StringUtils.nullIfEmpty(eparr[1]) != null){
                 holder.naslov.setText(eparr[1]);
                 holder.naslov.setVisibility(View.VISIBLE);
             } else {

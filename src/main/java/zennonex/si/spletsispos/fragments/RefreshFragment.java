@@ -28,7 +28,7 @@ import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.v2.JsonStatics;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Screen that runs a data sync through Flutter and shows the outcome. A normal sync starts as soon
@@ -95,7 +95,7 @@ public class RefreshFragment extends Fragment {
                     Map<String, String> resultObjectConverted = (Map<String, String>) result;
                     String currentResult = resultObjectConverted.get("response");
                     if(!"done".equals(currentResult)){
-                        if(barProgressDialog != null && StringUtils2.nullIfEmpty(currentResult) != null){
+                        if(barProgressDialog != null && StringUtils.nullIfEmpty(currentResult) != null){
                             barProgressDialog.setMessage(getStringByName(BlagajnaPos.getAppContext(), currentResult));
                             waitForSynchronizeResponse();
                         }

@@ -2,7 +2,7 @@ package zennonex.si.spletsispos.furs;
 
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -270,9 +270,9 @@ public class PotrdiRacun extends FiscalPotrdiRacun {
 			tRacun.setReferenceInvoice(referenceInvoices);
 		}
 		
-		if (vo.getNarocnik() != null && StringUtils2.trimToNull(vo.getNarocnik().getDavcnaStevilka()) != null) {
+		if (vo.getNarocnik() != null && StringUtils.trimToNull(vo.getNarocnik().getDavcnaStevilka()) != null) {
 			if ( "SI".equals(vo.getNarocnik().getDrzavaOznaka()) ) {
-				String test = StringUtils2.trimToNull(vo.getNarocnik().getDavcnaStevilka());
+				String test = StringUtils.trimToNull(vo.getNarocnik().getDavcnaStevilka());
 				// A Slovenian customer tax number is sent only when it has exactly 8 characters
 				// after trimming; otherwise the field is omitted.
 				if (test.length() == 8) {

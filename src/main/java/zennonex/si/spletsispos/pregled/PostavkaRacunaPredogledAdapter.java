@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -115,7 +115,7 @@ public class PostavkaRacunaPredogledAdapter extends RecyclerView.Adapter<Postavk
 		}
 
 		// Both branches set visibility, so a recycled row never keeps the previous line's code.
-		if (StringUtils2.trimToNull(postavkaRacuna.getSifra()) != null) {
+		if (StringUtils.trimToNull(postavkaRacuna.getSifra()) != null) {
 			holder.sifra.setVisibility(View.VISIBLE);
 			holder.sifra.setText(postavkaRacuna.getSifra());
 		} else {

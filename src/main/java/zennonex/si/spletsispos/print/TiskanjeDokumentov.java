@@ -30,7 +30,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.landenia.mobilepos.utils.VatRateToAlphaString;
 
@@ -507,7 +507,7 @@ public class TiskanjeDokumentov {
      * blank. The prefix and the id are joined by DelimitedJoiner.join.
      */
     public static String generateVatIdentification(RacunNarocnik narocnik) {
-        String idZaDDV = StringUtils2.nullIfBlank(narocnik.getDavcnaStevilka());
+        String idZaDDV = StringUtils.nullIfBlank(narocnik.getDavcnaStevilka());
         String prefix = "";
 
         if (idZaDDV != null) {
@@ -515,7 +515,7 @@ public class TiskanjeDokumentov {
             // app flavour when that is blank, in upper case. For example, "12345678" in the si
             // flavour gets "SI".
             if (Character.isDigit(idZaDDV.charAt(0))) {
-                prefix = StringUtils2.nullIfBlank(narocnik.getDrzavaOznaka());
+                prefix = StringUtils.nullIfBlank(narocnik.getDrzavaOznaka());
                 if (prefix == null) {
                     prefix = BlagajnaPos.appFlavor().toUpperCase();
                 } else {
@@ -624,10 +624,10 @@ public class TiskanjeDokumentov {
             // Blank parts are skipped.
             List<String> peBlock = new ArrayList<>(3);
             peBlock.add(ScriptEngineVelocity.getStringByNameByFlavor("business_unit_prefix") + " " + nastavitve.getBusinessPremiseName());
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
                 peBlock.add(nastavitve.getBusinessPremiseStreetAddress());
             }
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
                 peBlock.add(nastavitve.getBusinessPremisePostalCodeAndCity());
             }
 
@@ -669,10 +669,10 @@ public class TiskanjeDokumentov {
         if (Integer.valueOf(0).equals(nastavitve.getIsDefaultBusinessPremise())) {
             List<String> peBlock = new ArrayList<>(3);
             peBlock.add(ScriptEngineVelocity.getStringByNameByFlavor("business_unit_prefix") + " " + nastavitve.getBusinessPremiseName());
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
                 peBlock.add(nastavitve.getBusinessPremiseStreetAddress());
             }
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
                 peBlock.add(nastavitve.getBusinessPremisePostalCodeAndCity());
             }
 
@@ -775,10 +775,10 @@ public class TiskanjeDokumentov {
         if (Integer.valueOf(0).equals(nastavitve.getIsDefaultBusinessPremise())) {
             List<String> peBlock = new ArrayList<>(3);
             peBlock.add(ScriptEngineVelocity.getStringByNameByFlavor("business_unit_prefix") + " " + nastavitve.getBusinessPremiseName());
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremiseStreetAddress()) != null) {
                 peBlock.add(nastavitve.getBusinessPremiseStreetAddress());
             }
-            if (StringUtils2.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
+            if (StringUtils.nullIfBlank(nastavitve.getBusinessPremisePostalCodeAndCity()) != null) {
                 peBlock.add(nastavitve.getBusinessPremisePostalCodeAndCity());
             }
 
@@ -1464,7 +1464,7 @@ public class TiskanjeDokumentov {
                                     fitTextIntoLineLen
                             ));
                             for (ObracunAgregacija agregacija : izmena.getGotovinskiDogodki()) {
-                                String opis = VodenjeIzmenInDnevnikBO.dogodekPrefix(agregacija.getIdentifier()) + StringUtils2.normalizeText(VodenjeIzmenInDnevnikBO.trimGotovinskiOpis(agregacija.getOpis()).toLowerCase());
+                                String opis = VodenjeIzmenInDnevnikBO.dogodekPrefix(agregacija.getIdentifier()) + StringUtils.normalizeText(VodenjeIzmenInDnevnikBO.trimGotovinskiOpis(agregacija.getOpis()).toLowerCase());
                                 tIzmena.add(fitTextIntoLine(opis,
                                         MoneyUtil.print(agregacija.getZnesek()),
                                         fitTextIntoLineLen
@@ -1566,7 +1566,7 @@ public class TiskanjeDokumentov {
                                     fitTextIntoLineLen
                             ));
                             for (ObracunAgregacija agregacija : izmena.getGotovinskiDogodki()) {
-                                String opis = VodenjeIzmenInDnevnikBO.dogodekPrefix(agregacija.getIdentifier()) + StringUtils2.normalizeText(VodenjeIzmenInDnevnikBO.trimGotovinskiOpis(agregacija.getOpis()).toLowerCase());
+                                String opis = VodenjeIzmenInDnevnikBO.dogodekPrefix(agregacija.getIdentifier()) + StringUtils.normalizeText(VodenjeIzmenInDnevnikBO.trimGotovinskiOpis(agregacija.getOpis()).toLowerCase());
                                 tIzmena.add(fitTextIntoLine(opis,
                                         MoneyUtil.print(agregacija.getZnesek()),
                                         fitTextIntoLineLen
@@ -1603,7 +1603,7 @@ public class TiskanjeDokumentov {
                                 fitTextIntoLineLen
                         ));
 
-                        String naslov = StringUtils2.nullIfBlank(r.getNaslovRacuna());
+                        String naslov = StringUtils.nullIfBlank(r.getNaslovRacuna());
                         if (naslov != null) {
                             tIzmena.add(fitTextIntoLine(naslov, "", fitTextIntoLineLen));
                             tIzmena.add(fitTextIntoLine("", "", fitTextIntoLineLen));
@@ -2525,7 +2525,7 @@ public class TiskanjeDokumentov {
                 // printing.
                 engine.put(
                         "ticketQuantityTitle",
-                        StringUtils2.normalizeText(ticketQuantityTitleGreek.toLowerCase()
+                        StringUtils.normalizeText(ticketQuantityTitleGreek.toLowerCase()
                         )
                 );
 

@@ -34,7 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -223,7 +223,7 @@ public class IzberiStrankoDialog extends DialogFragment {
 
         }
 
-        String vatOrTaxId = StringUtils2.clean(davcnaStevilka.getText().toString());
+        String vatOrTaxId = StringUtils.clean(davcnaStevilka.getText().toString());
         Long vatOrTaxNumeric = null;
         // Any non-digit character, or a number too large for Long (more than 19 digits), ends in a
         // mismatch toast whatever the country.
@@ -847,7 +847,7 @@ public class IzberiStrankoDialog extends DialogFragment {
      */
     private void prepareForCustomerSearch(String taxOrVatId, boolean doValidation, boolean jumpToNext) {
 
-        taxOrVatId = StringUtils2.clean(taxOrVatId);
+        taxOrVatId = StringUtils.clean(taxOrVatId);
         // Focus moves on, but the method continues. An empty id passes validation and matches no
         // length, so nothing is searched.
         if (taxOrVatId.isEmpty() && jumpToNext) {
@@ -932,7 +932,7 @@ public class IzberiStrankoDialog extends DialogFragment {
     public String validateOIB(String val) {
         String errorMessage = null;
 
-        if (StringUtils2.nullIfBlank(val) != null) {
+        if (StringUtils.nullIfBlank(val) != null) {
             if (drzava.getText().toString().startsWith("HR")) {
                 try {
                     Long.parseLong(val);
@@ -966,7 +966,7 @@ public class IzberiStrankoDialog extends DialogFragment {
         // Writing only when the text differs keeps the drzava watcher, which calls back into this
         // method, from looping. The false argument stops the dropdown from filtering and popping
         // up.
-        if (StringUtils2.nullIfBlank(drzava.getText().toString()) == null || !drzava.getText().toString().equals(newText))
+        if (StringUtils.nullIfBlank(drzava.getText().toString()) == null || !drzava.getText().toString().equals(newText))
             drzava.setText(newText, false);
 
         if ("si".equals(BlagajnaPos.appFlavor())) {

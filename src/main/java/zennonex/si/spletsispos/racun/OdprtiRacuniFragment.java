@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -1063,7 +1063,7 @@ public class OdprtiRacuniFragment extends DialogFragment {
         // user.
         DBPage<Racun> racuniDb = racunBO.findAllOdprteRacune(iskanjeVsi ? null : BlagajnaPos.prijavljenUporabnikId, new DBPageRequest(0, limit));
         if (racuniDb.getContent().size() > 0) {
-            String selectedOrderNumber = StringUtils2.normalize(racunFragment.getWorkingOrderTableLabel());
+            String selectedOrderNumber = StringUtils.normalize(racunFragment.getWorkingOrderTableLabel());
             for (Racun item: racuniDb.getContent()) {
                 String orderNumber = item.getStevilkaRacuna();
                 // Up to two "@@" prefixes are stripped: "@@@@12" becomes "12", and "@@@@@@12"

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -89,7 +89,7 @@ class PaymentCreditCardFragment$2 implements MethodChannel.Result {
         // A null map, or a missing or blank responseJsonString, is handled as a failed payment.
         if (responseMap != null &&
             responseMap.containsKey("responseJsonString") &&
-            StringUtils2.nullIfBlank((String)responseMap.get("responseJsonString")) != null) {
+            StringUtils.nullIfBlank((String)responseMap.get("responseJsonString")) != null) {
 
             String responseJsonString = (String)responseMap.get("responseJsonString");
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -114,7 +114,7 @@ class PaymentCreditCardFragment$4 implements MethodChannel.Result {
 
         if (responseMap != null &&
                 responseMap.containsKey("responseJsonString") &&
-                StringUtils2.nullIfBlank((String)responseMap.get("responseJsonString")) != null) {
+                StringUtils.nullIfBlank((String)responseMap.get("responseJsonString")) != null) {
 
             String responseJsonString = (String)responseMap.get("responseJsonString");
 

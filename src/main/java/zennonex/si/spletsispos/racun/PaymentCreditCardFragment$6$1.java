@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -43,7 +43,7 @@ class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
         Map map = (Map) obj;
         // A null map, a missing key or an empty string all count as no answer and fall through to
         // the generic error below.
-        if (map != null && map.containsKey("responseJsonString") && StringUtils2.emptyToNull((String) map.get("responseJsonString")) != null) {
+        if (map != null && map.containsKey("responseJsonString") && StringUtils.emptyToNull((String) map.get("responseJsonString")) != null) {
             RestResponse<CardTransaction> restResponseFromJsonToRestResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) map.get("responseJsonString"), CardTransaction.class);
             // Only a success status completes the payment. Any other status shows the message for
             // the response's error key.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.fasterxml.jackson.databind.JavaType;
 
@@ -38,7 +38,7 @@ class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
         Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + obj);
         Map map = (Map) obj;
         // A null map, a missing key or an empty string is treated as a timeout.
-        if (map == null || !map.containsKey("responseJsonString") || StringUtils2.emptyToNull((String) map.get("responseJsonString")) == null) {
+        if (map == null || !map.containsKey("responseJsonString") || StringUtils.emptyToNull((String) map.get("responseJsonString")) == null) {
             Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + obj);
             new Handler(Looper.getMainLooper()).post(() -> showTimeoutAlert());
             return;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -489,7 +489,7 @@ public class PlaciloVecFragment extends Fragment implements FiscalPotrdiRacun.IR
                             popupCurrentIndex = paymentIndex;
                             // An empty field gives a null cancel value, so cancelling later
                             // removes the payment instead of restoring an amount.
-                            if (StringUtils2.emptyToNull(amountTV.getText().toString()) == null) {
+                            if (StringUtils.emptyToNull(amountTV.getText().toString()) == null) {
                                 popupCancelZnesek = null;
                             } else {
                                 popupCancelZnesek = MoneyUtil.createMoney(amountTV.getText().toString());

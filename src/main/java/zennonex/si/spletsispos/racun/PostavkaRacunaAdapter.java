@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -318,7 +318,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         if (holder.naziv != null) {
             holder.naziv.setText(item.getIdentOpis());
 
-            if (StringUtils2.emptyToNull(item.getSifra()) != null) {
+            if (StringUtils.emptyToNull(item.getSifra()) != null) {
                 holder.sifra.setVisibility(View.VISIBLE);
                 holder.sifra.setText(item.getSifra());
             } else {
@@ -714,7 +714,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         linearLayout.addView(input);
 
         PostavkaRacunaXO postavkaRacunaXO = data.get(holder.getAbsoluteAdapterPosition());
-        if (StringUtils2.emptyToNull(postavkaRacunaXO.getDodatenOpis()) != null) {
+        if (StringUtils.emptyToNull(postavkaRacunaXO.getDodatenOpis()) != null) {
             input.setText(postavkaRacunaXO.getDodatenOpis());
             holder.narociloOpomba.setVisibility(View.VISIBLE);
         } else {

@@ -657,7 +657,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				delnoPlacilo.setOpomba(util.StringUtils2.emptyToNull(s.toString()));
+				delnoPlacilo.setOpomba(util.StringUtils.emptyToNull(s.toString()));
 			}
 		});
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import si.zennonex.blagajna.valu.ValuWebhookResponse;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
@@ -28,12 +28,12 @@ class ValuViewWebhookCallback implements MethodChannel.Result {
     @Override
     public void success(Object result) {
         Map<String, Object> responseMap = (Map<String, Object>) result;
-        if (responseMap == null || StringUtils2.nullIfBlank((String) responseMap.get("responseJsonString")) == null) {
+        if (responseMap == null || StringUtils.nullIfBlank((String) responseMap.get("responseJsonString")) == null) {
             fragment.handler.post(new ValuViewRunnable(this, 1));
             return;
         }
         ValuWebhookResponse response = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), (String) responseMap.get("responseJsonString"), ValuWebhookResponse.class);
-        Integer status = StringUtils2.nullIfBlank(response.getITransactionStatus()) == null ? null : Integer.valueOf(response.getITransactionStatus().trim());
+        Integer status = StringUtils.nullIfBlank(response.getITransactionStatus()) == null ? null : Integer.valueOf(response.getITransactionStatus().trim());
         fragment.handler.post(() -> new ValuViewFragment$4(fragment, null, response.getSTransactionReference()).showFinalStatusDialog(status));
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 
@@ -171,7 +171,7 @@ public class ZnesekPopoverView extends PopoverView {
     void confirmValue() {
         // a discount amount larger than the allowed maximum keeps the popover open
         if (jePopustZnesek && maxPopust != null && !jeIzbranoLevo) {
-            if (value != null && StringUtils2.nullIfEmpty(value.toString()) != null) {
+            if (value != null && StringUtils.nullIfEmpty(value.toString()) != null) {
                 try {
                     if (MoneyUtil.createMoney(value.toString()).compareTo(maxPopust) > 0) {
                         ToastUtil.showCenterToastWithBeep(BlagajnaPos.getAppContext(),

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.service.bo;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -168,7 +168,7 @@ public class IdentBO{
 	        blgKategorijaDao.save(kategorija);
 	    }
 
-	    ident.setSifra(StringUtils2.emptyToNull(ident.getSifra()));
+	    ident.setSifra(StringUtils.emptyToNull(ident.getSifra()));
 		ident.setUserKre(userId);
 	    ident.setDateKre(new Timestamp(dateNow.getTime()));
 
@@ -315,7 +315,7 @@ public class IdentBO{
 
 	    i.setIme(ident.getIme());
 	    i.setDodatenOpis(ident.getDodatenOpis());
-	    i.setSifra(StringUtils2.emptyToNull(ident.getSifra()));
+	    i.setSifra(StringUtils.emptyToNull(ident.getSifra()));
 
 
 	    i.setFkVrstaIdentaId(ident.getFkVrstaIdentaId());
@@ -420,7 +420,7 @@ public class IdentBO{
 			String identIme = data[1];
 			String identIme0 = data[2];
 			BigDecimal cena = new BigDecimal(0);
-			if(StringUtils2.emptyToNull(data[3]) != null) {
+			if(StringUtils.emptyToNull(data[3]) != null) {
 				cena = MoneyUtil.createMoney(new BigDecimal(data[3]),2);
 			}
 			String enota = data[4];
@@ -428,15 +428,15 @@ public class IdentBO{
 			String vrsta = data[6];
 			Integer enotaId = null;
 			Double faktor = null;
-			if(data.length > 7 && StringUtils2.emptyToNull(data[7]) != null) {
+			if(data.length > 7 && StringUtils.emptyToNull(data[7]) != null) {
 				faktor = Double.valueOf(data[7]);
 			}
-			if(data.length > 8 && StringUtils2.emptyToNull(data[8]) != null) {
+			if(data.length > 8 && StringUtils.emptyToNull(data[8]) != null) {
 				// parsed only; the value is not used
 				Integer.valueOf(data[8]);
 			}
 			boolean jeNeaktivno = false;
-			if(data.length > 9 && StringUtils2.emptyToNull(data[9]) != null) {
+			if(data.length > 9 && StringUtils.emptyToNull(data[9]) != null) {
 				jeNeaktivno = "0".equals(data[9]);
 			}
 
@@ -473,7 +473,7 @@ public class IdentBO{
 			}
 
 			// unit of measure ids
-			if(StringUtils2.emptyToNull(enota) != null) {
+			if(StringUtils.emptyToNull(enota) != null) {
 				// An unknown unit throws and stops the import. Lines before it are already saved.
 				switch(enota) {
 					case "dcl":
@@ -540,7 +540,7 @@ public class IdentBO{
 						if(is.getId() == null) {
 							System.out.println("modolurni manjka2="+lines[i].split(";")[2]);
 						}
-						if(data.length > 7 && StringUtils2.emptyToNull(data[7]) != null) {
+						if(data.length > 7 && StringUtils.emptyToNull(data[7]) != null) {
 							is.setFaktor(Double.valueOf(data[7]));
 						}
 						kosovnica.add(is);
@@ -576,19 +576,19 @@ public class IdentBO{
 			String l = lines[i];
 			String data[] = l.split(";");
 			IdentVO ivo = null;
-			String sifra = StringUtils2.emptyToNull(data[0]);
+			String sifra = StringUtils.emptyToNull(data[0]);
 			if(sifra != null) {
-				sifra = StringUtils2.emptyToNull(data[0]);
+				sifra = StringUtils.emptyToNull(data[0]);
 				if(sifra.length() > 15) {
 					sifra = sifra.substring(0,15);
 				}
 			}
-			String identIme = StringUtils2.emptyToNull(data[1]);
+			String identIme = StringUtils.emptyToNull(data[1]);
 			if(identIme.length() > 80) {
 				identIme = identIme.substring(0,80);
 			}
 			BigDecimal cena = new BigDecimal(0);
-			if(StringUtils2.emptyToNull(data[2]) != null) {
+			if(StringUtils.emptyToNull(data[2]) != null) {
 				cena = MoneyUtil.createMoney(new BigDecimal(data[2]),2);
 			}
 			Double kolicina = null;
@@ -628,7 +628,7 @@ public class IdentBO{
 
 			saveIdent(ivo,userId);
 			// The quantity is applied after save because nastaviZalogo needs the new id.
-			if(data.length > 7 && StringUtils2.emptyToNull(data[7]) != null) {
+			if(data.length > 7 && StringUtils.emptyToNull(data[7]) != null) {
 				kolicina = Double.valueOf(data[7]);
 			}
 			if(kolicina != null) {

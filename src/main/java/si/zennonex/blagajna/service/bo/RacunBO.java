@@ -1,7 +1,7 @@
 package si.zennonex.blagajna.service.bo;
 
 import util.ITaxService;
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -657,7 +657,7 @@ public class RacunBO {
                 }
 
                 Naslov ns = new Naslov();
-                ns.setUlica(StringUtils2.trimToNull(n.getUlica()));
+                ns.setUlica(StringUtils.trimToNull(n.getUlica()));
                 ns.setKraj("");
                 ns.setFkSifPostaPostnaSt(n.getFkSifPostaPostnaSt());
                 ns.setFkSifDrzavaOznaka(sifpostaToSave.getFkSifDrzavaOznaka());
@@ -666,9 +666,9 @@ public class RacunBO {
                 subjektDao.saveNaslov(ns);
 
                 Subjekt subjekt = new Subjekt();
-                subjekt.setNaziv(StringUtils2.trimToNull(n.getNaziv()));
+                subjekt.setNaziv(StringUtils.trimToNull(n.getNaziv()));
                 subjekt.setSifra(null);
-                subjekt.setDavcnaStevilka(StringUtils2.trimToNull(n.getDavcnaStevilka()));
+                subjekt.setDavcnaStevilka(StringUtils.trimToNull(n.getDavcnaStevilka()));
                 subjekt.setJeKupec(1);
                 subjekt.setFkNaslovId(ns.getId());
                 subjekt.setOznakaDrzave(ns.getFkSifDrzavaOznaka());
@@ -772,15 +772,15 @@ public class RacunBO {
         RacunNarocnik racunNarocnik = racunVO.getNarocnik();
         if (racunNarocnik == null) {
             jeFizicniKupec = true;
-        } else if (StringUtils2.trimToNull(racunNarocnik.getNaziv()) == null
-                && StringUtils2.trimToNull(racunNarocnik.getUlica()) == null
-                && StringUtils2.trimToNull(racunNarocnik.getDavcnaStevilka()) == null
+        } else if (StringUtils.trimToNull(racunNarocnik.getNaziv()) == null
+                && StringUtils.trimToNull(racunNarocnik.getUlica()) == null
+                && StringUtils.trimToNull(racunNarocnik.getDavcnaStevilka()) == null
                 && racunNarocnik.getFkSifPostaPostnaSt() == null) {
             jeFizicniKupec = true;
         }
         if (!jeFizicniKupec) {
-            if (StringUtils2.trimToNull(racunNarocnik.getNaziv()) == null
-                    || StringUtils2.trimToNull(racunNarocnik.getUlica()) == null
+            if (StringUtils.trimToNull(racunNarocnik.getNaziv()) == null
+                    || StringUtils.trimToNull(racunNarocnik.getUlica()) == null
                     || racunNarocnik.getFkSifPostaPostnaSt() == null) {
                 return "racun.err.niVsehPodatkovNarocnika";
             }
@@ -789,15 +789,15 @@ public class RacunBO {
                 // A customer who is a VAT payer must have a tax number of exactly 8 characters
                 // that parses as an integer. Eight digits are at most 99,999,999, which fits in an
                 // int.
-                if (StringUtils2.trimToNull(racunNarocnik.getDavcnaStevilka()) == null
-                        || StringUtils2.trimToNull(racunNarocnik.getDavcnaStevilka()).length() != 8) {
+                if (StringUtils.trimToNull(racunNarocnik.getDavcnaStevilka()) == null
+                        || StringUtils.trimToNull(racunNarocnik.getDavcnaStevilka()).length() != 8) {
                     return "racun.err.manjkaDavcnaStAli8Znakov";
                 }
             }
             if (racunNarocnik.getZavezanecZaDdv() != null
                     && racunNarocnik.getZavezanecZaDdv()) {
                 try {
-                    Integer.valueOf(StringUtils2.trimToNull(racunNarocnik.getDavcnaStevilka()));
+                    Integer.valueOf(StringUtils.trimToNull(racunNarocnik.getDavcnaStevilka()));
                 } catch (NumberFormatException e) {
                     return "invalidDavcnaSt";
                 }
@@ -847,7 +847,7 @@ public class RacunBO {
                     sifpostaToSave.setFkSifDrzavaOznaka("SI");
                 }
                 Naslov ns = new Naslov();
-                ns.setUlica(StringUtils2.trimToNull(racunNarocnik.getUlica()));
+                ns.setUlica(StringUtils.trimToNull(racunNarocnik.getUlica()));
                 ns.setKraj("");
                 ns.setFkSifPostaPostnaSt(racunNarocnik.getFkSifPostaPostnaSt());
                 ns.setFkSifDrzavaOznaka(sifpostaToSave.getFkSifDrzavaOznaka());
@@ -856,9 +856,9 @@ public class RacunBO {
                 subjektDao.saveNaslov(ns);
 
                 Subjekt subjekt = new Subjekt();
-                subjekt.setNaziv(StringUtils2.trimToNull(racunNarocnik.getNaziv()));
+                subjekt.setNaziv(StringUtils.trimToNull(racunNarocnik.getNaziv()));
                 subjekt.setSifra(null);
-                subjekt.setDavcnaStevilka(StringUtils2.trimToNull(racunNarocnik.getDavcnaStevilka()));
+                subjekt.setDavcnaStevilka(StringUtils.trimToNull(racunNarocnik.getDavcnaStevilka()));
                 subjekt.setJeKupec(1);
                 subjekt.setFkNaslovId(ns.getId());
                 subjekt.setOznakaDrzave(ns.getFkSifDrzavaOznaka());

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.service.bo;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -323,14 +323,14 @@ public class SifrantBO {
 
 		// Returns null on success, otherwise a message for the user. The label, the premises id
 		// and the sequence type are all required.
-		if (StringUtils2.trimToNull(fursE.getOznaka()) == null || fursE.getFkFursPoslProstorId() == null
+		if (StringUtils.trimToNull(fursE.getOznaka()) == null || fursE.getFkFursPoslProstorId() == null
 				|| fursE.getVrstaZaporedja() == null) {
 			return "Vsa polja so obvezna";
 		}
 
 		// A label only has to be unique within its own premises. The same label may appear under
 		// another premises.
-		FursElektronskaNaprava alreadyExisting = sifrantDAO.findFursElekNaprava(StringUtils2.trimToNull(fursE.getOznaka()),
+		FursElektronskaNaprava alreadyExisting = sifrantDAO.findFursElekNaprava(StringUtils.trimToNull(fursE.getOznaka()),
 				fursE.getFkFursPoslProstorId());
 
 		if (alreadyExisting == null) {
@@ -344,27 +344,27 @@ public class SifrantBO {
 	public String shraniPoslovniProstor(FursPoslovniProstor fursPP, Integer userDetailsId) {
 		// Returns null on success or a user message. All address and cadastral fields plus veljaOd
 		// are required, and blank strings count as missing.
-		if (StringUtils2.trimToNull(fursPP.getOznaka()) == null || StringUtils2.trimToNull(fursPP.getNaslovUlica()) == null
-				|| StringUtils2.trimToNull(fursPP.getNaslovHs()) == null || StringUtils2.trimToNull(fursPP.getNaslovNaselje()) == null
-				|| StringUtils2.trimToNull(fursPP.getNaslovPosta()) == null || StringUtils2.trimToNull(fursPP.getNaslovPostnaSt()) == null
+		if (StringUtils.trimToNull(fursPP.getOznaka()) == null || StringUtils.trimToNull(fursPP.getNaslovUlica()) == null
+				|| StringUtils.trimToNull(fursPP.getNaslovHs()) == null || StringUtils.trimToNull(fursPP.getNaslovNaselje()) == null
+				|| StringUtils.trimToNull(fursPP.getNaslovPosta()) == null || StringUtils.trimToNull(fursPP.getNaslovPostnaSt()) == null
 				|| fursPP.getStKatasterskeObcine() == null || fursPP.getStStavbe() == null
 				|| fursPP.getStDelaStavbe() == null || fursPP.getVeljaOd() == null) {
 			return "Vsa polja so obvezna";
 		}
 
 		// The premises label is checked across all premises, not within any scope.
-		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
+		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils.trimToNull(fursPP.getOznaka()));
 
 		if (alreadyExisting == null) {
 			fursPP.setDateKre(new Timestamp(System.currentTimeMillis()));
 			fursPP.setUserKre(userDetailsId);
-			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));
+			fursPP.setOznaka(StringUtils.trimToNull(fursPP.getOznaka()));
 			// Address text is stored in upper case. A blank house-number suffix is stored as null
 			// rather than as whitespace.
 			fursPP.setNaslovUlica(fursPP.getNaslovUlica().toUpperCase());
 			fursPP.setNaslovNaselje(fursPP.getNaslovNaselje().toUpperCase());
 			fursPP.setNaslovPosta(fursPP.getNaslovPosta().toUpperCase());
-			if (StringUtils2.trimToNull(fursPP.getNaslovHsd()) != null) {
+			if (StringUtils.trimToNull(fursPP.getNaslovHsd()) != null) {
 				fursPP.setNaslovHsd(fursPP.getNaslovHsd().toUpperCase());
 			} else {
 				fursPP.setNaslovHsd(null);
@@ -380,18 +380,18 @@ public class SifrantBO {
 	public String shraniPremicniPoslovniProstor(FursPoslovniProstor fursPP, Integer userDetailsId) {
 		// Mobile premises need only a label, a type and veljaOd. They are stored with jeMobilni
 		// set to 1.
-		if (StringUtils2.trimToNull(fursPP.getOznaka()) == null || StringUtils2.trimToNull(fursPP.getTipPremicnegaProstora()) == null
+		if (StringUtils.trimToNull(fursPP.getOznaka()) == null || StringUtils.trimToNull(fursPP.getTipPremicnegaProstora()) == null
 				|| fursPP.getVeljaOd() == null) {
 			return "Vsa polja so obvezna";
 		}
 
-		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
+		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils.trimToNull(fursPP.getOznaka()));
 
 		if (alreadyExisting == null) {
 			fursPP.setDateKre(new Timestamp(System.currentTimeMillis()));
 			fursPP.setUserKre(userDetailsId);
 			fursPP.setJeMobilni(1);
-			fursPP.setOznaka(StringUtils2.trimToNull(fursPP.getOznaka()));
+			fursPP.setOznaka(StringUtils.trimToNull(fursPP.getOznaka()));
 			fursPP.setTipPremicnegaProstora(fursPP.getTipPremicnegaProstora().toUpperCase());
 
 			sifrantDAO.shraniPoslovniProstor(fursPP);
@@ -418,12 +418,12 @@ public class SifrantBO {
 	}
 
 	public String updateFursElektronskaNaprava(FursElektronskaNaprava fursE) {
-		if (StringUtils2.trimToNull(fursE.getOznaka()) == null || fursE.getFkFursPoslProstorId() == null
+		if (StringUtils.trimToNull(fursE.getOznaka()) == null || fursE.getFkFursPoslProstorId() == null
 				|| fursE.getVrstaZaporedja() == null) {
 			return "Vsa polja so obvezna";
 		}
 
-		FursElektronskaNaprava alreadyExisting = sifrantDAO.findFursElekNaprava(StringUtils2.trimToNull(fursE.getOznaka()),
+		FursElektronskaNaprava alreadyExisting = sifrantDAO.findFursElekNaprava(StringUtils.trimToNull(fursE.getOznaka()),
 				fursE.getFkFursPoslProstorId());
 
 		// A match with the same id is the record being edited, so keeping its own label is
@@ -460,42 +460,42 @@ public class SifrantBO {
 	public void updateNastavitve(Nastavitve nastavitve) {
 		// Only non-blank values are replaced, with the trimmed value in upper case. Blank or null
 		// fields are passed on unchanged, so whitespace-only values are not cleared.
-		String tmp = StringUtils2.trimToNull(nastavitve.getPodNaziv());
+		String tmp = StringUtils.trimToNull(nastavitve.getPodNaziv());
 		if (null != tmp) {
 			nastavitve.setPodNaziv(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodNaslov());
+		tmp = StringUtils.trimToNull(nastavitve.getPodNaslov());
 		if (null != tmp) {
 			nastavitve.setPodNaslov(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodPosta());
+		tmp = StringUtils.trimToNull(nastavitve.getPodPosta());
 		if (null != tmp) {
 			nastavitve.setPodPosta(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodDs());
+		tmp = StringUtils.trimToNull(nastavitve.getPodDs());
 		if (null != tmp) {
 			nastavitve.setPodDs(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodMs());
+		tmp = StringUtils.trimToNull(nastavitve.getPodMs());
 		if (null != tmp) {
 			nastavitve.setPodMs(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodTel());
+		tmp = StringUtils.trimToNull(nastavitve.getPodTel());
 		if (null != tmp) {
 			nastavitve.setPodTel(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodFaks());
+		tmp = StringUtils.trimToNull(nastavitve.getPodFaks());
 		if (null != tmp) {
 			nastavitve.setPodFaks(tmp.toUpperCase());
 		}
 
-		tmp = StringUtils2.trimToNull(nastavitve.getPodTrr());
+		tmp = StringUtils.trimToNull(nastavitve.getPodTrr());
 		if (null != tmp) {
 			nastavitve.setPodTrr(tmp.toUpperCase());
 		}
@@ -508,15 +508,15 @@ public class SifrantBO {
 	}
 
 	public String updatePoslovniProstor(FursPoslovniProstor fursPP) {
-		if (StringUtils2.trimToNull(fursPP.getOznaka()) == null || StringUtils2.trimToNull(fursPP.getNaslovUlica()) == null
-				|| StringUtils2.trimToNull(fursPP.getNaslovHs()) == null || StringUtils2.trimToNull(fursPP.getNaslovNaselje()) == null
-				|| StringUtils2.trimToNull(fursPP.getNaslovPosta()) == null || StringUtils2.trimToNull(fursPP.getNaslovPostnaSt()) == null
+		if (StringUtils.trimToNull(fursPP.getOznaka()) == null || StringUtils.trimToNull(fursPP.getNaslovUlica()) == null
+				|| StringUtils.trimToNull(fursPP.getNaslovHs()) == null || StringUtils.trimToNull(fursPP.getNaslovNaselje()) == null
+				|| StringUtils.trimToNull(fursPP.getNaslovPosta()) == null || StringUtils.trimToNull(fursPP.getNaslovPostnaSt()) == null
 				|| fursPP.getStKatasterskeObcine() == null || fursPP.getStStavbe() == null
 				|| fursPP.getStDelaStavbe() == null || fursPP.getVeljaOd() == null) {
 			return "Vsa polja so obvezna";
 		}
 
-		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
+		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils.trimToNull(fursPP.getOznaka()));
 
 		// The same self-match rule as for devices: a hit on this record's own id is not a
 		// conflict.
@@ -533,7 +533,7 @@ public class SifrantBO {
 		toUpdate.setNaslovUlica(fursPP.getNaslovUlica().toUpperCase());
 		toUpdate.setNaslovNaselje(fursPP.getNaslovNaselje().toUpperCase());
 		toUpdate.setNaslovPosta(fursPP.getNaslovPosta().toUpperCase());
-		if (StringUtils2.trimToNull(fursPP.getNaslovHsd()) != null) {
+		if (StringUtils.trimToNull(fursPP.getNaslovHsd()) != null) {
 			toUpdate.setNaslovHsd(fursPP.getNaslovHsd().toUpperCase());
 		} else {
 			toUpdate.setNaslovHsd(null);
@@ -549,12 +549,12 @@ public class SifrantBO {
 	}
 
 	public String updatePremicniPoslovniProstor(FursPoslovniProstor fursPP) {
-		if (StringUtils2.trimToNull(fursPP.getOznaka()) == null || StringUtils2.trimToNull(fursPP.getTipPremicnegaProstora()) == null
+		if (StringUtils.trimToNull(fursPP.getOznaka()) == null || StringUtils.trimToNull(fursPP.getTipPremicnegaProstora()) == null
 				|| fursPP.getVeljaOd() == null) {
 			return "Vsa polja so obvezna";
 		}
 
-		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils2.trimToNull(fursPP.getOznaka()));
+		FursPoslovniProstor alreadyExisting = sifrantDAO.findFursPoslovniProstor(StringUtils.trimToNull(fursPP.getOznaka()));
 
 		if (alreadyExisting != null && !alreadyExisting.getId().equals(fursPP.getId())) {
 			System.out.println(alreadyExisting.getId() + "=" + fursPP.getId());

@@ -1,6 +1,6 @@
 package si.zennonex.blagajna.service.bo;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -80,8 +80,8 @@ public class SubjektBO {
 		// values.
 		Date dateSave = new Date();
 		Naslov naslov = subjektVO.getNaslov();
-		naslov.setUlica(StringUtils2.normalize(naslov.getUlica()));
-		naslov.setKraj(StringUtils2.normalize(naslov.getKraj()));
+		naslov.setUlica(StringUtils.normalize(naslov.getUlica()));
+		naslov.setKraj(StringUtils.normalize(naslov.getKraj()));
 		naslov.setDateKre(new Timestamp(dateSave.getTime()));
 		naslov.setUserKre(userId);
 		subjektDao.saveNaslov(naslov);
@@ -98,8 +98,8 @@ public class SubjektBO {
 		Kontakt kontakt = subjektVO.getKontakt();
 		// A contact is inserted only if at least one of oseba, tel, fax or email is non-null after
 		// emptyToNull; a contact with all four blank is not stored.
-		if (kontakt != null && (StringUtils2.emptyToNull(kontakt.getOseba()) != null || StringUtils2.emptyToNull(kontakt.getTel()) != null || StringUtils2.emptyToNull(kontakt.getFax())!= null
-				|| StringUtils2.emptyToNull(kontakt.getEmail()) != null)) {
+		if (kontakt != null && (StringUtils.emptyToNull(kontakt.getOseba()) != null || StringUtils.emptyToNull(kontakt.getTel()) != null || StringUtils.emptyToNull(kontakt.getFax())!= null
+				|| StringUtils.emptyToNull(kontakt.getEmail()) != null)) {
 			// Linked after subjektDao.save so the subject's id can be read here.
 			kontakt.setFkSubjektId(subjekt.getId());
 			subjektDao.saveKontakt(kontakt);
@@ -115,10 +115,10 @@ public class SubjektBO {
 		Naslov naslov = subjektVO.getNaslov();
 		// The address is located by the subject id, not by the id in the incoming Naslov.
 		Naslov naslovDB = subjektDao.findNaslovBySubjekt(subjektVO.getSubjekt().getId());
-		naslovDB.setUlica(StringUtils2.normalize(naslov.getUlica()));
+		naslovDB.setUlica(StringUtils.normalize(naslov.getUlica()));
 		naslovDB.setFkSifDrzavaOznaka(naslov.getFkSifDrzavaOznaka());
 		naslovDB.setFkSifPostaPostnaSt(naslov.getFkSifPostaPostnaSt());
-		naslovDB.setKraj(StringUtils2.normalize(naslov.getKraj()));
+		naslovDB.setKraj(StringUtils.normalize(naslov.getKraj()));
 		subjektDao.updateNaslov(naslovDB);
 		Subjekt subjekt = subjektVO.getSubjekt();
 		Subjekt subjektDB = subjektDao.findSubjekt(subjekt.getId());
@@ -145,8 +145,8 @@ public class SubjektBO {
 			kontaktDB.setEmail(kontakt.getEmail());
 
 			subjektDao.updateKontakt(kontaktDB);
-		} else if(kontakt != null && (StringUtils2.emptyToNull(kontakt.getOseba()) != null || StringUtils2.emptyToNull(kontakt.getTel()) != null || StringUtils2.emptyToNull(kontakt.getFax()) != null
-				|| StringUtils2.emptyToNull(kontakt.getEmail()) != null)) {
+		} else if(kontakt != null && (StringUtils.emptyToNull(kontakt.getOseba()) != null || StringUtils.emptyToNull(kontakt.getTel()) != null || StringUtils.emptyToNull(kontakt.getFax()) != null
+				|| StringUtils.emptyToNull(kontakt.getEmail()) != null)) {
 			// A contact without an id is inserted only when some field is non-empty, as in
 			// saveSubjekt.
 			kontakt.setFkSubjektId(subjektDB.getId());

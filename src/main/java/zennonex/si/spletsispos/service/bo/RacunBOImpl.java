@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import util.ITaxService;
-import util.StringUtils2;
+import util.StringUtils;
 
 import com.google.crypto.tink.shaded.protobuf.g0_2;
 
@@ -176,17 +176,17 @@ public class RacunBOImpl extends RacunBO {
      */
     public static String generirajNaslovRacuna(String nazivStranke, String nasljovUlica, String postaSt, String posta) {
         StringBuilder sb = new StringBuilder().append(nazivStranke);
-        if(StringUtils2.trimToNull(nasljovUlica) != null) {
+        if(StringUtils.trimToNull(nasljovUlica) != null) {
             sb.append(", ");
             // ulica mora biti neprazna !!!!
-            sb.append(StringUtils2.trimToNull(nasljovUlica));
+            sb.append(StringUtils.trimToNull(nasljovUlica));
         }
         sb.append("\n");
-        if(StringUtils2.trimToNull(postaSt) != null) {
-            sb.append(StringUtils2.trimToNull(postaSt)).append(" ");
+        if(StringUtils.trimToNull(postaSt) != null) {
+            sb.append(StringUtils.trimToNull(postaSt)).append(" ");
         }
-        if(StringUtils2.trimToNull(posta) != null) {
-            sb.append(StringUtils2.trimToNull(posta));
+        if(StringUtils.trimToNull(posta) != null) {
+            sb.append(StringUtils.trimToNull(posta));
         }
         return sb.toString();
     }
@@ -791,14 +791,14 @@ public class RacunBOImpl extends RacunBO {
         // A customer counts as anonymous when every one of naziv, ulica, davcna stevilka and
         // postal number is blank. Email and phone alone do not make a customer.
         boolean anonymnaStranka = narocnik == null
-                || (StringUtils2.trimToNull(narocnik.getNaziv()) == null && StringUtils2.trimToNull(narocnik.getUlica()) == null && StringUtils2.trimToNull(narocnik.getDavcnaStevilka()) == null && narocnik.getFkSifPostaPostnaSt() == null);
+                || (StringUtils.trimToNull(narocnik.getNaziv()) == null && StringUtils.trimToNull(narocnik.getUlica()) == null && StringUtils.trimToNull(narocnik.getDavcnaStevilka()) == null && narocnik.getFkSifPostaPostnaSt() == null);
 
         // A tax number longer than two characters after trimming requires name, street and postal
         // number. Example: "SI" alone passes without an address, "SI12345678" does not. The
         // returned string is a message key, not text.
-        if(!anonymnaStranka && StringUtils2.trimToNull(narocnik.getDavcnaStevilka()) != null
-                && StringUtils2.trimToNull(narocnik.getDavcnaStevilka()).length() > 2
-                && (StringUtils2.trimToNull(narocnik.getNaziv()) == null || StringUtils2.trimToNull(narocnik.getUlica()) == null || narocnik.getFkSifPostaPostnaSt() == null)
+        if(!anonymnaStranka && StringUtils.trimToNull(narocnik.getDavcnaStevilka()) != null
+                && StringUtils.trimToNull(narocnik.getDavcnaStevilka()).length() > 2
+                && (StringUtils.trimToNull(narocnik.getNaziv()) == null || StringUtils.trimToNull(narocnik.getUlica()) == null || narocnik.getFkSifPostaPostnaSt() == null)
         ) {
             return "racun.err.niVsehPodatkovNarocnika";
         }
@@ -827,7 +827,7 @@ public class RacunBOImpl extends RacunBO {
         // Stranka -------------------------------------------------------------------
         String naslovNarocnika = null;
         if(!anonymnaStranka) {
-            String davcnaStevilka = StringUtils2.trimToNull(narocnik.getDavcnaStevilka());
+            String davcnaStevilka = StringUtils.trimToNull(narocnik.getDavcnaStevilka());
             if(davcnaStevilka != null) {
                 Subjekt dbStranka = this.subjektDao.findSubjektByDavcnaStevilka(davcnaStevilka);
                 if(dbStranka != null) {
@@ -900,8 +900,8 @@ public class RacunBOImpl extends RacunBO {
                         // The first contact is overwritten with the entered values, so a blank
                         // field clears the stored one. No contact row is created here for a known
                         // customer that has none.
-                        kontakt.setEmail(StringUtils2.trimToNull(narocnik.getEmail()));
-                        kontakt.setTel(StringUtils2.trimToNull(narocnik.getPhone()));
+                        kontakt.setEmail(StringUtils.trimToNull(narocnik.getEmail()));
+                        kontakt.setTel(StringUtils.trimToNull(narocnik.getPhone()));
 
                         this.subjektDao.updateKontakt(kontakt);
                     }
@@ -942,7 +942,7 @@ public class RacunBOImpl extends RacunBO {
                     }
 
                     Naslov naslov = new Naslov();
-                    naslov.setUlica(StringUtils2.trimToNull(narocnik.getUlica()));
+                    naslov.setUlica(StringUtils.trimToNull(narocnik.getUlica()));
                     naslov.setKraj("");
 
                     naslov.setFkSifPostaPostnaSt(narocnik.getFkSifPostaPostnaSt());
@@ -957,7 +957,7 @@ public class RacunBOImpl extends RacunBO {
                     this.subjektDao.saveNaslov(naslov);
 
                     Subjekt subjekt = new Subjekt();
-                    subjekt.setNaziv(StringUtils2.trimToNull(narocnik.getNaziv()));
+                    subjekt.setNaziv(StringUtils.trimToNull(narocnik.getNaziv()));
                     subjekt.setSifra(null); // brez sifre !
                     subjekt.setDavcnaStevilka(davcnaStevilka2);
                     subjekt.setJeKupec(1);
@@ -974,11 +974,11 @@ public class RacunBOImpl extends RacunBO {
 
                     // A contact row is created only when email or phone is non-blank after
                     // trimming.
-                    if(StringUtils2.trimToNull(narocnik.getEmail()) != null || StringUtils2.trimToNull(narocnik.getPhone()) != null) {
+                    if(StringUtils.trimToNull(narocnik.getEmail()) != null || StringUtils.trimToNull(narocnik.getPhone()) != null) {
                         Kontakt kontakt = new Kontakt();
                         kontakt.setFkSubjektId(subjekt.getId());
-                        kontakt.setEmail(StringUtils2.trimToNull(narocnik.getEmail()));
-                        kontakt.setTel(StringUtils2.trimToNull(narocnik.getPhone()));
+                        kontakt.setEmail(StringUtils.trimToNull(narocnik.getEmail()));
+                        kontakt.setTel(StringUtils.trimToNull(narocnik.getPhone()));
                         this.subjektDao.saveKontakt(kontakt);
                     }
 
@@ -1006,8 +1006,8 @@ public class RacunBOImpl extends RacunBO {
                     List<Kontakt> kontakti = this.subjektDao.findKontakte(subjekt.getId());
                     if(!kontakti.isEmpty()) {
                         Kontakt kontakt = kontakti.get(0);
-                        kontakt.setEmail(StringUtils2.trimToNull(narocnik.getEmail()));
-                        kontakt.setTel(StringUtils2.trimToNull(narocnik.getPhone()));
+                        kontakt.setEmail(StringUtils.trimToNull(narocnik.getEmail()));
+                        kontakt.setTel(StringUtils.trimToNull(narocnik.getPhone()));
 
                         this.subjektDao.updateKontakt(kontakt);
                     }
@@ -1022,7 +1022,7 @@ public class RacunBOImpl extends RacunBO {
                     // The street is stored as "" rather than null. getStrankaIdByInput compares
                     // against trimToEmpty input, so a later sale to the same customer without a
                     // street can match this record.
-                    naslov.setUlica(StringUtils2.trimToEmpty(narocnik.getUlica()));
+                    naslov.setUlica(StringUtils.trimToEmpty(narocnik.getUlica()));
                     naslov.setKraj("");
 
                     // A missing postal number is stored as 0 and then printed as "0" in the
@@ -1037,7 +1037,7 @@ public class RacunBOImpl extends RacunBO {
                     this.subjektDao.saveNaslov(naslov);
 
                     Subjekt subjekt = new Subjekt();
-                    subjekt.setNaziv(StringUtils2.trimToNull(narocnik.getNaziv()));
+                    subjekt.setNaziv(StringUtils.trimToNull(narocnik.getNaziv()));
                     subjekt.setSifra(null);
                     subjekt.setDavcnaStevilka(null);
                     subjekt.setJeKupec(1);
@@ -1047,11 +1047,11 @@ public class RacunBOImpl extends RacunBO {
                     subjekt.setUserKre(userId);
                     this.subjektDao.save(subjekt);
 
-                    if(StringUtils2.trimToNull(narocnik.getEmail()) != null || StringUtils2.trimToNull(narocnik.getPhone()) != null) {
+                    if(StringUtils.trimToNull(narocnik.getEmail()) != null || StringUtils.trimToNull(narocnik.getPhone()) != null) {
                         Kontakt kontakt = new Kontakt();
                         kontakt.setFkSubjektId(subjekt.getId());
-                        kontakt.setEmail(StringUtils2.trimToNull(narocnik.getEmail()));
-                        kontakt.setTel(StringUtils2.trimToNull(narocnik.getPhone()));
+                        kontakt.setEmail(StringUtils.trimToNull(narocnik.getEmail()));
+                        kontakt.setTel(StringUtils.trimToNull(narocnik.getPhone()));
                         this.subjektDao.saveKontakt(kontakt);
                     }
 
@@ -1499,12 +1499,12 @@ public class RacunBOImpl extends RacunBO {
      * name must match exactly after trimming.
      */
     public String[] getStrankaIdByInput(SubjektDaoImpl subjektDaoImpl, String davcnaStevilka, String naziv, String ulica, String postnaSt, String posta, String drzavaOznaka) {
-        String davcna = StringUtils2.trimToNull(davcnaStevilka);
+        String davcna = StringUtils.trimToNull(davcnaStevilka);
         if(davcna != null) {
-            return subjektDaoImpl.getStrankaByDavcnaStevilka(davcna, StringUtils2.trimToNull(drzavaOznaka) == null ? "SI" : drzavaOznaka);
+            return subjektDaoImpl.getStrankaByDavcnaStevilka(davcna, StringUtils.trimToNull(drzavaOznaka) == null ? "SI" : drzavaOznaka);
         }
         for(String[] stranka : subjektDaoImpl.findFizicneStrankeByNaziv(naziv, 50)) {
-            if(stranka[3].equals(StringUtils2.trimToEmpty(ulica)) && stranka[4].equals(StringUtils2.trimToEmpty(postnaSt)) && stranka[5].equals(StringUtils2.trimToEmpty(posta))) {
+            if(stranka[3].equals(StringUtils.trimToEmpty(ulica)) && stranka[4].equals(StringUtils.trimToEmpty(postnaSt)) && stranka[5].equals(StringUtils.trimToEmpty(posta))) {
                 return stranka;
             }
         }

@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         int filtriIndex = 0;
 
         for(int i = 0; i < filtri.length; ++i) {
-            if (StringUtils2.emptyToNull(filtri[i]) != null) {
+            if (StringUtils.emptyToNull(filtri[i]) != null) {
                 if (filtriIndex > 0) {
                     str.append(" AND ");
                 }
@@ -105,7 +105,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
                 // getInt yields 0 for a NULL post number from the left join, and 0 is shown as an
                 // empty string.
                 int posta = data.getInt(4);
-                String[] item = new String[]{String.valueOf(data.getInt(0)), StringUtils2.nullToEmpty(data.getString(1)), StringUtils2.nullToEmpty(naziv), StringUtils2.nullToEmpty(data.getString(3)), posta == 0 ? "" : String.valueOf(posta), "", StringUtils2.nullToEmpty(data.getString(5))};
+                String[] item = new String[]{String.valueOf(data.getInt(0)), StringUtils.nullToEmpty(data.getString(1)), StringUtils.nullToEmpty(naziv), StringUtils.nullToEmpty(data.getString(3)), posta == 0 ? "" : String.valueOf(posta), "", StringUtils.nullToEmpty(data.getString(5))};
                 result.add(item);
             }
         }
@@ -185,7 +185,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         while (!found && data.moveToNext()) {
             int pms = data.getInt(4);
             found = true;
-            item = new String[]{String.valueOf(data.getInt(0)), StringUtils2.nullToEmpty(data.getString(1)), StringUtils2.nullToEmpty(data.getString(2)), StringUtils2.nullToEmpty(data.getString(3)), pms == 0 ? "" : String.valueOf(pms), "", StringUtils2.nullToEmpty(data.getString(5))};
+            item = new String[]{String.valueOf(data.getInt(0)), StringUtils.nullToEmpty(data.getString(1)), StringUtils.nullToEmpty(data.getString(2)), StringUtils.nullToEmpty(data.getString(3)), pms == 0 ? "" : String.valueOf(pms), "", StringUtils.nullToEmpty(data.getString(5))};
         }
 
         data.close();

@@ -3,12 +3,11 @@ package util;
 import java.text.Normalizer;
 
 /**
- * Null-safe string helpers. One class for the names the tree imports it under (util, utils,
- * strings, texts, textutil, helpers, b7; also util.StringUtils and util.StringUtil).
+ * Null-safe string helpers.
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     /** Trimmed text, or null for null and blank text. */
