@@ -31,7 +31,7 @@ public final class CallbackRunnable implements Runnable {
                 StornoActivity$4.showErrorDialog((StornoActivity$4) target);
                 break;
             case 4:
-                StornoActivity$4$1.showSuccessDialog((StornoActivity$4$1) target);
+                WorldlineStornoResponseCallback.showSuccessDialog((WorldlineStornoResponseCallback) target);
                 break;
             case 5:
                 ((PaymentResultCallback) target).showErrorDialog();

@@ -68,10 +68,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoActivity$4.onDialogClick(dialog, which);
                 break;
             case 15:
-                StornoActivity$4$1.onFirstDialogClick(dialog, which);
+                WorldlineStornoResponseCallback.onFirstDialogClick(dialog, which);
                 break;
             case 16:
-                StornoActivity$4$1.onSecondDialogClick(dialog, which);
+                WorldlineStornoResponseCallback.onSecondDialogClick(dialog, which);
                 break;
             case 17:
                 PaymentResultCallback.dismissSuccessDialog(dialog, which);

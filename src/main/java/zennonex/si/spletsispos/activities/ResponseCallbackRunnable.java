@@ -33,8 +33,8 @@ public final class ResponseCallbackRunnable implements Runnable {
                         (TransactionResponse) argument);
                 break;
             case 2:
-                StornoActivity$4$1.showResponseErrorDialog(
-                        (StornoActivity$4$1) target, (RestResponse) argument);
+                WorldlineStornoResponseCallback.showResponseErrorDialog(
+                        (WorldlineStornoResponseCallback) target, (RestResponse) argument);
                 break;
             case 3:
                 ((PaymentResultCallback) target).showResponseError((RestResponse) argument);

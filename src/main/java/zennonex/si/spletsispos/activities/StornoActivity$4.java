@@ -62,7 +62,7 @@ class StornoActivity$4 implements MethodChannel.Result {
 	public void success(Object result) {
 		// Passing this callback lets the second stage reach stornoActivity, dpVO and
 		// paymentRequest. The wait call takes no arguments.
-		BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new StornoActivity$4$1(this));
+		BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new WorldlineStornoResponseCallback(this));
 	}
 
 	static void showErrorDialog(StornoActivity$4 callback) {

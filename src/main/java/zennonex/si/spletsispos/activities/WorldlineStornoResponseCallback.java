@@ -24,16 +24,16 @@ import util.StringUtils;
  * Second stage of the Worldline tap-on-mobile storno. It reads the activity, dpVO and request
  * through the first-stage callback.
  */
-class StornoActivity$4$1 implements MethodChannel.Result {
+class WorldlineStornoResponseCallback implements MethodChannel.Result {
 	/**
 	 * The Owner.
 	 */
 	final StornoActivity$4 owner;
 
 	/**
-	 * Instantiates a new Storno activity 4 1.
+	 * Instantiates a new Worldline storno response callback.
 	 */
-	public StornoActivity$4$1(StornoActivity$4 requestCallback) {
+	public WorldlineStornoResponseCallback(StornoActivity$4 requestCallback) {
 		owner = requestCallback;
 	}
 
@@ -89,7 +89,7 @@ class StornoActivity$4$1 implements MethodChannel.Result {
 		}
 	}
 
-	static void showResponseErrorDialog(StornoActivity$4$1 callback, RestResponse<CardTransaction> cResult) {
+	static void showResponseErrorDialog(WorldlineStornoResponseCallback callback, RestResponse<CardTransaction> cResult) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
 		builder.setTitle(2131887999);
 		String stringByName = ScriptEngineVelocity.getStringByName(cResult.getErrorKey());
@@ -104,7 +104,7 @@ class StornoActivity$4$1 implements MethodChannel.Result {
 		builder.create().show();
 	}
 
-	static void showSuccessDialog(StornoActivity$4$1 callback) {
+	static void showSuccessDialog(WorldlineStornoResponseCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
 		builder.setTitle(2131887999);
 		builder.setMessage(callback.owner.stornoActivity.getString(2131886983));
