@@ -28,7 +28,7 @@ public final class CallbackRunnable implements Runnable {
                 StornoActivity$3.showErrorDialog((StornoActivity$3) target);
                 break;
             case 3:
-                StornoActivity$4.showErrorDialog((StornoActivity$4) target);
+                WorldlineStornoRequestCallback.showErrorDialog((WorldlineStornoRequestCallback) target);
                 break;
             case 4:
                 WorldlineStornoResponseCallback.showSuccessDialog((WorldlineStornoResponseCallback) target);

@@ -65,7 +65,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoActivity$3.onDialogClick(dialog, which);
                 break;
             case 14:
-                StornoActivity$4.onDialogClick(dialog, which);
+                WorldlineStornoRequestCallback.onDialogClick(dialog, which);
                 break;
             case 15:
                 WorldlineStornoResponseCallback.onFirstDialogClick(dialog, which);

@@ -696,7 +696,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         }
 
         final Map<String, String> params = DaoHelper.newMapWithEntry(1, "requestJsonString", BlagajnaPos.toJson(cpr));
-        final MethodChannel.Result result = new StornoActivity$4(this, delnoPlacilo, cpr);
+        final MethodChannel.Result result = new WorldlineStornoRequestCallback(this, delnoPlacilo, cpr);
         BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", params, result);
 
     }

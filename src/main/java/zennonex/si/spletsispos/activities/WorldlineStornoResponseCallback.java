@@ -28,12 +28,12 @@ class WorldlineStornoResponseCallback implements MethodChannel.Result {
 	/**
 	 * The Owner.
 	 */
-	final StornoActivity$4 owner;
+	final WorldlineStornoRequestCallback owner;
 
 	/**
 	 * Instantiates a new Worldline storno response callback.
 	 */
-	public WorldlineStornoResponseCallback(StornoActivity$4 requestCallback) {
+	public WorldlineStornoResponseCallback(WorldlineStornoRequestCallback requestCallback) {
 		owner = requestCallback;
 	}
 

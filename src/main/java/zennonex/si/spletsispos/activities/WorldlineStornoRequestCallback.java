@@ -17,7 +17,7 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * First stage of the Worldline tap-on-mobile storno. Its success only confirms the request was
  * started, and the actual result is fetched by a second call.
  */
-class StornoActivity$4 implements MethodChannel.Result {
+class WorldlineStornoRequestCallback implements MethodChannel.Result {
 
 	/**
 	 * The Storno activity.
@@ -33,9 +33,9 @@ class StornoActivity$4 implements MethodChannel.Result {
 	final CardPaymentRequest paymentRequest;
 
 	/**
-	 * Instantiates a new Storno activity 4.
+	 * Instantiates a new Worldline storno request callback.
 	 */
-	public StornoActivity$4(StornoActivity activity, DelnoPlaciloVO vo, CardPaymentRequest request) {
+	public WorldlineStornoRequestCallback(StornoActivity activity, DelnoPlaciloVO vo, CardPaymentRequest request) {
 		super();
 		stornoActivity = activity;
 		dpVO = vo;
@@ -65,7 +65,7 @@ class StornoActivity$4 implements MethodChannel.Result {
 		BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new WorldlineStornoResponseCallback(this));
 	}
 
-	static void showErrorDialog(StornoActivity$4 callback) {
+	static void showErrorDialog(WorldlineStornoRequestCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
 		builder.setTitle(2131887999);
 		builder.setMessage(callback.stornoActivity.getString(2131887998));
