@@ -25,7 +25,7 @@ public final class CallbackRunnable implements Runnable {
                 ((SettingsActivity$PaymentPreferenceFragment$1$1) target).showGenericErrorDialog();
                 break;
             case 2:
-                StornoActivity$3.showErrorDialog((StornoActivity$3) target);
+                PaytenStornoCallback.showErrorDialog((PaytenStornoCallback) target);
                 break;
             case 3:
                 WorldlineStornoRequestCallback.showErrorDialog((WorldlineStornoRequestCallback) target);

@@ -62,7 +62,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoActivity$2.onThirdDialogClick(dialog, which);
                 break;
             case 13:
-                StornoActivity$3.onDialogClick(dialog, which);
+                PaytenStornoCallback.onDialogClick(dialog, which);
                 break;
             case 14:
                 WorldlineStornoRequestCallback.onDialogClick(dialog, which);

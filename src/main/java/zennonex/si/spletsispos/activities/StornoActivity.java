@@ -752,7 +752,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         String paytenRequest = BlagajnaPos.toJson(w);
         Map<String, String> params = DaoHelper.newMapWithEntry(1, "requestJsonString", paytenRequest);
         System.out.println("STORNO CALL TO FLUTTER: executePaytenRequest");
-        BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", params, new StornoActivity$3(this));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", params, new PaytenStornoCallback(this));
 
     }
 

@@ -10,16 +10,16 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Callback for the request that starts a Payten storno.
  */
-class StornoActivity$3 implements MethodChannel.Result {
+class PaytenStornoCallback implements MethodChannel.Result {
 	/**
 	 * The Storno activity.
 	 */
 	final StornoActivity stornoActivity;
 
 	/**
-	 * Instantiates a new Storno activity 3.
+	 * Instantiates a new Payten storno callback.
 	 */
-	public StornoActivity$3(StornoActivity activity) {
+	public PaytenStornoCallback(StornoActivity activity) {
 		stornoActivity = activity;
 	}
 
@@ -46,7 +46,7 @@ class StornoActivity$3 implements MethodChannel.Result {
 		System.out.println("STORNO CALL TO FLUTTER: executePaytenRequest success result:" + result);
 	}
 
-	static void showErrorDialog(StornoActivity$3 callback) {
+	static void showErrorDialog(PaytenStornoCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
 		builder.setTitle(2131886988);
 		builder.setMessage(callback.stornoActivity.getString(2131886982));
