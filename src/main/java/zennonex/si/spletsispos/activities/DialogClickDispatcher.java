@@ -53,13 +53,13 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoActivity$1.onThirdDialogClick(dialog, which);
                 break;
             case 10:
-                StornoActivity$2.onFirstDialogClick(dialog, which);
+                VivaWalletStornoCallback.onFirstDialogClick(dialog, which);
                 break;
             case 11:
-                StornoActivity$2.onSecondDialogClick(dialog, which);
+                VivaWalletStornoCallback.onSecondDialogClick(dialog, which);
                 break;
             case 12:
-                StornoActivity$2.onThirdDialogClick(dialog, which);
+                VivaWalletStornoCallback.onThirdDialogClick(dialog, which);
                 break;
             case 13:
                 PaytenStornoCallback.onDialogClick(dialog, which);

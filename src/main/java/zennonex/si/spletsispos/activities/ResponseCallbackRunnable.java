@@ -28,8 +28,8 @@ public final class ResponseCallbackRunnable implements Runnable {
                         (RestResponse) argument);
                 break;
             case 1:
-                StornoActivity$2.showResponseDialog(
-                        (StornoActivity$2) target,
+                VivaWalletStornoCallback.showResponseDialog(
+                        (VivaWalletStornoCallback) target,
                         (TransactionResponse) argument);
                 break;
             case 2:

@@ -717,7 +717,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         }
         vivaWallet.voidOrRefundRequest(amount, referenceNumber, orderCode, shortOrderCode);
 
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new StornoActivity$2(this, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new VivaWalletStornoCallback(this, delnoPlacilo));
 
     }
 

@@ -25,7 +25,7 @@ import util.StringUtils;
  * Callback for a Viva Wallet storno. On success it records the refund transaction on dpVO and
  * continues the storno.
  */
-class StornoActivity$2 implements MethodChannel.Result {
+class VivaWalletStornoCallback implements MethodChannel.Result {
 
 	/**
 	 * The Storno activity.
@@ -37,9 +37,9 @@ class StornoActivity$2 implements MethodChannel.Result {
 	final DelnoPlaciloVO dpVO;
 
 	/**
-	 * Instantiates a new Storno activity 2.
+	 * Instantiates a new Viva Wallet storno callback.
 	 */
-	public StornoActivity$2(StornoActivity activity, DelnoPlaciloVO vo) {
+	public VivaWalletStornoCallback(StornoActivity activity, DelnoPlaciloVO vo) {
 		super();
 		stornoActivity = activity;
 		dpVO = vo;
@@ -119,7 +119,7 @@ class StornoActivity$2 implements MethodChannel.Result {
 		}
 	}
 
-	static void showResponseDialog(StornoActivity$2 callback, TransactionResponse tr) {
+	static void showResponseDialog(VivaWalletStornoCallback callback, TransactionResponse tr) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
 		builder.setTitle(2131886988);
 		// A user cancel gets its own message; every other status gets the generic one.
