@@ -44,13 +44,13 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
             // Cases 7 to 24 all go to StornoActivity handlers, 25 and 26 to MainActivity, and 27
             // onwards to SettingsActivity.
             case 7:
-                StornoActivity$1.onFirstDialogClick(dialog, which);
+                SevenPayTokenCallback.onFirstDialogClick(dialog, which);
                 break;
             case 8:
-                StornoActivity$1.onSecondDialogClick(dialog, which);
+                SevenPayTokenCallback.onSecondDialogClick(dialog, which);
                 break;
             case 9:
-                StornoActivity$1.onThirdDialogClick(dialog, which);
+                SevenPayTokenCallback.onThirdDialogClick(dialog, which);
                 break;
             case 10:
                 VivaWalletStornoCallback.onFirstDialogClick(dialog, which);

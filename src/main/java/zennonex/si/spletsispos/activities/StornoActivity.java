@@ -604,7 +604,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         builder.create().show();
     }
     private void izvediSevenPayStornacijo(DelnoPlaciloVO delnoPlacilo, boolean firstTime){
-        BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new StornoActivity$1(this, firstTime, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new SevenPayTokenCallback(this, firstTime, delnoPlacilo));
     }
 
     private void markSumupVracilo(DelnoPlaciloVO delnoPlacilo) {

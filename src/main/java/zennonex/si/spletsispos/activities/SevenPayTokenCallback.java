@@ -27,7 +27,7 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Callback for the token request that starts a 7pay void or refund of an earlier card payment.
  * firstTime and dpVO are fixed when the request is made.
  */
-class StornoActivity$1 implements MethodChannel.Result {
+class SevenPayTokenCallback implements MethodChannel.Result {
     /**
      * The Storno activity.
      */
@@ -42,9 +42,9 @@ class StornoActivity$1 implements MethodChannel.Result {
     final DelnoPlaciloVO dpVO;
 
     /**
-     * Instantiates a new Storno activity 1.
+     * Instantiates a new 7pay token callback.
      */
-    public StornoActivity$1(StornoActivity activity, boolean first, DelnoPlaciloVO vo) {
+    public SevenPayTokenCallback(StornoActivity activity, boolean first, DelnoPlaciloVO vo) {
         stornoActivity = activity;
         firstTime = first;
         dpVO = vo;
