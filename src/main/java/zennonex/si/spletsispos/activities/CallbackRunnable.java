@@ -22,7 +22,7 @@ public final class CallbackRunnable implements Runnable {
                 ((SettingsActivity$PaymentPreferenceFragment$1) target).showWorldlineErrorDialog();
                 break;
             case 1:
-                ((SettingsActivity$PaymentPreferenceFragment$1$1) target).showGenericErrorDialog();
+                ((WorldlineTestSaleResponseCallback) target).showGenericErrorDialog();
                 break;
             case 2:
                 PaytenStornoCallback.showErrorDialog((PaytenStornoCallback) target);

@@ -36,10 +36,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 SettingsActivity$PaymentPreferenceFragment$1.onDialogClick(dialog, which);
                 break;
             case 5:
-                SettingsActivity$PaymentPreferenceFragment$1$1.onFirstDialogClick(dialog, which);
+                WorldlineTestSaleResponseCallback.onFirstDialogClick(dialog, which);
                 break;
             case 6:
-                SettingsActivity$PaymentPreferenceFragment$1$1.onSecondDialogClick(dialog, which);
+                WorldlineTestSaleResponseCallback.onSecondDialogClick(dialog, which);
                 break;
             // Cases 7 to 24 all go to StornoActivity handlers, 25 and 26 to MainActivity, and 27
             // onwards to SettingsActivity.

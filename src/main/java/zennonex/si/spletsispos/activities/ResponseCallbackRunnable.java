@@ -24,7 +24,7 @@ public final class ResponseCallbackRunnable implements Runnable {
         // a String.
         switch(kind) {
             case 0:
-                ((SettingsActivity$PaymentPreferenceFragment$1$1) target).showResponseErrorDialog(
+                ((WorldlineTestSaleResponseCallback) target).showResponseErrorDialog(
                         (RestResponse) argument);
                 break;
             case 1:

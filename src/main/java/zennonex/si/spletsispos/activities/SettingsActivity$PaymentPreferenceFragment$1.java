@@ -32,7 +32,7 @@ class SettingsActivity$PaymentPreferenceFragment$1 implements MethodChannel.Resu
     @Override
     public void success(@Nullable final Object resultObject) {
         // the request was started; now wait for the terminal's response
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new SettingsActivity$PaymentPreferenceFragment$1$1(this));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new WorldlineTestSaleResponseCallback(this));
     }
 
     @Override

@@ -27,11 +27,11 @@ import util.StringUtils;
  * Handles the answer to the second Flutter call, which waits for the terminal's response after the
  * request has been started.
  */
-class SettingsActivity$PaymentPreferenceFragment$1$1  implements MethodChannel.Result {
+class WorldlineTestSaleResponseCallback  implements MethodChannel.Result {
 
     final SettingsActivity$PaymentPreferenceFragment$1 outer;
 
-    public SettingsActivity$PaymentPreferenceFragment$1$1(SettingsActivity$PaymentPreferenceFragment$1 param1) {
+    public WorldlineTestSaleResponseCallback(SettingsActivity$PaymentPreferenceFragment$1 param1) {
         this.outer = param1;
     }
 
