@@ -19,7 +19,7 @@ public final class CallbackRunnable implements Runnable {
         // call elsewhere.
         switch(kind) {
             case 0:
-                ((SettingsActivity$PaymentPreferenceFragment$1) target).showWorldlineErrorDialog();
+                ((WorldlineTestSaleRequestCallback) target).showWorldlineErrorDialog();
                 break;
             case 1:
                 ((WorldlineTestSaleResponseCallback) target).showGenericErrorDialog();

@@ -33,7 +33,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 NavigationListener.onThirdDialogClick(dialog, which);
                 break;
             case 4:
-                SettingsActivity$PaymentPreferenceFragment$1.onDialogClick(dialog, which);
+                WorldlineTestSaleRequestCallback.onDialogClick(dialog, which);
                 break;
             case 5:
                 WorldlineTestSaleResponseCallback.onFirstDialogClick(dialog, which);

@@ -668,7 +668,7 @@ public class SettingsActivity extends PreferenceActivity {
             Map<String, Object> arguments = new HashMap<>();
             arguments.put("amount", "1.00");
             arguments.put("test", Boolean.TRUE);
-            BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", arguments, new SettingsActivity$PaymentPreferenceFragment$1(fragment));
+            BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", arguments, new WorldlineTestSaleRequestCallback(fragment));
             return true;
         }
 

@@ -29,9 +29,9 @@ import util.StringUtils;
  */
 class WorldlineTestSaleResponseCallback  implements MethodChannel.Result {
 
-    final SettingsActivity$PaymentPreferenceFragment$1 outer;
+    final WorldlineTestSaleRequestCallback outer;
 
-    public WorldlineTestSaleResponseCallback(SettingsActivity$PaymentPreferenceFragment$1 param1) {
+    public WorldlineTestSaleResponseCallback(WorldlineTestSaleRequestCallback param1) {
         this.outer = param1;
     }
 

@@ -18,11 +18,11 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the answer to the first Flutter call, which starts the tap-on-mobile request. On success
  * it chains the wait call.
  */
-class SettingsActivity$PaymentPreferenceFragment$1 implements MethodChannel.Result {
+class WorldlineTestSaleRequestCallback implements MethodChannel.Result {
 
     final SettingsActivity.PaymentPreferenceFragment fragment;
 
-    public SettingsActivity$PaymentPreferenceFragment$1(SettingsActivity.PaymentPreferenceFragment fragment) {
+    public WorldlineTestSaleRequestCallback(SettingsActivity.PaymentPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 
