@@ -17,7 +17,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (mode) {
             case 0:
-                PorociloZFragment$4.dismissClosingError(dialogInterface, i);
+                CancelDayClosingMenuListener.dismissClosingError(dialogInterface, i);
                 return;
             case 1:
                 PorociloZFragment.dismissClosingPrompt(dialogInterface, i);

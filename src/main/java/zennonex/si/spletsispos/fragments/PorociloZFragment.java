@@ -649,7 +649,7 @@ public class PorociloZFragment extends Fragment implements View.OnClickListener 
         inflater.inflate(R.menu.porocilo_z_fragment_menu, menu);
         menus.MenuStyle.apply(menu);
         menuPrekliciZakljucekBlagajne = menu.findItem(R.id.action_zakljuci_blagajno_preklici);
-        menuPrekliciZakljucekBlagajne.setOnMenuItemClickListener(new PorociloZFragment$4(this));
+        menuPrekliciZakljucekBlagajne.setOnMenuItemClickListener(new CancelDayClosingMenuListener(this));
         // The options menu is created after onCreateView has already run odDateChange with a null
         // menu item. Run it again so the cancel item's visibility matches the selected date.
         if (izbraniDatum!=null)

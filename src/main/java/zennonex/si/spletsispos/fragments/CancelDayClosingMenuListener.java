@@ -10,10 +10,10 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 /**
  * The Z report's menu item that cancels today's day closing once the user confirms it.
  */
-class PorociloZFragment$4 implements MenuItem.OnMenuItemClickListener {
+class CancelDayClosingMenuListener implements MenuItem.OnMenuItemClickListener {
     final PorociloZFragment fragment;
 
-    PorociloZFragment$4(PorociloZFragment fragment) {
+    CancelDayClosingMenuListener(PorociloZFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ class PorociloZFragment$4 implements MenuItem.OnMenuItemClickListener {
         return false;
     }
 
-    static void dismissAlreadyClosedFragment(PorociloZFragment$4 listener, DialogInterface di, int ii) {
+    static void dismissAlreadyClosedFragment(CancelDayClosingMenuListener listener, DialogInterface di, int ii) {
         // Cancels today's closing for this device and reloads the selected day.
         listener.fragment.dnevnikBO.prekliciDanasnjiZakljucekBlagajne(BlagajnaPos.getFkElektronskeNapraveId());
         listener.fragment.odDateChange(listener.fragment.izbraniDatum);
