@@ -22,14 +22,14 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 import util.StringUtils;
 
 /**
- * Receives the terminal result for a Payten request. Refunds and payments are parsed into
+ * Receives the terminal result for a Besteron request. Refunds and payments are parsed into
  * different response shapes. Both end in onStornoPaymentSuccess or an error step on the main
  * thread.
  */
 class BesteronResponseCallback implements MethodChannel.Result {
-    final PaytenRequestCallback paytenCallback;
-    public BesteronResponseCallback(PaytenRequestCallback paytenCallback) {
-        this.paytenCallback = paytenCallback;
+    final BesteronRequestCallback requestCallback;
+    public BesteronResponseCallback(BesteronRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
     }
 
     @Override
@@ -40,7 +40,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         // response. The storno is not marked as paid in these cases.
         if (result == null || !result.containsKey("responseJsonString") || StringUtils.nullIfEmpty((String) result.get("responseJsonString")) == null) {
             Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + o);
-            if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+            if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;
             }
             new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 2));
@@ -51,14 +51,14 @@ class BesteronResponseCallback implements MethodChannel.Result {
         JavaType javaType;
         // A refund reply carries a full CardTransaction. A payment reply carries only a String,
         // which is used as the transaction id.
-        if (paytenCallback.isRefund) {
+        if (requestCallback.isRefund) {
             javaType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, CardTransaction.class);
         } else {
             javaType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, String.class);
         }
 
         try {
-            if (paytenCallback.isRefund) {
+            if (requestCallback.isRefund) {
                 RestResponse<CardTransaction> restResponse = BlagajnaPos.getObjectMapper().readValue(responseJson, javaType);
                 if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
                     // Only these five fields are copied into a new CardTransaction. The parsed
@@ -71,11 +71,11 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     cardTransaction.setCardDigits(restResponse.getData().getCardDigits());
 
                     // store card transaction for storno into DelnoPlacilo
-                    paytenCallback.vo.setStornoCardTransaction(cardTransaction);
+                    requestCallback.vo.setStornoCardTransaction(cardTransaction);
                     // Called after the storno transaction is set, so the next step sees it.
-                    paytenCallback.activity.onSuccessfullTransactionVoid();
+                    requestCallback.activity.onSuccessfullTransactionVoid();
                 } else {
-                    if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                    if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                         return;
                     }
                     new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
@@ -88,22 +88,22 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     // Only the transaction id comes from the reply. This requires
                     // vo.getCardTransaction() to be non-null.
                     CardTransaction cardTransaction = new CardTransaction();
-                    cardTransaction.setMerchantCode(paytenCallback.vo.getCardTransaction().getMerchantCode());
-                    cardTransaction.setTransactionCode(paytenCallback.vo.getCardTransaction().getTransactionCode());
+                    cardTransaction.setMerchantCode(requestCallback.vo.getCardTransaction().getMerchantCode());
+                    cardTransaction.setTransactionCode(requestCallback.vo.getCardTransaction().getTransactionCode());
                     cardTransaction.setTransactionId(restResponse.getData());
-                    cardTransaction.setCardType(paytenCallback.vo.getCardTransaction().getCardType());
-                    cardTransaction.setCardDigits(paytenCallback.vo.getCardTransaction().getCardDigits());
+                    cardTransaction.setCardType(requestCallback.vo.getCardTransaction().getCardType());
+                    cardTransaction.setCardDigits(requestCallback.vo.getCardTransaction().getCardDigits());
 
-                    paytenCallback.vo.setStornoCardTransaction(cardTransaction);
-                    paytenCallback.activity.onSuccessfullTransactionVoid();
+                    requestCallback.vo.setStornoCardTransaction(cardTransaction);
+                    requestCallback.activity.onSuccessfullTransactionVoid();
                 } else {
-                    if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+                    if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                         return;
                     }
                     // In this branch a failed payment reply leads to retryBesteronPayment, not to
                     // an error dialog.
-                    if (!paytenCallback.isRefund) {
-                        paytenCallback.activity.izvediBesteronStornacijo(paytenCallback.vo, "REFUND");
+                    if (!requestCallback.isRefund) {
+                        requestCallback.activity.izvediBesteronStornacijo(requestCallback.vo, "REFUND");
                     } else {
                         new Handler(Looper.getMainLooper()).post(new ResponseCallbackRunnable(4, this, restResponse.getErrorKey()));
                     }
@@ -112,7 +112,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         } catch (IOException e) {
             // If the JSON cannot be parsed, the flow goes to the navigation step, and the storno
             // transaction stays unset.
-            if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+            if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;
             }
             new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 1));
@@ -122,7 +122,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
     @Override
     public void error(String s, String s1, Object o) {
         Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + s + " " + s1 + " detaild:" + o);
-        if (paytenCallback.activity.isFinishing() || paytenCallback.activity.isDestroyed()) {
+        if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 0));
@@ -150,34 +150,34 @@ class BesteronResponseCallback implements MethodChannel.Result {
     }
 
     void showFailureDialog() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(requestCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
-        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
+        builder.setMessage(requestCallback.activity.getString(R.string.payment_payten_error_message));
         builder.setPositiveButton("OK", new DialogClickDispatcher(21));
         builder.create().show();
     }
 
     void showGenericErrorDialog() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(requestCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
-        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_error_message));
+        builder.setMessage(requestCallback.activity.getString(R.string.payment_payten_error_message));
         builder.setPositiveButton("OK", new DialogClickDispatcher(22));
         builder.create().show();
     }
 
     void showPaymentMessageDialog() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(requestCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
-        builder.setMessage(paytenCallback.activity.getString(R.string.payment_payten_no_response_message));
+        builder.setMessage(requestCallback.activity.getString(R.string.payment_payten_no_response_message));
         builder.setPositiveButton("OK", new DialogClickDispatcher(23));
         builder.create().show();
     }
 
     void showBesteronMessage(String message) {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(paytenCallback.activity);
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(requestCallback.activity);
         builder.setTitle(R.string.payment_payten_error_title);
         // Falls back to the fixed refund error text when the reply has no error key.
-        builder.setMessage(message == null ? paytenCallback.activity.getString(R.string.payment_payten_refund_error_message) : message);
+        builder.setMessage(message == null ? requestCallback.activity.getString(R.string.payment_payten_refund_error_message) : message);
         builder.setPositiveButton("OK", new DialogClickDispatcher(20));
         builder.create().show();
     }

@@ -80,7 +80,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 PaymentResultCallback.dismissErrorDialog(dialog, which);
                 break;
             case 19:
-                PaytenRequestCallback.dismissPaytenErrorDialog(dialog, which);
+                BesteronRequestCallback.dismissPaytenErrorDialog(dialog, which);
                 break;
             case 20:
                 BesteronResponseCallback.dismissRefundErrorDialog(dialog, which);

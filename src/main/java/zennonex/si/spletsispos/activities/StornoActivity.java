@@ -771,7 +771,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         Map<String, Object> arguments = new HashMap<String, Object>(1);
         arguments.put("requestMap", params);
 
-        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new PaytenRequestCallback(this, arguments, isRefund, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new BesteronRequestCallback(this, arguments, isRefund, delnoPlacilo));
     }
 
     private void waitForPosTerminalResponse(DelnoPlaciloVO delnoPlacilo) {

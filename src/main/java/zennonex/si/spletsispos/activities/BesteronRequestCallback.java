@@ -15,18 +15,18 @@ import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
- * First step of a Payten storno. A successful start does not finish the storno. It only triggers a
+ * First step of a Besteron storno. A successful start does not finish the storno. It only triggers a
  * second call that waits for the terminal's result.
  */
-class PaytenRequestCallback implements MethodChannel.Result {
+class BesteronRequestCallback implements MethodChannel.Result {
     final StornoActivity activity;
-    final Map paytenRequestArguments;
+    final Map requestArguments;
     final boolean isRefund;
     final DelnoPlaciloVO vo;
 
-    public PaytenRequestCallback(StornoActivity activity, Map paytenRequestArguments, boolean isRefund, DelnoPlaciloVO vo) {
+    public BesteronRequestCallback(StornoActivity activity, Map requestArguments, boolean isRefund, DelnoPlaciloVO vo) {
         this.activity = activity;
-        this.paytenRequestArguments = paytenRequestArguments;
+        this.requestArguments = requestArguments;
         this.isRefund = isRefund;
         this.vo = vo;
     }
@@ -35,7 +35,7 @@ class PaytenRequestCallback implements MethodChannel.Result {
     public void success(Object o) {
         // The value returned here is ignored. The same arguments are passed on so the wait call
         // refers to the same request.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", paytenRequestArguments, new BesteronResponseCallback(this));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", requestArguments, new BesteronResponseCallback(this));
     }
 
     @Override
