@@ -43,7 +43,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
             if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 2));
+            new Handler(Looper.getMainLooper()).post(new BesteronErrorDialogRunnable(this, 2));
             return;
         }
 
@@ -115,7 +115,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
             if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 1));
+            new Handler(Looper.getMainLooper()).post(new BesteronErrorDialogRunnable(this, 1));
         }
     }
 
@@ -125,7 +125,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
         if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new StornoNavigationRunnable(this, 0));
+        new Handler(Looper.getMainLooper()).post(new BesteronErrorDialogRunnable(this, 0));
     }
 
     @Override

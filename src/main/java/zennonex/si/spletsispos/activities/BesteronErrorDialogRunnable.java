@@ -4,11 +4,11 @@ package zennonex.si.spletsispos.activities;
  * Shows one of the Besteron storno's error dialogs on the main thread. Kind 0 follows a failed
  * terminal call, 1 an unreadable reply and any other value a missing reply.
  */
-final class StornoNavigationRunnable implements Runnable {
+final class BesteronErrorDialogRunnable implements Runnable {
     final BesteronResponseCallback callback;
     final int kind;
 
-    StornoNavigationRunnable(BesteronResponseCallback callback, int kind) {
+    BesteronErrorDialogRunnable(BesteronResponseCallback callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
