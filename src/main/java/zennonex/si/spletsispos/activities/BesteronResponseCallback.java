@@ -23,7 +23,7 @@ import util.StringUtils;
 
 /**
  * Receives the terminal result for a Besteron request. Refunds and payments are parsed into
- * different response shapes. Both end in onStornoPaymentSuccess or an error step on the main
+ * different response shapes. Both end in onSuccessfullTransactionVoid or an error step on the main
  * thread.
  */
 class BesteronResponseCallback implements MethodChannel.Result {
@@ -100,8 +100,8 @@ class BesteronResponseCallback implements MethodChannel.Result {
                     if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                         return;
                     }
-                    // In this branch a failed payment reply leads to retryBesteronPayment, not to
-                    // an error dialog.
+                    // In this branch a failed payment reply leads to a refund request
+                    // (izvediBesteronStornacijo with REFUND), not to an error dialog.
                     if (!requestCallback.isRefund) {
                         requestCallback.activity.izvediBesteronStornacijo(requestCallback.vo, "REFUND");
                     } else {
@@ -110,7 +110,7 @@ class BesteronResponseCallback implements MethodChannel.Result {
                 }
             }
         } catch (IOException e) {
-            // If the JSON cannot be parsed, the flow goes to the navigation step, and the storno
+            // If the JSON cannot be parsed, the flow goes to an error dialog, and the storno
             // transaction stays unset.
             if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;

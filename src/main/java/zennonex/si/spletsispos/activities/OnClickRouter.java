@@ -22,7 +22,7 @@ public final class OnClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         // target must match the case: a CheckBox for 2 and the named activity otherwise. A
         // mismatch throws ClassCastException on click. Any index outside 0–2 reaches
-        // StornoActivity.onViewClick.
+        // StornoActivity.storniranjeRacuna.
         switch (this.caseIndex) {
             case 0:
                 DemoActivity.onStartDemoClick((DemoActivity) this.target, view);
