@@ -31,7 +31,7 @@ public final class CallbackRunnable implements Runnable {
                 WorldlineStornoRequestCallback.showErrorDialog((WorldlineStornoRequestCallback) target);
                 break;
             case 4:
-                WorldlineStornoResponseCallback.showSuccessDialog((WorldlineStornoResponseCallback) target);
+                WorldlineStornoResponseCallback.showCanceledDialog((WorldlineStornoResponseCallback) target);
                 break;
             case 5:
                 ((PaymentResultCallback) target).showErrorDialog();

@@ -104,7 +104,7 @@ class WorldlineStornoResponseCallback implements MethodChannel.Result {
 		builder.create().show();
 	}
 
-	static void showSuccessDialog(WorldlineStornoResponseCallback callback) {
+	static void showCanceledDialog(WorldlineStornoResponseCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
 		builder.setTitle(2131887999);
 		builder.setMessage(callback.owner.stornoActivity.getString(2131886983));
