@@ -74,10 +74,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 WorldlineStornoResponseCallback.onSecondDialogClick(dialog, which);
                 break;
             case 17:
-                PaymentResultCallback.dismissSuccessDialog(dialog, which);
+                PaymentResultCallback.dismissRequestErrorDialog(dialog, which);
                 break;
             case 18:
-                PaymentResultCallback.dismissErrorDialog(dialog, which);
+                PaymentResultCallback.dismissResponseErrorDialog(dialog, which);
                 break;
             case 19:
                 BesteronRequestCallback.dismissPaytenErrorDialog(dialog, which);

@@ -103,11 +103,11 @@ class PaymentResultCallback implements MethodChannel.Result {
     }
 
 
-    static void dismissSuccessDialog(DialogInterface dialog, int which) {
+    static void dismissRequestErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void dismissErrorDialog(DialogInterface dialog, int which) {
+    static void dismissResponseErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
