@@ -29,14 +29,14 @@ class CancelDayClosingMenuListener implements MenuItem.OnMenuItemClickListener {
         return false;
     }
 
-    static void dismissAlreadyClosedFragment(CancelDayClosingMenuListener listener, DialogInterface di, int ii) {
+    static void cancelTodaysClosing(CancelDayClosingMenuListener listener, DialogInterface dialog, int which) {
         // Cancels today's closing for this device and reloads the selected day.
         listener.fragment.dnevnikBO.prekliciDanasnjiZakljucekBlagajne(BlagajnaPos.getFkElektronskeNapraveId());
         listener.fragment.odDateChange(listener.fragment.izbraniDatum);
-        di.dismiss();
+        dialog.dismiss();
     }
 
-    static void dismissClosingError(DialogInterface d, int i) {
-        d.dismiss();
+    static void dismissCancelPrompt(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

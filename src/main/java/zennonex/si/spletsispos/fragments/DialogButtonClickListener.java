@@ -17,7 +17,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (mode) {
             case 0:
-                CancelDayClosingMenuListener.dismissClosingError(dialogInterface, i);
+                CancelDayClosingMenuListener.dismissCancelPrompt(dialogInterface, i);
                 return;
             case 1:
                 PorociloZFragment.dismissClosingPrompt(dialogInterface, i);

@@ -21,7 +21,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (mode) {
             case 0:
-                CancelDayClosingMenuListener.dismissAlreadyClosedFragment((CancelDayClosingMenuListener) target, dialogInterface, i);
+                CancelDayClosingMenuListener.cancelTodaysClosing((CancelDayClosingMenuListener) target, dialogInterface, i);
                 return;
             case 1:
                 ((NastavitevTiskalnikaFragment) target).onBluetoothDialogCancel(dialogInterface, i);
