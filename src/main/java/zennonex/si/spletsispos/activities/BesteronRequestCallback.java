@@ -32,15 +32,15 @@ class BesteronRequestCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void success(Object o) {
+    public void success(Object result) {
         // The value returned here is ignored. The same arguments are passed on so the wait call
         // refers to the same request.
         BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", requestArguments, new BesteronResponseCallback(this));
     }
 
     @Override
-    public void error(String s, String s1, Object o) {
-        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + s1);
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + errorMessage);
         // No error UI is posted once the activity is finishing or destroyed, because a dialog
         // there would have no live window.
         if (activity.isFinishing() || activity.isDestroyed()) {

@@ -33,13 +33,13 @@ class BesteronResponseCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void success(Object o) {
-        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + o);
-        Map result = (Map) o;
+    public void success(Object rawResult) {
+        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + rawResult);
+        Map result = (Map) rawResult;
         // A null map, a missing "responseJsonString" key, or an empty value all count as no
         // response. The storno is not marked as paid in these cases.
         if (result == null || !result.containsKey("responseJsonString") || StringUtils.nullIfEmpty((String) result.get("responseJsonString")) == null) {
-            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + o);
+            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + rawResult);
             if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
                 return;
             }
@@ -120,8 +120,8 @@ class BesteronResponseCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void error(String s, String s1, Object o) {
-        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + s + " " + s1 + " detaild:" + o);
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + errorCode + " " + errorMessage + " detaild:" + errorDetails);
         if (requestCallback.activity.isFinishing() || requestCallback.activity.isDestroyed()) {
             return;
         }

@@ -35,7 +35,7 @@ class PaymentResultCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void success(Object o) {
+    public void success(Object rawResult) {
         // All three callbacks close the terminal progress dialog first and clear the static field.
         // This stops a later request from dismissing a dialog that is already gone. The field is
         // read into a local so the null check and the dismiss act on the same instance.
@@ -47,7 +47,7 @@ class PaymentResultCallback implements MethodChannel.Result {
 
         // The reply is expected to be a JSON string. Any other type fails this cast with
         // ClassCastException.
-        String json = (String) o;
+        String json = (String) rawResult;
         RestResponse<CardTransaction> restResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(),
                 json,
                 CardTransaction.class);
@@ -76,17 +76,17 @@ class PaymentResultCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void error(String s, String s1, Object o) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         final Dialog dialogWorldlineProgressBar = BlagajnaPos.terminalProgressBar;
         if (dialogWorldlineProgressBar != null) {
             dialogWorldlineProgressBar.dismiss();
             BlagajnaPos.terminalProgressBar = null;
         }
 
-        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST success: " + s1);
+        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST success: " + errorMessage);
         // Sends the error code, message and details as one comma-separated text to the exception
         // report.
-        SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", s, s1, o), false, true);
+        SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 5));
     }
 

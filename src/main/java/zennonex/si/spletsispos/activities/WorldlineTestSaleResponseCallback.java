@@ -31,8 +31,8 @@ class WorldlineTestSaleResponseCallback  implements MethodChannel.Result {
 
     final WorldlineTestSaleRequestCallback outer;
 
-    public WorldlineTestSaleResponseCallback(WorldlineTestSaleRequestCallback param1) {
-        this.outer = param1;
+    public WorldlineTestSaleResponseCallback(WorldlineTestSaleRequestCallback requestCallback) {
+        this.outer = requestCallback;
     }
 
     @Override
