@@ -14,13 +14,13 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (mode) {
             case 0:
-                ((RacunPreviewFragment) fragment).handleNewRacunResult((ActivityResult) obj);
+                ((RacunPreviewFragment) fragment).handleNewRacunResult((ActivityResult) result);
                 return;
             default:
-                ((TransakcijaFragment) fragment).handleNapitninaResult((ActivityResult) obj);
+                ((TransakcijaFragment) fragment).handleNapitninaResult((ActivityResult) result);
                 return;
         }
     }

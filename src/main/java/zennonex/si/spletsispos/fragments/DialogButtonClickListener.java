@@ -14,23 +14,23 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
-                CancelDayClosingMenuListener.dismissCancelPrompt(dialogInterface, i);
+                CancelDayClosingMenuListener.dismissCancelPrompt(dialogInterface, which);
                 return;
             case 1:
-                PorociloZFragment.dismissClosingPrompt(dialogInterface, i);
+                PorociloZFragment.dismissClosingPrompt(dialogInterface, which);
                 return;
             case 2:
-                PorociloZFragment.dismissClosingError(dialogInterface, i);
+                PorociloZFragment.dismissClosingError(dialogInterface, which);
                 return;
             case 3:
-                PorociloZFragment.dismissWorldlineError(dialogInterface, i);
+                PorociloZFragment.dismissWorldlineError(dialogInterface, which);
                 return;
             // Modes 4 and above all reach the preview fragment handler.
             default:
-                RacunPreviewFragment.ignoreDialogClick(dialogInterface, i);
+                RacunPreviewFragment.ignoreDialogClick(dialogInterface, which);
                 return;
         }
     }

@@ -18,20 +18,20 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
-                CancelDayClosingMenuListener.cancelTodaysClosing((CancelDayClosingMenuListener) target, dialogInterface, i);
+                CancelDayClosingMenuListener.cancelTodaysClosing((CancelDayClosingMenuListener) target, dialogInterface, which);
                 return;
             case 1:
-                ((NastavitevTiskalnikaFragment) target).onBluetoothDialogCancel(dialogInterface, i);
+                ((NastavitevTiskalnikaFragment) target).onBluetoothDialogCancel(dialogInterface, which);
                 return;
             case 2:
-                PorociloZFragment.dismissImmersiveDialog((ImmersiveDialog) target, dialogInterface, i);
+                PorociloZFragment.dismissImmersiveDialog((ImmersiveDialog) target, dialogInterface, which);
                 return;
             // Every unlisted mode is treated as a full sync confirmation.
             default:
-                ((RefreshFragment) target).onFullSyncConfirmed(dialogInterface, i);
+                ((RefreshFragment) target).onFullSyncConfirmed(dialogInterface, which);
                 return;
         }
     }

@@ -17,17 +17,17 @@ public final class SettingsPrinterItemClickListener implements AdapterView.OnIte
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (mode) {
             case 0:
-                fragment.onDialogDeviceItemClick(adapterView, view, i, j);
+                fragment.onDialogDeviceItemClick(adapterView, view, position, id);
                 return;
             case 1:
-                fragment.onPrinterTypeChosen(adapterView, view, i, j);
+                fragment.onPrinterTypeChosen(adapterView, view, position, id);
                 return;
             // Any mode other than 0 or 1 lands here, including unexpected values.
             default:
-                fragment.onPairedListItemClick(adapterView, view, i, j);
+                fragment.onPairedListItemClick(adapterView, view, position, id);
                 return;
         }
     }

@@ -43,9 +43,9 @@ public final class TransactionRunnable implements Runnable {
     /**
      * The caller must pair the mode with matching target and data types.
      */
-    public TransactionRunnable(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.data = obj2;
+    public TransactionRunnable(int mode, Object target, Object data) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
     }
 }
