@@ -12,13 +12,11 @@ public final class EmailListCallback implements Action1<Object> {
     }
 
     /**
-     * obj must be a CharSequence, and the same emails array captured at construction is passed on
+     * searchText must be a CharSequence, and the same emails array captured at construction is passed on
      * every call.
      */
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        String[] strArr = this.emails;
-        CharSequence charSequence = (CharSequence) obj;
-        this.fragment.applySearchText(strArr, charSequence);
+    public final void call(Object searchText) {
+        this.fragment.applySearchText(this.emails, (CharSequence) searchText);
     }
 }

@@ -19,29 +19,28 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        int i = mode;
-        if (i == 0) {
+        if (mode == 0) {
             return ((RacunPreviewFragment) fragment).onShareInvoiceSelected(menuItem);
         }
-        if (i == 1) {
+        if (mode == 1) {
             return ((RacunPreviewFragment) fragment).onStornoSelected(menuItem);
         }
-        if (i == 2) {
+        if (mode == 2) {
             return ((RacunPreviewFragment) fragment).onPrintCopySelected(menuItem);
         }
-        if (i == 3) {
+        if (mode == 3) {
             return ((RacunPreviewFragment) fragment).onRefundSelected(menuItem);
         }
-        if (i == 4) {
+        if (mode == 4) {
             return ((RacunPreviewFragment) fragment).onCopyInvoiceSelected(menuItem);
         }
-        if (i == 5) {
+        if (mode == 5) {
             return ((RacunPreviewFragment) fragment).onNewRacunSelected(menuItem);
         }
-        if (i == 6) {
+        if (mode == 6) {
             return ((RacunPreviewFragment) fragment).onNapitninaSelected(menuItem);
         }
-        if (i == 7) {
+        if (mode == 7) {
             return ((RacunPreviewFragment) fragment).onEmailSelected(menuItem);
         }
         return ((NastavitevTiskalnikaFragment) fragment).openSettingsActivity(menuItem);
