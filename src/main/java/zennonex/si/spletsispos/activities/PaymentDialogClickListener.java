@@ -37,10 +37,7 @@ public final class  PaymentDialogClickListener implements DialogInterface.OnClic
         // View.
         switch (this.caseIndex) {
             case 0: {
-                EditText editText = (EditText)this.target;
-                SharedPreferences preferences = this.preferences;
-                Preference preference = (Preference)this.preference;
-                SettingsActivity.PaymentPreferenceFragment.onSumupNameConfirm(editText, preferences, preference, dialog, which);
+                SettingsActivity.PaymentPreferenceFragment.onSumupNameConfirm((EditText) this.target, this.preferences, (Preference) this.preference, dialog, which);
                 break;
             }
             default: {

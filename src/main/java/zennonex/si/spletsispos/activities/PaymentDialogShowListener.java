@@ -29,8 +29,6 @@ public final class PaymentDialogShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialog) {
         // The DialogInterface received here is the shown dialog, which is passed separately from
         // the captured immersiveDialog.
-        SharedPreferences preferences = this.preferences;
-        Preference preference = this.preference;
-        SettingsActivity.PaymentPreferenceFragment.onSumupMinDialogShow(this.fragment, this.immersiveDialog, this.editText, preferences, preference, dialog);
+        SettingsActivity.PaymentPreferenceFragment.onSumupMinDialogShow(this.fragment, this.immersiveDialog, this.editText, this.preferences, this.preference, dialog);
     }
 }

@@ -27,19 +27,13 @@ public final class PaymentPreferenceClickHandler implements Preference.OnPrefere
         // throws ClassCastException only when clicked, not when the listener is built.
         switch (this.caseIndex) {
             case 0: {
-                Activity activity = (Activity)this.target;
-                SettingsActivity.PaymentPreferenceFragment fragment = this.fragment;
-                return SettingsActivity.PaymentPreferenceFragment.onBankartTestClick(fragment, activity, preference);
+                return SettingsActivity.PaymentPreferenceFragment.onBankartTestClick(this.fragment, (Activity) this.target, preference);
             }
             case 1: {
-                SettingsActivity.PaymentPreferenceFragment fragment = this.fragment;
-                Activity activity = (Activity) this.target;
-                return SettingsActivity.PaymentPreferenceFragment.onEpayMonriTestClick(fragment, activity, preference);
+                return SettingsActivity.PaymentPreferenceFragment.onEpayMonriTestClick(this.fragment, (Activity) this.target, preference);
             }
             default: {
-                SettingsActivity.PaymentPreferenceFragment fragment = this.fragment;
-                SharedPreferences preferences = (SharedPreferences)this.target;
-                return SettingsActivity.PaymentPreferenceFragment.onTimClick(fragment, preferences, preference);
+                return SettingsActivity.PaymentPreferenceFragment.onTimClick(this.fragment, (SharedPreferences) this.target, preference);
             }
         }
     }

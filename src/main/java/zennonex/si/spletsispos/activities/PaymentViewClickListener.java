@@ -27,8 +27,6 @@ public final class PaymentViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SharedPreferences prefs = this.preferences;
-        Preference preference = this.preference;
-        SettingsActivity.PaymentPreferenceFragment.onSumupNameDialogClick(this.fragment, this.editText, prefs, preference, this.immersiveDialog, view);
+        SettingsActivity.PaymentPreferenceFragment.onSumupNameDialogClick(this.fragment, this.editText, this.preferences, this.preference, this.immersiveDialog, view);
     }
 }

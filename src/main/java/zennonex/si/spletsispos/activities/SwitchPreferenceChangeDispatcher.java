@@ -43,20 +43,13 @@ public final class SwitchPreferenceChangeDispatcher implements Preference.OnPref
     public final boolean onPreferenceChange(Preference changedPreference, Object newValue) {
         switch (this.caseIndex) {
             case 0: {
-                SettingsActivity.PaymentPreferenceFragment fragment = (SettingsActivity.PaymentPreferenceFragment) this.target;
-                SharedPreferences preferences = this.preferences;
-                SwitchPreference preference = (SwitchPreference)this.extra;
-                return SettingsActivity.PaymentPreferenceFragment.onSumupSwitchChanged(fragment, preferences, preference, changedPreference, newValue);
+                return SettingsActivity.PaymentPreferenceFragment.onSumupSwitchChanged((SettingsActivity.PaymentPreferenceFragment) this.target, this.preferences, (SwitchPreference) this.extra, changedPreference, newValue);
             }
             case 1: {
-                SettingsActivity.PaymentPreferenceFragment fragment = (SettingsActivity.PaymentPreferenceFragment) this.target;
-                SharedPreferences preferences = this.preferences;
-                SwitchPreference preference = (SwitchPreference)this.extra;
-                return SettingsActivity.PaymentPreferenceFragment.onFlikposChanged(fragment, preferences, preference, changedPreference, newValue);
+                return SettingsActivity.PaymentPreferenceFragment.onFlikposChanged((SettingsActivity.PaymentPreferenceFragment) this.target, this.preferences, (SwitchPreference) this.extra, changedPreference, newValue);
             }
             default: {
-                ListPreference target =  (ListPreference)this.target;
-                return SettingsActivity.TiskalnikPreferenceFragment.onPrintModeChanged(this.preferences, target, (BlagajnaPos)this.extra, changedPreference, newValue);
+                return SettingsActivity.TiskalnikPreferenceFragment.onPrintModeChanged(this.preferences, (ListPreference) this.target, (BlagajnaPos)this.extra, changedPreference, newValue);
             }
         }
     }
