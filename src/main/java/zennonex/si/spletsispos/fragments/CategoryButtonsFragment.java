@@ -1,5 +1,6 @@
 package zennonex.si.spletsispos.fragments;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,8 +145,8 @@ public class CategoryButtonsFragment extends Fragment {
                  // Synced data is reloaded only under RacunActivity. Other hosts get whatever
                  // getData() already holds for kategorija.
                  if (iRacunShared instanceof RacunActivity) {
-                     boolean orientationLandscape = 1 == getResources().getConfiguration().orientation ;
-                     MainActivity.naloziSinhroniziranePodatke(sifrantBO, identCenaDao,orientationLandscape);
+                     boolean portraitMode = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation ;
+                     MainActivity.naloziSinhroniziranePodatke(sifrantBO, identCenaDao,portraitMode);
                  }
              }
          }

@@ -1,6 +1,7 @@
 package zennonex.si.spletsispos.fragments;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,8 +138,8 @@ public class CategoryListFragment extends Fragment {
                 Log.d("RECOVERY", "Load ident data! iRacunShared is :" + iRacunShared);
                 // Synced data is reloaded only when the host is RacunActivity.
                 if (iRacunShared instanceof RacunActivity) {
-                        boolean orientationLandscape = 1 == getResources().getConfiguration().orientation ;
-                        MainActivity.naloziSinhroniziranePodatke(sifrantBO, identCenaDao,orientationLandscape);
+                        boolean portraitMode = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation ;
+                        MainActivity.naloziSinhroniziranePodatke(sifrantBO, identCenaDao,portraitMode);
                 }
             }
         }
