@@ -1,6 +1,7 @@
 package zennonex.si.spletsispos.pregled;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -129,9 +130,9 @@ public class RacunPredogledActivity extends PrintSupportedActivity {
         // -1 when the extra is absent; it is passed on unchanged to the lookups below.
         final Integer oznakaRacuna = intent.getIntExtra("oznakaRacuna", -1);
         final boolean oznaka_je_stornacija = getIntent().getBooleanExtra("oznaka_je_stornacija", false);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait shows only the preview. Buttons and
-        // the receipt lookup exist only in landscape.
-        isPortraitMode = 1 == getResources().getConfiguration().orientation;
+        // Portrait shows only the preview. Buttons and the receipt lookup exist only in
+        // landscape.
+        isPortraitMode = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
         if (isPortraitMode) {
             fragmentRacunPredogled = RacunPreviewFragment.newInstance(oznakaRacuna, oznaka_je_stornacija);
             FragmentManager fm1 = getSupportFragmentManager();
