@@ -1117,8 +1117,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	@Override
 	public void spremeniIzmenaTextNaOdpiranje() {
 
-		int index = shiftIndexMenu;
-		MenuItem subShiftMenu = (MenuItem) navigationView.getMenu().getItem(index).getSubMenu().getItem(0);
+		MenuItem subShiftMenu = navigationView.getMenu().getItem(shiftIndexMenu).getSubMenu().getItem(0);
 		subShiftMenu.setTitle(R.string.strOpenShift);
 	}
 	
@@ -1131,8 +1130,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	@Override
 	public void spremeniIzmenaTextNaZapiranje() {
 
-		int index = shiftIndexMenu;
-		MenuItem subShiftMenu = (MenuItem) navigationView.getMenu().getItem(index).getSubMenu().getItem(0);
+		MenuItem subShiftMenu = navigationView.getMenu().getItem(shiftIndexMenu).getSubMenu().getItem(0);
 		subShiftMenu.setTitle(R.string.strCloseShift);
 	}
 
