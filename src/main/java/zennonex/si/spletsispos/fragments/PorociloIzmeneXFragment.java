@@ -159,8 +159,8 @@ public class PorociloIzmeneXFragment extends Fragment implements OnClickListener
 		inflater.inflate(R.menu.porociloxaction, menu);
 		MenuStyle.apply(menu);
 
-		menuSeznamRacunov = (MenuItem) menu.findItem(R.id.menuSeznamRacunov);
-		MenuItem emenuPrint = (MenuItem) menu.findItem(R.id.menuPrint);
+		menuSeznamRacunov = menu.findItem(R.id.menuSeznamRacunov);
+		MenuItem emenuPrint = menu.findItem(R.id.menuPrint);
 		
 		menuSeznamRacunov.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 

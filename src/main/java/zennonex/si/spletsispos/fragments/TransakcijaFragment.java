@@ -291,8 +291,8 @@ public class TransakcijaFragment extends Fragment
         upnqrcodeAmountTextView=(TextView) view.findViewById(R.id.upnqrcodeAmount);
         upnqrcodeBubtitle=(TextView) view.findViewById(R.id.upnqrcodeSubtitle);
         gotovinaLinerLayout=(LinearLayout) view.findViewById(R.id.gotovinaLinerLayout);
-        paid_amount_layout=(View) view.findViewById(R.id.paid_amount_layout);
-        tip_layout=(View) view.findViewById(R.id.tip_layout);
+        paid_amount_layout=view.findViewById(R.id.paid_amount_layout);
+        tip_layout=view.findViewById(R.id.tip_layout);
         // Hidden until a tip comes back from NapitninaActivity or the invoice already carries one.
         tip_layout.setVisibility(View.GONE);
         added_tip_amount=(TextView) view.findViewById(R.id.added_tip_amount);
