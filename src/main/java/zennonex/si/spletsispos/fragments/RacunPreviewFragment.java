@@ -232,7 +232,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 if (!isPortraitMode || (racun != null && StatusRacunE.STORNIRAN.getValue().equals(racun.getRacun().getStatus()))) {
                     optionsMenu.setVisible(false);
                 }
-                optionsMenu.setOnMenuItemClickListener(MenuItem -> RacunPreviewFragment.this.onStornoSelected(MenuItem));
+                optionsMenu.setOnMenuItemClickListener(menuItem -> RacunPreviewFragment.this.onStornoSelected(menuItem));
             }
 
             optionsMenu = menu.findItem(R.id.racun_action_print_copy);
@@ -248,7 +248,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 if (!isPortraitMode) {
                     optionsMenu.setVisible(false);
                 }
-                optionsMenu.setOnMenuItemClickListener(MenuItem -> RacunPreviewFragment.this.onRefundSelected(MenuItem));
+                optionsMenu.setOnMenuItemClickListener(menuItem -> RacunPreviewFragment.this.onRefundSelected(menuItem));
             }
 
             optionsMenu = menu.findItem(R.id.action_copy_racun);
@@ -264,7 +264,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 if (!isPortraitMode) {
                     optionsMenu.setVisible(false);
                 }
-                optionsMenu.setOnMenuItemClickListener(MenuItem -> RacunPreviewFragment.this.onNewRacunSelected(MenuItem));
+                optionsMenu.setOnMenuItemClickListener(menuItem -> RacunPreviewFragment.this.onNewRacunSelected(menuItem));
             }
 
             napitninaMenu = menu.findItem(R.id.action_properties);
@@ -274,7 +274,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 if (isPortraitMode == false || racun.getRacunTip() != null) {
                     napitninaMenu.setVisible(false);
                 } else {
-                    napitninaMenu.setOnMenuItemClickListener(MenuItem -> RacunPreviewFragment.this.onNapitninaSelected(MenuItem));
+                    napitninaMenu.setOnMenuItemClickListener(menuItem -> RacunPreviewFragment.this.onNapitninaSelected(menuItem));
                 }
             }
 
@@ -285,7 +285,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
                 if (isPortraitMode) {
                     optionsMenu.setVisible(true);
                 }
-                optionsMenu.setOnMenuItemClickListener(MenuItem -> RacunPreviewFragment.this.onEmailSelected(MenuItem));
+                optionsMenu.setOnMenuItemClickListener(menuItem -> RacunPreviewFragment.this.onEmailSelected(menuItem));
             }
 
             optionsMenu = menu.findItem(R.id.racun_option_shareInvoice);
