@@ -7,6 +7,8 @@ import android.util.Log;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import zennonex.si.spletsispos.R;
+
 /**
  * Callback for the request that starts a Payten storno.
  */
@@ -48,8 +50,8 @@ class PaytenStornoCallback implements MethodChannel.Result {
 
 	static void showErrorDialog(PaytenStornoCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
-		builder.setTitle(2131886988);
-		builder.setMessage(callback.stornoActivity.getString(2131886982));
+		builder.setTitle(R.string.payten_title);
+		builder.setMessage(callback.stornoActivity.getString(R.string.payten_terminal_faild));
 		builder.setPositiveButton("OK", new DialogClickDispatcher(13));
 		builder.create().show();
 	}

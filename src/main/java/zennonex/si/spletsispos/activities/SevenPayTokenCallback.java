@@ -20,6 +20,7 @@ import si.zennonex.blagajna.sevenpay.SevenPayFirebaseToken;
 import si.zennonex.blagajna.sevenpay.SevenPaySoftPOS;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
@@ -68,8 +69,8 @@ class SevenPayTokenCallback implements MethodChannel.Result {
         // delivers the result.
         new Handler(Looper.getMainLooper()).post(() -> {
             ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-            builder.setTitle(2131887135);
-            builder.setMessage(stornoActivity.getString(2131886982));
+            builder.setTitle(R.string.pref_terminal_payment_7pay_group);
+            builder.setMessage(stornoActivity.getString(R.string.payten_terminal_faild));
             builder.setPositiveButton("OK", new DialogClickDispatcher(7));
             builder.create().show();
         });
@@ -126,8 +127,8 @@ class SevenPayTokenCallback implements MethodChannel.Result {
                     SsoZennonexLoginBuilder.sendException(null, rawResult, false, true);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-                        builder.setTitle(2131887135);
-                        builder.setMessage(stornoActivity.getString(2131886984));
+                        builder.setTitle(R.string.pref_terminal_payment_7pay_group);
+                        builder.setMessage(stornoActivity.getString(R.string.payten_terminal_transaction_faild));
                         builder.setPositiveButton("OK", new DialogClickDispatcher(8));
                         builder.create().show();
                     });
@@ -138,8 +139,8 @@ class SevenPayTokenCallback implements MethodChannel.Result {
                 SsoZennonexLoginBuilder.sendException(e, null, false, true);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-                    builder.setTitle(2131887135);
-                    builder.setMessage(stornoActivity.getString(2131886984));
+                    builder.setTitle(R.string.pref_terminal_payment_7pay_group);
+                    builder.setMessage(stornoActivity.getString(R.string.payten_terminal_transaction_faild));
                     builder.setPositiveButton("OK", new DialogClickDispatcher(9));
                     builder.create().show();
                 });

@@ -22,8 +22,8 @@ public class TiskalnikActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Applied after super.onCreate but before setContentView, so the inflated layout uses this
 		// theme.
-		setTheme(2131951944);
-		setContentView(2131558438);
+		setTheme(R.style.MyDarkTheme);
+		setContentView(R.layout.activity_tiskalnik);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		zennonex.si.spletsispos.lib.AppCommon.hideSystemNavigation(this, true);
 

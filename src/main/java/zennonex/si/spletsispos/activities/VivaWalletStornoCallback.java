@@ -14,6 +14,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.vivawallet.TransactionResponse;
 import si.zennonex.blagajna.vivawallet.TransactionStatus;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.racun.CardTransactionResult;
 import zennonex.si.spletsispos.v2.JsonStatics;
@@ -59,8 +60,8 @@ class VivaWalletStornoCallback implements MethodChannel.Result {
 
 		new Handler(Looper.getMainLooper()).post(() -> {
 			ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-			builder.setTitle(2131886988);
-			builder.setMessage(stornoActivity.getString(2131886982));
+			builder.setTitle(R.string.payten_title);
+			builder.setMessage(stornoActivity.getString(R.string.payten_terminal_faild));
 			builder.setPositiveButton("OK", new DialogClickDispatcher(10));
 			builder.create().show();
 		});
@@ -111,8 +112,8 @@ class VivaWalletStornoCallback implements MethodChannel.Result {
 			Log.e("PaymentCreditCardFragment", "VIVA WALLET RESPONSE success: " + rawResult);
 			new Handler(Looper.getMainLooper()).post(() -> {
 				ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(stornoActivity);
-				builder.setTitle(2131886988);
-				builder.setMessage(stornoActivity.getString(2131886984));
+				builder.setTitle(R.string.payten_title);
+				builder.setMessage(stornoActivity.getString(R.string.payten_terminal_transaction_faild));
 				builder.setPositiveButton("OK", new DialogClickDispatcher(12));
 				builder.create().show();
 			});
@@ -121,9 +122,9 @@ class VivaWalletStornoCallback implements MethodChannel.Result {
 
 	static void showResponseDialog(VivaWalletStornoCallback callback, TransactionResponse tr) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
-		builder.setTitle(2131886988);
+		builder.setTitle(R.string.payten_title);
 		// A user cancel gets its own message; every other status gets the generic one.
-		builder.setMessage(callback.stornoActivity.getString(TransactionStatus.USER_CANCELED.equals(tr.getStatus()) ? 2131886983 : 2131886984));
+		builder.setMessage(callback.stornoActivity.getString(TransactionStatus.USER_CANCELED.equals(tr.getStatus()) ? R.string.payten_terminal_transaction_canceled : R.string.payten_terminal_transaction_faild));
 		builder.setPositiveButton("OK", new DialogClickDispatcher(11));
 		builder.create().show();
 	}

@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 import si.zennonex.blagajna.worldline.CardPaymentRequest;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
@@ -67,8 +68,8 @@ class WorldlineStornoRequestCallback implements MethodChannel.Result {
 
 	static void showErrorDialog(WorldlineStornoRequestCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.stornoActivity);
-		builder.setTitle(2131887999);
-		builder.setMessage(callback.stornoActivity.getString(2131887998));
+		builder.setTitle(R.string.worldline_error_dialog_title);
+		builder.setMessage(callback.stornoActivity.getString(R.string.worldline_error_dialog_tap_on_mobile_faild));
 		builder.setPositiveButton("OK", new DialogClickDispatcher(14));
 		builder.create().show();
 	}

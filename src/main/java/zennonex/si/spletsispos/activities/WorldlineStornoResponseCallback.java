@@ -13,6 +13,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.worldline.CardPaymentRequest;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
 import zennonex.si.spletsispos.v2.JsonStatics;
@@ -91,7 +92,7 @@ class WorldlineStornoResponseCallback implements MethodChannel.Result {
 
 	static void showResponseErrorDialog(WorldlineStornoResponseCallback callback, RestResponse<CardTransaction> cResult) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
-		builder.setTitle(2131887999);
+		builder.setTitle(R.string.worldline_error_dialog_title);
 		String stringByName = ScriptEngineVelocity.getStringByName(cResult.getErrorKey());
 		// Keys with the "WPI_ERR_COND_" prefix use a prefixed resource name. For
 		// example "WPI_ERR_COND_ABC" looks up
@@ -106,8 +107,8 @@ class WorldlineStornoResponseCallback implements MethodChannel.Result {
 
 	static void showCanceledDialog(WorldlineStornoResponseCallback callback) {
 		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(callback.owner.stornoActivity);
-		builder.setTitle(2131887999);
-		builder.setMessage(callback.owner.stornoActivity.getString(2131886983));
+		builder.setTitle(R.string.worldline_error_dialog_title);
+		builder.setMessage(callback.owner.stornoActivity.getString(R.string.payten_terminal_transaction_canceled));
 		builder.setPositiveButton("OK", new DialogClickDispatcher(16));
 		builder.create().show();
 	}

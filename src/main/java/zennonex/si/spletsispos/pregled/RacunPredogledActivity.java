@@ -339,7 +339,7 @@ public class RacunPredogledActivity extends PrintSupportedActivity {
         // The dialog must be closed through its own controls.
         fragment.setCancelable(false);
         fragment.setRacunVO(selectedRacunVO);
-        fragment.show(getSupportFragmentManager(), getString(2131887322));
+        fragment.show(getSupportFragmentManager(), getString(R.string.sending_invoice_title));
     }
 
     private void showTips() {
