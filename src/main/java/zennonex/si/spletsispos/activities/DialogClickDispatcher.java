@@ -36,30 +36,30 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 WorldlineTestSaleRequestCallback.onDialogClick(dialog, which);
                 break;
             case 5:
-                WorldlineTestSaleResponseCallback.onFirstDialogClick(dialog, which);
+                WorldlineTestSaleResponseCallback.dismissResponseErrorDialog(dialog, which);
                 break;
             case 6:
-                WorldlineTestSaleResponseCallback.onSecondDialogClick(dialog, which);
+                WorldlineTestSaleResponseCallback.dismissGenericErrorDialog(dialog, which);
                 break;
             // Cases 7 to 24 all go to StornoActivity handlers, 25 and 26 to MainActivity, and 27
             // onwards to SettingsActivity.
             case 7:
-                SevenPayTokenCallback.onFirstDialogClick(dialog, which);
+                SevenPayTokenCallback.dismissErrorDialog(dialog, which);
                 break;
             case 8:
-                SevenPayTokenCallback.onSecondDialogClick(dialog, which);
+                SevenPayTokenCallback.dismissFailedStatusDialog(dialog, which);
                 break;
             case 9:
-                SevenPayTokenCallback.onThirdDialogClick(dialog, which);
+                SevenPayTokenCallback.dismissExceptionDialog(dialog, which);
                 break;
             case 10:
-                VivaWalletStornoCallback.onFirstDialogClick(dialog, which);
+                VivaWalletStornoCallback.dismissErrorDialog(dialog, which);
                 break;
             case 11:
-                VivaWalletStornoCallback.onSecondDialogClick(dialog, which);
+                VivaWalletStornoCallback.dismissResponseDialog(dialog, which);
                 break;
             case 12:
-                VivaWalletStornoCallback.onThirdDialogClick(dialog, which);
+                VivaWalletStornoCallback.dismissNoResponseDialog(dialog, which);
                 break;
             case 13:
                 PaytenStornoCallback.onDialogClick(dialog, which);
@@ -68,10 +68,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 WorldlineStornoRequestCallback.onDialogClick(dialog, which);
                 break;
             case 15:
-                WorldlineStornoResponseCallback.onFirstDialogClick(dialog, which);
+                WorldlineStornoResponseCallback.dismissResponseErrorDialog(dialog, which);
                 break;
             case 16:
-                WorldlineStornoResponseCallback.onSecondDialogClick(dialog, which);
+                WorldlineStornoResponseCallback.dismissCanceledDialog(dialog, which);
                 break;
             case 17:
                 PaymentResultCallback.dismissRequestErrorDialog(dialog, which);

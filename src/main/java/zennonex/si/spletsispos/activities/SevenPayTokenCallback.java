@@ -148,15 +148,15 @@ class SevenPayTokenCallback implements MethodChannel.Result {
         }
     }
 
-    static void onFirstDialogClick(DialogInterface dialog, int which) {
+    static void dismissErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void onSecondDialogClick(DialogInterface dialog, int which) {
+    static void dismissFailedStatusDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void onThirdDialogClick(DialogInterface dialog, int which) {
+    static void dismissExceptionDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

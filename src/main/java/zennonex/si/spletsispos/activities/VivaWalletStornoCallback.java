@@ -129,15 +129,15 @@ class VivaWalletStornoCallback implements MethodChannel.Result {
 		builder.create().show();
 	}
 
-	static void onFirstDialogClick(DialogInterface dialog, int which) {
+	static void dismissErrorDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onSecondDialogClick(DialogInterface dialog, int which) {
+	static void dismissResponseDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onThirdDialogClick(DialogInterface dialog, int which) {
+	static void dismissNoResponseDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

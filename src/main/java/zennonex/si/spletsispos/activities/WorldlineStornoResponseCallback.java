@@ -113,11 +113,11 @@ class WorldlineStornoResponseCallback implements MethodChannel.Result {
 		builder.create().show();
 	}
 
-	static void onFirstDialogClick(DialogInterface dialog, int which) {
+	static void dismissResponseErrorDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onSecondDialogClick(DialogInterface dialog, int which) {
+	static void dismissCanceledDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

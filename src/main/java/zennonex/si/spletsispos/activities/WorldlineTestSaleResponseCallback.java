@@ -96,11 +96,11 @@ class WorldlineTestSaleResponseCallback  implements MethodChannel.Result {
         createErrorMessageDialog.show();
     }
 
-    static void onFirstDialogClick(DialogInterface dialog, int which) {
+    static void dismissResponseErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void onSecondDialogClick(DialogInterface dialog, int which) {
+    static void dismissGenericErrorDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
