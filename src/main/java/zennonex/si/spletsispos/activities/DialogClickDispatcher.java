@@ -17,20 +17,19 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Callers pass these numbers directly, so renumbering a case redirects listeners that
-        // already exist. The indices do not follow the method names: 2 reaches onFourthDialogClick
-        // and 3 reaches onThirdDialogClick.
+        // already exist.
         switch (this.caseIndex) {
             case 0:
-                NavigationListener.onFirstDialogClick(dialog, which);
+                NavigationListener.dismissSyncBlockedDialog(dialog, which);
                 break;
             case 1:
-                NavigationListener.onSecondDialogClick(dialog, which);
+                NavigationListener.dismissClosingCheckErrorDialog(dialog, which);
                 break;
             case 2:
-                NavigationListener.onFourthDialogClick(dialog, which);
+                NavigationListener.dismissNoReportPermissionDialog(dialog, which);
                 break;
             case 3:
-                NavigationListener.onThirdDialogClick(dialog, which);
+                NavigationListener.dismissFunctionDisabledDialog(dialog, which);
                 break;
             case 4:
                 WorldlineTestSaleRequestCallback.onDialogClick(dialog, which);

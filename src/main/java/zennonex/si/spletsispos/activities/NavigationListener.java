@@ -289,19 +289,19 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 		return true;
 	}
 
-	static void onFirstDialogClick(DialogInterface dialog, int which) {
+	static void dismissSyncBlockedDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onSecondDialogClick(DialogInterface dialog, int which) {
+	static void dismissClosingCheckErrorDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onThirdDialogClick(DialogInterface dialog, int which) {
+	static void dismissFunctionDisabledDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onFourthDialogClick(DialogInterface dialog, int which) {
+	static void dismissNoReportPermissionDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }
