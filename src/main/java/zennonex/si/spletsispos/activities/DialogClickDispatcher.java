@@ -97,10 +97,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 StornoTask.dismissStornoDialog(dialog, which);
                 break;
             case 25:
-                MainActivity.onFirstMainDialogClick(dialog, which);
+                MainActivity.dismissCertificateErrorDialog(dialog, which);
                 break;
             case 26:
-                MainActivity.onSecondMainDialogClick(dialog, which);
+                MainActivity.dismissUpdateDialog(dialog, which);
                 break;
             case 27:
                 SettingsActivity.onFirstSettingsDialogClick(dialog, which);

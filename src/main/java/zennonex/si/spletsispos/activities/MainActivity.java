@@ -654,11 +654,11 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		builder.create().show();
 	}
 
-	static void onFirstMainDialogClick(DialogInterface dialog, int which) {
+	static void dismissCertificateErrorDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
-	static void onSecondMainDialogClick(DialogInterface dialog, int which) {
+	static void dismissUpdateDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
     
