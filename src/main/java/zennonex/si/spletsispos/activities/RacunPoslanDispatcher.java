@@ -30,10 +30,10 @@ public final class RacunPoslanDispatcher implements FiscalPotrdiRacun.IRacunPotr
                 SettingsActivity.doNothingDuplikatovHr();
                 break;
             case 4:
-                StornoActivity.onFirstRacunPoslan();
+                StornoActivity.onRacunPoslanHr();
                 break;
             default:
-                StornoActivity.onSecondRacunPoslan();
+                StornoActivity.onRacunPoslanSi();
         }
     }
 }

@@ -1459,10 +1459,10 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     }
 
-    static void onFirstRacunPoslan() {
+    static void onRacunPoslanHr() {
     }
 
-    static void onSecondRacunPoslan() {
+    static void onRacunPoslanSi() {
     }
 
     /** Handles the 7pay SoftPOS result delivered as a new intent. */
