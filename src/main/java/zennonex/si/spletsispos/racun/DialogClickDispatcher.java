@@ -23,8 +23,8 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
         // mistyped mode therefore closes the dialog through that handler instead of failing.
         switch (mode) {
             case 0:
-                // 0 to 19 were the PaymentCreditCardFragment$N handlers, in one contiguous block
-                // per class; each of them only dismisses its dialog.
+                // 0 to 19 were the dialog handlers of PaymentCreditCardFragment's payment callbacks, in
+                // one contiguous block per class; each of them only dismisses its dialog.
                 dialog.dismiss();
                 break;
             case 1:

@@ -2,9 +2,9 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardCloseRunnable implements Runnable {
     public final int mode;
-    public final PaymentCreditCardFragment$2 fragment;
+    public final FlikResponseCallback fragment;
 
-    public PaymentCreditCardCloseRunnable(PaymentCreditCardFragment$2 fragment, int mode) {
+    public PaymentCreditCardCloseRunnable(FlikResponseCallback fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

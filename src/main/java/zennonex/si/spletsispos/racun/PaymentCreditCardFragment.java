@@ -599,7 +599,7 @@ public class PaymentCreditCardFragment extends Fragment {
                FlikPOS flikPOS = new FlikPOS(getActivity());
                flikPOS.saleRequest(delnoPlacilo.getDelnoPlacilo().getZnesek());
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForFlikposResponse", null, new PaymentCreditCardFragment$2(this));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForFlikposResponse", null, new FlikResponseCallback(this));
                return;
            }  else if (sevenPayEnabled) {
                // Each softPOS provider checks and sets the same in-progress flag, so a second tap
@@ -613,7 +613,7 @@ public class PaymentCreditCardFragment extends Fragment {
                handler.post(hideManualButtonRunnable);
                softposProcessInProgress = true;
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new PaymentCreditCardFragment$3(this, racunActivity, delnoPlacilo));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new SevenPayTokenCallback(this, racunActivity, delnoPlacilo));
                return;
            } else if (vivaWalletEnabled) {
                if (softposProcessInProgress) {
@@ -626,7 +626,7 @@ public class PaymentCreditCardFragment extends Fragment {
                VivaWalletSoftPOS vivaWalletSoftPOS = new VivaWalletSoftPOS(getActivity());
                vivaWalletSoftPOS.saleRequest(delnoPlacilo.getDelnoPlacilo().getZnesek());
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new PaymentCreditCardFragment$4(this, delnoPlacilo));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("waitForVivaWalletResponse", null, new VivaWalletResponseCallback(this, delnoPlacilo));
                return;
            } else if (paytenEnabled) {
                if (softposProcessInProgress) {
@@ -659,7 +659,7 @@ public class PaymentCreditCardFragment extends Fragment {
 
                HashMap<String, String> paytenRequestMap = DaoHelper.newMapWithEntry(1, "requestJsonString", requestJsonString);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", paytenRequestMap, new PaymentCreditCardFragment$5(this));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executePaytenRequest", paytenRequestMap, new PaytenExecuteCallback(this));
                return;
            } else if (worldlineTapOnMobileEnabled) {
                if (softposProcessInProgress) {
@@ -678,7 +678,7 @@ public class PaymentCreditCardFragment extends Fragment {
 
                HashMap<String, String> worldlineTapOnMobileRequestMap = DaoHelper.newMapWithEntry(1, "requestJsonString", requestJsonString);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", worldlineTapOnMobileRequestMap, new PaymentCreditCardFragment$6(this, delnoPlacilo));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTapOnMobileRequest", worldlineTapOnMobileRequestMap, new WorldlineTapOnMobileRequestCallback(this, delnoPlacilo));
                return;
            } else if (worldlineTimEnabled) {
                CardPaymentRequest request = new CardPaymentRequest();
@@ -712,7 +712,7 @@ public class PaymentCreditCardFragment extends Fragment {
                // dialog.
                BlagajnaPos.terminalProgressBar = progressDialog;
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimRequest", worldlineTimRequestMap, new PaymentCreditCardFragment$7(this, delnoPlacilo));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeWorldlineTimRequest", worldlineTimRequestMap, new WorldlineTimRequestCallback(this, delnoPlacilo));
                return;
            } else if (sumupEnabled) {
                // The SumUp minimum defaults to 1.0 when it is not configured. For example, 0.50 is
@@ -761,7 +761,7 @@ public class PaymentCreditCardFragment extends Fragment {
                HashMap<String, HashMap<String, String>> bestRuqestMap = new HashMap<>(1);
                bestRuqestMap.put("requestMap", requestMap);
 
-               BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", bestRuqestMap, new PaymentCreditCardFragment$8(this, bestRuqestMap));
+               BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", bestRuqestMap, new BesteronRequestCallback(this, bestRuqestMap));
                return;
            } else if (myPosGlassEnabled) {
                new MyPosGlass(getActivity()).saleRequest(znesekZaPlacilo, null);

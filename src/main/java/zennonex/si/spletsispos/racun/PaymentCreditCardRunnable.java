@@ -8,9 +8,9 @@ public final class PaymentCreditCardRunnable implements Runnable {
     /**
      * Despite its name this holds the TransactionCallback passed in, not a fragment.
      */
-    public final PaymentCreditCardFragment$8$1 fragment;
+    public final BesteronPaymentResponseCallback fragment;
 
-    public PaymentCreditCardRunnable(PaymentCreditCardFragment$8$1 callback, int i) {
+    public PaymentCreditCardRunnable(BesteronPaymentResponseCallback callback, int i) {
         this.caseIndex = i;
         this.fragment = callback;
     }

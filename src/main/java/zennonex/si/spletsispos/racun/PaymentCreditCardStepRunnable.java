@@ -2,9 +2,9 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardStepRunnable implements Runnable {
     public final int mode;
-    public final PaymentCreditCardFragment$3 fragment;
+    public final SevenPayTokenCallback fragment;
 
-    public PaymentCreditCardStepRunnable(PaymentCreditCardFragment$3 fragment, int mode) {
+    public PaymentCreditCardStepRunnable(SevenPayTokenCallback fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

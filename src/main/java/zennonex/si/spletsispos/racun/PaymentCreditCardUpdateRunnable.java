@@ -2,9 +2,9 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardUpdateRunnable implements Runnable {
     public final int mode;
-    public final PaymentCreditCardFragment$4 fragment;
+    public final VivaWalletResponseCallback fragment;
 
-    public PaymentCreditCardUpdateRunnable(PaymentCreditCardFragment$4 fragment, int mode) {
+    public PaymentCreditCardUpdateRunnable(VivaWalletResponseCallback fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -34,27 +34,27 @@ public final class RacunCallbackRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ((PaymentCreditCardFragment$2) target).showFlikResponseDialog((FlikposResponse) argument);
+                ((FlikResponseCallback) target).showFlikResponseDialog((FlikposResponse) argument);
                 break;
             case 1:
-                ((PaymentCreditCardFragment$4) target).showVivaWalletResponseDialog((TransactionResponse) argument);
+                ((VivaWalletResponseCallback) target).showVivaWalletResponseDialog((TransactionResponse) argument);
                 break;
             case 2:
-                ((PaymentCreditCardFragment$5) target).showPaytenErrorDialog((Activity) argument);
+                ((PaytenExecuteCallback) target).showPaytenErrorDialog((Activity) argument);
                 break;
             case 3:
-                ((PaymentCreditCardFragment$6) target).showRequestError((Activity) argument);
+                ((WorldlineTapOnMobileRequestCallback) target).showRequestError((Activity) argument);
                 break;
             // Here the target is cast to Activity, not to the handler class, unlike the
             // neighbouring cases.
             case 4:
-                PaymentCreditCardFragment$6$1.showRequestError((Activity) target, (RestResponse) argument);
+                WorldlineTapOnMobileResponseCallback.showRequestError((Activity) target, (RestResponse) argument);
                 break;
             case 5:
-                ((PaymentCreditCardFragment$6$1) target).showGenericErrorDialog((Activity) argument);
+                ((WorldlineTapOnMobileResponseCallback) target).showGenericErrorDialog((Activity) argument);
                 break;
             case 6:
-                ((PaymentCreditCardFragment$7) target).showSuccessError((RestResponse) argument);
+                ((WorldlineTimRequestCallback) target).showSuccessError((RestResponse) argument);
                 break;
             case 7:
                 ((WorldlineTimPlugin.TransactionFinishedListener) target).reportTransactionFailure((TimException) argument);

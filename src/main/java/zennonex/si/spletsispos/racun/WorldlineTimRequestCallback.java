@@ -26,11 +26,11 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the single TIM request. Its success value is the response JSON string itself, not a map
  * wrapping it.
  */
-class PaymentCreditCardFragment$7 implements MethodChannel.Result {
+class WorldlineTimRequestCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
     final DelnoPlaciloVO val$dpVO;
 
-    public PaymentCreditCardFragment$7(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
+    public WorldlineTimRequestCallback(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
         this.this$0 = raw;
         this.val$dpVO = dpVO;
     }

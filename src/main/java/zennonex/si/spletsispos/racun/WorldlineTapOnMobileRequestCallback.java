@@ -15,22 +15,22 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
 /**
  * Handles the first tap-on-mobile call. Success here only means the request was started. The
- * outcome comes from the chained wait call handled by $6$1.
+ * outcome comes from the chained wait call handled by WorldlineTapOnMobileResponseCallback.
  */
-class PaymentCreditCardFragment$6 implements MethodChannel.Result {
+class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
     final DelnoPlaciloVO val$dpVO;
 
-    public PaymentCreditCardFragment$6(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
+    public WorldlineTapOnMobileRequestCallback(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
         this.this$0 = raw;
         this.val$dpVO = dpVO;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void success(Object obj) {
-        // The in-progress flag stays set here. $6$1 clears it when the wait call returns, whatever
-        // the result.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new PaymentCreditCardFragment$6$1(this));
+        // The in-progress flag stays set here. WorldlineTapOnMobileResponseCallback clears it when
+        // the wait call returns, whatever the result.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new WorldlineTapOnMobileResponseCallback(this));
     }
 
     @Override

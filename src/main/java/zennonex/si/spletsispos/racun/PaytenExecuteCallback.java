@@ -13,10 +13,10 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
 /**
  * Handles the reply to the Flutter call that starts a Payten request.
  */
-class PaymentCreditCardFragment$5 implements MethodChannel.Result {
+class PaytenExecuteCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
 
-    public PaymentCreditCardFragment$5(PaymentCreditCardFragment paymentCreditCardFragment) {
+    public PaytenExecuteCallback(PaymentCreditCardFragment paymentCreditCardFragment) {
         this.this$0 = paymentCreditCardFragment;
     }
 

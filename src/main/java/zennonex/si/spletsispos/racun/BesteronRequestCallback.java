@@ -15,19 +15,20 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * Handles the Besteron request call. Success only starts the chained wait, which is sent the same
  * arguments map.
  */
-class PaymentCreditCardFragment$8 implements MethodChannel.Result {
+class BesteronRequestCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
     final Map val$paytenRequestArguments;
 
-    public PaymentCreditCardFragment$8(final PaymentCreditCardFragment raw, final Map paytenRequestArguments) {
+    public BesteronRequestCallback(final PaymentCreditCardFragment raw, final Map paytenRequestArguments) {
         this.this$0 = raw;
         this.val$paytenRequestArguments = paytenRequestArguments;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void success(Object obj) {
-        // The request's success value is passed along so $8$1 can log it if the wait fails.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.val$paytenRequestArguments, new PaymentCreditCardFragment$8$1(this, obj));
+        // The request's success value is passed along so BesteronPaymentResponseCallback can log it
+        // if the wait fails.
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.val$paytenRequestArguments, new BesteronPaymentResponseCallback(this, obj));
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result

@@ -25,12 +25,12 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the reply to the Flutter call that fetches the 7pay Firebase token, then starts the 7pay
  * sale.
  */
-class PaymentCreditCardFragment$3 implements MethodChannel.Result {
+class SevenPayTokenCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
     final RacunActivity val$finalRacunActivity;
     final DelnoPlaciloVO val$dpVO;
 
-    public PaymentCreditCardFragment$3(PaymentCreditCardFragment paymentCreditCardFragment, RacunActivity racunActivity, DelnoPlaciloVO delnoPlacilo) {
+    public SevenPayTokenCallback(PaymentCreditCardFragment paymentCreditCardFragment, RacunActivity racunActivity, DelnoPlaciloVO delnoPlacilo) {
         this.this$0 = paymentCreditCardFragment;
         this.val$finalRacunActivity = racunActivity;
         this.val$dpVO = delnoPlacilo;

@@ -23,10 +23,10 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 /**
  * Handles the reply to the Flutter call that waits for the Flik payment result.
  */
-class PaymentCreditCardFragment$2 implements MethodChannel.Result {
+class FlikResponseCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
 
-    public PaymentCreditCardFragment$2(PaymentCreditCardFragment paymentCreditCardFragment) {
+    public FlikResponseCallback(PaymentCreditCardFragment paymentCreditCardFragment) {
         this.this$0 = paymentCreditCardFragment;
     }
 

@@ -31,11 +31,11 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 /**
  * Handles the reply to the Flutter call for a Viva Wallet payment on the current partial payment.
  */
-class PaymentCreditCardFragment$4 implements MethodChannel.Result {
+class VivaWalletResponseCallback implements MethodChannel.Result {
     final PaymentCreditCardFragment this$0;
     final DelnoPlaciloVO val$dpVO;
 
-    public PaymentCreditCardFragment$4(PaymentCreditCardFragment paymentCreditCardFragment, DelnoPlaciloVO delnoPlacilo) {
+    public VivaWalletResponseCallback(PaymentCreditCardFragment paymentCreditCardFragment, DelnoPlaciloVO delnoPlacilo) {
         this.this$0 = paymentCreditCardFragment;
         this.val$dpVO = delnoPlacilo;
     }

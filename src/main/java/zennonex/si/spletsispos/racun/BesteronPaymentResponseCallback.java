@@ -24,11 +24,11 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * Handles the chained Besteron wait call. val$result holds the value returned by the request call
  * and is only written to the error log.
  */
-class PaymentCreditCardFragment$8$1 implements MethodChannel.Result {
-    final PaymentCreditCardFragment$8 this$1;
+class BesteronPaymentResponseCallback implements MethodChannel.Result {
+    final BesteronRequestCallback this$1;
     final Object val$result;
 
-    public PaymentCreditCardFragment$8$1(PaymentCreditCardFragment$8 raw, Object obj) {
+    public BesteronPaymentResponseCallback(BesteronRequestCallback raw, Object obj) {
         this.this$1 = raw;
         this.val$result = obj;
     }

@@ -28,10 +28,10 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the second tap-on-mobile call, which waits for the transaction outcome after the request
  * has been accepted. Every path clears the softpos in-progress flag first.
  */
-class PaymentCreditCardFragment$6$1 implements MethodChannel.Result {
-    final PaymentCreditCardFragment$6 this$1;
+class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
+    final WorldlineTapOnMobileRequestCallback this$1;
 
-    public PaymentCreditCardFragment$6$1(final PaymentCreditCardFragment$6 raw) {
+    public WorldlineTapOnMobileResponseCallback(final WorldlineTapOnMobileRequestCallback raw) {
         this.this$1 = raw;
     }
 
