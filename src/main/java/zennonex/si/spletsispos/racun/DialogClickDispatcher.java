@@ -89,10 +89,10 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             case 21:
-                RacunFragment$18.dismissDialog(dialog, which);
+                ScanRequestCallback.dismissDialog(dialog, which);
                 break;
             case 22:
-                RacunFragment$19.dismissDialog(dialog, which);
+                StockCheckCallback.dismissDialog(dialog, which);
                 break;
             case 23:
                 dialog.dismiss();

@@ -60,19 +60,19 @@ public final class RacunCallbackRunnable implements Runnable {
                 ((WorldlineTimPlugin.TransactionFinishedListener) target).reportTransactionFailure((TimException) argument);
                 break;
             case 8:
-                RacunFragment$18.showErrorDialog((RacunFragment$18) target, (String) argument);
+                ScanRequestCallback.showErrorDialog((ScanRequestCallback) target, (String) argument);
                 break;
             case 9:
-                RacunFragment$8.runSearchTerm((RacunFragment$8) target, (String) argument);
+                IdentSearchListener.runSearchTerm((IdentSearchListener) target, (String) argument);
                 break;
             case 10:
-                ((ValuViewFragment$3) target).setTimerText((String) argument);
+                ((ValuTokenTimerTask) target).setTimerText((String) argument);
                 break;
             case 11:
-                ((ValuViewFragment$4) target).showFinalStatusDialog((Integer) argument);
+                ((ValuStatusHandler) target).showFinalStatusDialog((Integer) argument);
                 break;
             case 12:
-                ((ValuViewFragment$5) target).showFinalTransactionStatus((ValuTransaction) argument);
+                ((ValuPaymentStatusTask) target).showFinalTransactionStatus((ValuTransaction) argument);
                 break;
             case 13:
                 RacunActivity.handleSevenPayResponse((RacunActivity) target, (SevenPayResponseTrasaction) argument);

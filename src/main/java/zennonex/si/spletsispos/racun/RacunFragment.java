@@ -659,7 +659,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                 }
 
             });
-            search.setSearchListener(new RacunFragment$8(this, mergingItemAdd));
+            search.setSearchListener(new IdentSearchListener(this, mergingItemAdd));
         }
 
 

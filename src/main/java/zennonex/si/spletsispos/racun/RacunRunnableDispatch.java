@@ -35,7 +35,7 @@ public final class RacunRunnableDispatch implements Runnable {
             ((BlagajnaPos) BlagajnaPos.getAppContext()).nativeEventSink.success("tim/ui-msg:" + this.target);
             return;
         } else if (i == 4) {
-            RacunFragment$25.hideView((RacunFragment$25) this.target);
+            CheckMarkAnimationCallback.hideView((CheckMarkAnimationCallback) this.target);
             return;
         } else if (i == 5) {
             ((ValuViewFragment.TimeoutCallback) this.target).showTimeoutDialog();

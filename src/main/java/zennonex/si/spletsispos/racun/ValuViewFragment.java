@@ -164,7 +164,7 @@ public class ValuViewFragment extends Fragment {
         if (paymentResponse.getTokenValidity() != null) {
             stopTimer();
             timer = new Timer();
-            timer.scheduleAtFixedRate(new ValuViewFragment$3(this, paymentResponse.getTokenValidity()), 0L, 1000L);
+            timer.scheduleAtFixedRate(new ValuTokenTimerTask(this, paymentResponse.getTokenValidity()), 0L, 1000L);
         }
         HashMap<String, String> arguments = new HashMap<>(1);
         arguments.put("webhookUrl", webhookUrl[0]);
@@ -187,7 +187,7 @@ public class ValuViewFragment extends Fragment {
 
     boolean handleStatusMenuItem(MenuItem menuItem) {
         if (valuREST != null && paymentResponse != null && paymentResponse.getTransaction() != null) {
-            new Thread(new ValuViewFragment$5(this, paymentResponse.getTransaction().getExternalId())).start();
+            new Thread(new ValuPaymentStatusTask(this, paymentResponse.getTransaction().getExternalId())).start();
         }
         return true;
     }

@@ -34,7 +34,7 @@ class ValuViewWebhookCallback implements MethodChannel.Result {
         }
         ValuWebhookResponse response = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), (String) responseMap.get("responseJsonString"), ValuWebhookResponse.class);
         Integer status = StringUtils.nullIfBlank(response.getITransactionStatus()) == null ? null : Integer.valueOf(response.getITransactionStatus().trim());
-        fragment.handler.post(() -> new ValuViewFragment$4(fragment, null, response.getSTransactionReference()).showFinalStatusDialog(status));
+        fragment.handler.post(() -> new ValuStatusHandler(fragment, null, response.getSTransactionReference()).showFinalStatusDialog(status));
     }
 
     @Override

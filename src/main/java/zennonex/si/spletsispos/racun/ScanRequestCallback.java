@@ -14,17 +14,17 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * Result of the scan request sent to Flutter. On success it chains a second call,
  * "waitForScanResponse", whose reply carries the scanned code.
  */
-class RacunFragment$18 implements MethodChannel.Result {
+class ScanRequestCallback implements MethodChannel.Result {
     final RacunFragment this$0;
 
-    public RacunFragment$18(RacunFragment this$0) {
+    public ScanRequestCallback(RacunFragment this$0) {
         this.this$0 = this$0;
     }
 
     @Override
     public void success(Object result) {
         // The first reply's payload is passed on only so the inner callback can log it on error.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForScanResponse", null, new RacunFragment$18$1(this, result));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForScanResponse", null, new ScanResponseCallback(this, result));
     }
 
     @Override
@@ -59,7 +59,7 @@ class RacunFragment$18 implements MethodChannel.Result {
         builder.create().show();
     }
 
-    public static void showErrorDialog(RacunFragment$18 callback, String message) {
+    public static void showErrorDialog(ScanRequestCallback callback, String message) {
         callback.showErrorDialogAction(message);
     }
 }

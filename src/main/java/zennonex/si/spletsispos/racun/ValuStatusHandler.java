@@ -10,12 +10,12 @@ import zennonex.si.spletsispos.activities.ImmersiveDialog;
  * Acts on the status of a VALU transaction: a successful one becomes the receipt's ValuPlacilo, a
  * waiting one (the customer has not paid yet) is shown as such, any other is shown as rejected.
  */
-class ValuViewFragment$4 {
+class ValuStatusHandler {
     final ValuViewFragment this$0;
     final Long val$transactionId;
     final String val$reference;
 
-    ValuViewFragment$4(ValuViewFragment fragment, Long transactionId, String reference) {
+    ValuStatusHandler(ValuViewFragment fragment, Long transactionId, String reference) {
         this.this$0 = fragment;
         this.val$transactionId = transactionId;
         this.val$reference = reference;

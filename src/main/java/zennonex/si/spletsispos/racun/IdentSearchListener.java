@@ -20,7 +20,7 @@ import zennonex.si.spletsispos.lib.AppCommon;
  * Search-box listener that adds articles to the invoice. val$prefMergingItems is passed to
  * dodajNovoPostavkoRacuna for every line added.
  */
-class RacunFragment$8 implements SearchBox.SearchListener {
+class IdentSearchListener implements SearchBox.SearchListener {
     final boolean val$prefMergingItems;
     final RacunFragment this$0;
     /**
@@ -29,7 +29,7 @@ class RacunFragment$8 implements SearchBox.SearchListener {
      */
     private boolean ignoreSelected;
 
-    public RacunFragment$8(RacunFragment this$0, boolean z) {
+    public IdentSearchListener(RacunFragment this$0, boolean z) {
         this.this$0 = this$0;
         this.val$prefMergingItems = z;
         this.ignoreSelected = false;
@@ -117,7 +117,7 @@ class RacunFragment$8 implements SearchBox.SearchListener {
         }
     }
 
-    public static void runSearchTerm(RacunFragment$8 listener, String str) {
+    public static void runSearchTerm(IdentSearchListener listener, String str) {
         listener.handleSearchTerm(str);
     }
 

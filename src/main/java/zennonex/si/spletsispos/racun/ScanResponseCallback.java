@@ -10,11 +10,11 @@ import java.util.HashMap;
  * Handles the reply to "waitForScanResponse". Only a HashMap reply with a non-null "value" entry
  * starts a barcode search on the fragment.
  */
-class RacunFragment$18$1 implements MethodChannel.Result {
-    final RacunFragment$18 this$1;
+class ScanResponseCallback implements MethodChannel.Result {
+    final ScanRequestCallback this$1;
     final Object val$result;
 
-    public RacunFragment$18$1(RacunFragment$18 this$1, Object obj) {
+    public ScanResponseCallback(ScanRequestCallback this$1, Object obj) {
         this.this$1 = this$1;
         this.val$result = obj;
     }

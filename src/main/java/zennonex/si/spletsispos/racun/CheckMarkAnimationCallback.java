@@ -9,11 +9,11 @@ import compat.AnimatedDrawableHelper;
 /**
  * Hides the check mark 200 ms after its animated vector drawable finishes.
  */
-class RacunFragment$25 extends Animatable2.AnimationCallback {
+class CheckMarkAnimationCallback extends Animatable2.AnimationCallback {
     final AnimatedVectorDrawable val$avd;
     final RacunFragment this$0;
 
-    public RacunFragment$25(RacunFragment this$0, AnimatedVectorDrawable animatedVectorDrawable) {
+    public CheckMarkAnimationCallback(RacunFragment this$0, AnimatedVectorDrawable animatedVectorDrawable) {
         this.this$0 = this$0;
         this.val$avd = animatedVectorDrawable;
     }
@@ -26,7 +26,7 @@ class RacunFragment$25 extends Animatable2.AnimationCallback {
         this.this$0.checkMark.postDelayed(new RacunRunnableDispatch(this, 4), 200L);
     }
 
-    public static void hideView(RacunFragment$25 callback) {
+    public static void hideView(CheckMarkAnimationCallback callback) {
         callback.hideCheckMark();
     }
 

@@ -23,13 +23,13 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Checks stock from Flutter against the invoice lines. val$action runs only if every stock-tracked
  * article has enough stock.
  */
-class RacunFragment$19 implements MethodChannel.Result {
+class StockCheckCallback implements MethodChannel.Result {
     final Runnable val$action;
     final ProgressDialog val$barProgressDialog;
     final RacunFragment this$0;
     final RacunVO val$racunVO;
 
-    public RacunFragment$19(RacunFragment this$0, ProgressDialog progressDialog, RacunVO racunVO, Runnable runnable) {
+    public StockCheckCallback(RacunFragment this$0, ProgressDialog progressDialog, RacunVO racunVO, Runnable runnable) {
         this.this$0 = this$0;
         this.val$barProgressDialog = progressDialog;
         this.val$racunVO = racunVO;

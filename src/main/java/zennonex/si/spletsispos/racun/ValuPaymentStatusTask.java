@@ -10,11 +10,11 @@ import zennonex.si.spletsispos.activities.ImmersiveDialog;
  * Asks VALU for the status of the running payment (the status menu item) and acts on the answer on
  * the main thread.
  */
-class ValuViewFragment$5 implements Runnable {
+class ValuPaymentStatusTask implements Runnable {
     final ValuViewFragment this$0;
     final String val$externalId;
 
-    ValuViewFragment$5(ValuViewFragment fragment, String externalId) {
+    ValuPaymentStatusTask(ValuViewFragment fragment, String externalId) {
         this.this$0 = fragment;
         this.val$externalId = externalId;
     }
@@ -37,6 +37,6 @@ class ValuViewFragment$5 implements Runnable {
             builder.create().show();
             return;
         }
-        new ValuViewFragment$4(this.this$0, transaction.getId(), transaction.getReference()).showFinalStatusDialog(transaction.getStatus());
+        new ValuStatusHandler(this.this$0, transaction.getId(), transaction.getReference()).showFinalStatusDialog(transaction.getStatus());
     }
 }

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Counts down the validity of the VALU token once a second; when it has run out, the timeout dialog
  * is shown.
  */
-class ValuViewFragment$3 extends TimerTask {
+class ValuTokenTimerTask extends TimerTask {
     final ValuViewFragment this$0;
     final Date val$tokenValidity;
 
-    ValuViewFragment$3(ValuViewFragment fragment, Date tokenValidity) {
+    ValuTokenTimerTask(ValuViewFragment fragment, Date tokenValidity) {
         this.this$0 = fragment;
         this.val$tokenValidity = tokenValidity;
     }
