@@ -21,16 +21,16 @@ import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
- * Handles the chained Besteron wait call. val$result holds the value returned by the request call
- * and is only written to the error log.
+ * Handles the chained Besteron wait call. requestResult holds the value returned by the request
+ * call and is only written to the error log.
  */
 class BesteronPaymentResponseCallback implements MethodChannel.Result {
-    final BesteronRequestCallback this$1;
-    final Object val$result;
+    final BesteronRequestCallback requestCallback;
+    final Object requestResult;
 
-    public BesteronPaymentResponseCallback(BesteronRequestCallback raw, Object obj) {
-        this.this$1 = raw;
-        this.val$result = obj;
+    public BesteronPaymentResponseCallback(BesteronRequestCallback requestCallback, Object requestResult) {
+        this.requestCallback = requestCallback;
+        this.requestResult = requestResult;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
@@ -50,7 +50,7 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
             RestResponse restResponse = (RestResponse) BlagajnaPos.getObjectMapper().readValue((String) map.get("responseJsonString"), javaTypeConstructParametricType);
             // Objects.equals accepts a null status, and a null status leads to the failure alert.
             if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
-                this.this$1.this$0.onPaymentClicked(new CardTransactionResult((CardTransaction) restResponse.getData()));
+                this.requestCallback.fragment.onPaymentClicked(new CardTransactionResult((CardTransaction) restResponse.getData()));
             } else {
                 new Handler(Looper.getMainLooper()).post(() -> showFailureAlert());
             }
@@ -63,7 +63,7 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void error(String str, String str2, Object obj) {
-        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + this.val$result);
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + this.requestResult);
         // Only the earlier request's result is logged here, not the details passed to this call.
         new Handler(Looper.getMainLooper()).post(() -> showErrorAlert());
     }
@@ -74,33 +74,33 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
     }
 
     void showErrorAlert() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
         builder.setTitle(2131886197);
-        builder.setMessage(this.this$1.this$0.getString(2131886194));
+        builder.setMessage(this.requestCallback.fragment.getString(2131886194));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showFailureAlert() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
         builder.setTitle(2131886197);
-        builder.setMessage(this.this$1.this$0.getString(2131886196));
+        builder.setMessage(this.requestCallback.fragment.getString(2131886196));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showRetryAlert() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
         builder.setTitle(2131886197);
-        builder.setMessage(this.this$1.this$0.getString(2131886194));
+        builder.setMessage(this.requestCallback.fragment.getString(2131886194));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showTimeoutAlert() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$1.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
         builder.setTitle(2131886197);
-        builder.setMessage(this.this$1.this$0.getString(2131886195));
+        builder.setMessage(this.requestCallback.fragment.getString(2131886195));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

@@ -16,19 +16,19 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * arguments map.
  */
 class BesteronRequestCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
-    final Map val$paytenRequestArguments;
+    final PaymentCreditCardFragment fragment;
+    final Map paytenRequestArguments;
 
-    public BesteronRequestCallback(final PaymentCreditCardFragment raw, final Map paytenRequestArguments) {
-        this.this$0 = raw;
-        this.val$paytenRequestArguments = paytenRequestArguments;
+    public BesteronRequestCallback(final PaymentCreditCardFragment fragment, final Map paytenRequestArguments) {
+        this.fragment = fragment;
+        this.paytenRequestArguments = paytenRequestArguments;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void success(Object obj) {
         // The request's success value is passed along so BesteronPaymentResponseCallback can log it
         // if the wait fails.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.val$paytenRequestArguments, new BesteronPaymentResponseCallback(this, obj));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.paytenRequestArguments, new BesteronPaymentResponseCallback(this, obj));
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
@@ -45,9 +45,9 @@ class BesteronRequestCallback implements MethodChannel.Result {
     }
 
     void showErrorDialog() {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
         builder.setTitle(2131886197);
-        builder.setMessage(this.this$0.getString(2131886194));
+        builder.setMessage(this.fragment.getString(2131886194));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

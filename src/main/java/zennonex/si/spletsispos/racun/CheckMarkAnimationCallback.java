@@ -10,20 +10,20 @@ import compat.AnimatedDrawableHelper;
  * Hides the check mark 200 ms after its animated vector drawable finishes.
  */
 class CheckMarkAnimationCallback extends Animatable2.AnimationCallback {
-    final AnimatedVectorDrawable val$avd;
-    final RacunFragment this$0;
+    final AnimatedVectorDrawable animatedVectorDrawable;
+    final RacunFragment fragment;
 
-    public CheckMarkAnimationCallback(RacunFragment this$0, AnimatedVectorDrawable animatedVectorDrawable) {
-        this.this$0 = this$0;
-        this.val$avd = animatedVectorDrawable;
+    public CheckMarkAnimationCallback(RacunFragment fragment, AnimatedVectorDrawable animatedVectorDrawable) {
+        this.fragment = fragment;
+        this.animatedVectorDrawable = animatedVectorDrawable;
     }
 
     @Override
     public void onAnimationEnd(Drawable drawable) {
         // Unregistering first means this callback fires once per registration, even if the
         // drawable is restarted.
-        AnimatedDrawableHelper.unregisterAnimationCallback(this.val$avd, this);
-        this.this$0.checkMark.postDelayed(new RacunRunnableDispatch(this, 4), 200L);
+        AnimatedDrawableHelper.unregisterAnimationCallback(this.animatedVectorDrawable, this);
+        this.fragment.checkMark.postDelayed(new RacunRunnableDispatch(this, 4), 200L);
     }
 
     public static void hideView(CheckMarkAnimationCallback callback) {
@@ -32,6 +32,6 @@ class CheckMarkAnimationCallback extends Animatable2.AnimationCallback {
 
     private void hideCheckMark() {
         // 8 is View.GONE, so the check mark also stops taking layout space.
-        this.this$0.checkMark.setVisibility(8);
+        this.fragment.checkMark.setVisibility(8);
     }
 }

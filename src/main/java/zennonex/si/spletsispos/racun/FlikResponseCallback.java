@@ -24,18 +24,18 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the reply to the Flutter call that waits for the Flik payment result.
  */
 class FlikResponseCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
+    final PaymentCreditCardFragment fragment;
 
     public FlikResponseCallback(PaymentCreditCardFragment paymentCreditCardFragment) {
-        this.this$0 = paymentCreditCardFragment;
+        this.fragment = paymentCreditCardFragment;
     }
 
 	final void showFlikErrorDialog() {
 		
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));					
+		builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err));					
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -51,12 +51,12 @@ class FlikResponseCallback implements MethodChannel.Result {
 	final void showFlikResponseDialog(final FlikposResponse flikpos) {
 		
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
 		final int msgId = "REJECTED".equalsIgnoreCase(flikpos.getStatus()) ?
 			R.string.nakup_placilo_dogodek_err_transaction_rejected :
 			R.string.nakup_placilo_dogodek_err_transaction_error;
-		builder.setMessage(this.this$0.getString(msgId));								
+		builder.setMessage(this.fragment.getString(msgId));								
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -68,9 +68,9 @@ class FlikResponseCallback implements MethodChannel.Result {
 	final void showFlikFailureDialog() {
 	
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 			builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-			builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+			builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
 			final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -110,7 +110,7 @@ class FlikResponseCallback implements MethodChannel.Result {
                 transaction.setTerminalResponse(flikpos.getRawData());
                 // Only a successful reply reaches the fragment's payment handling; every other
                 // path shows a dialog instead.
-                this.this$0.onPaymentClicked(new CardTransactionResult(transaction));
+                this.fragment.onPaymentClicked(new CardTransactionResult(transaction));
             }
             else {
 
@@ -122,7 +122,7 @@ class FlikResponseCallback implements MethodChannel.Result {
 
                 // The manual-payment button is shown 10 s (10000 ms) after a failure, so the
                 // operator can still finish the payment.
-                handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
+                handlerFlikErrorDialog.postDelayed(this.fragment.showManualButtonRunnable, 10000L);
             }
         }
         else {
@@ -133,7 +133,7 @@ class FlikResponseCallback implements MethodChannel.Result {
 
             handlerFlikErrorDialog.post(() -> this.showFlikFailureDialog());
 
-            handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
+            handlerFlikErrorDialog.postDelayed(this.fragment.showManualButtonRunnable, 10000L);
         }
     }
 
@@ -156,7 +156,7 @@ class FlikResponseCallback implements MethodChannel.Result {
 
         handlerFlikErrorDialog.post(() -> this.showFlikErrorDialog());
 
-        handlerFlikErrorDialog.postDelayed(this.this$0.showManualButtonRunnable, 10000L);
+        handlerFlikErrorDialog.postDelayed(this.fragment.showManualButtonRunnable, 10000L);
     }
 
     @Override

@@ -14,10 +14,10 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * Handles the reply to the Flutter call that starts a Payten request.
  */
 class PaytenExecuteCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
+    final PaymentCreditCardFragment fragment;
 
     public PaytenExecuteCallback(PaymentCreditCardFragment paymentCreditCardFragment) {
-        this.this$0 = paymentCreditCardFragment;
+        this.fragment = paymentCreditCardFragment;
     }
 
 	/**
@@ -27,10 +27,10 @@ class PaytenExecuteCallback implements MethodChannel.Result {
 	final void showPaytenErrorDialog(final Activity act) {
 		
 		// Show immersive error dialog
-		if (this.this$0.isAdded()) {
+		if (this.fragment.isAdded()) {
 			final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(act);
 			builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-			builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));					
+			builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err));					
 			final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 					dialog.dismiss();
 			};
@@ -43,13 +43,13 @@ class PaytenExecuteCallback implements MethodChannel.Result {
     @Override
     public void success(Object result) {
         // Success only releases the in-progress flag; nothing else is done with the result here.
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
     }
 
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + errorMessage);
 
@@ -58,18 +58,18 @@ class PaytenExecuteCallback implements MethodChannel.Result {
         final Activity currentActivity = ((BlagajnaPos)BlagajnaPos.getAppContext()).currentActivity;
 
         // Without a view the dialog is skipped, but the manual button is still scheduled.
-        if (this.this$0.getView() != null) {
-            this.this$0.getView().post(() -> this.showPaytenErrorDialog(currentActivity));
+        if (this.fragment.getView() != null) {
+            this.fragment.getView().post(() -> this.showPaytenErrorDialog(currentActivity));
         }
 
         // The manual-payment button is shown 10 s after the error.
-        this.this$0.showManualButtonDelayed();
+        this.fragment.showManualButtonDelayed();
     }
 
     @Override
     public void notImplemented() {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("PAYTEN REQUEST method 'executePaytenRequest' not implemented in Flutter");
     }

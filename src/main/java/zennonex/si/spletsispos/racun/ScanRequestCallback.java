@@ -15,10 +15,10 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * "waitForScanResponse", whose reply carries the scanned code.
  */
 class ScanRequestCallback implements MethodChannel.Result {
-    final RacunFragment this$0;
+    final RacunFragment fragment;
 
-    public ScanRequestCallback(RacunFragment this$0) {
-        this.this$0 = this$0;
+    public ScanRequestCallback(RacunFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -52,7 +52,7 @@ class ScanRequestCallback implements MethodChannel.Result {
     }
 
     private void showErrorDialogAction(String message) {
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
         builder.setTitle(2131886172);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogClickDispatcher(21));

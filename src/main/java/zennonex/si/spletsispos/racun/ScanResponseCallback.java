@@ -11,12 +11,12 @@ import java.util.HashMap;
  * starts a barcode search on the fragment.
  */
 class ScanResponseCallback implements MethodChannel.Result {
-    final ScanRequestCallback this$1;
-    final Object val$result;
+    final ScanRequestCallback requestCallback;
+    final Object requestResult;
 
-    public ScanResponseCallback(ScanRequestCallback this$1, Object obj) {
-        this.this$1 = this$1;
-        this.val$result = obj;
+    public ScanResponseCallback(ScanRequestCallback requestCallback, Object requestResult) {
+        this.requestCallback = requestCallback;
+        this.requestResult = requestResult;
     }
 
     @Override
@@ -29,14 +29,14 @@ class ScanResponseCallback implements MethodChannel.Result {
             value = codeObj != null ? (String) codeObj : null;
             Log.d("RacunFragment", "RESULT FROM SCAN: " + value);
             if (value != null) {
-                this.this$1.this$0.onBarcodeSearch(value, true);
+                this.requestCallback.fragment.onBarcodeSearch(value, true);
             }
         }
     }
 
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
-        Log.e("RacunFragment", "SCAN RESPONSE error: " + this.val$result);
+        Log.e("RacunFragment", "SCAN RESPONSE error: " + this.requestResult);
     }
 
     @Override

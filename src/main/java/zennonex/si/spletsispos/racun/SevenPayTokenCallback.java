@@ -26,22 +26,22 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * sale.
  */
 class SevenPayTokenCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
-    final RacunActivity val$finalRacunActivity;
-    final DelnoPlaciloVO val$dpVO;
+    final PaymentCreditCardFragment fragment;
+    final RacunActivity racunActivity;
+    final DelnoPlaciloVO dpVO;
 
     public SevenPayTokenCallback(PaymentCreditCardFragment paymentCreditCardFragment, RacunActivity racunActivity, DelnoPlaciloVO delnoPlacilo) {
-        this.this$0 = paymentCreditCardFragment;
-        this.val$finalRacunActivity = racunActivity;
-        this.val$dpVO = delnoPlacilo;
+        this.fragment = paymentCreditCardFragment;
+        this.racunActivity = racunActivity;
+        this.dpVO = delnoPlacilo;
     }
 
 	final void showSevenPayFailureDialog() {
 	
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 			builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
-			builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+			builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
 			final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -53,9 +53,9 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 	final void showSevenPayRejectedDialog() {
 	
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
-		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+		builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -67,9 +67,9 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 	final void showSevenPayErrorDialog() {
 		
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_7pay_err_naslov);
-		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));					
+		builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err));					
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -81,7 +81,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
     @Override
     public void success(Object result) {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         // Only a String result is handled; any other result type only clears the flag and shows no
         // dialog.
@@ -100,26 +100,26 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
                     // Cleared while holding the fragment lock, because the processed flag is
                     // shared with other code that uses this lock.
-                    synchronized (this.this$0.lock) {
-                        this.this$0.sevenPayBeenProcessed = false;
+                    synchronized (this.fragment.lock) {
+                        this.fragment.sevenPayBeenProcessed = false;
                     }
 
                     SevenPayFirebaseToken firebaseToken = response0.getData();
 
                     // The sale amount is the current partial payment, not the whole invoice total.
                     SevenPaySoftPOS sevenPaySoftPOS = new SevenPaySoftPOS(
-                        this.val$finalRacunActivity,
-                        this.this$0.racunBO,
-                        this.this$0.iRacunShared.getRacun());
+                        this.racunActivity,
+                        this.fragment.racunBO,
+                        this.fragment.iRacunShared.getRacun());
 
                     // Start the 7pay sale transaction
                     sevenPaySoftPOS.saleRequest(
-                        this.val$dpVO.getDelnoPlacilo().getZnesek(),
+                        this.dpVO.getDelnoPlacilo().getZnesek(),
                         BlagajnaPos.getNastavitve().getPodDs(),
                         firebaseToken.getToken());
 
                     // If no result comes back, the manual-payment button appears after 10 s.
-                    this.this$0.showManualButtonDelayed();
+                    this.fragment.showManualButtonDelayed();
                 } else {
 
                     SsoZennonexLoginBuilder.sendException(null, result, false, true);
@@ -130,13 +130,13 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
                     // On a rejected token request the manual button is hidden instead of being
                     // scheduled.
-                    this.this$0.hideManualButtonDelayed();
+                    this.fragment.hideManualButtonDelayed();
 
                     handlerPaytenErrorDialog.post(() -> this.showSevenPayRejectedDialog());
                 }
             } catch (Exception ex) {
 
-                this.this$0.notifySoftPosBeenProcessed();
+                this.fragment.notifySoftPosBeenProcessed();
 
                 SsoZennonexLoginBuilder.sendException(ex, null, false, true);
 
@@ -144,7 +144,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
                 final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
 
-                this.this$0.hideManualButtonDelayed();
+                this.fragment.hideManualButtonDelayed();
 
                 handlerPaytenErrorDialog.post(() -> this.showSevenPayFailureDialog());
             }
@@ -154,7 +154,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         final String message =
                     "7pay errorCode: " + errorCode +
@@ -169,7 +169,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
         final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
 
-        this.this$0.hideManualButtonDelayed();
+        this.fragment.hideManualButtonDelayed();
 
         handlerPaytenErrorDialog.post(() -> this.showSevenPayErrorDialog());
     }
@@ -177,7 +177,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
     @Override
     public void notImplemented() {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("7PAY RESPONSE method 'getSevenPayFirebaseToken' not implemented in Flutter");
     }

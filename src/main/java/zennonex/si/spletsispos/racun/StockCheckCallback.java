@@ -20,20 +20,20 @@ import zennonex.si.spletsispos.v2.JsonStatics;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
 /**
- * Checks stock from Flutter against the invoice lines. val$action runs only if every stock-tracked
+ * Checks stock from Flutter against the invoice lines. The action runs only if every stock-tracked
  * article has enough stock.
  */
 class StockCheckCallback implements MethodChannel.Result {
-    final Runnable val$action;
-    final ProgressDialog val$barProgressDialog;
-    final RacunFragment this$0;
-    final RacunVO val$racunVO;
+    final Runnable action;
+    final ProgressDialog barProgressDialog;
+    final RacunFragment fragment;
+    final RacunVO racunVO;
 
-    public StockCheckCallback(RacunFragment this$0, ProgressDialog progressDialog, RacunVO racunVO, Runnable runnable) {
-        this.this$0 = this$0;
-        this.val$barProgressDialog = progressDialog;
-        this.val$racunVO = racunVO;
-        this.val$action = runnable;
+    public StockCheckCallback(RacunFragment fragment, ProgressDialog progressDialog, RacunVO racunVO, Runnable runnable) {
+        this.fragment = fragment;
+        this.barProgressDialog = progressDialog;
+        this.racunVO = racunVO;
+        this.action = runnable;
     }
 
     @Override
@@ -41,7 +41,7 @@ class StockCheckCallback implements MethodChannel.Result {
         System.out.println("getQuantityOnStock success: " + result);
         // The progress dialog is dismissed first on every path, including error and
         // notImplemented, so it never stays open.
-        this.val$barProgressDialog.dismiss();
+        this.barProgressDialog.dismiss();
         if (result != null) {
             // A null result closes the dialog but neither runs the action nor reports anything.
             String data = result.toString();
@@ -56,7 +56,7 @@ class StockCheckCallback implements MethodChannel.Result {
                     // quantity.
                     Map<String, Double> dataAmounts = (Map) restResponse.getData();
                     Double zero = Double.valueOf(0.0d);
-                    Iterator<PostavkaRacunaXO> it = this.val$racunVO.getPostavkeRacuna().iterator();
+                    Iterator<PostavkaRacunaXO> it = this.racunVO.getPostavkeRacuna().iterator();
                     while (true) {
                         if (it.hasNext()) {
                             PostavkaRacunaXO postavkaRacunaXO = it.next();
@@ -78,7 +78,7 @@ class StockCheckCallback implements MethodChannel.Result {
                                 // Remaining stock of exactly zero is allowed. Only a negative
                                 // remainder fails.
                                 if (stock.doubleValue() - newAmount.doubleValue() < 0.0d) {
-                                    ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity()).setTitle(2131887118).setMessage(this.this$0.getString(2131886277, postavkaRacunaXO.getIdentOpis()) + "\n" + this.this$0.getString(2131886278, stock.toString())).setPositiveButton(2131886204, new DialogClickDispatcher(22));
+                                    ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity()).setTitle(2131887118).setMessage(this.fragment.getString(2131886277, postavkaRacunaXO.getIdentOpis()) + "\n" + this.fragment.getString(2131886278, stock.toString())).setPositiveButton(2131886204, new DialogClickDispatcher(22));
                                     builder.setCancelable(false);
                                     builder.show();
                                     // At the first shortage the loop stops: later lines are not
@@ -89,7 +89,7 @@ class StockCheckCallback implements MethodChannel.Result {
                             }
                         } else {
                             // Reached only after every line has passed.
-                            this.val$action.run();
+                            this.action.run();
                             break;
                         }
                     }
@@ -109,12 +109,12 @@ class StockCheckCallback implements MethodChannel.Result {
     public void error(String errorCode, String errorMessage, Object errorDetails) {
         System.out.println("getQuantityOnStockForArticles error: " + errorCode);
         SsoZennonexLoginBuilder.sendException(null, "getQuantityOnStockForArticles errorCode: " + errorCode + " errorMessage: " + errorMessage, false);
-        this.val$barProgressDialog.dismiss();
+        this.barProgressDialog.dismiss();
     }
 
     @Override
     public void notImplemented() {
-        this.val$barProgressDialog.dismiss();
+        this.barProgressDialog.dismiss();
     }
 
     public static void dismissDialog(DialogInterface dialogInterface, int i) {

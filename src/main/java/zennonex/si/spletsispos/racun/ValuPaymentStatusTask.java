@@ -11,32 +11,32 @@ import zennonex.si.spletsispos.activities.ImmersiveDialog;
  * the main thread.
  */
 class ValuPaymentStatusTask implements Runnable {
-    final ValuViewFragment this$0;
-    final String val$externalId;
+    final ValuViewFragment fragment;
+    final String externalId;
 
     ValuPaymentStatusTask(ValuViewFragment fragment, String externalId) {
-        this.this$0 = fragment;
-        this.val$externalId = externalId;
+        this.fragment = fragment;
+        this.externalId = externalId;
     }
 
     @Override
     public void run() {
-        final ValuTransaction transaction = this.this$0.valuREST.paymentStatus(this.val$externalId, new LastError());
-        this.this$0.handler.post(() -> showFinalTransactionStatus(transaction));
+        final ValuTransaction transaction = this.fragment.valuREST.paymentStatus(this.externalId, new LastError());
+        this.fragment.handler.post(() -> showFinalTransactionStatus(transaction));
     }
 
     void showFinalTransactionStatus(ValuTransaction transaction) {
-        if (!this.this$0.isAdded()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
         if (transaction == null) {
-            ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+            ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
             builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-            builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));
+            builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err));
             builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
             builder.create().show();
             return;
         }
-        new ValuStatusHandler(this.this$0, transaction.getId(), transaction.getReference()).showFinalStatusDialog(transaction.getStatus());
+        new ValuStatusHandler(this.fragment, transaction.getId(), transaction.getReference()).showFinalStatusDialog(transaction.getStatus());
     }
 }

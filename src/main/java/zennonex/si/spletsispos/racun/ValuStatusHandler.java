@@ -11,31 +11,31 @@ import zennonex.si.spletsispos.activities.ImmersiveDialog;
  * waiting one (the customer has not paid yet) is shown as such, any other is shown as rejected.
  */
 class ValuStatusHandler {
-    final ValuViewFragment this$0;
-    final Long val$transactionId;
-    final String val$reference;
+    final ValuViewFragment fragment;
+    final Long transactionId;
+    final String reference;
 
     ValuStatusHandler(ValuViewFragment fragment, Long transactionId, String reference) {
-        this.this$0 = fragment;
-        this.val$transactionId = transactionId;
-        this.val$reference = reference;
+        this.fragment = fragment;
+        this.transactionId = transactionId;
+        this.reference = reference;
     }
 
     void showFinalStatusDialog(Integer status) {
         if (ValuBO.RESULT_CODE_SUCCESS.equals(status)) {
             ValuPlacilo placilo = new ValuPlacilo();
-            placilo.setTransactionId(this.val$transactionId);
+            placilo.setTransactionId(this.transactionId);
             placilo.setTransactionStatusId(status);
-            placilo.setTransactionReference(this.val$reference);
-            this.this$0.showTransactionStatus(placilo);
-        } else if (ValuBO.RESULT_CODE_WAITING.equals(status) && this.this$0.isAdded()) {
-            new ImmersiveDialog.Builder(this.this$0.getActivity()).setTitle(R.string.valu_status)
-                    .setMessage(this.this$0.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
-                            + this.this$0.getString(R.string.valu_payment_waiting))
+            placilo.setTransactionReference(this.reference);
+            this.fragment.showTransactionStatus(placilo);
+        } else if (ValuBO.RESULT_CODE_WAITING.equals(status) && this.fragment.isAdded()) {
+            new ImmersiveDialog.Builder(this.fragment.getActivity()).setTitle(R.string.valu_status)
+                    .setMessage(this.fragment.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
+                            + this.fragment.getString(R.string.valu_payment_waiting))
                     .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).create().show();
-        } else if (this.this$0.isAdded()) {
-            this.this$0.showErrorDialog(this.this$0.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
-                    + this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_rejected));
+        } else if (this.fragment.isAdded()) {
+            this.fragment.showErrorDialog(this.fragment.getString(R.string.valu_payment_status, String.valueOf(status)) + "\n"
+                    + this.fragment.getString(R.string.nakup_placilo_dogodek_err_transaction_rejected));
         }
     }
 }

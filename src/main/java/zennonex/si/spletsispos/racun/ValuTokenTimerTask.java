@@ -9,31 +9,31 @@ import java.util.TimerTask;
  * is shown.
  */
 class ValuTokenTimerTask extends TimerTask {
-    final ValuViewFragment this$0;
-    final Date val$tokenValidity;
+    final ValuViewFragment fragment;
+    final Date tokenValidity;
 
     ValuTokenTimerTask(ValuViewFragment fragment, Date tokenValidity) {
-        this.this$0 = fragment;
-        this.val$tokenValidity = tokenValidity;
+        this.fragment = fragment;
+        this.tokenValidity = tokenValidity;
     }
 
     @Override
     public void run() {
-        long left = (this.val$tokenValidity.getTime() - System.currentTimeMillis()) / 1000L;
+        long left = (this.tokenValidity.getTime() - System.currentTimeMillis()) / 1000L;
         if (left <= 0) {
             cancel();
-            final ValuViewFragment.TimeoutCallback timeout = this.this$0.new TimeoutCallback();
-            this.this$0.handler.post(timeout::showTimeoutDialog);
+            final ValuViewFragment.TimeoutCallback timeout = this.fragment.new TimeoutCallback();
+            this.fragment.handler.post(timeout::showTimeoutDialog);
             return;
         }
         // For example 125 seconds left is shown as 02:05.
         final String text = String.format(Locale.ROOT, "%02d:%02d", left / 60, left % 60);
-        this.this$0.handler.post(() -> setTimerText(text));
+        this.fragment.handler.post(() -> setTimerText(text));
     }
 
     void setTimerText(String text) {
-        if (this.this$0.timerTextView != null) {
-            this.this$0.timerTextView.setText(text);
+        if (this.fragment.timerTextView != null) {
+            this.fragment.timerTextView.setText(text);
         }
     }
 }

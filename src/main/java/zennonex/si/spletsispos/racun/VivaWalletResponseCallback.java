@@ -32,12 +32,12 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Handles the reply to the Flutter call for a Viva Wallet payment on the current partial payment.
  */
 class VivaWalletResponseCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
-    final DelnoPlaciloVO val$dpVO;
+    final PaymentCreditCardFragment fragment;
+    final DelnoPlaciloVO dpVO;
 
     public VivaWalletResponseCallback(PaymentCreditCardFragment paymentCreditCardFragment, DelnoPlaciloVO delnoPlacilo) {
-        this.this$0 = paymentCreditCardFragment;
-        this.val$dpVO = delnoPlacilo;
+        this.fragment = paymentCreditCardFragment;
+        this.dpVO = delnoPlacilo;
     }
 
 	/**
@@ -46,17 +46,17 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
 	 */
 	final void showVivaWalletResponseDialog(final TransactionResponse response) {
 		
-		if (!this.this$0.isAdded()) {
+		if (!this.fragment.isAdded()) {
 			return;
 		}
 
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
 		final int msgId = TransactionStatus.USER_CANCELED.equals(response.getStatus()) ?
 			R.string.nakup_placilo_dogodek_err_transaction_rejected :
 			R.string.nakup_placilo_dogodek_err_transaction_error;
-		builder.setMessage(this.this$0.getString(msgId));					
+		builder.setMessage(this.fragment.getString(msgId));					
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -67,14 +67,14 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
 
 	final void showVivaWalletErrorDialog() {
 		
-		if (!this.this$0.isAdded()) {
+		if (!this.fragment.isAdded()) {
 			return;
 		}
 
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 		builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-		builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err));					
+		builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err));					
 		final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -85,14 +85,14 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
 
 	final void showVivaWalletFailureDialog() {
 	
-		if (!this.this$0.isAdded()) {
+		if (!this.fragment.isAdded()) {
 			return;
 		}
 
 		// Show immersive error dialog
-		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+		final ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
 			builder.setTitle(R.string.nakup_placilo_dogodek_err_naslov);
-			builder.setMessage(this.this$0.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
+			builder.setMessage(this.fragment.getString(R.string.nakup_placilo_dogodek_err_transaction_error));								
 			final DialogInterface.OnClickListener confirmDialogListener = (dialog, which) -> {
 			dialog.dismiss();
 		};
@@ -104,7 +104,7 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
     @Override
     public void success(Object result) {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         Log.e("PaymentCreditCardFragment", "VIVA WALLET RESPONSE success JSON: " + result);
 
@@ -135,7 +135,7 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
 
                 // TIP AMOUNT
                 if (response.getTipAmount() != null && response.getTipAmount() > 0) {
-                    final RacunVO racunVO = this.this$0.iRacunShared.getRacun();
+                    final RacunVO racunVO = this.fragment.iRacunShared.getRacun();
 
                     // valueOf(double) keeps the short decimal form of the double, so 0.1 stays 0.1
                     // and does not become 0.1000000000000000055…; the amount is then made into
@@ -150,15 +150,15 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
 
                     final RacunTip racunTip = new RacunTip();
                     racunTip.setAmount(tipAmount);
-                    racunTip.setVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
+                    racunTip.setVrstaPlacila(this.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
 
                     // Needs the BlagajnaBOImpl implementation, because findVrstaPlacila is called
                     // on that class.
-                    final BlagajnaBOImpl blagajnaBOImpl = (BlagajnaBOImpl)this.this$0.blagajnaBO;
+                    final BlagajnaBOImpl blagajnaBOImpl = (BlagajnaBOImpl)this.fragment.blagajnaBO;
 
                     // The tip gets the payment type of the partial payment that the tip was added
                     // to.
-                    racunTip.setMethodOfPayment(blagajnaBOImpl.findVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
+                    racunTip.setMethodOfPayment(blagajnaBOImpl.findVrstaPlacila(this.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
 
                     racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
                     racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
@@ -166,7 +166,7 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
                     racunVO.setRacunTip(racunTip);
                 }
 
-                this.this$0.onPaymentClicked(new CardTransactionResult(transaction));
+                this.fragment.onPaymentClicked(new CardTransactionResult(transaction));
             } else {
 
                 // After a Viva Wallet failure only a dialog is shown; no manual-button timer is
@@ -186,7 +186,7 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         final String message =
                     "VivaWallet errorCode: " + errorCode +
@@ -206,7 +206,7 @@ class VivaWalletResponseCallback implements MethodChannel.Result {
     @Override
     public void notImplemented() {
 
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
 
         throw new RuntimeException("VIVA WALLET RESPONSE method 'waitForPaytenResponse' not implemented in Flutter");
     }

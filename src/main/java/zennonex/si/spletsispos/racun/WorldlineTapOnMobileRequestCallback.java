@@ -18,12 +18,12 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * outcome comes from the chained wait call handled by WorldlineTapOnMobileResponseCallback.
  */
 class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
-    final DelnoPlaciloVO val$dpVO;
+    final PaymentCreditCardFragment fragment;
+    final DelnoPlaciloVO dpVO;
 
-    public WorldlineTapOnMobileRequestCallback(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
-        this.this$0 = raw;
-        this.val$dpVO = dpVO;
+    public WorldlineTapOnMobileRequestCallback(final PaymentCreditCardFragment fragment, final DelnoPlaciloVO dpVO) {
+        this.fragment = fragment;
+        this.dpVO = dpVO;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
@@ -36,20 +36,20 @@ class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
     @Override
     public void error(String str, String str2, Object obj) {
         // The flag is cleared first, because no wait call follows a failed request.
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
         Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
         SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", str, str2, obj), false, true);
-        Activity activity = this.this$0.getActivity();
+        Activity activity = this.fragment.getActivity();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> showRequestError(activity));
         // As on the wait call's failure paths, the manual button appears 10 seconds after the
         // error dialog is posted.
-        this.this$0.showManualButtonDelayed();
+        this.fragment.showManualButtonDelayed();
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void notImplemented() {
-        this.this$0.notifySoftPosBeenProcessed();
+        this.fragment.notifySoftPosBeenProcessed();
         throw new RuntimeException("WORLDLINE REQUEST method 'executeWorldlineTapOnMobileRequest' not implemented in Flutter");
     }
 
@@ -59,7 +59,7 @@ class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
         builder.setTitle(2131887999);
-        builder.setMessage(this.this$0.getString(2131887998));
+        builder.setMessage(this.fragment.getString(2131887998));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

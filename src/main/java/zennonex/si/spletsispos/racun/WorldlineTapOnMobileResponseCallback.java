@@ -29,17 +29,17 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * has been accepted. Every path clears the softpos in-progress flag first.
  */
 class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
-    final WorldlineTapOnMobileRequestCallback this$1;
+    final WorldlineTapOnMobileRequestCallback requestCallback;
 
-    public WorldlineTapOnMobileResponseCallback(final WorldlineTapOnMobileRequestCallback raw) {
-        this.this$1 = raw;
+    public WorldlineTapOnMobileResponseCallback(final WorldlineTapOnMobileRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void success(Object obj) {
         // The flag is cleared before the response is read, so even a payment that completes below
         // never leaves it set.
-        this.this$1.this$0.notifySoftPosBeenProcessed();
+        this.requestCallback.fragment.notifySoftPosBeenProcessed();
         Map map = (Map) obj;
         // A null map, a missing key or an empty string all count as no answer and fall through to
         // the generic error below.
@@ -51,50 +51,50 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
                 CardTransaction data = restResponseFromJsonToRestResponse.getData();
                 // For the "hr" flavour, record the tip taken on the terminal on the receipt.
                 if ("hr".equals(BlagajnaPos.appFlavor()) && data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
-                    RacunVO racun = this.this$1.this$0.iRacunShared.getRacun();
+                    RacunVO racun = this.requestCallback.fragment.iRacunShared.getRacun();
                     racun.getRacun().setTipAmount(data.getTipAmount());
                     RacunTip racunTip = new RacunTip();
                     racunTip.setAmount(data.getTipAmount());
-                    racunTip.setVrstaPlacila(this.this$1.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
-                    racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.this$1.this$0.blagajnaBO).findVrstaPlacila(this.this$1.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
+                    racunTip.setVrstaPlacila(this.requestCallback.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
+                    racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.requestCallback.fragment.blagajnaBO).findVrstaPlacila(this.requestCallback.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
                     racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
                     racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
                     racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
                     racun.setRacunTip(racunTip);
                 }
                 // The transaction is handed on whether or not a tip was attached to the receipt.
-                this.this$1.this$0.onPaymentClicked(new CardTransactionResult(data));
+                this.requestCallback.fragment.onPaymentClicked(new CardTransactionResult(data));
                 return;
             }
-            Activity activity = this.this$1.this$0.getActivity();
+            Activity activity = this.requestCallback.fragment.getActivity();
             Handler handler = new Handler(Looper.getMainLooper());
             // The activity is captured on the callback thread. The dialog helper checks it again
             // on the main thread because it may be finishing by then.
             handler.post(() -> showRequestError(activity, restResponseFromJsonToRestResponse));
             // After any failure, the manual button is offered 10 seconds (10000 ms) later on the
             // fragment's own handler.
-            this.this$1.this$0.showManualButtonDelayed();
+            this.requestCallback.fragment.showManualButtonDelayed();
             return;
         }
         Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + obj);
-        Activity activity2 = this.this$1.this$0.getActivity();
+        Activity activity2 = this.requestCallback.fragment.getActivity();
         Handler handler2 = new Handler(Looper.getMainLooper());
         handler2.post(() -> showGenericErrorDialog(activity2));
-        this.this$1.this$0.showManualButtonDelayed();
+        this.requestCallback.fragment.showManualButtonDelayed();
     }
 
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void error(String str, String str2, Object obj) {
-        this.this$1.this$0.notifySoftPosBeenProcessed();
-        this.this$1.this$0.showManualButtonDelayed();
+        this.requestCallback.fragment.notifySoftPosBeenProcessed();
+        this.requestCallback.fragment.showManualButtonDelayed();
         // A failed wait call is only reported. No dialog is shown, just the delayed manual button.
         SsoZennonexLoginBuilder.sendException(null, String.format("WORLDLINE REQUEST #2 error: %s, %s, %s", str, str2, obj), false, true);
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
     public void notImplemented() {
-        this.this$1.this$0.notifySoftPosBeenProcessed();
+        this.requestCallback.fragment.notifySoftPosBeenProcessed();
         // The flag is cleared before throwing so an unimplemented channel method cannot leave it
         // set.
         throw new RuntimeException("WORLDLINE REQUEST method 'waitForWorldlineTapOnMobileResponse' not implemented in Flutter");
@@ -107,7 +107,7 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
         builder.setTitle(2131887999);
-        builder.setMessage(this.this$1.this$0.getString(2131886983));
+        builder.setMessage(this.requestCallback.fragment.getString(2131886983));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

@@ -27,12 +27,12 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * wrapping it.
  */
 class WorldlineTimRequestCallback implements MethodChannel.Result {
-    final PaymentCreditCardFragment this$0;
-    final DelnoPlaciloVO val$dpVO;
+    final PaymentCreditCardFragment fragment;
+    final DelnoPlaciloVO dpVO;
 
-    public WorldlineTimRequestCallback(final PaymentCreditCardFragment raw, final DelnoPlaciloVO dpVO) {
-        this.this$0 = raw;
-        this.val$dpVO = dpVO;
+    public WorldlineTimRequestCallback(final PaymentCreditCardFragment fragment, final DelnoPlaciloVO dpVO) {
+        this.fragment = fragment;
+        this.dpVO = dpVO;
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
@@ -52,20 +52,20 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
             CardTransaction data = restResponseFromJsonToRestResponse.getData();
             // Record the tip taken on the terminal on the receipt.
             if (data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
-                RacunVO racun = this.this$0.iRacunShared.getRacun();
+                RacunVO racun = this.fragment.iRacunShared.getRacun();
                 // The amount goes on the receipt itself and also into a RacunTip record that
                 // carries the payment method, operator, user and creation time.
                 racun.getRacun().setTipAmount(data.getTipAmount());
                 RacunTip racunTip = new RacunTip();
                 racunTip.setAmount(data.getTipAmount());
-                racunTip.setVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
-                racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.this$0.blagajnaBO).findVrstaPlacila(this.val$dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
+                racunTip.setVrstaPlacila(this.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId());
+                racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.fragment.blagajnaBO).findVrstaPlacila(this.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
                 racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
                 racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
                 racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
                 racun.setRacunTip(racunTip);
             }
-            this.this$0.onPaymentClicked(new CardTransactionResult(data));
+            this.fragment.onPaymentClicked(new CardTransactionResult(data));
             return;
         }
         // A failed status shows only a dialog. This path schedules no manual button and clears no
@@ -97,10 +97,10 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
     }
 
     void showSuccessError(RestResponse restResponse) {
-        if (this.this$0.getActivity() == null || this.this$0.getActivity().isFinishing()) {
+        if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing()) {
             return;
         }
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
         builder.setTitle(2131887999);
         builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
@@ -108,12 +108,12 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
     }
 
     void showErrorDialog() {
-        if (this.this$0.getActivity() == null || this.this$0.getActivity().isFinishing()) {
+        if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing()) {
             return;
         }
-        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.this$0.getActivity());
+        ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
         builder.setTitle(2131887999);
-        builder.setMessage(this.this$0.getString(2131887998));
+        builder.setMessage(this.fragment.getString(2131887998));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
