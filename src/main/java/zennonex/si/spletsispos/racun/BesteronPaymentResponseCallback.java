@@ -34,20 +34,20 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(Object obj) {
-        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + obj);
-        Map map = (Map) obj;
+    public void success(Object result) {
+        Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success JSON: " + result);
+        Map map = (Map) result;
         // A null map, a missing key or an empty string is treated as a timeout.
         if (map == null || !map.containsKey("responseJsonString") || StringUtils.emptyToNull((String) map.get("responseJsonString")) == null) {
-            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + obj);
+            Log.e("PaymentCreditCardFragment", "BESTERON RESPONSE success-null: " + result);
             new Handler(Looper.getMainLooper()).post(() -> showTimeoutAlert());
             return;
         }
         // The parametric type makes Jackson build the data as CardTransaction rather than a
         // generic map.
-        JavaType javaTypeConstructParametricType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, CardTransaction.class);
+        JavaType javaType = BlagajnaPos.getObjectMapper().getTypeFactory().constructParametricType(RestResponse.class, CardTransaction.class);
         try {
-            RestResponse restResponse = (RestResponse) BlagajnaPos.getObjectMapper().readValue((String) map.get("responseJsonString"), javaTypeConstructParametricType);
+            RestResponse restResponse = BlagajnaPos.getObjectMapper().readValue((String) map.get("responseJsonString"), javaType);
             // Objects.equals accepts a null status, and a null status leads to the failure alert.
             if (Objects.equals(restResponse.getStatus(), RestResponse.STATUS_SUCCESS)) {
                 this.requestCallback.fragment.onPaymentClicked(new CardTransactionResult((CardTransaction) restResponse.getData()));
@@ -62,7 +62,7 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void error(String str, String str2, Object obj) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE error: " + this.requestResult);
         // Only the earlier request's result is logged here, not the details passed to this call.
         new Handler(Looper.getMainLooper()).post(() -> showErrorAlert());

@@ -25,15 +25,15 @@ class BesteronRequestCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(Object obj) {
+    public void success(Object result) {
         // The request's success value is passed along so BesteronPaymentResponseCallback can log it
         // if the wait fails.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.paytenRequestArguments, new BesteronPaymentResponseCallback(this, obj));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("waitForBesteronResponse", this.paytenRequestArguments, new BesteronPaymentResponseCallback(this, result));
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void error(String str, String str2, Object obj) {
-        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + str2);
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        Log.e("PaymentCreditCardFragment", "PAYTEN REQUEST success: " + errorMessage);
         // A failed request shows a dialog only. Nothing is retried and no manual fallback is
         // scheduled.
         new Handler(Looper.getMainLooper()).post(() -> showErrorDialog());

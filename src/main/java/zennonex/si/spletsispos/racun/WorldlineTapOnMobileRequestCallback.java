@@ -27,18 +27,18 @@ class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(Object obj) {
+    public void success(Object result) {
         // The in-progress flag stays set here. WorldlineTapOnMobileResponseCallback clears it when
         // the wait call returns, whatever the result.
         BlagajnaPos.flutterEngineChannel.invokeMethod("waitForWorldlineTapOnMobileResponse", null, new WorldlineTapOnMobileResponseCallback(this));
     }
 
     @Override
-    public void error(String str, String str2, Object obj) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         // The flag is cleared first, because no wait call follows a failed request.
         this.fragment.notifySoftPosBeenProcessed();
-        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
-        SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", str, str2, obj), false, true);
+        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + errorMessage);
+        SsoZennonexLoginBuilder.sendException(null, String.format("%s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
         Activity activity = this.fragment.getActivity();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> showRequestError(activity));

@@ -36,19 +36,19 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(Object obj) {
+    public void success(Object result) {
         // The flag is cleared before the response is read, so even a payment that completes below
         // never leaves it set.
         this.requestCallback.fragment.notifySoftPosBeenProcessed();
-        Map map = (Map) obj;
+        Map map = (Map) result;
         // A null map, a missing key or an empty string all count as no answer and fall through to
         // the generic error below.
         if (map != null && map.containsKey("responseJsonString") && StringUtils.emptyToNull((String) map.get("responseJsonString")) != null) {
-            RestResponse<CardTransaction> restResponseFromJsonToRestResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) map.get("responseJsonString"), CardTransaction.class);
+            RestResponse<CardTransaction> restResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) map.get("responseJsonString"), CardTransaction.class);
             // Only a success status completes the payment. Any other status shows the message for
             // the response's error key.
-            if (RestResponse.STATUS_SUCCESS.equals(restResponseFromJsonToRestResponse.getStatus())) {
-                CardTransaction data = restResponseFromJsonToRestResponse.getData();
+            if (RestResponse.STATUS_SUCCESS.equals(restResponse.getStatus())) {
+                CardTransaction data = restResponse.getData();
                 // For the "hr" flavour, record the tip taken on the terminal on the receipt.
                 if ("hr".equals(BlagajnaPos.appFlavor()) && data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
                     RacunVO racun = this.requestCallback.fragment.iRacunShared.getRacun();
@@ -70,26 +70,26 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
             Handler handler = new Handler(Looper.getMainLooper());
             // The activity is captured on the callback thread. The dialog helper checks it again
             // on the main thread because it may be finishing by then.
-            handler.post(() -> showRequestError(activity, restResponseFromJsonToRestResponse));
+            handler.post(() -> showRequestError(activity, restResponse));
             // After any failure, the manual button is offered 10 seconds (10000 ms) later on the
             // fragment's own handler.
             this.requestCallback.fragment.showManualButtonDelayed();
             return;
         }
-        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + obj);
-        Activity activity2 = this.requestCallback.fragment.getActivity();
-        Handler handler2 = new Handler(Looper.getMainLooper());
-        handler2.post(() -> showGenericErrorDialog(activity2));
+        Log.e("PaymentCreditCardFragment", "PAYTEN RESPONSE success: " + result);
+        Activity activity = this.requestCallback.fragment.getActivity();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> showGenericErrorDialog(activity));
         this.requestCallback.fragment.showManualButtonDelayed();
     }
 
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void error(String str, String str2, Object obj) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         this.requestCallback.fragment.notifySoftPosBeenProcessed();
         this.requestCallback.fragment.showManualButtonDelayed();
         // A failed wait call is only reported. No dialog is shown, just the delayed manual button.
-        SsoZennonexLoginBuilder.sendException(null, String.format("WORLDLINE REQUEST #2 error: %s, %s, %s", str, str2, obj), false, true);
+        SsoZennonexLoginBuilder.sendException(null, String.format("WORLDLINE REQUEST #2 error: %s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result

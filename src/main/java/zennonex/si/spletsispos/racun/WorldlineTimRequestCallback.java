@@ -36,7 +36,7 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void success(Object obj) {
+    public void success(Object result) {
         // The shared progress dialog is dismissed and the static reference nulled on every path,
         // so no later callback dismisses it twice.
         Dialog dialog = BlagajnaPos.terminalProgressBar;
@@ -44,12 +44,12 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
             dialog.dismiss();
             BlagajnaPos.terminalProgressBar = null;
         }
-        Log.e("PaymentCreditCardFragment", "WORLDLINE TIM RESPONSE success JSON: " + obj);
+        Log.e("PaymentCreditCardFragment", "WORLDLINE TIM RESPONSE success JSON: " + result);
         // The value is cast straight to String. Anything else from the channel throws
         // ClassCastException here.
-        RestResponse<CardTransaction> restResponseFromJsonToRestResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) obj, CardTransaction.class);
-        if (RestResponse.STATUS_SUCCESS.equals(restResponseFromJsonToRestResponse.getStatus())) {
-            CardTransaction data = restResponseFromJsonToRestResponse.getData();
+        RestResponse<CardTransaction> restResponse = JsonStatics.fromJsonToRestResponse(BlagajnaPos.getObjectMapper(), (String) result, CardTransaction.class);
+        if (RestResponse.STATUS_SUCCESS.equals(restResponse.getStatus())) {
+            CardTransaction data = restResponse.getData();
             // Record the tip taken on the terminal on the receipt.
             if (data.getTipAmount() != null && data.getTipAmount().doubleValue() > 0.0d) {
                 RacunVO racun = this.fragment.iRacunShared.getRacun();
@@ -70,18 +70,18 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
         }
         // A failed status shows only a dialog. This path schedules no manual button and clears no
         // in-progress flag.
-        new Handler(Looper.getMainLooper()).post(() -> showSuccessError(restResponseFromJsonToRestResponse));
+        new Handler(Looper.getMainLooper()).post(() -> showSuccessError(restResponse));
     }
 
     @Override // io.flutter.plugin.common.MethodChannel.Result
-    public void error(String str, String str2, Object obj) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         Dialog dialog = BlagajnaPos.terminalProgressBar;
         if (dialog != null) {
             dialog.dismiss();
             BlagajnaPos.terminalProgressBar = null;
         }
-        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + str2);
-        SsoZennonexLoginBuilder.sendException(null, String.format("Worldline TIM %s, %s, %s", str, str2, obj), false, true);
+        Log.e("PaymentCreditCardFragment", "WORLDLINE REQUEST #1 error: " + errorMessage);
+        SsoZennonexLoginBuilder.sendException(null, String.format("Worldline TIM %s, %s, %s", errorCode, errorMessage, errorDetails), false, true);
         new Handler(Looper.getMainLooper()).post(() -> showErrorDialog());
     }
 
