@@ -2,11 +2,11 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardCloseRunnable implements Runnable {
     public final int mode;
-    public final FlikResponseCallback fragment;
+    public final FlikResponseCallback callback;
 
-    public PaymentCreditCardCloseRunnable(FlikResponseCallback fragment, int mode) {
+    public PaymentCreditCardCloseRunnable(FlikResponseCallback callback, int mode) {
         this.mode = mode;
-        this.fragment = fragment;
+        this.callback = callback;
     }
 
     @Override
@@ -14,10 +14,10 @@ public final class PaymentCreditCardCloseRunnable implements Runnable {
         // Mode 0 shows the failure dialog. Every other value shows the error dialog.
         switch (mode) {
             case 0:
-                fragment.showFlikFailureDialog();
+                callback.showFlikFailureDialog();
                 break;
             default:
-                fragment.showFlikErrorDialog();
+                callback.showFlikErrorDialog();
                 break;
         }
     }

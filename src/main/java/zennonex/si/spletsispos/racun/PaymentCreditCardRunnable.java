@@ -5,14 +5,11 @@ package zennonex.si.spletsispos.racun;
  */
 public final class PaymentCreditCardRunnable implements Runnable {
     public final int caseIndex;
-    /**
-     * Despite its name this holds the TransactionCallback passed in, not a fragment.
-     */
-    public final BesteronPaymentResponseCallback fragment;
+    public final BesteronPaymentResponseCallback callback;
 
     public PaymentCreditCardRunnable(BesteronPaymentResponseCallback callback, int i) {
         this.caseIndex = i;
-        this.fragment = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -21,16 +18,16 @@ public final class PaymentCreditCardRunnable implements Runnable {
         // shows the timeout alert.
         int i = this.caseIndex;
         if (i == 0) {
-            this.fragment.showErrorAlert();
+            this.callback.showErrorAlert();
             return;
         } else if (i == 1) {
-            this.fragment.showFailureAlert();
+            this.callback.showFailureAlert();
             return;
         } else if (i == 2) {
-            this.fragment.showRetryAlert();
+            this.callback.showRetryAlert();
             return;
         } else {
-            this.fragment.showTimeoutAlert();
+            this.callback.showTimeoutAlert();
             return;
         }
     }

@@ -2,11 +2,11 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardStepRunnable implements Runnable {
     public final int mode;
-    public final SevenPayTokenCallback fragment;
+    public final SevenPayTokenCallback callback;
 
-    public PaymentCreditCardStepRunnable(SevenPayTokenCallback fragment, int mode) {
+    public PaymentCreditCardStepRunnable(SevenPayTokenCallback callback, int mode) {
         this.mode = mode;
-        this.fragment = fragment;
+        this.callback = callback;
     }
 
     @Override
@@ -15,13 +15,13 @@ public final class PaymentCreditCardStepRunnable implements Runnable {
         // dialog, so unexpected modes surface as an error.
         switch (mode) {
             case 0:
-                fragment.showSevenPayRejectedDialog();
+                callback.showSevenPayRejectedDialog();
                 break;
             case 1:
-                fragment.showSevenPayFailureDialog();
+                callback.showSevenPayFailureDialog();
                 break;
             default:
-                fragment.showSevenPayErrorDialog();
+                callback.showSevenPayErrorDialog();
                 break;
         }
     }

@@ -2,11 +2,11 @@ package zennonex.si.spletsispos.racun;
 
 public final class PaymentCreditCardUpdateRunnable implements Runnable {
     public final int mode;
-    public final VivaWalletResponseCallback fragment;
+    public final VivaWalletResponseCallback callback;
 
-    public PaymentCreditCardUpdateRunnable(VivaWalletResponseCallback fragment, int mode) {
+    public PaymentCreditCardUpdateRunnable(VivaWalletResponseCallback callback, int mode) {
         this.mode = mode;
-        this.fragment = fragment;
+        this.callback = callback;
     }
 
     @Override
@@ -14,10 +14,10 @@ public final class PaymentCreditCardUpdateRunnable implements Runnable {
         // Only mode 0 shows the error dialog. All other values show the failure dialog.
         switch (mode) {
             case 0:
-                fragment.showVivaWalletErrorDialog();
+                callback.showVivaWalletErrorDialog();
                 break;
             default:
-                fragment.showVivaWalletFailureDialog();
+                callback.showVivaWalletFailureDialog();
                 break;
         }
     }
