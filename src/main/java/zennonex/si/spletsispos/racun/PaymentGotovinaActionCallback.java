@@ -16,8 +16,8 @@ public final class PaymentGotovinaActionCallback implements ActionCallback {
 
     @Override
     public final void onComplete() {
-        // 0 runs lambda$onClick$0; every other value, negatives included, runs lambda$onClick$1
-        // with the same listener.
+        // 0 runs enableTocenButton; every other value, negatives included, runs
+        // resetTocenButtonState on the same listener.
         int i = this.caseIndex;
         if (i == 0) {
             this.target.enableTocenButton();

@@ -19,8 +19,8 @@ public final class PaymentGotovinaClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Indexes 0 to 4 call lambda$initListeners$6 to $10 in order; every other value calls
-        // lambda$initListeners$11. The clicked view is passed on unchanged.
+        // Indexes 0 to 4 call addFiveMoney to addHundredMoney in order; every other value calls
+        // goToNextPayment. The clicked view is passed on unchanged.
         int i = this.caseIndex;
         if (i == 0) {
             this.fragment.addFiveMoney(view);

@@ -16,8 +16,8 @@ public final class PaymentOtherClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only 0 selects lambda$onActivityCreated$4; any other index runs
-        // lambda$onActivityCreated$5 with the same fragment and view.
+        // Only 0 selects handlePaymentClick; any other index runs handlePayedClick with the same
+        // fragment and view.
         if (this.caseIndex == 0) {
             this.fragment.handlePaymentClick(view);
         } else {

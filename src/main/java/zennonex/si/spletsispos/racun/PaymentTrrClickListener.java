@@ -16,8 +16,8 @@ public final class PaymentTrrClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 runs lambda$onActivityCreated$11 and 1 runs lambda$setOnPaymentClickListener$3. Any
-        // other value, negatives included, runs lambda$setIzberiStrankaDialogClickListener$5.
+        // 0 runs racunActivity.nextPaymentOrFinish(true) and 1 runs onPaymentClicked. Any other
+        // value, negatives included, runs dialogIzberiStranko.
         int i = this.caseIndex;
         if (i == 0) {
             this.fragment.racunActivity.nextPaymentOrFinish(true);

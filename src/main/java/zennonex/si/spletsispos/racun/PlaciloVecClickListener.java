@@ -16,8 +16,8 @@ public final class PlaciloVecClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only 0 runs lambda$onActivityCreated$4; any other value runs
-        // lambda$setAddPaymentClickListener$5, both with the fragment and the clicked view.
+        // Only 0 runs onBackButtonClick; any other value runs onPaymentButtonClick, both with the
+        // fragment and the clicked view.
         if (this.caseIndex == 0) {
             this.fragment.onBackButtonClick(view);
         } else {
