@@ -437,7 +437,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 
 					} else {
 						// Only the non-portrait layout swaps in the transaction screen and reports
-						// step 3 to the host.
+						// it to the host.
 						ft.replace(R.id.content_racun_container, transakcijaFragment);
 						ft.commit();
 
