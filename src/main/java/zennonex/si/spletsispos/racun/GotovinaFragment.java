@@ -70,8 +70,8 @@ public class GotovinaFragment extends Fragment {
 		}
 
 		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-		// The charge fragment is skipped when getFragmentInfo() returns 3.
-		if (iRacunShared.getFragmentInfo() != 3) {
+		// The charge fragment is skipped when getFragmentInfo() returns F_TRANSKACIJA_FRAGMEN.
+		if (iRacunShared.getFragmentInfo() != IRacunShared.F_TRANSKACIJA_FRAGMEN) {
 			ZaracunajFragment fragmentZaracunaj = new ZaracunajFragment();
 			ft.add(R.id.gotovinaZaracunajFrame, fragmentZaracunaj, "tag_zaracunaj_fragment");
 		}

@@ -493,7 +493,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             BlagajnaPos.sifrantiVO = sifrantBO.naloziSifrante();
             BlagajnaPos.setNastavitve(sifrantBO.naloziNastavitve());
         }
-        this.iRacunShared.setFragmentInfo(1);
+        this.iRacunShared.setFragmentInfo(IRacunShared.F_RACUN_FRAGMEN);
         View view = inflater.inflate(R.layout.fragment_racun, container, false);
         view.setFocusable(false);
         view.setOnTouchListener((v, event) -> {
@@ -2516,7 +2516,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         ft.replace(R.id.chartContainer, new ValuPlaciloFragment(), "tag_valu_fragment");
         ft.addToBackStack("tag_valu_fragment");
         ft.commit();
-        iRacunShared.setFragmentInfo(13);
+        iRacunShared.setFragmentInfo(IRacunShared.F_VRSTA_PLACILA_VALU_FRAGMENT);
     }
 
     public void updateNazivStranke(String narocnikNaziv) {
@@ -2578,7 +2578,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         }
         ft.addToBackStack("tag_razdeljeno_placilo_fragment");
         ft.commit();
-        iRacunShared.setFragmentInfo(999);
+        iRacunShared.setFragmentInfo(IRacunShared.F_RAZDELJENO_PLACILO_FRAGMEN);
     }
 
     /**

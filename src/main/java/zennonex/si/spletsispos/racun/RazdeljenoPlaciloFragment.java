@@ -122,9 +122,9 @@ public class RazdeljenoPlaciloFragment extends Fragment {
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        // When getFragmentInfo() is 3, no payment fragment is added, and the commit below may
-        // carry only the preview or nothing.
-        if (iRacunShared.getFragmentInfo() != 3) {
+        // When getFragmentInfo() is F_TRANSKACIJA_FRAGMEN, no payment fragment is added, and the
+        // commit below may carry only the preview or nothing.
+        if (iRacunShared.getFragmentInfo() != IRacunShared.F_TRANSKACIJA_FRAGMEN) {
             // One restored with the screen (rotation) or left by an earlier visit goes, so the frame
             // holds only the new one.
             Fragment prejsnjePlacilo = activity.getSupportFragmentManager().findFragmentByTag("tag_razdeljeno_view_fragment");

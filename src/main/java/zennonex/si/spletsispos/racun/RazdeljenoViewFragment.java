@@ -441,7 +441,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 						ft.replace(R.id.content_racun_container, transakcijaFragment);
 						ft.commit();
 
-						iRacunShared.setFragmentInfo(3);
+						iRacunShared.setFragmentInfo(IRacunShared.F_TRANSKACIJA_FRAGMEN);
 
 					}
 				}

@@ -66,9 +66,9 @@ public class ValuPlaciloFragment extends Fragment{
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         String TAG = "tag_valu_view_fragment";
-        // When getFragmentInfo() returns 3, no ValuViewFragment is added, and
+        // When getFragmentInfo() returns F_TRANSKACIJA_FRAGMEN, no ValuViewFragment is added, and
         // resetOnBackNavigation then does nothing.
-        if (iRacunShared.getFragmentInfo() != 3){
+        if (iRacunShared.getFragmentInfo() != IRacunShared.F_TRANSKACIJA_FRAGMEN){
             ft.add(R.id.gotovinaZaracunaj_container, new ValuViewFragment(), TAG);
         }
 
