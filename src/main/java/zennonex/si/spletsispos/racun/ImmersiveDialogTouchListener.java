@@ -17,8 +17,8 @@ public final class ImmersiveDialogTouchListener implements View.OnTouchListener 
     public final ImmersiveDialog dialog;
     public final DialogFragment fragment;
 
-    public ImmersiveDialogTouchListener(DialogFragment fragment, ImmersiveDialog dialog, int i) {
-        this.mode = i;
+    public ImmersiveDialogTouchListener(DialogFragment fragment, ImmersiveDialog dialog, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ public final class IzberiStrankoClickListener implements View.OnClickListener {
     public final int mode;
     public final IzberiStrankoDialog dialog;
 
-    public IzberiStrankoClickListener(IzberiStrankoDialog f, int i) {
-        this.mode = i;
-        this.dialog = f;
+    public IzberiStrankoClickListener(IzberiStrankoDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class NapitninaClickListener implements View.OnClickListener {
     public final int mode;
     public final NapitninaActivity activity;
 
-    public NapitninaClickListener(NapitninaActivity f, int i) {
-        this.mode = i;
-        this.activity = f;
+    public NapitninaClickListener(NapitninaActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

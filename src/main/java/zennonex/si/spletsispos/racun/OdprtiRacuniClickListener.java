@@ -10,9 +10,9 @@ public final class OdprtiRacuniClickListener implements View.OnClickListener {
     public final int mode;
     public final OdprtiRacuniFragment fragment;
 
-    public OdprtiRacuniClickListener(OdprtiRacuniFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public OdprtiRacuniClickListener(OdprtiRacuniFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

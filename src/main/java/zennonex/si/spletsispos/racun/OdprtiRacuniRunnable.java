@@ -8,9 +8,9 @@ public final class OdprtiRacuniRunnable implements Runnable {
     public final int mode;
     public final OdprtiRacuniFragment fragment;
 
-    public OdprtiRacuniRunnable(OdprtiRacuniFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public OdprtiRacuniRunnable(OdprtiRacuniFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ public final class PaymentCreditCardRunnable implements Runnable {
     public final int caseIndex;
     public final BesteronPaymentResponseCallback callback;
 
-    public PaymentCreditCardRunnable(BesteronPaymentResponseCallback callback, int i) {
-        this.caseIndex = i;
+    public PaymentCreditCardRunnable(BesteronPaymentResponseCallback callback, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.callback = callback;
     }
 

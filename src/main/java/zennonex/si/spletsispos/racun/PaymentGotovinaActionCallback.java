@@ -9,8 +9,8 @@ public final class PaymentGotovinaActionCallback implements ActionCallback {
     public final int caseIndex;
     public final PaymentGotovinaFragment.PayButtonClickListener target;
 
-    public PaymentGotovinaActionCallback(PaymentGotovinaFragment.PayButtonClickListener listener, int i) {
-        this.caseIndex = i;
+    public PaymentGotovinaActionCallback(PaymentGotovinaFragment.PayButtonClickListener listener, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.target = listener;
     }
 

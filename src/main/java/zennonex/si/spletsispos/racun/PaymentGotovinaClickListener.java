@@ -12,8 +12,8 @@ public final class PaymentGotovinaClickListener implements View.OnClickListener 
     /**
      * Holding the fragment here keeps it reachable for as long as a view keeps this listener.
      */
-    public PaymentGotovinaClickListener(PaymentGotovinaFragment paymentGotovinaFragment, int i) {
-        this.caseIndex = i;
+    public PaymentGotovinaClickListener(PaymentGotovinaFragment paymentGotovinaFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = paymentGotovinaFragment;
     }
 

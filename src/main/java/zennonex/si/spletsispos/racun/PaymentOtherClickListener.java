@@ -9,8 +9,8 @@ public final class PaymentOtherClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final PaymentOtherFragment fragment;
 
-    public PaymentOtherClickListener(PaymentOtherFragment paymentOtherFragment, int i) {
-        this.caseIndex = i;
+    public PaymentOtherClickListener(PaymentOtherFragment paymentOtherFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = paymentOtherFragment;
     }
 

@@ -9,8 +9,8 @@ public final class PaymentTrrClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final PaymentTrrFragment fragment;
 
-    public PaymentTrrClickListener(PaymentTrrFragment paymentTrrFragment, int i) {
-        this.caseIndex = i;
+    public PaymentTrrClickListener(PaymentTrrFragment paymentTrrFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = paymentTrrFragment;
     }
 

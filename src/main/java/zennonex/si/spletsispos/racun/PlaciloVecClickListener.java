@@ -9,8 +9,8 @@ public final class PlaciloVecClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final PlaciloVecFragment fragment;
 
-    public PlaciloVecClickListener(PlaciloVecFragment placiloVecFragment, int i) {
-        this.caseIndex = i;
+    public PlaciloVecClickListener(PlaciloVecFragment placiloVecFragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = placiloVecFragment;
     }
 

@@ -15,7 +15,7 @@ public final class PlaciloVecComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return PlaciloVecFragment.compareByPaymentType((DelnoPlaciloVO) obj, (DelnoPlaciloVO) obj2);
+    public final int compare(Object first, Object second) {
+        return PlaciloVecFragment.compareByPaymentType((DelnoPlaciloVO) first, (DelnoPlaciloVO) second);
     }
 }

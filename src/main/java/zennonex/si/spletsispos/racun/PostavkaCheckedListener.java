@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 
 /**
- * Forwards check changes to onSelectCheckedChanged with the bound item and holder, and z is the
- * new checked state. The constructor takes holder before item, the reverse of
+ * Forwards check changes to onSelectCheckedChanged with the bound item and holder, and isChecked is
+ * the new checked state. The constructor takes holder before item, the reverse of
  * PostavkaClickListener.
  */
 public final class PostavkaCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -22,8 +22,8 @@ public final class PostavkaCheckedListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        adapter.setItemSelected(item, holder, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        adapter.setItemSelected(item, holder, isChecked);
     }
 
 }

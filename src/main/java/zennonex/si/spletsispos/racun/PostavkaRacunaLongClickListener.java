@@ -17,8 +17,8 @@ public final class PostavkaRacunaLongClickListener implements View.OnLongClickLi
      */
     public final PostavkaRacunaAdapter.ViewHolder holder;
 
-    public PostavkaRacunaLongClickListener(PostavkaRacunaAdapter postavkaRacunaAdapter, RacunVO racunVO, PostavkaRacunaAdapter.ViewHolder viewHolder, int i) {
-        this.caseIndex = i;
+    public PostavkaRacunaLongClickListener(PostavkaRacunaAdapter postavkaRacunaAdapter, RacunVO racunVO, PostavkaRacunaAdapter.ViewHolder viewHolder, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.adapter = postavkaRacunaAdapter;
         this.racun = racunVO;
         this.holder = viewHolder;

@@ -20,8 +20,8 @@ public final class RacunCallbackAdapter implements ActionCallback, OdprtiRacuniF
     }
 
     @Override
-    public void combineOrdersCompleted(boolean z) {
-        if (z) {
+    public void combineOrdersCompleted(boolean result) {
+        if (result) {
             OdprtiRacuniFragment.refreshAfterCombine((OdprtiRacuniFragment) this.target);
         } else {
             OdprtiRacuniFragment.refreshAfterCombineError((OdprtiRacuniFragment) this.target);
@@ -34,12 +34,12 @@ public final class RacunCallbackAdapter implements ActionCallback, OdprtiRacuniF
     }
 
     @Override
-    public void onResult(boolean z) {
-        RacunActivity.onFinishPaymentResult((RacunActivity) ((RacunFragment) this.target).getActivity(), z);
+    public void onResult(boolean success) {
+        RacunActivity.onFinishPaymentResult((RacunActivity) ((RacunFragment) this.target).getActivity(), success);
     }
 
     @Override
-    public void onZoiCreated(String str) {
+    public void onZoiCreated(String zoi) {
         // Here target must be a CountDownLatch, released once the ZOI exists.
         ((CountDownLatch) this.target).countDown();
     }

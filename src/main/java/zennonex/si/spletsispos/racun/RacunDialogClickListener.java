@@ -11,43 +11,43 @@ public final class RacunDialogClickListener implements DialogInterface.OnClickLi
     /**
      * No target is stored, so every handler gets only the dialog and the button index.
      */
-    public RacunDialogClickListener(int i) {
-        this.caseIndex = i;
+    public RacunDialogClickListener(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // Only caseIndex picks the handler; the button index i is forwarded unchanged. Handlers
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Only caseIndex picks the handler; the button index, which, is forwarded unchanged. Handlers
         // that no screen holds any more only dismiss the dialog.
-        int i2 = this.caseIndex;
-        if (i2 == 0) {
-            PaymentGotovinaFragment.dismissWarningDialog(dialogInterface, i);
+        int caseIndex = this.caseIndex;
+        if (caseIndex == 0) {
+            PaymentGotovinaFragment.dismissWarningDialog(dialogInterface, which);
             return;
-        } else if (i2 == 1) {
+        } else if (caseIndex == 1) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 2) {
+        } else if (caseIndex == 2) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 3) {
-            PlaciloVecFragment.onErrorDialogDismissed(dialogInterface, i);
+        } else if (caseIndex == 3) {
+            PlaciloVecFragment.onErrorDialogDismissed(dialogInterface, which);
             return;
-        } else if (i2 == 4) {
+        } else if (caseIndex == 4) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 5) {
+        } else if (caseIndex == 5) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 6) {
+        } else if (caseIndex == 6) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 7) {
+        } else if (caseIndex == 7) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 8) {
+        } else if (caseIndex == 8) {
             dialogInterface.dismiss();
             return;
-        } else if (i2 == 9) {
+        } else if (caseIndex == 9) {
             dialogInterface.dismiss();
             return;
         } else {

@@ -10,9 +10,9 @@ public final class RacunFragmentMenuListener implements MenuItem.OnMenuItemClick
     public final int mode;
     public final RacunFragment fragment;
 
-    public RacunFragmentMenuListener(RacunFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public RacunFragmentMenuListener(RacunFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class RacunFragmentRunnable implements Runnable {
     /**
      * The mode is fixed here. Reuse a new instance for each different action.
      */
-    public RacunFragmentRunnable(RacunFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public RacunFragmentRunnable(RacunFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

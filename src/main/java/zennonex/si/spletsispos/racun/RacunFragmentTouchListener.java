@@ -13,9 +13,9 @@ public final class RacunFragmentTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Fragment fragment;
 
-    public RacunFragmentTouchListener(Fragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public RacunFragmentTouchListener(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

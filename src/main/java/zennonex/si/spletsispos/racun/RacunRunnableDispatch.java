@@ -9,9 +9,9 @@ public final class RacunRunnableDispatch implements Runnable {
     public final int caseIndex;
     public final Object target;
 
-    public RacunRunnableDispatch(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public RacunRunnableDispatch(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class ShareInvoiceClickListener implements View.OnClickListener {
     public final int mode;
     public final ShareInvoiceChooseDialogFragment fragment;
 
-    public ShareInvoiceClickListener(ShareInvoiceChooseDialogFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public ShareInvoiceClickListener(ShareInvoiceChooseDialogFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

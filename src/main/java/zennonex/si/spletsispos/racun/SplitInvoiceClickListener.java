@@ -9,9 +9,9 @@ public final class SplitInvoiceClickListener implements View.OnClickListener {
     public final int mode;
     public final SplitInvoiceFragment fragment;
 
-    public SplitInvoiceClickListener(SplitInvoiceFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public SplitInvoiceClickListener(SplitInvoiceFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

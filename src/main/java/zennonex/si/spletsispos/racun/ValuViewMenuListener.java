@@ -10,9 +10,9 @@ public final class ValuViewMenuListener implements MenuItem.OnMenuItemClickListe
     public final int mode;
     public final ValuViewFragment fragment;
 
-    public ValuViewMenuListener(ValuViewFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public ValuViewMenuListener(ValuViewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class ValuViewRunnable implements Runnable {
     public final int mode;
     public final ValuViewWebhookCallback callback;
 
-    public ValuViewRunnable(ValuViewWebhookCallback r, int i) {
-        this.mode = i;
-        this.callback = r;
+    public ValuViewRunnable(ValuViewWebhookCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class ZdruziNarociloClickListener implements View.OnClickListener {
     public final int mode;
     public final ZdruziNarociloDialogFragment fragment;
 
-    public ZdruziNarociloClickListener(ZdruziNarociloDialogFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public ZdruziNarociloClickListener(ZdruziNarociloDialogFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
