@@ -3,6 +3,7 @@ package zennonex.si.spletsispos.racun;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import compat.AnimatedDrawableHelper;
 
@@ -31,7 +32,7 @@ class CheckMarkAnimationCallback extends Animatable2.AnimationCallback {
     }
 
     private void hideCheckMark() {
-        // 8 is View.GONE, so the check mark also stops taking layout space.
-        this.fragment.checkMark.setVisibility(8);
+        // GONE, so the check mark also stops taking layout space.
+        this.fragment.checkMark.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -188,8 +189,7 @@ public class OdprtiRacuniFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         ((BlagajnaPos)getActivity().getApplication()).inject(this);
         int orientation = getResources().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        isPortraitMode = (1 == orientation);
+        isPortraitMode = (Configuration.ORIENTATION_PORTRAIT == orientation);
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAlertDialogTheme);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
         AppCommon.hideSystemNavigation(this, true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         coordinatorLayout = findViewById(R.id.racun_main_fragment);
-        portraitMode = 1 == getResources().getConfiguration().orientation;
+        portraitMode = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
 
         racunVO = odpriNovRacun(sifrantBO);
         Intent intent = getIntent();

@@ -17,8 +17,8 @@ public final class RacunDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Only caseIndex picks the handler; the button index, which, is forwarded unchanged. Handlers
-        // that no screen holds any more only dismiss the dialog.
+        // Only caseIndex picks the handler; the button index (which) is forwarded unchanged.
+        // Handlers that no screen holds any more only dismiss the dialog.
         int caseIndex = this.caseIndex;
         if (caseIndex == 0) {
             PaymentGotovinaFragment.dismissWarningDialog(dialogInterface, which);

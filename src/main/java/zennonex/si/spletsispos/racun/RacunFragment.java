@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -321,7 +322,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         ((BlagajnaPos) (getActivity().getApplication())).inject(this);
 
         super.onCreate(savedInstanceState);
-        isPortraitMode = (1 == getResources().getConfiguration().orientation);
+        isPortraitMode = (Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation);
         flutterEngineChannel = new MethodChannel(FlutterEngineCache.getInstance().get("flutter_pos_engine_id").getDartExecutor().getBinaryMessenger(), "spletsispos.zennonex.si/engine");
 
         try {
