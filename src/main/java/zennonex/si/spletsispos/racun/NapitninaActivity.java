@@ -204,7 +204,7 @@ public class NapitninaActivity extends AppCompatActivity implements
         racunTip.setMethodOfPayment(racunVO.getRacun().getMethodOfPayment());
         racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
         racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
-        racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
+        racunTip.setDateKre(new Timestamp(System.currentTimeMillis()));
         try {
             ((BlagajnaBOImpl)blagajnaBO).shraniRacunTip(racunTip);
         } catch (RuntimeException e) {

@@ -59,7 +59,7 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
                     racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.requestCallback.fragment.blagajnaBO).findVrstaPlacila(this.requestCallback.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
                     racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
                     racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
-                    racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
+                    racunTip.setDateKre(new Timestamp(System.currentTimeMillis()));
                     racun.setRacunTip(racunTip);
                 }
                 // The transaction is handed on whether or not a tip was attached to the receipt.

@@ -62,7 +62,7 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
                 racunTip.setMethodOfPayment(((BlagajnaBOImpl) this.fragment.blagajnaBO).findVrstaPlacila(this.dpVO.getDelnoPlacilo().getFkVrstaPlacilaId()).getSelector());
                 racunTip.setOperatorTaxId(BlagajnaPos.prijavljenUporabnikDs);
                 racunTip.setUserKre(BlagajnaPos.prijavljenUporabnikId);
-                racunTip.setDateKre(new Timestamp(com.google.crypto.tink.shaded.protobuf.g0_2.c()));
+                racunTip.setDateKre(new Timestamp(System.currentTimeMillis()));
                 racun.setRacunTip(racunTip);
             }
             this.fragment.onPaymentClicked(new CardTransactionResult(data));
