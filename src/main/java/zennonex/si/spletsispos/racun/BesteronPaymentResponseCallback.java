@@ -17,6 +17,7 @@ import java.util.Objects;
 import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
@@ -75,32 +76,32 @@ class BesteronPaymentResponseCallback implements MethodChannel.Result {
 
     void showErrorAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
-        builder.setTitle(2131886197);
-        builder.setMessage(this.requestCallback.fragment.getString(2131886194));
+        builder.setTitle(R.string.besteron_title);
+        builder.setMessage(this.requestCallback.fragment.getString(R.string.besteron_terminal_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showFailureAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
-        builder.setTitle(2131886197);
-        builder.setMessage(this.requestCallback.fragment.getString(2131886196));
+        builder.setTitle(R.string.besteron_title);
+        builder.setMessage(this.requestCallback.fragment.getString(R.string.besteron_terminal_transaction_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showRetryAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
-        builder.setTitle(2131886197);
-        builder.setMessage(this.requestCallback.fragment.getString(2131886194));
+        builder.setTitle(R.string.besteron_title);
+        builder.setMessage(this.requestCallback.fragment.getString(R.string.besteron_terminal_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
 
     void showTimeoutAlert() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.requestCallback.fragment.getActivity());
-        builder.setTitle(2131886197);
-        builder.setMessage(this.requestCallback.fragment.getString(2131886195));
+        builder.setTitle(R.string.besteron_title);
+        builder.setMessage(this.requestCallback.fragment.getString(R.string.besteron_terminal_transaction_canceled));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

@@ -8,6 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
@@ -46,8 +47,8 @@ class BesteronRequestCallback implements MethodChannel.Result {
 
     void showErrorDialog() {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
-        builder.setTitle(2131886197);
-        builder.setMessage(this.fragment.getString(2131886194));
+        builder.setTitle(R.string.besteron_title);
+        builder.setMessage(this.fragment.getString(R.string.besteron_terminal_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

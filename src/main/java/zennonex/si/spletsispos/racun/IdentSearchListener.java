@@ -14,6 +14,7 @@ import si.zennonex.blagajna.model.Ident;
 import si.zennonex.data.DBPage;
 import si.zennonex.data.DBPageRequest;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.lib.AppCommon;
 
 /**
@@ -140,7 +141,7 @@ class IdentSearchListener implements SearchBox.SearchListener {
             for (IdentShortVO ident : foundIdents.getContent()) {
                 // Items without a sifra show only the name.
                 String identText = ident.getSifra() != null ? ident.getSifra() + " - " + ident.getIme() : ident.getIme();
-                Drawable icon = this.fragment.getResources().getDrawable(2131230942);
+                Drawable icon = this.fragment.getResources().getDrawable(R.drawable.ic_history);
                 SearchResult option = new SearchResult();
                 option.title = identText;
                 option.icon = icon;

@@ -43,13 +43,13 @@ public class OpenInvoiceChooseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_open_invoice_choose, container, false);
-        final Button okButton = (Button) view.findViewById(2131362008);
+        final Button okButton = (Button) view.findViewById(R.id.btn_preklici);
         okButton.setOnClickListener(this::onCancelClick);
-        final Button dismissButton = (Button) view.findViewById(2131361966);
+        final Button dismissButton = (Button) view.findViewById(R.id.btn_choose_restore);
         dismissButton.setOnClickListener(this::onDismissClick);
-        final Button saveButton = (Button) view.findViewById(2131361967);
+        final Button saveButton = (Button) view.findViewById(R.id.btn_choose_save_as_order);
         saveButton.setOnClickListener(this::onSaveOrderClick);
-        final Button deleteButton = (Button) view.findViewById(2131361964);
+        final Button deleteButton = (Button) view.findViewById(R.id.btn_choose_delete);
         deleteButton.setOnClickListener(this::onDeleteOrderClick);
         return view;
     }

@@ -41,11 +41,11 @@ public class OptionsNarociloDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_dummy_product_choose, container, false);
-        final Button okButton = (Button) view.findViewById(2131362008);
+        final Button okButton = (Button) view.findViewById(R.id.btn_preklici);
         okButton.setOnClickListener(this::onCancelClick);
-        final Button printOrderButton = (Button) view.findViewById(2131362013);
+        final Button printOrderButton = (Button) view.findViewById(R.id.btn_print_order);
         printOrderButton.setOnClickListener(this::onPrintOrderClick);
-        final Button combinedOrdersPrintButton = (Button) view.findViewById(2131362012);
+        final Button combinedOrdersPrintButton = (Button) view.findViewById(R.id.btn_print_complete_order);
         combinedOrdersPrintButton.setOnClickListener(this::onPrintCombinedClick);
         return view;
     }

@@ -725,7 +725,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
         builder.setView(linearLayout);
 
         // Set up the buttons
-        builder.setPositiveButton(2131886219, (dialog, which) -> {
+        builder.setPositiveButton(R.string.btn_save, (dialog, which) -> {
             String txt = DaoHelper.getEditTextValue(input);
             holder.narociloOpomba.setText(txt);
 
@@ -748,7 +748,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
                 racunActivity.trySetOrderDirty();
             }
         });
-        builder.setNegativeButton(2131886202, (dialog, which) -> dialog.cancel());
+        builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> dialog.cancel());
 
         builder.show();
     }

@@ -277,9 +277,9 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
      * otherwise it equals the width.
      */
     public BlagajnaLayoutParams calculateDimensions() {
-        int margin = getResources().getInteger(2131427333);
-        int numOfButtons = getResources().getInteger(2131427334);
-        int numOfRows = getResources().getInteger(2131427335);
+        int margin = getResources().getInteger(R.integer.artikel_btn_margin);
+        int numOfButtons = getResources().getInteger(R.integer.artikel_btn_num_of_buttons);
+        int numOfRows = getResources().getInteger(R.integer.artikel_btn_num_of_rows);
         BlagajnaLayoutParams params = new BlagajnaLayoutParams(numOfButtons, numOfRows);
         params.margin = margin;
         int horizontalMargins = (numOfButtons + 1) * margin * 2;
@@ -725,7 +725,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
             if (VrstaPlacilaE.hasCashPayment()) {
                 placajGotovinaBtn.setOnClickListener(v -> canPaymentProcessStart(
-                        () -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE)));
+                        () -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE)));
             } else {
                 placajGotovinaBtn.setEnabled(false);
                 placajGotovinaBtn.setBackgroundColor(getResources().getColor(R.color.light_gray_5abc));
@@ -851,7 +851,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             if (VrstaPlacilaE.hasCashPayment()) {
 
                 placajGotovinaBtn.setOnClickListener(v -> canPaymentProcessStart(
-                        () -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE)));
+                        () -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE)));
 
             } else{
                 placajGotovinaBtn.setEnabled(false);
@@ -1044,7 +1044,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                 ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = false;
             }
             returnHeaderView.setVisibility(View.GONE);
-            actionStornoArtikelBtn.setText(2131886564);
+            actionStornoArtikelBtn.setText(R.string.invoice_items_return_action);
             return;
         }
         iRacunShared.getRacun().setExchangeMode(true);
@@ -1052,10 +1052,10 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             ((RacunActivity) getActivity()).isIzbiraIdentaReturnMode = true;
         }
         if (invoiceItemsReturnHeaderRow != null) {
-            invoiceItemsReturnHeaderRow.setText(2131886567);
+            invoiceItemsReturnHeaderRow.setText(R.string.invoice_items_return_header_row_single_item_text);
         }
         returnHeaderView.setVisibility(View.VISIBLE);
-        actionStornoArtikelBtn.setText(2131886566);
+        actionStornoArtikelBtn.setText(R.string.invoice_items_return_cancel_action);
     }
 
     void notifyWhenRacunPostavkeSoPrazne() {
@@ -2625,7 +2625,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     + " vracilo: " + vracilo);
             if(skupnaDovoljenaKolicina-sumVrnjene-vracilo<0) {
                 new ImmersiveDialog.Builder(getContext())
-                        .setTitle(2131886564)
+                        .setTitle(R.string.invoice_items_return_action)
                         .setMessage(getString(R.string.insufficient_invoice_return_quantity, stornoPostavka.get(entry.getKey()).getIdentOpis(), String.valueOf(skupnaDovoljenaKolicina-sumVrnjene)))
                         .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                         })
@@ -2682,7 +2682,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             ToastUtil.showCenterToastWithBeep(getContext(), getString(R.string.znesek_manjsi_od_vracila));
             return;
         }
-        canPaymentProcessStart(() -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE));
+        canPaymentProcessStart(() -> startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE));
     }
 
     /**

@@ -35,7 +35,7 @@ public final class RacunFragmentRunnable implements Runnable {
                 fragment.startSinglePaymentProcess(VrstaPlacilaE.FLIKPOS.getValue(), R.string.student_placilo, Boolean.FALSE);
                 break;
             case 2:
-                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE);
                 break;
             case 3:
                 fragment.checkMark.setVisibility(View.GONE);
@@ -48,10 +48,10 @@ public final class RacunFragmentRunnable implements Runnable {
                         ? VrstaPlacilaE.CREDIT_CARD.getValue() : VrstaPlacilaE.RAZDELJENO_PLACILO.getValue(), R.string.student_placilo, Boolean.TRUE);
                 break;
             case 6:
-                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE);
                 break;
             case 7:
-                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), 2131886946, Boolean.FALSE);
+                fragment.startSinglePaymentProcess(VrstaPlacilaE.GOTOVINA.getValue(), R.string.pay_type_cash, Boolean.FALSE);
                 break;
             default:
                 fragment.openSplitPaymentFragment();

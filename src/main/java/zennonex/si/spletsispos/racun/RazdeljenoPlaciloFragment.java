@@ -74,7 +74,7 @@ public class RazdeljenoPlaciloFragment extends Fragment {
             onlyCreditCards = getArguments().getBoolean(ARG_ONLY_CREDIT_CARDS);
         }
         if(getActivity() instanceof RacunActivity && ((RacunActivity) getActivity()).getSupportActionBar() != null) {
-            ((RacunActivity) getActivity()).getSupportActionBar().setTitle(2131886953);
+            ((RacunActivity) getActivity()).getSupportActionBar().setTitle(R.string.pay_type_split_payment);
         }
         setHasOptionsMenu(true);
     }
@@ -83,7 +83,7 @@ public class RazdeljenoPlaciloFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is inflated only when the orientation is not portrait.
         if(Configuration.ORIENTATION_PORTRAIT != getResources().getConfiguration().orientation) {
-            inflater.inflate(2131623952, menu);
+            inflater.inflate(R.menu.menu_razdeli_racun, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -91,7 +91,7 @@ public class RazdeljenoPlaciloFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131558493, container, false);
+        View view = inflater.inflate(R.layout.fragment_placilo_vec, container, false);
         racunPredogledFrame = view.findViewById(R.id.racun_predogled_frame);
         gotovinaZaracunajFrame = view.findViewById(R.id.gotovina_zaracunaj_frame);
 

@@ -645,7 +645,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 
 		TextView txtLabel = ((TextView) row.findViewById(R.id.txt_ugodnost_opis));
 
-		((EditText) row.findViewById(2131362206)).addTextChangedListener(new TextWatcher() {
+		((EditText) row.findViewById(R.id.display_ugodnost_znesek)).addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -782,7 +782,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 		View row = inflater.inflate(R.layout.fragment_racun_razdeljeno_placilo_item_row, null, false);
 		((TextView) row.findViewById(R.id.txt_ugodnost_name)).setText("Plačilo " + (pos + 1));
 
-		final TextView txtZnesek = ((TextView) row.findViewById(2131363100));
+		final TextView txtZnesek = ((TextView) row.findViewById(R.id.top_amount));
 		listLabelPlacila.add(txtZnesek);
 
 		// A percentage, when set, is shown instead of the amount.

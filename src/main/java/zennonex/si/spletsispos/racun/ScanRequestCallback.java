@@ -7,6 +7,7 @@ import android.util.Log;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 
@@ -53,7 +54,7 @@ class ScanRequestCallback implements MethodChannel.Result {
 
     private void showErrorDialogAction(String message) {
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
-        builder.setTitle(2131886172);
+        builder.setTitle(R.string.app_name);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogClickDispatcher(21));
         builder.create().show();

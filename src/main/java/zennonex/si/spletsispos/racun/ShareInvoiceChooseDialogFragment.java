@@ -48,7 +48,7 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
      */
     public void runShareInvoiceRequest(Integer racunId, final int sType) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
-        progressDialog.setTitle(2131886153);
+        progressDialog.setTitle(R.string.action_share);
         progressDialog.setMessage(ScriptEngineVelocity.getStringByName("share_invoice_download_in_progress"));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -75,7 +75,7 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
                             String errorMessage = "errorKey: " + restResponse.getErrorKey() + " errorDescription: " + restResponse.getErrorDescription();
                             SsoZennonexLoginBuilder.sendException(null, errorMessage, false, true);
                             ImmersiveDialog dialog = new ImmersiveDialog(getHostActivity());
-                            dialog.setTitle(2131886153);
+                            dialog.setTitle(R.string.action_share);
                             dialog.setMessage(errorMessage);
                             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getHostActivity().getString(android.R.string.ok), new DialogClickDispatcher(23));
                             dialog.show();
@@ -83,7 +83,7 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
                             return;
                         }
                     } catch (Exception ex) {
-                        Toast.makeText(getHostActivity(), 2131886473, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getHostActivity(), R.string.error_unknow, Toast.LENGTH_LONG).show();
                         SsoZennonexLoginBuilder.sendException(ex, null, false, true);
                     }
                 }
@@ -150,11 +150,11 @@ public class ShareInvoiceChooseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131558505, container, false);
+        View v = inflater.inflate(R.layout.fragment_share_invoice_choose_dialog, container, false);
 
         ((Button) v.findViewById(R.id.buttonCancel)).setOnClickListener(new ShareInvoiceClickListener(this,  0));
-        ((Button) v.findViewById(2131361965)).setOnClickListener(new ShareInvoiceClickListener(this,  1));
-        ((Button) v.findViewById(2131361968)).setOnClickListener(new ShareInvoiceClickListener(this,  2));
+        ((Button) v.findViewById(R.id.btn_choose_email)).setOnClickListener(new ShareInvoiceClickListener(this,  1));
+        ((Button) v.findViewById(R.id.btn_choose_standard_share)).setOnClickListener(new ShareInvoiceClickListener(this,  2));
         return v;
     }
 

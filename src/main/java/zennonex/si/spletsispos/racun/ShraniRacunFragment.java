@@ -52,7 +52,7 @@ public class ShraniRacunFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558506, container, false);
+        View view = inflater.inflate(R.layout.fragment_shrani_racun, container, false);
 
         String placeholder = "" ;
         // Uses the device's default time zone. At 14:05 the hint reads "Shranjeno\n ob 14:05".

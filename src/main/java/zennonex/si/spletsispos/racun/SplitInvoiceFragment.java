@@ -127,16 +127,16 @@ public class SplitInvoiceFragment extends Fragment {
             RacunFragment.preracunavanje(splitRacunVO);
 
         if (racunActivity.getSupportActionBar() != null) {
-            racunActivity.getSupportActionBar().setTitle(2131886597);
+            racunActivity.getSupportActionBar().setTitle(R.string.invoice_split_action);
         }
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558507, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_split_invoice, container, false);
         /* UI references */
-        btnCancel = (Button) rootView.findViewById(2131361961);
+        btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new SplitInvoiceClickListener(this, 0));
 
         btnNextAction = (Button) rootView.findViewById(R.id.buttonNext);
@@ -215,10 +215,10 @@ public class SplitInvoiceFragment extends Fragment {
     public void validateAndContinue() {
         // Račun mora vsebovati postavke
         if (splitRacunVO.getPostavkeRacuna().isEmpty()) {
-            racunActivity.showSnackbar(getString(2131886602));
+            racunActivity.showSnackbar(getString(R.string.invoice_split_no_items_err));
             return;
         } else if (racunActivity.getRacun().getPostavkeRacuna().isEmpty()) {
-            racunActivity.showSnackbar(getString(2131886603));
+            racunActivity.showSnackbar(getString(R.string.invoice_split_original_no_items_err));
             return;
         }
 

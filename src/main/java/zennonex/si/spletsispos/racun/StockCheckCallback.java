@@ -13,6 +13,7 @@ import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 import si.zennonex.blagajna.ext.RacunVO;
 import si.zennonex.blagajna.ext.VodenjeZalogeE;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import si.zennonex.json.RestResponse;
@@ -78,7 +79,7 @@ class StockCheckCallback implements MethodChannel.Result {
                                 // Remaining stock of exactly zero is allowed. Only a negative
                                 // remainder fails.
                                 if (stock.doubleValue() - newAmount.doubleValue() < 0.0d) {
-                                    ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity()).setTitle(2131887118).setMessage(this.fragment.getString(2131886277, postavkaRacunaXO.getIdentOpis()) + "\n" + this.fragment.getString(2131886278, stock.toString())).setPositiveButton(2131886204, new DialogClickDispatcher(22));
+                                    ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity()).setTitle(R.string.pref_stock_check_title).setMessage(this.fragment.getString(R.string.checking_stock_alert_msg1, postavkaRacunaXO.getIdentOpis()) + "\n" + this.fragment.getString(R.string.checking_stock_alert_msg2, stock.toString())).setPositiveButton(R.string.btn_close, new DialogClickDispatcher(22));
                                     builder.setCancelable(false);
                                     builder.show();
                                     // At the first shortage the loop stops: later lines are not

@@ -10,6 +10,8 @@ import java.util.List;
 
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 
+import zennonex.si.spletsispos.R;
+
 /**
  * ArrayAdapter over DelnoPlaciloVO. Every constructor forwards to ArrayAdapter and keeps the
  * context for row inflation.
@@ -27,7 +29,7 @@ public class StornoPaymentAdapter extends ArrayAdapter<DelnoPlaciloVO> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row layout. Neither convertView nor the item at position is
         // used, so rows are never recycled and show no item data.
-        LinearLayout layout = (LinearLayout) View.inflate(context, 2131558644, null);
+        LinearLayout layout = (LinearLayout) View.inflate(context, R.layout.storno_payment_item, null);
 
         return layout;
     }

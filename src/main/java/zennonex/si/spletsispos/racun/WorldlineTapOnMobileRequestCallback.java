@@ -9,6 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import si.zennonex.blagajna.ext.DelnoPlaciloVO;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
@@ -58,8 +59,8 @@ class WorldlineTapOnMobileRequestCallback implements MethodChannel.Result {
             return;
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
-        builder.setTitle(2131887999);
-        builder.setMessage(this.fragment.getString(2131887998));
+        builder.setTitle(R.string.worldline_error_dialog_title);
+        builder.setMessage(this.fragment.getString(R.string.worldline_error_dialog_tap_on_mobile_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

@@ -17,6 +17,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.model.RacunTip;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
@@ -106,8 +107,8 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
             return;
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
-        builder.setTitle(2131887999);
-        builder.setMessage(this.requestCallback.fragment.getString(2131886983));
+        builder.setTitle(R.string.worldline_error_dialog_title);
+        builder.setMessage(this.requestCallback.fragment.getString(R.string.payten_terminal_transaction_canceled));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }
@@ -117,7 +118,7 @@ class WorldlineTapOnMobileResponseCallback implements MethodChannel.Result {
             return;
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(activity);
-        builder.setTitle(2131887999);
+        builder.setTitle(R.string.worldline_error_dialog_title);
         String stringByName = ScriptEngineVelocity.getStringByName(restResponse.getErrorKey());
         // Keys starting with WPI_ERR_COND_ replace the generic text with a tap-on-mobile message.
         // For example, WPI_ERR_COND_X is looked up as

@@ -15,6 +15,7 @@ import si.zennonex.blagajna.model.CardTransaction;
 import si.zennonex.blagajna.model.RacunTip;
 import si.zennonex.json.RestResponse;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.escposparser.ScriptEngineVelocity;
@@ -101,7 +102,7 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
             return;
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
-        builder.setTitle(2131887999);
+        builder.setTitle(R.string.worldline_error_dialog_title);
         builder.setMessage(ScriptEngineVelocity.getStringByName(restResponse.getErrorKey()));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
@@ -112,8 +113,8 @@ class WorldlineTimRequestCallback implements MethodChannel.Result {
             return;
         }
         ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(this.fragment.getActivity());
-        builder.setTitle(2131887999);
-        builder.setMessage(this.fragment.getString(2131887998));
+        builder.setTitle(R.string.worldline_error_dialog_title);
+        builder.setMessage(this.fragment.getString(R.string.worldline_error_dialog_tap_on_mobile_faild));
         builder.setPositiveButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create().show();
     }

@@ -66,7 +66,7 @@ public class ZgodovinaRacunov {
         builder.setTitle(R.string.racun_history_information);
         builder.setMessage(activity.getString(R.string.racun_history_is_download));
         builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> dialog.dismiss());
-        builder.setPositiveButton(2131886213, (dialog, which) -> pridobiPodatke());
+        builder.setPositiveButton(R.string.btn_next, (dialog, which) -> pridobiPodatke());
         builder.show();
     }
 }
