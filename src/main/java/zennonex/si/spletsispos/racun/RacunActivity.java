@@ -653,8 +653,8 @@ public class RacunActivity extends PrintSupportedActivity implements IRacunShare
             PaytenResponseWrapper w = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), response, PaytenResponseWrapper.class);
             PaytenStatus status = w != null ? w.getResponse().getStatus() : null;
             if (status != null && "00".equals(status.getCode())) {
-                PaytenReceiptData data2 = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), status.getReceiptData(), PaytenReceiptData.class);
-                result = new CardTransactionResult(StornoActivity.paytenTransaction(w, data2, response));
+                PaytenReceiptData receiptData = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), status.getReceiptData(), PaytenReceiptData.class);
+                result = new CardTransactionResult(StornoActivity.paytenTransaction(w, receiptData, response));
             } else {
                 showPaytenError(response, status);
             }

@@ -1295,7 +1295,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 
 							((PrintSupportedActivity) parentActivity).executePrint(new PrintSupportedActivity.BluetoothEnabledCallback() {
 								@Override
-								public void onBluetoothEnabled(Object str) {
+								public void onBluetoothEnabled(Object data) {
 									TiskanjeDokumentov racunTiskanje = new TiskanjeDokumentov();
 									racunTiskanje.natisniRacun(racunVO, blagajnik);
 								}
@@ -1434,7 +1434,7 @@ public class RazdeljenoViewFragment extends Fragment implements PotrdiRacun.IRac
 						if ("BT".equals(selectedType)) {
 							((PrintSupportedActivity) parentActivity).executePrint(new PrintSupportedActivity.BluetoothEnabledCallback() {
 								@Override
-								public void onBluetoothEnabled(Object str) {
+								public void onBluetoothEnabled(Object data) {
 									TiskanjeDokumentov racunTiskanje = new TiskanjeDokumentov();
 									racunTiskanje.natisniRacun(racunVO, blagajnik);
 								}
