@@ -94,9 +94,9 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
             try {
 
-                RestResponse<SevenPayFirebaseToken> response0 = BlagajnaPos.getObjectMapper().readValue((String)result, javaType);
+                RestResponse<SevenPayFirebaseToken> response = BlagajnaPos.getObjectMapper().readValue((String)result, javaType);
 
-                if (Objects.equals(response0.getStatus(), RestResponse.STATUS_SUCCESS)) {
+                if (Objects.equals(response.getStatus(), RestResponse.STATUS_SUCCESS)) {
 
                     // Cleared while holding the fragment lock, because the processed flag is
                     // shared with other code that uses this lock.
@@ -104,7 +104,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
                         this.fragment.sevenPayBeenProcessed = false;
                     }
 
-                    SevenPayFirebaseToken firebaseToken = response0.getData();
+                    SevenPayFirebaseToken firebaseToken = response.getData();
 
                     // The sale amount is the current partial payment, not the whole invoice total.
                     SevenPaySoftPOS sevenPaySoftPOS = new SevenPaySoftPOS(
@@ -126,13 +126,13 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
                     // Show immersive error dialog
 
-                    final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+                    final Handler handlerSevenPayErrorDialog = new Handler(Looper.getMainLooper());
 
                     // On a rejected token request the manual button is hidden instead of being
                     // scheduled.
                     this.fragment.hideManualButtonDelayed();
 
-                    handlerPaytenErrorDialog.post(() -> this.showSevenPayRejectedDialog());
+                    handlerSevenPayErrorDialog.post(() -> this.showSevenPayRejectedDialog());
                 }
             } catch (Exception ex) {
 
@@ -142,11 +142,11 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
                 // Show immersive error dialog
 
-                final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+                final Handler handlerSevenPayErrorDialog = new Handler(Looper.getMainLooper());
 
                 this.fragment.hideManualButtonDelayed();
 
-                handlerPaytenErrorDialog.post(() -> this.showSevenPayFailureDialog());
+                handlerSevenPayErrorDialog.post(() -> this.showSevenPayFailureDialog());
             }
         }
     }
@@ -167,11 +167,11 @@ class SevenPayTokenCallback implements MethodChannel.Result {
 
         // Show immersive error dialog
 
-        final Handler handlerPaytenErrorDialog = new Handler(Looper.getMainLooper());
+        final Handler handlerSevenPayErrorDialog = new Handler(Looper.getMainLooper());
 
         this.fragment.hideManualButtonDelayed();
 
-        handlerPaytenErrorDialog.post(() -> this.showSevenPayErrorDialog());
+        handlerSevenPayErrorDialog.post(() -> this.showSevenPayErrorDialog());
     }
 
     @Override
