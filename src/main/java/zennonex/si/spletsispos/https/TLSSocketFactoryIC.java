@@ -48,8 +48,8 @@ public class TLSSocketFactoryIC extends SSLSocketFactory {
 
 
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean b) throws IOException {
-        Socket ns = this.internalSSLSocketFactory.createSocket(socket, s, i, b);
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        Socket ns = this.internalSSLSocketFactory.createSocket(socket, host, port, autoClose);
         return enableTLSOnSocket(ns);
     }
 
@@ -64,26 +64,26 @@ public class TLSSocketFactoryIC extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String s, int i) throws IOException, UnknownHostException {
-        Socket ns = this.internalSSLSocketFactory.createSocket(s, i);
+    public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+        Socket ns = this.internalSSLSocketFactory.createSocket(host, port);
         return enableTLSOnSocket(ns);
     }
 
     @Override
-    public Socket createSocket(String s, int i, InetAddress inetAddress, int i1) throws IOException, UnknownHostException {
-        Socket ns = this.internalSSLSocketFactory.createSocket(s, i, inetAddress, i1);
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
+        Socket ns = this.internalSSLSocketFactory.createSocket(host, port, localHost, localPort);
         return enableTLSOnSocket(ns);
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        Socket ns = this.internalSSLSocketFactory.createSocket(inetAddress, i);
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        Socket ns = this.internalSSLSocketFactory.createSocket(host, port);
         return enableTLSOnSocket(ns);
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1) throws IOException {
-        Socket ns = this.internalSSLSocketFactory.createSocket(inetAddress, i, inetAddress1, i1);
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        Socket ns = this.internalSSLSocketFactory.createSocket(address, port, localAddress, localPort);
         return enableTLSOnSocket(ns);
     }
 
