@@ -108,7 +108,7 @@ public class FursREST {
 			keyStore.load(privateCertInputStream, privateCertPassword.toCharArray());
 			Enumeration<String> enumeration = keyStore.aliases();
 			while (enumeration.hasMoreElements()) {
-				String alias = (String) enumeration.nextElement();
+				String alias = enumeration.nextElement();
 				privateClientKey = (PrivateKey) keyStore.getKey(alias, privateCertPassword.toCharArray());
 				if (privateClientKey != null)
 					break;

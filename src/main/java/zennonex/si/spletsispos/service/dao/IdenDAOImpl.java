@@ -59,7 +59,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 		SQLiteDatabase db = getReadableDatabase();
 		EntityInfo tableInfo = BlagajnaInstanceKey.instance.forClass(Ident.class);
 		Cursor cursor = db.query(false, "'" + tableInfo.getTable() + "'", null, "id = ?",
-				new String[] {String.valueOf((long) id.intValue())}, null, null, null, "1");
+				new String[] {String.valueOf(id.intValue())}, null, null, null, "1");
 		return (Ident) orm.DatabaseHelpers.firstEntity(cursor, tableInfo, true);
 	}
 	
@@ -127,7 +127,7 @@ public class IdenDAOImpl extends CoreDAO implements IdentDAO {
 				SQLiteDatabase db = getReadableDatabase();
 				EntityInfo identTable = BlagajnaInstanceKey.instance.forClass(Ident.class);
 				Cursor identCursor = db.query(false, "'" + identTable.getTable() + "'", null, "id = ?",
-						new String[] {String.valueOf((long) q.getFkIdentId().intValue())}, null, null, null, "1");
+						new String[] {String.valueOf(q.getFkIdentId().intValue())}, null, null, null, "1");
 				ident = (Ident) orm.DatabaseHelpers.firstEntity(identCursor, identTable, true);
 			} else {
 				ident.setIme(q.getButtonText());

@@ -175,14 +175,14 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
         EntityRegistry mapperFactory = BlagajnaInstanceKey.registry;
         SQLiteDatabase db = BlagajnaPos.dbTransaction;
         String table = "'" + mapperFactory.forClass(Racun.class).getTable() + "'";
-        db.delete(table, "id = ?", new String[]{String.valueOf((long) racunId.intValue())});
+        db.delete(table, "id = ?", new String[]{String.valueOf(racunId.intValue())});
     }
 
     @Override
     public Racun findRacunById(Integer racunId) {
         EntityInfo<Racun> mapper = BlagajnaInstanceKey.registry.forClass(Racun.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
-                new String[]{String.valueOf((long) racunId.intValue())}, null, null, null, String.valueOf(1));
+                new String[]{String.valueOf(racunId.intValue())}, null, null, null, String.valueOf(1));
 
         List<Racun> result = DaoHelper.mapCursorToList(cursor, mapper);
         return result.isEmpty() ? null : result.get(0);
@@ -1770,7 +1770,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
     public PovzetekDavkov findPovzetekDavkovById(Integer id) {
         EntityInfo<PovzetekDavkov> mapper = BlagajnaInstanceKey.registry.forClass(PovzetekDavkov.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
-                new String[]{String.valueOf((long) id.intValue())}, null, null, null, String.valueOf(1));
+                new String[]{String.valueOf(id.intValue())}, null, null, null, String.valueOf(1));
 
         List<PovzetekDavkov> result = DaoHelper.mapCursorToList(cursor, mapper);
         return result.isEmpty() ? null : result.get(0);
@@ -1779,7 +1779,7 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
     public Ident findIdentOne(Integer id) {
         EntityInfo<Ident> mapper = BlagajnaInstanceKey.registry.forClass(Ident.class);
         Cursor cursor = getReadableDatabase().query(false, "'" + mapper.getTable() + "'", null, "id = ?",
-                new String[]{String.valueOf((long) id.intValue())}, null, null, null, String.valueOf(1));
+                new String[]{String.valueOf(id.intValue())}, null, null, null, String.valueOf(1));
 
         List<Ident> result = DaoHelper.mapCursorToList(cursor, mapper);
         return result.isEmpty() ? null : result.get(0);

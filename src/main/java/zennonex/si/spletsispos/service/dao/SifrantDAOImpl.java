@@ -147,7 +147,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
         SQLiteDatabase db = this.getReadableDatabase();
         // The Integer is unboxed here, so a null id throws NullPointerException before any query
         // runs. The id is passed as decimal text, e.g. 7 becomes "7".
-        String[] args = {String.valueOf((long) eNId.intValue())};
+        String[] args = {String.valueOf(eNId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursElektronskaNaprava.class);
         // first row of the quoted table with the given id, mapped to the entity
         return (FursElektronskaNaprava) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
@@ -172,7 +172,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
 
         data.close();
         SQLiteDatabase db = this.getReadableDatabase();
-        String[] args = {String.valueOf((long) ppId.intValue())};
+        String[] args = {String.valueOf(ppId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursPoslovniProstor.class);
         // first row of the quoted table with the given id, mapped to the entity
         return (FursPoslovniProstor) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);

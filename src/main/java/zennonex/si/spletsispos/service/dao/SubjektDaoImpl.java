@@ -256,7 +256,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
     @Override
     public Subjekt findSubjekt(Integer subjektId) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String[] args = {String.valueOf((long) subjektId.intValue())};
+        String[] args = {String.valueOf(subjektId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(Subjekt.class);
         // first row of the quoted table with the given id, mapped to the entity
         return (Subjekt) orm.DatabaseHelpers.firstEntity(db.query(false, DelimitedJoiner.concat("'", info.getTable(), "'"), null, "id = ?", args, null, null, null, String.valueOf(1)), info, true);
