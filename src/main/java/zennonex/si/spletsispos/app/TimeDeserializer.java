@@ -27,8 +27,7 @@ public class TimeDeserializer extends JsonDeserializer<Time> {
 
         String timeString = p.getText().trim();
         try {
-            Time tm = new Time(format.parse(timeString).getTime());
-            return tm;
+            return new Time(format.parse(timeString).getTime());
 
         } catch (ParseException e) {
             // Text that does not parse, e.g. "noon", surfaces as an unchecked exception.

@@ -209,8 +209,7 @@ public class AndroidModule {
         try {
             cursor = db.rawQuery("select verzija from instanca_blagajne where id = 1", null);
             cursor.moveToNext();
-            String cVersion = cursor.getString(0);
-            return cVersion;
+            return cursor.getString(0);
         } catch (Exception e) {
             Log.e(TAG, "", e);
             SsoZennonexLoginBuilder.sendException(e, false);

@@ -120,8 +120,7 @@ public class LightHttpsClient {
 
             endTime = System.currentTimeMillis();
             totalTime = endTime - startTime;
-            String returnValue = response.toString();
-            return returnValue;
+            return response.toString();
         } catch (UnknownHostException e) {
             System.err
                     .println("Najverjetneni ni povezave z ZENNONEX sistemom ali ni internetne povezave");
@@ -216,8 +215,7 @@ public class LightHttpsClient {
             endTime = System.currentTimeMillis();
             totalTime = endTime - startTime;
 
-            String returnValue = response.toString();
-            return returnValue;
+            return response.toString();
         } catch (UnknownHostException e) {
             System.err
                     .println("Najverjetneni ni povezave z FURS sistemom ali ni internetne povezave");

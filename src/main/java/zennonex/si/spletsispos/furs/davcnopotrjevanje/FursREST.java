@@ -371,7 +371,6 @@ public class FursREST {
 			// not verified: the response payload is rejected
 			throw new JSONException("Podpis odgovora FURS ni veljaven.");
 		}
-		JSONObject root1 = new JSONObject(msg);
-		return root1;
+		return new JSONObject(msg);
 	}
 }

@@ -115,8 +115,7 @@ public class FursSporocilo {
             return null;
         }
         // Wraps the compact JWS as the value of a "token" field.
-        String userStatus = DelimitedJoiner.join("{\"token\" : \"", poslovniProstorResponse, "\" }");
-        return userStatus;
+        return DelimitedJoiner.join("{\"token\" : \"", poslovniProstorResponse, "\" }");
     }
 
     /**
@@ -154,8 +153,7 @@ public class FursSporocilo {
             log.error("Napaka pri kreiranju PODPISA POSLOVNI PROSTOR sporočila", ex);
             return null;
         }
-        String userStatus = DelimitedJoiner.join("{\"token\" : \"", invoiceResponse, "\" }");
-        return userStatus;
+        return DelimitedJoiner.join("{\"token\" : \"", invoiceResponse, "\" }");
     }
 
     private static String newStringUtf8(byte[] bytes) {

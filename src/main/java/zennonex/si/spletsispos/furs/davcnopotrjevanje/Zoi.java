@@ -164,7 +164,6 @@ public class Zoi {
   } catch (Exception e1) {
       throw new IllegalStateException("Podpisa ni bilo mogoce izracunati", e1);
   }
-  String md5Hex = md5DigestAsHex(signature);
-  return md5Hex;
+  return md5DigestAsHex(signature);
  }
 }
