@@ -469,8 +469,8 @@ public class WebServer extends NanoWSD {
         HashMap<String, Integer> standardResponse = new HashMap<String, Integer>();
         standardResponse.put("statusKoda", 1);
 
-        String resp2 = JsonStatics.toJson(objectMapper, standardResponse);
-        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", resp2);
+        String data = JsonStatics.toJson(objectMapper, standardResponse);
+        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", data);
     }
 
     public DBPage<Racun> pregledOdprtihRaunovInNarocil(Integer uporabnikId, int page, int size) {
@@ -802,12 +802,12 @@ public class WebServer extends NanoWSD {
         final Integer ident = Integer.parseInt(identId.get(0));
         final int delta1 = Integer.parseInt(delta.get(0));
 
-        RacunVO racunVO2 = getRacunFromPostData(session);
+        RacunVO racunVO = getRacunFromPostData(session);
 
-        updatePostavkoRacuna(racunVO2, ident, delta1);
+        updatePostavkoRacuna(racunVO, ident, delta1);
 
         RestResponse response = RestResponse.SUCCESS();
-        response.setData(racunVO2);
+        response.setData(racunVO);
         String data = JsonStatics.toJson(objectMapper, response);
 
 

@@ -173,48 +173,48 @@ public class DevicePrinterESCPOS implements DevicePrinter {
         /*
          * Floyd-Steinberg dithering
          */
-        int p1 = 0;
+        int pos = 0;
 
         for (int y = 0; y < tmpHeight; y++) {
             for (int x = 0; x < tmpWidth; x++) {
-                int gray = tmpArray[p1];
+                int gray = tmpArray[pos];
                 if (gray < tmpMianValue) {
-                    tmpArray[p1] = 0x00;
+                    tmpArray[pos] = 0x00;
                 } else {
-                    tmpArray[p1] = 0xff;
+                    tmpArray[pos] = 0xff;
                     gray -= 0xff;
                 }
                 if (x != tmpWidth - 1) {
-                    int p3 = p1 + 1;
-                    int p4 = tmpArray[p3];
-                    p4 = gray * 7 / 16 + p4;
-                    if (p4 < 0) {
-                        p4 = 0;
-                    } else if (p4 > 255) {
-                        p4 = 255;
+                    int rightPos = pos + 1;
+                    int rightGray = tmpArray[rightPos];
+                    rightGray = gray * 7 / 16 + rightGray;
+                    if (rightGray < 0) {
+                        rightGray = 0;
+                    } else if (rightGray > 255) {
+                        rightGray = 255;
                     }
-                    tmpArray[p3] = p4;
+                    tmpArray[rightPos] = rightGray;
                 }
                 if (y != tmpHeight - 1) {
                     int[] xArray = {3, 5, 1};
-                    int x2 = 0;
+                    int weightIndex = 0;
                     for (int i = -1; i <= 1; i++) {
-                        int x3 = x + i;
-                        if (x3 >= 0 && x3 < tmpWidth) {
-                            int p5 = p1 + tmpWidth + i;
-                            int p6 = tmpArray[p5];
-                            p6 = gray * xArray[x2] / 16 + p6;
-                            if (p6 < 0) {
-                                p6 = 0;
-                            } else if (p6 > 255) {
-                                p6 = 255;
+                        int belowX = x + i;
+                        if (belowX >= 0 && belowX < tmpWidth) {
+                            int belowPos = pos + tmpWidth + i;
+                            int belowGray = tmpArray[belowPos];
+                            belowGray = gray * xArray[weightIndex] / 16 + belowGray;
+                            if (belowGray < 0) {
+                                belowGray = 0;
+                            } else if (belowGray > 255) {
+                                belowGray = 255;
                             }
-                            tmpArray[p5] = p6;
+                            tmpArray[belowPos] = belowGray;
                         }
-                        x2++;
+                        weightIndex++;
                     }
                 }
-                p1++;
+                pos++;
             }
         }
     }

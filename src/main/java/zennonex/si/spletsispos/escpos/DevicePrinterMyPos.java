@@ -69,11 +69,11 @@ public class DevicePrinterMyPos implements DevicePrinter {
     }
 
     @Override
-    public void printText(int mode, int align, String align1) {
+    public void printText(int mode, int align, String text) {
         if(align==2){
             centerAlinment=true;
         }
-        this.sumniLine=new StringBuilder(sumniLine).append(align1).toString();
+        this.sumniLine=new StringBuilder(sumniLine).append(text).toString();
     }
 
 

@@ -40,8 +40,8 @@ public class FursSporocilo {
      * Decodes base64 text to bytes and reads them as UTF-8; if decoding gives null bytes, the
      * result is null.
      */
-    public static String base64UrlDecode(String arg0) {
-        return newStringUtf8(Base64.decodeBase64(arg0.getBytes()));
+    public static String base64UrlDecode(String encoded) {
+        return newStringUtf8(Base64.decodeBase64(encoded.getBytes()));
     }
 
     /**
