@@ -1780,7 +1780,7 @@ public class TiskanjeDokumentov {
                 int fitTextIntoLineLen = 32;
 
                 String ticket;
-                boolean printerOver32 = false;
+                boolean printer32Columns = false;
                 if (
                         blagajnaPos.knownDevice != null
                                 && "KnowDevice".equals(vrstaTiskalnika)
@@ -1798,10 +1798,9 @@ public class TiskanjeDokumentov {
                             printerType = 32;
                         }
                     }
-                    // This flag is true exactly when the resolved width is 32 columns, whatever
-                    // its name says. It selects the two-line ZOI/EOR split and the shorter HUB3
-                    // PDF417 further down.
-                    printerOver32 = printerType == 32;
+                    // This flag is true exactly when the resolved width is 32 columns. It selects
+                    // the two-line ZOI/EOR split and the shorter HUB3 PDF417 further down.
+                    printer32Columns = printerType == 32;
                     ticket = readClassFile("tickets_v192_21/racunTicket" + printerType + ".xml");
                     numCharPerLineMainParser = printerType;
                     fitTextIntoLineLen = numCharPerLineMainParser;
@@ -1812,9 +1811,9 @@ public class TiskanjeDokumentov {
                     numCharPerLineMainParser = fitTextIntoLineLen = 42;
                     ticket = readClassFile("tickets_v192_21/racunTicket42.xml");
                 } else {
-                    // The default 32-column layout also sets printerOver32, so the 28-character
+                    // The default 32-column layout also sets printer32Columns, so the 28-character
                     // ZOI/EOR split applies here too.
-                    printerOver32 = true;
+                    printer32Columns = true;
                     ticket = readClassFile("tickets_v192_21/racunTicket32.xml");
                 }
 
@@ -2316,7 +2315,7 @@ public class TiskanjeDokumentov {
                 // characters, then the rest. A 32-character value splits 28 + 4 and a 36-character
                 // one 28 + 8. A value must be empty or at least 28 characters long, or substring
                 // throws StringIndexOutOfBoundsException. ZOI must not be null here.
-                if (printerOver32) {
+                if (printer32Columns) {
                     String z32_1;
                     String z32_2;
                     if (zoi.length() > 0) {
@@ -2465,7 +2464,7 @@ public class TiskanjeDokumentov {
 
                             // 32 columns or minimal line spacing selects the 375 px PDF417 instead
                             // of 480 px.
-                            boolean shortPdf417 = printerOver32 || "min".equals(razmikVrstic);
+                            boolean shortPdf417 = printer32Columns || "min".equals(razmikVrstic);
                             Bitmap bitmap = TiskanjeDokumentov.generatePdf417(code, 0, 0, shortPdf417);
                             ticketParser.getBitmapMap().put("hub3Pdf417", bitmap);
 
