@@ -224,8 +224,8 @@ public class BlagajnaDaoImpl extends CoreDAO implements BlagajnaDao {
 		Long id = values.getAsLong("id");
 		EntityInfo writeMapper = registry.forClass(vnesenaIzmena.getClass());
 		Long writeId = values.getAsLong("id");
-		// With an id the row is written by insertOrReplace keyed by id. Without one, a new row is
-		// inserted and its id is copied onto the entity.
+		// With an id the row is written by DaoHelper.replaceRecord keyed by id. Without one, a
+		// new row is inserted and its id is copied onto the entity.
 		long rowId = writeId != null
 				? DaoHelper.replaceRecord(writeMapper, db, "id", values, writeId)
 				: DaoHelper.insertRecord(writeMapper, db, "id", values);

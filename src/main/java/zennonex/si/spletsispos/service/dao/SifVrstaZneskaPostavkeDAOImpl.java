@@ -9,8 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.util.List;
-
 import si.zennonex.blagajna.ext.StatusBlagajneE;
 import si.zennonex.blagajna.model.BlgKategorija;
 import si.zennonex.blagajna.model.SifVrstaZneskaPostavke;
@@ -33,14 +31,14 @@ public class SifVrstaZneskaPostavkeDAOImpl  extends CoreDAO implements SifVrstaZ
         Log.d(TAG, select);
         Cursor cursor = db.rawQuery(select, new String[]{String.valueOf(sifravrste)});
         Log.d(TAG, "TABLE:" + BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getTable());
-        for (ColumnInfo f : (List<ColumnInfo>) BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getColumns() ) {
+        for (ColumnInfo f : BlagajnaInstanceKey.instance.forClass(SifVrstaZneskaPostavke.class).getColumns() ) {
             Log.d(TAG, "COLUMNS:" + f.toString());
             Log.d(TAG, "COLUMNS:" + f.name);
         }
         cursor.close();
 
         // status_blg is matched against the enum's toString text rather than a numeric value. The
-        // result goes to TextCallbackStub and is not returned.
+        // result goes to a CursorMapper and is not returned.
         Cursor cursor2 = getReadableDatabase().rawQuery("select * from blg_kategorija as sif where sif.status_blg = ? " +
                 "and sif.parent_id is not null order by sif.sort_order",
                 new String[]{StatusBlagajneE.AKTIVEN.toString()});

@@ -236,7 +236,7 @@ public class SubjektDaoImpl extends CoreDAO implements SubjektDao {
         Long saveId = values.getAsLong("id");
         long savedId;
         // When the mapped values carry an id, the row is saved under that id. Otherwise
-        // saveWithoutId supplies one, and it is written back to the entity.
+        // DaoHelper.insertRecord supplies one, and it is written back to the entity.
         if (saveId != null) {
             savedId = DaoHelper.replaceRecord(saveInfo, dbTransaction, "id", values, saveId);
         } else {
