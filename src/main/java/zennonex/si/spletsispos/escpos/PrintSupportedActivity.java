@@ -352,9 +352,9 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
                         case 1: // state change
                             switch (msg.arg1) {
 
-                                case 3: // connected
+                                case BluetoothService.STATE_CONNECTED:
                                     BlagajnaPos.setIsPrinterConnected(true);
-                                    // The callback fires once and is cleared, so further state 3
+                                    // The callback fires once and is cleared, so further STATE_CONNECTED
                                     // messages do not call it again.
                                     if(getBluetoothEnabledCallback(PrintSupportedActivity.this) != null) {
                                         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -366,12 +366,12 @@ public abstract class PrintSupportedActivity extends AppCompatActivity {
                                         });
                                     }
                                     break;
-                                case 2: // connecting
+                                case BluetoothService.STATE_CONNECTING:
                                     Toast.makeText(BlagajnaPos.getAppContext(), "Povezovanje s tiskalnikom ...",  Toast.LENGTH_SHORT).show();
                                     break;
-                                // States 1 and 0 both count as not connected.
-                                case 1:
-                                case 0:
+                                // Listening and none both count as not connected.
+                                case BluetoothService.STATE_LISTEN:
+                                case BluetoothService.STATE_NONE:
                                     BlagajnaPos.setIsPrinterConnected(false);
                                     break;
                             }
