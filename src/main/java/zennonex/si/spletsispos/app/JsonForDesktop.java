@@ -56,27 +56,27 @@ public class JsonForDesktop {
         dateModule.addDeserializer(Date.class, new DateDeserializer());
         objectMapper.registerModule(dateModule);
 
-        SimpleModule timeModule = new SimpleModule("ZennonexJsonTimestampModule");
-        timeModule.addSerializer(Timestamp.class, new TimestampSerializer());
-        timeModule.addDeserializer(Timestamp.class, new TimestampDeserializer());
-        objectMapper.registerModule(timeModule);
+        SimpleModule timestampModule = new SimpleModule("ZennonexJsonTimestampModule");
+        timestampModule.addSerializer(Timestamp.class, new TimestampSerializer());
+        timestampModule.addDeserializer(Timestamp.class, new TimestampDeserializer());
+        objectMapper.registerModule(timestampModule);
 
-        SimpleModule timeModule2 = new SimpleModule("ZennonexJsonTimeModule");
-        timeModule2.addSerializer(Time.class, new TimeSerializer());
-        timeModule2.addDeserializer(Time.class, new TimeDeserializer());
-        objectMapper.registerModule(timeModule2);
+        SimpleModule timeModule = new SimpleModule("ZennonexJsonTimeModule");
+        timeModule.addSerializer(Time.class, new TimeSerializer());
+        timeModule.addDeserializer(Time.class, new TimeDeserializer());
+        objectMapper.registerModule(timeModule);
 
         // Double and BigDecimal values go through their own converters instead of Jackson's
         // default number handling.
-        SimpleModule timeModule3 = new SimpleModule("ZennonexJsonDoubleModule");
-        timeModule3.addSerializer(Double.class, new DoubleSerializer());
-        timeModule3.addDeserializer(Double.class, new DoubleDeserializer());
-        objectMapper.registerModule(timeModule3);
+        SimpleModule doubleModule = new SimpleModule("ZennonexJsonDoubleModule");
+        doubleModule.addSerializer(Double.class, new DoubleSerializer());
+        doubleModule.addDeserializer(Double.class, new DoubleDeserializer());
+        objectMapper.registerModule(doubleModule);
 
-        SimpleModule timeModule4 = new SimpleModule("ZennonexJsonBigDecimalModule");
-        timeModule4.addSerializer(BigDecimal.class, new BigDecimalSerializer());
-        timeModule4.addDeserializer(BigDecimal.class, new BigDecimalDeserializer());
-        objectMapper.registerModule(timeModule4);
+        SimpleModule bigDecimalModule = new SimpleModule("ZennonexJsonBigDecimalModule");
+        bigDecimalModule.addSerializer(BigDecimal.class, new BigDecimalSerializer());
+        bigDecimalModule.addDeserializer(BigDecimal.class, new BigDecimalDeserializer());
+        objectMapper.registerModule(bigDecimalModule);
 
     }
 
