@@ -183,7 +183,7 @@ public class WebServer extends NanoWSD {
         }
 
         @Override
-        public void onClose(WebSocketFrame.CloseCode closeCode, String s, boolean b) {
+        public void onClose(WebSocketFrame.CloseCode closeCode, String reason, boolean initiatedByRemote) {
             try {
                 boolean removed = webSockets.remove(this);
                 if (removed) {

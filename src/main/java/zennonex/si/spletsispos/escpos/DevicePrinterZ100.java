@@ -89,7 +89,7 @@ public class DevicePrinterZ100 implements DevicePrinter {
     }
 
     @Override
-    public void printNamedImage(String s, Bitmap mBitmap) {
+    public void printNamedImage(String name, Bitmap mBitmap) {
         printImage(mBitmap);
     }
 

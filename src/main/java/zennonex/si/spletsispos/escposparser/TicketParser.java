@@ -164,11 +164,11 @@ public class TicketParser extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ac, int i, int j) throws SAXException {
+    public void characters(char[] ch, int start, int length) throws SAXException {
         // Text is collected only while a text, image, imagelogo or barcode element has started a
         // buffer. Other character data is dropped.
         if (text != null) {
-            text.append(ac, i, j);
+            text.append(ch, start, length);
         }
     }
 
