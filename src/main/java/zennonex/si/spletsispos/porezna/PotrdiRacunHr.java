@@ -44,7 +44,7 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         super(racunBO, iracun);
     }
 
-    public static String getTag1() {
+    public static String getTag() {
         return TAG;
     }
 
@@ -52,17 +52,17 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
      * Static bridge to the private runFiscalization; the map is passed to the channel unchanged as
      * its arguments.
      */
-    public static void invokeFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap runOnUiThread, IFiscalOnEor iFiscalOnEor) {
-        potrdiRacunHr.runFiscalization(racunVO, runOnUiThread, iFiscalOnEor);
+    public static void invokeFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap arguments, IFiscalOnEor iFiscalOnEor) {
+        potrdiRacunHr.runFiscalization(racunVO, arguments, iFiscalOnEor);
     }
 
-    private void callHrFiskalizacija(RacunVO racunVO, Map<String, String> runOnUiThread,
+    private void callHrFiskalizacija(RacunVO racunVO, Map<String, String> arguments,
             IFiscalOnEor iFiscalOnEor) {
-        BlagajnaPos.flutterEngineChannel.invokeMethod("hrFiskalizacija", runOnUiThread, new MethodChannel.Result() {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrFiskalizacija", arguments, new MethodChannel.Result() {
             @Override
-            public void success(Object o) {
-                if (o instanceof String) {
-                    final String fursjson = (String) o;
+            public void success(Object result) {
+                if (result instanceof String) {
+                    final String fursjson = (String) result;
                     // An "error:" reply is reported and then reaches iFiscalOnEor unchanged below,
                     // so the caller can recognise it by the prefix.
                     if (fursjson.startsWith("error:")) {
@@ -106,13 +106,13 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
             }
 
             @Override
-            public void error(String errorcode, String errormessage, Object o1) {
-                Log.e(getTag1(), errormessage + o1);
-                final Map<String, String> reportedArguments = new HashMap<>(runOnUiThread);
+            public void error(String errorcode, String errormessage, Object errorDetails) {
+                Log.e(getTag(), errormessage + errorDetails);
+                final Map<String, String> reportedArguments = new HashMap<>(arguments);
                 reportedArguments.remove("base64cert");
                 reportedArguments.remove("certPassword");
                 SsoZennonexLoginBuilder.sendException(
-                        new RuntimeException(errorcode + " " + errormessage + "\n" + o1 + " arguments: " + JsonForDesktop.toJson(reportedArguments)), false
+                        new RuntimeException(errorcode + " " + errormessage + "\n" + errorDetails + " arguments: " + JsonForDesktop.toJson(reportedArguments)), false
                 );
                 if (iFiscalOnEor != null) {
                     iFiscalOnEor.onEorCreated("error: " + errormessage);
@@ -127,13 +127,13 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         });
     }
 
-    private void callHrGenerateZastitniKod(RacunVO racunVO, Map<String, String> runOnUiThread,
+    private void callHrGenerateZastitniKod(RacunVO racunVO, Map<String, String> arguments,
             IFiscalOnZoi iFiscalOnZoi) {
-        BlagajnaPos.flutterEngineChannel.invokeMethod("hrGenerateZastitniKod", runOnUiThread, new MethodChannel.Result() {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrGenerateZastitniKod", arguments, new MethodChannel.Result() {
             @Override
-            public void success(Object o) {
-                if (o instanceof String) {
-                    final String zoi = (String) o;
+            public void success(Object result) {
+                if (result instanceof String) {
+                    final String zoi = (String) result;
                     // Kept both on the object and in the database; a non-string reply or a channel
                     // error yields null instead.
                     racunVO.getRacun().setZoi(zoi);
@@ -149,9 +149,9 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
             }
 
             @Override
-            public void error(String errorcode, String errormessage, Object o1) {
-                Log.e(getTag1(), errormessage + o1);
-                SsoZennonexLoginBuilder.sendException(new RuntimeException(errorcode + " " + errormessage + "\n" + o1), false);
+            public void error(String errorcode, String errormessage, Object errorDetails) {
+                Log.e(getTag(), errormessage + errorDetails);
+                SsoZennonexLoginBuilder.sendException(new RuntimeException(errorcode + " " + errormessage + "\n" + errorDetails), false);
                 if (iFiscalOnZoi != null) {
                     iFiscalOnZoi.onZoiCreated(null);
                 }
@@ -164,18 +164,18 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         });
     }
 
-    public static void invokePrepareForFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap runOnUiThread, 
+    public static void invokePrepareForFiscalization(PotrdiRacunHr potrdiRacunHr, RacunVO racunVO, HashMap arguments, 
             FiscalPotrdiRacun.IFiscalOnZoi iFiscalOnZoi) {
-        potrdiRacunHr.runPrepareForFiscalization(racunVO, runOnUiThread, iFiscalOnZoi);
+        potrdiRacunHr.runPrepareForFiscalization(racunVO, arguments, iFiscalOnZoi);
     }
 
-    private void runFiscalization(RacunVO racunVO, Map runOnUiThread, IFiscalOnEor iFiscalOnEor) {
-        callHrFiskalizacija(racunVO, runOnUiThread, iFiscalOnEor);
+    private void runFiscalization(RacunVO racunVO, Map arguments, IFiscalOnEor iFiscalOnEor) {
+        callHrFiskalizacija(racunVO, arguments, iFiscalOnEor);
 
     }
 
-    private void runPrepareForFiscalization(RacunVO racunVO, Map runOnUiThread,  IFiscalOnZoi iFiscalOnZoi) {
-        callHrGenerateZastitniKod(racunVO, runOnUiThread, iFiscalOnZoi);
+    private void runPrepareForFiscalization(RacunVO racunVO, Map arguments,  IFiscalOnZoi iFiscalOnZoi) {
+        callHrGenerateZastitniKod(racunVO, arguments, iFiscalOnZoi);
     }
     
     @Override
@@ -188,25 +188,25 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         final String intoPoslovniProstor = oppOnu[0];
         final String intoNaplRegister = oppOnu[1];
 
-        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
-        runOnUiThread.put("base64cert", certBase64String);
-        runOnUiThread.put("certPassword", certPass);
-        runOnUiThread.put("opp", intoPoslovniProstor);
-        runOnUiThread.put("onu", intoNaplRegister);
-        runOnUiThread.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
+        final HashMap<String, String> arguments = new HashMap<>(8);
+        arguments.put("base64cert", certBase64String);
+        arguments.put("certPassword", certPass);
+        arguments.put("opp", intoPoslovniProstor);
+        arguments.put("onu", intoNaplRegister);
+        arguments.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
 
         // a receipt not created today is confirmed subsequently
         boolean naknadnoPotrjevanje = !DatumUtils.isSameDay(new Date(), racunVO.getRacun().getDateKre());
-        runOnUiThread.put("naknadnoPotrjevanje", String.valueOf(naknadnoPotrjevanje));
+        arguments.put("naknadnoPotrjevanje", String.valueOf(naknadnoPotrjevanje));
         // "true" only when getTestCert equals 1; null or any other value sends "false".
-        runOnUiThread.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
+        arguments.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
 
         // Called directly on the main thread, otherwise posted to it; the result comes through
         // iFiscalOnEor either way.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            callHrFiskalizacija(racunVO, runOnUiThread, iFiscalOnEor);
+            callHrFiskalizacija(racunVO, arguments, iFiscalOnEor);
         } else {
-            mHandler.post(new PrinterServiceProxy(this, racunVO, runOnUiThread, iFiscalOnEor, 7));
+            mHandler.post(new PrinterServiceProxy(this, racunVO, arguments, iFiscalOnEor, 7));
         }
 
         // Always null; the EOR or error text is delivered only through iFiscalOnEor.
@@ -223,26 +223,26 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         final String intoPoslovniProstor = oppOnu[0];
         final String intoNaplRegister = oppOnu[1];
 
-        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
-        runOnUiThread.put("base64cert", certBase64String);
-        runOnUiThread.put("certPassword", certPass);
-        runOnUiThread.put("opp", intoPoslovniProstor);
-        runOnUiThread.put("onu", intoNaplRegister);
-        runOnUiThread.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
+        final HashMap<String, String> arguments = new HashMap<>(8);
+        arguments.put("base64cert", certBase64String);
+        arguments.put("certPassword", certPass);
+        arguments.put("opp", intoPoslovniProstor);
+        arguments.put("onu", intoNaplRegister);
+        arguments.put("jsonRacunVO", FlutterJsonUtils.toJson(racunVO));
         // A tip is never sent as subsequent confirmation, whatever the receipt's creation date.
-        runOnUiThread.put("naknadnoPotrjevanje", String.valueOf(Boolean.FALSE));
-        runOnUiThread.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
-        runOnUiThread.put("tipAmount", racunVO.getRacun().getTipAmount().toPlainString());
+        arguments.put("naknadnoPotrjevanje", String.valueOf(Boolean.FALSE));
+        arguments.put("testCert", String.valueOf((Integer.valueOf(1).equals(certInfo.getTestCert()))));
+        arguments.put("tipAmount", racunVO.getRacun().getTipAmount().toPlainString());
         // getRacunTip and its vrstaPlacila must be non-null here.
-        runOnUiThread.put("tipVrstaPlacila", racunVO.getRacunTip().getVrstaPlacila().toString());
+        arguments.put("tipVrstaPlacila", racunVO.getRacunTip().getVrstaPlacila().toString());
 
         // No callback exists here; every failure is only reported, and a successful reply changes
         // no state.
-        BlagajnaPos.flutterEngineChannel.invokeMethod("hrNapojnica", runOnUiThread, new MethodChannel.Result() {
+        BlagajnaPos.flutterEngineChannel.invokeMethod("hrNapojnica", arguments, new MethodChannel.Result() {
             @Override
-            public void success(Object o) {
-                if (o instanceof String) {
-                    final String napojniac = (String) o;
+            public void success(Object result) {
+                if (result instanceof String) {
+                    final String napojniac = (String) result;
                     if (napojniac.startsWith("error:")) {
                         SsoZennonexLoginBuilder.sendException(null, napojniac, false, true);
                     } else {
@@ -258,9 +258,9 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
             }
 
             @Override
-            public void error(String errorcode, String errormessage, Object o1) {
-                Log.e("NapitninaActivity", errormessage + o1);
-                SsoZennonexLoginBuilder.sendException(null, "Error: " + errorcode + " " + errormessage + "\n" + o1, false, true);
+            public void error(String errorcode, String errormessage, Object errorDetails) {
+                Log.e("NapitninaActivity", errormessage + errorDetails);
+                SsoZennonexLoginBuilder.sendException(null, "Error: " + errorcode + " " + errormessage + "\n" + errorDetails, false, true);
             }
 
             @Override
@@ -292,23 +292,23 @@ public class PotrdiRacunHr extends FiscalPotrdiRacun {
         // toPlainString keeps the amount free of exponent notation.
         final String uir = racunVO.getRacun().getVrednostPostavkSPopustiInDdv().toPlainString();
 
-        final HashMap<String, String> runOnUiThread = new HashMap<>(8);
-        runOnUiThread.put("base64cert", certBase64String);
-        runOnUiThread.put("certPassword", certPass);
+        final HashMap<String, String> arguments = new HashMap<>(8);
+        arguments.put("base64cert", certBase64String);
+        arguments.put("certPassword", certPass);
         // The certSn argument is sent as the OIB.
-        runOnUiThread.put("oib", certSn);
-        runOnUiThread.put("issueDateTime", fursDATE.format(dateKre));
-        runOnUiThread.put("bor", borStr);
-        runOnUiThread.put("opp", intoPoslovniProstor);
-        runOnUiThread.put("onu", intoNaplRegister);
-        runOnUiThread.put("uir", uir);
+        arguments.put("oib", certSn);
+        arguments.put("issueDateTime", fursDATE.format(dateKre));
+        arguments.put("bor", borStr);
+        arguments.put("opp", intoPoslovniProstor);
+        arguments.put("onu", intoNaplRegister);
+        arguments.put("uir", uir);
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            callHrGenerateZastitniKod(racunVO, runOnUiThread, iFiscalOnZoi);
+            callHrGenerateZastitniKod(racunVO, arguments, iFiscalOnZoi);
         } else {
             // Posted to the main thread when called from elsewhere; the ZOI comes only through
             // iFiscalOnZoi.
-            mHandler.post(new PrinterServiceProxy(this, racunVO, runOnUiThread, iFiscalOnZoi, 6));
+            mHandler.post(new PrinterServiceProxy(this, racunVO, arguments, iFiscalOnZoi, 6));
         }
 
         // Always null, on both the cached and the generated path.
