@@ -510,7 +510,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
         String printerType = sp.getString("pref_tisk_vrsta_tiskalnika", "BT");
         Properties props = new Properties();
         props.setProperty("printerType", printerType);
-        String usbDevice = getSharedPreferences("TISKALNIK", 0).getString("IZBRAN_USB_TISKALNIK", null);
+        String usbDevice = getSharedPreferences("TISKALNIK", Context.MODE_PRIVATE).getString("IZBRAN_USB_TISKALNIK", null);
         if (usbDevice != null) {
             props.setProperty("printerUsbDevice", usbDevice);
         }
@@ -634,7 +634,7 @@ public class BlagajnaPos extends Application implements DaggerSupport, Applicati
 
     /** After a sync: a register without a valid licence goes to the access-denied screen. */
     public static void checkIfAccessDenied() {
-        SharedPreferences prefs = instance.getSharedPreferences("PRIJAVLJENA_PODJETJA", 0);
+        SharedPreferences prefs = instance.getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE);
         if (prefs.getBoolean("licenca_invalid", false) && instance.currentActivity instanceof MainActivity) {
             NavigationUtils.handleAccessDenied(instance.currentActivity);
         }

@@ -189,7 +189,7 @@ public class UsbPrinterService extends Service {
                 printerUsbDevice = tiskalnik;
             } else {
                 // drugace vzamemo shranjeno nastavitev izbranega USB tiskalnika
-                SharedPreferences sPref = this.getSharedPreferences("TISKALNIK", 0);
+                SharedPreferences sPref = this.getSharedPreferences("TISKALNIK", Context.MODE_PRIVATE);
                 printerUsbDevice = sPref.getString("IZBRAN_USB_TISKALNIK",null);
             }
 

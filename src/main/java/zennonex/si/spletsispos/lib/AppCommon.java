@@ -239,7 +239,7 @@ public class AppCommon {
             oop.writeObject(obj);
             oop.flush();
 
-            FileOutputStream fos = mcContext.openFileOutput(filename, 0);
+            FileOutputStream fos = mcContext.openFileOutput(filename, Context.MODE_PRIVATE);
             try {
                 fos.write(baos.toByteArray());
             } finally {

@@ -2,6 +2,7 @@ package zennonex.si.spletsispos.prijava;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -98,7 +99,7 @@ public class OdjavaBlagajne {
 
                             BlagajnaPos bPos = (BlagajnaPos) BlagajnaPos.getAppContext();
 
-                            SharedPreferences myPrefs = getActivity(OdjavaBlagajne.this).getSharedPreferences("PRIJAVLJENA_PODJETJA", 0);
+                            SharedPreferences myPrefs = getActivity(OdjavaBlagajne.this).getSharedPreferences("PRIJAVLJENA_PODJETJA", Context.MODE_PRIVATE);
                             int currentIndexPodjetja = myPrefs.getInt("CURRENT_INDEX_PODJETJA", -1);
                             int currentIndexBlagajne = myPrefs.getInt("CURRENT_INDEX_BLAGAJNE", -1);
                             int currentIndexNaprave = myPrefs.getInt("CURRENT_INDEX_NAPRAVE", -1);
