@@ -39,6 +39,7 @@ import si.zennonex.blagajna.service.bo.RacunBO;
 import si.zennonex.json.RestResponse;
 import si.zennonex.utils.DatumUtils;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.fragments.PorociloIzmeneXFragment;
@@ -83,7 +84,7 @@ public class AppBO {
 
     public static void onCloseShiftClick(AppCompatActivity activity, VodenjeIzmenInDnevnikBO vodenjeIzmenInDnevnikBO, DialogInterface dialogInterface, int i) {
         vodenjeIzmenInDnevnikBO.prekliciDanasnjiZakljucekBlagajne(BlagajnaPos.getFkElektronskeNapraveId());
-        Toast.makeText(activity, activity.getString(2131886356), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getString(R.string.daily_closing_cancel_successfull_msg), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -286,11 +287,11 @@ public class AppBO {
                 if(lastError.getLastErrorCode() == 3) {
 
                     ImmersiveDialog alertDialog = new ImmersiveDialog(activity);
-                    alertDialog.setTitle(2131886172);
-                    alertDialog.setMessage(activity.getString(2131886354));
-                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131886357),
+                    alertDialog.setTitle(R.string.app_name);
+                    alertDialog.setMessage(activity.getString(R.string.daily_closing_already_closed_for_today));
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.daily_closing_dialog_cancel_action),
                             new ActivityJournalDialogClickListener(vodenjeIzmenInDnevnikBO, activity));
-                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131886358),
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.daily_closing_dialog_view_action),
                             new ActivityJournalDialogClickListener(activity, vodenjeIzmenInDnevnikBO));
                     alertDialog.show();
                     return;
@@ -298,10 +299,10 @@ public class AppBO {
 
                 // Code 1 picks a different button label from every other error code.
                 int id = (lastError.getLastErrorCode() == 1) ?
-                        2131887366 : 2131887356;
+                        R.string.shift_open_new_action : R.string.shift_close_new_action;
 
                 ImmersiveDialog alertDialog = new ImmersiveDialog(activity);
-                alertDialog.setTitle(2131886172);
+                alertDialog.setTitle(R.string.app_name);
                 alertDialog.setMessage(lastError.getLastError());
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(id),
                         new ActivityDialogClickListener(activity, 1));
@@ -312,7 +313,7 @@ public class AppBO {
 
                 // With stock checking on, the invoice opens only from the Flutter callback, after
                 // the quick buttons are updated.
-                Toast.makeText(activity, 2131886279, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.checking_stock_message, Toast.LENGTH_SHORT).show();
 
                 // Quick buttons of stock-tracked items without stock get disabled before the invoice opens.
                 BlagajnaPos.flutterEngineChannel.invokeMethod("getQuantityOnStockForQuickButtons",

@@ -242,7 +242,7 @@ public class WebServer extends NanoWSD {
 
         String requestToken = regUserParts.get(0);
         if (!securityToken.equals(requestToken)) {
-            return errorResponse(BlagajnaPos.getAppContext().getString(2131887261));
+            return errorResponse(BlagajnaPos.getAppContext().getString(R.string.remote_ordering_access_denied));
         }
 
         // /init-data
@@ -418,7 +418,7 @@ public class WebServer extends NanoWSD {
 
 
         RestResponse response = RestResponse.FAILD();
-        response.setErrorKey(BlagajnaPos.getAppContext().getString(2131887271));
+        response.setErrorKey(BlagajnaPos.getAppContext().getString(R.string.remote_ordering_pin_error));
         String data = JsonStatics.toJson(objectMapper, response);
 
         return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", data);
@@ -587,7 +587,7 @@ public class WebServer extends NanoWSD {
         if (racunXO == null) {
             errorCode = BlagajnaPos.getAppContext().getString(R.string.blagajna_remote_error_racun_not_found);
         } else if (!StatusRacunE.ODPRT.getValue().equals(racunXO.getRacun().getStatus())) {
-            errorCode = BlagajnaPos.getAppContext().getString(2131887267);
+            errorCode = BlagajnaPos.getAppContext().getString(R.string.remote_ordering_invoice_delete_denied);
         }
 
         RestResponse response = null;
@@ -630,7 +630,7 @@ public class WebServer extends NanoWSD {
         if (racunXO == null) {
             errorCode = BlagajnaPos.getAppContext().getString(R.string.blagajna_remote_error_racun_not_found);
         } else if (!printRacun && !StatusRacunE.ODPRT.getValue().equals(racunXO.getRacun().getStatus())) {
-            errorCode = BlagajnaPos.getAppContext().getString(2131887270);
+            errorCode = BlagajnaPos.getAppContext().getString(R.string.remote_ordering_order_already_closed);
         }
 
         RestResponse response = null;
@@ -687,7 +687,7 @@ public class WebServer extends NanoWSD {
             }
         } else {
             response.setStatus(RestResponse.STATUS_FAILD);
-            response.setErrorKey(BlagajnaPos.getAppContext().getString(2131887265));
+            response.setErrorKey(BlagajnaPos.getAppContext().getString(R.string.remote_ordering_invoice_already_chnaged));
         }
 
         String data = JsonStatics.toJson(objectMapper, response);

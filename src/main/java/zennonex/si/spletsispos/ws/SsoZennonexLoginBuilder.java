@@ -40,6 +40,7 @@ import okhttp3.Response;
 import si.zennonex.blagajna.model.Nastavitve;
 import si.zennonex.utils.DoubleUtil;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.lib.AppCommon;
 import zennonex.si.spletsispos.prijava.InstancaBlagajne;
@@ -212,7 +213,7 @@ public class SsoZennonexLoginBuilder {
         telemetry.setDpiWidth(AppCommon.dpiWidth);
         telemetry.setDpiHeight(AppCommon.dpiHeight);
         telemetry.setAndroidVersion(Build.VERSION.RELEASE);
-        String appVersion = String.format("%s: v%s-%d (%s)", BlagajnaPos.getAppContext().getString(2131886172), "1.1.9", 167, "27.10.2026");
+        String appVersion = String.format("%s: v%s-%d (%s)", BlagajnaPos.getAppContext().getString(R.string.app_name), "1.1.9", 167, "27.10.2026");
         telemetry.setAppVersion(appVersion);
         // A String request is printed as is; any other non-null object is serialized to JSON
         // first.

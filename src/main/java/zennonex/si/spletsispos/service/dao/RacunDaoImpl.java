@@ -55,6 +55,7 @@ import si.zennonex.data.DBPageRequest;
 import si.zennonex.utils.DatumUtils;
 import si.zennonex.utils.MoneyUtil;
 
+import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.app.BlagajnaPos;
 import zennonex.si.spletsispos.db.CoreDAO;
 import zennonex.si.spletsispos.v2.DbHelper;
@@ -2142,13 +2143,13 @@ public class RacunDaoImpl extends CoreDAO implements RacunDao {
                     BlagajnaPos appContext = (BlagajnaPos) BlagajnaPos.getAppContext();
                     if (appContext.currentActivity != null) {
                         new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(appContext.currentActivity)
-                                .setTitle(2131887897)
-                                .setMessage(2131887896)
-                                .setPositiveButton(2131887895, (dialog, which) -> dialog.dismiss())
+                                .setTitle(R.string.system_clock_dialog_title)
+                                .setMessage(R.string.system_clock_dialog_msg)
+                                .setPositiveButton(R.string.system_clock_dialog_action_yes, (dialog, which) -> dialog.dismiss())
                                 .setCancelable(false)
                                 .show());
                     }
-                    throw new RuntimeException(appContext.getString(2131887896));
+                    throw new RuntimeException(appContext.getString(R.string.system_clock_dialog_msg));
                 }
             }
 
