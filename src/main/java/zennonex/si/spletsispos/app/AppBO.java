@@ -284,7 +284,7 @@ public class AppBO {
                 // Code 3 gets a two-button dialog. Both buttons use
                 // ActivityJournalDialogClickListener, told apart only by constructor argument
                 // order.
-                if(lastError.getLastErrorCode() == 3) {
+                if(lastError.getLastErrorCode() == VodenjeIzmenInDnevnikBO.ERROR_CODE_Z_CLOSED) {
 
                     ImmersiveDialog alertDialog = new ImmersiveDialog(activity);
                     alertDialog.setTitle(R.string.app_name);
@@ -298,7 +298,7 @@ public class AppBO {
                 }
 
                 // Code 1 picks a different button label from every other error code.
-                int id = (lastError.getLastErrorCode() == 1) ?
+                int id = (lastError.getLastErrorCode() == VodenjeIzmenInDnevnikBO.ERROR_CODE_NOT_YET_OPENED) ?
                         R.string.shift_open_new_action : R.string.shift_close_new_action;
 
                 ImmersiveDialog alertDialog = new ImmersiveDialog(activity);
