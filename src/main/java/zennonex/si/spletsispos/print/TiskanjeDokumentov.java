@@ -2717,7 +2717,7 @@ public class TiskanjeDokumentov {
             Bitmap overlay = BitmapFactory.decodeStream(ins);
             // The logo is a quarter of the code size minus 16 px, using integer division. Size 512
             // gives a 112 px logo and size 190 gives 31 px.
-            overlay = Bitmap.createScaledBitmap(overlay, (int) ((size / 4) - 16), (int) ((size / 4) - 16), true);
+            overlay = Bitmap.createScaledBitmap(overlay, (size / 4) - 16, (size / 4) - 16, true);
 
             bitmap = TiskanjeDokumentov.addOverlayToCenter(
                     toBitmap(byteMatrix),

@@ -99,7 +99,7 @@ public class IdentButtonAdapter extends BaseAdapter {
         // same item refreshes just the invoice marker.
         if (vi == null || vi.getTag() != list.get(position)) {
             identSelector = list.get(position);
-            ident = (Ident) identSelector.getIdent();
+            ident = identSelector.getIdent();
 
             // An ident without a name gets an invisible button of the same size, so the grid cell
             // keeps its dimensions.

@@ -126,7 +126,7 @@ public class BlagajnaBOImpl extends BlagajnaBO {
                     null,
                     String.valueOf(1)
             );
-            instancaBlagajne = (InstancaBlagajne) DatabaseHelpers.firstEntity(cursor, meta, true);
+            instancaBlagajne = DatabaseHelpers.firstEntity(cursor, meta, true);
         }
         return instancaBlagajne;
     }

@@ -84,7 +84,7 @@ public class IdentCenaDaoImpl extends CoreDAO implements IdentCenaDAO {
 	@Override
 	public List<IdentCena> findAllVeljaneZaIdent(Integer identId) {
 		Cursor cursor = getReadableDatabase().rawQuery("select * from nastavitve where id = 1", null);
-		Nastavitve nastavitve = (Nastavitve) orm.DatabaseHelpers.firstEntity(cursor, BlagajnaInstanceKey.instance.forClass(Nastavitve.class), false);
+		Nastavitve nastavitve = orm.DatabaseHelpers.firstEntity(cursor, BlagajnaInstanceKey.instance.forClass(Nastavitve.class), false);
 		cursor.close();
 		return findAllVeljaneZaIdent(identId, nastavitve.getStDecimalkNetoCena());
 	}
@@ -96,7 +96,7 @@ public class IdentCenaDaoImpl extends CoreDAO implements IdentCenaDAO {
 
 	public Nastavitve getNastavitve() {
 		Cursor cursor = getReadableDatabase().rawQuery("select * from nastavitve where id = 1", null);
-		Nastavitve nastavitve = (Nastavitve) orm.DatabaseHelpers.firstEntity(cursor, BlagajnaInstanceKey.instance.forClass(Nastavitve.class), false);
+		Nastavitve nastavitve = orm.DatabaseHelpers.firstEntity(cursor, BlagajnaInstanceKey.instance.forClass(Nastavitve.class), false);
 
 		cursor.close();
 

@@ -272,7 +272,7 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
     public Nastavitve naloziNastavitve() {
         // Settings live in a single row with id 1.
         Cursor data = this.getReadableDatabase().rawQuery("select * from nastavitve where id = 1", null);
-        Nastavitve n = (Nastavitve) orm.DatabaseHelpers.firstEntity(data, BlagajnaInstanceKey.mapper.forClass(Nastavitve.class), false);
+        Nastavitve n = orm.DatabaseHelpers.firstEntity(data, BlagajnaInstanceKey.mapper.forClass(Nastavitve.class), false);
         // The cursor is closed only after mapping, so the mapper has to read everything it needs
         // before returning.
         data.close();
