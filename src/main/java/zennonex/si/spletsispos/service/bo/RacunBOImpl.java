@@ -1252,9 +1252,9 @@ public class RacunBOImpl extends RacunBO {
 
                 }
 
-                SifVrstaPlacila vrstaPlacila1 = ((BlagajnaBOImpl) this.blagajnaBO).findVrstaPlacila(fkVrstaPlacila);
+                SifVrstaPlacila vrstaPlacila = ((BlagajnaBOImpl) this.blagajnaBO).findVrstaPlacila(fkVrstaPlacila);
 
-                racun.setMethodOfPayment(vrstaPlacila1.getSelector());
+                racun.setMethodOfPayment(vrstaPlacila.getSelector());
 
                 racun.setVrstaPlacila(VrstaPlacilaE.RAZDELJENO_PLACILO.getValue());
                 // Cash received and returned only make sense per partial payment, so they are
@@ -1267,8 +1267,8 @@ public class RacunBOImpl extends RacunBO {
             // findVrstaPlacila must find the invoice's payment type here and in the branches
             // above, or getSelector fails before anything is saved.
             Integer fkVrstaPlacila = racunVO.getRacun().getVrstaPlacila(); // lahko bo GOTOVINA !
-            SifVrstaPlacila vrstaPlacila1 = ((BlagajnaBOImpl) this.blagajnaBO).findVrstaPlacila(fkVrstaPlacila);
-            racun.setMethodOfPayment(vrstaPlacila1.getSelector());
+            SifVrstaPlacila vrstaPlacila = ((BlagajnaBOImpl) this.blagajnaBO).findVrstaPlacila(fkVrstaPlacila);
+            racun.setMethodOfPayment(vrstaPlacila.getSelector());
         }
 
         // Settings that are missing count as not being a VAT payer.
@@ -1425,10 +1425,10 @@ public class RacunBOImpl extends RacunBO {
 
         List<PovzetekDavkov> povzetekDavkov = racunVO.getPovzetekDavkov();
         if(povzetekDavkov != null) {
-            for(PovzetekDavkov obj : povzetekDavkov) {
-                obj.setDokumentType(PovzetekDavkovVO.DOKUMENT_TYPE_RACUN);
-                obj.setDokumentId(racun.getId());
-                this.racunDao.savePovzetekDavkov(obj);
+            for(PovzetekDavkov povzetek : povzetekDavkov) {
+                povzetek.setDokumentType(PovzetekDavkovVO.DOKUMENT_TYPE_RACUN);
+                povzetek.setDokumentId(racun.getId());
+                this.racunDao.savePovzetekDavkov(povzetek);
             }
         }
 
