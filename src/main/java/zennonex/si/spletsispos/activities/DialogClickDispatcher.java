@@ -103,14 +103,14 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 MainActivity.dismissUpdateDialog(dialog, which);
                 break;
             case 27:
-                SettingsActivity.onFirstSettingsDialogClick(dialog, which);
+                SettingsActivity.dismissDuplikatiResultDialog(dialog, which);
                 break;
             case 28:
-                SettingsActivity.onSecondSettingsDialogClick(dialog, which);
+                SettingsActivity.dismissStornacijaFailedDialog(dialog, which);
                 break;
             // Index 29 ends here, as does any value not listed, including negatives.
             default:
-                SettingsActivity.onThirdSettingsDialogClick(dialog, which);
+                SettingsActivity.dismissStornacijaSuccessDialog(dialog, which);
         }
     }
 }

@@ -18,16 +18,16 @@ public final class RacunPoslanDispatcher implements FiscalPotrdiRacun.IRacunPotr
     public final void racunPoslan() {
         switch (this.caseIndex) {
             case 0:
-                SettingsActivity.doNothingDuplikatovHrTwo();
+                SettingsActivity.onDuplikatPoslanHr();
                 break;
             case 1:
-                SettingsActivity.doNothingStornacijaTwo();
+                SettingsActivity.onStornacijaPoslanHr();
                 break;
             case 2:
-                SettingsActivity.doNothingStornacija();
+                SettingsActivity.onStornacijaPoslanSi();
                 break;
             case 3:
-                SettingsActivity.doNothingDuplikatovHr();
+                SettingsActivity.onDuplikatPoslanSi();
                 break;
             case 4:
                 StornoActivity.onRacunPoslanHr();

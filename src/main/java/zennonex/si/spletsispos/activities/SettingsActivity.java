@@ -194,16 +194,16 @@ public class SettingsActivity extends PreferenceActivity {
         return BlagajnaPos.isFlavorHR() ? new PotrdiRacunHr(racunBo, hr) : new PotrdiRacun(racunBo, si);
     }
 
-    static void doNothingDuplikatovHrTwo() {
+    static void onDuplikatPoslanHr() {
     }
 
-    static void doNothingStornacijaTwo() {
+    static void onStornacijaPoslanHr() {
     }
 
-    static void doNothingStornacija() {
+    static void onStornacijaPoslanSi() {
     }
 
-    static void doNothingDuplikatovHr() {
+    static void onDuplikatPoslanSi() {
     }
 
     static void showDuplikatovHrSuccess(Activity activity) {
@@ -234,15 +234,15 @@ public class SettingsActivity extends PreferenceActivity {
         builder.show();
     }
 
-    static void onFirstSettingsDialogClick(DialogInterface dialog, int which) {
+    static void dismissDuplikatiResultDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void onSecondSettingsDialogClick(DialogInterface dialog, int which) {
+    static void dismissStornacijaFailedDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    static void onThirdSettingsDialogClick(DialogInterface dialog, int which) {
+    static void dismissStornacijaSuccessDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -819,7 +819,7 @@ public class SettingsActivity extends PreferenceActivity {
             dialog.dismiss();
         }
 
-        static void dismissOnCreateDialogTwo(DialogInterface dialog, int which) {
+        static void dismissSumupNameDialog(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
 
@@ -941,7 +941,7 @@ public class SettingsActivity extends PreferenceActivity {
             });
         }
 
-        static void dismissUpdateDialogTwo(DialogInterface dialog, int which) {
+        static void dismissBetaUpdateDialog(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
 

@@ -23,7 +23,7 @@ public final class SettingsDialogClickDispatcher implements DialogInterface.OnCl
                 SettingsActivity.dismissDuplikatovHrDialog(dialog, which);
                 break;
             case 1:
-                SettingsActivity.NadgradnjaPreferenceFragment.dismissUpdateDialogTwo(dialog, which);
+                SettingsActivity.NadgradnjaPreferenceFragment.dismissBetaUpdateDialog(dialog, which);
                 break;
             case 2:
                 SettingsActivity.NadgradnjaPreferenceFragment.dismissUpdateDialog(dialog, which);
@@ -41,7 +41,7 @@ public final class SettingsDialogClickDispatcher implements DialogInterface.OnCl
                 SettingsActivity.PaymentPreferenceFragment.doNothingSumupLogout(dialog, which);
                 break;
             case 7:
-                SettingsActivity.PaymentPreferenceFragment.dismissOnCreateDialogTwo(dialog, which);
+                SettingsActivity.PaymentPreferenceFragment.dismissSumupNameDialog(dialog, which);
                 break;
             case 8:
                 SettingsActivity.PaymentPreferenceFragment.cancelTimDialog(dialog, which);
