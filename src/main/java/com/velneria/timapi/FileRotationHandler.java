@@ -1,7 +1,5 @@
 package com.velneria.timapi;
 
-import com.dexterous.flutterlocalnotifications.a_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -280,9 +278,9 @@ public class FileRotationHandler extends Handler {
 
           BasicFileAttributes attr = Files.readAttributes(logFile.toPath(), BasicFileAttributes.class);
           ZipEntry e = new ZipEntry(entryName);
-          a_2.A(e, attr.creationTime());
-          a_2.D(e, attr.lastModifiedTime());
-          a_2.x(e, attr.lastAccessTime());
+          e.setCreationTime(attr.creationTime());
+          e.setLastModifiedTime(attr.lastModifiedTime());
+          e.setLastAccessTime(attr.lastAccessTime());
 
           try {
             zOut.putNextEntry(e);

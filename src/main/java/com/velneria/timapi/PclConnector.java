@@ -11,7 +11,6 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.dexterous.flutterlocalnotifications.a_2;
 import com.alnolix.pclservice.PclService;
 import com.alnolix.pclutilities.PclUtilities;
 import com.alnolix.pclutilities.BluetoothDeviceEntry;
@@ -243,8 +242,8 @@ public class PclConnector {
 			final int sdkInt = Build.VERSION.SDK_INT;
 			logger.info("Register State Receiver for SDK" + sdkInt);
 			if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				a_2.w(context,
-						stateReceiver, new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED"));
+				context.registerReceiver(stateReceiver,
+						new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED"), Context.RECEIVER_EXPORTED);
 			} else {
 				context.registerReceiver(stateReceiver,
 						new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED"));
