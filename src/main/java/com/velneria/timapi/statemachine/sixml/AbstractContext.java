@@ -1,6 +1,5 @@
 package com.velneria.timapi.statemachine.sixml;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
 import com.velneria.timapi.Terminal;
 import com.velneria.timapi.TimException;
 import com.velneria.timapi.constants.ResultCode;
@@ -34,8 +33,8 @@ public abstract class AbstractContext {
 
 	/**
 	 * Each eventX method forwards one event to the current state under the same rules.
-	 * REQUEST_PENDING and SIXML_WRONG_STATE are rethrown. Any other TimException goes to g0_2.y
-	 * and any other Throwable to g0_2.z, and in both cases the method returns normally.
+	 * REQUEST_PENDING and SIXML_WRONG_STATE are rethrown. Any other TimException and any other
+	 * Throwable are logged as a warning, and in both cases the method returns normally.
 	 */
 	public void eventActivate() throws TimException {
 		logger.entering(CLASS_NAME, "eventActivate");
@@ -51,12 +50,12 @@ public abstract class AbstractContext {
 			// The message reads the state field when the exception is caught. If the handler had
 			// already switched states before throwing, the name logged is the new state, not the
 			// one that received the event.
-			g0_2.y(logger, Level.WARNING, "Sending event eventActivate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventActivate failed on state " + state + " with no Fail-State set", e);
 			// This early return, like the one below, skips the exiting log. A swallowed failure
 			// therefore shows as an entry with no matching exit.
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventActivate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventActivate failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -76,10 +75,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventActivateServiceMenu failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventActivateServiceMenu failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventActivateServiceMenu failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventActivateServiceMenu failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -99,10 +98,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventAgeCheck failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventAgeCheck failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventAgeCheck failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventAgeCheck failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -122,10 +121,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventAmtAdjustment failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventAmtAdjustment failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventAmtAdjustment failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventAmtAdjustment failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -145,10 +144,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventApplicationInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventApplicationInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventApplicationInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventApplicationInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -167,10 +166,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventBalance failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventBalance failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventBalance failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventBalance failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -189,10 +188,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventBalanceInquiry failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventBalanceInquiry failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventBalanceInquiry failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventBalanceInquiry failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -212,10 +211,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCancel failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCancel failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCancel failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCancel failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -234,10 +233,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventChangeLanguage failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventChangeLanguage failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventChangeLanguage failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventChangeLanguage failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -256,10 +255,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventChangeSettings failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventChangeSettings failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventChangeSettings failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventChangeSettings failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -278,10 +277,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventClientIdentification failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventClientIdentification failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventClientIdentification failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventClientIdentification failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -300,10 +299,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCloseDialogMode failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseDialogMode failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCloseDialogMode failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseDialogMode failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -322,10 +321,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCloseMaintenanceWindow failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseMaintenanceWindow failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCloseMaintenanceWindow failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseMaintenanceWindow failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -344,10 +343,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCloseReader failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseReader failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCloseReader failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCloseReader failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -367,10 +366,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCommit failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCommit failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCommit failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCommit failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -389,10 +388,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventConnect failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnect failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventConnect failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnect failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -411,10 +410,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventConnectFailed failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnectFailed failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventConnectFailed failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnectFailed failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -433,10 +432,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventConnected failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnected failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventConnected failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventConnected failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -455,10 +454,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventCounterRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCounterRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventCounterRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventCounterRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -477,10 +476,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDccRates failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDccRates failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDccRates failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDccRates failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -499,10 +498,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDeactivate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeactivate failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDeactivate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeactivate failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -521,10 +520,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDeadTimerTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeadTimerTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDeadTimerTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeadTimerTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -543,10 +542,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDeviceMaintenance failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeviceMaintenance failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDeviceMaintenance failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDeviceMaintenance failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -565,10 +564,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDisconnect failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDisconnect failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDisconnect failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDisconnect failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -587,10 +586,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventDisconnected failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDisconnected failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventDisconnected failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventDisconnected failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -609,10 +608,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventEjectCard failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventEjectCard failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventEjectCard failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventEjectCard failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -631,10 +630,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventFinishCheckout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventFinishCheckout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventFinishCheckout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventFinishCheckout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -653,10 +652,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventHardwareInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventHardwareInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventHardwareInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventHardwareInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -675,10 +674,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventHoldCommit failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventHoldCommit failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventHoldCommit failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventHoldCommit failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -697,10 +696,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventInitTransaction failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventInitTransaction failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventInitTransaction failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventInitTransaction failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -719,10 +718,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventInitTransactionWithDialog failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventInitTransactionWithDialog failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventInitTransactionWithDialog failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventInitTransactionWithDialog failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -741,10 +740,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventKeepAliveTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventKeepAliveTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventKeepAliveTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventKeepAliveTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -763,10 +762,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventKeepAliveTimer failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventKeepAliveTimer failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventKeepAliveTimer failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventKeepAliveTimer failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -785,10 +784,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventLogin failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLogin failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventLogin failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLogin failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -807,10 +806,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventLogout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLogout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventLogout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLogout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -829,10 +828,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventLoyaltyData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLoyaltyData failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventLoyaltyData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventLoyaltyData failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -851,10 +850,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventMobileTopup failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventMobileTopup failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventMobileTopup failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventMobileTopup failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -873,10 +872,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventMobileTopupIssuerInfo failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventMobileTopupIssuerInfo failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventMobileTopupIssuerInfo failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventMobileTopupIssuerInfo failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -896,10 +895,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationConfigurationChanged failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationConfigurationChanged failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationConfigurationChanged failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationConfigurationChanged failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -918,10 +917,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationDeferredAuth failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationDeferredAuth failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationDeferredAuth failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationDeferredAuth failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -940,10 +939,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationError failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationError failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationError failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationError failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -962,10 +961,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationKeepAlive failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationKeepAlive failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationKeepAlive failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationKeepAlive failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -984,10 +983,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationKeyPressed failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationKeyPressed failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationKeyPressed failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationKeyPressed failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1006,10 +1005,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationScreenshot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationScreenshot failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationScreenshot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationScreenshot failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1028,10 +1027,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationStatusChanged failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationStatusChanged failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationStatusChanged failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationStatusChanged failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1051,10 +1050,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationThirdPartyAppData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationThirdPartyAppData failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationThirdPartyAppData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationThirdPartyAppData failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1073,10 +1072,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventNotificationVasInfo failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationVasInfo failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventNotificationVasInfo failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventNotificationVasInfo failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1095,10 +1094,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventOpenDialogMode failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenDialogMode failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventOpenDialogMode failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenDialogMode failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1117,10 +1116,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventOpenMaintenanceWindow failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenMaintenanceWindow failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventOpenMaintenanceWindow failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenMaintenanceWindow failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1139,10 +1138,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventOpenReader failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenReader failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventOpenReader failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventOpenReader failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1161,10 +1160,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventPrintOnTerminal failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventPrintOnTerminal failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventPrintOnTerminal failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventPrintOnTerminal failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1183,10 +1182,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventProvideLoyaltyBasket failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventProvideLoyaltyBasket failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventProvideLoyaltyBasket failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventProvideLoyaltyBasket failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1205,10 +1204,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventProvideVasResult failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventProvideVasResult failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventProvideVasResult failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventProvideVasResult failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1227,10 +1226,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventReboot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReboot failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventReboot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReboot failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1249,10 +1248,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventReceiptRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReceiptRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventReceiptRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReceiptRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1271,10 +1270,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventReconciliation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReconciliation failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventReconciliation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReconciliation failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1293,10 +1292,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventReconfig failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReconfig failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventReconfig failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventReconfig failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1315,10 +1314,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventResponseBusy failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseBusy failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventResponseBusy failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseBusy failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1337,10 +1336,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventResponseError failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseError failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventResponseError failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseError failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1359,10 +1358,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventResponseInvalid failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseInvalid failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventResponseInvalid failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseInvalid failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1381,10 +1380,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventResponseRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventResponseRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1404,10 +1403,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventResponseWrongState failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseWrongState failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventResponseWrongState failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventResponseWrongState failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1426,10 +1425,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventRollback failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventRollback failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventRollback failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventRollback failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1448,10 +1447,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventScreenshot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventScreenshot failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventScreenshot failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventScreenshot failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1470,10 +1469,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventSendCardCommand failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSendCardCommand failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventSendCardCommand failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSendCardCommand failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1492,10 +1491,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventShowDialog failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventShowDialog failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventShowDialog failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventShowDialog failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1514,10 +1513,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventShowSignatureCapture failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventShowSignatureCapture failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventShowSignatureCapture failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventShowSignatureCapture failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1536,10 +1535,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventSoftwareUpdate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSoftwareUpdate failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventSoftwareUpdate failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSoftwareUpdate failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1558,10 +1557,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventStartCheckout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventStartCheckout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventStartCheckout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventStartCheckout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1580,10 +1579,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventSystemInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSystemInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventSystemInformation failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventSystemInformation failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1602,10 +1601,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventThirdPartyAppData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventThirdPartyAppData failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventThirdPartyAppData failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventThirdPartyAppData failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1624,10 +1623,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventTimeout failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTimeout failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1646,10 +1645,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventTransaction failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTransaction failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventTransaction failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTransaction failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1668,10 +1667,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventTransactionInfoRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTransactionInfoRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventTransactionInfoRequest failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTransactionInfoRequest failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1690,10 +1689,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventTrxStateBusyToIdle failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTrxStateBusyToIdle failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventTrxStateBusyToIdle failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventTrxStateBusyToIdle failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1712,10 +1711,10 @@ public abstract class AbstractContext {
 			if (e.getResultCode() == ResultCode.REQUEST_PENDING || e.getResultCode() == ResultCode.SIXML_WRONG_STATE) {
 				throw e;
 			}
-			g0_2.y(logger, Level.WARNING, "Sending event eventWokeUp failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventWokeUp failed on state " + state + " with no Fail-State set", e);
 			return;
 		} catch(Throwable e) {
-			g0_2.z(logger, Level.WARNING, "Sending event eventWokeUp failed on state " + state + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Sending event eventWokeUp failed on state " + state + " with no Fail-State set", e);
 			return;
 		}
 
@@ -1760,7 +1759,7 @@ public abstract class AbstractContext {
 			} catch(Throwable e) {
 				// Returning here also skips entering the new state and the exiting log. The caller
 				// sees a normal return, not an error.
-				g0_2.z(logger, Level.WARNING, "Exit state failed on state " + state + " with no Fail-State set", e, this);
+				logger.log(Level.WARNING, "Exit state failed on state " + state + " with no Fail-State set", e);
 				// the current state is kept if leaving it failed
 				return;
 			}
@@ -1775,7 +1774,7 @@ public abstract class AbstractContext {
 		} catch(Throwable e) {
 			// A failed entry is not rolled back. The new state stays current even though its
 			// enterState did not finish, and the caller gets no exception.
-			g0_2.z(logger, Level.WARNING, "Enter state failed on state " + abstractState + " with no Fail-State set", e, this);
+			logger.log(Level.WARNING, "Enter state failed on state " + abstractState + " with no Fail-State set", e);
 		}
 
 		logger.exiting(CLASS_NAME, "setState");

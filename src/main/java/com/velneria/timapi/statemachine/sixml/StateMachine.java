@@ -1,5 +1,4 @@
 package com.velneria.timapi.statemachine.sixml;
-import com.google.crypto.tink.shaded.protobuf.g0_2;
 import com.velneria.timapi.ActivateResponse;
 import com.velneria.timapi.Amount;
 import com.velneria.timapi.Application;
@@ -5538,13 +5537,13 @@ public class StateMachine extends AbstractContext {
     }
 
     /**
-     * Run-away guard: true only while runAwayTime is set and g0_2.c() is less than 1000 past it.
+     * Run-away guard: true only while runAwayTime is set and the current time is less than 1000 ms past it.
      * With runAwayTime 5000, a reading of 5999 gives true and 6000 gives false. A null runAwayTime
      * always gives false.
      */
     @Override
     public boolean conditionRunAwayProtection() {
-        return (runAwayTime != null) && (g0_2.c() - runAwayTime) < 1000L;
+        return (runAwayTime != null) && (System.currentTimeMillis() - runAwayTime) < 1000L;
     }
 
     @Override

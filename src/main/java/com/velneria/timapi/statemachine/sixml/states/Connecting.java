@@ -1,6 +1,5 @@
 package com.velneria.timapi.statemachine.sixml.states;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
 import com.velneria.timapi.statemachine.sixml.AbstractContext;
 import com.velneria.timapi.statemachine.sixml.AbstractState;
 
@@ -29,9 +28,9 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void activateServiceMenu() throws Exception {
     // The guide check runs before the pending check. A request the configured guides do not allow
-    // therefore goes to g0_2.w even when another request is already pending.
+    // therefore gets the disabled-feature error even when another request is already pending.
     if(!getContext().conditionHasGuideUnattended()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -45,7 +44,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
     // This request and the other value-added-services requests (checkout, loyalty, mobile top-up,
     // VAS result) are accepted only with that guide.
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -68,7 +67,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
     // Either the advanced-retail or the banking guide is enough. The call is diverted only when
     // both are missing.
     if(!getContext().conditionHasGuideAdvancedRetail() && !getContext().conditionHasGuideBanking()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -101,7 +100,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
   public void clientIdentification() throws Exception {
     // Client identification needs the banking guide alone.
     if(!getContext().conditionHasGuideBanking()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -115,7 +114,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
     // Every dialog request (dialog mode, print, card command, dialog, signature capture) requires
     // the dialog guide.
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -128,7 +127,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
   public void closeMaintenanceWindow() throws Exception {
     // The maintenance-window and reader requests all need the unattended guide.
     if(!getContext().conditionHasGuideUnattended()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -140,7 +139,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void closeReader() throws Exception {
     if(!getContext().conditionHasGuideUnattended()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -223,7 +222,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
   public void deviceMaintenance() throws Exception {
     // Device maintenance needs the remote guide.
     if(!getContext().conditionHasGuideRemote()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -236,7 +235,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
   public void ejectCard() throws Exception {
     // Either the unattended or the advanced-retail guide allows ejecting a card.
     if(!getContext().conditionHasGuideUnattended() && !getContext().conditionHasGuideAdvancedRetail()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -248,7 +247,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void finishCheckout() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -300,7 +299,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void loyaltyData() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -312,7 +311,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void mobileTopup() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -324,7 +323,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void mobileTopupIssuerInfo() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -336,7 +335,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void openDialogMode() throws Exception {
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -348,7 +347,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void openMaintenanceWindow() throws Exception {
     if(!getContext().conditionHasGuideUnattended()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -360,7 +359,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void openReader() throws Exception {
     if(!getContext().conditionHasGuideUnattended()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -372,7 +371,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void printOnTerminal() throws Exception {
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -384,7 +383,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void provideLoyaltyBasket() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -396,7 +395,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void provideVasResult() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -448,7 +447,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void sendCardCommand() throws Exception {
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -460,7 +459,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void showDialog() throws Exception {
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -472,7 +471,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void showSignatureCapture() throws Exception {
     if(!getContext().conditionHasGuideDialog()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
@@ -492,7 +491,7 @@ public class Connecting extends com.velneria.timapi.statemachine.sixml.states.De
 
   public void startCheckout() throws Exception {
     if(!getContext().conditionHasGuideValueAddedServices()) {
-      g0_2.w(this);
+      getContext().actionErrorDisabledFeature();
       return;
     }
     if(getContext().conditionHasPendingEvent()) {
