@@ -2,7 +2,7 @@ package app.bridge;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 
 /**
  * Base class for the bridges to Usb and Socket
@@ -13,7 +13,7 @@ public abstract class CancellableThread extends Thread {
 
     //-----------------------------------------------------------------------------
     public void cancel() {
-        d_2.a("PCLSERVICELIB_2.22.00", "%s %d: Cancelling...",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s %d: Cancelling...",
                 getClass().getSimpleName(), getId());
         cancelled.set(true);
     }
@@ -37,7 +37,7 @@ public abstract class CancellableThread extends Thread {
 
     //-----------------------------------------------------------------------------
     public final void markIdle() {
-        d_2.a("PCLSERVICELIB_2.22.00", "%s %d: idle %b",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s %d: idle %b",
                 getClass().getSimpleName(), getId(), Boolean.TRUE);
         idle.set(true);
     }

@@ -5,7 +5,7 @@ import com.alnolix.pclservice.BluetoothService;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 
 /**
  * Owns the three pump threads of one connection. rxThread drains rxQueue into this object's write,
@@ -39,7 +39,7 @@ public abstract class ConnectionManager extends CancellableThread implements Byt
         // succeeded or failed, so await returns in both cases.
         startLatch = new CountDownLatch(3);
 
-        d_2.a("PCLSERVICELIB_2.22.00", "%s: manageConnectedSocket start threads",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageConnectedSocket start threads",
                 getClass().getSimpleName());
         rxThread = new QueueWriterThread(rxQueue, this, startLatch);
         rxThread.start();
@@ -52,16 +52,16 @@ public abstract class ConnectionManager extends CancellableThread implements Byt
         txThread.start();
 
         startLatch.await();
-        d_2.a("PCLSERVICELIB_2.22.00", "%s: manageConnectedSocket Threads running",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageConnectedSocket Threads running",
                 getClass().getSimpleName());
     }
 
     //-----------------------------------------------------------------------------
     public final void stopThreads() {
-        d_2.a("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop threads",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop threads",
                 getClass().getSimpleName());
         if ((txThread != null) && txThread.isAlive()) {
-            d_2.a("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpTxThread",
+            PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpTxThread",
                     getClass().getSimpleName());
             txThread.cancel();
 
@@ -76,7 +76,7 @@ public abstract class ConnectionManager extends CancellableThread implements Byt
             }
         }
         if ((socketThread != null) && socketThread.isAlive()) {
-            d_2.a("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpThread",
+            PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpThread",
                     getClass().getSimpleName());
             socketThread.cancel();
 
@@ -92,7 +92,7 @@ public abstract class ConnectionManager extends CancellableThread implements Byt
         }
 
         if ((rxThread != null) && rxThread.isAlive()) {
-            d_2.a("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpRxThread",
+            PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket stop IpRxThread",
                     getClass().getSimpleName());
             rxThread.cancel();
 
@@ -107,7 +107,7 @@ public abstract class ConnectionManager extends CancellableThread implements Byt
             }
         }
 
-        d_2.a("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket threads stopped",
+        PclLog.debug("PCLSERVICELIB_2.22.00", "%s: manageDisconnectedSocket threads stopped",
                 getClass().getSimpleName());
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
 
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 
 public final class QueueWriterThread extends CancellableThread {
     public final BlockingQueue queue;
@@ -29,10 +29,10 @@ public final class QueueWriterThread extends CancellableThread {
     //-----------------------------------------------------------------------------
     @Override
     public final void run() {
-        d_2.a("PCLSERVICELIB_2.22.00", "IpQueueThread %d: Started", getId());
+        PclLog.debug("PCLSERVICELIB_2.22.00", "IpQueueThread %d: Started", getId());
         startedSignal.countDown();
         try {
-            d_2.a("PCLSERVICELIB_2.22.00", "IpQueueThread %d:  wait", getId());
+            PclLog.debug("PCLSERVICELIB_2.22.00", "IpQueueThread %d:  wait", getId());
             // The 100 ms poll timeout lets a cancel be noticed even when the queue stays empty.
             while (!checkCancelInterrupt(new InterruptedException())) {
                 Object item = queue.poll(100, TimeUnit.MILLISECONDS);
@@ -49,8 +49,8 @@ public final class QueueWriterThread extends CancellableThread {
                 }
             }
         } catch (InterruptedException ex) {
-            d_2.a("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Interrupted", getId()));
+            PclLog.debug("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Interrupted", getId()));
         }
-        d_2.a("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Ended", getId()));
+        PclLog.debug("PCLSERVICELIB_2.22.00", String.format("IpQueueThread %d:  Ended", getId()));
     }
 }

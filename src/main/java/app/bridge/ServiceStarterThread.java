@@ -6,7 +6,7 @@ import app.camera2.CaptureResultHolder;
 
 import com.alnolix.pclservice.BluetoothService;
 import com.alnolix.pclservice.PclService;
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 import com.starmicronics.stario.p_2;
 import com.starmicronics.stario.q_2;
 import com.starmicronics.stario.v_2;
@@ -48,7 +48,7 @@ public final class ServiceStarterThread extends Thread {
                 boolean useLlt = false;
                 // Polls once a second until a non-empty name appears, starts once, then breaks.
                 while (!((PclService) target).g) {
-                    d_2.a("PCLSERVICELIB_2.22.00", "Waiting for companion activation...");
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "Waiting for companion activation...");
 
                     String comName = ((PclService) target).e.f();
                     if (comName != null &&  comName.equals("LLT")) {
@@ -61,7 +61,7 @@ public final class ServiceStarterThread extends Thread {
                             continue;
                         } catch (InterruptedException ex) {
                             this.interrupt();
-                            d_2.c("PCLSERVICELIB_2.22.00", ex);
+                            PclLog.c("PCLSERVICELIB_2.22.00", ex);
                         }
                         return;
                     }
@@ -73,7 +73,7 @@ public final class ServiceStarterThread extends Thread {
                     // gives portType 0, anything else 1. /dev/ names give portType 2, with the
                     // first space-separated token as the port.
                     if (!comName.startsWith("/dev/")) {
-                        d_2.a("PCLSERVICELIB_2.22.00", "Start BluetoothService with " + ((PclService) target).c + " " + ((PclService) target).d);
+                        PclLog.debug("PCLSERVICELIB_2.22.00", "Start BluetoothService with " + ((PclService) target).c + " " + ((PclService) target).d);
                         Intent serviceIntent = new Intent(((PclService) context), BluetoothService.class);
 
                         if (((PclService) target).c != null) {
@@ -94,13 +94,13 @@ public final class ServiceStarterThread extends Thread {
                         String[] args = comName.split(" ");
                         rs232Port = args[0];
                         portType = 2;
-                        d_2.a("PCLSERVICELIB_2.22.00", "RS232 on %s", args[0]);
+                        PclLog.debug("PCLSERVICELIB_2.22.00", "RS232 on %s", args[0]);
                     }
                     if (!((PclService) target).a ) {
-                        d_2.a("PCLSERVICELIB_2.22.00", "Start StartPCLFromJNI");
+                        PclLog.debug("PCLSERVICELIB_2.22.00", "Start StartPCLFromJNI");
                         ((PclService) target).StartPCLFromJNI(PclService.m, useLlt, portType, rs232Port);
                     }
-                    d_2.a("PCLSERVICELIB_2.22.00", "Calling startServiceC IP:%s", (((PclService) target).a ? "YES" : "NO"));
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "Calling startServiceC IP:%s", (((PclService) target).a ? "YES" : "NO"));
                     PclService.a(((PclService) target), PclService.m, ((PclService) target).a);
 
                     PclService.l = 3;

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.alnolix.pclutilities.c_2;
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 
 /**
  * Serves one client at a time on a local socket. It passes received bytes to owner.rxQueue and
@@ -58,14 +58,14 @@ public final class SocketThread extends CancellableThread implements ByteSink {
 
     //-----------------------------------------------------------------------------
     public final void closeStreams() {
-        d_2.a("PCLSERVICELIB_2.22.00", "IpThread: closeIpStreams");
+        PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: closeIpStreams");
 
         synchronized (inputLock) {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException x) {
-                    d_2.e("PCLSERVICELIB_2.22.00", x);
+                    PclLog.e("PCLSERVICELIB_2.22.00", x);
                 }
                 input = null;
             }
@@ -76,7 +76,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                 try {
                     output.close();
                 } catch (IOException x) {
-                    d_2.e("PCLSERVICELIB_2.22.00", x);
+                    PclLog.e("PCLSERVICELIB_2.22.00", x);
                 }
                 output = null;
             }
@@ -90,14 +90,14 @@ public final class SocketThread extends CancellableThread implements ByteSink {
         synchronized (socketLock) {
             if (clientSocket != null) {
                 try {
-                    d_2.a("PCLSERVICELIB_2.22.00", "IpThread: shutdownOutput");
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: shutdownOutput");
                     clientSocket.shutdownOutput();
-                    d_2.a("PCLSERVICELIB_2.22.00", "IpThread: shutdownInput");
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: shutdownInput");
                     clientSocket.shutdownInput();
-                    d_2.a("PCLSERVICELIB_2.22.00", "IpThread: close socket");
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: close socket");
                     clientSocket.close();
                 } catch (IOException x) {
-                    d_2.e("PCLSERVICELIB_2.22.00", x);
+                    PclLog.e("PCLSERVICELIB_2.22.00", x);
                 }
                 clientSocket = null;
             }
@@ -109,11 +109,11 @@ public final class SocketThread extends CancellableThread implements ByteSink {
         synchronized (serverLock) {
             if (serverSocket != null) {
                 try {
-                    d_2.a("PCLSERVICELIB_2.22.00", "IpThread: close server socket");
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: close server socket");
                     shutdownServerSocket();
                     serverSocket.close();
                 } catch (IOException x) {
-                    d_2.e("PCLSERVICELIB_2.22.00", x);
+                    PclLog.e("PCLSERVICELIB_2.22.00", x);
                 }
             }
         }
@@ -121,10 +121,10 @@ public final class SocketThread extends CancellableThread implements ByteSink {
 
     public final void shutdownServerSocket() {
         try {
-            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: shutdownServerSocket");
+            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: shutdownServerSocket");
             Os.shutdown(serverSocket.getFileDescriptor(), OsConstants.SHUT_RDWR);
         } catch (Exception e) {
-            d_2.c("PCLSERVICELIB_2.22.00", e);
+            PclLog.c("PCLSERVICELIB_2.22.00", e);
         }
 
     }
@@ -133,7 +133,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
     @Override
     public final void run() {
         try {
-            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Started");
+            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: Started");
             // This is an abstract-namespace name. A bind that fails, for example because the name
             // is in use, lands in the IOException handler below.
             String abstractName = "127.0.0.1.5184";
@@ -152,11 +152,11 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                     try {
                         // accepting stays false for exactly the duration of accept.
                         accepting.set(false);
-                        d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Calling accept...");
+                        PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: Calling accept...");
                         clientSocket = serverSocket.accept();
                         accepting.set(true);
                     } catch (IOException ex) {
-                        d_2.c("PCLSERVICELIB_2.22.00", ex);
+                        PclLog.c("PCLSERVICELIB_2.22.00", ex);
                         // A SocketException, or an interrupt while idle, ends the thread. Other
                         // accept failures retry after 1 s.
                         if ((ex instanceof SocketException) ||
@@ -173,15 +173,15 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                             closeClientSocket();
                         }
                         if (clientSocket != null) {
-                            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Connection accepted");
+                            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: Connection accepted");
                             try {
                                 input = clientSocket.getInputStream();
                                 output = clientSocket.getOutputStream();
                             } catch (IOException x) {
-                                d_2.e("PCLSERVICELIB_2.22.00", x);
+                                PclLog.e("PCLSERVICELIB_2.22.00", x);
                             }
                         } else {
-                            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: accept failed");
+                            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: accept failed");
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                         // dispatches message 4920 on this thread. clientSocket is then null, so
                         // the next pass accepts again.
                         if (count == -1 || checkCancelInterrupt(new InterruptedException())) {
-                            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: End of stream");
+                            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: End of stream");
                             closeStreams();
                             Message msg = owner.handler.obtainMessage(4920);
                             owner.handler.dispatchMessage(msg);
@@ -205,7 +205,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                             owner.rxQueue.put(newBuffer);
                         }
                     } catch (IOException ex) {
-                        d_2.d(c_2.DBG, "PCLSERVICELIB_2.22.00", Log.getStackTraceString(ex));
+                        PclLog.d(c_2.DBG, "PCLSERVICELIB_2.22.00", Log.getStackTraceString(ex));
                         closeStreams();
                         Message msg = owner.handler.obtainMessage(4920);
                         owner.handler.dispatchMessage(msg);
@@ -213,9 +213,9 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                 }
             }
         } catch (InterruptedException ex) {
-            d_2.c("PCLSERVICELIB_2.22.00", ex);
+            PclLog.c("PCLSERVICELIB_2.22.00", ex);
         } catch (IOException x) {
-            d_2.f("PCLSERVICELIB_2.22.00", "IpThread: new ServerSocket failed");
+            PclLog.f("PCLSERVICELIB_2.22.00", "IpThread: new ServerSocket failed");
             // Releases startThreads' await even though the bind failed.
             owner.startLatch.countDown();
         } finally {
@@ -226,7 +226,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
             owner.handler.dispatchMessage(msg);
             closeClientSocket();
             closeServerSocket();
-            d_2.a("PCLSERVICELIB_2.22.00", "IpThread: Ended");
+            PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: Ended");
         }
     }
 
@@ -234,7 +234,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
         try {
             return socket.getPeerCredentials().getUid() == Process.myUid();
         } catch (IOException x) {
-            d_2.e("PCLSERVICELIB_2.22.00", x);
+            PclLog.e("PCLSERVICELIB_2.22.00", x);
             return false;
         }
     }
@@ -250,7 +250,7 @@ public final class SocketThread extends CancellableThread implements ByteSink {
                 output.write(data);
                 output.flush();
             } catch (IOException x) {
-                d_2.a("PCLSERVICELIB_2.22.00", "IpThread: write IOException");
+                PclLog.debug("PCLSERVICELIB_2.22.00", "IpThread: write IOException");
             }
         }
     }

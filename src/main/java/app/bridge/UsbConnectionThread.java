@@ -7,7 +7,7 @@ import app.usb.UsbDeviceQuery;
 
 import com.alnolix.pclservice.BluetoothService;
 import com.alnolix.pclutilities.c_2;
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 import com.alnolix.pclutilities.PclUtilities;
 import com.alnolix.pclutilities.o_2;
 
@@ -45,7 +45,7 @@ public final class UsbConnectionThread extends ConnectionManager {
 
     //-----------------------------------------------------------------------------
     public final void closeUsbPort() {
-        d_2.f("PCLSERVICELIB_2.22.00", "UsbThread: closeUsbSerialPort");
+        PclLog.f("PCLSERVICELIB_2.22.00", "UsbThread: closeUsbSerialPort");
         synchronized (portLock) {
             synchronized (writeLock) {
             }
@@ -61,7 +61,7 @@ public final class UsbConnectionThread extends ConnectionManager {
         PclUtilities pclUtilities = service.g;
         if ((pclUtilities != null)) {
             UsbManager usbManager = pclUtilities.f;
-            d_2.a("PCLUTIL_2.22.00", "getUsbCompanions");
+            PclLog.debug("PCLUTIL_2.22.00", "getUsbCompanions");
             Set<o_2> usbCompanions;
             if (usbManager != null) {
                 usbCompanions = new HashSet<>();
@@ -93,7 +93,7 @@ public final class UsbConnectionThread extends ConnectionManager {
     @Override
     public final void run() {
 
-        d_2.a("PCLSERVICELIB_2.22.00", "UsbThread: Started");
+        PclLog.debug("PCLSERVICELIB_2.22.00", "UsbThread: Started");
 
         String comName = "";
         try {
@@ -108,18 +108,18 @@ public final class UsbConnectionThread extends ConnectionManager {
                         !checkIdleInterrupt(new InterruptedException())) {
                     Thread.sleep(1000);
                 }
-                d_2.d(c_2.INF, "PCLSERVICELIB_2.22.00", "UsbThread: Activated companion = " + comName);
+                PclLog.d(c_2.INF, "PCLSERVICELIB_2.22.00", "UsbThread: Activated companion = " + comName);
 
                 while (!hasUsbCompanion() &&
                         !checkIdleInterrupt(new InterruptedException())) {
                     Thread.sleep(1000);
                 }
-                d_2.d(c_2.INF, "PCLSERVICELIB_2.22.00", "UsbThread: Activated companion is plugged!");
+                PclLog.d(c_2.INF, "PCLSERVICELIB_2.22.00", "UsbThread: Activated companion is plugged!");
 
-                d_2.b("PCLSERVICELIB_2.22.00", "UsbThread: connect device is null!");
+                PclLog.b("PCLSERVICELIB_2.22.00", "UsbThread: connect device is null!");
 
                 if (checkIdleInterrupt(new InterruptedException())) {
-                    d_2.b("PCLSERVICELIB_2.22.00", "UsbThread: connect failed!");
+                    PclLog.b("PCLSERVICELIB_2.22.00", "UsbThread: connect failed!");
                     Thread.sleep(1000);
                     continue;
                 }
@@ -129,19 +129,19 @@ public final class UsbConnectionThread extends ConnectionManager {
                 // Throws only if this thread was interrupted; the cancel result is ignored.
                 checkCancelInterrupt(new InterruptedException());
 
-                d_2.f("PCLSERVICELIB_2.22.00", "UsbThread: After Running && Connected");
+                PclLog.f("PCLSERVICELIB_2.22.00", "UsbThread: After Running && Connected");
 
                 stopThreads();
             }
 
         } catch (InterruptedException ex) {
-            d_2.c("PCLSERVICELIB_2.22.00", ex);
+            PclLog.c("PCLSERVICELIB_2.22.00", ex);
         } finally {
             // Runs on every exit. stopThreads does nothing for threads never created or already
             // ended.
             closeUsbPort();
             stopThreads();
-            d_2.a("PCLSERVICELIB_2.22.00", "UsbThread: Ended");
+            PclLog.debug("PCLSERVICELIB_2.22.00", "UsbThread: Ended");
         }
     }
 

@@ -10,7 +10,7 @@ import app.events.IntentHandler
 import app.logging.Logger2
 import com.google.android.gms.internal.mlkit_vision_barcode.C0_2
 import com.alnolix.pclservice.BluetoothService
-import com.alnolix.pclutilities.d_2
+import com.alnolix.pclutilities.PclLog
 import java.util.Objects
 
 // kind selects how target handles the broadcast
@@ -78,10 +78,10 @@ class PairingReceiver(@JvmField val target: Any, @JvmField val kind: Int) : Broa
             1 -> {
                 val service = target as BluetoothService
                 val action = intent.action
-                d_2.a("PCLSERVICELIB_2.22.00", "mBtReceiver action=%s", action)
+                PclLog.debug("PCLSERVICELIB_2.22.00", "mBtReceiver action=%s", action)
                 if ("android.bluetooth.adapter.action.STATE_CHANGED" == action) {
                     val state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0)
-                    d_2.a("PCLSERVICELIB_2.22.00", "mBtReceiver state=%d", state)
+                    PclLog.debug("PCLSERVICELIB_2.22.00", "mBtReceiver state=%d", state)
                     if (12 == state) {
                         if (service.a != null) {
                             val thread = ServiceThread(service)

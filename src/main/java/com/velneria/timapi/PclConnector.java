@@ -14,7 +14,7 @@ import android.os.IBinder;
 import com.alnolix.pclservice.PclService;
 import com.alnolix.pclutilities.PclUtilities;
 import com.alnolix.pclutilities.BluetoothDeviceEntry;
-import com.alnolix.pclutilities.d_2;
+import com.alnolix.pclutilities.PclLog;
 import com.velneria.timapi.comm.CommEndpoint;
 import com.velneria.timapi.comm.CommEndpointFactories;
 import com.velneria.timapi.comm.CommListener;
@@ -321,10 +321,10 @@ public class PclConnector {
 				// start.
 				PclService pclService = (PclService) ((LocalBinder) serviceBinder).ref.get();
 				if (PclService.l == 3) {
-					d_2.a("PCLSERVICELIB_2.22.00", "Java:addDynamicBridge");
+					PclLog.debug("PCLSERVICELIB_2.22.00", "Java:addDynamicBridge");
 					pclService.AddDynamicBridge(7784, 0);
 				}
-				d_2.a("PCLSERVICELIB_2.22.00", "Java:setexchangeWaitTime1us");
+				PclLog.debug("PCLSERVICELIB_2.22.00", "Java:setexchangeWaitTime1us");
 				pclService.SetExchangeWaitTime1us(10000);
 				pclService.b();
 			} catch (Exception e) {
