@@ -22,7 +22,7 @@ public class PclUtilities {
      * Address ranges (first three bytes, "00:1A:2B") of the devices that count as terminals. While
      * it is empty, every paired device counts.
      */
-    public static final Set<String> i = new HashSet<>();
+    public static final Set<String> addressRanges = new HashSet<>();
 
     private final Context context;
     private final String packageName;
@@ -38,7 +38,7 @@ public class PclUtilities {
      * The paired devices in the address ranges; null when the device has no Bluetooth or it is
      * switched off.
      */
-    public HashSet<BluetoothDeviceEntry> b() {
+    public HashSet<BluetoothDeviceEntry> getPairedDevices() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             return null;
@@ -53,11 +53,11 @@ public class PclUtilities {
     }
 
     private static boolean inRange(String address) {
-        if (i.isEmpty()) {
+        if (addressRanges.isEmpty()) {
             return true;
         }
         final String upper = address.toUpperCase(Locale.ROOT);
-        for (String range : i) {
+        for (String range : addressRanges) {
             if (upper.startsWith(range.toUpperCase(Locale.ROOT))) {
                 return true;
             }

@@ -219,9 +219,9 @@ public class PclConnector {
 		// without notice.
 		for (String pattern : TerminalAndroid.authorizedBTAddressRanges) {
 			if (Pattern.matches("[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}", pattern))
-				PclUtilities.i.add(pattern);
+				PclUtilities.addressRanges.add(pattern);
 		}
-		HashSet entries = pclUtilities.b();
+		HashSet entries = pclUtilities.getPairedDevices();
 		// A null set means Bluetooth is off. An empty set means nothing is paired.
 		if (entries == null) {
 			throw new IllegalStateException("Bluetooth is disabled");

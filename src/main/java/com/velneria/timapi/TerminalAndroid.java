@@ -131,9 +131,9 @@ public class TerminalAndroid extends Terminal {
       // Only three-octet prefixes such as "00:1A:2B" are passed on; other entries are dropped
       // without notice.
       if (Pattern.matches("[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}:[A-Fa-f0-9]{2}", address))
-        PclUtilities.i.add(address); 
+        PclUtilities.addressRanges.add(address); 
     } 
-    Set<BluetoothDeviceEntry> entrySet = pclUtilities.b();
+    Set<BluetoothDeviceEntry> entrySet = pclUtilities.getPairedDevices();
     // A null result becomes an empty set, so callers never receive null.
     if (entrySet == null)
       return new HashSet<>(); 
