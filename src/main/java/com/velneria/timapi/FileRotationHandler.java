@@ -81,21 +81,21 @@ public class FileRotationHandler extends Handler {
      * Compares by descending essentially the inverse sequence of the {@link RetainLogFiles#compareByRetainOrder}.
      * The most senior´s are at the bottom
      *
-     * @param obj1 The first {@link File}.
-     * @param obj2 The second {@link File}.
+     * @param file1 The first {@link File}.
+     * @param file2 The second {@link File}.
      *
      * @return A negative integer, zero, or a positive integer as the first argument is less than,
      *         equal to, or greater than the second. If both remain to be similar the seconds names get
      *         compared by {@link String#compareTo(java.lang.String)}
      */
-    static int compareByArchiveOrder(final File obj1, final File obj2) {
+    static int compareByArchiveOrder(final File file1, final File file2) {
       try {
-        final FileTime value = Files.readAttributes(obj2.toPath(), BasicFileAttributes.class).creationTime();
-        final FileTime value2 = Files.readAttributes(obj1.toPath(), BasicFileAttributes.class).creationTime();
-        // Files are ordered newest first by comparing obj2 against obj1. When creation times are
+        final FileTime creationTime2 = Files.readAttributes(file2.toPath(), BasicFileAttributes.class).creationTime();
+        final FileTime creationTime1 = Files.readAttributes(file1.toPath(), BasicFileAttributes.class).creationTime();
+        // Files are ordered newest first by comparing file2 against file1. When creation times are
         // equal, the names decide in descending order. Creation time may fall back to another
         // timestamp on file systems that do not record it.
-        return value.compareTo(value2) == 0 ? obj2.getName().compareTo(obj1.getName()) : value.compareTo(value2);
+        return creationTime2.compareTo(creationTime1) == 0 ? file2.getName().compareTo(file1.getName()) : creationTime2.compareTo(creationTime1);
       } catch (final IOException ex) {
         // A comparator cannot throw checked exceptions, so a failed attribute read leaves
         // Arrays.sort as an unchecked exception.
@@ -106,20 +106,20 @@ public class FileRotationHandler extends Handler {
     /**
      * Compares the creation time by ascending order. The most senior´s are at the top of the array.
      *
-     * @param obj1 The first {@link File}.
-     * @param obj2 The second {@link File}.
+     * @param file1 The first {@link File}.
+     * @param file2 The second {@link File}.
      *
      * @return A negative integer, zero, or a positive integer as the first argument is less than,
      *         equal to, or greater than the second. If both remain to be similar the seconds names get
      *         compared by {@link String#compareTo(java.lang.String)}
      */
-    static int compareByRetainOrder(final File obj1, final File obj2) {
+    static int compareByRetainOrder(final File file1, final File file2) {
       try {
-        final FileTime value = Files.readAttributes(obj1.toPath(), BasicFileAttributes.class).creationTime();
-        final FileTime value2 = Files.readAttributes(obj2.toPath(), BasicFileAttributes.class).creationTime();
+        final FileTime creationTime1 = Files.readAttributes(file1.toPath(), BasicFileAttributes.class).creationTime();
+        final FileTime creationTime2 = Files.readAttributes(file2.toPath(), BasicFileAttributes.class).creationTime();
         // Files are ordered oldest first. When creation times are equal, the yyyyMMdd part keeps
         // names chronological, e.g. TimApi-20231224.log sorts before TimApi-20231225.log.
-        return value.compareTo(value2) == 0 ? obj1.getName().compareTo(obj2.getName()) : value.compareTo(value2);
+        return creationTime1.compareTo(creationTime2) == 0 ? file1.getName().compareTo(file2.getName()) : creationTime1.compareTo(creationTime2);
       } catch (final IOException ex) {
         throw new RuntimeException(ex);
       }
