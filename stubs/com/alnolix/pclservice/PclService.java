@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class PclService extends Service {
 
     /** Bridge mode of the PCL library; 3 means bridges are added per port by the caller. */
-    public static int l = 3;
+    public static int bridgeMode = 3;
 
     private int bridgePort = -1;
     private int exchangeWaitTime1us;
@@ -47,6 +47,6 @@ public class PclService extends Service {
      * Starts the link to the terminal; without a terminal nothing happens and no state change is
      * broadcast.
      */
-    public void b() {
+    public void startLink() {
     }
 }

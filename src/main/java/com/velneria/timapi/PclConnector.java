@@ -320,13 +320,13 @@ public class PclConnector {
 				// A binder that is not a LocalBinder throws here and is handled like a failed
 				// start.
 				PclService pclService = (PclService) ((LocalBinder) serviceBinder).ref.get();
-				if (PclService.l == 3) {
+				if (PclService.bridgeMode == 3) {
 					PclLog.debug("PCLSERVICELIB_2.22.00", "Java:addDynamicBridge");
 					pclService.AddDynamicBridge(7784, 0);
 				}
 				PclLog.debug("PCLSERVICELIB_2.22.00", "Java:setexchangeWaitTime1us");
 				pclService.SetExchangeWaitTime1us(10000);
-				pclService.b();
+				pclService.startLink();
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "Failed starting bridge", e);
 				synchronized (PclConnector.this) {
