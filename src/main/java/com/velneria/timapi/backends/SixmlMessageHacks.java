@@ -66,7 +66,7 @@ class SixmlMessageHacks {
      */
     public void dpsenbi1306(XmlNode message) {
         if (!message.getName().equals("sixml:Response")
-                || !((String) message.getAttributes().get("Function")).equals(Function.FEATURE_REQUEST.value)) {
+                || !message.getAttributes().get("Function").equals(Function.FEATURE_REQUEST.value)) {
             return;
         }
 
@@ -86,7 +86,7 @@ class SixmlMessageHacks {
             if (!feature.getName().equals("sixml:Feature") || !feature.getAttributes().containsKey("FeatureType")) {
                 continue;
             }
-            if ((((String) feature.getAttributes().get("FeatureType")).equals(FeatureType.SIXML_PROTOCOL_LEVEL.value))
+            if ((feature.getAttributes().get("FeatureType").equals(FeatureType.SIXML_PROTOCOL_LEVEL.value))
                     && ((feature.getTextContent().isEmpty()) || Integer.parseInt(feature.getTextContent()) < 3)) {
                 feature.setTextContent("3");
                 return;
@@ -116,8 +116,8 @@ class SixmlMessageHacks {
      */
     public void dpsenbi257(XmlNode message) {
         if (!message.getName().equals("sixml:Response")
-                || ((String) message.getAttributes().get("ResultCode")).equals("0")
-                || !((String) message.getAttributes().get("Function")).equals(Function.FEATURE_REQUEST.value)) {
+                || message.getAttributes().get("ResultCode").equals("0")
+                || !message.getAttributes().get("Function").equals(Function.FEATURE_REQUEST.value)) {
             return;
         }
 
@@ -160,7 +160,7 @@ class SixmlMessageHacks {
                 continue;
             }
 
-            if (!((String) child.getAttributes().get("MerchantOptionType")).equals("AdditionalMerchantData")) {
+            if (!child.getAttributes().get("MerchantOptionType").equals("AdditionalMerchantData")) {
                 continue;
             }
 
@@ -193,15 +193,15 @@ class SixmlMessageHacks {
             return;
         }
 
-        if (!((String) message.getAttributes().get("FunctionGroup")).equals("Admin")
-                || !((String) message.getAttributes().get("Function")).equals("Login")) {
+        if (!message.getAttributes().get("FunctionGroup").equals("Admin")
+                || !message.getAttributes().get("Function").equals("Login")) {
             return;
         }
 
         final XmlNode optionList = findChild(message, "sixml:ProtocolOptionList");
 
         for (final XmlNode child : optionList.getChildren()) {
-            if (((String) child.getAttributes().get("OptionType")).equals(OptionType.SIXML_AUTO_COMMIT.value)) {
+            if (child.getAttributes().get("OptionType").equals(OptionType.SIXML_AUTO_COMMIT.value)) {
                 return;
             }
         }

@@ -3278,7 +3278,7 @@ public class StateMachine extends AbstractContext {
 
 			// The attribute value is cast, so a non-String value throws ClassCastException here. A
 			// null lastReceivedMessage throws NullPointerException. Both end in the catch below.
-			final String enumName = (String) lastReceivedMessage.getAttributes().get("Function");
+			final String enumName = lastReceivedMessage.getAttributes().get("Function");
 
 			// If Function.withValue yields null, the switch itself throws NullPointerException.
 			// The catch turns that into API_INVALID_ANSWER as well.
