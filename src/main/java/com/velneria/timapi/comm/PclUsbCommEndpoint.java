@@ -175,12 +175,12 @@ public class PclUsbCommEndpoint implements CommEndpoint {
       if (OS.contains("win")) {
         if (libPclUtilitiesWindows == null) {
           logger.info("Loading library PclUtilities");
-          libPclUtilitiesWindows = (LibPclUtilitiesWindows) Native.load("PclUtilities", LibPclUtilitiesWindows.class);
+          libPclUtilitiesWindows = Native.load("PclUtilities", LibPclUtilitiesWindows.class);
         }
       } else if ((OS.contains("nix")) || (OS.contains("nux")) || (OS.contains("aix"))) {
         if (libPclUtilitiesLinux == null) {
           logger.info("Loading library PclUtilities");
-          libPclUtilitiesLinux = (LibPclUtilitiesLinux) Native.load("PclUtilities", LibPclUtilitiesLinux.class);
+          libPclUtilitiesLinux = Native.load("PclUtilities", LibPclUtilitiesLinux.class);
         }
       } else {
         throw new RuntimeException("Unsupported OS: " + OS);
@@ -203,7 +203,7 @@ public class PclUsbCommEndpoint implements CommEndpoint {
         }
       }
       logger.info("Loading library PCLService");
-      libPclService = (LibPclService) Native.load("PCLService", LibPclService.class);
+      libPclService = Native.load("PCLService", LibPclService.class);
     }
   }
 
