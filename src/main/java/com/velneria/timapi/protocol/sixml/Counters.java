@@ -98,11 +98,11 @@ public class Counters extends SixmlContainer {
     if (xmlHasAttribute(node, "ActSeqCounter")) {
       // An empty attribute reads as 0, so "" and "0" look the same after parsing. Other
       // non-numeric text makes Long.parseLong throw NumberFormatException.
-      m_ActSeqCounter = xmlGetAttribute(node, "ActSeqCounter").isEmpty() ? 0L : (long) Long.parseLong(xmlGetAttribute(node, "ActSeqCounter"));
+      m_ActSeqCounter = xmlGetAttribute(node, "ActSeqCounter").isEmpty() ? 0L : Long.parseLong(xmlGetAttribute(node, "ActSeqCounter"));
     }
 
     if (xmlHasAttribute(node, "PeriodSeqCounter")) {
-      m_PeriodSeqCounter = xmlGetAttribute(node, "PeriodSeqCounter").isEmpty() ? 0L : (long) Long.parseLong(xmlGetAttribute(node, "PeriodSeqCounter"));
+      m_PeriodSeqCounter = xmlGetAttribute(node, "PeriodSeqCounter").isEmpty() ? 0L : Long.parseLong(xmlGetAttribute(node, "PeriodSeqCounter"));
     }
 
     for (XmlNode nodeB : xmlGetChildren(node, "sixml:Counter")) {

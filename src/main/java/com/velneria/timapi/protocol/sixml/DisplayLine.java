@@ -58,7 +58,7 @@ public class DisplayLine extends SixmlContainer {
     if (xmlHasAttribute(node, "LineNum")) {
       // An empty LineNum reads as 0, the same as "0". Non-numeric text throws
       // NumberFormatException from Long.parseLong.
-      m_LineNum = xmlGetAttribute(node, "LineNum").isEmpty() ? 0L : (long) Long.parseLong(xmlGetAttribute(node, "LineNum"));
+      m_LineNum = xmlGetAttribute(node, "LineNum").isEmpty() ? 0L : Long.parseLong(xmlGetAttribute(node, "LineNum"));
     }
 
   }

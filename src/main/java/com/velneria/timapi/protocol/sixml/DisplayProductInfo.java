@@ -128,11 +128,11 @@ public class DisplayProductInfo extends SixmlContainer {
 
     if (xmlHasAttribute(node, "ImageWidth")) {
       // An empty width or height reads as 0. Other non-numeric text throws NumberFormatException.
-      m_ImageWidth = xmlGetAttribute(node, "ImageWidth").isEmpty() ? 0L : (long) Long.parseLong(xmlGetAttribute(node, "ImageWidth"));
+      m_ImageWidth = xmlGetAttribute(node, "ImageWidth").isEmpty() ? 0L : Long.parseLong(xmlGetAttribute(node, "ImageWidth"));
     }
 
     if (xmlHasAttribute(node, "ImageHeight")) {
-      m_ImageHeight = xmlGetAttribute(node, "ImageHeight").isEmpty() ? 0L : (long) Long.parseLong(xmlGetAttribute(node, "ImageHeight"));
+      m_ImageHeight = xmlGetAttribute(node, "ImageHeight").isEmpty() ? 0L : Long.parseLong(xmlGetAttribute(node, "ImageHeight"));
     }
 
     if (xmlHasAttribute(node, "ProductDisplayName")) {
