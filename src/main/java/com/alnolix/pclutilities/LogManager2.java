@@ -109,7 +109,7 @@ public class LogManager2 {
             // Counted before submit. SinkSwapTask decrements it, and a rejected submit undoes it.
             pendingCount.incrementAndGet();
             try {
-                exec.submit((Runnable) new SinkSwapTask(newSink));
+                exec.submit(new SinkSwapTask(newSink));
             } catch (RejectedExecutionException rex) {
                 Log.e("PCLLogManager", Log.getStackTraceString(rex));
                 pendingCount.decrementAndGet();
@@ -133,7 +133,7 @@ public class LogManager2 {
         if ((null != exec) && (null != pendingCount)) {
             pendingCount.incrementAndGet();
             try {
-                exec.submit((Runnable) new TagUpdateTask(logPath));
+                exec.submit(new TagUpdateTask(logPath));
             } catch (RejectedExecutionException rex) {
                 Log.e("PCLLogManager", Log.getStackTraceString(rex));
                 pendingCount.decrementAndGet();
