@@ -895,7 +895,7 @@ public class OdprtiRacuniFragment extends DialogFragment {
                             if (serverOrder.getLockedAt() != null) {
                                 // Countdown length in whole seconds, capped at 20. A value of 0 or
                                 // below opens the dialog with the button usable at once.
-                                int secondsLeft = 20 - (int) ((com.google.crypto.tink.shaded.protobuf.g0_2.c() - serverOrder.getLockedAt().getTime()) / 1000L);
+                                int secondsLeft = 20 - (int) ((System.currentTimeMillis() - serverOrder.getLockedAt().getTime()) / 1000L);
                                 if (secondsLeft > 20) {
                                     secondsLeft = 20;
                                 }

@@ -14,7 +14,6 @@ import android.util.Log;
 import util.ITaxService;
 import util.StringUtils;
 
-import com.google.crypto.tink.shaded.protobuf.g0_2;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -648,7 +647,7 @@ public class RacunBOImpl extends RacunBO {
         stornoRacun.setStornoReason(razlogReklamacije);
         stornoRacun.setDatumRacuna(new Date());
         stornoRacun.setRokPlacila(new Date());
-        stornoRacun.setDateKre(new Timestamp(g0_2.c()));
+        stornoRacun.setDateKre(new Timestamp(System.currentTimeMillis()));
         stornoRacun.setUserKre(userId);
 
         imitator.setPredponaRacuna(BlagajnaPos.predponaRacuna);
@@ -820,7 +819,7 @@ public class RacunBOImpl extends RacunBO {
             return "invalidRacunBrezPostavk";
         }
 
-        Timestamp nowTS = new Timestamp(g0_2.c());
+        Timestamp nowTS = new Timestamp(System.currentTimeMillis());
 
         racun.setDateKre(nowTS);
 
