@@ -27,8 +27,8 @@ import util.StringUtils;
  * thread.
  */
 class BesteronResponseCallback implements MethodChannel.Result {
-    final BesteronRequestCallback requestCallback;
-    public BesteronResponseCallback(BesteronRequestCallback requestCallback) {
+    final BesteronStornoRequestCallback requestCallback;
+    public BesteronResponseCallback(BesteronStornoRequestCallback requestCallback) {
         this.requestCallback = requestCallback;
     }
 

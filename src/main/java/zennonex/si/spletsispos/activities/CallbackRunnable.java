@@ -37,7 +37,7 @@ public final class CallbackRunnable implements Runnable {
                 ((PaymentResultCallback) target).showErrorDialog();
                 break;
             case 6:
-                ((BesteronRequestCallback) target).showPaytenErrorDialog();
+                ((BesteronStornoRequestCallback) target).showPaytenErrorDialog();
                 break;
             // Every kind outside 0 to 6 lands here, so target must then be an Exception.
             default:

@@ -43,13 +43,13 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
             // Cases 7 to 24 all go to StornoActivity handlers, 25 and 26 to MainActivity, and 27
             // onwards to SettingsActivity.
             case 7:
-                SevenPayTokenCallback.dismissErrorDialog(dialog, which);
+                SevenPayStornoTokenCallback.dismissErrorDialog(dialog, which);
                 break;
             case 8:
-                SevenPayTokenCallback.dismissFailedStatusDialog(dialog, which);
+                SevenPayStornoTokenCallback.dismissFailedStatusDialog(dialog, which);
                 break;
             case 9:
-                SevenPayTokenCallback.dismissExceptionDialog(dialog, which);
+                SevenPayStornoTokenCallback.dismissExceptionDialog(dialog, which);
                 break;
             case 10:
                 VivaWalletStornoCallback.dismissErrorDialog(dialog, which);
@@ -79,7 +79,7 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 PaymentResultCallback.dismissResponseErrorDialog(dialog, which);
                 break;
             case 19:
-                BesteronRequestCallback.dismissPaytenErrorDialog(dialog, which);
+                BesteronStornoRequestCallback.dismissPaytenErrorDialog(dialog, which);
                 break;
             case 20:
                 BesteronResponseCallback.dismissRefundErrorDialog(dialog, which);

@@ -604,7 +604,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         builder.create().show();
     }
     private void izvediSevenPayStornacijo(DelnoPlaciloVO delnoPlacilo, boolean firstTime){
-        BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new SevenPayTokenCallback(this, firstTime, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("getSevenPayFirebaseToken", null, new SevenPayStornoTokenCallback(this, firstTime, delnoPlacilo));
     }
 
     private void markSumupVracilo(DelnoPlaciloVO delnoPlacilo) {
@@ -771,7 +771,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         Map<String, Object> arguments = new HashMap<String, Object>(1);
         arguments.put("requestMap", params);
 
-        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new BesteronRequestCallback(this, arguments, isRefund, delnoPlacilo));
+        BlagajnaPos.flutterEngineChannel.invokeMethod("executeBesteronRequest", arguments, new BesteronStornoRequestCallback(this, arguments, isRefund, delnoPlacilo));
     }
 
     private void waitForPosTerminalResponse(DelnoPlaciloVO delnoPlacilo) {

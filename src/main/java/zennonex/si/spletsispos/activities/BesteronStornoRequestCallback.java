@@ -18,13 +18,13 @@ import zennonex.si.spletsispos.app.BlagajnaPos;
  * First step of a Besteron storno. A successful start does not finish the storno. It only triggers a
  * second call that waits for the terminal's result.
  */
-class BesteronRequestCallback implements MethodChannel.Result {
+class BesteronStornoRequestCallback implements MethodChannel.Result {
     final StornoActivity activity;
     final Map requestArguments;
     final boolean isRefund;
     final DelnoPlaciloVO vo;
 
-    public BesteronRequestCallback(StornoActivity activity, Map requestArguments, boolean isRefund, DelnoPlaciloVO vo) {
+    public BesteronStornoRequestCallback(StornoActivity activity, Map requestArguments, boolean isRefund, DelnoPlaciloVO vo) {
         this.activity = activity;
         this.requestArguments = requestArguments;
         this.isRefund = isRefund;

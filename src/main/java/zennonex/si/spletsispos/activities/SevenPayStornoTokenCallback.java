@@ -28,7 +28,7 @@ import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
  * Callback for the token request that starts a 7pay void or refund of an earlier card payment.
  * firstTime and dpVO are fixed when the request is made.
  */
-class SevenPayTokenCallback implements MethodChannel.Result {
+class SevenPayStornoTokenCallback implements MethodChannel.Result {
     /**
      * The Storno activity.
      */
@@ -45,7 +45,7 @@ class SevenPayTokenCallback implements MethodChannel.Result {
     /**
      * Instantiates a new 7pay token callback.
      */
-    public SevenPayTokenCallback(StornoActivity activity, boolean first, DelnoPlaciloVO vo) {
+    public SevenPayStornoTokenCallback(StornoActivity activity, boolean first, DelnoPlaciloVO vo) {
         stornoActivity = activity;
         firstTime = first;
         dpVO = vo;
