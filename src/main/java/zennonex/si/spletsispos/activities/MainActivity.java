@@ -226,7 +226,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		// The layout listener is registered with the single-thread executor declared above.
 		windowInfoTracker = new WindowLayoutTrackerAdapter(androidx.window.layout.WindowInfoTracker.getOrCreate(this));
 		windowInfoTracker.addLayoutListener(this, executor,
-				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.WindowLayoutInfo) layoutInfo));
+				layoutInfo -> handleWindowLayoutInfo(layoutInfo));
 		
 		// Orientation is read once here. It decides the drawer toggle, the one-time invoice
 		// cleanup, and the per-category item limit of 100 in portrait or 33 in landscape.
@@ -768,7 +768,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		super.onDestroy();
 		
 		windowInfoTracker.removeLayoutListener(
-				layoutInfo -> handleWindowLayoutInfo((androidx.window.layout.WindowLayoutInfo) layoutInfo));
+				layoutInfo -> handleWindowLayoutInfo(layoutInfo));
 		
 		// Unregister failures are ignored so teardown always reaches the static reset below.
 		if (uiSyncBroadcastReceiver != null) {

@@ -974,7 +974,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
             this.refundRacunVO = JsonStatics.fromJson(BlagajnaPos.getObjectMapper(), getIntent().getStringExtra("_refundRacunVO_"), RacunVO.class);
 
             /* copy receipt so that we don't overwrite refund  */
-            this.racunVO =  (RacunVO) ITaxService.copy(this.refundRacunVO);
+            this.racunVO =  ITaxService.copy(this.refundRacunVO);
             this.racunVO.getPostavkeRacuna().removeIf(e-> !e.isSelected());
             for (PostavkaRacunaXO xo: this.racunVO.getPostavkeRacuna()) {
                 if (xo.isSelected()) {
@@ -1114,7 +1114,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
             builder.setPositiveButton(android.R.string.yes, (dialog, which) -> { }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else if (refundRacunVO != null) {
             Intent i = new Intent(this, RacunActivity.class);
-            RacunVO returnVO = (RacunVO) ITaxService.copy(refundRacunVO);
+            RacunVO returnVO = ITaxService.copy(refundRacunVO);
             returnVO.setExchangeMode(false);
             returnVO.setReturnMode(true);
             i.putExtra("_refundRacunVO_", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), returnVO));
@@ -1419,7 +1419,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
 
         RacunBOImpl r = (RacunBOImpl) racunBO;
         racunStornoId = r.stornirajRacunWithOverride(racunVO.getRacun().getId(),
-                refundRacunVO!= null? (RacunVO)ITaxService.copy(racunVO) : null,
+                refundRacunVO!= null? ITaxService.copy(racunVO) : null,
                 BlagajnaPos.prijavljenUporabnikId,
                 BlagajnaPos.getFkElektronskeNapraveId(),
                 storniraneTransakcije, null, razlog);

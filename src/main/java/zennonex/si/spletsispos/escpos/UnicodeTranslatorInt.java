@@ -75,7 +75,7 @@ public class UnicodeTranslatorInt extends UnicodeTranslator {
 				return (byte) 0xB9;
 
 			case 0x20AC: // EUR
-				return (byte) (byte) 0xD5;
+				return (byte) 0xD5;
 				
 			case 0x00A1:
 				return (byte) 0xAD;

@@ -381,7 +381,7 @@ public class RacunPreviewFragment extends Fragment implements FiscalPotrdiRacun.
     }
 
     boolean onRefundSelected(MenuItem item) {
-        RacunVO refundRacunVO = (RacunVO) ITaxService.copy(racun);
+        RacunVO refundRacunVO = ITaxService.copy(racun);
         // The invoice handed to RacunActivity is flagged as a return and passed as JSON under
         // "_refundRacunVO_".
         refundRacunVO.setReturnMode(true);

@@ -104,7 +104,7 @@ public class NumericKeypad {
                     // največ dve decimalni mesti
                     if (getCountAfterDecimal(NumericKeypad.this) < 2) {
                         sprejmi = true;
-                        value.append((char) (output));
+                        value.append(output);
                         setCountAfterDecimal(NumericKeypad.this, getCountAfterDecimal(NumericKeypad.this) + 1);
                     }
                 }

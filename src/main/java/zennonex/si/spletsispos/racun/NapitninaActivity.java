@@ -43,7 +43,6 @@ import zennonex.si.spletsispos.app.StreznikKomunikacija;
 import zennonex.si.spletsispos.app.ToastUtil;
 import zennonex.si.spletsispos.lib.AppCommon;
 import zennonex.si.spletsispos.lib.NumericKeypad;
-import zennonex.si.spletsispos.porezna.GreskaType;
 import zennonex.si.spletsispos.porezna.NapojnicaOdgovor;
 import zennonex.si.spletsispos.service.bo.BlagajnaBOImpl;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
@@ -273,7 +272,7 @@ public class NapitninaActivity extends AppCompatActivity implements
                                 // Only the first entry's message is shown. This assumes a non-null
                                 // greske list is not empty.
                                 Toast.makeText(NapitninaActivity.this,
-                                        ((GreskaType) n.getGreske().get(0)).getPorukaGreske(),
+                                        n.getGreske().get(0).getPorukaGreske(),
                                         Toast.LENGTH_LONG).show();
                             } else {
                                 closeNapitnina(true);

@@ -1044,7 +1044,7 @@ public class PostavkaRacunaAdapter extends RecyclerView.Adapter<PostavkaRacunaAd
             popust = (TextView) view.findViewById(R.id.item_popust);
             popustAdd = (IconTextView) view.findViewById(R.id.item_popust_add);
             swipeLayout = (SwipeRevealLayout) view.findViewById(R.id.front_view);
-            deleteLayout = (View) view.findViewById(R.id.delete_layout);
+            deleteLayout = view.findViewById(R.id.delete_layout);
             // These views exist only in some layouts, and the bind code checks them for null.
             infoLinearLayout = (LinearLayout) view.findViewById(R.id.infoLinear);
             landPostavkaTouchArea = view.findViewById(R.id.landPostavkaTouchArea);

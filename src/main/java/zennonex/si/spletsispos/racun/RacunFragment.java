@@ -712,7 +712,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             ft.commit();
 
             ViewPager pager = (ViewPager) view.findViewById(R.id.portraitPager);
-            FragmentManager fm = ((AppCompatActivity) activity).getSupportFragmentManager();
+            FragmentManager fm = activity.getSupportFragmentManager();
 
             kategorijeTabAdapter = new KategorijeTabAdapter(fm, blagajnaParams, iRacunShared.isPortraitMode());
 
@@ -778,16 +778,16 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
 
         } // KONEC PORTRAIT
         else {
-            buttons10 = (View) view.findViewById(R.id.buttons10);
+            buttons10 = view.findViewById(R.id.buttons10);
             int layout_width_100_percent_width = activity.getResources().getInteger(R.integer.paket);
             String pref_deviceModel = sp.getString("pref_deviceModel", "");
             // Package 2 uses the 7-button layout unless the device model is T2mini_s or T2.
             // landscapeInvoiceActionVisibility repeats this check and must match it.
             if (layout_width_100_percent_width == 2 && !pref_deviceModel.equalsIgnoreCase("T2mini_s") && !pref_deviceModel.equalsIgnoreCase("T2")) {
                 buttons10.setVisibility(View.GONE);
-                buttons7 = (View) view.findViewById(R.id.buttons7);
+                buttons7 = view.findViewById(R.id.buttons7);
                 buttons7.setVisibility(View.VISIBLE);
-                button7Bk = (View) view.findViewById(R.id.kreditnaKarticaBSPBtn);
+                button7Bk = view.findViewById(R.id.kreditnaKarticaBSPBtn);
                 button7Bk.setVisibility(View.VISIBLE);
             }
             blagajnaParams = calculateDimensions();
@@ -811,7 +811,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
             ft.commit();
             tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
             pager = (ViewPager) view.findViewById(R.id.pager);
-            FragmentManager fm = ((AppCompatActivity) activity).getSupportFragmentManager();
+            FragmentManager fm = activity.getSupportFragmentManager();
             kategorijeTabAdapter = new KategorijeTabAdapter(fm, blagajnaParams, iRacunShared.isPortraitMode());
             pager.setAdapter(kategorijeTabAdapter);
             tabs.setViewPager(pager);
@@ -2049,7 +2049,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
                     // When a card transaction exists, its card type, last digits and transaction
                     // code replace the payment-method name. Only the first transaction is shown.
                     if (trenutniRacunVO.getCardTransactions() != null && !trenutniRacunVO.getCardTransactions().isEmpty()) {
-                        CardTransaction t = (CardTransaction) trenutniRacunVO.getCardTransactions().get(0);
+                        CardTransaction t = trenutniRacunVO.getCardTransactions().get(0);
                         naziv = t.getCardType() + " ****** " + t.getCardDigits() + "\n ID: " + t.getTransactionCode();
                     }
                     racunOpisPlacila.setText(naziv);
@@ -2648,7 +2648,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         }
         Intent stornoActivity = new Intent(getActivity(), StornoActivity.class);
         RacunActivity activity = (RacunActivity) getActivity();
-        RacunVO racunVO = (RacunVO) util.ITaxService.copy(activity.getRacun());
+        RacunVO racunVO = util.ITaxService.copy(activity.getRacun());
         racunVO.setExchangeMode(false);
         racunVO.setReturnMode(true);
         stornoActivity.putExtra("_refundRacunVO_", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), racunVO));
@@ -2664,7 +2664,7 @@ public class RacunFragment extends Fragment implements ZnesekPopoverView.Popover
         }
         Intent stornoActivity = new Intent(getActivity(), StornoActivity.class);
         RacunActivity activity = (RacunActivity) getActivity();
-        RacunVO racunVO = (RacunVO) util.ITaxService.copy(activity.getRacun());
+        RacunVO racunVO = util.ITaxService.copy(activity.getRacun());
         racunVO.setExchangeMode(true);
         racunVO.setReturnMode(false);
         stornoActivity.putExtra("_refundRacunVO_", JsonStatics.toJson(BlagajnaPos.getObjectMapper(), racunVO));

@@ -599,7 +599,7 @@ public class RacunBOImpl extends RacunBO {
 
 
         // storniran racun, prendemo kopijo originala !
-        RacunVO imitator = (zamenjavaIzvirnika != null) ? zamenjavaIzvirnika : (RacunVO) ITaxService.copy(izvirnikVO);
+        RacunVO imitator = (zamenjavaIzvirnika != null) ? zamenjavaIzvirnika : ITaxService.copy(izvirnikVO);
 
         Racun stornoRacun = imitator.getRacun();
         // Every amount is sign-flipped, so a 12.50 invoice yields a -12.50 reversal.
