@@ -22,8 +22,8 @@ import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 import zennonex.si.spletsispos.ws.SsoZennonexLoginBuilder;
 
 /**
- * Fetches this device's last receipt from the server, then marks the local register instance OK
- * and shows the outcome in a dialog.
+ * Fetches this device's last receipt from the server, stores it locally, then marks the local
+ * register instance OK and shows the outcome in a dialog.
  */
 public class GetZadnjiRacunTask extends AsyncTask<Void, Void, Boolean> {
 	private Context context;
@@ -54,14 +54,14 @@ public class GetZadnjiRacunTask extends AsyncTask<Void, Void, Boolean> {
 					app.getTenantId() + "/rest/racun/getZadnjiRacun2/"
 							+ BlagajnaPos.getFkElektronskeNapraveId() + "?v=v1.9.5",
 					RacunVO.class);
-			// Only logs when a receipt with an id came back; a null or empty answer still falls
-			// through and sets the status to OK.
+			// Stores the receipt only when one with an id came back; a null or empty answer still
+			// falls through and sets the status to OK.
 			if (zadnjRacun != null && zadnjRacun.getRacun() != null && zadnjRacun.getRacun().getId() != null) {
 
 				Log.i("SignInActivity",
 						"getZadnjiRacunId: DOBIL racun dateKre:" + zadnjRacun.getRacun().getDateKre());
 
-				new RacunBOImpl();
+				new RacunBOImpl().shraniOddaljenRacun(zadnjRacun);
 			}
 
 			EntityRegistry handle = BlagajnaInstanceKey.key;
