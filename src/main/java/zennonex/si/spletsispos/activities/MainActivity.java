@@ -169,6 +169,9 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	}
 
 	private WindowLayoutTrackerAdapter windowInfoTracker;
+	/** The one layout listener instance: onDestroy removes the same one that onCreate added. */
+	private final androidx.core.util.Consumer<androidx.window.layout.WindowLayoutInfo> layoutListener =
+			layoutInfo -> handleWindowLayoutInfo(layoutInfo);
 	private final Executor executor = Executors.newSingleThreadExecutor();
 	/**
 	 * Set to true once any non-null window feature is reported, and nothing here sets it back to
@@ -225,8 +228,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		
 		// The layout listener is registered with the single-thread executor declared above.
 		windowInfoTracker = new WindowLayoutTrackerAdapter(androidx.window.layout.WindowInfoTracker.getOrCreate(this));
-		windowInfoTracker.addLayoutListener(this, executor,
-				layoutInfo -> handleWindowLayoutInfo(layoutInfo));
+		windowInfoTracker.addLayoutListener(this, executor, layoutListener);
 		
 		// Orientation is read once here. It decides the drawer toggle, the one-time invoice
 		// cleanup, and the per-category item limit of 100 in portrait or 33 in landscape.
@@ -767,8 +769,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	public void onDestroy() {
 		super.onDestroy();
 		
-		windowInfoTracker.removeLayoutListener(
-				layoutInfo -> handleWindowLayoutInfo(layoutInfo));
+		windowInfoTracker.removeLayoutListener(layoutListener);
 		
 		// Unregister failures are ignored so teardown always reaches the static reset below.
 		if (uiSyncBroadcastReceiver != null) {

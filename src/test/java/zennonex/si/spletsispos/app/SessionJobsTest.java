@@ -163,6 +163,23 @@ public class SessionJobsTest {
         assertTrue(AppBO.validUniqueSignature(again));
     }
 
+    /** A closed main screen lets go of its window layout listener, which would keep it alive. */
+    @Test
+    public void destroyedMainScreenNoLongerListensToWindowLayout() throws Exception {
+        MainActivity started = AppStart.start();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, started.getIntent()).setup();
+        java.lang.reflect.Field tracker = MainActivity.class.getDeclaredField("windowInfoTracker");
+        tracker.setAccessible(true);
+        Object adapter = tracker.get(main.get());
+        java.lang.reflect.Field jobs = adapter.getClass().getDeclaredField("jobs");
+        jobs.setAccessible(true);
+        java.util.Map<?, ?> listening = (java.util.Map<?, ?>) jobs.get(adapter);
+        assertEquals(1, listening.size());
+        main.pause().stop().destroy();
+        assertTrue(listening.toString(), listening.isEmpty());
+    }
+
     /** The device signature stored with the register. */
     private static String signature() {
         try (Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase()
