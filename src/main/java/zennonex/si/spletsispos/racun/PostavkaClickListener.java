@@ -5,9 +5,9 @@ import android.view.View;
 import si.zennonex.blagajna.ext.PostavkaRacunaXO;
 
 /**
- * One listener class serves three click targets on a receipt item row. kind 0 goes to the name
- * handler, 1 to the info handler, and any other value to the background handler. The clicked view
- * is passed on unchanged.
+ * One listener class serves three click targets on a receipt item row: kind 0 is the name, 1 the
+ * info area and any other value the row background. Each tap toggles the row's selection, as the
+ * adapter's own handlers of these targets do in return mode.
  */
 public final class PostavkaClickListener implements View.OnClickListener {
 
