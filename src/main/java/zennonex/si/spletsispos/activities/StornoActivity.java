@@ -900,7 +900,8 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         if(BlagajnaPos.getData().isEmpty() && savedInstanceState!= null){
             /* Restoring user state */
             if (BlagajnaPos.prijavljenUporabnikId == null) {
-                ((BlagajnaPos)BlagajnaPos.getAppContext()).loginProcedure(savedInstanceState.getString("_RESTORE_USER_ID", ""), savedInstanceState.getString("_RESTORE_USER_PIN", ""), true);
+                ((BlagajnaPos)BlagajnaPos.getAppContext()).loginProcedure(savedInstanceState.getString("_RESTORE_USER_ID", ""), "", true);
+                BlagajnaPos.uporabnikJeVodja = savedInstanceState.getBoolean("_RESTORE_USER_VODJA");
                 BlagajnaPos.fkElektronskeNapraveId = 1;
                 InstancaBlagajne ib = BlagajnaBOImpl.getInstancaBlagajne(BlagajnaInstanceKey.key);
                 BlagajnaPos.setInstancaBlagajne(ib);
@@ -1132,7 +1133,7 @@ public class StornoActivity extends PrintSupportedActivity implements View.OnCli
         super.onSaveInstanceState(outState);
         /* Saving user state */
         outState.putString("_RESTORE_USER_ID", BlagajnaPos.prijavljenUporabnikId.toString());
-        outState.putString("_RESTORE_USER_PIN", BlagajnaPos.prijavljenUporabnikPin);
+        outState.putBoolean("_RESTORE_USER_VODJA", BlagajnaPos.uporabnikJeVodja);
         Log.d("RECOVERY", "onSaveInstanceState :" + BlagajnaPos.prijavljenUporabnikId);
     }
 

@@ -123,11 +123,12 @@ public class CategoryButtonsFragment extends Fragment {
          if (BlagajnaPos.getData().isEmpty()) {
              if (savedInstanceState != null) {
 
-                 // Login is repeated only when no user is set. Missing saved keys fall back to
-                 // empty strings.
+                 // Login is repeated only when no user is set. A missing saved id falls back to an
+                 // empty string, a missing manager role to false.
                  if(BlagajnaPos.prijavljenUporabnikId == null) {
                      ((BlagajnaPos) BlagajnaPos.getAppContext()).loginProcedure(savedInstanceState.getString("_RESTORE_USER_ID",""),
-                                                            savedInstanceState.getString("_RESTORE_USER_PIN",""),true);
+                                                            "",true);
+                     BlagajnaPos.uporabnikJeVodja = savedInstanceState.getBoolean("_RESTORE_USER_VODJA");
                      // Iz KEY-ja pridobi instanco
                      BlagajnaPos.fkElektronskeNapraveId = 1;
                      InstancaBlagajne instancaBlagajne = BlagajnaBOImpl.getInstancaBlagajne(BlagajnaInstanceKey.key);
@@ -187,14 +188,15 @@ public class CategoryButtonsFragment extends Fragment {
     }
 
     /**
-     * Saves the user id and PIN under the keys that onCreateView reads on restore.
+     * Saves the user id and the manager role under the keys that onCreateView reads on restore;
+     * the PIN itself is not saved.
      * prijavljenUporabnikId must be non-null here.
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putString("_RESTORE_USER_ID",BlagajnaPos.prijavljenUporabnikId.toString());
-        bundle.putString("_RESTORE_USER_PIN",BlagajnaPos.prijavljenUporabnikPin);
+        bundle.putBoolean("_RESTORE_USER_VODJA",BlagajnaPos.uporabnikJeVodja);
         Log.d("RECOVERY","CategoryButtonsfragment:onSaveInstanceState :"+BlagajnaPos.prijavljenUporabnikId);
 
     }

@@ -121,7 +121,8 @@ public class CategoryListFragment extends Fragment {
             if (savedInstanceState != null) {
                 if(BlagajnaPos.prijavljenUporabnikId == null) {
                     ((BlagajnaPos) BlagajnaPos.getAppContext()).loginProcedure(savedInstanceState.getString("_RESTORE_USER_ID",""),
-                                                                            savedInstanceState.getString("_RESTORE_USER_PIN",""),true);
+                                                                            "",true);
+                    BlagajnaPos.uporabnikJeVodja = savedInstanceState.getBoolean("_RESTORE_USER_VODJA");
                     // Iz KEY-ja pridobi instanco
                     BlagajnaPos.fkElektronskeNapraveId = 1;
                     if(BlagajnaPos.prijavljenUporabnikId == null) BlagajnaPos.prijavljenUporabnikId = Integer.valueOf(savedInstanceState.getString("_RESTORE_USER_ID","-1"));
@@ -158,14 +159,14 @@ public class CategoryListFragment extends Fragment {
     }
 
     /**
-     * Saves the user id and PIN for the restore path in onCreateView. A user must be logged in
-     * here, since the id is dereferenced.
+     * Saves the user id and the manager role, not the PIN, for the restore path in onCreateView.
+     * A user must be logged in here, since the id is dereferenced.
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putString("_RESTORE_USER_ID",BlagajnaPos.prijavljenUporabnikId.toString());
-        bundle.putString("_RESTORE_USER_PIN",BlagajnaPos.prijavljenUporabnikPin);
+        bundle.putBoolean("_RESTORE_USER_VODJA",BlagajnaPos.uporabnikJeVodja);
         Log.d("RECOVERY","onSaveInstanceState :"+BlagajnaPos.prijavljenUporabnikId);
 
     }

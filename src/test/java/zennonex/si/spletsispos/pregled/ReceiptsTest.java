@@ -344,6 +344,18 @@ public class ReceiptsTest {
         assertEquals(1, RacunListActivity.searchRacune(new RacunBOImpl(), "").size());
     }
 
+    /** The storno screen's saved state (the app goes to the background) holds no PIN. */
+    @Test
+    public void stornoSavesNoPin() throws Exception {
+        MainActivity main = start();
+        sale(main);
+        RacunListActivity list = openList(main);
+        selectFirst(list);
+        android.os.Bundle saved = new android.os.Bundle();
+        openStorno(list).onSaveInstanceState(saved);
+        assertTrue(saved.keySet().toString(), saved.keySet().stream().noneMatch(k -> AppStart.prop("pin", "1234").equals(saved.get(k))));
+    }
+
     /** A voided receipt offers no storno, and voiding it again makes no second storno receipt. */
     @Test
     public void voidedReceiptIsNotVoidedAgain() throws Exception {

@@ -542,6 +542,19 @@ public class SaleTest {
         assertEquals("15.00", racun.getRacun().getZnesekZaPlacilo().toPlainString());
     }
 
+    /** The item lists' saved state (the app goes to the background) keeps the user, not the PIN. */
+    @Test
+    public void itemListsSaveNoPin() throws Exception {
+        openSale();
+        for (androidx.fragment.app.Fragment items : new androidx.fragment.app.Fragment[]{
+                new zennonex.si.spletsispos.fragments.CategoryListFragment(), new zennonex.si.spletsispos.fragments.CategoryButtonsFragment()}) {
+            android.os.Bundle saved = new android.os.Bundle();
+            items.onSaveInstanceState(saved);
+            assertEquals(String.valueOf(BlagajnaPos.prijavljenUporabnikId), saved.getString("_RESTORE_USER_ID"));
+            assertTrue(saved.keySet().toString(), saved.keySet().stream().noneMatch(k -> AppStart.prop("pin", "1234").equals(saved.get(k))));
+        }
+    }
+
     /** The bars' ←: on the cash screen back to the sale with its line, as the back button does; on the sale up to the home screen. */
     @Test
     @org.robolectric.annotation.Config(shadows = AppStart.UpNavigation.class)
