@@ -55,8 +55,8 @@ public abstract class SumUpBaseActivity extends AppCompatActivity {
     }
 
     public void setLabel(int labelResourceId, int resourceId) {
-        // Shows the number itself as text, not the string resource with that id.
-        this.setLabel(labelResourceId, Integer.toString(resourceId));
+        // Shows the text of the string resource with that id.
+        this.setLabel(labelResourceId, getString(resourceId));
     }
 
     /**
