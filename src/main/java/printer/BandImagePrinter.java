@@ -95,7 +95,7 @@ public class BandImagePrinter extends CommandBuilder
 
                 while (deletedRows != 0)
                 {
-                    dataLine = new byte[] { };
+                    dataLine = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
                     if (deletedRows > 0xff)
                     {
@@ -118,7 +118,7 @@ public class BandImagePrinter extends CommandBuilder
         }
         while (deletedRows != 0)
         {
-            dataLine = new byte[] { };
+            dataLine = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
             if (deletedRows > 0xff)
             {

@@ -1,6 +1,7 @@
 package zennonex.si.spletsispos.escpos;
 
 import static zennonex.si.spletsispos.app.AppStart.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -44,6 +48,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import printer.CommandBuilder;
+import printer.CommandBuilderFactory;
+import printer.PrinterModel;
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
@@ -120,6 +127,34 @@ public class PrinterDriversTest {
         try (InputStream in = new FileInputStream(port)) {
             assertTrue(received(in, "Easy Use Mouse").contains("0001-DEMO-1"));
         }
+    }
+
+    /** An image with 280 blank rows above its print: a Star Line printer feeds them 255 and 25 dots, then prints. */
+    @Test
+    public void starLineImageFeedsItsBlankRowsFirst() {
+        assertStartsWith(starImage(PrinterModel.StarLine), 0x1b, 0x49, 0xff, 0x1b, 0x49, 25, 0x1b, 0x58);
+    }
+
+    /** An image of 20 black rows between 280 and 10 blank ones, as the Star builder prints it. */
+    private static byte[] starImage(PrinterModel model) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 280; y < 300; y++) {
+            for (int x = 0; x < 8; x++) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        CommandBuilder builder = CommandBuilderFactory.create(model);
+        builder.printBitmap(bitmap);
+        return builder.toBytes();
+    }
+
+    private static void assertStartsWith(byte[] bytes, int... start) {
+        byte[] expected = new byte[start.length];
+        for (int i = 0; i < start.length; i++) {
+            expected[i] = (byte) start[i];
+        }
+        assertArrayEquals(expected, Arrays.copyOf(bytes, start.length));
     }
 
     /** The serial line: the library's native open of the port's device file, here a plain file. */
