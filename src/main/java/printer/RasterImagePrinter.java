@@ -107,7 +107,7 @@ public class RasterImagePrinter extends CommandBuilder
 
                 while (deletedRows != 0)
                 {
-                    byte[] feed = new byte[] { };
+                    byte[] feed = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
                     if (255 < deletedRows)
                     {
@@ -135,7 +135,7 @@ public class RasterImagePrinter extends CommandBuilder
         }
         while (deletedRows != 0)
         {
-            dataLine = new byte[] { };
+            dataLine = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
             if (255 < deletedRows)
             {

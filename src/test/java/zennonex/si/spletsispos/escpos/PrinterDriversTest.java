@@ -135,6 +135,12 @@ public class PrinterDriversTest {
         assertStartsWith(starImage(PrinterModel.StarLine), 0x1b, 0x49, 0xff, 0x1b, 0x49, 25, 0x1b, 0x58);
     }
 
+    /** The same image on a StarPRNT printer: the feeds, then the raster. */
+    @Test
+    public void starPrntImageFeedsItsBlankRowsFirst() {
+        assertStartsWith(starImage(PrinterModel.StarPRNT), 0x1b, 0x49, 0xff, 0x1b, 0x49, 25, 0x1b, 0x1d, 0x53, 0x01);
+    }
+
     /** An image of 20 black rows between 280 and 10 blank ones, as the Star builder prints it. */
     private static byte[] starImage(PrinterModel model) {
         Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
