@@ -78,7 +78,7 @@ public class BitImagePrinter extends CommandBuilder
 
                 while (deletedRows != 0)
                 {
-                    dataLine = new byte[] { };
+                    dataLine = new byte[] { 0x1b, 0x4a, (byte) 0xff };
 
                     if (deletedRows > 0xff)
                     {
@@ -100,7 +100,7 @@ public class BitImagePrinter extends CommandBuilder
         }
         while (deletedRows != 0)
         {
-            dataLine = new byte[] { };
+            dataLine = new byte[] { 0x1b, 0x4a, (byte) 0xff };
 
             if (deletedRows > 0xff)
             {

@@ -166,7 +166,7 @@ public class CompressedRasterPrinter extends CommandBuilder
 
                 while (deletedRows != 0)
                 {
-                    byte[] feed = new byte[] { };
+                    byte[] feed = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
                     if (255 < deletedRows)
                     {
@@ -211,7 +211,7 @@ public class CompressedRasterPrinter extends CommandBuilder
         }
         while (deletedRows != 0)
         {
-            dataLine = new byte[] { };
+            dataLine = new byte[] { 0x1b, 0x49, (byte) 0xff };
 
             if (255 < deletedRows)
             {

@@ -61,7 +61,7 @@ public class RasterWriter {
                 }
                 
                 while (blankCount != 0) {
-                    byte[] blankPrefix = new byte[] { };
+                    byte[] blankPrefix = new byte[] { 0x1b, 0x2a, 0x72, 0x59, 0x31, 0x30, 0x30, 0x00 };
                     if (blankCount >= blankMax) {
                         blankCount -= blankMax;
                     } else {
@@ -82,7 +82,7 @@ public class RasterWriter {
         }
         
         while (blankCount != 0) {
-            byte[] blankPrefix = new byte[] { };
+            byte[] blankPrefix = new byte[] { 0x1b, 0x2a, 0x72, 0x59, 0x31, 0x30, 0x30, 0x00 };
             if (blankCount >= blankMax) {
                 blankCount -= blankMax;
             } else {

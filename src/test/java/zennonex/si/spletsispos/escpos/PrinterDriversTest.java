@@ -141,6 +141,15 @@ public class PrinterDriversTest {
         assertStartsWith(starImage(PrinterModel.StarPRNT), 0x1b, 0x49, 0xff, 0x1b, 0x49, 25, 0x1b, 0x1d, 0x53, 0x01);
     }
 
+    /** The same image on the dot impact, compressed raster and raster mode builders: their feeds come first too. */
+    @Test
+    public void otherStarImagesFeedTheirBlankRowsFirst() {
+        assertStartsWith(starImage(PrinterModel.StarDotImpact), 0x1b, 0x4a, 0xff, 0x1b, 0x4a, 25, 0x1b, 0x4b);
+        assertStartsWith(starImage(PrinterModel.StarPRNTL), 0x1b, 0x49, 0xff, 0x1b, 0x49, 25);
+        assertStartsWith(starImage(PrinterModel.StarGraphic), 0x1b, '*', 'r', 'Y', '1', '0', '0', 0, 0x1b, '*', 'r', 'Y',
+                '1', '0', '0', 0, 0x1b, '*', 'r', 'Y', '0', '8', '0', 0, 'b');
+    }
+
     /** An image of 20 black rows between 280 and 10 blank ones, as the Star builder prints it. */
     private static byte[] starImage(PrinterModel model) {
         Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
