@@ -103,7 +103,7 @@ public class DevicePrinterESCPOS implements DevicePrinter {
             int tmpValue1 = aData[aOffset + tmpPos] & 0xff;
             tmpPos++;
 
-            while (tmpPos < aLen && tmpCount < 64 && tmpValue1 == (aData[aOffset + tmpPos] & 0xff)) {
+            while (tmpPos < aLen && tmpCount < 63 && tmpValue1 == (aData[aOffset + tmpPos] & 0xff)) {
                 tmpCount++;
                 tmpPos++;
             }

@@ -2,6 +2,7 @@ package zennonex.si.spletsispos.escpos;
 
 import static zennonex.si.spletsispos.app.AppStart.await;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -36,6 +38,8 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +131,34 @@ public class PrinterDriversTest {
         try (InputStream in = new FileInputStream(port)) {
             assertTrue(received(in, "Easy Use Mouse").contains("0001-DEMO-1"));
         }
+    }
+
+    /** A white image 512 dots wide, rows of 64 equal bytes, sent compressed: the runs sent hold all its dots. */
+    @Test
+    public void compressedImageKeepsRunsOfSixtyFourBytes() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        CountDownLatch closed = new CountDownLatch(1);
+        PrinterWritter writer = new PrinterWritter() {
+            @Override
+            protected void internalWrite(byte[] data) { sent.write(data, 0, data.length); }
+            @Override
+            protected void internalFlush() { }
+            @Override
+            protected void internalClose() { closed.countDown(); }
+        };
+        int[] white = new int[512 * 24];
+        Arrays.fill(white, Color.WHITE);
+        new DevicePrinterESCPOS(writer, null, null).printCompressedImage(white, 512, 24, 0, false, false);
+        writer.close();
+        assertTrue(closed.await(5, TimeUnit.SECONDS));
+
+        // after the line spacing and the image header, up to the closing line feed: a count byte and its value, or one byte
+        byte[] bytes = sent.toByteArray();
+        int count = 0;
+        for (int i = 3 + 7; i < bytes.length - 1; i++) {
+            count += (bytes[i] & 0xc0) == 0xc0 ? bytes[i++] & 0x3f : 1;
+        }
+        assertEquals(64 * 24, count);
     }
 
     /** An image with 280 blank rows above its print: a Star Line printer feeds them 255 and 25 dots, then prints. */
