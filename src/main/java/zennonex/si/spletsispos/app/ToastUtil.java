@@ -3,6 +3,8 @@ package zennonex.si.spletsispos.app;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +43,7 @@ public class ToastUtil {
         // Volume 100 is the top of ToneGenerator's 0–100 range, and the tone lasts 200 ms.
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
         toneGen.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
-        toneGen.release();
+        new Handler(Looper.getMainLooper()).postDelayed(toneGen::release, 200);
     }
 
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.ToneGenerator;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.MainActivity;
 import zennonex.si.spletsispos.app.AppStart;
 import zennonex.si.spletsispos.app.BlagajnaPos;
+import zennonex.si.spletsispos.app.ToastUtil;
 import zennonex.si.spletsispos.furs.RegisterCert;
 
 import standin.furs.FursStandInServer;
@@ -299,6 +305,33 @@ public class SaleTest {
     }
 
     /** Cash typed with cents, then the 5 € bill button: 1,20 and 5 make 6,20 received and 4,70 back, stored so. */
+    /** The beep of an error toast, such as a too small cash amount: its tone plays its 200 ms before the generator is released. */
+    @Test
+    @Config(shadows = Tone.class)
+    public void errorBeepPlaysBeforeItsToneIsReleased() {
+        ToastUtil.playBeep();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(Tone.started + " " + Tone.released, Tone.started >= 0 && Tone.released - Tone.started >= 200);
+    }
+
+    /** The tone generator, with when its tone started and when it was released. */
+    @Implements(ToneGenerator.class)
+    public static class Tone {
+        static long started = -1;
+        static long released = -1;
+
+        @Implementation
+        protected boolean startTone(int toneType, int durationMs) {
+            started = SystemClock.uptimeMillis();
+            return true;
+        }
+
+        @Implementation
+        protected void release() {
+            released = SystemClock.uptimeMillis();
+        }
+    }
+
     @Test
     public void billButtonAddsToTypedCents() throws Exception {
         java.io.File out = java.io.File.createTempFile("printed", ".txt");
