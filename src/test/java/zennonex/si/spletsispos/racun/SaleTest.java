@@ -422,6 +422,23 @@ public class SaleTest {
         }
     }
 
+    /** A device that the sync left without its business premises still saves the receipt, with no place of issue. */
+    @Test
+    public void deviceWithoutPremisesStillSavesTheReceipt() throws Exception {
+        zennonex.si.spletsispos.app.AppBO.preferences.edit().putBoolean("pref_quick_cash_paymnet", true).commit();
+        try (FursStandInServer furs = furs()) {
+            sale = openSale(db -> db.execSQL("UPDATE furs_elektronska_naprava SET fk_furs_posl_prostor_id = NULL"));
+            click(sale.getWindow().getDecorView(), "Kava");
+            sale.findViewById(R.id.gotovinaBtn).performClick();
+            String[] stored = waitForReceipt();
+            assertTrue(stored != null);
+            assertEquals(java.util.List.of("2", "1.5", "PP1-B1-42"), java.util.List.of(stored[0], stored[1], stored[5]));
+            assertEquals(furs.eors(), java.util.List.of(stored[4]));
+        } finally {
+            zennonex.si.spletsispos.app.AppBO.preferences.edit().remove("pref_quick_cash_paymnet").commit();
+        }
+    }
+
     /** Kava paid through the Več screen with one payment type, then that payment's button. */
     private String[] payVia(String type, int payButton) throws Exception {
         return payVia(type, payButton, null);

@@ -261,8 +261,8 @@ public class SifrantBO {
 	public boolean jePoslovniProstorPotrjen(Integer elektronksaNapravaId) {
 		FursPoslovniProstor fpp = sifrantDAO.findFursPoslovniProstoByElekNaprava(elektronksaNapravaId);
 		// Returns true only when the premises' FURS status equals POTRJEN. Any other value,
-		// including null, gives false.
-		if (StatusPpE.POTRJEN.getValue().equals(fpp.getFursStatus())) {
+		// including null, or no premises for the device, gives false.
+		if (fpp != null && StatusPpE.POTRJEN.getValue().equals(fpp.getFursStatus())) {
 			return true;
 		}
 		return false;

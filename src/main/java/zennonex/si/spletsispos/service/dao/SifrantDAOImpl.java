@@ -165,12 +165,15 @@ public class SifrantDAOImpl extends CoreDAO implements SifrantDAO {
 
         Integer ppId;
         // The loop body is empty. The update clause runs only after a successful moveToNext, so
-        // ppId ends as the last matched id, or stays null when no device matches and the unboxing
-        // below throws.
+        // ppId ends as the last matched id, or stays null when no device matches and null is
+        // returned.
         for(ppId = null; data.moveToNext(); ppId = data.getInt(0)) {
         }
 
         data.close();
+        if (ppId == null) {
+            return null;
+        }
         SQLiteDatabase db = this.getReadableDatabase();
         String[] args = {String.valueOf(ppId.intValue())};
         EntityInfo info = BlagajnaInstanceKey.mapper.forClass(FursPoslovniProstor.class);
