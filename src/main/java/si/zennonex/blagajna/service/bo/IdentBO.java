@@ -37,6 +37,7 @@ import si.zennonex.blagajna.service.dao.IdentDAO;
 import si.zennonex.data.DBPage;
 import si.zennonex.data.DBPageRequest;
 import si.zennonex.utils.MoneyUtil;
+import zennonex.si.spletsispos.app.BlagajnaPos;
 
 /**
  * Service for idents: their prices, stock rows, modular components and CSV import. The DAOs are
@@ -470,6 +471,11 @@ public class IdentBO{
 			}
 			if(isDdvZavezanec) {
 				iv.setFkDdvKategorijaId(1);
+				// saveIdent keeps the VAT category and computes the net price only for a VAT payer; the
+				// CSV price is the gross retail price, its net part rounded as the settings say.
+				ivo.setDdvZavezanec(DdvZavezanecE.DA.getValue());
+				ivo.setJeCenaBrezDDV(false);
+				ivo.setStDecimalkNetoCena(BlagajnaPos.getNastavitve().getStDecimalkNetoCena());
 			}
 
 			// unit of measure ids
@@ -615,6 +621,11 @@ public class IdentBO{
 			iv.setFkVodenjeZalogeId(1);
 			if(isDdvZavezanec) {
 				iv.setFkDdvKategorijaId(1);
+				// saveIdent keeps the VAT category and computes the net price only for a VAT payer; the
+				// CSV price is the gross retail price, its net part rounded as the settings say.
+				ivo.setDdvZavezanec(DdvZavezanecE.DA.getValue());
+				ivo.setJeCenaBrezDDV(false);
+				ivo.setStDecimalkNetoCena(BlagajnaPos.getNastavitve().getStDecimalkNetoCena());
 			}
 
 			iv.setFkSifEnotaMereId(4);
