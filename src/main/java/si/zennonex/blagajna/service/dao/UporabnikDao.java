@@ -39,9 +39,9 @@ public interface UporabnikDao {
     void save(Uporabnik uporabnik);
 
     /**
-     * Per-user list for a period, also filtered by userId.
+     * Users who issued receipts in the period, on the given register only when blagajnaId is set.
      */
-    List<ObracunUporabnik> seznamUporabnikovBlagajne(Date from, Date to, Integer userId);
+    List<ObracunUporabnik> seznamUporabnikovBlagajne(Date from, Date to, Integer blagajnaId);
 
     void update(Uporabnik uporabnik);
 
