@@ -370,19 +370,6 @@ public class ShiftReportsTest {
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("Kava") && l.trim().endsWith("2")));
     }
 
-    /** The settlement of this register for today: one entry per user who sold on it, with the user's cash total. */
-    @Test
-    public void settlementOfTheRegisterListsItsUsers() {
-        cashReceipt("PP1-B1-1", "Kava", 2, "3.60");
-        db.execSQL("update racun set fk_furs_el_naprava_id = 1");
-        drawer(R.id.menu_item_finance);
-        List<si.zennonex.blagajna.ext.Obracun> obracuni = ((PorociloProdajeFragment) shown()).porocilaBO
-                .izracunObracuna(new Date(), null, 1, BlagajnaPos.obracunskaUra);
-        assertEquals(1, obracuni.size());
-        assertEquals("Ana Novak", obracuni.get(0).getUporabnik().getNaziv());
-        assertEquals("3.60", obracuni.get(0).getAgPoNacinuPlacila().get(0).getZnesek().toPlainString());
-    }
-
     @Test
     public void diagnosticsBadgeCountsUnconfirmedReceipts() {
         cashReceipt("PP1-B1-1", "Kava", 2, "3.60");

@@ -39,9 +39,9 @@ public interface UporabnikDao {
     void save(Uporabnik uporabnik);
 
     /**
-     * Users who issued receipts in the period, on the given register only when blagajnaId is set.
+     * Per-user list for a period, also filtered by userId.
      */
-    List<ObracunUporabnik> seznamUporabnikovBlagajne(Date from, Date to, Integer blagajnaId);
+    List<ObracunUporabnik> seznamUporabnikovBlagajne(Date from, Date to, Integer userId);
 
     void update(Uporabnik uporabnik);
 

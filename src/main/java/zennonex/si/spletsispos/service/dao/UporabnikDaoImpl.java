@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import si.zennonex.blagajna.dao.DaoHelper;
 import si.zennonex.blagajna.ext.ObracunUporabnik;
 import si.zennonex.blagajna.model.Uporabnik;
 import si.zennonex.blagajna.service.dao.UporabnikDao;
@@ -148,16 +147,16 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
         // you will actually use after this query.
         String[] projection = null;
 
-        // With a register id, the list holds each user who created a receipt on that register (its
-        // electronic device) in the same date range.
+        // With a register id, the list holds exactly one entry, built from the Uporabnik row whose
+        // id equals idBlagajne. The date range is not used on this path.
         Class entityClass = Uporabnik.class;
 
         // select where
-        String selection = "id in (select r.user_kre from racun as r where r.fk_furs_el_naprava_id = ? and r.datum_racuna >= ? and r.datum_racuna < ?)";
-        String[] selectionArgs = { String.valueOf(idBlagajne.longValue()), String.valueOf(zacetniDatum.getTime()), String.valueOf(koncniDatum.getTime()) };
+        String selection = "id = ?";
+        String[] selectionArgs = { String.valueOf(idBlagajne.longValue()) };
 
         // limit
-        String limit = null;
+        String limit = String.valueOf(1);
 
         EntityInfo info = provider.forClass(entityClass);
 
@@ -176,13 +175,12 @@ public class UporabnikDaoImpl extends CoreDAO implements UporabnikDao {
                 limit
         );
 
-        for (Object row : DaoHelper.mapCursorToList(cursor, info)) {
-            Uporabnik uporabnik = (Uporabnik) row;
-            ObracunUporabnik obracunUporabnik = new ObracunUporabnik();
-            obracunUporabnik.setUporabnikId(uporabnik.getId());
-            obracunUporabnik.setNaziv(uporabnik.getNaziv());
-            uporabnikiBlagajne.add(obracunUporabnik);
-        }
+        Uporabnik uporabnik = (Uporabnik) orm.DatabaseHelpers.firstEntity(cursor, info, true);
+
+        ObracunUporabnik obracunUporabnik = new ObracunUporabnik();
+        obracunUporabnik.setUporabnikId(uporabnik.getId());
+        obracunUporabnik.setNaziv(uporabnik.getNaziv());
+        uporabnikiBlagajne.add(obracunUporabnik);
 
         return uporabnikiBlagajne;
 
