@@ -826,6 +826,7 @@ CREATE TABLE subjekt (
   fk_kupec_id INTEGER,
   fk_skladisce_id INTEGER,
   je_oddelek INTEGER,
+  je_ddv_zavezanec INTEGER,
   je_kupec INTEGER,
   je_dobavitelj INTEGER,
   je_konsignator INTEGER,

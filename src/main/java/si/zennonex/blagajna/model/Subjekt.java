@@ -24,7 +24,7 @@ public class Subjekt implements Serializable {
     @Column(name = "fk_skladisce_id")
     private Integer fkSkladisceId;
 
-    @Column(name = "je_oddelek")
+    @Column(name = "je_ddv_zavezanec")
     private Integer jeDdvZavezanec;
 
     @Column(name = "je_kupec")
