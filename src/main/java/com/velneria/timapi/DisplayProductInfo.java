@@ -4,7 +4,7 @@ import com.velneria.timapi.constants.ImageFileFormat;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.awt.image.DataBufferByte;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -76,8 +76,8 @@ public class DisplayProductInfo {
 	}
 
 	/**
-	 * Returns the raw image data as byte array. When set from a {@link BufferedImage} it is created by calling
-	 * {@code ((DataBufferByte) image.getRaster().getDataBuffer()).getData()}
+	 * Returns the raw image data as byte array. When set from a {@link BufferedImage} it is the image encoded by
+	 * {@link ImageIO#write(java.awt.image.RenderedImage, String, java.io.OutputStream)} in the image file format.
 	 */
 	public byte[] getValue() {
 		return this.imageData;
@@ -98,17 +98,21 @@ public class DisplayProductInfo {
 	 *            The image as {@link BufferedImage}.
 	 * @param aImageFileFormat
 	 *            The image file format, see {@link ImageFileFormat}
+	 * @throws IOException if the image cannot be encoded in that format
 	 */
-	public void setImage(final BufferedImage aImage, final ImageFileFormat aImageFileFormat) {
+	public void setImage(final BufferedImage aImage, final ImageFileFormat aImageFileFormat) throws IOException {
 		// Both arguments are checked before the image is touched. The exception carries no
 		// message.
 		if (aImage == null || aImageFileFormat == null) {
 			throw new IllegalArgumentException();
 		}
-		// The cast holds only for images backed by DataBufferByte, such as TYPE_3BYTE_BGR.
-		// TYPE_INT_RGB images throw ClassCastException. The bytes are the image's own raw pixel
-		// array, not a file encoded in aImageFileFormat, so later pixel edits show up here.
-		this.imageData = ((DataBufferByte) aImage.getRaster().getDataBuffer()).getData();
+		// The image is encoded as a file in aImageFileFormat, the form the terminal decodes, for
+		// any raster type. ImageIO has no writer for some pairs, such as an alpha image as JPEG.
+		final ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+		if (!ImageIO.write(aImage, aImageFileFormat.name(), encoded)) {
+			throw new IOException("Image cannot be written as " + aImageFileFormat);
+		}
+		this.imageData = encoded.toByteArray();
 		// Width and height are taken from the image, overwriting any values set earlier through
 		// the setters.
 		this.imageWidth = aImage.getWidth();

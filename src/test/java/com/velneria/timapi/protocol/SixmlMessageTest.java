@@ -3,13 +3,21 @@ package com.velneria.timapi.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velneria.timapi.constants.ImageFileFormat;
 import com.velneria.timapi.protocol.sixml.Amount;
+import com.velneria.timapi.protocol.sixml.DisplayProductInfo;
 import com.velneria.timapi.protocol.sixml.Request_Purchase;
 import com.velneria.timapi.protocol.sixml.Response_Purchase;
 import com.velneria.timapi.protocol.sixml.SixmlMessageFactories;
 import com.velneria.timapi.protocol.sixml.TransactionData;
 import com.velneria.timapi.protocol.sixml.TransactionInformation;
 import com.velneria.timapi.statemachine.sixml.ConvertSIXml2TimApi;
+import com.velneria.timapi.statemachine.sixml.ConvertTimApi2SIXml;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -61,5 +69,21 @@ public class SixmlMessageTest {
         assertEquals(Long.valueOf(100005), converted.getTransRef());
         assertEquals(Long.valueOf(5), converted.getTransSeq());
         assertTrue(converted.getSixTrxRefNum(), converted.getSixTrxRefNum().contains("1234567800000005100005"));
+    }
+
+    @Test
+    public void productImageTravelsAsAFileOfItsFormat() throws Exception {
+        for (int type : new int[] {BufferedImage.TYPE_INT_RGB, BufferedImage.TYPE_3BYTE_BGR}) {
+            BufferedImage image = new BufferedImage(3, 2, type);
+            image.setRGB(1, 1, 0xFF0000);
+            com.velneria.timapi.DisplayProductInfo info = new com.velneria.timapi.DisplayProductInfo();
+            info.setImage(image, ImageFileFormat.PNG);
+
+            DisplayProductInfo sent = ConvertTimApi2SIXml.convertDisplayProductInfo(info);
+            BufferedImage received = ImageIO.read(new ByteArrayInputStream(sent.getValue()));
+            assertEquals("Png", sent.getImageFileFormat());
+            assertEquals(3, received.getWidth());
+            assertEquals(0xFF0000, received.getRGB(1, 1) & 0xFFFFFF);
+        }
     }
 }
