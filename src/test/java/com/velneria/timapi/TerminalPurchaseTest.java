@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.velneria.standin.SixmlTerminalStandIn;
+import com.velneria.timapi.backends.BackendOgone;
 import com.velneria.timapi.constants.ConnectionMode;
 import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.TransactionType;
+import com.velneria.timapi.statemachine.ogone.states.WaitRefund;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
@@ -93,5 +95,27 @@ public class TerminalPurchaseTest {
         terminal.cancel();
         payment.join(10000);
         assertEquals(ResultCode.API_CANCEL_ECR, failure.get().getResultCode());
+    }
+
+    @Test
+    public void secondRefundOnOmnichannelIsToldARequestIsPending() throws Exception {
+        TerminalSettings settings = new TerminalSettings();
+        settings.setConnectionMode(ConnectionMode.NONE);
+        settings.setOmnichannelAPIKey("key");
+        settings.setOmnichannelAPISecret("secret");
+        settings.setOmnichannelHostURL("http://127.0.0.1:1/");
+        Terminal omnichannel = new Terminal(settings);
+        BackendOgone backend = new BackendOgone(omnichannel, null);
+        com.velneria.timapi.statemachine.ogone.StateMachine machine = new com.velneria.timapi.statemachine.ogone.StateMachine(backend);
+        try {
+            machine.setState(new WaitRefund(machine));
+            machine.eventRefund();
+            fail("second refund accepted");
+        } catch (TimException e) {
+            assertEquals(ResultCode.REQUEST_PENDING, e.getResultCode());
+        } finally {
+            backend.dispose();
+            omnichannel.dispose();
+        }
     }
 }
