@@ -2,16 +2,27 @@ package com.velneria.timapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.velneria.standin.SixmlTerminalStandIn;
 import com.velneria.timapi.backends.BackendOgone;
+import com.velneria.timapi.backends.BackendSixml;
 import com.velneria.timapi.constants.ConnectionMode;
 import com.velneria.timapi.constants.Currency;
 import com.velneria.timapi.constants.ResultCode;
 import com.velneria.timapi.constants.TransactionType;
+import com.velneria.timapi.protocol.SixmlMessage;
+import com.velneria.timapi.protocol.sixml.DisplayContent;
+import com.velneria.timapi.protocol.sixml.Response_TerminalStatus;
 import com.velneria.timapi.statemachine.ogone.states.WaitRefund;
+import com.velneria.timapi.statemachine.sixml.StateMachine;
+import com.velneria.timapi.statemachine.sixml.states.LoggedIn;
+import com.velneria.timapi.statemachine.sixml.states.LoggingOut;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -95,6 +106,51 @@ public class TerminalPurchaseTest {
         terminal.cancel();
         payment.join(10000);
         assertEquals(ResultCode.API_CANCEL_ECR, failure.get().getResultCode());
+    }
+
+    /** Records the messages the state machine sends instead of sending them. */
+    private static final class SentMessages extends BackendSixml {
+        private List<String> sent;
+
+        SentMessages(Terminal terminal) {
+            super(terminal, null);
+        }
+
+        @Override
+        public void sendMessage(SixmlMessage message) {
+            if (sent == null) {
+                sent = new ArrayList<>();
+            }
+            sent.add(message.getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void logoutRefusedInTheWrongStateIsSentAgainAfterTheStatus() throws Exception {
+        SentMessages backend = new SentMessages(terminal);
+        StateMachine machine = new StateMachine(backend, null);
+        try {
+            machine.setState(new LoggedIn(machine));
+            machine.eventLogout();
+            machine.eventResponseWrongState();
+            Response_TerminalStatus status = new Response_TerminalStatus();
+            status.setSequenceNumber(1L);
+            status.setResultCode(0L);
+            status.setTerminalId("12345678");
+            status.setConnectionStatus("LoggedIn");
+            status.setManagementStatus("Closed");
+            status.setCardReaderStatus("CardReaderEmpty");
+            status.setTransactionStatus("Idle");
+            status.setDisplayContent(new DisplayContent());
+            machine.setLastReceivedMessage(status.toXmlNode());
+            machine.eventResponseRequest();
+
+            assertEquals(Arrays.asList("Request_Logout", "Request_TerminalStatus", "Request_Logout"), backend.sent);
+            assertTrue(machine.getState() instanceof LoggingOut);
+        } finally {
+            machine.dispose();
+            backend.dispose();
+        }
     }
 
     @Test

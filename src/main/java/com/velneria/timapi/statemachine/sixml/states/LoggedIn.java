@@ -124,6 +124,10 @@ public class LoggedIn extends DefaultState {
             getContext().actionClearPendingEvent();
             transactionInfoRequest();
         }
+        else if (getContext().conditionHasPendingLogout()) {
+            getContext().actionClearPendingEvent();
+            logout();
+        }
     }
 
     @Override

@@ -168,6 +168,10 @@ public class Open extends DefaultState {
             getContext().actionClearPendingEvent();
             transactionInfoRequest();
         }
+        else if (getContext().conditionHasPendingLogout()) {
+            getContext().actionClearPendingEvent();
+            logout();
+        }
     }
 
     @Override
