@@ -1,6 +1,7 @@
 package com.velneria.timapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -106,6 +107,22 @@ public class TerminalPurchaseTest {
         terminal.cancel();
         payment.join(10000);
         assertEquals(ResultCode.API_CANCEL_ECR, failure.get().getResultCode());
+    }
+
+    @Test
+    public void logoutWhileDisconnectedReturns() throws Exception {
+        terminal.disconnect();
+        Thread logout = new Thread(() -> {
+            try {
+                terminal.logout();
+            } catch (TimException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        logout.setDaemon(true);
+        logout.start();
+        logout.join(10000);
+        assertFalse("logout still waiting", logout.isAlive());
     }
 
     /** Records the messages the state machine sends instead of sending them. */

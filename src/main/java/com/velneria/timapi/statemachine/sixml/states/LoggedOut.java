@@ -15,7 +15,7 @@ public class LoggedOut extends DefaultState {
     }
 
     /**
-     * A login queued while connecting is sent now.
+     * A login or logout queued while connecting is started now.
      */
     @Override
     public void enterState() throws Exception {
@@ -23,6 +23,10 @@ public class LoggedOut extends DefaultState {
         if (getContext().conditionHasPendingLogin()) {
             getContext().actionClearPendingEvent();
             login();
+        }
+        else if (getContext().conditionHasPendingLogout()) {
+            getContext().actionClearPendingEvent();
+            logout();
         }
     }
 
