@@ -304,7 +304,6 @@ public class SaleTest {
         }
     }
 
-    /** Cash typed with cents, then the 5 € bill button: 1,20 and 5 make 6,20 received and 4,70 back, stored so. */
     /** The beep of an error toast, such as a too small cash amount: its tone plays its 200 ms before the generator is released. */
     @Test
     @Config(shadows = Tone.class)
@@ -332,6 +331,7 @@ public class SaleTest {
         }
     }
 
+    /** Cash typed with cents, then the 5 € bill button: 1,20 and 5 make 6,20 received and 4,70 back, stored so. */
     @Test
     public void billButtonAddsToTypedCents() throws Exception {
         java.io.File out = java.io.File.createTempFile("printed", ".txt");
