@@ -356,6 +356,17 @@ public class ReceiptsTest {
         assertTrue(saved.keySet().toString(), saved.keySet().stream().noneMatch(k -> AppStart.prop("pin", "1234").equals(saved.get(k))));
     }
 
+    /** A receipt's buyer that the sync keeps as a department, with no tax number, is no VAT payer. */
+    @Test
+    public void departmentBuyerIsNoVatPayer() throws Exception {
+        int id = sale(start());
+        SQLiteDatabase db = BlagajnaPos.getSqLiteOpenHelper().getWritableDatabase();
+        AppStart.put(db, "naslov", "id", 3, "ulica", "Glavna cesta 1");
+        AppStart.put(db, "subjekt", "id", 3, "naziv", "Kuhinja", "je_oddelek", 1, "fk_naslov_id", 3);
+        db.execSQL("UPDATE racun SET fk_narocnik_id = 3 WHERE id = ?", new Object[]{id});
+        assertEquals(Boolean.FALSE, new RacunBOImpl().findRacunVO(id).getNarocnik().getZavezanecZaDdv());
+    }
+
     /** A voided receipt offers no storno, and voiding it again makes no second storno receipt. */
     @Test
     public void voidedReceiptIsNotVoidedAgain() throws Exception {
