@@ -45,7 +45,7 @@ fun BigDecimal?.orZero(): BigDecimal {
     return this ?: BigDecimal.ZERO
 }
 
-fun BigDecimal?.isNullOrZero(): Boolean = (this == null || this == BigDecimal.ZERO)
+fun BigDecimal?.isNullOrZero(): Boolean = (this == null || this.signum() == 0)
 
 fun String.parseBigDecimal(): BigDecimal? = runCatching {
     val decimalFormat = NumberFormat.getInstance() as DecimalFormat
