@@ -7,12 +7,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
+import com.alibaba.fastjson.JSON;
 import com.common.apiutil.NoClassObjectsException;
 import com.common.apiutil.util.SystemUtil;
 import com.common.entity.IdentityMsg;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Front end for the ID-card and type A card reader. With no service package installed it forwards
@@ -632,13 +635,14 @@ public class T2OReader {
             t2OUSBReader.checkID_IC(callBack);
         }else {
             try {
-                // getMethod needs the service class to declare checkID_IC with this exact
-                // ReadCallBack class. If it does not, NoSuchMethodException is logged and the
-                // caller's callback is never called.
-                Method method = clazz.getMethod("checkID_IC", ReadCallBack.class);
+                // The service declares checkID_IC with its own ReadCallBack, loaded by the class
+                // loader of clazz, which this package's ReadCallBack never matches. A Proxy of the
+                // service's interface passes each event on to the wrapper below.
+                Class readCallBack_class = clazz.getClassLoader().loadClass("com.telpo.tps550.api.idcard.ReadCallBack");
+                Method method = clazz.getMethod("checkID_IC", readCallBack_class);
                 // The wrapper forwards each event to callBack and drops it when callBack is null,
                 // so a null callBack is allowed. Its methods lock the wrapper, not this reader.
-                method.invoke(owner, new ReadCallBack() {
+                final ReadCallBack wrapper = new ReadCallBack() {
                     @Override
                     public synchronized void checkICSuccess(String msg) {
                         if (null != callBack) {
@@ -666,7 +670,21 @@ public class T2OReader {
                             callBack.checkIDfailed();
                         }
                     }
-                });
+                };
+                method.invoke(owner, Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{readCallBack_class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method called, Object[] args) {
+                        switch (called.getName()) {
+                            case "checkICSuccess": wrapper.checkICSuccess((String) args[0]); break;
+                            case "checkICfailed": wrapper.checkICfailed(); break;
+                            // The service's own IdentityMsg is copied into the local one
+                            // through JSON, as IdCard does.
+                            case "checkIDSuccess": wrapper.checkIDSuccess(JSON.parseObject(JSON.toJSONString(args[0]), IdentityMsg.class)); break;
+                            case "checkIDfailed": wrapper.checkIDfailed(); break;
+                        }
+                        return null;
+                    }
+                }));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -675,6 +693,8 @@ public class T2OReader {
                 e.printStackTrace();
             }catch (NullPointerException e){
                 new NoClassObjectsException().printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1021,18 +1041,28 @@ public class T2OReader {
 
     public synchronized void serialModuleUpdate(final T2OReaderCallBack callBack) {
         try {
-            // Always reflective, even when a local USB reader exists. The same Class-identity rule
-            // applies to T2OReaderCallBack. A null callBack is allowed and its updateComplete
-            // result is dropped.
-            Method method = clazz.getMethod("serialModuleUpdate",T2OReaderCallBack.class);
-            method.invoke(owner, new T2OReaderCallBack() {
+            // Always reflective, even when a local USB reader exists. As in checkID_IC, the
+            // service takes its own T2OReaderCallBack, so a Proxy of it passes updateComplete on
+            // to the wrapper. A null callBack is allowed and its updateComplete result is dropped.
+            Class updateCallBack_class = clazz.getClassLoader().loadClass("com.telpo.tps550.api.idcard.T2OReaderCallBack");
+            Method method = clazz.getMethod("serialModuleUpdate", updateCallBack_class);
+            final T2OReaderCallBack wrapper = new T2OReaderCallBack() {
                 @Override
                 public synchronized void updateComplete(boolean update) {
                     if(null != callBack){
                         callBack.updateComplete(update);
                     }
                 }
-            });
+            };
+            method.invoke(owner, Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{updateCallBack_class}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method called, Object[] args) {
+                    if ("updateComplete".equals(called.getName())) {
+                        wrapper.updateComplete((Boolean) args[0]);
+                    }
+                    return null;
+                }
+            }));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -1041,6 +1071,8 @@ public class T2OReader {
             e.printStackTrace();
         } catch (NullPointerException e) {
             new NoClassObjectsException().printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
