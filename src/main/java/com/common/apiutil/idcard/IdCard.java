@@ -19,8 +19,10 @@ import com.common.entity.IdentityMsg;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -298,8 +300,12 @@ public class IdCard {
      */
     public synchronized void checkID_IC(final ReadCallBack callBack){
         try {
-            Method method = clazz.getMethod("checkID_IC",ReadCallBack.class);
-            method.invoke(owner, new ReadCallBack(){
+            // The service declares checkID_IC with the ReadCallBack of its own package and class
+            // loader, which this package's ReadCallBack never matches. A Proxy of the service's
+            // interface passes each event on to the wrapper below.
+            Class readCallBack_class = clazz.getClassLoader().loadClass(clazz.getName().replace("IdCard", "ReadCallBack"));
+            Method method = clazz.getMethod("checkID_IC",readCallBack_class);
+            final ReadCallBack wrapper = new ReadCallBack(){
 
                 @Override
                 public synchronized void checkIDSuccess(IdentityMsg i) {
@@ -331,7 +337,19 @@ public class IdCard {
                     }
                 }
 
-            });
+            };
+            method.invoke(owner, Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{readCallBack_class}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method called, Object[] args) {
+                    switch (called.getName()) {
+                        case "checkIDSuccess": wrapper.checkIDSuccess(JSON.parseObject(JSON.toJSONString(args[0]), IdentityMsg.class)); break;
+                        case "checkIDfailed": wrapper.checkIDfailed(); break;
+                        case "checkICSuccess": wrapper.checkICSuccess((String) args[0]); break;
+                        case "checkICfailed": wrapper.checkICfailed(); break;
+                    }
+                    return null;
+                }
+            }));
         }catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e){
@@ -340,6 +358,8 @@ public class IdCard {
             e.printStackTrace();
         } catch (NullPointerException e) {
             new NoClassObjectsException().printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
