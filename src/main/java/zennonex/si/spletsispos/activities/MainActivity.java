@@ -48,7 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
@@ -172,7 +171,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	/** The one layout listener instance: onDestroy removes the same one that onCreate added. */
 	private final androidx.core.util.Consumer<androidx.window.layout.WindowLayoutInfo> layoutListener =
 			layoutInfo -> handleWindowLayoutInfo(layoutInfo);
-	private final Executor executor = Executors.newSingleThreadExecutor();
+	private final Executor executor = new Handler(Looper.getMainLooper())::post;
 	/**
 	 * Set to true once any non-null window feature is reported, and nothing here sets it back to
 	 * false.
@@ -226,7 +225,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		
 		WorldlineTimPlugin.startWorldline(this);
 		
-		// The layout listener is registered with the single-thread executor declared above.
+		// The layout listener is registered with the main-thread executor declared above.
 		windowInfoTracker = new WindowLayoutTrackerAdapter(androidx.window.layout.WindowInfoTracker.getOrCreate(this));
 		windowInfoTracker.addLayoutListener(this, executor, layoutListener);
 		

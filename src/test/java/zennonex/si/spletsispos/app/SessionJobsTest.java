@@ -180,6 +180,28 @@ public class SessionJobsTest {
         assertTrue(listening.toString(), listening.isEmpty());
     }
 
+    /** A fold reported by the window is handled on the main thread, where the home screen is replaced. */
+    @Test
+    public void windowLayoutIsHandledOnTheMainThread() throws Exception {
+        MainActivity started = AppStart.start();
+        Thread[] handledOn = new Thread[1];
+        androidx.window.layout.FoldingFeature fold = (androidx.window.layout.FoldingFeature) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {androidx.window.layout.FoldingFeature.class}, (proxy, method, args) -> {
+                    handledOn[0] = Thread.currentThread();
+                    return method.getName().equals("getState") ? androidx.window.layout.FoldingFeature.State.FLAT : null;
+                });
+        androidx.window.layout.WindowInfoTracker.overrideDecorator(tracker -> activity -> kotlinx.coroutines.flow.FlowKt.flowOf(
+                new androidx.window.layout.WindowLayoutInfo(Arrays.asList(fold))));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, started.getIntent()).setup().get();
+            AppStart.idle();
+            assertEquals(android.os.Looper.getMainLooper().getThread(), handledOn[0]);
+            assertTrue(main.isFoldableOpen());
+        } finally {
+            androidx.window.layout.WindowInfoTracker.reset();
+        }
+    }
+
     /** The device signature stored with the register. */
     private static String signature() {
         try (Cursor c = BlagajnaPos.getSqLiteOpenHelper().getReadableDatabase()
