@@ -207,7 +207,7 @@ public class EscPosMobileBuilder extends CommandBuilder {
             else
             {
                 _commands.add(new byte[] { log, 0x58, 0x34, (byte)imageLineWidth, (byte)lineCount });
-                _commands.add(prn_raster_cmd);
+                _commands.add(Arrays.copyOf(prn_raster_cmd, remaining));
             }
 
             // ESC X 2

@@ -182,6 +182,24 @@ public class PrinterDriversTest {
                 '1', '0', '0', 0, 0x1b, '*', 'r', 'Y', '0', '8', '0', 0, 'b');
     }
 
+    /** A 16-dot image of 10 rows, left half black, that does not compress: ESC X 4 sends its 2 x 10 bytes, then ESC X 2. */
+    @Test
+    public void escPosMobileUncompressedImageSendsOnlyItsRows() {
+        Bitmap bitmap = Bitmap.createBitmap(16, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 0; y < 10; y++) {
+            for (int x = 0; x < 8; x++) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        CommandBuilder builder = CommandBuilderFactory.create(PrinterModel.EscPosMobile);
+        builder.printBitmap(bitmap);
+        byte[] bytes = builder.toBytes();
+        // after ESC L ESC W (12 bytes)
+        assertStartsWith(Arrays.copyOfRange(bytes, 12, bytes.length), 0x1b, 0x58, 0x34, 2, 10, 0xff, 0);
+        assertArrayEquals(new byte[] { 0x1b, 0x58, 0x32, 10 }, Arrays.copyOfRange(bytes, 12 + 5 + 2 * 10, bytes.length));
+    }
+
     /** An image of 20 black rows between 280 and 10 blank ones, as the Star builder prints it. */
     private static byte[] starImage(PrinterModel model) {
         Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
