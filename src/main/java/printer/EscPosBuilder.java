@@ -146,7 +146,7 @@ public class EscPosBuilder extends CommandBuilder {
                 imageLine[7] = (byte)(fillCount / 256);
 
                 while (blankCount != 0) {
-                    byte[] prn_raster_cmd = new byte[]{};
+                    byte[] prn_raster_cmd = new byte[] { 0x1b, 0x4a, (byte) 0xff };
 
                     if (blankCount > 255) {
                         blankCount -= 255;
@@ -175,7 +175,7 @@ public class EscPosBuilder extends CommandBuilder {
         }
 
         while (blankCount != 0) {
-            byte[] prn_raster_cmd = new byte[] {};
+            byte[] prn_raster_cmd = new byte[] { 0x1b, 0x4a, (byte) 0xff };
             if (blankCount > 255) {
                 blankCount -= 255;
             } else {

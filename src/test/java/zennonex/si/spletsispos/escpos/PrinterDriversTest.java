@@ -200,7 +200,13 @@ public class PrinterDriversTest {
         assertArrayEquals(new byte[] { 0x1b, 0x58, 0x32, 10 }, Arrays.copyOfRange(bytes, 12 + 5 + 2 * 10, bytes.length));
     }
 
-    /** An image of 20 black rows between 280 and 10 blank ones, as the Star builder prints it. */
+    /** The same image on an ESC/POS printer: ESC J feeds 255 and 25 dots, then GS v 0 prints. */
+    @Test
+    public void escPosImageFeedsItsBlankRowsFirst() {
+        assertStartsWith(starImage(PrinterModel.EscPos), 0x1b, 0x4a, 0xff, 0x1b, 0x4a, 25, 0x1d, 0x76, 0x30);
+    }
+
+    /** An image of 20 black rows between 280 and 10 blank ones, as the model's builder prints it. */
     private static byte[] starImage(PrinterModel model) {
         Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
