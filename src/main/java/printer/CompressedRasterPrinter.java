@@ -85,6 +85,7 @@ public class CompressedRasterPrinter extends CommandBuilder
                 if (lastRowSize == -1)
                 {
                     heightBytes = h;
+                    pos -= widthBytes;
                     break heightLoop;
                 }
             }

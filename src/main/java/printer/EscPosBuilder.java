@@ -116,6 +116,7 @@ public class EscPosBuilder extends CommandBuilder {
 
                 if (lineLastWidth == -1) {
                     fillCount = y;
+                    byteArrayOffset -= lineWidth;
                     break;
                 }
             }

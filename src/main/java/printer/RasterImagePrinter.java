@@ -84,6 +84,7 @@ public class RasterImagePrinter extends CommandBuilder
                 if (lastRowSize == -1)
                 {
                     heightBytes = h;
+                    pos -= widthBytes;
                     break heightLoop;
                 }
             }

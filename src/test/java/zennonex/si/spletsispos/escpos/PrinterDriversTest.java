@@ -206,6 +206,23 @@ public class PrinterDriversTest {
         assertStartsWith(starImage(PrinterModel.EscPos), 0x1b, 0x4a, 0xff, 0x1b, 0x4a, 25, 0x1d, 0x76, 0x30);
     }
 
+    /** An 8-dot image of 3 patterned rows over 7 blank ones: the band stops at the first blank row and sends just its 3 rows. */
+    @Test
+    public void imageBandEndingOnABlankRowSendsOnlyItsRows() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 0; y < 3; y++) {
+            for (int x = y % 2; x < 8; x += 2) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        byte[] star = { 0x1b, 0x1d, 0x53, 0x01, 1, 0, 3, 0, 0, (byte) 0xaa, 0x55, (byte) 0xaa, 0x1b, 0x49, 7 };
+        assertArrayEquals(star, printed(PrinterModel.StarPRNT, bitmap));
+        assertArrayEquals(star, printed(PrinterModel.StarPRNTL, bitmap));
+        assertArrayEquals(new byte[] { 0x1d, 0x76, 0x30, 0, 1, 0, 3, 0, (byte) 0xaa, 0x55, (byte) 0xaa, 0x1b, 0x4a, 7 },
+                printed(PrinterModel.EscPos, bitmap));
+    }
+
     /** An image of 20 black rows between 280 and 10 blank ones, as the model's builder prints it. */
     private static byte[] starImage(PrinterModel model) {
         Bitmap bitmap = Bitmap.createBitmap(8, 310, Bitmap.Config.ARGB_8888);
@@ -215,6 +232,12 @@ public class PrinterDriversTest {
                 bitmap.setPixel(x, y, Color.BLACK);
             }
         }
+        CommandBuilder builder = CommandBuilderFactory.create(model);
+        builder.printBitmap(bitmap);
+        return builder.toBytes();
+    }
+
+    private static byte[] printed(PrinterModel model, Bitmap bitmap) {
         CommandBuilder builder = CommandBuilderFactory.create(model);
         builder.printBitmap(bitmap);
         return builder.toBytes();
