@@ -192,9 +192,7 @@ public class PrinterDriversTest {
                 bitmap.setPixel(x, y, Color.BLACK);
             }
         }
-        CommandBuilder builder = CommandBuilderFactory.create(PrinterModel.EscPosMobile);
-        builder.printBitmap(bitmap);
-        byte[] bytes = builder.toBytes();
+        byte[] bytes = printed(PrinterModel.EscPosMobile, bitmap);
         // after ESC L ESC W (12 bytes)
         assertStartsWith(Arrays.copyOfRange(bytes, 12, bytes.length), 0x1b, 0x58, 0x34, 2, 10, 0xff, 0);
         assertArrayEquals(new byte[] { 0x1b, 0x58, 0x32, 10 }, Arrays.copyOfRange(bytes, 12 + 5 + 2 * 10, bytes.length));
@@ -232,9 +230,7 @@ public class PrinterDriversTest {
                 bitmap.setPixel(x, y, Color.BLACK);
             }
         }
-        CommandBuilder builder = CommandBuilderFactory.create(model);
-        builder.printBitmap(bitmap);
-        return builder.toBytes();
+        return printed(model, bitmap);
     }
 
     private static byte[] printed(PrinterModel model, Bitmap bitmap) {
