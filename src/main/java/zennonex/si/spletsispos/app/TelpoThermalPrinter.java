@@ -77,8 +77,8 @@ public class TelpoThermalPrinter {
     private final UsbThermalPrinter mUsbThermalPrinter;
     private final ExecutorService executorService;
     /**
-     * The only reply target kept. handleSuccessMessage and checkStatus overwrite it, so later
-     * handler errors and command acknowledgements go to whichever caller stored it last.
+     * The last caller's reply target, read only by connect and disconnect. Each command and job
+     * replies to its own caller's Result, which travels with the handler message or PrintThread.
      */
     private MethodChannel.Result result;
 
@@ -108,47 +108,50 @@ public class TelpoThermalPrinter {
             TelpoThermalPrinter printer = printerRef.get();
             // The printer has been collected, so the message is dropped.
             if (printer == null) return;
+            // The error messages carry the Result of the call or job that they answer.
+            MethodChannel.Result result = message.obj instanceof MethodChannel.Result
+                    ? (MethodChannel.Result) message.obj : null;
 
             switch (message.what) {
                 // A null map tells PrintThread to print the whole buffered transaction.
                 case PRINT:
-                    PrintThread printThread = new PrintThread(printer, null);
+                    PrintThread printThread = new PrintThread(printer, null, result);
                     printer.executorService.execute(printThread);
                     break;
                 case CANCELPROMPT:
                     Log.v(TAG, "Cancel");
                     break;
                 case NOPAPER:
-                    if (printer.result != null) {
-                        printer.result.error("3", "No paper, please put paper in and retry", null);
+                    if (result != null) {
+                        result.error("3", "No paper, please put paper in and retry", null);
                     }
                     break;
                 case LOWBATTERY:
-                    if (printer.result != null) {
-                        printer.result.error("4", "Low battery", null);
+                    if (result != null) {
+                        result.error("4", "Low battery", null);
                     }
                     break;
                 case OVERHEAT:
-                    if (printer.result != null) {
-                        printer.result.error("12", "Overheat error", null);
+                    if (result != null) {
+                        result.error("12", "Overheat error", null);
                     }
                     break;
                 case DEVICETRANSMITDATA:
-                    if (printer.result != null) {
-                        printer.result.error("13", "Device Transmit Data Exception", null);
+                    if (result != null) {
+                        result.error("13", "Device Transmit Data Exception", null);
                     }
                     break;
                 case PRINTERR:
-                    if (printer.result != null) {
-                        printer.result.error("11", "Print error", null);
+                    if (result != null) {
+                        result.error("11", "Print error", null);
                     }
                     break;
-                // Only a message that carries a command map starts a print. Codes with no case of
-                // their own and a null obj do nothing here.
+                // Only a message that carries a single command's PrintThread starts a print. Codes
+                // with no case of their own and a null obj do nothing here.
                 case SINGLE_COMMAND:
                 default:
-                    if (message.obj != null) {
-                        PrintThread prThread = new PrintThread(printer, (Map<String, Object>) message.obj);
+                    if (message.obj instanceof PrintThread) {
+                        PrintThread prThread = (PrintThread) message.obj;
                         printer.executorService.execute(prThread);
                     }
                     break;
@@ -158,17 +161,21 @@ public class TelpoThermalPrinter {
 
     /**
      * A null dataMap prints a copy of the transaction buffer taken when the thread is created. A
-     * non-null map is wrapped in a one-element list and printed alone.
+     * non-null map is wrapped in a one-element list and printed alone. The job answers its own
+     * result once, on the main thread: "done" after printing, or an error.
      */
     public static class PrintThread extends Thread {
         private final WeakReference<TelpoThermalPrinter> printerRef;
         private final Map<String, Object> dataMap;
         private final ArrayList<Map<String, Object>> batch;
+        private final MethodChannel.Result result;
 
-        public PrintThread(TelpoThermalPrinter printer, Map<String, Object> dataMap) {
+        public PrintThread(TelpoThermalPrinter printer, Map<String, Object> dataMap,
+                           MethodChannel.Result result) {
             this.printerRef = new WeakReference<>(printer);
             this.dataMap = dataMap;
             this.batch = dataMap == null ? new ArrayList<>(printer.printDataArray) : null;
+            this.result = result;
         }
 
         @Override
@@ -227,12 +234,13 @@ public class TelpoThermalPrinter {
 
                 // The printed commands are removed from the buffer, transaction mode ends and the
                 // submit caller is answered only after a transaction job that completed without
-                // throwing. After a failure the buffer and transaction mode are kept.
+                // throwing. After a failure the buffer and transaction mode are kept. A
+                // single-command job answers its own caller here, on the main thread.
                 if (dataMap == null &&
                         getPrintDataArray(printer) != null) {
 
                     final ArrayList<Map<String, Object>> printed = dataArray;
-                    final MethodChannel.Result submitResult = getResult(printer);
+                    final MethodChannel.Result submitResult = result;
                     handler.post(() -> {
                         ArrayList<Map<String, Object>> live = printer.printDataArray;
                         int removed = 0;
@@ -249,6 +257,8 @@ public class TelpoThermalPrinter {
                             submitResult.success("done");
                         }
                     });
+                } else if (dataMap != null && result != null) {
+                    handler.post(() -> result.success("done"));
                 }
             } catch (Exception e) {
                 Log.e(TAG, "PrintThread exception: " + e, e);
@@ -262,13 +272,13 @@ public class TelpoThermalPrinter {
                         setNoPaper(printer, true);
                         break;
                     case DEVICETRANSMITDATAEXCEPTION:
-                        handler.sendMessage(handler.obtainMessage(DEVICETRANSMITDATA, 1, 0, null));
+                        handler.sendMessage(handler.obtainMessage(DEVICETRANSMITDATA, 1, 0, result));
                         break;
                     case OVERHEATEXCEPTION:
-                        handler.sendMessage(handler.obtainMessage(OVERHEAT, 1, 0, null));
+                        handler.sendMessage(handler.obtainMessage(OVERHEAT, 1, 0, result));
                         break;
                     default:
-                        handler.sendMessage(handler.obtainMessage(PRINTERR, 1, 0, null));
+                        handler.sendMessage(handler.obtainMessage(PRINTERR, 1, 0, result));
                         break;
                 }
             } finally {
@@ -277,7 +287,7 @@ public class TelpoThermalPrinter {
                 handler.sendMessage(handler.obtainMessage(CANCELPROMPT, 1, 0, null));
 
                 if (isNoPaper(printer)) {
-                    handler.sendMessage(handler.obtainMessage(NOPAPER, 1, 0, null));
+                    handler.sendMessage(handler.obtainMessage(NOPAPER, 1, 0, result));
                     setNoPaper(printer, false);
                 } else {
                     getUsbThermalPrinter(printer).stop();
@@ -286,20 +296,14 @@ public class TelpoThermalPrinter {
         }
 
         /**
-         * Every command helper replies "done" only outside transaction mode, so a single command
-         * answers its caller exactly once.
+         * The command helpers only drive the printer. run() answers the job's caller once, after
+         * printString, so a failure there is not preceded by a "done".
          */
         private void printText(TelpoThermalPrinter printer, Map<String, Object> command)
                 throws CommonException {
             String data = (String) command.get("data");
 
             getUsbThermalPrinter(printer).addString(data);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void setAlignment(TelpoThermalPrinter printer, Map<String, Object> command)
@@ -309,12 +313,6 @@ public class TelpoThermalPrinter {
             Integer data = (Integer) command.get("data");
 
             getUsbThermalPrinter(printer).setAlgin(data);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void nextLine(TelpoThermalPrinter printer, Map<String, Object> command) throws
@@ -322,12 +320,6 @@ public class TelpoThermalPrinter {
             Integer data = (Integer) command.get("data");
 
             getUsbThermalPrinter(printer).walkPaper(data);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void setTextSize(TelpoThermalPrinter printer, Map<String, Object> command)
@@ -335,46 +327,23 @@ public class TelpoThermalPrinter {
             Integer data = (Integer) command.get("data");
 
             getUsbThermalPrinter(printer).setTextSize(data);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void setBold(TelpoThermalPrinter printer, Map<String, Object> command)
                 throws CommonException {
             getUsbThermalPrinter(printer).setBold(true);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void resetBold(TelpoThermalPrinter printer, Map<String, Object> command)
                 throws CommonException {
             getUsbThermalPrinter(printer).setBold(false);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         /**
-         * Sends nothing to the printer and only acknowledges.
+         * Sends nothing to the printer; the job's reply acknowledges it.
          */
         private void printerCut(TelpoThermalPrinter printer, Map<String, Object> command)
                 throws CommonException {
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
 
         private void printImage(TelpoThermalPrinter printer, Map<String, Object> command)
@@ -387,12 +356,6 @@ public class TelpoThermalPrinter {
             Bitmap bitmap = BitmapFactory.decodeStream(bais);
 
             getUsbThermalPrinter(printer).printLogo(bitmap, true);
-
-            if (getResult(printer) != null) {
-                if (printer.isNotTransactionPrint()) {
-                    getResult(printer).success("done");
-                }
-            }
         }
     }
 
@@ -411,7 +374,8 @@ public class TelpoThermalPrinter {
         }
 
         if (handleSuccessMessage(result, requirePrinterCheckStatus)) {
-            Message m = printHandler.obtainMessage(SINGLE_COMMAND, 1, 0, command);
+            Message m = printHandler.obtainMessage(SINGLE_COMMAND, 1, 0,
+                    new PrintThread(this, command, result));
             printHandler.sendMessage(m);
         }
     }
@@ -458,7 +422,7 @@ public class TelpoThermalPrinter {
     }
 
     /**
-     * Stores the result before posting anything, so the handler's error reply reaches this caller.
+     * Stores the result for connect and disconnect, and posts any error with this caller's result.
      * Returns false and posts an error when a status check is requested (reported as low battery,
      * "4") or no paper is flagged.
      */
@@ -467,12 +431,12 @@ public class TelpoThermalPrinter {
         this.result = result;
 
         if (requirePrinterCheckStatus) {
-            Message m = printHandler.obtainMessage(LOWBATTERY, 1, 0, null);
+            Message m = printHandler.obtainMessage(LOWBATTERY, 1, 0, result);
             printHandler.sendMessage(m);
 
             return false;
         } else if (noPaper) {
-            Message m = printHandler.obtainMessage(NOPAPER, 1, 0, null);
+            Message m = printHandler.obtainMessage(NOPAPER, 1, 0, result);
             printHandler.sendMessage(m);
 
             return false;
@@ -543,7 +507,7 @@ public class TelpoThermalPrinter {
                     return;
                 case STATUS_OK:
                     if (requirePrinterCheckStatus) {
-                        Message m = printHandler.obtainMessage(LOWBATTERY, 1, 0, null);
+                        Message m = printHandler.obtainMessage(LOWBATTERY, 1, 0, result);
                         printHandler.sendMessage(m);
 
                         return;
@@ -670,7 +634,7 @@ public class TelpoThermalPrinter {
     public void submitTransactionPrint(MethodChannel.Result result, boolean
             requirePrinterCheckStatus) {
         if (handleSuccessMessage(result, requirePrinterCheckStatus)) {
-            Message m = printHandler.obtainMessage(PRINT, 1, 0, null);
+            Message m = printHandler.obtainMessage(PRINT, 1, 0, result);
             printHandler.sendMessage(m);
         }
     }
