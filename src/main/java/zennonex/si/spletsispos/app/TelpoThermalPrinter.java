@@ -89,6 +89,13 @@ public class TelpoThermalPrinter {
     private boolean transactionPrint;
     private ArrayList<Map<String, Object>> printDataArray = new ArrayList();
 
+    /**
+     * Bold, text size and alignment set by single commands outside a transaction, keyed "SetBold",
+     * "TextSize" and "Alignment". Used on the print thread only; each later single-command job
+     * applies them again after its reset.
+     */
+    private final Map<String, Map<String, Object>> singleFormatting = new HashMap();
+
     private final PrintHandler printHandler = new PrintHandler(this);
 
     /**
@@ -161,8 +168,8 @@ public class TelpoThermalPrinter {
 
     /**
      * A null dataMap prints a copy of the transaction buffer taken when the thread is created. A
-     * non-null map is wrapped in a one-element list and printed alone. The job answers its own
-     * result once, on the main thread: "done" after printing, or an error.
+     * non-null map is printed alone, after the single-command formatting kept so far. The job
+     * answers its own result once, on the main thread: "done" after printing, or an error.
      */
     public static class PrintThread extends Thread {
         private final WeakReference<TelpoThermalPrinter> printerRef;
@@ -189,13 +196,13 @@ public class TelpoThermalPrinter {
                 ArrayList<Map<String, Object>> dataArray = batch;
 
                 if (dataMap != null) {
-                    dataArray = new ArrayList(1);
+                    dataArray = new ArrayList(printer.singleFormatting.values());
                     dataArray.add(dataMap);
                 }
 
                 // Each job starts from a reset with default formatting: size 23, no indent,
-                // monospace, no line spacing. Bold or size changes from an earlier job therefore
-                // never carry over.
+                // monospace, no line spacing. A single-command job then applies again the bold,
+                // size and alignment that earlier single commands set; a transaction job does not.
                 getUsbThermalPrinter(printer).reset();
                 getUsbThermalPrinter(printer).setTextSize(23);
                 getUsbThermalPrinter(printer).setLeftIndent(0);
@@ -231,6 +238,14 @@ public class TelpoThermalPrinter {
                 // Runs once after all commands, even when the job holds a single formatting
                 // command.
                 getUsbThermalPrinter(printer).printString();
+
+                // A single formatting command is kept for the single-command jobs after it.
+                if (dataMap != null) {
+                    String format = ((String) dataMap.get("type")).replace("ResetBold", "SetBold");
+                    if (format.equals("SetBold") || format.equals("TextSize") || format.equals("Alignment")) {
+                        printer.singleFormatting.put(format, dataMap);
+                    }
+                }
 
                 // The printed commands are removed from the buffer, transaction mode ends and the
                 // submit caller is answered only after a transaction job that completed without
