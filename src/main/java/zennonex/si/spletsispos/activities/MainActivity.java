@@ -648,7 +648,8 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 	static int MAX_LOG_LENGTH=4000;
 
 	static void showCertificateError(Exception ex) {
-		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(BlagajnaPos.getAppContext());
+		// A dialog needs an activity's window and theme; the application context has neither.
+		ImmersiveDialog.Builder builder = new ImmersiveDialog.Builder(((BlagajnaPos) BlagajnaPos.getAppContext()).currentActivity);
 		builder.setTitle("Blagajna POS");
 		builder.setMessage("Certificate error: " + ex.getMessage());
 		builder.setPositiveButton("OK", new DialogClickDispatcher(25));
