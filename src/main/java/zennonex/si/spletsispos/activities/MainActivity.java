@@ -895,8 +895,8 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		
 	/**
 	 * Clears and rebuilds the shared catalogue with the same defaults as onCreate, and always
-	 * reloads code tables, settings and certificate info. Unlike onCreate, certificate parsing
-	 * errors reach the caller.
+	 * reloads code tables, settings and certificate info. As in onCreate, certificate parsing
+	 * errors are shown in a dialog posted to the main looper.
 	 */
 	public static void naloziSinhroniziranePodatke(SifrantBO sifrantBO, IdentCenaDAO identCenaDao, boolean portraitMode) {
 		
@@ -940,7 +940,7 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		BlagajnaPos.certInfo = sifrantBO.getCertInfo();
 		
 		// Fill in the certificate subject info and pass it to the Flutter side
-		
+		try {
 		if (BlagajnaPos.certInfo.getCertSubjectName() == null) {
 			
 			byte[] fileDataBytes = BlagajnaPos.certInfo.getData();
@@ -981,6 +981,12 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 				}
 
 			});
+		}
+		} catch (Exception ex) {
+			try {
+				new Handler(Looper.getMainLooper()).post(new CallbackRunnable(ex, 7));
+			} catch (Exception e) {
+			}
 		}
 	}
 	

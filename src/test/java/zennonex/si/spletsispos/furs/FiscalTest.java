@@ -65,6 +65,7 @@ import zennonex.si.spletsispos.service.bo.RacunBOImpl;
 public class FiscalTest {
 
     private BlagajnaPos app;
+    private zennonex.si.spletsispos.activities.MainActivity main;
     private SQLiteDatabase db;
     private MethodChannel dart;
     private final List<String> dartCalls = Collections.synchronizedList(new ArrayList<>());
@@ -72,7 +73,7 @@ public class FiscalTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.start();
+        main = AppStart.start();
         app = (BlagajnaPos) RuntimeEnvironment.getApplication();
         app.stopSyncTask();
         db = new AndroidModule(app).provideSqlHelper().getWritableDatabase();
@@ -217,6 +218,39 @@ public class FiscalTest {
         assertEquals("6f1e2d3c-0000-4000-8000-000000000001", got[1]);
         assertEquals(got[1], eor(id));
         assertEquals(got[0], new RacunBOImpl().findRacunVO(id).getRacun().getZoi());
+    }
+
+    /** The sync brings the register's certificate with a password that does not open it: the user is told, nothing crashes. */
+    @Test
+    public void syncedCertificateWithAWrongPasswordIsReportedAsACertificateError() throws Exception {
+        ContentValues cert = new RegisterCert("12345678").row();
+        cert.put("password", "not-the-password");
+        cert.putNull("cert_subject_name");
+        cert.putNull("cert_issuer_name");
+        cert.putNull("cert_serial");
+        dart.setMethodCallHandler((call, result) -> {
+            if ("synchronizeData".equals(call.method)) {
+                db.update("cert", cert, "id = 1", null);
+                db.execSQL("update instanca_blagajne set last_sync_date = ?", new Object[] {System.currentTimeMillis()});
+                result.success("{\"status\":1}");
+            } else {
+                result.success(null);
+            }
+        });
+        // This month's sync is due: "Nov račun" brings the main screen back with the sync.
+        main.findViewById(zennonex.si.spletsispos.R.id.btnNovRacun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent toSync = shadowOf(app).getNextStartedActivity();
+        while (toSync != null && !zennonex.si.spletsispos.activities.MainActivity.class.getName()
+                .equals(toSync.getComponent().getClassName())) {
+            toSync = shadowOf(app).getNextStartedActivity();
+        }
+        org.robolectric.Robolectric.buildActivity(zennonex.si.spletsispos.activities.MainActivity.class, toSync).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String message = ((android.widget.TextView) shown.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, shown.isShowing() && message.startsWith("Certificate error: "));
     }
 
     @Test
