@@ -1226,8 +1226,10 @@ public class MainActivity extends PrintSupportedActivity implements IzmenaToggle
 		
 		redrawAppUpdateMenu();
 		
-		// Read from the current intent on every resume, not only on the first one.
+		// Read from the current intent on every resume, and removed once read, so that each launch
+		// intent acts on one resume only.
 		String startFragment = getIntent().getStringExtra("LAUNCH_FRAGMENT");
+		getIntent().removeExtra("LAUNCH_FRAGMENT");
 		if ("PorociloZFragment".equals(startFragment)) {
 			
 			Bundle args = new Bundle();

@@ -411,6 +411,41 @@ public class ShiftReportsTest {
         assertNotNull(BlagajnaPos.getData().get("Napitki"));
     }
 
+    /** A due monthly sync that a new receipt asks for runs once: coming back from the receipts does not run it again. */
+    @Test
+    public void dueSyncRunsOnceAndNotAgainAfterTheUserComesBackFromTheReceipts() {
+        List<String> syncs = new ArrayList<>();
+        dart.setMethodCallHandler((call, result) -> {
+            if ("synchronizeData".equals(call.method)) {
+                syncs.add(call.method);
+                db.execSQL("update instanca_blagajne set last_sync_date = ?", new Object[] {System.currentTimeMillis()});
+                result.success("{\"status\":1}");
+            } else {
+                result.notImplemented();
+            }
+        });
+        // This month's sync is still due: "Nov račun" brings the main screen back with the sync.
+        main.findViewById(R.id.btnNovRacun).performClick();
+        idle();
+        Intent toSync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (toSync != null && !MainActivity.class.getName().equals(toSync.getComponent().getClassName())) {
+            toSync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        org.robolectric.android.controller.ActivityController<MainActivity> synced =
+                Robolectric.buildActivity(MainActivity.class, toSync).setup();
+        idle();
+        assertEquals(1, syncs.size());
+
+        // The user opens the receipts and comes back to the main screen.
+        main = synced.get();
+        drawer(R.id.menu_retail_invoices);
+        assertEquals(zennonex.si.spletsispos.pregled.RacunListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        synced.pause().stop().restart().resume();
+        idle();
+        assertEquals(1, syncs.size());
+    }
+
     @Test
     public void shiftScreenOnlyWhenAJournalIsKept() {
         AppBO.preferences.edit().putBoolean("pref_dnevnik_vodim", false).commit();
