@@ -60,9 +60,9 @@ public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    super.getDefaultViewModelProviderFactory();
+    ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
     m5.a_2.a(this);
-    throw new ClassCastException();
+    return defaultFactory;
   }
 
   public void inject() {

@@ -84,9 +84,9 @@ abstract class Hilt_ReaderWebViewFragment : SumUpBaseFragment, CallbackStub {   
         TextCallbackStub(this)
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        super.getDefaultViewModelProviderFactory()
+        val defaultFactory = super.getDefaultViewModelProviderFactory()
         HiltComponentHelper.getComponent(this).javaClass
-        throw ClassCastException()
+        return defaultFactory
     }
 
     open fun inject(): Unit {
