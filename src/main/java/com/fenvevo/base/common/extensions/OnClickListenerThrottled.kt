@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Click listener that ignores clicks arriving within [clickSpanMillis] of the last handled click
  */
-private class OnClickListenerThrottled(
+internal class OnClickListenerThrottled(
     private val block: () -> Unit,
     private val clickSpanMillis: Long
 ) : View.OnClickListener {
