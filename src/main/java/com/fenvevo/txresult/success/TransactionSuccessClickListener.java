@@ -19,12 +19,12 @@ public final class TransactionSuccessClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.listenerId) {
             case 0:
-                TransactionSuccessFragment.onDoneClicked(this.fragment, view);
+                this.fragment.getViewModel$mobilepos().dismiss();
                 return;
             // Every id other than 0 goes to print, so a new button needs its own case above
             // default.
             default:
-                TransactionSuccessFragment.onPrintClicked(this.fragment, view);
+                this.fragment.getViewModel$mobilepos().printReceipt();
                 return;
         }
     }
