@@ -36,6 +36,7 @@ import rx.schedulers.Schedulers;
 
 import si.zennonex.blagajna.ext.RacunNarocnik;
 import si.zennonex.blagajna.ext.RacunVO;
+import si.zennonex.json.JsonUtils;
 
 import zennonex.si.spletsispos.R;
 import zennonex.si.spletsispos.activities.ImmersiveDialog;
@@ -324,6 +325,9 @@ public class RacunEpostaFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog made again (e.g. the screen turned) gets its invoice back from the saved state.
+        if (savedInstanceState != null)
+            racunVO = JsonStatics.fromJson(JsonUtils.objectMapper, savedInstanceState.getString("racunVO"), RacunVO.class);
         rootView = getLayoutInflater().inflate(R.layout.racun_eposta_fragment, null, false);
         imageSearch = rootView.findViewById(R.id.image_search);
         progressBar = rootView.findViewById(R.id.progress_bar);
@@ -379,6 +383,12 @@ public class RacunEpostaFragment extends DialogFragment {
 
     public void setRacunVO(RacunVO racunVO) {
         this.racunVO = racunVO;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("racunVO", JsonStatics.toJson(JsonUtils.objectMapper, racunVO));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

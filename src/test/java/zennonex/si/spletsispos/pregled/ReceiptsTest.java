@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -313,6 +314,39 @@ public class ReceiptsTest {
         idle();
         assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("shareServerInvoicePdfAndEmailText")
                 && c.contains("racunId=" + id) && c.contains("shareType=1")));
+    }
+
+    /** The e-mail dialog open when the screen turns: its send, on the list made again, still sends the selected receipt. */
+    @Test
+    public void emailAfterTurningTheScreenSendsTheReceipt() throws Exception {
+        MainActivity main = start();
+        int id = sale(main);
+        sale(main);
+        dart();
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.menu_retail_invoices, 0);
+        ActivityController<RacunListActivity> screen = Robolectric.buildActivity(RacunListActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        search(screen.get(), new RacunBOImpl().findOne(id).getStevilkaRacuna());
+        selectFirst(screen.get());
+        screen.get().findViewById(R.id.buttonSendServerEmail).performClick();
+        idle();
+
+        screen.recreate();
+        idle();
+        RacunEpostaFragment email = (RacunEpostaFragment) dialog(screen.get(), RacunEpostaFragment.class);
+        ((EditText) email.getDialog().findViewById(R.id.search_term)).setText("kupec@example.com");
+        RecyclerView addresses = email.getDialog().findViewById(R.id.eposta_dropdown);
+        await(() -> {
+            addresses.measure(0, 0);
+            addresses.layout(0, 0, 480, 800);
+            return addresses.getChildCount() == 1;
+        });
+        addresses.getChildAt(0).findViewById(R.id.eposta_send).performClick();
+        idle();
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
+                && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
     }
 
     /** Without a connected printer the copy is not printed and not counted. */
