@@ -157,11 +157,13 @@ public class POSTerminalSerial extends POSTerminal
     {
         try
         {
-            // Only the first port of the device is used. An IOException becomes an error status,
-            // while other exceptions reach the caller.
+            // Only the first port of the device is used, at the given baud rate, 8 data bits, 1 stop
+            // bit, no parity. An IOException becomes an error status, while other exceptions reach
+            // the caller.
             serialPort = device.getPorts().get(0);
             UsbDeviceConnection connection = usbManager.openDevice(device.getDevice());
             serialPort.open(connection);
+            serialPort.setParameters(brate, PrinterServiceProxy.DATABITS_8, PrinterServiceProxy.STOPBITS_1, PrinterServiceProxy.PARITY_NONE);
         } catch (IOException e) {
             Log.e(TAG, "Error opening serial port", e);
             onStatusChanged(new POSTerminalStatusEventArgs("Port error: " + e.getMessage(), 10, POSState.Error, null));
