@@ -88,6 +88,16 @@ public class POSTerminalSerial extends POSTerminal
     public void sendData(byte[] data)
     {
         Log.d(TAG, "Send: " + buffToAnsiString(data));
+        // Data is dropped when no port was found; a write error becomes an error status.
+        if (serialPort == null)
+            return;
+        try
+        {
+            serialPort.write(data, 1000);
+        } catch (IOException e) {
+            Log.e(TAG, "Error writing serial port", e);
+            onStatusChanged(new POSTerminalStatusEventArgs("Port error: " + e.getMessage(), 10, POSState.Error, null));
+        }
     }
 
     public void startReceive() {
