@@ -183,5 +183,15 @@ public class POSTerminalSerial extends POSTerminal
     @Override
     public void closeConnection() {
         context.unregisterReceiver(usbPermissionReceiver);
+        // The reader stops and the port is released, so the next terminal can open it.
+        if (ioManager != null)
+            ioManager.stop();
+        try
+        {
+            if (serialPort != null)
+                serialPort.close();
+        } catch (IOException e) {
+            Log.d(TAG, "Port was not open", e);
+        }
     }
 }
