@@ -293,16 +293,7 @@ public class ReceiptsTest {
         // Email: an address typed into the dialog, then its row's send button.
         list.findViewById(R.id.buttonSendServerEmail).performClick();
         idle();
-        RacunEpostaFragment email = (RacunEpostaFragment) dialog(list, RacunEpostaFragment.class);
-        ((EditText) email.getDialog().findViewById(R.id.search_term)).setText("kupec@example.com");
-        RecyclerView addresses = email.getDialog().findViewById(R.id.eposta_dropdown);
-        await(() -> {
-            addresses.measure(0, 0);
-            addresses.layout(0, 0, 480, 800);
-            return addresses.getChildCount() == 1;
-        });
-        addresses.getChildAt(0).findViewById(R.id.eposta_send).performClick();
-        idle();
+        sendEmail(list);
         assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
                 && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
 
@@ -335,7 +326,14 @@ public class ReceiptsTest {
 
         screen.recreate();
         idle();
-        RacunEpostaFragment email = (RacunEpostaFragment) dialog(screen.get(), RacunEpostaFragment.class);
+        sendEmail(screen.get());
+        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
+                && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
+    }
+
+    /** In the open e-mail dialog: an address typed, then its row's send button. */
+    private void sendEmail(RacunListActivity screen) throws Exception {
+        RacunEpostaFragment email = (RacunEpostaFragment) dialog(screen, RacunEpostaFragment.class);
         ((EditText) email.getDialog().findViewById(R.id.search_term)).setText("kupec@example.com");
         RecyclerView addresses = email.getDialog().findViewById(R.id.eposta_dropdown);
         await(() -> {
@@ -345,8 +343,6 @@ public class ReceiptsTest {
         });
         addresses.getChildAt(0).findViewById(R.id.eposta_send).performClick();
         idle();
-        assertTrue(dartCalls.toString(), dartCalls.stream().anyMatch(c -> c.startsWith("sendInvoiceEmail")
-                && c.contains("racunId=" + id) && c.contains("email=kupec@example.com")));
     }
 
     /** Without a connected printer the copy is not printed and not counted. */
