@@ -12,13 +12,11 @@ public interface PrinterServiceProxy {
 
     int DATABITS_8 = 8;
     int STOPBITS_1 = 1;
-    int STOPBITS_1_5 = 3;
-    int STOPBITS_2 = 2;
     int PARITY_NONE = 0;
 
     void open(UsbDeviceConnection connection) throws IOException;
 
-    /** Sets the line: baud rate, data bits, stop bits (STOPBITS_*) and parity (PARITY_*). The port must be open. */
+    /** Sets the line: baud rate, data bits, stop bits and parity. The port must be open. */
     void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException;
 
     /** Writes all of src, waiting at most timeout ms. */

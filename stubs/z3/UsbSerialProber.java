@@ -119,7 +119,7 @@ public class UsbSerialProber {
             if (connection == null) {
                 throw new IOException("Port not open");
             }
-            byte charFormat = (byte) (stopBits == STOPBITS_1 ? 0 : stopBits == STOPBITS_1_5 ? 1 : 2);
+            byte charFormat = (byte) (stopBits == STOPBITS_1 ? 0 : 2);
             byte[] coding = {(byte) baudRate, (byte) (baudRate >> 8), (byte) (baudRate >> 16), (byte) (baudRate >> 24),
                     charFormat, (byte) parity, (byte) dataBits};
             if (connection.controlTransfer(0x21, 0x20, 0, controlInterface.getId(), coding, coding.length, 5000) < 0) {
